@@ -1,0 +1,356 @@
+package app.actions;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.common.R;
+import de.talnolor.data.TrackedJourney;
+import de.talnolor.haconmap.component.HaconMapComponent;
+import de.talnolor.location.LocationScreen;
+import de.talnolor.location.info.LineStatusLineView;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.view.ProductSignetView;
+import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.ProductResourceProvider;
+import de.talnolor.utils.PushUtils;
+import de.talnolor.utils.UiUtils;
+
+import pushsubscription.PushSubscriber;
+
+import pushclient.PushClient;
+
+import model.IndividualSection;
+import model.LabelStyle;
+import model.LineStatus;
+
+import dialogs.CancelListener;
+
+import java.util.Objects;
+
+import app.activity.AppFeatures;
+
+import push.PushLoadingCallback;
+import push.PushSubscriptionScreen;
+import push.SubscribeResultCallback;
+
+import overview.OverviewScreen;
+
+import registry.PushRegistry;
+
+import maplist.LoadingStateTask;
+import maplist.MapListScreen;
+
+import screens.AppInfoScreen;
+import app.screens.SettingsFragment;
+
+import app.wellalin.request.WellaLinRequestFragment;
+
+import navigation.NavigationEvent;
+import navigation.NavigationEventDispatcher;
+import navigation.RouteListener;
+
+import routing.MissingDataInfo;
+
+import requests.RequestParams;
+
+import storage.ConnectionStorage;
+
+import details.ButtonStateTask;
+
+import menu.MenuAction;
+
+import session.ActiveSession;
+
+import presentation.LiveDataBridge;
+import presentation.Presenter;
+
+import observers.ChangeObserver;
+
+/**
+ * Runnable shared by several screens and views; {@code action} selects the work done for the target object.
+ */
+public final class ScreenActionTask implements Runnable {
+    public final Object target;
+    /**
+     * Constructors fix action from 0 to 13, not in declaration order, and run() casts target by
+     * it. 13 falls to the default branch for the live data bridge.
+     */
+    public final int action;
+
+    public ScreenActionTask(HaconMapComponent haconMapComponent) {
+        this.action = 0;
+        this.target = haconMapComponent;
+    }
+
+    public ScreenActionTask(LocationScreen locationScreen) {
+        this.action = 1;
+        this.target = locationScreen;
+    }
+
+    public ScreenActionTask(LineStatusLineView lineStatusLineView) {
+        this.action = 2;
+        this.target = lineStatusLineView;
+    }
+
+    public ScreenActionTask(ConnectionDetailsScreen.OptionsLoader optionsLoader) {
+        this.action = 9;
+        this.target = optionsLoader;
+    }
+
+    public ScreenActionTask(PushLoadingCallback pushLoadingCallback) {
+        this.action = 7;
+        this.target = pushLoadingCallback;
+    }
+
+    public ScreenActionTask(PushSubscriptionScreen.SubscribeClickListener subscribeClickListener) {
+        this.action = 8;
+        this.target = subscribeClickListener;
+    }
+
+    public ScreenActionTask(OverviewScreen overviewScreen) {
+        this.action = 10;
+        this.target = overviewScreen;
+    }
+
+    public ScreenActionTask(MapListScreen.LoadListener loadListener) {
+        this.action = 4;
+        this.target = loadListener;
+    }
+
+    public ScreenActionTask(SettingsFragment settingsFragment) {
+        this.action = 11;
+        this.target = settingsFragment;
+    }
+
+    public ScreenActionTask(WellaLinRequestFragment wellaLinRequestFragment) {
+        this.action = 3;
+        this.target = wellaLinRequestFragment;
+    }
+
+    public ScreenActionTask(MissingDataInfo missingDataInfo) {
+        this.action = 5;
+        this.target = missingDataInfo;
+    }
+
+    public ScreenActionTask(NavigationEventDispatcher navigationEventDispatcher) {
+        this.action = 6;
+        this.target = navigationEventDispatcher;
+    }
+
+    public ScreenActionTask(Presenter presenter) {
+        this.action = 12;
+        this.target = presenter;
+    }
+
+    public ScreenActionTask(LiveDataBridge liveDataBridge) {
+        this.action = 13;
+        this.target = liveDataBridge;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int visibility;
+        // Shared across cases. Case 2 assigns it in both branches, while cases 9 and 10 only ever
+        // set it to true and rely on it starting false.
+        boolean condition = false;
+        switch (this.action) {
+            case 0:
+                HaconMapComponent.updateMapView((HaconMapComponent) this.target);
+                return;
+            case 1:
+                ((LocationScreen) this.target).viewModel.progressVisible.setValue(Boolean.FALSE);
+                return;
+            case 2:
+                LineStatusLineView lineStatusLineView = (LineStatusLineView) this.target;
+                int viewType = LineStatusLineView.VIEW_TYPE;
+                ProductResourceProvider productResourceProvider = new ProductResourceProvider(lineStatusLineView.getContext(), lineStatusLineView.product);
+                // The drawable is only loaded into a visible icon. A hidden icon is made INVISIBLE
+                // (4), not GONE, so it keeps its space.
+                if (!lineStatusLineView.iconHidden) {
+                    ImageView imageView = lineStatusLineView.icon;
+                    if (imageView != null) {
+                        imageView.setImageDrawable(productResourceProvider.getDrawable());
+                    }
+                }
+                ImageView imageView2 = lineStatusLineView.icon;
+                if (imageView2 != null) {
+                    if (lineStatusLineView.iconHidden) {
+                        visibility = 4;
+                    } else {
+                        visibility = 0;
+                    }
+                    imageView2.setVisibility(visibility);
+                }
+                ProductSignetView productSignetView = lineStatusLineView.productSignet;
+                if (productSignetView != null) {
+                    productSignetView.setProductAndVisibility(lineStatusLineView.product);
+                }
+                if (lineStatusLineView.percentageView != null) {
+                    LineStatus lineStatus = lineStatusLineView.product.lineStatus;
+                    // The percentage is shown only when the line status, its percentage style and
+                    // a non-empty text all exist. Otherwise the view is GONE (8).
+                    if (lineStatus == null || lineStatus.getPercentageStyle() == null || lineStatusLineView.product.lineStatus.getPercentageText() == null || lineStatusLineView.product.lineStatus.getPercentageText().isEmpty()) {
+                        condition = false;
+                    } else {
+                        condition = true;
+                    }
+                    if (condition) {
+                        TextView textView = lineStatusLineView.percentageView;
+                        String string = lineStatusLineView.getContext().getString(R.string.haf_location_line_percentage_unknown);
+                        LineStatus percentageStatus = lineStatusLineView.product.lineStatus;
+                        if (!(percentageStatus == null || percentageStatus.getPercentageText() == null)) {
+                            string = lineStatusLineView.product.lineStatus.getPercentageText();
+                        }
+                        textView.setText(string);
+                        Drawable background = lineStatusLineView.percentageView.getBackground();
+                        int color = ContextCompat.getColor(lineStatusLineView.getContext(), R.color.haf_line_status_percentage_unknown);
+                        LineStatus backgroundStatus = lineStatusLineView.product.lineStatus;
+                        // SRC_ATOP tints the existing background drawable while keeping its shape.
+                        background.setColorFilter(backgroundStatus != null && backgroundStatus.getPercentageStyle() != null ? lineStatusLineView.product.lineStatus.getPercentageStyle().getBackgroundColor() : color, PorterDuff.Mode.SRC_ATOP);
+                        TextView percentageTextView = lineStatusLineView.percentageView;
+                        int textColor = ContextCompat.getColor(lineStatusLineView.getContext(), R.color.haf_line_status_percentage_unknown);
+                        LineStatus textColorStatus = lineStatusLineView.product.lineStatus;
+                        percentageTextView.setTextColor(textColorStatus != null && textColorStatus.getPercentageStyle() != null ? lineStatusLineView.product.lineStatus.getPercentageStyle().getTextColor() : textColor);
+                    } else {
+                        lineStatusLineView.percentageView.setVisibility(8);
+                    }
+                }
+                if (lineStatusLineView.statusView != null) {
+                    LineStatus statusLineStatus = lineStatusLineView.product.lineStatus;
+                    // A status needs a style and a non-empty text. Otherwise the view becomes
+                    // INVISIBLE (4) and keeps its space, unlike the percentage view.
+                    if (statusLineStatus == null || statusLineStatus.getStatusStyle() == null || statusLineStatus.getStatusText() == null || statusLineStatus.getStatusText().isEmpty()) {
+                        condition = false;
+                    } else {
+                        condition = true;
+                    }
+                    if (condition) {
+                        LabelStyle statusStyle = lineStatusLineView.product.lineStatus.getStatusStyle();
+                        if (statusStyle != null) {
+                            lineStatusLineView.statusView.getBackground().setColorFilter(statusStyle.getBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
+                            lineStatusLineView.statusView.setTextColor(statusStyle.getTextColor());
+                        }
+                        // statusLineStatus is non-null here, because the condition above required
+                        // it.
+                        lineStatusLineView.statusView.setText(statusLineStatus.getStatusText());
+                    } else {
+                        lineStatusLineView.statusView.setVisibility(4);
+                    }
+                }
+                return;
+            case 3:
+                WellaLinRequestFragment wellaLinRequestFragment = (WellaLinRequestFragment) this.target;
+                int requestType = WellaLinRequestFragment.REQUEST_TYPE;
+                Objects.requireNonNull(wellaLinRequestFragment);
+                // The params are replaced before updateUi() and loadData(), so the load uses the
+                // new params.
+                wellaLinRequestFragment.requestModel.setParams(new RequestParams(null, null, true));
+                wellaLinRequestFragment.updateUi();
+                wellaLinRequestFragment.loadData();
+                return;
+            case 4:
+                MapListScreen.LoadListener loadListener = (MapListScreen.LoadListener) this.target;
+                String string2 = loadListener.this$0.requireContext().getString(de.talnolor.android.map.R.string.haf_map_list_load_fail);
+                Toast toast = loadListener.this$0.toast;
+                // The previous toast is cancelled so failures do not queue. The new one is stored
+                // so the next failure can cancel it. 0 is Toast.LENGTH_SHORT.
+                if (toast != null) {
+                    toast.cancel();
+                }
+                MapListScreen mapListScreen = loadListener.this$0;
+                mapListScreen.toast = Toast.makeText(mapListScreen.requireContext(), string2, 0);
+                loadListener.this$0.toast.show();
+                MapListScreen mapListScreen2 = loadListener.this$0;
+                Objects.requireNonNull(mapListScreen2);
+                // The loading state is cleared on the UI thread.
+                AppUtils.runOnUiThread(new LoadingStateTask(mapListScreen2, false));
+                return;
+            case 5:
+                PushUtils.showMissingDataMessage(((MissingDataInfo) this.target).context, true);
+                return;
+            case 6:
+                for (RouteListener routeListener : ((NavigationEventDispatcher) this.target).listeners) {
+                    routeListener.onNavigationEvent(NavigationEvent.NAVIGATION_RESUMED);
+                }
+                return;
+            case 7:
+                PushLoadingCallback pushLoadingCallback = (PushLoadingCallback) this.target;
+                pushLoadingCallback.screen.loadingDialog.show();
+                pushLoadingCallback.screen.loadingDialog.setContentView(de.talnolor.android.R.layout.haf_load_view);
+                return;
+            case 8:
+                PushSubscriptionScreen.SubscribeClickListener subscribeClickListener = (PushSubscriptionScreen.SubscribeClickListener) this.target;
+                TrackedJourney trackedJourney = subscribeClickListener.this$0.journeyStore.getTrackedJourney();
+                // Without a tracked journey, nothing happens.
+                if (trackedJourney != null) {
+                    try {
+                        Context requireContext = subscribeClickListener.this$0.requireContext();
+                        PushSubscriber pushSubscriber = new PushSubscriber(requireContext);
+                        PushClient pushClient = new PushClient(subscribeClickListener.this$0.requireContext(), pushSubscriber);
+                        ProgressDialog progressDialog = new ProgressDialog(subscribeClickListener.this$0.getContext());
+                        progressDialog.setOnCancelListener(new CancelListener(pushSubscriber, 1));
+                        pushClient.subscribe(trackedJourney, new SubscribeResultCallback(subscribeClickListener, progressDialog));
+                        return;
+                    } catch (Exception unused) {
+                        UiUtils.showToast(subscribeClickListener.this$0.requireContext(), R.string.haf_error_push);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 9:
+                ConnectionDetailsScreen.OptionsLoader optionsLoader = (ConnectionDetailsScreen.OptionsLoader) this.target;
+                Objects.requireNonNull(optionsLoader);
+                // Push needs feature 1 enabled, registry support for this connection, and online
+                // mode.
+                boolean pushAvailable = AppFeatures.instance.isFeatureEnabled(1) && PushRegistry.getInstance().supports(optionsLoader.this$0.connection) && !optionsLoader.this$0.options.offlineMode;
+                // Storing is offered when storage is enabled and the connection is not yet stored.
+                // A connection whose single section is an IndividualSection is excluded, but a
+                // two-section connection qualifies.
+                if (AppFeatures.instance.isStorageEnabled() && !ConnectionStorage.getInstance(optionsLoader.this$0.requireContext()).isStored(optionsLoader.this$0.connection) && (optionsLoader.this$0.connection.getSectionCount() != 1 || !(optionsLoader.this$0.connection.getSection(0) instanceof IndividualSection))) {
+                    condition = true;
+                }
+                ConnectionDetailsScreen connectionDetailsScreen = optionsLoader.this$0;
+                ButtonStateTask buttonStateTask = new ButtonStateTask(optionsLoader, pushAvailable, condition);
+                Objects.requireNonNull(connectionDetailsScreen);
+                // Both button states are applied on the UI thread.
+                AppUtils.runOnUiThread(buttonStateTask);
+                return;
+            case 10:
+                MenuAction menuAction = ((OverviewScreen) this.target).menuAction;
+                if (menuAction != null) {
+                    // The menu action is visible only while ActiveSession.current is set.
+                    if (ActiveSession.current != null) {
+                        condition = true;
+                    }
+                    menuAction.setVisible(condition);
+                    return;
+                }
+                return;
+            case 11:
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
+                int settingsType = SettingsFragment.SETTINGS_TYPE;
+                // The click is tracked before navigating to the app info screen.
+                settingsFragment.trackClick("appinfo");
+                ((ScreenNavigation) settingsFragment.getAppNavigation()).navigate(new AppInfoScreen(), 7);
+                return;
+            case 12:
+                ((Presenter) this.target).update();
+                return;
+            default:
+                LiveDataBridge liveDataBridge = (LiveDataBridge) this.target;
+                // Each run registers another observer with no lifecycle owner, and nothing here
+                // removes it.
+                liveDataBridge.liveData.observeForever(new ChangeObserver(liveDataBridge));
+                return;
+        }
+    }
+}

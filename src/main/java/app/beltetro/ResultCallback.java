@@ -1,0 +1,5 @@
+package app.beltetro;
+
+public interface ResultCallback<T> {
+    void accept(T result);
+}

@@ -1,0 +1,18 @@
+package app.connection;
+
+import route.HttpRoute;
+
+@Deprecated
+public final class Defaults
+{
+
+    /**
+     * Allows two connections for every route, whichever route is passed.
+     */
+    public static final MaxPerRouteProvider fixedTwo = new MaxPerRouteProvider() {
+        @Override
+        public int maxPerRoute(final HttpRoute route) {
+            return 2;
+        }
+    };
+}

@@ -1,0 +1,73 @@
+package app.debuginfo;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.talnolor.android.R;
+import de.talnolor.utils.ReflectionUtilsKt;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.connection.details.TreeAdapter;
+
+/**
+ * Lists the static fields of each known BuildConfig class as a header with name/value rows.
+ */
+public final class BuildInfoFragment extends Fragment {
+    // BuildConfig class names mapped to the header shown for their fields
+    public static final Map<String, String> buildConfigNames = oh.a0_2.t(new nh.h_2<>("de.talnolor.android.BuildConfig", "TALNOLOR App"),
+            new nh.h_2<>("com.siemens.sdk.flow.BuildConfig", "TRM"));
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        yh.l_2.e(layoutInflater, "inflater");
+        final View inflate = layoutInflater.inflate(R.layout.haf_tab_build_info, viewGroup, false);
+        final View viewById = inflate.findViewById(R.id.list_build_info);
+        yh.l_2.d(viewById, "findViewById<RecyclerView>(R.id.list_build_info)");
+        final RecyclerView recyclerView = (RecyclerView)viewById;
+        final DebugInfoBaseAdapter adapter = new DebugInfoBaseAdapter();
+        final TreeAdapter.TreeNode treeNode = new TreeAdapter.TreeNode(0, null);
+        for (final Map.Entry entry : BuildInfoFragment.buildConfigNames.entrySet()) {
+            // A class absent from this build is skipped entirely, with no header.
+            if (ReflectionUtilsKt.classExists((String)entry.getKey())) {
+                final TreeAdapter.TreeNode treeNode2 = new HeaderItem((String)entry.getValue());
+                final Class tryGetClass = ReflectionUtilsKt.tryGetClass((String)entry.getKey());
+                // If the class exists but cannot be loaded, the header still appears, with no
+                // rows.
+                if (tryGetClass != null) {
+                    final Field[] declaredFields = tryGetClass.getDeclaredFields();
+                    yh.l_2.d(declaredFields, "declaredFields");
+                    // Rows follow the order of getDeclaredFields, which the JVM does not
+                    // guarantee.
+                    for (int length = declaredFields.length, i = 0; i < length; ++i) {
+                        final Field field = declaredFields[i];
+                        yh.l_2.d(field, "it");
+                        final String name = field.getName();
+                        yh.l_2.d(name, "it.name");
+                        // A null receiver reads a static field. A null result, or a null toString,
+                        // is shown as the text "null".
+                        final Object tryGetValue = ReflectionUtilsKt.tryGetValue(field, null);
+                        String string;
+                        if (tryGetValue == null || (string = tryGetValue.toString()) == null) {
+                            string = "null";
+                        }
+                        // Inserting at the current child count appends, so rows keep the field
+                        // order.
+                        treeNode2.addChild(new ValueItem(name, string), treeNode2.getChildren().size(), null);
+                    }
+                }
+                treeNode.addChild(treeNode2, treeNode.getChildren().size(), null);
+            }
+        }
+        // The root holds only the headers; rows hang one level below.
+        adapter.setRoot(treeNode, false);
+        recyclerView.setAdapter(adapter);
+        return inflate;
+    }
+}

@@ -1,0 +1,15 @@
+package app.debuginfo;
+
+import java.util.Comparator;
+
+/**
+ * Assumes every element is a LogsAdapter.LogEntry whatever T is.
+ */
+public final class DescendingComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(final T t, final T t2) {
+        // The second argument comes first, which reverses the order so newer timestamps sort
+        // first.
+        return k1.d_2.j(((LogsAdapter.LogEntry) t2).timestamp, ((LogsAdapter.LogEntry) t).timestamp);
+    }
+}

@@ -1,0 +1,58 @@
+package app.debuginfo;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import de.talnolor.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.licenses.OssLicenseHelper;
+import app.widget.SimpleLayoutAdapter;
+
+/**
+ * One row per kept line of the license text. Rows use the haf_view_library_version layout.
+ */
+public final class LibraryLicenseAdapter extends SimpleLayoutAdapter {
+    public final List<CharSequence> licenseLines;
+
+    public LibraryLicenseAdapter(final Context obj) {
+        super(R.layout.haf_view_library_version);
+        final CharSequence licenseText = OssLicenseHelper.getLicenseText(obj);
+        yh.l_2.d(licenseText, "OssLicenseHelper.getLicenseText(context)");
+        final List<String> list = gi.s_2.S(licenseText);
+        final ArrayList list2 = new ArrayList();
+        for (final Object next : list) {
+            // Link lines are left out of the license text
+            if (!gi.s_2.G((String)next, "<a href", false, 2)) {
+                list2.add(next);
+            }
+        }
+        // Count and binding both index this filtered list, so positions never refer to the removed
+        // link lines.
+        this.licenseLines = (List<CharSequence>)list2;
+    }
+
+    @Override
+    public void bindView(final View view, final int n) {
+        yh.l_2.e(view, "view");
+        final TextView textView;
+        // If the layout root is not a TextView, the row is left blank rather than failing.
+        if (view instanceof TextView) {
+            textView = (TextView)view;
+        }
+        else {
+            textView = null;
+        }
+        if (textView != null) {
+            textView.setText(this.licenseLines.get(n));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.licenseLines.size();
+    }
+}

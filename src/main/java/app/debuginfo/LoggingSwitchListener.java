@@ -1,0 +1,26 @@
+package app.debuginfo;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+/**
+ * Writes the switch state under "logging_enabled", the key LogsFragment reads.
+ */
+public final class LoggingSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final SharedPreferences preferences;
+
+    public LoggingSwitchListener(final SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+        final SharedPreferences preferences = this.preferences;
+        yh.l_2.d(preferences, "preferences");
+        final SharedPreferences.Editor edit = preferences.edit();
+        yh.l_2.b(edit, "editor");
+        edit.putBoolean("logging_enabled", b);
+        // apply() updates the in-memory value at once and writes to disk in the background.
+        edit.apply();
+    }
+}

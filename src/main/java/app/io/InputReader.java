@@ -1,0 +1,19 @@
+package app.io;
+
+import java.io.IOException;
+
+import app.buffer.DataBuffer;
+
+public interface InputReader {
+    int readInto(DataBuffer buffer) throws IOException;
+
+    /**
+     * Deprecated, but every implementer must still provide it, and it may throw IOException.
+     */
+    @Deprecated
+    boolean isSupported(int blockSize) throws IOException;
+
+    int read() throws IOException;
+
+    int read(byte[] buffer, int offset, int len) throws IOException;
+}

@@ -1,0 +1,71 @@
+package app.planner.actions;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.utils.AppUtils;
+import app.activity.AppFeatures;
+import app.data.ConnectionSection;
+import app.push.subscriptions.PushSubscribeScreen;
+
+/**
+ * Runs one of three screen actions chosen by kind: 0 toggles the map, 1 opens the push
+ * subscription screen, and any other value may post a refresh.
+ */
+public final class ConnectionDetailsTask implements Runnable {
+    public final int kind;
+    public final ConnectionDetailsScreen screen;
+
+    public ConnectionDetailsTask(ConnectionDetailsScreen connectionDetailsScreen,
+                                 int i) {
+        this.kind = i;
+        this.screen = connectionDetailsScreen;
+    }
+
+    @Override
+    public final void run() {
+        int showAction = 1;
+        int hasOtherSections = 0;
+        switch (this.kind) {
+            case 0:
+                ConnectionDetailsScreen connectionDetailsScreen = this.screen;
+                // Map presses are ignored once closed is set, which ConnectionDetailsAction kind 0
+                // does after removing the map.
+                if (!connectionDetailsScreen.closed) {
+                    Webbug.trackEvent("map-pressed");
+                    if (connectionDetailsScreen.mapVisible) {
+                        connectionDetailsScreen.mapButton.setEnabled(false);
+                        connectionDetailsScreen.hideMap();
+                    } else {
+                        connectionDetailsScreen.showMap(true);
+                    }
+                }
+                return;
+            case 1:
+                ConnectionDetailsScreen connectionDetailsScreen2 = this.screen;
+                ((ScreenNavigation) connectionDetailsScreen2.getViewSwitcher()).navigateTo(PushSubscribeScreen.newInstance(connectionDetailsScreen2.connectionId, "connDetailSubscriptionComplete"), 7);
+                return;
+            default:
+                ConnectionDetailsScreen connectionDetailsScreen3 = this.screen;
+                int index = 0;
+                // set once any section is not a connection section
+                while (index < connectionDetailsScreen3.sectionList.getSectionCount()) {
+                    // An empty section list leaves the flag at 0.
+                    hasOtherSections = (hasOtherSections == 0 && (connectionDetailsScreen3.sectionList.getSection(index) instanceof ConnectionSection)) ? 0 : 1;
+                    index++;
+                }
+                // All three must hold for the refresh to be posted: feature 1 enabled, an
+                // errorView present, and at least one non-connection section.
+                if (!AppFeatures.config.isEnabled(1) || connectionDetailsScreen3.errorView == null || hasOtherSections == 0) {
+                    showAction = 0;
+                }
+                if (showAction != 0) {
+                    // Kind 2 hits the default branch of ConnectionDetailsAction, which calls
+                    // refresh() on the UI thread.
+                    AppUtils.runOnUiThread(new ConnectionDetailsAction(connectionDetailsScreen3, 2));
+                    return;
+                }
+                return;
+        }
+    }
+}

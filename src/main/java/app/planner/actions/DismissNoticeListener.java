@@ -1,0 +1,19 @@
+package app.planner.actions;
+
+import android.content.DialogInterface;
+
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+
+public final class DismissNoticeListener implements DialogInterface.OnClickListener {
+    /**
+     * Holds no state, so one shared instance serves every dialog.
+     */
+    public static final DismissNoticeListener INSTANCE = new DismissNoticeListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Dismisses the dialog whatever button was pressed.
+        int code = ConnectionDetailsScreen.DISMISS_CODE;
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,56 @@
+package app.push.subscriptions;
+
+import android.os.Bundle;
+
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.menu.navigationactions.Push;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import pushdata.AboEntry;
+import scope.ScreenContextHelper;
+import viewmodel.AboEntryViewModel;
+
+/**
+ * Kind 0 re-posts as kind 1 to the fragment's handler; any other kind opens the reminder settings
+ * for the entry.
+ */
+public final class AboSubscriptionRunnable implements Runnable {
+    public final int kind;
+    public final SubscriptionListFragment owner;
+    public final AboEntry abo;
+
+    public AboSubscriptionRunnable(SubscriptionListFragment subscriptionListFragment, AboEntry aboEntry, int kind) {
+        this.kind = kind;
+        this.owner = subscriptionListFragment;
+        this.abo = aboEntry;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                SubscriptionListFragment subscriptionListFragment = this.owner;
+                AboEntry aboEntry = this.abo;
+                int requestCode = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
+                // Navigation is deferred to the handler rather than done inline.
+                subscriptionListFragment.handler.post(new AboSubscriptionRunnable(subscriptionListFragment, aboEntry, 1));
+                return;
+            default:
+                SubscriptionListFragment subscriptionListFragment2 = this.owner;
+                AboEntry aboEntry2 = this.abo;
+                int requestCode2 = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
+                // The entry is stored in the screen-scoped AboEntryViewModel before the settings
+                // fragment opens.
+                ScreenContextHelper.forScreen(subscriptionListFragment2).get(AboEntryViewModel.class).setAbo(aboEntry2, false);
+                String scopeName = ScreenContextHelper.getScopeName(subscriptionListFragment2);
+                ReminderSettingsFragment reminderSettingsFragment = new ReminderSettingsFragment();
+                Bundle bundle = new Bundle();
+                // Passing the scope name lets ReminderSettingsFragment resolve the same scoped
+                // view models.
+                bundle.putString("ScopedViewModels.scopeName", scopeName);
+                reminderSettingsFragment.setArguments(bundle);
+                ViewSwitcher viewSwitcher = subscriptionListFragment2.getViewSwitcher();
+                ((ScreenNavigation) viewSwitcher).showScreen(reminderSettingsFragment, Push.INSTANCE, 7);
+                return;
+        }
+    }
+}

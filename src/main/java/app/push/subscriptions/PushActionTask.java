@@ -1,0 +1,443 @@
+package app.push.subscriptions;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import app.activity.AppFeatures;
+import app.connection.details.ConnectionListController;
+import app.data.Connection;
+import app.data.ConnectionSection;
+import app.dispatch.DispatchTask;
+import app.planner.actions.CancelListener;
+import app.planner.actions.CombinedRequestResultFragment;
+import app.planner.actions.ConnectionRequestScreen;
+import app.planner.actions.DialogClickListener;
+import app.planner.actions.ProgressDialogCallback;
+import app.planner.actions.PushAboRegistrationCallback;
+import app.shortcut.ShortcutController;
+import app.ui.ActionRunnable;
+import app.screens.NearbyLocationsFragment;
+import basescreen.ShowPushOptionTask;
+import connectiongroups.ConnectionGroupRequest;
+import navigation.NavigationManager;
+import navigation.PendingAction;
+import de.talnolor.app.dataflow.FragmentResultManager;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.common.R;
+import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.Location;
+import de.talnolor.data.TrackedJourney;
+import de.talnolor.data.request.ListenableRequest;
+import de.talnolor.data.request.RequestStatus;
+import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
+import de.talnolor.data.takemethere.TakeMeThereItem;
+import de.talnolor.positioning.GeoPositioning;
+import de.talnolor.positioning.ILocationServiceListener;
+import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
+import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.CurrentPositionResolver;
+import de.talnolor.utils.UiUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import history.HistoryDialogDismissListener;
+import locating.Presenter;
+import pushabo.PushAboRegistrar;
+import pushclient.PushClient;
+import pushsync.PushSync;
+import requests.ConnectionRequest;
+import requests.QuickWalkRequest;
+import requests.SearchRequest;
+import settings.AppSettingsProvider;
+
+/**
+ * Runs one of several small actions, selected by {@code action}, on a target and an argument.
+ */
+public final class PushActionTask implements Runnable {
+    /**
+     * Selects the branch of run(). Each constructor sets a fixed code, and target and argument
+     * must hold the types that branch casts them to, or run() fails with a ClassCastException.
+     */
+    public final int action;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * Code 8 passes the item to a new ShortcutController built on this context.
+     */
+    public PushActionTask(Context context, TakeMeThereItem takeMeThereItem) {
+        this.action = 8;
+        this.target = context;
+        this.argument = takeMeThereItem;
+    }
+
+    public PushActionTask(Presenter.LocationCallback locationCallback, Location location) {
+        this.action = 12;
+        this.target = locationCallback;
+        this.argument = location;
+    }
+
+    public PushActionTask(ConnectionDetailsScreen.PushSetupListener pushSetupListener, ProgressDialog progressDialog) {
+        this.action = 6;
+        this.target = pushSetupListener;
+        this.argument = progressDialog;
+    }
+
+    public PushActionTask(ConnectionDetailsScreen connectionDetailsScreen, ProgressDialog progressDialog) {
+        this.action = 5;
+        this.target = connectionDetailsScreen;
+        this.argument = progressDialog;
+    }
+
+    public PushActionTask(ConnectionDetailsScreen connectionDetailsScreen, TrackedJourney trackedJourney) {
+        this.action = 4;
+        this.target = connectionDetailsScreen;
+        this.argument = trackedJourney;
+    }
+
+    public PushActionTask(ConnectionDetailsScreen connectionDetailsScreen, List options) {
+        this.action = 3;
+        this.target = connectionDetailsScreen;
+        this.argument = options;
+    }
+
+    public PushActionTask(ConnectionDetailsScreen connectionDetailsScreen, NavigationManager navigationManager) {
+        this.action = 2;
+        this.target = connectionDetailsScreen;
+        this.argument = navigationManager;
+    }
+
+    public PushActionTask(ConnectionScreenHelper connectionScreenHelper, QuickWalkRequest quickWalkRequest) {
+        this.action = 7;
+        this.target = connectionScreenHelper;
+        this.argument = quickWalkRequest;
+    }
+
+    /**
+     * Code 14 has no case of its own. It lands in the default branch of run(), as does any code
+     * not listed there.
+     */
+    public PushActionTask(CurrentPositionResolver.MyLocationServiceListener myLocationServiceListener, GeoPositioning geoPositioning) {
+        this.action = 14;
+        this.target = myLocationServiceListener;
+        this.argument = geoPositioning;
+    }
+
+    /**
+     * Code 13 is also created by the code-14 branch once a position has been turned into a
+     * Location.
+     */
+    public PushActionTask(CurrentPositionResolver currentPositionResolver, Location location) {
+        this.action = 13;
+        this.target = currentPositionResolver;
+        this.argument = location;
+    }
+
+    public PushActionTask(ConnectionPushCallbacks connectionPushCallbacks, ProgressDialog progressDialog) {
+        this.action = 1;
+        this.target = connectionPushCallbacks;
+        this.argument = progressDialog;
+    }
+
+    public PushActionTask(ProgressCallbacks progressCallbacks, ProgressDialog progressDialog) {
+        this.action = 0;
+        this.target = progressCallbacks;
+        this.argument = progressDialog;
+    }
+
+    public PushActionTask(ProgressDialogCallback progressDialogCallback, ProgressDialog progressDialog) {
+        this.action = 9;
+        this.target = progressDialogCallback;
+        this.argument = progressDialog;
+    }
+
+    public PushActionTask(ConnectionRequestScreen connectionRequestScreen, CombinedRequestResultFragment resultFragment) {
+        this.action = 10;
+        this.target = connectionRequestScreen;
+        this.argument = resultFragment;
+    }
+
+    public PushActionTask(NearbyLocationsFragment.LocationServiceCallback locationServiceCallback, ILocationServiceListener.ErrorType errorType) {
+        this.action = 11;
+        this.target = locationServiceCallback;
+        this.argument = errorType;
+    }
+
+    /**
+     * Callers shown here post these tasks through AppUtils.runOnUiThread, and the branches touch
+     * dialogs, views and fragments directly.
+     */
+    @Override
+    public final void run() {
+        int action = this.action;
+        // Defaults read by later branches: str stays null for code 4 when no journey is given, and
+        // z stays false for code 2 when any precondition fails.
+        String str = null;
+        boolean z = false;
+        switch (action) {
+            case 0:
+                ProgressCallbacks progressCallbacks = (ProgressCallbacks) this.target;
+                ProgressDialog progressDialog = (ProgressDialog) this.argument;
+                // The result is delivered only after the dialog is dismissed and back() is called.
+                // With no trigger, nothing is delivered.
+                Objects.requireNonNull(progressCallbacks);
+                progressDialog.dismiss();
+                ((ScreenNavigation) progressCallbacks.screen.getNavigation()).back();
+                if (progressCallbacks.screen.subscriptionTrigger != null) {
+                    // The result is an empty Bundle, so its arrival is the only signal.
+                    FragmentResultManager.INSTANCE.deliverResult(progressCallbacks.screen.subscriptionTrigger, new Bundle());
+                    return;
+                }
+                return;
+            case 1:
+                ConnectionPushCallbacks connectionPushCallbacks = (ConnectionPushCallbacks) this.target;
+                ProgressDialog progressDialog2 = (ProgressDialog) this.argument;
+                // The message is set before show() so the dialog appears with the connection alert
+                // text already in place.
+                progressDialog2.setMessage(connectionPushCallbacks.listener.fragment.requireContext().getString(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert));
+                progressDialog2.show();
+                return;
+            case 2:
+                ConnectionDetailsScreen connectionDetailsScreen = (ConnectionDetailsScreen) this.target;
+                NavigationManager navigationManager = (NavigationManager) this.argument;
+                Connection connection = connectionDetailsScreen.connection;
+                QuickWalkRequest quickWalkRequest = connectionDetailsScreen.requestParams;
+                Objects.requireNonNull(navigationManager);
+                PushSync.prepare();
+                boolean pushEnabled = AppFeatures.INSTANCE.isPushEnabled(1);
+                // z can become true only when push feature 1 is enabled, the connection is
+                // subscribable, request parameters exist and no subscription is stored for it yet.
+                if (pushEnabled && connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO && quickWalkRequest != null && !AppSettingsProvider.getInstance().hasSubscription(connection)) {
+                    z = false;
+                    // Once z is true it stays true, because the !z test sends every later section
+                    // to the else branch. Sections [ConnectionSection, other, ConnectionSection]
+                    // give true. Zero sections, or only ConnectionSections, give false.
+                    for (int i = 0; i < connection.getSectionCount(); i++) {
+                        if (!z && (connection.getSection(i) instanceof ConnectionSection)) {
+                            z = false;
+                        } else {
+                            z = true;
+                        }
+                    }
+                }
+                // The task is posted even when z is false, so the UI side always receives the
+                // decision.
+                AppUtils.runOnUiThread(new ShowPushOptionTask(connectionDetailsScreen, z, navigationManager));
+                return;
+            case 3:
+                ConnectionDetailsScreen connectionDetailsScreen2 = (ConnectionDetailsScreen) this.target;
+                List<ConnectionDetailsScreen.DialogOption> list = (List) this.argument;
+                AlertDialog.Builder builder = new AlertDialog.Builder(connectionDetailsScreen2.requireContext());
+                // Titles are taken in list order, so the index the dialog reports matches the
+                // option at that index in the list handed to DialogClickListener.
+                ArrayList<String> titles = new ArrayList<>(list.size());
+                Iterator<ConnectionDetailsScreen.DialogOption> iterator = list.iterator();
+                while (iterator.hasNext()) {
+                    titles.add(iterator.next().title);
+                }
+                builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_title).setItems((CharSequence[]) titles.toArray(new String[0]), new DialogClickListener(list)).setOnDismissListener(new HistoryDialogDismissListener(connectionDetailsScreen2));
+                builder.create().show();
+                return;
+            case 4:
+                ConnectionDetailsScreen connectionDetailsScreen3 = (ConnectionDetailsScreen) this.target;
+                TrackedJourney trackedJourney = (TrackedJourney) this.argument;
+                Objects.requireNonNull(connectionDetailsScreen3);
+                // A null journey is passed on as a null id.
+                if (trackedJourney != null) {
+                    str = trackedJourney.getId();
+                }
+                connectionDetailsScreen3.updateSubscription(str);
+                return;
+            case 5:
+                ConnectionDetailsScreen connectionDetailsScreen4 = (ConnectionDetailsScreen) this.target;
+                ProgressDialog progressDialog3 = (ProgressDialog) this.argument;
+                Objects.requireNonNull(connectionDetailsScreen4);
+                ConnectionPushAbo abo = AppSettingsProvider.getInstance().findAbo(connectionDetailsScreen4.connection);
+                // Without a stored abo nothing happens here: the dialog is neither wired nor
+                // dismissed.
+                if (abo != null) {
+                    PushClient pushClient = new PushClient(connectionDetailsScreen4.requireContext());
+                    // The cancel listener is attached before registering, so cancelling the dialog
+                    // reaches the same PushClient that carries the registration.
+                    progressDialog3.setOnCancelListener(new CancelListener(pushClient));
+                    new PushAboRegistrar(connectionDetailsScreen4.requireContext(), pushClient).register(abo.getId(), new PushAboRegistrationCallback(connectionDetailsScreen4, progressDialog3, abo));
+                    return;
+                }
+                return;
+            case 6:
+                ConnectionDetailsScreen.PushSetupListener pushSetupListener = (ConnectionDetailsScreen.PushSetupListener) this.target;
+                ProgressDialog progressDialog4 = (ProgressDialog) this.argument;
+                // -1 is Snackbar.LENGTH_SHORT. The subscription state is refreshed only after the
+                // dialog is dismissed.
+                Snackbar.make(pushSetupListener.screen.rootView, pushSetupListener.screen.rootView.getResources().getText(de.talnolor.common.R.string.haf_push_setup_success), -1).show();
+                progressDialog4.dismiss();
+                pushSetupListener.screen.refreshSubscriptionState();
+                return;
+            case 7:
+                ConnectionScreenHelper connectionScreenHelper = (ConnectionScreenHelper) this.target;
+                QuickWalkRequest quickWalkRequest2 = (QuickWalkRequest) this.argument;
+                // The new parameters are stored first, because header, views and both request
+                // paths below read them from the helper.
+                connectionScreenHelper.requestParams = quickWalkRequest2;
+                connectionScreenHelper.updateHeader();
+                connectionScreenHelper.updateViews();
+                // Mode 1 shows the single request. Every other mode runs the grouped request path
+                // further down.
+                if (connectionScreenHelper.requestMode == 1) {
+                    connectionScreenHelper.showRequest(quickWalkRequest2);
+                    SearchRequest searchRequest = connectionScreenHelper.getSearchRequest();
+                    if (searchRequest != null) {
+                        // The offline hint is shown only when the status read with false reports
+                        // DEVICE_OFFLINE while the status read with true has results.
+                        if (searchRequest.getStatus(false).errorType == RequestStatus.ErrorType.DEVICE_OFFLINE && searchRequest.getStatus(true).hasResults()) {
+                            UiUtils.showToast(connectionScreenHelper.getContext(), connectionScreenHelper.getString(de.talnolor.android.R.string.haf_offline_fallback_hint));
+                        }
+                    }
+                    connectionScreenHelper.updateLoadingState();
+                    ConnectionRequest connectionRequest = connectionScreenHelper.connectionRequest;
+                    // With no connection request nothing starts, but the loading state has already
+                    // been updated.
+                    if (connectionRequest != null) {
+                        connectionRequest.start();
+                        return;
+                    }
+                    return;
+                }
+                connectionScreenHelper.updateLoadingState();
+                LinearLayout linearLayout = connectionScreenHelper.resultContainer;
+                if (linearLayout != null) {
+                    linearLayout.announceForAccessibility(connectionScreenHelper.getString(de.talnolor.common.R.string.haf_descr_conn_loading));
+                }
+                connectionScreenHelper.clearResults();
+                ListenableRequest listenableRequest = connectionScreenHelper.groupRequest;
+                // The listener is detached before cancel(), so callbacks from the old request do
+                // not reach the helper once a new request replaces it.
+                if (listenableRequest != null) {
+                    listenableRequest.removeListener(connectionScreenHelper.groupRequestListener);
+                    connectionScreenHelper.groupRequest.cancel();
+                }
+                ConnectionListController listController = connectionScreenHelper.listController;
+                // Both adapters are emptied and notified so no old rows stay visible while new
+                // groups load. The group header adapter may be absent.
+                if (listController != null) {
+                    ConnectionListController.ConnectionAdapter connectionAdapter = listController.getConnectionAdapter();
+                    connectionAdapter.items.clear();
+                    connectionAdapter.sections.clear();
+                    connectionAdapter.notifyDataSetChanged();
+                    if (listController.getGroupHeaderAdapter() != null) {
+                        ConnectionListController.GroupHeaderAdapter groupHeaderAdapter = listController.getGroupHeaderAdapter();
+                        groupHeaderAdapter.items.clear();
+                        groupHeaderAdapter.sections.clear();
+                        groupHeaderAdapter.notifyDataSetChanged();
+                    }
+                }
+                // A null sort option passes a null sort mode.
+                connectionScreenHelper.groupRequest = new ConnectionGroupRequest(connectionScreenHelper.getContext(), connectionScreenHelper.requestParams, connectionScreenHelper.groupsConfiguration, connectionScreenHelper.sortOption != null ? connectionScreenHelper.sortOption.getSortMode() : null);
+                connectionScreenHelper.groupRequestListener = connectionScreenHelper.new GroupRequestListener();
+                connectionScreenHelper.groupRequest.setListener(connectionScreenHelper.groupRequestListener);
+                ConnectionGroupRequest groupRequest = connectionScreenHelper.groupRequest;
+                ConnectionGroupRequest.ResultCache resultCache = groupRequest.resultCache;
+                // The cache is cleared while its monitor is held, and before any sub-request
+                // starts, so no earlier results survive into this run.
+                synchronized (resultCache) {
+                    resultCache.results.clear();
+                }
+                // Sub-requests start in groupIds order.
+                for (String next : groupRequest.groupIds) {
+                    groupRequest.requests.get(next).start();
+                }
+                // Every listener gets one UI-thread task per configured group. For example, 2
+                // listeners and 3 groups post 6 tasks.
+                for (ConnectionGroupConfiguration configuration : groupRequest.configuration.getGroups()) {
+                    for (ConnectionGroupRequest.Listener listener : groupRequest.listeners) {
+                        AppUtils.runOnUiThread(new DispatchTask(listener, configuration));
+                    }
+                }
+                return;
+            case 8:
+                new ShortcutController((Context) this.target).updateTakeMeThere((TakeMeThereItem) this.argument);
+                return;
+            case 9:
+                ProgressDialogCallback progressDialogCallback = (ProgressDialogCallback) this.target;
+                ProgressDialog progressDialog5 = (ProgressDialog) this.argument;
+                Objects.requireNonNull(progressDialogCallback);
+                // The finished dialog is closed before the connections are reloaded through the
+                // static helper.
+                progressDialog5.dismiss();
+                ConnectionScreenHelper.reloadConnections(progressDialogCallback.screenHelper);
+                return;
+            case 10:
+                ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.target;
+                // This only stores the fragment reference. Nothing is refreshed here.
+                connectionRequestScreen.actionsPresenter.resultFragment = (CombinedRequestResultFragment) this.argument;
+                return;
+            case 11:
+                NearbyLocationsFragment.LocationServiceCallback locationServiceCallback = (NearbyLocationsFragment.LocationServiceCallback) this.target;
+                ILocationServiceListener.ErrorType errorType = (ILocationServiceListener.ErrorType) this.argument;
+                Objects.requireNonNull(locationServiceCallback);
+                // A null errorType throws a NullPointerException at this switch.
+                switch (errorType) {
+                    case ERR_NO_PROVIDER: {
+                        NearbyLocationsFragment nearbyLocationsFragment = locationServiceCallback.fragment;
+                        String message = nearbyLocationsFragment.requireContext().getString(de.talnolor.common.R.string.haf_gps_not_found);
+                        AppUtils.runOnUiThread(new ActionRunnable(nearbyLocationsFragment, message));
+                        break;
+                    }
+                    // A denied permission shows no message here. It posts a PendingAction with
+                    // true instead.
+                    case PERMISSION_DENIED: {
+                        NearbyLocationsFragment nearbyLocationsFragment = locationServiceCallback.fragment;
+                        Objects.requireNonNull(nearbyLocationsFragment);
+                        AppUtils.runOnUiThread(new PendingAction(nearbyLocationsFragment, true));
+                        break;
+                    }
+                    // Every other error type shows the missing-permission text.
+                    default: {
+                        NearbyLocationsFragment nearbyLocationsFragment = locationServiceCallback.fragment;
+                        String message = nearbyLocationsFragment.requireContext().getString(de.talnolor.common.R.string.haf_nearby_locations_missing_permission);
+                        AppUtils.runOnUiThread(new ActionRunnable(nearbyLocationsFragment, message));
+                        break;
+                    }
+                }
+                return;
+            case 12:
+                Presenter.LocationCallback locationCallback = (Presenter.LocationCallback) this.target;
+                locationCallback.presenter.view.showLocation((Location) this.argument);
+                return;
+            case 13:
+                CurrentPositionResolver currentPositionResolver = (CurrentPositionResolver) this.target;
+                Location location = (Location) this.argument;
+                // cancelled is read when this task runs, not when it was posted, so a cancel in
+                // between suppresses the callback.
+                if (!currentPositionResolver.cancelled) {
+                    currentPositionResolver.listener.onPositionResolved(location, currentPositionResolver.requestTag);
+                    return;
+                }
+                return;
+            default:
+                // Reached for code 14 and for any unknown code. An unknown code whose target is
+                // not a MyLocationServiceListener fails the cast.
+                CurrentPositionResolver.MyLocationServiceListener myLocationServiceListener = (CurrentPositionResolver.MyLocationServiceListener) this.target;
+                GeoPositioning geoPositioning = (GeoPositioning) this.argument;
+                // The location is built from the resolver's template before updates are removed.
+                // Delivery goes through a new code-13 task, which checks cancellation.
+                Location resolvedLocation = myLocationServiceListener.resolver.createLocation(myLocationServiceListener.resolver.locationTemplate, geoPositioning);
+                myLocationServiceListener.resolver.removeUpdates();
+                CurrentPositionResolver currentPositionResolver2 = myLocationServiceListener.resolver;
+                Objects.requireNonNull(currentPositionResolver2);
+                AppUtils.runOnUiThread(new PushActionTask(currentPositionResolver2, resolvedLocation));
+                return;
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package app.push.subscriptions;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Transformations;
+
+import app.activity.AppFeatures;
+import app.connection.details.ViewObserver;
+import app.drawer.DispatchingObserver;
+import app.emergency.ContactActionListener;
+import app.emergencycontact.ActionClickListener;
+import app.emergencycontact.WeekdayTextObserver;
+import app.locationinfo.LeadTimeObserver;
+import app.runnables.InitRunnable;
+import app.wellalin.request.RepeatClickListener;
+import basescreen.BackDispatcher;
+import basescreen.DeleteClickListener;
+import de.talnolor.common.R;
+import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.JourneyPushAbo;
+import de.talnolor.ui.view.ComplexButton;
+import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.ViewUtils;
+import de.talnolor.utils.livedata.BindingUtils;
+
+import pushchannels.ChannelClickListener;
+import pushclient.CancelCallback;
+import pushmodel.PushSubscribeViewModel;
+import scopes.ScreenContextHelper;
+
+/**
+ * Edits one push subscription held in a scoped PushSubscribeViewModel. A scope name is required,
+ * and the subscription trigger is optional.
+ */
+public class PushSubscribeScreen extends BackDispatcher {
+    public int[] delayMinutes;
+    public String[] delayTexts;
+    public CancelCallback cancelCallback;
+    public ProgressDialog progressDialog;
+    public String subscriptionTrigger;
+    public String scopeName;
+    public PushSubscribeViewModel viewModel;
+    public String[] leadTimeTexts;
+    public int[] leadTimeMinutes;
+
+    /**
+     * str is the view model scope name; if it is missing, onCreate throws. str2 is the optional
+     * key that PushActionTask code 0 delivers an empty result to after success. The bundle keys
+     * must match those read in onCreate.
+     */
+    public static PushSubscribeScreen newInstance(@NonNull String str, @Nullable String str2) {
+        Bundle bundle = new Bundle();
+        bundle.putString("ScopedViewModels.scopeName", str);
+        bundle.putString("PushSubscribeScreen.SubscriptionTrigger", str2);
+        PushSubscribeScreen pushSubscribeScreen = new PushSubscribeScreen();
+        pushSubscribeScreen.setArguments(bundle);
+        return pushSubscribeScreen;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // viewModel is dereferenced throughout, so onCreate must already have resolved it from the
+        // scope name.
+        ViewGroup inflate = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_push_subscribe, viewGroup, false);
+        Button button = (Button) inflate.findViewById(R.id.push_interval_save);
+        button.setOnClickListener(new NavigationClickListener(this, 0));
+        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_description), AppFeatures.INSTANCE.getBoolean("PUSH_SHOW_DESCRIPTION", false));
+        BindingUtils.bindText((TextView) inflate.findViewById(R.id.push_subscribe_sub_description), getViewLifecycleOwner(), Transformations.map(this.viewModel.pushAbo, new SubscriptionDescriptionFunction(this)));
+        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_leadtime_description), !AppFeatures.INSTANCE.getBoolean("PUSH_NO_VORLAUF_INFO", false));
+        // The lead time row is made visible and wired only when PUSH_NO_VORLAUF is off.
+        if (!AppFeatures.INSTANCE.getBoolean("PUSH_NO_VORLAUF", false)) {
+            ComplexButton complexButton = (ComplexButton) inflate.findViewById(R.id.push_subscribe_leadtime);
+            ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_leadtime_container), true);
+            ViewUtils.setVisible(complexButton, true);
+            this.viewModel.leadTime.observe(getViewLifecycleOwner(), new LeadTimeObserver(this, complexButton));
+            complexButton.setOnClickListener(new ContactActionListener(this));
+        }
+        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_delay_description), !AppFeatures.INSTANCE.getBoolean("PUSH_NO_DELAY_INFO", false));
+        ComplexButton complexButton2 = (ComplexButton) inflate.findViewById(R.id.push_subscribe_delay);
+        this.viewModel.delay.observe(getViewLifecycleOwner(), new ViewObserver(this, complexButton2));
+        complexButton2.setOnClickListener(new ActionClickListener(this));
+        ComplexButton complexButton3 = (ComplexButton) inflate.findViewById(R.id.push_subscribe_repeat);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.weekday_checkboxes_container);
+        PushSubscribeViewModel pushSubscribeViewModel = this.viewModel;
+        // Weekday options apply only when the current abo is a ConnectionPushAbo or a
+        // JourneyPushAbo. The if only widens the check to the latter.
+        boolean z = pushSubscribeViewModel.currentAbo.getValue() instanceof ConnectionPushAbo;
+        if (z || (pushSubscribeViewModel.currentAbo.getValue() instanceof JourneyPushAbo)) {
+            z = true;
+        }
+        if (z) {
+            // Each *_ON_SUBSCREEN flag chooses between a summary button and an inline checkbox
+            // list, and exactly one of the two is made visible. Weekdays default to the button.
+            boolean a = AppFeatures.INSTANCE.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true);
+            ViewUtils.setVisible(complexButton3, a);
+            ViewUtils.setVisible(linearLayout, true ^ a);
+            if (a) {
+                complexButton3.setOnClickListener(new RepeatClickListener(this));
+                new PushOptionViews.WeekdaySummary(requireContext(), this.viewModel).observe(getViewLifecycleOwner(), new WeekdayTextObserver(complexButton3));
+            } else {
+                PushOptionViews.bindWeekdays(requireContext(), this, linearLayout, this.viewModel);
+            }
+        } else {
+            ViewUtils.setVisible(complexButton3, false);
+            ViewUtils.setVisible(linearLayout, false);
+        }
+        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.type_checkboxes_container);
+        ComplexButton complexButton4 = (ComplexButton) inflate.findViewById(R.id.push_subscribe_type);
+        // The type section appears only if at least one monitor flag is offered. Only then is the
+        // save button's enabled state tied to monitorFlagsSelected.
+        boolean z2 = this.viewModel.getMonitorFlags().size() > 0;
+        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_type_container), z2);
+        if (z2) {
+            boolean a2 = AppFeatures.INSTANCE.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
+            ViewUtils.setVisible(complexButton4, a2);
+            ViewUtils.setVisible(linearLayout2, true ^ a2);
+            if (!a2) {
+                ((TextView) linearLayout2.findViewById(R.id.checkboxes_header_text)).setText(getResources().getString(R.string.haf_push_monitorflags_description));
+                PushOptionViews.bindMonitorFlags(requireContext(), linearLayout2, this.viewModel);
+            } else {
+                complexButton4.setOnClickListener(new NavigationClickListener(this, 1));
+            }
+            BindingUtils.bindEnabled(button, getViewLifecycleOwner(), this.viewModel.monitorFlagsSelected);
+        }
+        ComplexButton complexButton5 = (ComplexButton) inflate.findViewById(R.id.push_subscribe_channel);
+        LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.channel_checkboxes_container);
+        // Channels apply only to journey alarms, and only when push channels are enabled.
+        if (AppFeatures.INSTANCE.isPushChannelsEnabled() && (this.viewModel.pushAbo.getValue() instanceof JourneyPushAbo)) {
+            ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_channel_container), true);
+            boolean a3 = AppFeatures.INSTANCE.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
+            ViewUtils.setVisible(complexButton5, a3);
+            ViewUtils.setVisible(linearLayout3, !a3);
+            if (!a3) {
+                // Only the inline channel list with required channels ties the save button to
+                // channelsSelected. If monitor flags are bound as well, both bindings target the
+                // same enabled state.
+                if (AppFeatures.INSTANCE.isPushChannelRequired()) {
+                    BindingUtils.bindEnabled(button, this, this.viewModel.channelsSelected);
+                }
+                PushOptionViews.bindChannels(requireContext(), this, linearLayout3, this.viewModel);
+            } else {
+                this.viewModel.channelSummary.observe(getViewLifecycleOwner(), new DispatchingObserver(complexButton5));
+                complexButton5.setOnClickListener(new ChannelClickListener(this));
+            }
+        }
+        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.push_acoustic_signal);
+        // The layout may leave out the acoustic checkbox. In that case its row is left as
+        // inflated.
+        if (checkBox != null) {
+            BindingUtils.bindCompoundButton(checkBox, getViewLifecycleOwner(), this.viewModel.acousticSignal);
+            ViewUtils.setVisible(inflate.findViewById(R.id.push_acoustic_signal_container), AppFeatures.INSTANCE.getBoolean("PUSH_SOUND_ITEM", false));
+        }
+        // Both hints show only when their string resource is non-empty.
+        ViewUtils.setVisible(inflate.findViewById(R.id.push_subcribe_important_info), !TextUtils.isEmpty(getString(R.string.haf_push_important_info)));
+        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_alarm_hint), !TextUtils.isEmpty(getString(R.string.haf_push_alarm_hint)));
+        Button button2 = (Button) inflate.findViewById(R.id.push_interval_delete);
+        // The delete button is hidden for a new subscription.
+        ViewUtils.setVisible(button2, !this.viewModel.isNewSubscription);
+        button2.setOnClickListener(new DeleteClickListener(this));
+        return inflate;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        this.retainState = true;
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.scopeName = arguments.getString("ScopedViewModels.scopeName");
+            this.subscriptionTrigger = arguments.getString("PushSubscribeScreen.SubscriptionTrigger");
+        }
+        // Without a scope name the view model cannot be located, so creation stops with an
+        // exception.
+        if (this.scopeName != null) {
+            this.viewModel = ScreenContextHelper.getViewModelProvider(requireActivity(), this, this.scopeName).get(PushSubscribeViewModel.class);
+            // Lead time and delay each load a text array and a minutes array.
+            this.leadTimeTexts = getResources().getStringArray(R.array.haf_push_lead_time_text_array);
+            this.leadTimeMinutes = getResources().getIntArray(R.array.haf_push_lead_time_minutes_array);
+            this.delayMinutes = getResources().getIntArray(R.array.haf_push_delay_minutes_array);
+            this.delayTexts = getResources().getStringArray(R.array.haf_push_delay_text_array);
+            if (this.viewModel.pushAbo.getValue() instanceof JourneyPushAbo) {
+                setTitle(getString(R.string.hat_text_push_journey_alarm));
+            } else {
+                setTitle(getString(R.string.haf_pushsubs_cap));
+            }
+            // Initialization is handed to AppUtils.runOnUiThread only after the view model, arrays
+            // and title are in place.
+            AppUtils.runOnUiThread(new InitRunnable(this));
+            return;
+        }
+        throw new IllegalArgumentException("viewmodelscope needs to be provided");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean showsDialogOnTablets() {
+        return true;
+    }
+}

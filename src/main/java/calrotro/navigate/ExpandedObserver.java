@@ -1,0 +1,24 @@
+package calrotro.navigate;
+
+import androidx.lifecycle.Observer;
+
+import de.talnolor.ui.view.MagicalTransitionLayout;
+
+/**
+ * Switches the layout to match a Boolean expanded state; a null value is not allowed.
+ */
+public final class ExpandedObserver<T> implements Observer {
+    public final MagicalTransitionLayout layout;
+
+    public ExpandedObserver(MagicalTransitionLayout magicalTransitionLayout) {
+        this.layout = magicalTransitionLayout;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object t) {
+        MagicalTransitionLayout magicalTransitionLayout = this.layout;
+        Boolean bool = (Boolean) t;
+        // An expanded state (true) selects layout 2, and collapsed (false) selects layout 1.
+        magicalTransitionLayout.setCurrentLayout(bool.booleanValue() ? 2 : 1);
+    }
+}

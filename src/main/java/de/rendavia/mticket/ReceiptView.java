@@ -1,0 +1,7 @@
+package de.rendavia.mticket;
+
+/**
+ * Receiver of the entries loaded by {@link ReceiptLoadTask}.
+ */
+public interface ReceiptView {
+}

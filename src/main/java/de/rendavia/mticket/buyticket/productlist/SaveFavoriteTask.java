@@ -1,0 +1,36 @@
+package de.rendavia.mticket.buyticket.productlist;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import de.rendavia.mticket.database.DatabaseProvider;
+import de.rendavia.mticket.favorite.BaseFavorite;
+import de.rendavia.mticket.favorites.FavoriteTable;
+
+import java.lang.ref.WeakReference;
+
+public class SaveFavoriteTask extends AsyncTask<BaseFavorite, Void, Void> {
+
+    private WeakReference<Context> contextRef;
+
+    public SaveFavoriteTask(Context context) {
+        this.contextRef = new WeakReference<>(context);
+    }
+
+    /**
+     * Saves only the first favorite passed to execute, then broadcasts the change. A task
+     * cancelled before it runs writes nothing. The context is read through the weak reference
+     * here.
+     */
+    @Override
+    public Void doInBackground(BaseFavorite[] params) {
+        if (!isCancelled()) {
+            BaseFavorite favorite = params[0];
+            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(contextRef.get().getApplicationContext());
+            new FavoriteTable(databaseProvider).save(favorite);
+            FavoriteTable.sendChangeBroadcast(contextRef.get());
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,64 @@
+package de.rendavia.mticket.fields;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.rendavia.gson.JsonArray;
+import de.rendavia.gson.JsonObject;
+import de.rendavia.mticket.buyticket.productvoucher.ProductVoucherFragment;
+import de.rendavia.mticket.layoutfields.LayoutFieldView;
+import de.rendavia.mticket.layoutfields.holder.DefaultFieldView;
+import de.rendavia.mticket.layoutfields.holder.FieldView;
+import de.rendavia.mticket.favorite.BaseLayoutField;
+import de.tickeos.mobile.android.R;
+
+/**
+ * Class for Product code entry mask
+ */
+public class ProductVoucherField extends ViewType {
+
+	public ProductVoucherField(final LayoutFieldView layoutField) {
+		super(layoutField);
+	}
+
+	@Override
+	public FieldView createView(LayoutInflater inflater, BaseLayoutField layoutField) {
+		final ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.tickeos_layoutfield_default, getLayoutField(), false);
+		FieldView holder = new DefaultFieldView(layout);
+		holder.setLabel(layoutField.getLabel());
+		return holder;
+	}
+
+	@Override
+	public void addToJson(JsonObject jsonBody, boolean isPush, boolean isFinish) {
+		// Nothing is written for a null or empty code. Codes are appended to one array under the
+		// session name, so several fields share the array.
+		if (getCode() != null && getCode().length() > 0) {
+			final String key = getSession().getName();
+			JsonArray codes = (JsonArray) jsonBody.get(key);
+			if (codes == null) {
+				codes = new JsonArray();
+				jsonBody.add(key, codes);
+			}
+			final JsonObject jsonCode = new JsonObject();
+			jsonCode.addProperty("code", getCode());
+			codes.add(jsonCode);
+		}
+	}
+
+	@Override
+	public void onFieldClicked(@SuppressWarnings("UnusedParameters") final FieldView holder) {
+		// Focus is cleared so no input keeps it while the voucher screen is on top.
+		View view = getLayoutField().getBlockView().getFragment().getActivity().getCurrentFocus();
+		if (view != null) {
+			view.clearFocus();
+		}
+		final ProductVoucherFragment fragment = new ProductVoucherFragment();
+		fragment.initArguments().putString("origin", "direct");
+		// The block's fragment becomes the target and receives the result with request code 10.
+		fragment.setTargetFragment(this.getLayoutField().getBlockView().getFragment(), 10);
+		this.getLayoutField().getBlockView().getFragment().getEosFragmentManager()
+				.addFragment(fragment, null, 0, null, true, "ProductVoucherFragment", -1);
+	}
+}

@@ -1,0 +1,72 @@
+package de.rendavia.mticket.fields;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import de.rendavia.gson.JsonObject;
+import de.rendavia.mticket.layoutfields.LayoutFieldView;
+import de.rendavia.mticket.layoutfields.holder.FieldView;
+import de.rendavia.mticket.favorite.BaseLayoutField;
+import util.ClassNames;
+
+/**
+ * A value with no view. It is written to JSON only when all fields are requested, not just visible
+ * ones.
+ */
+public class ViewTypeOriginValue extends ViewType
+{
+
+	private static final String originValueTagKey = ClassNames.buildName(
+			ViewTypeOriginValue.class, new StringBuilder(), ".TAG_ORIGIN_VALUE");
+
+	public ViewTypeOriginValue(final LayoutFieldView layoutField)
+	{
+		super(layoutField);
+	}
+
+	@Override
+	public void fillJson(JsonObject content, boolean forceValue, boolean onlyVisible)
+	{
+		if (!onlyVisible)
+		{
+			putValue(content, getValue());
+		}
+	}
+
+	@Override
+	public void saveState(final Bundle bundle)
+	{
+		// A null value is not saved. restoreState then finds no entry and leaves the value as it
+		// is.
+		if (getValue() != null)
+		{
+			bundle.putString(tagKey(ViewTypeOriginValue.class, originValueTagKey), getValue());
+		}
+	}
+
+	@Override
+	public void restoreState(final Bundle bundle)
+	{
+		String originValue = bundle.getString(tagKey(ViewTypeOriginValue.class, originValueTagKey));
+		if (originValue != null)
+		{
+			restoreValue(originValue);
+		}
+	}
+
+	@Override
+	public FieldView createHolder(LayoutInflater inflater, BaseLayoutField baseField)
+	{
+		return null;
+	}
+
+	@Override
+	public void bindHolder(FieldView holder)
+	{
+	}
+
+	@Override
+	public void dispatchEvent(FieldView holder, String event, int value)
+	{
+	}
+}

@@ -1,0 +1,38 @@
+package de.rendavia.mticket.fragment.location;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import de.rendavia.mticket.database.DatabaseProvider;
+import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.persistence.dao.LocationDao;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Deletes one location from the local database off the main thread; only the first parameter is
+ * used. The context is held weakly.
+ */
+public class DeleteLocationTask extends AsyncTask<Location2, Void, Void> {
+
+    private WeakReference<Context> contextRef;
+
+    public DeleteLocationTask(Context context) {
+        contextRef = new WeakReference<>(context);
+    }
+
+    @Override
+    protected Void doInBackground(Location2... locations) {
+        if (!isCancelled()) {
+            Location2 location = locations[0];
+
+            // get database
+            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(contextRef.get().getApplicationContext());
+
+            LocationDao locationDao = new LocationDao(contextRef.get(), databaseProvider);
+
+            locationDao.delete(location);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package de.rendavia.mticket.fragment.login;
+
+/**
+ * Marker type with no methods, passed to ServerBinder.bind.
+ */
+public interface LoginListener {
+}

@@ -1,0 +1,35 @@
+package de.rendavia.mticket.json.adapters;
+
+import de.rendavia.gson.JsonDeserializationContext;
+import de.rendavia.gson.JsonDeserializer;
+import de.rendavia.gson.JsonElement;
+import de.rendavia.gson.JsonObject;
+import de.rendavia.mticket.model.favorite.catalog.api.CatalogCategory;
+import de.rendavia.mticket.model.favorite.catalog.api.CatalogProduct;
+
+import java.lang.reflect.Type;
+
+/**
+ * Deserializes {@link CatalogCategory} and {@link CatalogProduct}.
+ */
+public class CategoryOrProductDeserializer implements JsonDeserializer {
+    /**
+     * Dispatches on "type": "category" goes to CatalogCategory and "product" to CatalogProduct.
+     * Other types, a missing or non-primitive "type", or a non-object element give null.
+     */
+    @Override
+    public Object deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) {
+        if (json.isJsonObject()) {
+            JsonObject jsonObject = json.getAsJsonObject();
+            if (jsonObject.has("type") && jsonObject.get("type").isJsonPrimitive()) {
+                String type = jsonObject.get("type").getAsString();
+                if (type.equals("category")) {
+                    return context.deserialize(json, CatalogCategory.class);
+                } else if (type.equals("product")) {
+                    return context.deserialize(json, CatalogProduct.class);
+                }
+            }
+        }
+        return null;
+    }
+}

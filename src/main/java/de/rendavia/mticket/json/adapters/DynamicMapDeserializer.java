@@ -1,0 +1,28 @@
+package de.rendavia.mticket.json.adapters;
+
+import de.rendavia.gson.JsonDeserializationContext;
+import de.rendavia.gson.JsonDeserializer;
+import de.rendavia.gson.JsonElement;
+import de.rendavia.gson.JsonParseException;
+import de.rendavia.mticket.data.ParamMap;
+import de.rendavia.mticket.json.JsonMapConverter;
+
+import java.lang.reflect.Type;
+
+//helper class for parsing unknown types to a map
+public class DynamicMapDeserializer implements JsonDeserializer {
+    /**
+     * Accepts only JSON null, which gives null, or an object, which fills a new ParamMap. Arrays
+     * and primitives throw JsonParseException.
+     */
+    @Override
+    public Object deserialize(JsonElement json, final Type typeOfT, final JsonDeserializationContext context) throws JsonParseException {
+        if (json.isJsonNull()) {
+            return null;
+        } else if (json.isJsonObject()) {
+            return JsonMapConverter.fillMap(json.getAsJsonObject(), new ParamMap());
+        } else {
+            throw new JsonParseException("Expected object, found " + json);
+        }
+    }
+}

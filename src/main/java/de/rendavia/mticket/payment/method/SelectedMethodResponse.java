@@ -1,0 +1,65 @@
+package de.rendavia.mticket.payment.method;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A wrapper object for a single payment method, together with a list of payment methods.
+ */
+public class SelectedMethodResponse implements PaymentMethodContainer {
+
+    private PaymentMethod method;
+
+    private List<PaymentMethod> methods;
+
+    public SelectedMethodResponse() {}
+
+    public PaymentMethod getMethod () {
+        return method;
+    }
+
+    @Override
+    public List<PaymentMethod> getMethods() {
+        return methods;
+    }
+
+    public void setMethod (PaymentMethod method) {
+        this.method = method;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(method, flags);
+        dest.writeList(methods);
+    }
+
+    /**
+     * Reads method first, then methods, matching writeToParcel.
+     */
+    public SelectedMethodResponse(Parcel in) {
+        method = in.readParcelable(PaymentMethod.class.getClassLoader());
+        methods = new ArrayList<>();
+        in.readList(methods, PaymentMethod.class.getClassLoader());
+    }
+
+    @SuppressWarnings("unused")
+    public static final Parcelable.Creator<SelectedMethodResponse> CREATOR = new Parcelable.Creator<SelectedMethodResponse>() {
+        @Override
+        public SelectedMethodResponse createFromParcel(Parcel in) {
+            return new SelectedMethodResponse(in);
+        }
+
+        @Override
+        public SelectedMethodResponse[] newArray(int size) {
+            return new SelectedMethodResponse[size];
+        }
+    };
+}

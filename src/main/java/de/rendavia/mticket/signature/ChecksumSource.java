@@ -1,0 +1,5 @@
+package de.rendavia.mticket.signature;
+
+public interface ChecksumSource {
+    public byte[] toBytes();
+}

@@ -1,0 +1,41 @@
+package de.rendavia.mticket.text;
+
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
+
+import de.rendavia.mticket.TickeosActivity;
+
+public class HtmlSpanFormatter {
+    public static final RelativeSizeSpan smallSizeSpan;
+    public static final RelativeSizeSpan tinySizeSpan;
+
+    static {
+        new RelativeSizeSpan(1.2f);
+        new RelativeSizeSpan(1.4f);
+        smallSizeSpan = new RelativeSizeSpan(0.9f);
+        tinySizeSpan = new RelativeSizeSpan(0.7f);
+        new StyleSpan(2);
+    }
+
+    public static SpannableStringBuilder clearSpannable(SpannableStringBuilder spannableStringBuilder) {
+        spannableStringBuilder.clearSpans();
+        spannableStringBuilder.clear();
+        return spannableStringBuilder;
+    }
+
+    public static SpannableStringBuilder htmlToSpannable(TickeosActivity tickeosActivity, String str) {
+        CharSequence fromHtml = Html.fromHtml(str);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fromHtml);
+        for (URLSpan uRLSpan : spannableStringBuilder.getSpans(0, fromHtml.length(), URLSpan.class)) {
+            int spanStart = spannableStringBuilder.getSpanStart(uRLSpan);
+            int spanEnd = spannableStringBuilder.getSpanEnd(uRLSpan);
+            int spanFlags = spannableStringBuilder.getSpanFlags(uRLSpan);
+            spannableStringBuilder.setSpan(new InfoLinkSpan(uRLSpan, tickeosActivity), spanStart, spanEnd, spanFlags);
+            spannableStringBuilder.removeSpan(uRLSpan);
+        }
+        return spannableStringBuilder;
+    }
+}

@@ -1,0 +1,77 @@
+package de.rendavia.mticket.view.ticket;
+
+import android.content.Context;
+
+import de.rendavia.mticket.ticket.TickeosTicketActivity;
+
+import haf.CountUpConfig;
+import haf.ServerClock;
+import haf.TicketInfo;
+import haf.TicketOverlay;
+
+public class CountUpView extends CountView {
+
+    public final long startTimeMillis;
+    /**
+     * -1 means not frozen. A frozen stopwatch shows this fixed offset instead of live elapsed
+     * time.
+     */
+    public long startOffsetMillis = -1;
+    public long elapsedMillis = -1;
+
+    public CountUpView(TickeosTicketActivity context,
+                       CountUpConfig stopWatch,
+                       final int prebuySeconds,
+                       final long startTimeMillis,
+                       TicketOverlay overlay) {
+        super(context, stopWatch, overlay);
+        if (stopWatch.frozen) {
+            // Multiplying by 1000L widens to long before the product, so large second counts do
+            // not overflow int.
+            startOffsetMillis = prebuySeconds * 1000L;
+            setBlinking(true);
+        }
+        this.startTimeMillis = startTimeMillis;
+    }
+
+    public CountUpView(Context context,
+                       CountUpConfig stopWatch,
+                       final TicketInfo ticketInfo,
+                       final ServerClock serverClock) {
+        super(context, stopWatch);
+        if (stopWatch.frozen) {
+            // The cast comes before the multiplication for the same overflow reason. Frozen views
+            // also blink.
+            startOffsetMillis = (long) ticketInfo.getMeta().getStopWatch().getSeconds() * 1000;
+            setBlinking(true);
+        }
+
+        startTimeMillis = serverClock.getDateFor(ticketInfo.getMeta().getStopWatch().getSeconds(), getContext())
+                .getDate().getTime();
+    }
+
+    @Override
+    public final boolean isFinished() {
+        return false;
+    }
+
+    @Override
+    public final String formatText() {
+        return formatDuration(selectText(), elapsedMillis);
+    }
+
+    @Override
+    public final long getMillis() {
+        return elapsedMillis;
+    }
+
+    @Override
+    public final void updateMillis() {
+        // A frozen view returns the same value on every update.
+        if (startOffsetMillis > -1) {
+            elapsedMillis = startOffsetMillis;
+        } else {
+            elapsedMillis = System.currentTimeMillis() - startTimeMillis;
+        }
+    }
+}

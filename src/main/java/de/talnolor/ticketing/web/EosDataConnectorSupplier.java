@@ -1,0 +1,31 @@
+package de.talnolor.ticketing.web;
+
+import eos.PaymentSetDefault;
+
+import de.talnolor.ticketing.TicketEosConnector;
+
+import xh.a_2;
+
+import yh.m_2;
+
+/**
+ * Supplies the EOS shop connector if it is available.
+ */
+public final class EosDataConnectorSupplier extends m_2 implements a_2 {
+    /** Singleton instance. */
+    public static final EosDataConnectorSupplier INSTANCE = new EosDataConnectorSupplier();
+
+    public EosDataConnectorSupplier() {
+        super(0);
+    }
+
+    /**
+     * Returns the connector only while PaymentSetDefault.isEnabled(3) holds, otherwise null, so
+     * callers must handle null.
+     */
+    @Override
+    public Object invoke() {
+        return PaymentSetDefault.isEnabled(3)
+                ? PaymentSetDefault.get(TicketEosConnector.class) : null;
+    }
+}

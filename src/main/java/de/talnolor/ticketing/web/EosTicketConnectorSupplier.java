@@ -1,0 +1,33 @@
+package de.talnolor.ticketing.web;
+
+import eos.PaymentSetDefault;
+
+import de.talnolor.ticketing.TicketEosConnector;
+
+import xh.a_2;
+
+import yh.m_2;
+
+/**
+ * Supplies the EOS shop connector if it is available.
+ */
+public final class EosTicketConnectorSupplier extends m_2 implements a_2 {
+    /**
+     * Singleton instance.
+     */
+    public static final EosTicketConnectorSupplier INSTANCE = new EosTicketConnectorSupplier();
+
+    /**
+     * The connector supplier for the authentication helper; returns null unless
+     * PaymentSetDefault.isEnabled(3) holds.
+     */
+    public EosTicketConnectorSupplier() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return PaymentSetDefault.isEnabled(3)
+                ? PaymentSetDefault.get(TicketEosConnector.class) : null;
+    }
+}

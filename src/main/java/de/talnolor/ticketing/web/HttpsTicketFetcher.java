@@ -1,0 +1,98 @@
+package de.talnolor.ticketing.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.webkit.URLUtil;
+
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.proguard.Keep;
+import de.talnolor.ticketing.Ticket;
+import de.talnolor.ticketing.TicketFetcher;
+import de.talnolor.utils.ByteArrayTools;
+
+import app.beltetro.BelteTroFragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import navigation.ScreenNavigationProvider;
+
+import nh.t_2;
+
+import xh.a_2;
+
+/**
+ * Fetches ticket for a given HTTPS url.
+ *
+ * @see BelteTroFragment
+ */
+@Keep
+public class HttpsTicketFetcher implements TicketFetcher {
+
+    /**
+     * A ticket can be fetched when its load URL is HTTPS, or when it is an HTML ticket that is
+     * already loaded.
+     */
+    @Override
+    public boolean canFetch(Ticket ticket) {
+        return URLUtil.isHttpsUrl(ticket.getLoadURL())
+                || (ticket.getTicketObjectType() == Ticket.TicketType.HTML && ticket.getStatus() == Ticket.State.LOADED);
+    }
+
+    @Override
+    public void fetch(Context context, Ticket ticket, a_2<t_2> ticketCallback) {
+        // Tickets that cannot be fetched are left untouched, and the callback is not invoked.
+        if (!canFetch(ticket)) {
+            return;
+        }
+        Ticket.State newState = ticket.getStatus();
+        try {
+            URL url = new URL(ticket.getLoadURL());
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            int data;
+            int httpStatus = urlConnection.getResponseCode();
+            // Any status other than 200, including other 2xx codes, marks the ticket FAILED. The
+            // HTTP status is still recorded.
+            if (httpStatus != 200) {
+                newState = Ticket.State.FAILED;
+            } else {
+                InputStream extInputStream = urlConnection.getInputStream();
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+
+                while ((data = extInputStream.read(buffer)) != -1) {
+                    bos.write(buffer, 0, data);
+                }
+                ticket.setTicketObject(ByteArrayTools.codeByteArrayToString(bos.toByteArray()));
+                ticket.setTicketObjectType(Ticket.TicketType.HTML);
+                newState = Ticket.State.LOADED;
+            }
+            // Only reached without an exception, so a network error keeps the earlier HTTP status.
+            ticket.setHttpStatus(httpStatus);
+        } catch (Exception e) {
+            newState = Ticket.State.FAILED;
+        } finally {
+            // Runs in finally, so the new state is set even after an exception. The ticket is then
+            // stored and the callback invoked in every case.
+            ticket.setStatus(newState);
+        }
+        TicketStorage.getInstance().update(ticket);
+        ticketCallback.invoke();
+    }
+
+    @Override
+    public void showTicket(final Activity activity, final Ticket ticket) {
+        // Activities without screen navigation show nothing.
+        if (activity instanceof ScreenNavigationProvider) {
+            ScreenNavigation navigation = ((ScreenNavigationProvider) activity).getScreenNavigation();
+            Bundle bundle = new Bundle();
+            BelteTroFragment fragment = new BelteTroFragment();
+            bundle.putParcelable("de.talnolor.ticketing.web.TicketScreen.EXTRA_TICKET", ticket);
+            fragment.setArguments(bundle);
+            navigation.navigate(fragment, null, 7);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package navigation;
+
+import androidx.annotation.Nullable;
+
+import journey.ConnectionContext;
+import app.data.ConnectionElement;
+
+public interface NavigationChecker {
+
+    void reset();
+
+    /**
+     * Called on each location update; cn may be null.
+     */
+    boolean onLocationUpdate(ConnectionElement first, NavigationLeg reachableLeg, @Nullable ConnectionContext cn);
+
+    boolean isActive();
+
+    boolean canStart();
+}

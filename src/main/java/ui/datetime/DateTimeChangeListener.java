@@ -1,0 +1,102 @@
+package ui.datetime;
+
+import androidx.lifecycle.MutableLiveData;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.IntervalPushAbo;
+import de.talnolor.data.request.Filter;
+
+import app.data.Connection2;
+
+import app.activity.AppFeatures;
+
+import app.push.subscriptions.PushSubscriptionFragment;
+
+import pushviewmodel.PushSubscriptionViewModel;
+
+import datepicker.DateSelectionListener;
+
+/**
+ * Listen for user's selection of a departure or arrival date.
+ */
+public final class DateTimeChangeListener implements DateSelectionListener {
+
+    /**
+     * kind records which constructor ran and so what owner holds: 0 for a DateTimeClickListener, 1
+     * for a PushSubscriptionFragment. onDateSelected casts owner on that basis.
+     */
+    public final int kind;
+    public final Object owner;
+
+    public DateTimeChangeListener(DateTimePresenter.DateTimeClickListener listener) {
+        super();
+        this.kind = 0;
+        this.owner = listener;
+    }
+
+    public DateTimeChangeListener(PushSubscriptionFragment fragment) {
+        super();
+        this.kind = 1;
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onDateSelected(Connection2 connection, boolean associatedUsingNotice) {
+        switch (kind) {
+            case 0: {
+                DateTimePresenter.DateTimeClickListener listener = (DateTimePresenter.DateTimeClickListener)owner;
+                // The mode is set before setDateTime, so the redraw it triggers already shows the
+                // new departure or arrival mode.
+                listener.presenter.departureMode.setDeparture(associatedUsingNotice);
+                listener.presenter.setDateTime(connection);
+                listener.presenter.updateDisplay();
+                Filter filter = listener.presenter.requestFilter;
+                // The filter is optional; change listeners are notified only when one was given.
+                if (filter != null) {
+                    filter.notifyChange(Filter.Scope.ANY);
+                }
+                return;
+            }
+            case 1: {
+                PushSubscriptionFragment fragment = (PushSubscriptionFragment)owner;
+                PushSubscriptionViewModel viewModel = fragment.viewModel;
+
+                if (viewModel.aboLiveData.getValue() instanceof IntervalPushAbo) {
+                    MainConfig config = AppFeatures.instance;
+                    int i = config.getMinimumInterval();
+                    config = AppFeatures.instance;
+                    int i2 = config.getMaximumInterval();
+                    Connection2 val = viewModel.referenceDate.getValue();
+                    // With no reference date, the selection itself serves as the reference.
+                    if (val == null) {
+                        val = connection;
+                    }
+                    Connection2 val2 = new Connection2(val);
+                    // When the selection is after the reference, the reference moves back 24 hours
+                    // before the gap is measured.
+                    boolean isLater = Connection2.isAfter(connection, val2, false, 2);
+                    if (isLater) {
+                        val2.addHours(-24);
+                    }
+                    // A gap above the maximum or below the minimum posts the selection minus that
+                    // bound. For example, with a maximum of 120 and a gap of 150 minutes, 10:00
+                    // gives 08:00.
+                    if (connection.minutesSince(val2) > i2) {
+                        MutableLiveData<Connection2> liveData = viewModel.adjustedDate;
+                        Connection2 conn = new Connection2(connection);
+                        conn.addMinutes(-i2);
+                        liveData.postValue(conn);
+                    } else if (connection.minutesSince(val2) < i) {
+                        MutableLiveData<Connection2> liveData = viewModel.adjustedDate;
+                        Connection2 conn = new Connection2(connection);
+                        conn.addMinutes(-i);
+                        liveData.postValue(conn);
+                    }
+                }
+                // selectedDate is posted for every selection, after any adjusted date.
+                viewModel.selectedDate.postValue(connection);
+                return;
+            }
+        }
+    }
+}

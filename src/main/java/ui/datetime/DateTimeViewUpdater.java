@@ -1,0 +1,17 @@
+package ui.datetime;
+
+/**
+ * Interface for things that display date time.
+ */
+public interface DateTimeViewUpdater {
+    /**
+     * Refresh the UI.
+     */
+    public abstract void updateDisplay();
+
+    /**
+     * Set enabled
+     * @param b Enabled
+     */
+    public abstract void setEnabled(boolean b);
+}

@@ -1,0 +1,9 @@
+package widget;
+
+import app.actions2.BaseWidgetProvider;
+
+/**
+ * A widget provider
+ */
+public class WidgetProviderB extends BaseWidgetProvider {
+}
