@@ -14,8 +14,8 @@ import androidx.annotation.WorkerThread;
 
 import auth.AuthHandler;
 import async.AsyncResult;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonPrimitive;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.auth.ClientAuthRequest;
 import de.rendavia.mticket.auth.ClientAuthResponse;
 import de.rendavia.mticket.favorite.ExternalProduct;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.location.Location2;

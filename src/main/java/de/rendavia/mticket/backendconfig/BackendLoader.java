@@ -2,9 +2,9 @@ package de.rendavia.mticket.backendconfig;
 
 import android.content.Context;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.GsonBuilder;
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.ParcelUtils;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.backend.structure.Backends;

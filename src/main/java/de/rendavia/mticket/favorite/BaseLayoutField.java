@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import builders.StringBuilders;
 import concat.MessageBuilder;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.JsonParcelUtils;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.data.BaseModel;

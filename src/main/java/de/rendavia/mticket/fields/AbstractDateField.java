@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.fields;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.views.FieldView;

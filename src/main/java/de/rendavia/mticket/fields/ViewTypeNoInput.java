@@ -2,7 +2,7 @@ package de.rendavia.mticket.fields;
 
 import android.view.LayoutInflater;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.SubproductResult;
 import de.rendavia.mticket.layoutfields.holder.FieldView;

@@ -3,7 +3,7 @@ package de.rendavia.mticket.fields;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.holder.FieldView;
 import de.rendavia.mticket.favorite.BaseLayoutField;

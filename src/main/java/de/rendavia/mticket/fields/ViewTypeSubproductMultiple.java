@@ -3,9 +3,9 @@ package de.rendavia.mticket.fields;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.layoutfields.ClientListRenderer;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import de.rendavia.gson.JsonElement;
+import com.google.gson.JsonElement;
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.layoutfields.authorization.ClientAuthorization;

@@ -2,9 +2,9 @@ package de.rendavia.mticket.product;
 
 import android.content.Context;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonSyntaxException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import de.rendavia.mticket.TICKeosMobileShopLocation;
 import de.rendavia.mticket.TICKeosMobileShopProductData;
 import de.rendavia.mticket.TICKeosMobileShopSimpleProductData;

@@ -3,7 +3,7 @@ package de.rendavia.mticket.request;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import de.rendavia.gson.JsonParseException;
+import com.google.gson.JsonParseException;
 import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;

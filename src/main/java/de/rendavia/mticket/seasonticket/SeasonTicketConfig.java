@@ -2,8 +2,8 @@ package de.rendavia.mticket.seasonticket;
 
 import android.os.Parcel;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.ParcelHelper;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.cart.CartProduct;

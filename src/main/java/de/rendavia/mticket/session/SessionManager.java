@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import de.rendavia.gson.Gson;
+import com.google.gson.Gson;
 import de.rendavia.mticket.buyticket.payment.PaymentFormHolder;
 import de.rendavia.mticket.buyticket.payment.SharedPrefsPaymentStore;
 import de.rendavia.mticket.common.GsonProvider;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.auth.ErrorResponse;
 import de.rendavia.mticket.auth.LayoutBlockList;

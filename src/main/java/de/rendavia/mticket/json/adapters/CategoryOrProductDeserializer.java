@@ -1,9 +1,9 @@
 package de.rendavia.mticket.json.adapters;
 
-import de.rendavia.gson.JsonDeserializationContext;
-import de.rendavia.gson.JsonDeserializer;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.model.favorite.catalog.api.CatalogCategory;
 import de.rendavia.mticket.model.favorite.catalog.api.CatalogProduct;
 

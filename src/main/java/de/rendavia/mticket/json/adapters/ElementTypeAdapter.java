@@ -1,10 +1,10 @@
 package de.rendavia.mticket.json.adapters;
 
-import de.rendavia.gson.GsonBuilder;
-import de.rendavia.gson.JsonDeserializationContext;
-import de.rendavia.gson.JsonDeserializer;
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.model.ticket.GradientColorElement;
 import de.rendavia.mticket.model.ticket.ImageElement;
 import de.rendavia.mticket.model.ticket.AnimatedImageElement;

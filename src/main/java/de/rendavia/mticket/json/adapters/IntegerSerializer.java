@@ -1,9 +1,9 @@
 package de.rendavia.mticket.json.adapters;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonPrimitive;
-import de.rendavia.gson.JsonSerializationContext;
-import de.rendavia.gson.JsonSerializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 

@@ -1,9 +1,9 @@
 package de.rendavia.mticket.json.adapters;
 
-import de.rendavia.gson.JsonArray;
-import de.rendavia.gson.JsonDeserializationContext;
-import de.rendavia.gson.JsonDeserializer;
-import de.rendavia.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import de.rendavia.mticket.data.favorite.items.CategoryGroup;
 import de.rendavia.mticket.data.favorite.items.ProductItem;
 

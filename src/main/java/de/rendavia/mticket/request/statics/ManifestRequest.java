@@ -2,8 +2,8 @@ package de.rendavia.mticket.request.statics;
 
 import android.content.Context;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.model.AppConfig;
 import de.rendavia.mticket.request.HttpResponse;

@@ -2,8 +2,8 @@ package de.rendavia.mticket.request.statics;
 
 import android.content.Context;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;

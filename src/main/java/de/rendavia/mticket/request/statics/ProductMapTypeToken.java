@@ -1,6 +1,6 @@
 package de.rendavia.mticket.request.statics;
 
-import de.rendavia.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import de.rendavia.mticket.cart.CartProduct;
 
 import java.util.Map;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.model.AppConfig;
 import de.rendavia.mticket.request.DecryptingGetRequest;

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.request.statics;
 
-import de.rendavia.gson.Gson;
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.model.product.detail.ListItem;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import de.rendavia.gson.Gson;
+import com.google.gson.Gson;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.request.DecryptingGetRequest;

@@ -2,7 +2,7 @@ package de.rendavia.mticket.request.user;
 
 import android.content.Context;
 
-import de.rendavia.gson.JsonObject;
+import com.google.gson.JsonObject;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.layout.LoginResult;

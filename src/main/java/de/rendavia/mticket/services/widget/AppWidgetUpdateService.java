@@ -61,9 +61,9 @@ import d.b.a.x.AppConfig;
 import d.b.b.c.Http;
 import d.b.b.c.Result;
 
-import de.rendavia.gson.JsonElement;
-import de.rendavia.gson.JsonObject;
-import de.rendavia.gson.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.view.FieldView;
 import de.tickeos.mobile.android.R;

@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.ticket.d0;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.favorite.BaseLayout;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.VisibleForTesting;
 
-import de.rendavia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import de.rendavia.mticket.cart.CartProduct;
 
 /**
