@@ -17,7 +17,6 @@ import de.talnolor.utils.ErrorMessageFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import actions.NoCurrentSectionTask;
 import app.actions.ScreenActionTask;
@@ -26,24 +25,19 @@ import activity.NavigationStoppedTask;
 import completion.LoadingCompleteTask;
 import debug.NavigationDebugListener;
 import app.dispatch.DispatchRunnable;
-import dispatch.DispatchTask;
+import app.dispatch.DispatchTask;
 import events.NavigationStartedTask;
 import guidance.ConnectionPersister;
 import guidance.GuidedNavigationManager;
 import app.data.Connection;
-import request.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 
 /**
  * Subclass hooks must call their super implementation, which sets the matching *Called flag.
  * Otherwise start and stop throw NavigationException. resumeNavigation only works for a
  * GuidedNavigationManager.
  */
-public abstract class NavigationManager {
-    /**
-     * Copy-on-write, so iteration is unaffected by concurrent changes. The lock also makes
-     * contains-then-add in addListener atomic.
-     */
-    public final List<RouteListener> listeners;
+public abstract class NavigationManager extends NavigationEventDispatcher {
     public List<StateListener> callbacks;
     public Context context;
     public Connection route;
@@ -68,7 +62,6 @@ public abstract class NavigationManager {
 
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-        listeners = new CopyOnWriteArrayList<>();
         synchronized (listeners) {
             listeners.clear();
         }
@@ -294,6 +287,13 @@ public abstract class NavigationManager {
         void onSuccess();
 
         void onError(@Nullable CharSequence errorMsg);
+
+        /**
+         * Reports a failed loading of the route; the same as {@link #onError(CharSequence)}.
+         */
+        default void show(@Nullable CharSequence errorMsg) {
+            onError(errorMsg);
+        }
     }
 
     public static class NotInitializedException extends RuntimeException {

@@ -3,7 +3,7 @@ package navigation;
 import android.view.View;
 
 import de.talnolor.common.R;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.ViewUtils;
 
 import app.planner.actions.ConnectionRequestScreen;
@@ -98,7 +98,9 @@ public final class PendingAction implements Runnable {
             case 3:
                 ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.target;
                 isVisible = visible;
-                connectionRequestScreen.requestController.setLoading(isVisible);
+                if (connectionRequestScreen.actionsPresenter != null) {
+                    connectionRequestScreen.actionsPresenter.setLoading(isVisible);
+                }
                 break;
 
             case 4:

@@ -8,4 +8,11 @@ public interface RouteListener {
     void onProgress(int elapsedTimeBuffer, int currentDistance);
 
     boolean onEvent(NavigationEvent event);
+
+    /**
+     * The same as {@link #onEvent(NavigationEvent)}, for callers that do not use the result.
+     */
+    default void onNavigationEvent(NavigationEvent event) {
+        onEvent(event);
+    }
 }

@@ -33,7 +33,7 @@ public final class RssChannelWithItems {
         int count = 0;
         for (RssItem item : items) {
             if (!item.isVisited())
-                if (++count < 0) m2.k_2.u();
+                if (++count < 0) kotlin.collections.CollectionsKt.throwCountOverflow();
         }
         return count;
     }
@@ -83,8 +83,8 @@ public final class RssChannelWithItems {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof RssChannelWithItems that)) return false;
-        return yh.l_2.a(channel, that.channel) &&
-                yh.l_2.a(items, that.items);
+        return kotlin.jvm.internal.Intrinsics.areEqual(channel, that.channel) &&
+                kotlin.jvm.internal.Intrinsics.areEqual(items, that.items);
     }
 
     @Override

@@ -44,7 +44,7 @@ public abstract class RssUpdateState {
                 return true;
             }
             if (obj instanceof Finished other) {
-                return yh.l_2.a(data, other.data);
+                return kotlin.jvm.internal.Intrinsics.areEqual(data, other.data);
             }
             return false;
         }
@@ -82,8 +82,8 @@ public abstract class RssUpdateState {
                 return true;
             }
             if (obj instanceof Failed other) {
-                return yh.l_2.a(message, other.message)
-                        && yh.l_2.a(channelId, other.channelId)
+                return kotlin.jvm.internal.Intrinsics.areEqual(message, other.message)
+                        && kotlin.jvm.internal.Intrinsics.areEqual(channelId, other.channelId)
                         && abort == other.abort;
             }
             return false;

@@ -22,7 +22,7 @@ import app.push.subscriptions.ToastHandlerScreen;
 
 import app.connection.details.LocationAdapterBase;
 
-import maplist.MapScreen2;
+import map.MapScreen2;
 
 import app.screens.JourneyDetailsFragment;
 import app.screens.SettingsFragment;
@@ -184,30 +184,31 @@ public final class DispatchTask implements Runnable {
                 return;
             case 9:
                 JourneyDetailsFragment journeyDetailsFragment = (JourneyDetailsFragment) this.target;
-                // Cleared before the adapters are rebuilt. Every adapter is fed from getJourney()
-                // in turn.
-                journeyDetailsFragment.updatePending = false;
-                journeyDetailsFragment.journeyAdapter.setJourney(journeyDetailsFragment.getJourney());
-                journeyDetailsFragment.departuresAdapter.setData(journeyDetailsFragment.getJourney());
-                journeyDetailsFragment.departuresAdapter.refresh();
-                journeyDetailsFragment.arrivalsAdapter.setData(journeyDetailsFragment.getJourney());
-                journeyDetailsFragment.arrivalsAdapter.refresh();
-                LocationAdapterBase<JourneyStops> stopsAdapter = journeyDetailsFragment.stopsAdapter;
-                // Only the stops adapter may be null. The other adapters are used without a check.
-                if (stopsAdapter != null) {
-                    stopsAdapter.setData(journeyDetailsFragment.getJourney());
-                    journeyDetailsFragment.stopsAdapter.refresh();
+                // The loaded journey goes to the stop list and to every header and footer
+                // adapter; the header views are refreshed through updateContent. Only the header
+                // and footer adapters may be null.
+                JourneyStops loadedStops = journeyDetailsFragment.getJourneyStops();
+                if (journeyDetailsFragment.adapter != null) {
+                    journeyDetailsFragment.adapter.setJourney(loadedStops);
                 }
-                journeyDetailsFragment.updateHeader();
-                journeyDetailsFragment.journeyView.invalidateJourney();
-                // Notified last, after every adapter and view has the new journey.
-                journeyDetailsFragment.journeyAdapter.notifyDataSetChanged();
+                for (LocationAdapterBase<JourneyStops> locationAdapter : java.util.Arrays.asList(
+                        journeyDetailsFragment.headerAdapter, journeyDetailsFragment.footerAdapter, journeyDetailsFragment.headerInfoAdapter)) {
+                    if (locationAdapter != null) {
+                        locationAdapter.setData(loadedStops);
+                        locationAdapter.refresh();
+                    }
+                }
+                journeyDetailsFragment.updateContent();
+                // Notified last, after every adapter has the new journey.
+                if (journeyDetailsFragment.adapter != null) {
+                    journeyDetailsFragment.adapter.notifyDataSetChanged();
+                }
                 return;
             case 10:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int settingsType = SettingsFragment.SETTINGS_TYPE;
+                int settingsType = SettingsFragment.defaultCode;
                 // The click is tracked before the dialog opens.
-                settingsFragment.trackClick("tutorial");
+                settingsFragment.trackButtonPressed("tutorial");
                 new TutorialDialog(settingsFragment.getContext()).show();
                 return;
             case 11:

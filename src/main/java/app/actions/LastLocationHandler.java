@@ -17,9 +17,9 @@ import de.talnolor.utils.GeoUtils;
 
 import java.util.Objects;
 
-import mapflyout.MapLayerController;
+import maplayers.MapLayerController;
 
-import screens.ScreenHost;
+import app.base.ScreenHost;
 
 /**
  * Last-location callback shared by several screens; {@code action} selects the

@@ -14,9 +14,9 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.haconmap.component.HaconMapComponent;
-import de.talnolor.location.LocationScreen;
+import nearby.LocationScreen;
 import de.talnolor.location.info.LineStatusLineView;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.ui.view.ProductSignetView;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ProductResourceProvider;
@@ -25,7 +25,7 @@ import de.talnolor.utils.UiUtils;
 
 import pushsubscription.PushSubscriber;
 
-import pushclient.PushClient;
+import app.push.client.PushClient;
 
 import model.IndividualSection;
 import model.LabelStyle;
@@ -41,11 +41,11 @@ import push.PushLoadingCallback;
 import push.PushSubscriptionScreen;
 import push.SubscribeResultCallback;
 
-import overview.OverviewScreen;
+import app.overview.OverviewScreen;
 
 import registry.PushRegistry;
 
-import maplist.LoadingStateTask;
+import progress.LoadingStateTask;
 import maplist.MapListScreen;
 
 import screens.AppInfoScreen;
@@ -59,7 +59,7 @@ import navigation.RouteListener;
 
 import routing.MissingDataInfo;
 
-import requests.RequestParams;
+import stopsearch.RequestParams;
 
 import storage.ConnectionStorage;
 
@@ -70,7 +70,7 @@ import menu.MenuAction;
 import session.ActiveSession;
 
 import presentation.LiveDataBridge;
-import presentation.Presenter;
+import app.presenter.Presenter;
 
 import observers.ChangeObserver;
 
@@ -337,9 +337,9 @@ public final class ScreenActionTask implements Runnable {
                 return;
             case 11:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int settingsType = SettingsFragment.SETTINGS_TYPE;
+                int settingsType = SettingsFragment.defaultCode;
                 // The click is tracked before navigating to the app info screen.
-                settingsFragment.trackClick("appinfo");
+                settingsFragment.trackButtonPressed("appinfo");
                 ((ScreenNavigation) settingsFragment.getAppNavigation()).navigate(new AppInfoScreen(), 7);
                 return;
             case 12:

@@ -26,18 +26,18 @@ import de.talnolor.utils.ViewUtils;
 import app.activity.ActionRunnable;
 import app.activity.AppFeatures;
 
-import app.base.BackDispatcher;
+import screen.BackDispatcher;
 
 import app.controller.ScreenController;
 
-import app.coordinator.ConnectionCoordinator;
+import planner.ConnectionCoordinator;
 
 import app.planner.actions.ConnectionRequestScreen;
 
 import app.profile.ProfileRepository;
 import app.profile.ProfileStorage;
 
-import app.push.abo.PushRequestSender;
+import registration.PushRequestSender;
 
 import app.push.client.CancelCallback;
 import app.push.client.PushClient;
@@ -50,7 +50,7 @@ import app.push.subscriptions.PushSubscribeCallback;
 import app.push.subscriptions.PushSubscribeScreen;
 import app.push.subscriptions.ScreenCallbacks;
 
-import app.requests.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 
 import app.screens.JourneyDetailsFragment;
 import app.screens.JourneyDetailsFragment2;
@@ -63,7 +63,7 @@ import app.shortcut.ShortcutIntentBuilder;
 import app.wellalin.request.WellaLinRequestFragment;
 import app.wellalin.screen.WellaLinScreen;
 
-import app.viewmodel.ScreenContextHelper;
+import scope.ScreenContextHelper;
 
 import app.whatsnew.WhatsNewDialog;
 
@@ -333,7 +333,7 @@ public final class ActionRunner implements Runnable {
 
                     // The listener is created once and reused on later runs.
                     if (journeyDetailsFragment.quickActions == null) {
-                        journeyDetailsFragment.quickActions = journeyDetailsFragment.new QuickActionListener();
+                        journeyDetailsFragment.quickActions = journeyDetailsFragment.new MapQuickAction();
                     }
 
                     journeyDetailsFragment.adapter.quickactionListener = journeyDetailsFragment.quickActions;
@@ -344,7 +344,7 @@ public final class ActionRunner implements Runnable {
                     journeyDetailsFragment.updateSubscribeButton(journeyDetailsFragment.pushView);
                 }
 
-                ((JourneyDetailsFragment2.JourneyMapCallback) journeyDetailsFragment.callback).outer.updateViews();
+                ((JourneyDetailsFragment2.JourneyMapCallback) journeyDetailsFragment.callback).owner.updateViews();
 
                 // This runs last so the adapter redraws with every flag set above.
                 if (journeyDetailsFragment.adapter != null)

@@ -9,7 +9,7 @@ import android.os.Handler;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d3.u_2;
+import mapevents.MapEvents;
 
 import de.talnolor.android.AlertDialogFragment;
 import de.talnolor.common.R;
@@ -18,11 +18,11 @@ import de.talnolor.data.Stop;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 import de.talnolor.maps.TileUrlProvider;
 import de.talnolor.ticketing.TicketEosConnector;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.ui.view.SettingsButton;
 import de.talnolor.utils.UiUtils;
 
-import app.base.BackDispatcher;
+import screen.BackDispatcher;
 import app.base.ScreenScope;
 
 import app.data.Connection;
@@ -33,7 +33,7 @@ import app.dialogs.ConfirmUpdateListener;
 
 import app.navigation.TaggedScreen;
 
-import app.planner.request.RouteRequestBuilder;
+import app.planner.RouteRequestBuilder;
 
 import app.push.abo.AboRequestListener;
 import app.push.abo.ConnectionPushHelper;
@@ -47,7 +47,7 @@ import app.push.client.AgreementDeclineListener;
 import app.push.subscriptions.ProgressCallbacks;
 import app.push.subscriptions.SubscriptionListFragment;
 
-import app.requests.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 import app.requests.RequestFactory;
 
 import app.screens.JourneyDetailsFragment;
@@ -86,7 +86,7 @@ public final class ArgsActionRunner implements Runnable {
         this.third = other;
     }
 
-    public ArgsActionRunner(final GoogleMapComponent first, final TileUrlProvider second, u_2 third) {
+    public ArgsActionRunner(final GoogleMapComponent first, final TileUrlProvider second, MapEvents third) {
         this.kind = 2;
         this.first = first;
         this.second = second;
@@ -200,7 +200,7 @@ public final class ArgsActionRunner implements Runnable {
             case 2:
                 GoogleMapComponent.applyTileOverlay(((GoogleMapComponent) this.first),
                         ((TileUrlProvider) this.second),
-                        ((u_2) this.third));
+                        ((MapEvents) this.third));
                 break;
             case 3:
                 Context context1 = (Context) this.first;

@@ -10,7 +10,7 @@ import de.talnolor.utils.UiUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.results.ResultsView;
+import results.ResultsView;
 
 /**
  * Reports lookup errors as a long toast and records them in the cancelled flag shared with

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.connection.details.BaseListAdapter;
+import app.controller.ActionController;
 import app.favorites.HistoryProvider;
 import app.planner.actions.ConnectionRequestScreen;
 import app.planner.actions.DismissNoticeListener;
@@ -21,9 +22,9 @@ import app.screens.InputScreen;
 import app.screens.JourneyDetailsFragment;
 import app.screens.OptionsFragment;
 
-import base.BackDispatcher;
+import screen.BackDispatcher;
 import base.ModelScreen;
-import base.WebScreen;
+import screens.WebScreen;
 
 import closing.ClosingScreen;
 
@@ -36,7 +37,7 @@ import de.talnolor.data.takemethere.TakeMeThereStore;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.view.LocationView;
 import de.talnolor.ui.view.OptionDescriptionView;
@@ -55,11 +56,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import lists.ListItemClickListener;
+import listeners.ListItemClickListener;
 
 import locationview.SpecialLocationViewModel;
 
-import maps.MapScreen2;
+import map.MapScreen2;
 
 import navigation.NavigationEvent;
 import navigation.RouteListener;
@@ -68,7 +69,7 @@ import reminder.ReminderFactory;
 
 import scope.ScreenContextHelper;
 
-import takemethere.Presenter;
+import app.presenter.Presenter;
 
 // Runs one of several small UI actions, chosen by the constructor used.
 public final class ActionRunnable implements Runnable {
@@ -163,6 +164,11 @@ public final class ActionRunnable implements Runnable {
 
     public ActionRunnable(CurrentPositionResolver target) {
         type = 17;
+        this.target = target;
+    }
+
+    public ActionRunnable(ActionController target) {
+        type = 19;
         this.target = target;
     }
 
@@ -471,6 +477,9 @@ public final class ActionRunnable implements Runnable {
                             .setPositiveButton(R.string.haf_ok, null)
                             .show();
                 }
+                break;
+            case 19:
+                ((ActionController) target).run();
                 break;
             default:
                 // Runs the update, then posts a new runnable for the same updater after 800 ms.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 
 import app.alarm.AlarmSettings;
 import app.overview.OverviewScreen;

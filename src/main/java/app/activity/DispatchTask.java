@@ -36,33 +36,33 @@ import de.talnolor.data.TrackedJourney;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.ui.notification.viewmodel.PushUpdateListener;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.utils.IntentUtils;
 import de.talnolor.utils.TrackingUtils;
 
-import client.PushClient;
+import app.push.client.PushClient;
 import java.util.Objects;
-import registration.PushAboRegistrar;
+import app.push.abo.PushAboRegistrar;
 import registration.PushRequestSender;
 import notification.PushUpdateCallback;
 import screen.BackDispatcher;
-import logscreen.PasswordPromptHandler;
+import app.dialog.PasswordPromptHandler;
 import navigation.NavigationEvent;
 import navigation.NavigationManager;
 import navigation.RouteListener;
 import progress.ProgressController;
-import details.JourneyDetailsLoader;
-import screenutil.ScreenContextHelper;
+import app.journey.JourneyDetailsLoader;
+import scope.ScreenContextHelper;
 import settings.AppSettingsProvider;
 import map.MapScreen2;
 import results.ResultsView;
-import request.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 import request.RequestModel;
-import request.StopSearchDispatcher;
-import controller.RequestController;
+import app.request.StopSearchDispatcher;
+import app.controller.RequestController;
 import journeys.JourneyHolder;
-import loader.JourneyDetailsRequest;
+import app.loader.JourneyDetailsRequest;
 import tabs.TabsFragment;
 
 /**
@@ -97,9 +97,9 @@ public final class DispatchTask implements Runnable
                 }
 
                 if (appContext.drawerManager != null) {
-                    // activeFragment is dereferenced without a check here and below, so it must be
+                    // currentAction is dereferenced without a check here and below, so it must be
                     // set before this kind runs.
-                    appContext.drawerManager.setActiveItem(appContext.viewSwitcher.activeFragment.getTag());
+                    appContext.drawerManager.setActiveItem(appContext.viewSwitcher.currentAction.getTag());
                     if (currentScreen != null && !currentScreen.getShowsDialog()) {
                         // A screen shown as a dialog keeps the current title. With the flag off,
                         // the title is cleared to null instead of set from the screen.
@@ -116,7 +116,7 @@ public final class DispatchTask implements Runnable
                     if (!TextUtils.isEmpty(currentTitle)) {
                         appContext.setTitle(currentTitle);
                     } else {
-                        NavigationAction curNavAction = NavigationActionProvider.getAction(appContext.viewSwitcher.activeFragment.getTag());
+                        NavigationAction curNavAction = NavigationActionProvider.getAction(appContext.viewSwitcher.currentAction.getTag());
                         if (curNavAction != null) {
                             appContext.setTitle(curNavAction.getTitle());
                         }
@@ -130,7 +130,7 @@ public final class DispatchTask implements Runnable
                     }
                 }
                 if (appContext.menuProvider != null) {
-                    appContext.menuProvider.onItemSelected(appContext, appContext.viewSwitcher.activeFragment.getTag());
+                    appContext.menuProvider.onItemSelected(appContext, appContext.viewSwitcher.currentAction.getTag());
                 }
                 break;
 

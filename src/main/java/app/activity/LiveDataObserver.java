@@ -29,7 +29,7 @@ import app.connectionoverview.ConnectionOverviewAdapter;
 import app.connectionoverview.ConnectionOverviewFragment;
 import app.data.Connection;
 import app.locationinfo.LocationInfoScreen;
-import app.map.MapFragmentHost;
+import app.map.fragment.MapFragmentHost;
 import app.mapplanner.MapPlannerParams;
 import app.mapplanner.MapPlannerScreen;
 import app.navigation.TaggedScreen;
@@ -38,7 +38,7 @@ import app.planner.actions.ScreenRequest;
 import app.profiles.ConnectionProfile;
 import app.profiles.ConnectionProfiles;
 import app.request.ConnectionRequestParams;
-import app.screens.LocationSearchFragment;
+import app.screens.LocationSearchScreen;
 import app.screens.OptionsFragment;
 import app.screens.SearchViewRefresher;
 import app.wellalin.request.WellaLinRequestFragment;
@@ -105,7 +105,7 @@ public final class LiveDataObserver implements Observer {
         this.target = target;
     }
 
-    public LiveDataObserver(LocationSearchFragment target) {
+    public LiveDataObserver(LocationSearchScreen target) {
         this.kind = 10;
         this.target = target;
     }
@@ -262,7 +262,7 @@ public final class LiveDataObserver implements Observer {
                 screenRequest.profileButton.setSummaryText(s);
                 return;
             case 10:
-                final LocationSearchFragment searchFragment = (LocationSearchFragment) this.target;
+                final LocationSearchScreen searchFragment = (LocationSearchScreen) this.target;
                 bool = (Boolean) obj;
                 enabled = bool != null && bool.booleanValue();
 

@@ -6,7 +6,7 @@ import app.ui.Screens;
 
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.location.LocationMode;
-import de.talnolor.location.LocationScreen;
+import nearby.LocationScreen;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -3,9 +3,9 @@ package app.activity;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.ViewKt;
 
-import banner.NavigationBannerHelper;
+import navigation.NavigationBannerHelper;
 
-import base.BackDispatcher;
+import screen.BackDispatcher;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppContext;

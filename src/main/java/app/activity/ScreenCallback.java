@@ -6,12 +6,12 @@ import de.talnolor.data.TrackedJourney;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.draganddrop.DragAndDropLayout;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
 
 import app.draganddrop.LayoutRefresher;
 import app.livedata.LiveDataUtils;
-import app.maplayout.MapViewHolder;
+import app.map.holder.MapViewHolder;
 import app.navigation.NavigationEntryBuilder;
 import app.planner.actions.ConnectionRequestScreen;
 import app.push.subscriptions.PushMessageListFragment;

@@ -7,8 +7,8 @@ import de.talnolor.map.viewmodel.MapViewModel;
 
 import history.HistoryScreen;
 
-import maps.MapFragmentHost;
-import maps.NetworkMapScreen;
+import app.map.fragment.MapFragmentHost;
+import app.networkmap.NetworkMapScreen;
 
 /**
  * Supplies the view action for one of three screens, chosen by the constructor used. Type 2 is the

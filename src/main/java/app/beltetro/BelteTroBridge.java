@@ -24,7 +24,7 @@ import app.util.BelteTroUtils;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.menu.navigationactions.BelteTro;
-import de.talnolor.data.TalnolorDataTypes$TicketingLibraryType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.proguard.Keep;
 import de.talnolor.ticketing.PaymentService;
 import de.talnolor.ticketing.Ticket;
@@ -45,9 +45,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t9.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import yh.l_2;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.json.Json;
 
 public class BelteTroBridge {
     public final Activity activity;
@@ -138,13 +139,13 @@ public class BelteTroBridge {
         }
         Activity context = activity;
         TicketResultBroadcaster finishCallback = new TicketResultBroadcaster(this);
-        l_2.e(context, "context");
-        l_2.e(ticket, "ticket");
-        l_2.e(finishCallback, "onTicketLoaded");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(ticket, "ticket");
+        Intrinsics.checkNotNullParameter(finishCallback, "onTicketLoaded");
         List<? extends TicketFetcher> list = TicketFetchers.ticketFetchers;
         TicketFetcher ticketFetcher = null;
         if (list == null) {
-            l_2.n("fetchers");
+            Intrinsics.throwUninitializedPropertyAccessException("fetchers");
             throw null;
         }
         for (TicketFetcher fetcher : list) {
@@ -193,20 +194,20 @@ public class BelteTroBridge {
     public boolean pay(String referenceKey, String paymentServiceKey, String payload) {
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         PaymentCallback cb = new PaymentCallback(this, referenceKey, paymentServiceKey);
-        l_2.e(lifecycleOwner, "lifecycleOwner");
-        l_2.e(paymentServiceKey, "paymentServiceKey");
-        l_2.e(referenceKey, "referenceKey");
-        l_2.e(payload, "payload");
-        l_2.e(cb, "callback");
-        l_2.e(paymentServiceKey, "paymentServiceKey");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(paymentServiceKey, "paymentServiceKey");
+        Intrinsics.checkNotNullParameter(referenceKey, "referenceKey");
+        Intrinsics.checkNotNullParameter(payload, "payload");
+        Intrinsics.checkNotNullParameter(cb, "callback");
+        Intrinsics.checkNotNullParameter(paymentServiceKey, "paymentServiceKey");
         List<? extends PaymentService> services = PaymentServices.paymentServices;
         PaymentService paymentService = null;
         if (services == null) {
-            l_2.n("paymentServices");
+            Intrinsics.throwUninitializedPropertyAccessException("paymentServices");
             throw null;
         }
         for (PaymentService service : services) {
-            if (l_2.a(service.getPaymentServiceKey(), paymentServiceKey)) {
+            if (Intrinsics.areEqual(service.getPaymentServiceKey(), paymentServiceKey)) {
                 paymentService = service;
                 break;
             }
@@ -215,7 +216,7 @@ public class BelteTroBridge {
         if (paymentService != null) {
             if (paymentService.isValidPayload(payload)) {
                 Lifecycle lifecycle = lifecycleOwner.getLifecycle();
-                l_2.d(lifecycle, "lifecycleOwner.lifecycle");
+                Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycleOwner.lifecycle");
                 LifecycleKt.getCoroutineScope(lifecycle).launchWhenStarted(new PaymentProcessTask(paymentService, null, payload, lifecycleOwner, cb, referenceKey));
                 started = true;
             } else {
@@ -277,7 +278,7 @@ public class BelteTroBridge {
         if (BelteTroUtils.isTicketListScreenEnabled()) {
             navigation.clearBackStack();
             ViewSwitcher navigation = this.navigation;
-            l_2.e(navigation, "navigation");
+            Intrinsics.checkNotNullParameter(navigation, "navigation");
             navigation.showWithState(new TicketListScreen(), BelteTro.INSTANCE, 12);
             return;
         }
@@ -299,19 +300,19 @@ public class BelteTroBridge {
     public void testPaymentAvailable(String paymentServiceKey, String paymentPayload) {
         ResultCallback<Boolean> cb = new AvailabilityCallback(this, paymentServiceKey);
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
-        l_2.e(lifecycleOwner, "lifecycleOwner");
-        l_2.e(paymentServiceKey, "paymentServiceKey");
-        l_2.e(paymentPayload, "testPayload");
-        l_2.e(cb, "callback");
-        l_2.e(paymentServiceKey, "paymentServiceKey");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+        Intrinsics.checkNotNullParameter(paymentServiceKey, "paymentServiceKey");
+        Intrinsics.checkNotNullParameter(paymentPayload, "testPayload");
+        Intrinsics.checkNotNullParameter(cb, "callback");
+        Intrinsics.checkNotNullParameter(paymentServiceKey, "paymentServiceKey");
         List<? extends PaymentService> services = PaymentServices.paymentServices;
         PaymentService paymentService = null;
         if (services == null) {
-            l_2.n("paymentServices");
+            Intrinsics.throwUninitializedPropertyAccessException("paymentServices");
             throw null;
         }
         for (PaymentService service : services) {
-            if (l_2.a(service.getPaymentServiceKey(), paymentServiceKey)) {
+            if (Intrinsics.areEqual(service.getPaymentServiceKey(), paymentServiceKey)) {
                 paymentService = service;
                 break;
             }
@@ -319,7 +320,7 @@ public class BelteTroBridge {
         if (paymentService != null) {
 
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
-            l_2.d(lifecycle, "lifecycleOwner.lifecycle");
+            Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycleOwner.lifecycle");
             if (LifecycleKt.getCoroutineScope(lifecycle).launchWhenStarted(new PaymentTestTask(paymentService, null, lifecycleOwner, cb, paymentPayload)) != null) {
                 return;
             }
@@ -350,17 +351,17 @@ public class BelteTroBridge {
         if (type != null) {
             if (!type.equals("relation")) {
                 if (type.equals("product")) {
-                    l_2.e(bookingResultOrReconKey, "bookingResult");
-                    l_2.e(tariffContentOrPath, "tariffContent");
+                    Intrinsics.checkNotNullParameter(bookingResultOrReconKey, "bookingResult");
+                    Intrinsics.checkNotNullParameter(tariffContentOrPath, "tariffContent");
                     try {
-                        productBuilder = TicketProductFactory.INSTANCE.fromBookingResult(ui.a_2.b.d(TariffBookingResult.Serializer.INSTANCE, bookingResultOrReconKey), tariffContentOrPath, null);
-                    } catch (u_2 e) {
+                        productBuilder = TicketProductFactory.INSTANCE.fromBookingResult((TariffBookingResult) Json.Default.decodeFromString(TariffBookingResult.Serializer.INSTANCE, bookingResultOrReconKey), tariffContentOrPath, null);
+                    } catch (SerializationException e) {
                     }
                 }
             } else {
-                l_2.e(bookingResultOrReconKey, "reconstructionKey");
-                l_2.e(tariffContentOrPath, "path");
-                productBuilder = new TicketProduct(TalnolorDataTypes$TicketingLibraryType.EOS, 0, null, null, null, null, null, null, null, null, null, null, 0, null, false, tariffContentOrPath, bookingResultOrReconKey);
+                Intrinsics.checkNotNullParameter(bookingResultOrReconKey, "reconstructionKey");
+                Intrinsics.checkNotNullParameter(tariffContentOrPath, "path");
+                productBuilder = new TicketProduct(TalnolorDataTypes.TicketingLibraryType.EOS, 0, null, null, null, null, null, null, null, null, null, null, 0, null, false, tariffContentOrPath, bookingResultOrReconKey);
             }
         }
         if (productBuilder == null) {

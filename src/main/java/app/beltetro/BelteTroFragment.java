@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 
 import app.activity.AppInstance;
-import app.screen.BackDispatcher;
+import screen.BackDispatcher;
 
 import de.talnolor.android.R;
 import de.talnolor.ticketing.Ticket;

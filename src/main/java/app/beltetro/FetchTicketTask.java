@@ -5,25 +5,23 @@ import android.content.Context;
 import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.TicketFetcher;
 
-import nh.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import xh.a_2;
-
-import yh.m_2;
-
-public final class FetchTicketTask extends m_2 implements a_2 {
+public final class FetchTicketTask extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
-    public final a_2 callback;
+    public final Function0<Unit> callback;
     public final TicketFetcher fetcher;
     public final Ticket ticket;
 
-    @Override // xh.a_2
-    public Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public Unit invoke() {
         this.fetcher.fetch(this.context, this.ticket, this.callback);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    public FetchTicketTask(TicketFetcher ticketFetcher, Context context, Ticket ticket, a_2 provider) {
+    public FetchTicketTask(TicketFetcher ticketFetcher, Context context, Ticket ticket, Function0<Unit> provider) {
         super(0);
         this.fetcher = ticketFetcher;
         this.context = context;

@@ -6,21 +6,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Objects;
 
-import nh.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import xh.a_2;
-
-public final class TicketResultBroadcaster implements a_2 {
+public final class TicketResultBroadcaster implements Function0<Unit> {
     public final BelteTroBridge bridge;
 
-    @Override // xh.a_2
-    public final Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
         BelteTroBridge belteTroBridge = this.bridge;
         Objects.requireNonNull(belteTroBridge);
         Intent intent = new Intent();
         intent.setAction("TICKET_FETCH_RESULT");
         LocalBroadcastManager.getInstance(belteTroBridge.activity).sendBroadcast(intent);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     public TicketResultBroadcaster(BelteTroBridge belteTroBridge) {

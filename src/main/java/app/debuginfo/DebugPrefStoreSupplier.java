@@ -1,6 +1,6 @@
 package app.debuginfo;
 
-import app.storage.CacheStore;
+import storage.CacheStore;
 
 public final class DebugPrefStoreSupplier extends yh.m_2 implements xh.a_2 {
     public static final DebugPrefStoreSupplier INSTANCE;

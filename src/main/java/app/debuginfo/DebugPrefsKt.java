@@ -1,6 +1,6 @@
 package app.debuginfo;
 
-import app.storage.Preferences;
+import storage.Preferences;
 
 /**
  * All debug preferences share one store, the one DebugPrefStoreSupplier returns.

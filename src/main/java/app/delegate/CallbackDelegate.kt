@@ -10,12 +10,12 @@ import app.listeners.SectionIndexListener
 import app.lists.RecyclerScrollHelper
 import app.livedata.updateValue
 import app.mapfilter.MapFilterController
-import app.mapscreen.MapScreen2
-import app.mapviews.ProfileSelector
+import map.MapScreen2
+import app.screens.ProfileListFragment
 import app.payment.PaymentFieldView
 import app.profiles.ProfileScreen
-import app.providers.ProviderModel
-import app.screens.BackDispatcher
+import provider.ProviderModel
+import screen.BackDispatcher
 import app.sections.SectionViewModel
 import app.shortcut.KeyProvider
 import de.rendavia.mticket.fragment.seasonticketmanagement.SeasonTicketManagementFragment
@@ -42,9 +42,9 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper
 class CallbackDelegate private constructor (
         @JvmField val type: Int,
         @JvmField val target: Any
-) : GetStorageCallback, ErrorListener, ShowStackMenuAction.ViewNavigationProvider, Toolbar.OnMenuItemClickListener,
-        b3.c_2.i_2, HaconMapCallback, HandlerCallback, SectionIndexListener, ProviderModel.Listener, h3.d_2,
-        KeyProvider, RecyclerScrollHelper.Callback, ProfileSelector.ProfileSelectListener, Listener {
+) : GetStorageCallback<Any>, ErrorListener, ShowStackMenuAction.ViewNavigationProvider, Toolbar.OnMenuItemClickListener,
+        HaconMapCallback, HandlerCallback, SectionIndexListener, ProviderModel.Listener,
+        KeyProvider, RecyclerScrollHelper.Callback, ProfileListFragment.ProfileSelectListener, Listener {
 
     constructor (target: SeasonTicketManagementFragment) : this(0, target)
 
@@ -83,11 +83,14 @@ class CallbackDelegate private constructor (
 
     constructor (target: FusedGoogleLocationServiceSearch) : this(9, target)
 
-    override fun onComplete(result: h3.i_2) {
+    /**
+     * Receives the result of a finished position lookup (the fused location task's result).
+     */
+    fun onComplete(result: Any?) {
         FusedGoogleLocationServiceSearch.handleTaskResult(target as FusedGoogleLocationServiceSearch, result)
     }
 
-    override fun onResult(confirmed: Boolean, requestCode: Int) {
+    override fun onDialogResult(confirmed: Boolean, requestCode: Int) {
         val paymentFieldView = target as PaymentFieldView
         if (confirmed) {
             // The flag is set first so handleBackAction runs with the back step already confirmed;

@@ -25,7 +25,7 @@ import app.screens.SettingsItemClickListener;
 
 import app.ui.ListItem;
 
-import app.request.state.RequestState;
+import requests.RequestState;
 
 /**
  * One click listener shared by five dialogs. kind is set by the constructor used and picks the
@@ -85,11 +85,11 @@ public final class OptionDialogListener implements DialogInterface.OnClickListen
                 AppPreferences.ThemeMode theme = themeItem.themes.get(i);
                 // The theme is stored under "theme" by its toString name. The activity is then
                 // recreated to apply it.
-                appPreferences.store.put("theme", theme.toString());
+                appPreferences.storage.put("theme", theme.toString());
                 themeItem.outer.requireActivity().recreate();
                 // The callback runs after recreate is requested; a null callback is skipped.
                 if (callback != null) {
-                    ((SettingsItemClickListener) callback).onItemChanged();
+                    ((SettingsItemClickListener) callback).refresh();
                     return;
                 }
                 return;

@@ -29,7 +29,7 @@ import app.push.client.PushClient;
 
 import java.util.Objects;
 
-import app.networkmap.NetworkMap;
+import app.map.NetworkMap;
 
 import app.push.abo.PushAboRegistrar;
 
@@ -39,11 +39,10 @@ import app.push.model.PushViewModel;
 
 import app.reminder.Reminder;
 
-import app.storage.CacheStore;
-import app.storage.NetworkMapList;
+import storage.CacheStore;
 import app.storage.reminder.ReminderStore;
 
-import app.map.MapScreen2;
+import map.MapScreen2;
 
 import app.navigation.TaggedScreen;
 
@@ -190,10 +189,10 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 if (mainStackItem.outer.isAdded()) {
                     ((ScreenNavigation) mainStackItem.outer.getNavigation()).mainStack = taggedScreen;
                 }
-                ((NetworkMapList) CacheStore.get("appstack")).preferences.edit().putString("mainstack", taggedScreen.getTag()).apply();
+                CacheStore.get("appstack").put("mainstack", taggedScreen.getTag());
                 // The callback is optional; a null callback just skips the change notice.
                 if (callback2 != null) {
-                    ((SettingsItemClickListener) callback2).onItemChanged();
+                    ((SettingsItemClickListener) callback2).refresh();
                     return;
                 }
                 return;

@@ -27,7 +27,7 @@ import de.talnolor.app.menu.navigationactions.Push;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.data.ConnectionPushAbo;
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.Location;
@@ -59,6 +59,8 @@ import app.actions2.ArgsActionRunner;
 
 import java.util.List;
 import java.util.Objects;
+
+import mapstyle.StyleLoader;
 import java.util.Vector;
 
 import app.activity.ActionRunnable;
@@ -66,7 +68,7 @@ import app.activity.AppFeatures;
 import app.activity.DispatchTask;
 import app.activity.RequestException;
 
-import parcel.ParcelUtils;
+import app.parcel.ParcelUtils;
 
 import screen.BackDispatcher;
 import screen.ToolbarButton;
@@ -85,7 +87,7 @@ import quickwalk.QuickWalkRequest;
 
 import startup.DismissListener;
 import startup.HistoryUpdateDialog;
-import startup.WhatsNewDialog;
+import app.whatsnew.WhatsNewDialog;
 
 import dialog.DialogBuilder;
 
@@ -116,7 +118,7 @@ import search.SearchFlow;
 
 import maphint.MapHintView;
 
-import lookup.SearchTask;
+import app.location.search.SearchTask;
 
 import observers.LiveDataObserver;
 
@@ -131,7 +133,7 @@ public final class DispatchRunnable implements Runnable {
 
     /**
      * Fixed by each constructor and read only by run(), which casts primary and secondary to the
-     * types that constructor accepted. Ids 0 to 29 are each set by exactly one constructor.
+     * types that constructor accepted. Ids 0 to 30 are each set by exactly one constructor.
      */
     public final int taskId;
 
@@ -321,6 +323,12 @@ public final class DispatchRunnable implements Runnable {
         this.secondary = secondary;
     }
 
+    public DispatchRunnable(StyleLoader primary, StyleLoader.StyleHolder secondary) {
+        this.taskId = 30;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
     public DispatchRunnable(ToolbarButton primary, MenuItem secondary) {
         this.taskId = 8;
         this.primary = primary;
@@ -434,7 +442,9 @@ public final class DispatchRunnable implements Runnable {
                             TrmManager.lastPoint = newLocation.getPoint();
                         }
                     }
-                    String positionName = com.alamkanak.weekview.b_2.m(trmStatus.type);
+                    // The status type numbers the screen kinds from 1; its name prefixes the banner
+                    // positions.
+                    String positionName = new String[]{"MAIN", "LOCATION", "CONNECTION"}[trmStatus.type - 1];
                     TrmLocationType trmLocationType = trmStatus.locationType;
                     Location bannerLocation = trmStatus.location;
                     TrmService bannerService = TrmManager.service;
@@ -558,7 +568,7 @@ public final class DispatchRunnable implements Runnable {
                 // background-task hints are also dropped while the device is offline, unless
                 // MAP_OFFLINE_INDICATOR is set to false. When that setting is absent it counts as
                 // true.
-                if (mapHintView.container != null && (!(mapHintView.type == TalnolorDataTypes$MapHintType.LOADING_INDICATOR || mapHintView.type == TalnolorDataTypes$MapHintType.BACKGROUND_TASK) || !MainConfig.settings.getBoolean("MAP_OFFLINE_INDICATOR", true) || AppUtils.isDeviceOnline(mapHintView.context))) {
+                if (mapHintView.container != null && (!(mapHintView.type == TalnolorDataTypes.MapHintType.LOADING_INDICATOR || mapHintView.type == TalnolorDataTypes.MapHintType.BACKGROUND_TASK) || !MainConfig.settings.getBoolean("MAP_OFFLINE_INDICATOR", true) || AppUtils.isDeviceOnline(mapHintView.context))) {
                     TextView textView = mapHintView.label;
                     if (textView != null) {
                         textView.setText(hintText);
@@ -670,7 +680,12 @@ public final class DispatchRunnable implements Runnable {
                 subscriptionDialogHolder.fragment.dialog.dismiss();
                 PushSubscriptionFragment.showMessage(subscriptionDialogHolder.fragment, messageText);
                 return;
-            // Only task id 29 reaches here, because every other id from 0 to 28 has its own case.
+            case 30:
+                // The holder that waited for this load gets the loader's outcome, ready or not.
+                ((StyleLoader.StyleHolder) this.secondary).deliver((StyleLoader) this.primary);
+                return;
+            // Only task id 29 reaches here, because every other id from 0 to 28 and 30 has its own
+            // case.
             default:
                 PushMessageListFragment pushMessageListFragment = (PushMessageListFragment) this.primary;
                 TrackedJourney pushAbo = (TrackedJourney) this.secondary;

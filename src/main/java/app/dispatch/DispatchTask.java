@@ -18,7 +18,7 @@ import androidx.window.DeviceState;
 import androidx.window.ExtensionWindowBackend;
 import androidx.window.SidecarCompat;
 
-import core.AppInstance;
+import app.activity.AppInstance;
 import app.activity.LoadException;
 import app.activity.RequestException;
 
@@ -55,14 +55,14 @@ import groups.ConnectionGroups;
 
 import history.HistoryDialogDismissListener;
 import history.HistoryDialogHolder;
-import history.HistoryUpdateDialog;
+import startup.HistoryUpdateDialog;
 import history.HistoryUpdateDismissListener;
 
 import java.util.Objects;
 
 import layerfactory.MapLayerFactory;
 
-import livedata.LiveDataObserver;
+import observers.LiveDataObserver;
 
 import loading.LoadingDialog;
 
@@ -70,7 +70,7 @@ import mapconfig.MapConfigStore;
 
 import maplayers.MapLayerController;
 
-import maps.MapEvents;
+import mapevents.MapEvents;
 
 import mapstyle.StyleLoader;
 
@@ -85,8 +85,8 @@ import navigation.RouteListener;
 
 import navstart.NavigationStarter;
 
-import net.ProgressDialogs;
-import net.PushClient;
+import app.dialogs.ProgressDialogs;
+import app.push.client.PushClient;
 import net.UrlResolver;
 
 import observers.LiveDataListener;
@@ -95,20 +95,20 @@ import org.json.JSONObject;
 
 import app.permission.PermissionResultListener;
 
-import push.PushAboRegistrar;
+import app.push.abo.PushAboRegistrar;
 import push.PushRegistrationCallback;
 import push.TokenRequest;
 
-import request.RequestState;
+import requests.RequestState;
 
 import review.SmartReviewHandler;
 
-import routing.RouteRequestBuilder;
+import app.planner.RouteRequestBuilder;
 
-import screens.BackDispatcher;
+import screen.BackDispatcher;
 import screens.WebScreen;
 
-import search.SearchController;
+import app.search.SearchController;
 
 import settings.AppSettingsProvider;
 
@@ -130,10 +130,10 @@ import tariff.TariffSearchTask;
 
 import ticket.TicketWebHandler;
 
-import trm.TrmManager;
+import trmbanner.TrmManager;
 import trm.TrmResult;
 
-import walk.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 
 import web.TicketWebScreen;
 

@@ -46,14 +46,14 @@ import category.CategoryKey;
 import livemap.LiveMapController;
 import maps.live.SettingsStore;
 
-import navigation.BackDispatcher;
+import screen.BackDispatcher;
 
 import app.planner.actions.ConnectionRequestScreen;
 
 import map.MapScreen2;
 import map.StateChangeRunnable;
 
-import request.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 
 import app.screens.NewRequestProfileFragment;
 import app.screens.ProfileListFragment;

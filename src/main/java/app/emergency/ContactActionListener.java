@@ -44,7 +44,7 @@ import app.journey.ItemType;
 import app.journey.JourneyDetailsLoader;
 import app.list.ListSection;
 import app.map.markers.MapMarkerHelper;
-import app.map.screen.MapFragmentHost;
+import app.map.fragment.MapFragmentHost;
 import app.maps.callbacks.FloorChooserCallback;
 import app.maps.floors.FloorSelectionCallback;
 import app.maps.viewmodel.FloorChooserViewModel;
@@ -53,7 +53,7 @@ import app.overview.controller.OverviewController;
 import app.pager.PagedScreen;
 import app.products.ProductFilterAdapter;
 import app.products.ProductFilterGroup;
-import app.products.ProductViewItem;
+import products.ProductViewItem;
 import app.push.subscriptions.PushMessageListFragment;
 import app.push.subscriptions.PushSubscribeScreen;
 import app.push.subscriptions.ReminderSettingsFragment;
@@ -63,7 +63,7 @@ import app.screens.ShortcutEditorFragment;
 import app.wellalin.request.WellaLinRequestFragment;
 import app.takeme.TakeMeThereLauncher;
 import app.takemethere.TakeMeThereDialer;
-import app.tooltip.TooltipBuilder;
+import tooltip.TooltipBuilder;
 import app.views.ClickForwardingItem;
 import ui.bindings.DateTimePicker;
 import ui.bindings.TimePickerDialog;
@@ -280,7 +280,7 @@ public final class ContactActionListener implements View.OnClickListener {
                 ProductFilterAdapter.ScrollCallback callback = holder.outer.scrollCallback;
                 if (callback != null) {
                     int adapterPosition = holder.getAdapterPosition();
-                    ((RecyclerView) ((CallbackDelegate) callback).recyclerView).smoothScrollToPosition(adapterPosition);
+                    ((RecyclerView) ((CallbackDelegate) callback).target).smoothScrollToPosition(adapterPosition);
                 }
             }
             return;
@@ -324,16 +324,16 @@ public final class ContactActionListener implements View.OnClickListener {
                 // Checkbox values are copied into the shortcut only when pinning is supported. The
                 // back action runs either way.
                 if (ShortcutManagerCompat.isRequestPinShortcutSupported(that.requireContext())) {
-                    that.shortcut.autoRequest = that.autoRequestCheck.isChecked();
-                    that.shortcut.useCurrentTime = that.currentTimeCheck.isChecked();
+                    that.shortcut.searchRequested = that.autoRequestCheck.isChecked();
+                    that.shortcut.timeSelected = that.currentTimeCheck.isChecked();
 
                     // type 2 is a connection shortcut, everything else a station shortcut
                     ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(that.requireContext(), String.valueOf(new Connection2().instant.millis))
                             .setShortLabel(that.nameInput.getText().toString())
-                            .setIcon(IconCompat.createWithResource(that.requireContext(), that.shortcut.type == 2
+                            .setIcon(IconCompat.createWithResource(that.requireContext(), that.shortcut.sourceKind == 2
                                     ? de.talnolor.android.R.mipmap.haf_icon_connection
                                     : de.talnolor.android.R.mipmap.haf_icon_station))
-                            .setIntent(that.shortcut.createIntent(that.requireContext()))
+                            .setIntent(that.shortcut.buildIntent(that.requireContext()))
                             .build();
                     // The shortcut id comes from the current time in milliseconds. The result
                     // intent is wrapped in a broadcast PendingIntent, and pinning sends it as the

@@ -42,13 +42,13 @@ import info.InfoPagerScreen;
 import info.InfoScreen;
 import info.ReminderSelectionHandler;
 
-import information.InformationFragmentCallback;
+import app.information.InformationFragmentCallback;
 
 import login.LoginDialog;
 
-import markers.MapMarkerHelper;
+import app.map.markers.MapMarkerHelper;
 
-import overview.RouteRequestBuilder;
+import app.planner.RouteRequestBuilder;
 
 import products.ProductAdapter;
 import products.ProductViewItem;

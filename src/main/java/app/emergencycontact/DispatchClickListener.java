@@ -20,7 +20,7 @@ import callback.ContactClickCallback;
 import de.talnolor.app.SortSettings;
 import de.talnolor.app.menu.navigationactions.Home;
 import de.talnolor.app.screennavigation.ScreenNavigation;
-import de.talnolor.data.TalnolorDataTypes$ConnectionSortType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
@@ -33,8 +33,8 @@ import de.talnolor.maps.floorchooser.FloorChooserView;
 import de.talnolor.tariff.SimpleTariffEntryView;
 import de.talnolor.tariff.TariffData;
 import de.talnolor.tariff.TariffEntryView;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
-import de.talnolor.ui.planner.screen.ConnectionScreen;
+import app.connection.details.ConnectionDetailsScreen;
+import connection.ConnectionScreen;
 import de.talnolor.ui.view.ConnectionSortOptionsLayout;
 import de.talnolor.ui.view.FavoriteAndDistanceView;
 import de.talnolor.utils.AppUtils;
@@ -62,21 +62,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ItemClickForwarder;
 
-import maps.NetworkMap;
+import app.map.NetworkMap;
 
 import networkmap.MapDownloadManager;
 
-import overview.OverviewScreen;
+import app.overview.OverviewScreen;
 
-import payment.PaymentFieldHost;
+import app.data.PaymentFieldHost;
 
 import planner.SortChangeHandler;
 
 import provider.ProviderModel;
 
-import request.RequestFactory;
+import app.requests.RequestFactory;
 
-import screen.BaseScreen;
+import app.screen.BaseScreen;
 
 import selection.ConnectionSelectionCallback;
 
@@ -357,7 +357,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ConnectionSortMode mode = (ConnectionSortMode) payload;
                 SortSettings settings = sortHolder.outer.settings;
                 // This stores the new sort type in the settings and keeps it for the lines below.
-                TalnolorDataTypes$ConnectionSortType sortType = settings.connectionSortType = mode.getType();
+                TalnolorDataTypes.ConnectionSortType sortType = settings.connectionSortType = mode.getType();
                 // The type's enum name is written under "connectionSortMode" only for persistent
                 // settings. Otherwise the choice lasts only as long as this settings object.
                 if (settings.persistent) {

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.data.Connection;
 import app.data.ConnectionStatus;
 
-import connectionparams.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 
 public interface FavoriteItem extends HistoryItem<Connection> {
     QuickWalkRequest getConnection();

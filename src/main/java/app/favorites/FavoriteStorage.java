@@ -3,11 +3,11 @@ package app.favorites;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import connectionparams.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.Location;
 import de.talnolor.tracking.Webbug;
-import requestparams.RequestState;
+import requests.RequestState;
 import storage.CacheStore;
 import storage.Preferences;
 import storage.PreferencesStore;
@@ -133,7 +133,7 @@ public class FavoriteStorage implements ConnectionStore<RequestState> {
     }
 
     @Override
-    public void remove(@NonNull final String key) {
+    public void remove2(@NonNull final String key) {
         final String UID_TIMESTAMP = "TIMESTAMP";
         // Removed here, although save never writes a USAGELEVEL entry.
         final String UID_USAGELEVEL = "USAGELEVEL";

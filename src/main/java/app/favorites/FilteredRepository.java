@@ -87,6 +87,11 @@ public class FilteredRepository<T> implements HistoryRepository<T> {
     }
 
     @Override
+    public void delete(@Nullable T item) {
+        source.delete(item);
+    }
+
+    @Override
     public void clearAll() {
         source.clearAll();
     }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.ConnectionStatus;
 
 import de.talnolor.data.Location;
 import de.talnolor.data.history.HAFExternalFavoriteCallback;
@@ -56,7 +56,7 @@ public class HistoryProvider {
     /**
      * The cast relies on getConnectionRepository returning the PriorityFavoriteList it creates.
      */
-    public static void addConnection(Connection connection, Connection2 request) {
+    public static void addConnection(Connection connection, ConnectionStatus request) {
         ((PriorityFavoriteList) getConnectionRepository()).mergeRequest(new StoredConnectionList.HistoryEntry(null, connection, request));
     }
 
@@ -120,6 +120,30 @@ public class HistoryProvider {
             connectionRepository = new PriorityFavoriteList(2);
         }
         return connectionRepository;
+    }
+
+    /**
+     * The stored connections, e.g. to clear them on reset.
+     */
+    @NonNull
+    public static StoredConnectionList getConnectionHistory() {
+        return getStoredConnections();
+    }
+
+    /**
+     * The location history, e.g. to clear it on reset.
+     */
+    @NonNull
+    public static LocationHistoryRepository getLocationHistory() {
+        return getLocationRepository();
+    }
+
+    /**
+     * The history of requests (trips and departure boards), e.g. to clear it on reset.
+     */
+    @NonNull
+    public static HistoryRequestStore getStationHistory() {
+        return getRequestParamsRepository();
     }
 
     @NonNull

@@ -26,6 +26,18 @@ public interface HistoryRepository<T> {
     void add(@Nullable T item);
 
     /**
+     * Adds the entries for the given locations (or other items).
+     */
+    default void addLocations(@NonNull List<T> items) {
+        addAll(items);
+    }
+
+    /**
+     * Removes the entry of the given item.
+     */
+    void delete(@Nullable T item);
+
+    /**
      * Removes every entry of the repository.
      */
     void clearAll();

@@ -3,10 +3,10 @@ package app.favorites;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import connectionparams.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 import de.talnolor.utils.ByteArrayTools;
-import edit.EditScreen;
-import requestparams.RequestState;
+import screen.EditScreen;
+import requests.RequestState;
 
 /**
  * List implementation to store different kind of {@link RequestState} on a

@@ -57,13 +57,13 @@ public class PriorityFavoriteList extends FilteredRepository<Connection> {
                 // The incoming stamp is older, so the stored connection and status are kept and
                 // only flags change below.
                 historyItem =
-                        list.createItem(historyItem.connection, historyItem);
+                        list.createItem(historyItem.data, historyItem);
             }
             else {
                 historyItem =
                         list.createItem(historyEntry.connection, historyItem);
                 historyItem.status = historyEntry.request;
-                historyItem.entryData = historyEntry.entryData;
+                historyItem.connection = historyEntry.trip;
             }
             // Bitwise OR adds this priority and keeps other bits; e.g. flags 2 with priority 1
             // gives 3.

@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.data.Connection;
 import app.data.Connection2;
+import app.data.ConnectionStatus;
 import app.data.ConnectionTimeUtils;
 
 import de.talnolor.app.MainConfig;
@@ -199,9 +200,9 @@ public class StoredConnectionList extends StoredItemRepository<Connection, Conne
 
         public final QuickWalkRequest trip;
         public final Connection connection;
-        public final Connection2 request;
+        public final ConnectionStatus request;
 
-        public HistoryEntry(@Nullable QuickWalkRequest trip, @NonNull Connection connection, @Nullable Connection2 request) {
+        public HistoryEntry(@Nullable QuickWalkRequest trip, @NonNull Connection connection, @Nullable ConnectionStatus request) {
             this.trip = trip;
             this.connection = connection;
             this.request = request;

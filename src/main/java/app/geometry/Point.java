@@ -2,7 +2,7 @@ package app.geometry;
 
 import de.talnolor.data.GeoPoint;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;

@@ -4,7 +4,7 @@ import de.talnolor.data.GeoPoint;
 
 import format.ListFormatter;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

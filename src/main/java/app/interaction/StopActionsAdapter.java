@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.appcompat.widget.PopupMenu;
 
 import app.activity.AppInstance;
-import app.connection.ConnectionCoordinator;
-import app.list.ListCallback;
-import app.list.ProductViewItem;
+import planner.ConnectionCoordinator;
+import listitems.ListCallback;
+import products.ProductViewItem;
 import app.list.RouteAdapter;
 import app.menu.StopMenuItemClickListener;
 import app.model.RouteData;
@@ -15,7 +15,7 @@ import app.parcel.ParcelUtils;
 import app.planner.actions.ConnectionRequestScreen;
 import app.profile.InitialsEditScreen;
 import app.push.subscriptions.SubscriptionListFragment;
-import app.request.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 import app.request.StopSearchDispatcher;
 import app.route.RouteLocationUpdater;
 import app.screens.JourneyDetailsFragment;
@@ -79,7 +79,7 @@ public final class StopActionsAdapter implements DismissCallback, SystemIdProvid
     }
 
     @Override
-    public void showStopMenu(Stop stop, View view) {
+    public void onStopClicked(Stop stop, View view) {
         // Valid only for the MyTrainFragment constructor; requireContext also needs the fragment
         // to be attached.
         MyTrainFragment myTrainFragment = (MyTrainFragment) this.owner;
@@ -138,12 +138,12 @@ public final class StopActionsAdapter implements DismissCallback, SystemIdProvid
         if (connectionCoordinator != null) {
             connectionCoordinator.startSearch(false);
         } else {
-            connectionRequestScreen.runWhenReady(new PendingAction(connectionRequestScreen, false));
+            connectionRequestScreen.queueAction(new PendingAction(connectionRequestScreen, false));
         }
     }
 
     @Override
-    public ProductViewItem createRouteAdapter(Object obj) {
+    public ProductViewItem createRouteView(Object obj) {
         // Valid only for the SubscriptionListFragment owner; obj must be a RouteData.
         SubscriptionListFragment subscriptionListFragment = (SubscriptionListFragment) this.owner;
         RouteData routeData = (RouteData) obj;

@@ -42,14 +42,14 @@ import app.connection.details.ConnectionMessageViewProvider;
 import app.connection.details.LocationAdapterBase;
 import app.data.MessageContainer;
 import app.filter.FilterGroupsObserver;
-import app.list.ListItemClickListener;
-import app.map.MapLayerFactory;
+import listeners.ListItemClickListener;
+import layerfactory.MapLayerFactory;
 import app.map.NetworkMap;
 import app.messages.MessageGroupConfig;
 import app.networkmap.NetworkMapScreen;
 import app.planner.RouteRequestBuilder;
 import app.products.SelectedProductsObserver;
-import app.request.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 import app.request.StopSearchDispatcher;
 import app.screen.KidsBaseScreen;
 import app.screen.ScreenContext;
@@ -313,7 +313,7 @@ public class LocationInfoScreen extends KidsBaseScreen {
      * Creates the map screen for the given {@link NavigationAction} if the action and the map layer are available.
      */
     @Nullable
-    public final Pair<NavigationAction, MapScreen> createActionMapScreen(@NonNull String actionName, @NonNull String mapLayer) {
+    public final Pair<NavigationAction, MapScreen> findScreenEntry(@NonNull String actionName, @NonNull String mapLayer) {
         NavigationAction action = NavigationActionProvider.getAction(actionName);
         // Returns null when the action is unknown or the layer is not available. Each successful
         // call creates a new MapScreen.

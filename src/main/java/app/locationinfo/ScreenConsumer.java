@@ -1,6 +1,6 @@
 package app.locationinfo;
 
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 
 import app.navigation.NavigationPresenter;
 import app.networkmap.NetworkMapScreen;

@@ -1,7 +1,7 @@
 package app.locationinfo;
 
 import de.talnolor.app.ViewSwitcher;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 
 import app.networkmap.NetworkMapScreen;
 

@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 
-import cache.CacheStore;
-import cache.NetworkMapList;
+import storage.CacheStore;
+import app.storage.NetworkMapList;
 
 import de.rendavia.mticket.model.storage.StorageItem;
 import de.rendavia.mticket.peer.storage.GetStorageCallback;
@@ -25,7 +25,7 @@ import de.talnolor.data.ExternalLink;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.data.takemethere.TakeMeThereStore;
 import de.talnolor.googlemap.component.GoogleMapComponent;
-import de.talnolor.location.LocationScreen;
+import nearby.LocationScreen;
 import de.talnolor.location.stationtable.StationTableOverviewOptions;
 import de.talnolor.platform.FusedGoogleLocationService.FusedLocationCallback;
 import de.talnolor.positioning.AndroidGeoPositioning;
@@ -37,29 +37,29 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.TakeMeThereResourceProvider;
 
-import edit.EditScreen;
+import screen.EditScreen;
 
 import app.favorites.FilteredRepository;
 import app.favorites.HistoryItem;
 import app.favorites.HistoryProvider;
 
-import iconmenu.Presenter;
+import app.presenter.Presenter;
 
-import initials.InitialsEditScreen;
+import app.profile.InitialsEditScreen;
 
 import java.util.List;
 
-import kids.KidsResources;
+import kidsmodel.KidsResources;
 
-import linenetwork.MapScreen2;
+import map.MapScreen2;
 import linenetwork.NetworkMapResultListener;
-import linenetwork.NetworkMapScreen;
+import app.networkmap.NetworkMapScreen;
 
 import links.Listener;
 
 import listitems.ListCallback;
 import listitems.ProductView;
-import listitems.ProductViewItem;
+import products.ProductViewItem;
 
 import mapevents.MapEvents;
 import mapevents.MapResult;
@@ -68,7 +68,7 @@ import maplayers.ItemAdapter;
 import maplayers.MapLayerController;
 import maplayers.StationHistoryFilter;
 
-import networkmap.NetworkMap;
+import app.map.NetworkMap;
 
 import app.connection.details.OptionUiBuilder;
 
@@ -88,14 +88,14 @@ import stationlist.StationListModel;
 
 import stations.ScreenArgs;
 
-import storage.StorageStore;
+import eos.StorageStore;
 
 import app.push.subscriptions.SubscriptionListFragment;
 
 /**
  * Callback implementation shared by several screens; {@link #type} tells which kind of owner {@link #screen} holds.
  */
-public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewNavigationProvider, MapEvents.MapEventsListener, events.Listener, StationTableOverviewOptions.OptionsListener, ItemAdapter.ItemListener, ProviderModel.ProviderModelListener, h3.d_2, SystemIdProvider, GetStorageCallback, HandlerCallback, ListCallback, OptionUiBuilder.SubscreenListener, Listener, SmartReviewView.ReviewListener, PopupMenu.OnMenuItemClickListener {
+public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewNavigationProvider, MapEvents.MapEventsListener, events.Listener, StationTableOverviewOptions.OptionsListener, ItemAdapter.ItemListener, ProviderModel.ProviderModelListener, SystemIdProvider, GetStorageCallback, HandlerCallback, ListCallback, OptionUiBuilder.SubscreenListener, Listener, SmartReviewView.ReviewListener, PopupMenu.OnMenuItemClickListener {
 
     /**
      * Owner of this callback; each interface method casts it to one fixed type, so a call meant
@@ -103,7 +103,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
      */
     public final Object screen;
     /**
-     * Set only by the constructor; 0 to 17 matching the constructor order, and only onDataReset
+     * Set only by the constructor; 0 to 17 matching the constructor order, and only onDialogResult
      * switches on it.
      */
     public final int type;
@@ -230,6 +230,15 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
     }
 
     @Override
+    public void onProviderModelClick(Object model) {
+        // Valid only for instances built with a MapScreen2; a chosen network map is shown, a
+        // click on a header does nothing.
+        if (model instanceof NetworkMap) {
+            showNetworkMap((NetworkMap) model);
+        }
+    }
+
+    @Override
     public void onMapResult(MapResult result) {
         // Valid only for instances built with a MapCallbacks owner.
         GoogleMapComponent.MapCallbacks callbacks = (GoogleMapComponent.MapCallbacks) screen;
@@ -252,7 +261,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
     }
 
     @Override
-    public void onDataReset(boolean wasInternalReset, int dataSize) {
+    public void onDialogResult(boolean wasInternalReset, int dataSize) {
         // Only ScreenArgs (type 11) and SettingsFragment (type 16) are expected; any other type
         // falls to default and fails the cast.
         switch (type) {
@@ -302,12 +311,14 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
     }
 
 
-    @Override
-    public void onComplete(h3.i_2 task) {
+    /**
+     * Receives the result of a finished position lookup (the fused location task's result).
+     */
+    public void onComplete(Object result) {
         // Valid only for instances built with a FusedLocationCallback.
         LocationService.CancellableLastLocationCallback callback = (FusedLocationCallback) screen;
-        // set is always called; it gets null unless task.m() is true and task.i() is non-null.
-        callback.set(task.m() && task.i() != null ? new AndroidGeoPositioning((Location) task.i()) : null);
+        // set is always called; it gets null unless the lookup produced a location.
+        callback.set(result instanceof Location ? new AndroidGeoPositioning((Location) result) : null);
     }
 
     @Override
@@ -315,7 +326,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
         StorageStore store = (StorageStore) screen;
         StorageItem item = (StorageItem) o;
         // A null item still reports the load, passing null as both key and value.
-        store.onStorageItemLoaded(item != null ? item.getKey() : null, item != null ? item.getValue() : null);
+        store.onLoaded(item != null ? item.getKey() : null, item != null ? item.getValue() : null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.talnolor.common.R;
 import dialog.CancelableHandlerCallback;
-import dialog.HandlerCallback;
+import app.handlers.HandlerCallback;
 
 /**
  * Ein generischer Confirmation Dialog, eine einfache Möglichkeit für ein "OK"

@@ -50,12 +50,16 @@ import app.loader.JourneyDetailsLoadJob;
 import app.loader.JourneyDetailsRequest;
 import app.push.subscriptions.AboBoardingScreen;
 import app.refresh.SwipeRefreshListener;
-import app.scope.ScreenContextHelper;
-import app.style.StyleSheetRegistry;
+import scope.ScreenContextHelper;
+import styles.StyleSheetRegistry;
 import app.ui.ActionRunnable;
-import app.update.JourneyUpdateRunnable;
 import app.viewmodels.ScreenViewModel;
-import app.viewmodels.SubscriptionViewModel;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import viewmodel.AboBoardingViewModel;
 
 /**
  * A screen fragment showing the details of all stops in a journey.
@@ -114,7 +118,7 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
      * @see AboBoardingScreen
      */
     public View pushView;
-    public SubscriptionViewModel viewModel;
+    public AboBoardingViewModel viewModel;
 
     public JourneyDetailsFragment(@NonNull ViewSwitcher navigator, @NonNull MapViewModelProvider dataProvider, @Nullable Journey journey, @Nullable Stop stop, @NonNull JourneyDetailsFragment2 detailsHost, @NonNull ScreenCallback callback) {
         this.journey = journey;
@@ -134,7 +138,7 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
     public final void scheduleRefresh() {
         // Posts to the UI thread instead of running inline, so the refresh happens after the
         // current UI work.
-        AppUtils.runOnUiThread(new ActionRunnable(this));
+        AppUtils.runOnUiThread(new app.activity.ActionRunnable(this));
     }
 
     public final void updateContent() {
@@ -150,7 +154,7 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
      */
     @Override
     public void onJourneyUpdated(Journey journey) {
-        AppUtils.runOnUiThread(new JourneyUpdateRunnable(this, journey));
+        AppUtils.runOnUiThread(new ActionRunnable(this, journey));
     }
 
     @Override
@@ -160,7 +164,7 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
         // the activity's factory.
         ScreenViewModel activityViewModel = new ViewModelProvider(ScreenContextHelper.getStoreOwner(this, requireActivity()),
                 requireActivity().getDefaultViewModelProviderFactory()).get(ScreenViewModel.class);
-        viewModel = ScreenContextHelper.getProvider(detailsHost).get(SubscriptionViewModel.class);
+        viewModel = ScreenContextHelper.getProvider(detailsHost).get(AboBoardingViewModel.class);
         // Message adapters are built only if a journey exists at creation time. Otherwise header
         // and footer stay null and are passed as null to the list adapter.
         if (journey != null) {
@@ -364,7 +368,7 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
         showLoading();
 
         JourneyDetailsRequest request = new JourneyDetailsRequest(requireContext());
-        s.a_2.q(hi.h1_2.a, null, null, new JourneyDetailsLoadJob(request, journey, true, this, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JourneyDetailsLoadJob(request, journey, true, this, null));
     }
 
     /**
@@ -432,16 +436,16 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
      */
     public void showJourneyDialog(int stopIndex) {
         viewModel.journey.setValue(journey);
-        viewModel.startStopIndex.setValue(0);
+        viewModel.departureStopIndex.setValue(0);
         // The start is always the first stop. A negative index selects the last stop, so with 12
         // stops, -1 becomes 11.
-        viewModel.endStopIndex.setValue(stopIndex >= 0 ? stopIndex : journey.getAllStops().size() - 1);
+        viewModel.arrivalStopIndex.setValue(stopIndex >= 0 ? stopIndex : journey.getAllStops().size() - 1);
         AboBoardingScreen screen = new AboBoardingScreen();
         if (stopIndex >= 0) {
             final FragmentActivity activity = requireActivity();
             final ViewSwitcher switcher = navigator;
             screen.viewModel = ScreenContextHelper.getScopedProvider(activity, screen,
-                    screen.scopeName = ScreenContextHelper.getScopeName(detailsHost)).get(SubscriptionViewModel.class);
+                    screen.scopeName = ScreenContextHelper.getScopeName(detailsHost)).get(AboBoardingViewModel.class);
             screen.show(activity, switcher);
         } else {
             // Without an index, the screen gets only the scope name through its arguments and is
@@ -523,6 +527,34 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
 
     public interface ScreenCallback {
 
+    }
+
+    /**
+     * The loading state of the shown journey.
+     */
+    public class JourneyState {
+        public boolean isUpdating() {
+            return loading;
+        }
+    }
+
+    public final JourneyState journeyState = new JourneyState();
+
+    /**
+     * Supplies the journey shown by the fragment.
+     */
+    public interface DataSource {
+        @Nullable
+        Journey getJourney();
+    }
+
+    public DataSource dataSource;
+
+    /**
+     * Shows the given journey, e.g. once its details have been loaded.
+     */
+    public void setJourney(Journey journey) {
+        onJourneyUpdated(journey);
     }
 
 

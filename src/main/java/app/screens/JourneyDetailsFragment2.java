@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.actions2.ActionRunner;
 import app.actions2.ArgsActionRunner;
-import base.BackDispatcher;
+import screen.BackDispatcher;
 import base.ModelScreen;
-import base.ToolbarButton;
+import screen.ToolbarButton;
 import base.UseAsDepartureClickListener;
 import callbacks.MapBackCallback;
 import clicks.TakeAsMyTrainClickListener;
@@ -33,16 +33,16 @@ import de.talnolor.ui.view.JourneyDetailsImageView;
 import de.talnolor.ui.view.JourneyDirectionView;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
-import dispatch.DispatchTask;
+import app.dispatch.DispatchTask;
 import app.activity.AppFeatures;
 import features.ShowMapTask;
 import handlers.RefreshTask;
-import journeys.JourneyDetailsRequest;
+import app.loader.JourneyDetailsRequest;
 import loading.JourneyLoadListener;
 import menu.ShowListTask;
-import navigation.RouteRequestBuilder;
-import overlay.MapConnectionState;
-import requests.QuickWalkRequest;
+import app.planner.RouteRequestBuilder;
+import mapstate.MapConnectionState;
+import quickwalk.QuickWalkRequest;
 import status.StatusView;
 import zoom.ZoomMode;
 
@@ -191,6 +191,13 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
         }
     }
 
+    /**
+     * Updates header and buttons from the current journey on the UI thread.
+     */
+    public void updateViews() {
+        AppUtils.runOnUiThread(new ActionRunner(this));
+    }
+
     public final void updateDirectionView() {
         if (directionView != null) {
             // The destination row is hidden when the destination is null or empty.
@@ -216,7 +223,7 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
      * through MapBackCallback.
      */
     @Override
-    public boolean onMapViewModelReady(MapViewModel mapViewModel) {
+    public boolean bindModel(MapViewModel mapViewModel) {
         if (journey == null) {
             return false;
         }
@@ -233,7 +240,7 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
      * Clears the overlay drawn for the previous model.
      */
     @Override
-    public void onMapViewModelChanged(MapViewModel mapViewModel) {
+    public void unbindModel(MapViewModel mapViewModel) {
         clearRouteOverlay();
     }
 
@@ -320,7 +327,6 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
         return false;
     }
 
-    @Override
     @Nullable
     public StatusView createStatusView() {
         return new StatusView(7);
@@ -351,6 +357,7 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
     }
 
     public class JourneyMapCallback implements JourneyDetailsFragment.ScreenCallback {
+        public final JourneyDetailsFragment2 owner = JourneyDetailsFragment2.this;
     }
 
     public class JourneyLoadCallback implements JourneyLoadListener {
@@ -360,7 +367,7 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
             refreshRouteOverlay();
             if (journey.getImageUrls().size() > 0 && imageView != null) {
                 String url = journey.getImageUrls().get(0);
-                imageView.setImageLoadingCallback(new PaymentFieldHost(JourneyDetailsFragment2.this));
+                imageView.setImageLoadingCallback(new JourneyDetailsImageListener(JourneyDetailsFragment2.this));
                 imageView.new ImageLoadTask(null).execute(url);
             } else {
                 connectionListFragment.setJourney(result);

@@ -12,14 +12,14 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 
 import app.planner.actions.BackPressCallback;
-import base.BackDispatcher;
+import screen.BackDispatcher;
 import de.talnolor.common.R;
 import de.talnolor.utils.ByteArrayTools;
-import dispatch.DispatchTask;
+import app.dispatch.DispatchTask;
 import app.activity.AppFeatures;
 import filters.ResetLineFilterClickListener;
 import options.OptionsViewModel;
-import requests.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 
 /**
  * Edits the request's line filter in place. The result reaches saveCallback through saveFilter,
@@ -29,7 +29,7 @@ public class LineFilterFragment extends BackDispatcher {
 
     public static final int NO_VALUE = 0;
 
-    public EditText filterInput;
+    public EditText searchInput;
     public QuickWalkRequest filter;
     public OptionsViewModel<QuickWalkRequest> saveCallback;
 
@@ -58,11 +58,11 @@ public class LineFilterFragment extends BackDispatcher {
         radioGroup.check(filter.includeLines ? R.id.line_filter_include : R.id.line_filter_exclude);
         radioGroup.setOnCheckedChangeListener(new LineFilterCheckListener(LineFilterFragment.this));
 
-        filterInput = view.findViewById(R.id.input_line_filter);
+        searchInput = view.findViewById(R.id.input_line_filter);
         if (filter.lineFilter != null) {
             // Stored lines are shown joined with commas; saveFilter splits the text on commas
             // again.
-            filterInput.setText(ByteArrayTools.toString(filter.lineFilter, ","));
+            searchInput.setText(ByteArrayTools.toString(filter.lineFilter, ","));
         }
 
         ImageButton clearButton = view.findViewById(R.id.button_reset_line_filter);
@@ -86,8 +86,8 @@ public class LineFilterFragment extends BackDispatcher {
      * in both cases, and the method always returns false.
      */
     public final boolean saveFilter() {
-        if ((filterInput.getText() != null) && filterInput.getText().length() > 0) {
-            filter.lineFilter = ByteArrayTools.toArray(filterInput.getText().toString(), ",");
+        if ((searchInput.getText() != null) && searchInput.getText().length() > 0) {
+            filter.lineFilter = ByteArrayTools.toArray(searchInput.getText().toString(), ",");
         }
         else {
             filter.lineFilter = null;

@@ -18,17 +18,19 @@ import de.talnolor.utils.AsyncKt;
 import lineinfo.LineInfoCallback;
 import linestatus.LineStatusLoader;
 import linestatus.LineStatusResultHandler;
-import lists.ListItemClickListener;
+import listeners.ListItemClickListener;
 import navigation.PendingAction;
 import products.Product;
 import styles.StyleSheetRegistry;
 import app.connection.details.ConnectionMessageViewProvider;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Screen showing the line status and its messages for one product, which is passed in the
  * arguments under "ARG_PRODUCT_KEY".
  */
-public class LineInfoFragment extends base.BackDispatcher {
+public class LineInfoFragment extends screen.BackDispatcher {
 
     public CustomListView messageList;
     public EmptyAdapterView loadingView;
@@ -37,7 +39,7 @@ public class LineInfoFragment extends base.BackDispatcher {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         setTitle(R.string.haf_lineinfo_title_prefix);
-        titleVisible = true;
+        showsToolbar = true;
     }
 
     public static final int NO_FLAGS = 0;
@@ -69,8 +71,8 @@ public class LineInfoFragment extends base.BackDispatcher {
 
         Context context = requireContext();
         LineInfoCallback callback = new LineInfoCallback(this);
-        yh.l_2.e(context, "context");
-        yh.l_2.e(product, "product");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(product, "product");
 
         // Loads the line status of the product in the background and hands the result to the callback
         AsyncKt.async(new LineStatusLoader(context, product), new LineStatusResultHandler(callback));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import de.talnolor.data.Location;
 import picker.LocationPicker;
-import results.ResultCallback;
+import app.dataflow.observer.ResultCallback;
 
 public final class LocationResultListener implements ResultCallback {
 

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.talnolor.android.R;
 
-import app.storage.CacheStore;
-import app.storage.Preferences;
+import storage.CacheStore;
+import storage.Preferences;
 
 /**
  * Dialog letting the user choose whether to set a push subscription and a reminder.

@@ -3,7 +3,7 @@ package app.screens;
 import android.content.DialogInterface;
 
 import de.talnolor.common.R;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.ui.planner.screen.NavigateOptionsHandler;
 import de.talnolor.utils.UiUtils;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapters.NearbyLocationsAdapter;
-import base.BackDispatcher;
+import screen.BackDispatcher;
 import de.talnolor.android.R;
 import de.talnolor.data.Location;
 import de.talnolor.positioning.GeoPositioning;
@@ -26,7 +26,7 @@ import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.LocationUtils;
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils;
 import errors.ShowErrorTask;
-import listeners.ListenerWrapper;
+import app.listeners.ListenerWrapper;
 import locationerrors.LocationErrorTask;
 import app.location.search.LocationRepositoryKt;
 import app.location.search.LocationRequestParams;
@@ -80,7 +80,7 @@ public class NearbyLocationsFragment extends BackDispatcher {
         resultList.setAdapter(adapter);
 
         refreshLayout = view.findViewById(de.talnolor.common.R.id.swipe_refresh);
-        refreshLayout.setOnRefreshListener(new NearbyRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
         SwipeRefreshLayoutUtils.setSwipeRefreshColors(refreshLayout);
 
         permissionMessageView = view.findViewById(de.talnolor.common.R.id.container_permission_message);
@@ -123,6 +123,8 @@ public class NearbyLocationsFragment extends BackDispatcher {
     }
 
     public class LocationServiceCallback implements ILocationServiceListener {
+        public final NearbyLocationsFragment fragment = NearbyLocationsFragment.this;
+
         @Override
         public void onLocationFound(GeoPositioning geoPositioning) {
             Location location = new Location();
@@ -136,8 +138,8 @@ public class NearbyLocationsFragment extends BackDispatcher {
             setLoading(true);
             LocationRequestParams request = new LocationRequestParams();
             request.location = currentLocation;
-            request.flags = 2;
-            request.geoPoint = request.location.getGeoPoint();
+            request.types = 2;
+            request.center = request.location.getGeoPoint();
             request.distance = accuracyInMeters;
             request.offset = -1;
             request.includeStops = false;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import base.BackDispatcher;
+import screen.BackDispatcher;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ErasableEditText;
 import de.talnolor.ui.view.OptionDescriptionView;

@@ -32,7 +32,7 @@ import app.connection.details.OptionUiBuilder;
  * Base screen for editing options of type RP through a controller; subclasses supply the
  * controller and the option group.
  */
-public abstract class OptionsFragment<RP extends options.RequestState> extends base.BackDispatcher {
+public abstract class OptionsFragment<RP extends requests.RequestState> extends screen.BackDispatcher {
 
     public RP currentOptions;
     public options.OptionsViewModel<RP> optionsModel;
@@ -66,7 +66,7 @@ public abstract class OptionsFragment<RP extends options.RequestState> extends b
             } else if (hasChanges()) {
                 new AlertDialog.Builder(getContext())
                         .setMessage(de.talnolor.common.R.string.haf_options_confirm_cancel)
-                        .setPositiveButton(de.talnolor.android.R.string.haf_yes, new DiscardChangesListener(this))
+                        .setPositiveButton(de.talnolor.android.R.string.haf_yes, new DiscardChangesListener(OptionsFragment.this))
                         .setNegativeButton(de.talnolor.android.R.string.haf_no, null)
                         .show();
             } else {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import activity.ScreenHost;
+import app.base.ScreenHost;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.HorizontalSwipeLayout;
 import de.talnolor.utils.livedata.EventKt;
@@ -23,7 +23,7 @@ import events.ProfileEventObserver;
 import handlers.ClickAction;
 import app.planner.actions.ScreenRequest;
 import profiles.Profile;
-import profiles.ProfileManager;
+import requestprofiles.ProfileManager;
 import util.DeleteProfileListener;
 import app.connection.details.ProfileListAdapter;
 
@@ -31,7 +31,7 @@ import app.connection.details.ProfileListAdapter;
  * List of saved profiles. Tapping selects a profile, a long press asks before deleting, and a
  * swipe deletes with undo.
  */
-public class ProfileListFragment extends base.BackDispatcher {
+public class ProfileListFragment extends screen.BackDispatcher {
 
     public interface ProfileSelectListener {
 
@@ -39,19 +39,19 @@ public class ProfileListFragment extends base.BackDispatcher {
 
     public final Context context;
 
-    public final ProfileListAdapter profileAdapter;
+    public final ProfileListAdapter adapter;
 
     public ProfileListFragment(@NonNull ScreenHost activity, @NonNull ProfileSelectListener listener) {
         super(activity);
         this.context = activity.getContext();
         ProfileItemHandler itemHandler = new ProfileItemHandler();
         // One handler serves clicks, long clicks and swipes.
-        this.profileAdapter = new ProfileListAdapter(context, itemHandler, itemHandler,
+        this.adapter = new ProfileListAdapter(context, itemHandler, itemHandler,
                 itemHandler);
         this.listener = listener;
         // The title is set at construction, using the host's context.
         setTitle(context.getString(R.string.haf_option_profile_select));
-        titleVisible = true;
+        showsToolbar = true;
     }
 
     public final ProfileSelectListener listener;
@@ -72,7 +72,7 @@ public class ProfileListFragment extends base.BackDispatcher {
         ListView list = root.findViewById(R.id.list_profiles);
         // Shown in place of the list while the adapter has no profiles.
         list.setEmptyView(root.findViewById(R.id.profile_list_empty));
-        list.setAdapter(profileAdapter);
+        list.setAdapter(adapter);
         final boolean dividersEnabled = getContext().getResources().getBoolean(R.bool.haf_dividers_enabled);
         if (!dividersEnabled) {
             // A null divider removes the lines between items.
@@ -85,7 +85,7 @@ public class ProfileListFragment extends base.BackDispatcher {
     public void onResume() {
         // Refreshed before super.onResume so the list reflects profile changes made while the
         // screen was away.
-        profileAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         super.onResume();
     }
 
@@ -102,6 +102,8 @@ public class ProfileListFragment extends base.BackDispatcher {
      */
     public class ProfileItemHandler implements View.OnClickListener, View.OnLongClickListener,
             HorizontalSwipeLayout.OnSwipeListener {
+
+        public final ProfileListFragment outer = ProfileListFragment.this;
 
         public ProfileItemHandler() {
         }
@@ -135,7 +137,7 @@ public class ProfileListFragment extends base.BackDispatcher {
             final Profile profile = (Profile) view.getTag(R.id.tag_profile);
             // Removed right away; undo is offered only through the snackbar.
             ProfileManager.getInstance().remove(profile);
-            profileAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             View snackbarContainer = getView();
             // Without a view no undo is offered, and the profile stays removed.
             if (snackbarContainer == null) {
@@ -145,7 +147,7 @@ public class ProfileListFragment extends base.BackDispatcher {
                     context.getResources().getText(R.string.haf_undo_delete_option), 0);
             if (snackbar != null) {
                 snackbar.setAction(R.string.haf_undo, new ClickAction(this));
-                snackbar.m();
+                snackbar.show();
             }
         }
     }

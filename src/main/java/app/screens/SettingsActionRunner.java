@@ -10,6 +10,8 @@ import web.WebViewScreen;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mode 0 opens the ticketing settings web page; any other mode runs the Info navigation action.
  */
@@ -25,9 +27,9 @@ public final class SettingsActionRunner implements Runnable {
                 // The button press is tracked before navigating.
                 settings.trackButtonPressed("ticket-settings");
                 ViewSwitcher navigation = settings.getNavigation();
-                yh.l_2.e(navigation, "navigation");
+                Intrinsics.checkNotNullParameter(navigation, "navigation");
                 AppFeatures config = AppFeatures.instance;
-                yh.l_2.d(config, "TalnolorConfig.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(config, "TalnolorConfig.getInstance()");
                 // The URL comes from the TICKETING_WEB_SETTING_URL property, formatted for the
                 // configured environment.
                 WebViewScreen webRequest = WebViewScreen.create(

@@ -46,25 +46,25 @@ import app.delegate.OptionDialogListener;
 import app.delegate.SearchDialogListener;
 import widget.RunnableClickListener;
 import calrotro.navigate.NavigateClickListener;
-import net.PushClient;
+import app.push.client.PushClient;
 import net.UrlUtils;
-import pushabo.PushAboRegistrar;
-import pushabo.PushCallback;
+import app.push.abo.PushAboRegistrar;
+import push.PushRegistrationCallback;
 import listener.DialogDismissListener;
-import task.DispatchTask;
+import app.dispatch.DispatchTask;
 import confirm.ToggleCallback;
 import crashreport.CrashReporter;
 import ticketing.TicketingConfig;
 import push.PushPreferences;
-import service.ServiceLocator;
+import app.services.ServiceLocator;
 import service.TicketFallback;
 import permission.PermissionAdapter;
-import permission.PermissionItem;
+import permissions.PermissionItem;
 import privacy.ScreenCallback;
-import base.BackDispatcher;
-import navigation.TaggedScreen;
+import screen.BackDispatcher;
+import app.navigation.TaggedScreen;
 import feedback.FeedbackAction;
-import addresses.TakeMeThereScreen;
+import takemethere.TakeMeThereScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +78,7 @@ public class SettingsFragment extends BackDispatcher {
     public static final int defaultCode = 0;
     public final AppPreferences appSettings = AppPreferences.getInstance();
     public PermissionAdapter permissionAdapter;
+    public boolean attached;
 
     /**
      * Walks children from last to first and hides the bottom divider of the last visible child
@@ -97,6 +98,13 @@ public class SettingsFragment extends BackDispatcher {
             }
             index--;
         }
+    }
+
+    /**
+     * The navigation the settings screen is shown in.
+     */
+    public final ViewSwitcher getAppNavigation() {
+        return getViewSwitcher();
     }
 
     public final void trackButtonPressed(String type) {
@@ -435,7 +443,7 @@ public class SettingsFragment extends BackDispatcher {
                         dialog.setMessage(getString(de.talnolor.common.R.string.haf_settings_push_remove_loading));
                         dialog.setOnDismissListener(new DialogDismissListener(client));
                         PushAboRegistrar registrar = new PushAboRegistrar(requireContext(), client);
-                        PushCallback pushCallback = new PushCallback() {
+                        PushRegistrationCallback pushCallback = new PushRegistrationCallback() {
                             @Override
                             public void onSuccess() {
                                 PushPreferences.setPushRegistered(SettingsFragment.this.getContext(), false);
@@ -571,6 +579,8 @@ public class SettingsFragment extends BackDispatcher {
 
     public class ThemeItem extends SettingsItem {
 
+        public final SettingsFragment outer = SettingsFragment.this;
+
         public final List<AppPreferences.ThemeMode> themes;
         public final List<String> themeDescriptions;
 
@@ -624,6 +634,8 @@ public class SettingsFragment extends BackDispatcher {
     }
 
     public class MainStackItem extends SettingsItem {
+
+        public final SettingsFragment outer = SettingsFragment.this;
 
         public List<TaggedScreen> stackActions = new ArrayList<>();
         public List<String> stackTitles = new ArrayList<>();

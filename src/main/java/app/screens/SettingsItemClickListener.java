@@ -17,7 +17,7 @@ public final class SettingsItemClickListener implements SettingsFragment.Setting
     public final SettingsFragment.SettingsItem item;
     public final SettingsButton button;
 
-    public final void onChanged() {
+    public final void refresh() {
         SettingsFragment settingsFragment = this.fragment;
         SettingsFragment.SettingsItem settingsItem = this.item;
         SettingsButton settingsButton = this.button;

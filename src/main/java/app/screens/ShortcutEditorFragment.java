@@ -20,7 +20,7 @@ import app.shortcut.ShortcutIntentBuilder;
  * Screen for naming a shortcut before adding it; the name field is prefilled from the shortcut's
  * source.
  */
-public class ShortcutEditorFragment extends base.BackDispatcher {
+public class ShortcutEditorFragment extends screen.BackDispatcher {
 
     public ShortcutIntentBuilder shortcut;
 
@@ -37,7 +37,7 @@ public class ShortcutEditorFragment extends base.BackDispatcher {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        titleVisible = true;
+        showsToolbar = true;
         setTitle(context.getString(R.string.haf_shortcut_editor_screen_title));
     }
 

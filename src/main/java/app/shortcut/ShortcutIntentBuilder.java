@@ -76,7 +76,7 @@ public class ShortcutIntentBuilder {
 				return location.station.getName();
 
 			case 2:
-				return source.station.getName();
+				return source.start.getName();
 
 			// Not reachable through the constructors, which set kind 1 or 2.
 			default:

@@ -48,7 +48,7 @@ public class UpdateShortcutTask extends ShortcutSyncTask {
         // A null key means nothing is read, stored or synced, and the task just returns null.
         String key = candidateStore.getKey();
         if (key != null) {
-            // The cast gives access to db and insertionAdapter, so the injected database must be a
+            // The cast gives access to __db and the insertion adapter, so the injected database must be a
             // ShortcutDaoImpl or this throws ClassCastException.
             ShortcutDaoImpl dao = (ShortcutDaoImpl) database;
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ShortcutCandidate WHERE type = ? AND `key` = ?",
@@ -63,8 +63,8 @@ public class UpdateShortcutTask extends ShortcutSyncTask {
             }
             query.bindString(2, key);
             // Room throws here if the calling thread is inside a suspending transaction.
-            dao.db.assertNotSuspendingTransaction();
-            Cursor cursor = DBUtil.query(dao.db, query, false, null);
+            dao.__db.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.__db, query, false, null);
             ShortcutCandidate candidate;
             try {
                 int systemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "systemId");
@@ -118,15 +118,15 @@ public class UpdateShortcutTask extends ShortcutSyncTask {
             candidate.setPayload(payloadProvider != null ? payloadProvider.getSystemId() : null);
 
             ShortcutCandidate[] candidates = {candidate};
-            dao.db.assertNotSuspendingTransaction();
-            dao.db.beginTransaction();
+            dao.__db.assertNotSuspendingTransaction();
+            dao.__db.beginTransaction();
             // If insert throws, endTransaction runs without setTransactionSuccessful, so the write
             // is rolled back and syncShortcuts is never reached.
             try {
-                dao.insertionAdapter.insert(candidates);
-                dao.db.setTransactionSuccessful();
+                dao.__insertionAdapterOfShortcutCandidate.insert(candidates);
+                dao.__db.setTransactionSuccessful();
             } finally {
-                dao.db.endTransaction();
+                dao.__db.endTransaction();
             }
             // Sync runs only after the candidate has been written and the transaction has ended.
             syncShortcuts(candidate);

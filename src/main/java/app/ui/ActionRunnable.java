@@ -26,7 +26,7 @@ import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.shortcuts.ShortcutType;
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.view.JourneyDirectionView;
 import de.talnolor.utils.AppUtils;
@@ -37,7 +37,7 @@ import de.talnolor.utils.UiUtils;
 import app.data.JourneyStops;
 
 import app.connection.details.ConnectionMessageViewProvider;
-import app.connection.details.LocationAdapter;
+import adapters.NearbyLocationsAdapter;
 
 import app.push.subscriptions.PushActionTask;
 import app.push.subscriptions.PushCenterScreen;
@@ -67,16 +67,16 @@ import app.interaction.StopActionsAdapter;
 
 import app.presenter.Presenter;
 import app.positioning.PositionPermissionListener;
-import app.push.client.ProgressDialogs;
+import app.dialogs.ProgressDialogs;
 import app.push.storage.PushSubscriptionStore;
 import app.tracking.JourneyTracker;
-import app.styles.StyleSheet;
-import app.styles.StyleSheetRegistry;
+import styles.StyleSheet;
+import styles.StyleSheetRegistry;
 import navigation.NavigationManager;
-import app.base.BackDispatcher;
-import app.subscription.MapConfigStore;
+import screen.BackDispatcher;
+import mapconfig.MapConfigStore;
 import app.subscription.SubscriptionData;
-import app.request.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 import app.information.InformationFragmentCallback;
 
 import java.util.List;
@@ -435,10 +435,10 @@ public final class ActionRunnable implements Runnable {
                 // The empty text is set before the items are cleared, so the reload shows the new
                 // message.
                 nearbyLocationsFragment.emptyView.setText(emptyText);
-                LocationAdapter locationAdapter = nearbyLocationsFragment.adapter;
+                NearbyLocationsAdapter locationAdapter = nearbyLocationsFragment.adapter;
                 // A new empty Vector replaces the list instead of clearing the old one.
-                locationAdapter.items = new Vector<>();
-                locationAdapter.reload();
+                locationAdapter.locations = new Vector<>();
+                locationAdapter.refresh();
                 nearbyLocationsFragment.setLoading(false);
                 return;
             case 17:

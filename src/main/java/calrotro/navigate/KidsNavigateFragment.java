@@ -28,10 +28,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import appcore.AppInstance;
+import app.activity.AppInstance;
 import actions.MobilityMapAction;
-import app.activity.DispatchTask;
-import screens.KidsBaseScreen;
+import app.screen.KidsBaseScreen;
 import kidsmodel.KidsResources;
 import kidsmodel.KidsViewModel;
 import kidsconnection.ConnectionModel;
@@ -150,7 +149,7 @@ public class KidsNavigateFragment extends KidsBaseScreen {
         public void run() {
             // TimerTask runs on the timer's background thread, so the update is handed to the UI
             // thread before it touches views.
-            AppUtils.runOnUiThread(new UpdateTimerRunnable(this));
+            AppUtils.runOnUiThread(new UpdateTimerRunnable(KidsNavigateFragment.this));
         }
     }
 
@@ -168,8 +167,15 @@ public class KidsNavigateFragment extends KidsBaseScreen {
 
             /* viewPager may not be set */
             if (viewPager != null) {
-                /* Post the runnable to allow Android to do all the UI work first */
-                viewPager.post(new DispatchTask(this));
+                /* Post the runnable to allow Android to do all the UI work first. ViewPager reports
+                 * selection only when the page changes, so the current page and the idle state are
+                 * replayed for the tooltip listener to see the starting page. */
+                viewPager.post(() -> {
+                    if (pageChangeListener != null) {
+                        pageChangeListener.onPageSelected(viewPager.getCurrentItem());
+                        pageChangeListener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+                    }
+                });
             }
 
         }

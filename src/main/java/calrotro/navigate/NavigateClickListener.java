@@ -18,7 +18,7 @@ import app.screens.SettingsItemClickListener;
 import java.util.Collection;
 
 import navigateitems.NavigateItem;
-import tarifflist.TariffListScreen;
+import app.tarifflist.TariffListScreen;
 import tooltip.TooltipBuilder;
 
 /**

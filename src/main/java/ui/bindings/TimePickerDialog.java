@@ -8,7 +8,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AlertDialog;
 
 import app.data.Connection2;
-import callbacks.TimeSelectedCallback;
+import datepicker.DateSelectionListener;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
 import de.talnolor.utils.ViewUtils;
@@ -29,9 +29,9 @@ public class TimePickerDialog {
     public Connection2 time;
     public final boolean showPresets;
 
-    public TimeSelectedCallback callback;
+    public DateSelectionListener callback;
 
-    public TimePickerDialog(Context context, TimeSelectedCallback callback, Connection2 time, boolean showPresets) {
+    public TimePickerDialog(Context context, DateSelectionListener callback, Connection2 time, boolean showPresets) {
         this.context = context;
         this.callback = callback;
         // Holds its own Connection2 built from the given one, rather than the caller's reference,
@@ -40,7 +40,7 @@ public class TimePickerDialog {
         this.showPresets = showPresets;
     }
 
-    public void show2() {
+    public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.haf_timepicker_dialog, null);
 
@@ -67,7 +67,7 @@ public class TimePickerDialog {
     }
 
     /**
-     * Pushes the stored time into the picker; needs show2 to have assigned timePicker first.
+     * Pushes the stored time into the picker; needs show to have assigned timePicker first.
      */
     public final void applyTime() {
         this.timePicker.setMinute(this.time.get(12));

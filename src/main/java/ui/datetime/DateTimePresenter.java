@@ -1,5 +1,8 @@
 package ui.datetime;
 
+import app.controller.RequestController;
+import app.search.SearchController;
+
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
@@ -31,7 +34,7 @@ import screen.BackDispatcher;
 /**
  * User interface helper class for "When" input
  */
-public class DateTimePresenter implements DateTimeHost, DepartureModeHost {
+public class DateTimePresenter extends RequestController implements DateTimeHost, DepartureModeHost, SearchController {
 
     @NonNull
     public Context context;
@@ -57,7 +60,7 @@ public class DateTimePresenter implements DateTimeHost, DepartureModeHost {
      * A null proxy is rejected at once because display, dialog and getDateTime all read from it.
      * Construction already schedules a display update.
      */
-    public DateTimePresenter(DateTimePresenterBuilder builder) {
+    public DateTimePresenter(Builder builder) {
         proxy = builder.proxy;
         if (proxy == null) {
             throw new IllegalArgumentException("no null proxy allowed");
@@ -67,6 +70,7 @@ public class DateTimePresenter implements DateTimeHost, DepartureModeHost {
         fragment = builder.fragment;
         departureMode = builder.departureMode;
         useShortFormat = builder.useShortFormat;
+        showDate = builder.showDate;
         requestFilter = builder.requestFilter;
         updateDisplay();
     }
@@ -177,7 +181,7 @@ public class DateTimePresenter implements DateTimeHost, DepartureModeHost {
         }
     }
 
-    public static class DateTimePresenterBuilder {
+    public static class Builder {
         @NonNull
         public final Context context;
         @NonNull
@@ -187,8 +191,9 @@ public class DateTimePresenter implements DateTimeHost, DepartureModeHost {
         public DepartureMode departureMode;
         public Filter requestFilter = null;
         public boolean useShortFormat = false;
+        public boolean showDate = true;
 
-        public DateTimePresenterBuilder(@NonNull Context context, @NonNull ViewSwitcher switcher) {
+        public Builder(@NonNull Context context, @NonNull ViewSwitcher switcher) {
             this.context = context;
             this.config = switcher;
         }

@@ -14,4 +14,11 @@ public interface DateTimeViewUpdater {
      * @param b Enabled
      */
     public abstract void setEnabled(boolean b);
+
+    /**
+     * Refresh the UI; the same as updateDisplay().
+     */
+    default void refresh() {
+        updateDisplay();
+    }
 }

@@ -22,6 +22,13 @@ public abstract class BaseListAdapter {
     public abstract int getCount();
 
     /*
+     * The same as getCount().
+     */
+    public final int getItemCount() {
+        return getCount();
+    }
+
+    /*
      * Return the view that holds the information about the item at index.
      * container is the view that requested for the content (if available)
      */

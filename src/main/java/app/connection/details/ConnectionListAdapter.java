@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.data.Connection;
 import app.data.ConnectionList;
-import connectionrequest.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 import de.talnolor.android.R;
 import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.EmptyAdapterView;

@@ -14,7 +14,7 @@ import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.options.OptionDescriptionProviderFactory;
 import direction.DirectionHost;
-import edit.EditScreen;
+import screen.EditScreen;
 
 import java.util.List;
 import java.util.Objects;

@@ -26,7 +26,7 @@ import app.activity.MapViewModelProvider;
 import app.data.Connection;
 import app.data.ConnectionSection;
 import app.data.NavigationElement;
-import mapmarker.MapMarkerHelper;
+import app.map.markers.MapMarkerHelper;
 import mapstate.MapConnectionState;
 
 import java.util.ArrayList;

@@ -269,6 +269,8 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
      */
     public class StopViewHolder extends BindingViewHolder implements View.OnClickListener {
 
+        public final JourneyDetailsAdapter adapter = JourneyDetailsAdapter.this;
+
         public StopViewModel stop;
         public StopLineView stopLine;
 
@@ -302,7 +304,7 @@ public class JourneyDetailsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            ((JourneyDetailsFragment) itemClickHandler).stopClickListener.onStopClick(stop.stop, view);
+            ((JourneyDetailsFragment) itemClickHandler).stopClickListener.onStopClicked(stop.stop, view);
         }
     }
 

@@ -81,7 +81,7 @@ public class MessageCollector implements FilteredListAdapter.MessageProvider {
                 MessageStyle style = styleSheet.getStyle(msg);
                 // Messages that have no style are dropped.
                 if (style != null) {
-                    if (com.alamkanak.weekview.b_2.e(2, style.type)) {
+                    if (style.type == 2) {
                         attrGroupCnt++;
                         // Each group enters the result only once, at its first member, so a
                         // category with no members adds no group.
@@ -89,7 +89,7 @@ public class MessageCollector implements FilteredListAdapter.MessageProvider {
                             messages.add(attrMsg);
                         }
                         attrMsg.childMessages.add(msg);
-                    } else if (com.alamkanak.weekview.b_2.e(7, style.type)) {
+                    } else if (style.type == 7) {
                         infoGroupCnt++;
                         if (infoGroupCnt == 1) {
                             messages.add(attrInfoMsg);

@@ -49,14 +49,16 @@ import java.util.List;
  * model's request params through a LiveData observer tied to lifecycleOwner, so updates stop when
  * that owner is destroyed. RP is the concrete request state type.
  */
-public abstract class OptionUiBuilder<RP extends requestparams.RequestState> {
+public abstract class OptionUiBuilder<RP extends requests.RequestState> {
 
     @NonNull
     public final Context context;
     @NonNull
     public final LifecycleOwner lifecycleOwner;
     @NonNull
-    public final requestparams.OptionsViewModel<RP> viewModel;
+    public final options.OptionsViewModel<RP> viewModel;
+    /** The same model as {@link #viewModel}; changed request parameters are handed to it. */
+    public final options.OptionsViewModel<RP> params;
     /**
      * Read only while views are built. Subscreen buttons built while this is null get no click
      * handler, and setting it later does not add one.
@@ -85,11 +87,12 @@ public abstract class OptionUiBuilder<RP extends requestparams.RequestState> {
         void onSubscreenClick(@NonNull OptionUiGroup group);
     }
 
-    public OptionUiBuilder(@NonNull Context context, @NonNull LifecycleOwner lifecycleOwner, @NonNull OptionUiGroup group, @NonNull requestparams.OptionsViewModel<RP> viewModel) {
+    public OptionUiBuilder(@NonNull Context context, @NonNull LifecycleOwner lifecycleOwner, @NonNull OptionUiGroup group, @NonNull options.OptionsViewModel<RP> viewModel) {
         this.context = context;
         this.lifecycleOwner = lifecycleOwner;
         this.group = group;
         this.viewModel = viewModel;
+        this.params = viewModel;
     }
 
     /**
@@ -466,6 +469,17 @@ public abstract class OptionUiBuilder<RP extends requestparams.RequestState> {
                 rp.products = "";
                 break;
         }
+    }
+
+    /** The group last opened as a sub screen, null for none. */
+    @Nullable
+    public OptionUiGroup shownGroup;
+
+    /**
+     * Notes the group a sub screen was opened for.
+     */
+    public final void showGroup(@Nullable OptionUiGroup group) {
+        shownGroup = group;
     }
 
     public final void resetGroup(@NonNull OptionUiGroup group, RP rp) {

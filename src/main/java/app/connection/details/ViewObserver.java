@@ -19,7 +19,7 @@ import de.talnolor.data.request.options.ui.OptionUiDefinition;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.tariff.TariffData;
 import de.talnolor.tariff.TariffAdapters;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.ShowPermissionButton;
 import de.talnolor.utils.TalnolorTextUtils;
@@ -31,7 +31,7 @@ import de.talnolor.utils.options.LineFilterDescriptionProvider;
 import app.data.Connection2;
 import linefilter.LineFilterOwner;
 import permissions.PermissionItem;
-import requestoptions.QuickWalkRequest;
+import quickwalk.QuickWalkRequest;
 import requests.RequestState;
 
 /**

@@ -2,11 +2,11 @@ package app.dataflow.observer;
 
 import java.util.Collection;
 
-import entries.ListEntry;
+import screen.BackDispatcher;
 
 public interface ItemsListener {
     /**
-     * The wildcard bound accepts collections of any ListEntry subtype.
+     * Called with the screens that are still on the back stack after it changed.
      */
-    void onItemsChanged(Collection<? extends ListEntry> items);
+    void onItemsChanged(Collection<? extends BackDispatcher> items);
 }

@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
 import app.kernel.KernelLock;
 import app.kernel.KernelSession;
 import app.lookup.SuspendRunner;
-import app.util.NavigationBannerHelper;
+import navigation.NavigationBannerHelper;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
@@ -35,7 +35,7 @@ public final class KernelLocationRepository implements LocationRepository {
     public final IconKeyProvider iconKeyProvider;
 
     @DebugMetadata(c = "de.talnolor.data.request.location.KernelLocationRepository$search$2", f = "KernelLocationRepository.kt", l = {}, m = "invokeSuspend")
-    public final class SearchCoroutine extends SuspendLambda implements Function1 {
+    public final class SearchCoroutine extends SuspendLambda implements Function1<Object, Object> {
         private final LocationRequestParams[] requestParams;
 
         @Override // kotlin.jvm.functions.Function1

@@ -2,7 +2,7 @@ package app.location.search;
 
 import androidx.annotation.MainThread;
 
-import app.lookup.ResultsView;
+import results.ResultsView;
 
 import de.talnolor.data.Location;
 

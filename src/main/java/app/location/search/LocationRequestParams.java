@@ -41,6 +41,8 @@ public class LocationRequestParams implements MapConfigHolder {
     public int pageSize;
     public String query;
     public int source;
+    public Integer distance;
+    public boolean includeStops = true;
 
     public LocationRequestParams() {
     }
@@ -122,5 +124,7 @@ public class LocationRequestParams implements MapConfigHolder {
         this.pageSize = toDUplicate.pageSize;
         this.query = toDUplicate.query;
         this.source = toDUplicate.source;
+        this.distance = toDUplicate.distance;
+        this.includeStops = toDUplicate.includeStops;
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import concat.MessageBuilder;
+import strings.MessageBuilder;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Product;
@@ -15,7 +15,7 @@ import de.talnolor.utils.CalendarUtils;
 import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.StyledLineResourceProvider;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.Connection;
 import app.data.Connection2;

@@ -10,7 +10,7 @@ import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.utils.StyledLineResourceProvider;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.Connection;
 import app.data.ConnectionElement;

@@ -10,7 +10,7 @@ import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 import app.activity.AppFeatures;
-import fragments.MapFragmentHost;
+import app.map.fragment.MapFragmentHost;
 import planner.ConnectionCoordinator;
 import storage.CacheStore;
 import storage.Preferences;

@@ -2,9 +2,9 @@ package app.planner.actions;
 
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.utils.CoreUtilsKt;
-import common.BackDispatcher;
+import screen.BackDispatcher;
 import app.location.search.SearchTask;
-import map.MapViewHolder;
+import app.map.holder.MapViewHolder;
 import selection.SelectionHolder;
 import app.screens.ConnectionSearchPanel;
 import app.screens.LineFilterFragment;

@@ -2,7 +2,7 @@ package app.planner.actions;
 
 import android.content.DialogInterface;
 
-import dialogs.CancelCallback;
+import app.push.client.CancelCallback;
 
 /**
  * Forwards a dialog cancel to the callback. A null callback throws on cancel.

@@ -8,11 +8,11 @@ import android.view.View;
 import androidx.core.os.BundleKt;
 
 import app.activity.AppFeatures;
-import app.base.BackDispatcher;
+import screen.BackDispatcher;
 import app.common.Lazies;
 import app.navigation.TaggedScreen;
 import app.request.RequestConfiguration;
-import app.request.RouteRequestBuilder;
+import app.planner.RouteRequestBuilder;
 import app.screens.TabSelectRunnable;
 import app.screens.TabbedViewPagerScreen;
 import app.wellalin.request.WellaLinRequestFragment;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import app.activity.AppFeatures;
-import app.base.BackDispatcher;
+import screen.BackDispatcher;
 import app.drawer.ActionRunnable;
 import app.push.subscriptions.PushActionTask;
 
@@ -108,6 +108,15 @@ public class CombinedRequestResultFragment extends BackDispatcher {
         BackDispatcher backDispatcher = bottomScreen;
         if (backDispatcher instanceof PushIntervalScreen) {
             bindPushButton(((PushIntervalScreen) backDispatcher));
+        }
+    }
+
+    /**
+     * The sub views changed, and with them the menu actions: the options menu is built again.
+     */
+    public void onSubViewsChanged() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
         }
     }
 

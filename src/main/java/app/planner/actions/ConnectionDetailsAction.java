@@ -8,10 +8,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.talnolor.android.R;
 import de.talnolor.map.screen.MapScreen;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.UiUtils;
 import de.talnolor.utils.ViewUtils;
-import dialogs.ProgressDialogs;
+import app.dialogs.ProgressDialogs;
 import navigation.NavigationBannerHelper;
 
 /**

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.activity.DialogClickAction;
 import de.talnolor.android.R;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.StringUtils;
 import hci.adapter.DialogClickListeners;
 

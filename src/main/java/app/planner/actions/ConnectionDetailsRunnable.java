@@ -2,9 +2,9 @@ package app.planner.actions;
 
 import app.details.SubscriptionStateRunnable;
 import app.model.ConnectionEntry;
-import app.settings.AppSettingsProvider;
+import settings.AppSettingsProvider;
 import app.storage.ConnectionStore;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
 
 /**

@@ -2,7 +2,7 @@ package app.planner.actions;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.tracking.Webbug;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
 import app.activity.AppFeatures;
 import app.data.ConnectionSection;

@@ -52,37 +52,37 @@ import appcore.ActionRunnable;
 import app.activity.AppFeatures;
 import appcore.MyTrainDepartureAction;
 import app.activity.ScreenCallback;
-import app.actions.ScreenActionTask;
-import dispatch.DispatchTask;
+import app.dispatch.DispatchTask;
 import app.drawer.DispatchingObserver;
 import app.screen.MultiScreenCallback;
 import navigation.PendingAction;
 import deferred.PendingRefreshTask;
-import permissions.PermissionResultListener;
+import app.permission.PermissionHost;
+import app.permission.PermissionResultListener;
 import app.interaction.StopActionsAdapter;
 
 import screen.BackDispatcher;
-import screen.ModelScreen;
+import base.ModelScreen;
 import screen.ToolbarButton;
-import routerequest.RouteRequestBuilder;
+import app.planner.RouteRequestBuilder;
 import routerequest.RouteRequestResult;
-import mapholder.MapViewHolder;
-import mapsupport.MapMarkerHelper;
+import app.map.holder.MapViewHolder;
+import app.map.markers.MapMarkerHelper;
 import mapsupport.MapInteraction;
 import mapsheet.MapSheetHelper;
 import mapstate.MapFocus;
 import history.HistoryItem;
 import historytabs.HistoryTabs;
 import requestheader.HeaderViewModel;
-import requestactions.ConnectionCoordinator;
+import planner.ConnectionCoordinator;
 import options.SearchOptions;
-import navigation.TaggedScreen;
+import app.navigation.TaggedScreen;
 import stopsearch.RequestParams;
-import stopsearch.StopSearchDispatcher;
+import app.request.StopSearchDispatcher;
 import searchresults.SearchResultsObserver;
-import refresh.RefreshTask;
+import handlers.RefreshTask;
 import clearinput.ClearInputTask;
-import resetinput.ResetInputTask;
+import app.actions.ResetInputTask;
 import takemethere.TakeMeThereListener;
 import takemethereadapters.TakeMeThereAdapter;
 import animation.AnimationProvider;
@@ -121,6 +121,9 @@ public class ConnectionRequestScreen extends BackDispatcher implements RouteRequ
     public final boolean compactStyle;
 
     public CombinedRequestResultFragment embeddedRequest;
+    /** The screen to go back from when the input is cleared; null for none. */
+    @Nullable
+    public BackDispatcher previousScreen;
 
     public DragAndDropLayout dragAndDropLayout;
     public TakeMeThereView takeMeThereView;
@@ -302,7 +305,7 @@ public class ConnectionRequestScreen extends BackDispatcher implements RouteRequ
                 actionsPresenter.setVisible(visible);
             }
             else {
-                enqueue(new PendingAction(this, visible));
+                queueAction(new PendingAction(this, visible));
             }
         }
     }
@@ -335,7 +338,7 @@ public class ConnectionRequestScreen extends BackDispatcher implements RouteRequ
         // The back-press callback goes through the screen's queue instead of being registered
         // directly.
         final BackPressCallback callback = new BackPressCallback(this);
-        enqueue(new DispatchTask(this, callback));
+        queueAction(new DispatchTask(this, callback));
     }
 
     @Override
@@ -564,7 +567,7 @@ public class ConnectionRequestScreen extends BackDispatcher implements RouteRequ
     public void onPause() {
         super.onPause();
         // The permission listener is registered only between onResume and onPause.
-        removePermissionCheckListener(permissionListener);
+        ((PermissionHost) requireActivity()).removePermissionCheckListener(permissionListener);
     }
 
     @Override
@@ -575,7 +578,7 @@ public class ConnectionRequestScreen extends BackDispatcher implements RouteRequ
             Webbug.trackScreen(requireActivity(), "tripplanner-main");
         }
         actionsPresenter.resume();
-        addPermissionCheckListener(permissionListener);
+        ((PermissionHost) requireActivity()).addPermissionCheckListener(permissionListener);
         if (historyTabs != null) {
             String currentTab = historyTabs.getCurrentTabTag();
             if (currentTab != null) {
@@ -634,11 +637,11 @@ public class ConnectionRequestScreen extends BackDispatcher implements RouteRequ
             actionsPresenter.refreshRequest(resultTabId);
         }
         else {
-            enqueue(new PendingRefreshTask(this, resultTabId));
+            queueAction(new PendingRefreshTask(this, resultTabId));
         }
-        enqueue(new RefreshTask(this));
+        queueAction(new RefreshTask(this));
         if (rootView != null) {
-            AppUtils.runOnUiThread(new ScreenActionTask(this));
+            AppUtils.runOnUiThread(new app.activity.ActionRunnable(this));
         }
     }
 

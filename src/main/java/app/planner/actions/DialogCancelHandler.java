@@ -2,7 +2,7 @@ package app.planner.actions;
 
 import android.content.DialogInterface;
 
-import app.callbacks.CancelCallback;
+import app.push.client.CancelCallback;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 
 /**

@@ -2,7 +2,7 @@ package app.planner.actions;
 
 import android.content.DialogInterface;
 
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 
 public final class DismissWarningListener implements DialogInterface.OnClickListener {
     /**

@@ -3,7 +3,7 @@ package app.planner.actions;
 import android.view.View;
 
 import de.talnolor.data.ExternalLink;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 
 /**
  * Every kind value, 0 or any other, opens the link.

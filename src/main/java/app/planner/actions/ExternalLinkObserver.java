@@ -5,7 +5,7 @@ import android.widget.Button;
 import androidx.lifecycle.Observer;
 
 import de.talnolor.data.ExternalLink;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 
 import app.ui.actions.ClickActionListener;
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.utils.AppUtils;
-import request.RequestModel.RequestState;
-import request.SearchRequest;
+import requests.RequestState;
+import requests.SearchRequest;
 
 /**
  * Applies one loading flag to every control that currently exists on the screen. Each control is

@@ -1,7 +1,7 @@
 package app.planner.actions;
 
 import de.talnolor.data.Location;
-import location.LocationListener2;
+import app.location.LocationListener2;
 import planner.ConnectionCoordinator;
 
 /**

@@ -3,7 +3,7 @@ package app.planner.actions;
 import android.view.View;
 
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
-import request.RequestModel.RequestState;
+import requests.RequestState;
 
 /**
  * Starts a search with the loading state already applied.

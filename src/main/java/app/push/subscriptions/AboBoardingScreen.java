@@ -33,9 +33,9 @@ import observers.ChangeObserver;
 import pushdata.PushChannels;
 import scope.ScreenContextHelper;
 import screen.BackDispatcher;
-import tuple.ValuePair;
+import common.ValuePair;
 import viewmodel.AboBoardingViewModel;
-import viewmodel.AboEditViewModel;
+import pushmodel.PushSubscribeViewModel;
 
 import java.util.List;
 
@@ -147,9 +147,9 @@ public class AboBoardingScreen extends BackDispatcher {
         abo.setNotifyInitialDelay(activity.getResources().getInteger(R.integer.haf_push_delay_minutes_default));
         abo.addMonitorFlags(activity.getResources().getString(R.string.haf_push_monitorflags_flags_journey_default));
 
-        // Stored in this scope's AboEditViewModel before the subscribe screen is shown.
+        // Stored in this scope's PushSubscribeViewModel before the subscribe screen is shown.
         ScreenContextHelper.forScope(activity, this, scopeName)
-                .get(AboEditViewModel.class).setAbo(abo, true);
+                .get(PushSubscribeViewModel.class).setAbo(abo, true);
 
         // The completion key must match the listener registered in onCreate, or this screen is
         // never closed.

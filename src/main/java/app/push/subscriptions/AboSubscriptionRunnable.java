@@ -7,7 +7,7 @@ import de.talnolor.app.menu.navigationactions.Push;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import pushdata.AboEntry;
 import scope.ScreenContextHelper;
-import viewmodel.AboEntryViewModel;
+import app.push.viewmodel.ReminderSettingsViewModel;
 
 /**
  * Kind 0 re-posts as kind 1 to the fragment's handler; any other kind opens the reminder settings
@@ -38,9 +38,9 @@ public final class AboSubscriptionRunnable implements Runnable {
                 SubscriptionListFragment subscriptionListFragment2 = this.owner;
                 AboEntry aboEntry2 = this.abo;
                 int requestCode2 = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
-                // The entry is stored in the screen-scoped AboEntryViewModel before the settings
+                // The entry is stored in the screen-scoped ReminderSettingsViewModel before the settings
                 // fragment opens.
-                ScreenContextHelper.forScreen(subscriptionListFragment2).get(AboEntryViewModel.class).setAbo(aboEntry2, false);
+                ScreenContextHelper.forScreen(subscriptionListFragment2).get(ReminderSettingsViewModel.class).setAbo(aboEntry2, false);
                 String scopeName = ScreenContextHelper.getScopeName(subscriptionListFragment2);
                 ReminderSettingsFragment reminderSettingsFragment = new ReminderSettingsFragment();
                 Bundle bundle = new Bundle();

@@ -2,7 +2,7 @@ package app.push.subscriptions;
 
 import android.content.DialogInterface;
 
-import app.dialogs.CancelCallback;
+import app.push.client.CancelCallback;
 
 /**
  * Forwards any cancellation of the dialog, such as back press or an outside touch, to the

@@ -10,7 +10,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 
 public final class NavigationClickListener implements View.OnClickListener {
     public final int type;
-    public final SubscriptionFragment owner;
+    public final PushSubscribeScreen owner;
 
     @Override
     public void onClick(View v) {
@@ -36,7 +36,7 @@ public final class NavigationClickListener implements View.OnClickListener {
         }
     }
 
-    public NavigationClickListener(SubscriptionFragment owner, int type) {
+    public NavigationClickListener(PushSubscribeScreen owner, int type) {
         this.type = type;
         this.owner = owner;
     }

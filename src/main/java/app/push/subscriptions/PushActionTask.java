@@ -40,7 +40,7 @@ import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.positioning.ILocationServiceListener;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.CurrentPositionResolver;
@@ -52,12 +52,12 @@ import java.util.List;
 import java.util.Objects;
 
 import history.HistoryDialogDismissListener;
-import locating.Presenter;
-import pushabo.PushAboRegistrar;
-import pushclient.PushClient;
+import app.presenter.Presenter;
+import app.push.abo.PushAboRegistrar;
+import app.push.client.PushClient;
 import pushsync.PushSync;
-import requests.ConnectionRequest;
-import requests.QuickWalkRequest;
+import app.connection.request.ConnectionRequest;
+import quickwalk.QuickWalkRequest;
 import requests.SearchRequest;
 import settings.AppSettingsProvider;
 
@@ -375,7 +375,7 @@ public final class PushActionTask implements Runnable {
                 // The finished dialog is closed before the connections are reloaded through the
                 // static helper.
                 progressDialog5.dismiss();
-                ConnectionScreenHelper.reloadConnections(progressDialogCallback.screenHelper);
+                ConnectionScreenHelper.reloadConnections(progressDialogCallback.screen);
                 return;
             case 10:
                 ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.target;

@@ -58,7 +58,7 @@ public class PushCenterScreen extends BackDispatcher {
         for (String tab : AppFeatures.instance.getStrings("PUSH_CENTER_TABS", "")) {
             switch (tab) {
                 case "MESSAGES":
-                    PaymentFieldView messageListFragment = new PaymentFieldView();
+                    PushMessagesScreen messageListFragment = new PushMessagesScreen();
                     // Each tab fragment is attached as a sub view before it is added to the tab
                     // list.
                     attachSubView(messageListFragment);

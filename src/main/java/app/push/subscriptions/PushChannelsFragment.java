@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BackDispatcher;
-import app.progress.ProgressDialogs;
+import screen.BackDispatcher;
+import app.dialogs.ProgressDialogs;
 import app.push.channels.ChannelRepository;
 import app.push.list.ChannelAdapter;
 import app.push.model.ChannelItem;
@@ -55,7 +55,7 @@ public class PushChannelsFragment extends BackDispatcher {
             // Channels are matched by id, so the own channel is left out of the list and appears
             // only in the edit field.
             if (!channel.getId().equals(ownChannel.getId())) {
-                channelItems.add(new ChannelItem(channel.getName(), com.alamkanak.weekview.b_2.i(channel.getType()), channel.getFlags(), channel.getCategory(), channel.getId()));
+                channelItems.add(new ChannelItem(channel.getName(), channel.getType(), channel.getFlags(), channel.getCategory(), channel.getId()));
             }
         }
         // Built in onCreate, so the same adapter is reattached each time the view is recreated.
@@ -89,6 +89,8 @@ public class PushChannelsFragment extends BackDispatcher {
     }
 
     public class SaveClickListener implements View.OnClickListener {
+        public final PushChannelsFragment fragment = PushChannelsFragment.this;
+
         @Override
         public void onClick(View v) {
             // A click does nothing when the layout has no edit field.

@@ -38,7 +38,9 @@ import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.livedata.BindingUtils;
 import de.talnolor.utils.viewmodel.BundledAndroidViewModelFactory;
 
-import hi.t0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Shows a list of push messages sent for a push abo.
@@ -46,13 +48,17 @@ import hi.t0_2;
 public class PushMessageListFragment extends ToastHandlerScreen {
 
     // types of push abos
-    private static final int TYPE_NONE = 0;
+    public static final int TYPE_NONE = 0;
+    /** Request code of the screen. */
+    public static final int counter = 0;
     private static final int TYPE_CONNECTION = 1;
     private static final int TYPE_REGION = 2;
     private static final int TYPE_JOURNEY = 3;
     private static final int TYPE_OTHER = 4;
 
     public PushMessageListViewModel viewModel;
+    /** Reloads the messages; the view model itself. */
+    public PushMessageListViewModel messageLoader;
     public PushNavigator pushNavigator;
     /**
      * Stays TYPE_NONE until onAttach reads the arguments. TYPE_NONE, TYPE_JOURNEY and TYPE_OTHER
@@ -97,7 +103,7 @@ public class PushMessageListFragment extends ToastHandlerScreen {
         // The type is stored as a string. The conversion here and the one in onAttach must stay in
         // step, or the type read back will not match.
         args.putString("de.talnolor.ui.notification.screen.PushMessageListScreen.aboType",
-                com.alamkanak.weekview.b_2.n(aboType));
+                Integer.toString(aboType));
         fragment.setArguments(args);
 
         return fragment;
@@ -112,7 +118,7 @@ public class PushMessageListFragment extends ToastHandlerScreen {
         Bundle args = getArguments();
         if (args != null) {
             pushAboId = args.getString("de.talnolor.ui.notification.screen.PushMessageListScreen.aboId");
-            aboType = com.alamkanak.weekview.b_2.de$talnolor$ui$notification$screen$PushMessageListScreen$AboType$s$valueOf(
+            aboType = Integer.parseInt(
                     args.getString("de.talnolor.ui.notification.screen.PushMessageListScreen.aboType"));
         }
 
@@ -127,6 +133,8 @@ public class PushMessageListFragment extends ToastHandlerScreen {
                     new ViewModelProvider(this, new BundledAndroidViewModelFactory(requireActivity().getApplication(), getArguments()));
             // Must be set before onCreateView, which uses viewModel without a null check.
             viewModel = viewModelProvider.get(PushMessageListViewModel.class);
+            messageLoader = viewModel;
+            pushNavigator = new PushNavigator(viewModel.abo);
         }
 
         // Only connection and region abos get their own titles. Every other type shares the
@@ -257,8 +265,8 @@ public class PushMessageListFragment extends ToastHandlerScreen {
         Context context = requireContext();
         // The context is captured while still attached. The work runs in the view model's scope,
         // so it is cancelled when the view model is cleared, not when the view goes away.
-        s.a_2.q(ViewModelKt.getViewModelScope(viewModel), t0_2.d, null,
-                new MessageListPauseBlock(viewModel, context, null), 2, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new MessageListPauseBlock(viewModel, context, null));
     }
 
     @Override
@@ -275,6 +283,13 @@ public class PushMessageListFragment extends ToastHandlerScreen {
         }
 
         Webbug.trackScreen(requireActivity(), screenName);
+    }
+
+    /**
+     * The abo whose messages are shown.
+     */
+    public TrackedJourney getSubscription() {
+        return viewModel.abo;
     }
 
     /**

@@ -24,7 +24,7 @@ import app.emergencycontact.WeekdayTextObserver;
 import app.locationinfo.LeadTimeObserver;
 import app.runnables.InitRunnable;
 import app.wellalin.request.RepeatClickListener;
-import basescreen.BackDispatcher;
+import screen.BackDispatcher;
 import basescreen.DeleteClickListener;
 import de.talnolor.common.R;
 import de.talnolor.data.ConnectionPushAbo;
@@ -35,9 +35,9 @@ import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.livedata.BindingUtils;
 
 import pushchannels.ChannelClickListener;
-import pushclient.CancelCallback;
+import app.push.client.PushClient;
 import pushmodel.PushSubscribeViewModel;
-import scopes.ScreenContextHelper;
+import scope.ScreenContextHelper;
 
 /**
  * Edits one push subscription held in a scoped PushSubscribeViewModel. A scope name is required,
@@ -46,7 +46,7 @@ import scopes.ScreenContextHelper;
 public class PushSubscribeScreen extends BackDispatcher {
     public int[] delayMinutes;
     public String[] delayTexts;
-    public CancelCallback cancelCallback;
+    public PushClient subscriptionHelper;
     public ProgressDialog progressDialog;
     public String subscriptionTrigger;
     public String scopeName;

@@ -16,11 +16,11 @@ import app.emergency.BoardReminderClickListener;
 import app.emergency.ContactActionListener;
 import app.emergencycontact.ActionClickListener;
 import app.listeners.CheckOutReminderClickListener;
-import app.notification.ReminderSettingsViewModel;
-import app.screen.BackDispatcher;
+import app.push.viewmodel.ReminderSettingsViewModel;
+import screen.BackDispatcher;
 import app.wellalin.request.SaveReminderClickListener;
 import app.ui.handlers.ClickHandler;
-import app.viewmodels.ScreenContextHelper;
+import scope.ScreenContextHelper;
 
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ComplexButton;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.lifecycle.Observer;
 
-import client.PushClient;
+import app.push.client.PushClient;
 import registration.PushRegistrationTask;
 import util.EqualityUtils;
-import viewmodel.PushViewModel;
+import app.push.model.PushViewModel;
 
 import java.util.Objects;
 
@@ -32,7 +32,7 @@ public final class ScopedObserver implements Observer {
                 Context context = subscriptionListFragment.requireContext();
                 PushClient pushClient = new PushClient(context);
                 PushViewModel pushViewModel = subscriptionListFragment.pushViewModel;
-                SubscriptionListFragment.ProgressDialogCallbackWithParent progressDialogCallbackWithParent = subscriptionListFragment.new ProgressDialogCallbackWithParent(pushClient, null);
+                SubscriptionListFragment.ProgressDialogCallbackWithParent progressDialogCallbackWithParent = subscriptionListFragment.new ProgressDialogCallbackWithParent(pushClient);
                 Objects.requireNonNull(pushViewModel);
                 // only start a registration when the requested state differs from the current one
                 if (!EqualityUtils.areEqual((Boolean) pushViewModel.requestedState.getValue(), pushViewModel.pushState.isEnabled())) {

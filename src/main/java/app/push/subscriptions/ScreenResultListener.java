@@ -6,7 +6,7 @@ import app.dataflow.observer.ResultCallback;
 import app.planner.actions.ScreenRequest;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.Location;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import locations.LocationResultHandler;
 import screen.BackDispatcher;
 
@@ -36,7 +36,7 @@ public final class ScreenResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onScreenResult(String key, Bundle bundle) {
+    public final void onResult(String key, Bundle bundle) {
         switch (this.kind) {
             case 0: {
                 // Completion of the subscribe flow closes the boarding screen by navigating back.

@@ -7,7 +7,7 @@ import de.talnolor.data.TrackedJourney;
 
 public final class SubscriptionDescriptionFunction
         implements Function<TrackedJourney, String> {
-    public final SubscriptionFragment owner;
+    public final PushSubscribeScreen owner;
 
     @Override
     public String apply(TrackedJourney abo) {
@@ -17,7 +17,7 @@ public final class SubscriptionDescriptionFunction
                 abo.getPartDescription());
     }
 
-    public SubscriptionDescriptionFunction(SubscriptionFragment owner) {
+    public SubscriptionDescriptionFunction(PushSubscribeScreen owner) {
         this.owner = owner;
     }
 }

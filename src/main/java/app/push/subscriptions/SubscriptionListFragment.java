@@ -31,34 +31,34 @@ import app.data.Connection;
 import app.data.ConnectionList;
 import app.delegate.CallbackDelegate;
 import app.events.PushEventObserver;
-import app.info.InformationFragmentCallback;
+import app.information.InformationFragmentCallback;
 import app.interaction.StopActionsAdapter;
 import app.journey.JourneyCallback;
 import app.journeyactions.DeleteJourneyAction;
-import app.listener.ListenerWrapper;
+import app.listeners.ListenerWrapper;
 import app.loader.LoaderCallbackAdapter;
 import app.news.NewsAlarmScreen;
 import app.news.RssAlarmScreen;
 import app.planner.RouteRequestBuilder;
-import app.progress.CancelCallback;
+import app.push.client.CancelCallback;
 import app.progressui.ShowProgressAction;
 import app.push.data.TripItem;
-import app.push.list.ProductViewItem;
+import products.ProductViewItem;
 import app.push.list.Section;
 import app.push.list.SectionAdapter;
 import app.push.model.AboManager;
 import app.push.model.ActivityViewModel;
-import app.push.model.AlarmViewModel;
 import app.push.model.PauseStateMapper;
 import app.push.model.PushViewModel;
+import pushmodel.PushSubscribeViewModel;
 import app.refresh.RefreshListener;
 import app.region.RegionCallback;
 import app.reminder.ReminderItem;
-import app.request.ConnectionRequest;
+import app.connection.request.ConnectionRequest;
 import rss.RssChannelWithItems;
 import app.screen.MultiScreenCallback;
 import app.ui.ActionRunnable;
-import app.viewmodel.ScreenContextHelper;
+import scope.ScreenContextHelper;
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.app.menu.navigationactions.News;
 import de.talnolor.app.menu.navigationactions.Push;
@@ -67,10 +67,11 @@ import de.talnolor.common.R;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.tracking.Webbug;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.UiUtils;
 import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.livedata.BindingUtils;
+import de.talnolor.utils.livedata.TextResource;
 import de.talnolor.utils.material.SwipeRefreshLayoutUtils;
 
 import java.util.Comparator;
@@ -118,7 +119,7 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 
 	public PushViewModel pushViewModel;
 
-	public AlarmViewModel alarmViewModel;
+	public PushSubscribeViewModel alarmViewModel;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,7 +127,7 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 		// through ScreenContextHelper. All three are set before super.onCreate runs.
 		activityViewModel = new ViewModelProvider(requireActivity()).get(ActivityViewModel.class);
 		pushViewModel = ScreenContextHelper.viewModelProvider(this).get(PushViewModel.class);
-		alarmViewModel = ScreenContextHelper.viewModelProvider(this).get(AlarmViewModel.class);
+		alarmViewModel = ScreenContextHelper.viewModelProvider(this).get(PushSubscribeViewModel.class);
 		super.onCreate(savedInstanceState);
 
 		// The key must match the one used by whoever sends the subscription result.
@@ -185,7 +186,7 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 
 		// The switch label is a string resource derived from the same pause state the switch is
 		// bound to below, so label and switch change together.
-		LiveData<Integer> pauseMessage = Transformations.map(pushViewModel.globalPauseActive, PauseStateMapper.INSTANCE);
+		LiveData<TextResource> pauseMessage = Transformations.map(pushViewModel.globalPauseActive, PauseStateMapper.INSTANCE);
 		if (pauseSwitch != null) {
 			BindingUtils.bindTextResource(pauseSwitch, this, pauseMessage);
 		}
@@ -527,7 +528,7 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 			// children can be null before the first add. Removing a section that is not present
 			// changes nothing and sends no notification.
 			if (children != null && children.remove(section)) {
-				group.notifyChanged();
+				group.notifyObservers();
 			}
 		}
 	}

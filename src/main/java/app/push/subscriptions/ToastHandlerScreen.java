@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.actions.DispatchTask;
 import de.talnolor.utils.UiUtils;
-import screen.KidsBaseScreen;
+import app.screen.KidsBaseScreen;
 
 /**
  * Base Screen that contains a Handler for the main thread.

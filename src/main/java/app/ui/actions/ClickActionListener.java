@@ -16,17 +16,17 @@ import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.maps.floorchooser.FloorChooserView;
 import de.talnolor.maps.floorchooser.FloorListAdapter;
 import de.talnolor.tracking.Webbug;
-import de.talnolor.ui.planner.screen.ConnectionDetailsScreen;
+import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.ui.planner.screen.ConnectionOverviewScreen;
 import de.talnolor.ui.view.ConnectionView;
 
 import app.connection.details.ConnectionGroupAdapter;
 import app.connectionview.ConnectionViewListener;
-import app.data.PaymentFieldHost;
-import app.edit.EditScreen;
+import app.data.Floor;
+import screen.EditScreen;
 import app.editlist.EditableListAdapter;
 import app.floorchooser.FloorChooserHandler;
-import app.floors.FloorViewModel;
+import app.maps.viewmodel.FloorChooserViewModel;
 import app.iconselection.IconSelectionScreen;
 import app.listitems.ListItemViewHolder;
 import app.locationinfo.LocationInfoScreen;
@@ -34,7 +34,7 @@ import app.planner.actions.ScreenCallbackAdapter;
 import app.screen.BaseScreen;
 import app.wellalin.request.WellaLinRequestFragment;
 import app.tooltip.Tooltip;
-import app.tooltip.TooltipBuilder;
+import tooltip.TooltipBuilder;
 
 // Shared click listener; actionId selects which target/argument pair is handled.
 public final class ClickActionListener implements View.OnClickListener {
@@ -54,7 +54,7 @@ public final class ClickActionListener implements View.OnClickListener {
         this.argument = argument;
     }
 
-    public ClickActionListener(final FloorListAdapter.OnFloorSelectedListener target, final PaymentFieldHost argument) {
+    public ClickActionListener(final FloorListAdapter.OnFloorSelectedListener target, final Floor argument) {
         this.actionId = 5;
         this.target = target;
         this.argument = argument;
@@ -177,7 +177,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 5: {
                 final FloorListAdapter.OnFloorSelectedListener listener = (FloorListAdapter.OnFloorSelectedListener) this.target;
-                final PaymentFieldHost selected = (PaymentFieldHost) this.argument;
+                final Floor selected = (Floor) this.argument;
                 if (listener != null) {
                     // The listener must be a FloorChooserHandler whose chooserView is a
                     // FloorChooserView.
@@ -189,7 +189,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         // dialog again.
                         chooserView.floorDialog = null;
                     }
-                    final FloorViewModel viewModel = chooserView.viewModel;
+                    final FloorChooserViewModel viewModel = chooserView.viewModel;
                     if (viewModel != null) {
                         // postValue hands the value to observers later on the main thread. The
                         // change listeners below run synchronously and see the floor first.

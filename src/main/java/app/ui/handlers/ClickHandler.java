@@ -27,7 +27,7 @@ import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.ui.view.OnlineOfflineSearchButton;
 
-import presenters.Presenter;
+import app.presenter.Presenter;
 
 import products.ProductAdapter;
 import products.ProductViewItem;

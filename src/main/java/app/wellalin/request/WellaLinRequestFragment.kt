@@ -6,11 +6,11 @@ import app.actions2.ActionRunner
 import app.activity.AppFeatures
 import app.activity.DispatchTask
 import app.activity.LiveDataObserver
-import app.base.KidsBaseScreen
-import app.base.ModelScreen
+import app.screen.KidsBaseScreen
+import base.ModelScreen
 import app.base.NearbyLocationsClickListener
 import app.base.ScreenHost
-import app.base.ToolbarButton
+import screen.ToolbarButton
 import app.controller.RequestController
 import app.drawer.DispatchingObserver
 import app.emergency.ContactActionListener
@@ -22,20 +22,22 @@ import app.location.LocationListener2
 import app.location.LocationRequester
 import app.map.fragment.MapFragmentHost
 import app.map.holder.MapViewHolder
-import app.map.marker.MapConnectionState
+import mapstate.MapConnectionState
 import app.map.picker.MapPickerHelper
 import app.navigation.TaggedScreen
 import app.options.OptionsDescriptionObserver
 import app.optionsbutton.OptionsButtonObserver
 import app.refresh.RefreshViewsTask
-import app.request.RequestState
+import requests.RequestState
 import app.request.RequestTask
+import request.RequestModel
 import app.screen.MultiScreenCallback
 import app.search.SearchController
 import app.shortcut.ShortcutController
 import app.shortcut.UpdateShortcutTask
 import app.shortcutdata.ShortcutLocationProvider
-import app.stationtable.EditScreen
+import screen.EditScreen
+import app.data.Connection2
 import app.stationtable.StationTableRequestStore
 import app.stationtable.StationTableRequestTask
 import app.stationtable.screen.StationTableScreens
@@ -62,7 +64,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation
 import de.talnolor.common.R
 import de.talnolor.data.Location
 import de.talnolor.data.request.RequestError
-import de.talnolor.location.LocationScreen
+import nearby.LocationScreen
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.component.ZoomPositionBuilder
 import de.talnolor.positioning.LocationServiceFactory
@@ -93,6 +95,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
     var currentPositionButton: ImageButton? = null
     var nowButton: TextView? = null
     var optionsButton: Button? = null
+    @JvmField
     var optionsComplexButton: ComplexButton? = null
     var optionsToggle: TextView? = null
     var searchButton: OnlineOfflineSearchButton? = null
@@ -104,10 +107,18 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
     var currentPositionResolver: CurrentPositionResolver? = null
     var locationMarker: MapConnectionState? = null
     var selectedLocation: Location? = null
+    @JvmField
     var searchController: SearchController? = null
+    @JvmField
     var requestController: RequestController? = null
     lateinit var viewModel: AppInstance
+    @JvmField
     val stateHolder: StationTableRequestStore = StationTableRequestStore.instance
+    /**
+     * The state of the request this screen runs (parameters and whether it runs).
+     */
+    @JvmField
+    val requestModel = RequestModel()
     val compactStyle = AppFeatures.mainConfig.getBoolean("REQUEST_COMPACT_STYLE", true)
     /**
      * The expanding map is never used with the tablet layout, whatever the config says.
@@ -120,14 +131,14 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
         context: Context?
     ) : WeakLocationListener(locationRequester, view) {
         val contextRef: WeakReference<Context?> = WeakReference(context)
-        override fun setLocation(location: Location?, id: Int) {
+        override fun onLocationSelected(location: Location?, id: Int) {
             val context = contextRef.get()
             if (location != null && context != null) {
                 location.name = context.getString(R.string.haf_nearby_stations)
             }
             // Always forwards the fixed id 500 instead of the id passed in. The rename only
             // happens while the context is still reachable.
-            super.setLocation(location, 500)
+            super.onLocationSelected(location, 500)
         }
     }
 
@@ -135,6 +146,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
      * Starts disabled, so back presses go to other handlers until it is enabled. When it is
      * enabled, back only collapses the map.
      */
+    @JvmField
     val backPressedCallback: OnBackPressedCallback =
         object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
@@ -148,7 +160,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
     open inner class PlannerMenuAction :
         ToolbarButton(R.id.vao_menu_route) {
         override fun execute() {
-            (getViewSwitcher() as ScreenNavigation).navigate(ConnectionSearch)
+            (getViewSwitcher() as ScreenNavigation).navigate(ConnectionSearch.INSTANCE)
         }
 
         override fun getTitle(): String = requireContext().getString(R.string.haf_nav_title_planner)
@@ -166,7 +178,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
         // fields.
         viewModel = AppInstance(stateHolder.liveRequestParams, LocationTextProvider(getContext()))
         locationRequester = LocationRequester(this, getViewSwitcher(), stateHolder, RequestLocationCallback(this))
-        val resultManager = FragmentResultManager.instance
+        val resultManager = FragmentResultManager.INSTANCE
         // These three request keys are the ones handled in onLocationResult.
         resultManager.registerListener("wellaLinLocation", this, LocationResultListener(this))
         resultManager.registerListener("wellaLinDirection", this, DirectionResultListener(this))
@@ -278,7 +290,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
                     val button = optionsButtonStub.inflate().findViewById<Button>(R.id.button_options)
                     optionsButton = button
                     optionsToggle = button
-                    button.setText(R.string.haf_title_stationlist_direction)
+                    button?.setText(R.string.haf_title_stationlist_direction)
                 } else if (AppFeatures.mainConfig.getBoolean("REQUEST_OPTION_BUTTON_AS_ICON", true)) {
                     optionsButtonStub.layoutResource = de.talnolor.android.R.layout.haf_view_imagebutton_options
                     optionsButton = optionsButtonStub.inflate() as Button
@@ -381,7 +393,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
             historyTabsStub?.let {
                 val inflatedView = historyTabsStub.inflate()
                 val tabHost = inflatedView.findViewById<View>(R.id.tabhost_history)
-                tabHost.setTag(R.id.tag_expanding_map_trans_part, true)
+                tabHost?.setTag(R.id.tag_expanding_map_trans_part, true)
             }
             val tabs = HistoryTabsHelper(this)
             historyTabs = tabs
@@ -405,7 +417,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
             if (contentView?.findViewById<View>(R.id.container_map) != null) {
                 val mapContainer =
                     contentView.findViewById<View>(R.id.request_screen_container)
-                val mapHelper = MapPickerHelper(this, mapContainer, requireActivity(), locationRequester, 1)
+                val mapHelper = MapPickerHelper(this, mapContainer!!, requireActivity(), locationRequester, 1)
                 // The map holder outlives the view and is created and bound once. The expanded
                 // observer and the fragment replace below run on every view creation because they
                 // are tied to the view lifecycle.
@@ -489,7 +501,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
             args.remove("ARG_STATION_TABLE_START_SEARCH")
             startWellaLinRequest(
                 args.getBoolean("ARG_STATION_TABLE_OFFLINE", false),
-                if (args.getBoolean("ARG_USE_COMBINED_STACK", false)) CombinedConnectionDeparture else null
+                if (args.getBoolean("ARG_USE_COMBINED_STACK", false)) CombinedConnectionDeparture.INSTANCE else null
             )
         }
     }
@@ -497,9 +509,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
     override fun onStart() {
         super.onStart()
         val editScreen = stateHolder.getRequestParams() as EditScreen
-        if (editScreen.location != null
-            && editScreen.location.type == 98
-        ) {
+        if (editScreen.location?.type == 98) {
             LocationServiceFactory
                 .getLocationService(requireContext()).requestLocation(LocationRequestFactory.create())
         }
@@ -595,7 +605,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
         mapModel?.selectLocation(null)
     }
 
-    override fun addToMap(mapViewModel: MapViewModel): Boolean {
+    override fun bindModel(mapViewModel: MapViewModel): Boolean {
         val editScreen = stateHolder.getRequestParams() as EditScreen
         val location = editScreen.location ?: return false
         // Coordinates (0, 0) count as none. No marker is added and false is returned.
@@ -622,9 +632,9 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
     }
 
     /**
-     * Clears both marker and selection, so a later addToMap starts clean.
+     * Clears both marker and selection, so a later bindModel starts clean.
      */
-    override fun removeFromMap(mapViewModel: MapViewModel) {
+    override fun unbindModel(mapViewModel: MapViewModel) {
         locationMarker?.remove()
         locationMarker = null
         mapViewModel.deselectLocation(selectedLocation)
@@ -640,9 +650,11 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
         locationRequester: LocationRequester?,
         view: View?
     ) : LocationListener2 {
+        @JvmField
         val locationRequesterRef: WeakReference<LocationRequester?>
+        @JvmField
         val viewRef: WeakReference<View?>
-        override fun setLocation(location: Location?, id: Int) {
+        override fun onLocationSelected(location: Location?, id: Int) {
             val locationRequester = locationRequesterRef.get()
             locationRequester?.setLocation(location, id)
             AppUtils.runOnUiThread(DispatchTask(this))
@@ -665,7 +677,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
                 if (AppFeatures.mainConfig.useCurrentNavigationAction()) {
                     screen.getNavigationAction()
                 } else {
-                    StationTable
+                    StationTable.INSTANCE
                 }
             screen.showScreen(destinationScreen, returnState, 7)
             // Parameters are stored after the result screen is shown, then recorded in history and
@@ -688,7 +700,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
             error: RequestError,
             location: Location?
         ) {
-            val message = ErrorMessageFormatter.formatErrorForOutput(context, error, location)
+            val message = ErrorMessageFormatter.formatErrorForOutput(context, error)
             // The error toast is shown only while the fragment is visible and the formatted
             // message is non-empty.
             if (isVisible && !TextUtils.isEmpty(message)) {
@@ -697,7 +709,63 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
         }
     }
 
+    fun getStateHolder(): StationTableRequestStore = stateHolder
+
+    /**
+     * The request time, the options panel and the last result, as a reset of the screen sees them
+     * (see app.actions.DispatchTask kind 1).
+     */
+    @JvmField
+    val timeView = TimeState()
+
+    @JvmField
+    val optionsView = OptionsState()
+
+    @JvmField
+    val resultView = ResultState()
+
+    inner class TimeState {
+        /** A null time means now; the field id names the request field the time belongs to. */
+        fun setTime(time: Connection2?, fieldId: Int) {
+            stateHolder.dateTime = time
+        }
+    }
+
+    inner class OptionsState {
+        @JvmField
+        var expanded = false
+
+        fun setExpanded(expanded: Boolean) {
+            this.expanded = expanded
+            optionDescription?.visibility = if (expanded) View.VISIBLE else View.GONE
+        }
+    }
+
+    inner class ResultState {
+        @JvmField
+        var result: EditScreen? = null
+
+        fun setResult(result: EditScreen?) {
+            this.result = result
+        }
+    }
+
+    /**
+     * Shows the current request state again.
+     */
+    fun updateUi() {
+        AppUtils.runOnUiThread(RefreshViewsTask(this))
+    }
+
+    /**
+     * Reads the request into the screen's model.
+     */
+    fun loadData() {
+        viewModel.update()
+    }
+
     companion object {
         const val defaultIndex = 0
+        const val REQUEST_TYPE = 1
     }
 }

@@ -32,7 +32,7 @@ import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.common.HexUtils;
+import de.rendavia.mticket.common.HexUtil;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.context.ContextSingleton;
 import de.rendavia.mticket.fields.ViewType;
@@ -155,7 +155,7 @@ public class AppUtils2 {
     }
 
     public static AlertDialog.Builder createInfoDialog(Context context) {
-        return AlertDialogFactory.create(context)
+        return new AlertDialog.Builder(context)
                 .setTitle(R.string.info);
     }
 
@@ -298,7 +298,7 @@ public class AppUtils2 {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             digest.update(text.getBytes());
-            result = HexUtils.toHexString(digest.digest());
+            result = HexUtil.toHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             LogCat.e("HashAlgorithms", "NoSuchAlgorithmException in getSha1(): " + e.getMessage());
         }
@@ -776,7 +776,7 @@ public class AppUtils2 {
 
             Mac mac = Mac.getInstance("HmacSHA512");
             mac.init(signingKey);
-            result = HexUtils.toHexString(mac.doFinal(data.getBytes()));
+            result = HexUtil.toHex(mac.doFinal(data.getBytes()));
         } catch (IllegalArgumentException e) {
             LogCat.e("HashAlgorithms", "IllegalArgumentException in getHmacSha512(): " + e.getMessage());
         } catch (NoSuchAlgorithmException e) {

@@ -33,6 +33,11 @@ public class FragmentNavigator {
      */
     private boolean deferred = false;
 
+    /**
+     * When false, commits run without the slide animations.
+     */
+    private boolean animated = true;
+
     private boolean stateSaved;
     private Fragment currentFragment;
     private FragmentManager fragmentManager;
@@ -67,7 +72,9 @@ public class FragmentNavigator {
         // explicit containerId.
         if (!deferred) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+            if (animated) {
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
             // Merges into existing arguments; keys in args overwrite equal keys already there.
             if (args != null) {
                 if (null != fragment.getArguments()) {
@@ -176,6 +183,59 @@ public class FragmentNavigator {
 
     public void showFragment(Fragment activeFragment, Bundle args, boolean addToBackstack, String tag) {
         commitFragment(activeFragment, null, 0, args, addToBackstack, tag, -1);
+    }
+
+    /**
+     * Same as commitFragment.
+     */
+    public void showFragment(Fragment fragment, Fragment targetFragment, int requestCode, Bundle args, boolean addToBackstack, String tag, int containerId) {
+        commitFragment(fragment, targetFragment, requestCode, args, addToBackstack, tag, containerId);
+    }
+
+    /**
+     * Pops the top back stack entry; nothing happens while deferred.
+     */
+    public void popFragment() {
+        popBackStack();
+    }
+
+    /**
+     * Pops back to the entry named tag, see popBackStackTo.
+     */
+    public void popTo(String tag, int flags) {
+        popBackStackTo(tag, flags);
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    /**
+     * Detaches and re-attaches the fragment on top (the root when the back stack is empty), so its
+     * view is built again from fresh data. Skipped while the state is saved.
+     */
+    public void rebuild() {
+        Fragment fragment = getBackStackEntryCount() > 0 ? getTopFragment() : currentFragment;
+        if (fragment != null && fragment.isAdded() && !stateSaved) {
+            fragmentManager.beginTransaction().detach(fragment).commit();
+            fragmentManager.beginTransaction().attach(fragment).commit();
+        }
+    }
+
+    /**
+     * The shop screen on top: the fragment of the top back stack entry, or the root when the back
+     * stack is empty. Null when that fragment is not a shop screen.
+     */
+    public ActivityHost getCurrent() {
+        Fragment fragment = getBackStackEntryCount() > 0 ? getTopFragment() : currentFragment;
+        return fragment instanceof ActivityHost ? (ActivityHost) fragment : null;
+    }
+
+    /**
+     * True when no root fragment was recorded, so saveState cannot store the stack.
+     */
+    public boolean isStateLost() {
+        return !fragmentAdded;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.repository.invocation.InvocationEventNoResult;
+import de.rendavia.mticket.storage.event.InvocationEventNoResult;
 import de.rendavia.mticket.repository.invocation.InvocationRepository;
 
 import java.lang.ref.WeakReference;

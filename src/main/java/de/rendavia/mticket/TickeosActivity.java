@@ -51,12 +51,12 @@ import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketDownloadService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
+import de.rendavia.mticket.session.MobileShopAuthType;
 import de.rendavia.mticket.session.SessionInfo;
-import de.rendavia.mticket.sharedprefs.MobileShopAuthType;
+import de.rendavia.mticket.session.SessionManager;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.OnPrefsChangedListener;
 import de.rendavia.mticket.sharedprefs.OnSessionChangedListener;
-import de.rendavia.mticket.sharedprefs.SessionManager;
 import de.rendavia.mticket.startup.AppInitializer;
 import de.rendavia.mticket.theme.ThemeHelper;
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
@@ -78,6 +78,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
     public static final String TAG = TickeosActivity.class.getSimpleName();
     public static final String EXTRA_DATA = TickeosActivity.class.getName() + ".DATA";
     public static final String EXTRA_NO_BACK_LISTENER = TickeosActivity.class.getName() + ".NO_BACK_LISTENER";
+    public static final String EXTRA_STANDALONE = TickeosActivity.class.getName() + ".STANDALONE";
     static final List<String> fragmentSimpleNames = new ArrayList<>(3);
     private static final String EXTRA_CONTEXT = TickeosActivity.class.getName() + ".CONTEXT";
     private static final String EXTRA_LIB_INTENTS = TickeosActivity.class.getName() + ".LIB_INTENTS";
@@ -140,7 +141,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
         if (savedInstanceState != null) {
             DataFragment dataFragment = (DataFragment) getSupportFragmentManager().findFragmentByTag(EXTRA_CONTEXT);
             this.dataFragment = dataFragment;
-            if (fragmentNavigator.hasSavedStack(savedInstanceState)) {
+            if (fragmentNavigator.restoreState(savedInstanceState)) {
                 if (FragmentResultRouter.hasState(savedInstanceState)) {
                     resultRouter = new FragmentResultRouter(this, getSupportFragmentManager());
                     resultRouter.restoreState(savedInstanceState);
@@ -321,7 +322,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
         // Clearing the saved flag before flushPending lets transactions queued while the state was
         // saved run now, in order.
         fragmentNavigator.setStateSaved(false);
-        fragmentNavigator.flushPending();
+        fragmentNavigator.executePendingNavigation();
 
         if (refreshPending) {
             refreshPending = false;
@@ -351,7 +352,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
      */
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
-        fragmentNavigator.saveStack(outState);
+        fragmentNavigator.saveState(outState);
         fragmentNavigator.setStateSaved(true);
         outState.putBundle(EXTRA_LIB_INTENTS, TickeosLibrary.getSavedState());
 
@@ -419,7 +420,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
             return;
         }
 
-        if (fragmentNavigator.getCount() > 0) {
+        if (fragmentNavigator.getBackStackEntryCount() > 0) {
             fragmentNavigator.popFragment();
         } else if (!allowBackListener || (defaultBackInterceptor == null || defaultBackInterceptor.canGoBack())) {
             // Result code 3 is set only when the activity finishes from an empty navigator stack.
@@ -445,31 +446,31 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
 
         final int itemId = item.getItemId();
         if (itemId == R.id.tickeos_main_menu_info) {
-            final Fragment fragment = fragmentNavigator.findInfoFragment();
+            final Fragment fragment = fragmentNavigator.findFragmentByTag(InfoOptionFragment.TAG);
             if (fragment == null) {
                 final InfoOptionFragment infoFragment = new InfoOptionFragment();
-                fragmentNavigator.add(infoFragment, null, true, InfoOptionFragment.TAG);
+                fragmentNavigator.addFragment(infoFragment, null, true, InfoOptionFragment.TAG);
             } else {
                 if (!fragment.isVisible()) {
-                    fragmentNavigator.showByTag(InfoOptionFragment.TAG);
+                    fragmentNavigator.popBackStackTo(InfoOptionFragment.TAG, 0);
                 }
             }
             return true;
         }
         if (itemId == R.id.tickeos_main_menu_services) {
-            final Fragment fragment = fragmentNavigator.findServiceFragment();
+            final Fragment fragment = fragmentNavigator.findFragmentByTag(ServiceOptionFragment.TAG);
             if (fragment == null) {
                 final ServiceOptionFragment serviceFragment = new ServiceOptionFragment();
-                fragmentNavigator.add(serviceFragment, null, true, ServiceOptionFragment.TAG);
+                fragmentNavigator.addFragment(serviceFragment, null, true, ServiceOptionFragment.TAG);
             } else {
                 if (!fragment.isVisible()) {
-                    fragmentNavigator.showByTag(ServiceOptionFragment.TAG);
+                    fragmentNavigator.popBackStackTo(ServiceOptionFragment.TAG, 0);
                 }
             }
             return true;
         }
         if (itemId == R.id.tickeos_main_menu_buy) {
-            final Fragment fragment = fragmentNavigator.findBuyFragment();
+            final Fragment fragment = fragmentNavigator.findFragmentByTag(BuyTicketFragmentLegacy.TAG);
             if (fragment == null) {
                 // The navigator is reset to its root before a new buy fragment replaces the
                 // content.
@@ -484,14 +485,14 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
                 if (backend2.isLoggedIn()) {
                     final BuyTicketFragment buyFrag = new BuyTicketFragment(getDataFragment());
                     buyFrag.initArguments().putString("origin", "direct");
-                    getFragmentNavigator().replace(buyFrag, BuyTicketFragment.TAG);
+                    getFragmentNavigator().replaceWithBackStack(buyFrag, BuyTicketFragment.TAG);
                 } else {
                     final BuyTicketFragmentLegacy buyFrag = new BuyTicketFragmentLegacy(getDataFragment());
                     buyFrag.initArguments().putString("origin", "direct");
-                    getFragmentNavigator().replace(buyFrag, BuyTicketFragmentLegacy.TAG);
+                    getFragmentNavigator().replaceWithBackStack(buyFrag, BuyTicketFragmentLegacy.TAG);
                 }
             } else if (!fragment.isVisible()) {
-                fragmentNavigator.showByTag(BuyTicketFragmentLegacy.TAG);
+                fragmentNavigator.popBackStackTo(BuyTicketFragmentLegacy.TAG, 0);
             }
             return true;
         }
@@ -511,7 +512,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
         }
         // A synthetic 401 status makes the error dialog show the unauthorized message.
         final HttpResponseStatus fake = new HttpResponseStatus(401);
-        ErrorDialogs.create(this, fake).show();
+        DialogFactory.createErrorDialog(this, fake).show();
     }
 
     @Override
@@ -528,7 +529,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
         // Only one status dialog shows at a time. Errors arriving while it is open get no dialog
         // of their own.
         if (statusDialog == null || !statusDialog.isShowing()) {
-            statusDialog = ErrorDialogs.create(this, status).show();
+            statusDialog = DialogFactory.createErrorDialog(this, status).show();
         }
     }
 
@@ -761,7 +762,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
         if (string != null) {
             final String headline = getResources().getString(R.string.headline_information);
             final InformationFragment infoFragment = new InformationFragment(string, headline);
-            getFragmentNavigator().add(infoFragment, null, true, InformationFragment.TAG);
+            getFragmentNavigator().addFragment(infoFragment, null, true, InformationFragment.TAG);
         } else {
             Toast.makeText(this, "Link Uri ERROR", Toast.LENGTH_SHORT).show();
         }

@@ -19,11 +19,11 @@ import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.auth.ClientAuthRequest;
 import de.rendavia.mticket.auth.ClientAuthResponse;
 import de.rendavia.mticket.favorite.ExternalProduct;
-import de.rendavia.mticket.api.product.category.CategoryGroup;
-import de.rendavia.mticket.api.product.category.CategoryTreeUtils;
-import de.rendavia.mticket.api.product.category.ListItem;
+import de.rendavia.mticket.data.favorite.catalog.CategoryGroup;
+import de.rendavia.mticket.data.favorite.category.CategoryTreeUtils;
+import de.rendavia.mticket.data.favorite.catalog.ListItem;
 import de.rendavia.mticket.model.favorite.catalog.domain.Category;
-import de.rendavia.mticket.api.product.category.model.CategoryIdentifier;
+import de.rendavia.mticket.model.favorite.catalog.domain.CategoryIdentifier;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ExternalProductReceiver;
@@ -59,7 +59,7 @@ import de.rendavia.mticket.storage.event.DebugEvent;
 import de.rendavia.mticket.storage.event.InvocationEventNoResult;
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.tickeos.mobile.android.R;
-import text.MessageBuilder;
+import textutil.MessageBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -633,7 +633,7 @@ public abstract class TickeosLibrary
                 productCategory = category.getCategory();
                 break;
             }
-            if (CategoryTreeUtils.containsIdentifier(category.getIdentifier(), catId)) {
+            if (CategoryTreeUtils.containsIdentifier(category.getItems(), catId)) {
                 break;
             }
         }

@@ -32,6 +32,10 @@ public class AppPreferences {
     public final boolean persistSelectedGroup;
     public final Preferences rmsOnOffStore = CacheStore.getStore("rmsonoffmode");
     public final Preferences appSettings = CacheStore.getStore("AppSettings");
+    /**
+     * The same store as {@link #appSettings}.
+     */
+    public final Preferences storage = appSettings;
 
     public String themeName;
     public TalnolorDataTypes.ConnectionSortType connectionSortType;
@@ -96,6 +100,13 @@ public class AppPreferences {
             return MainConfig.instance.getBoolean("TRACKING_ENABLED_DEFAULT", true);
         }
         return "1".equals(value);
+    }
+
+    /**
+     * The theme with this name; see {@link #findTheme}.
+     */
+    public final ThemeMode getThemeMode(String themeName) {
+        return findTheme(themeName);
     }
 
     /**

@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
-import screen.TaggedScreen;
+import app.navigation.TaggedScreen;
 
-import ui.BackDispatcher;
+import screen.BackDispatcher;
 
-public interface ViewSwitcher {
+public interface ViewSwitcher extends NavigationHost {
     enum ViewMode {
         MAIN, DETAILS
     }
@@ -95,5 +95,16 @@ public interface ViewSwitcher {
     TaggedScreen getPending();
 
     void showWithState(BackDispatcher talnolorFragment, TaggedScreen state, int fragmentContainer);
+
+    void showScreen(BackDispatcher talnolorFragment, TaggedScreen state, int fragmentContainer);
+
+    void navigateTo(BackDispatcher talnolorFragment, int fragmentContainer);
+
+    void showScreen(BackDispatcher talnolorFragment, int fragmentContainer);
+
+    /**
+     * The navigation action whose screens are shown.
+     */
+    TaggedScreen getNavigationAction();
 
 }

@@ -31,10 +31,10 @@ import app.connection.details.BaseListAdapter;
 import app.connection.details.FilteredListAdapter;
 import app.connection.details.ConnectionMessageViewProvider;
 import app.connection.details.TreeAdapter;
-import stylesheet.StyleSheetRegistry;
+import styles.StyleSheetRegistry;
 import filter.TariffFilter;
 import listener.CaptionClickListener;
-import messages.ListItemClickListener;
+import listeners.ListItemClickListener;
 
 /**
  * Adapter which displays a {@link TariffData.TariffResult} with {@link TariffEntryView}s.

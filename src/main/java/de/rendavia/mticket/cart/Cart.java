@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import de.rendavia.mticket.AppUtils;
-import de.rendavia.mticket.model.error.ValidationError;
+import de.rendavia.mticket.model.validation.ValidationError;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -184,19 +184,19 @@ public class Cart implements Parcelable {
     @Nullable
     public CartProduct findProduct(String productId) {
         for (CartProduct p : getProducts()) {
-            if (p.getProductId().equals(productId)) {
+            if (p.getGuid().equals(productId)) {
                 return p;
             }
         }
         return null;
     }
 
-    // removes every product whose id differs from the given one
+    // removes every product whose guid differs from the given one
     public void retainProduct(String productId) {
         // With no product list there is nothing to remove, and no list is created.
         Iterator<CartProduct> it = (products == null ? Collections.<CartProduct>emptyList() : products).iterator();
         while (it.hasNext()) {
-            if (!it.next().getProductId().equals(productId)) {
+            if (!it.next().getGuid().equals(productId)) {
                 it.remove();
             }
         }

@@ -22,7 +22,7 @@ import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.model.favorite.category.CategoryTreeUtils;
 import de.rendavia.mticket.model.favorite.catalog.domain.Category;
 import de.rendavia.mticket.location.Location2;
-import de.rendavia.mticket.model.validation.ExtraValue;
+import de.rendavia.mticket.data.extra.ExtraValue;
 import de.rendavia.mticket.model.validation.ValidationError;
 import de.rendavia.mticket.request.statics.StaticProductData;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
@@ -221,7 +221,7 @@ public class CartProduct implements CartItem, Parcelable {
     public String toString() {
         final StringBuilder sb = new StringBuilder("CartProduct{guid='");
         sb.append(guid).append('\'').append(", identifier= ");
-        sb.append(identifier == null ? "null" : identifier.getDisplayName());
+        sb.append(identifier == null ? "null" : identifier.getIdentifier());
         sb.append(", fields=").append(fields);
         sb.append(", personalization=").append(personalization);
         sb.append(", subproducts=").append(subproducts);
@@ -462,7 +462,7 @@ public class CartProduct implements CartItem, Parcelable {
         /*
          * Valid from shortly before the last update until the backend's cart validity has passed.
          */
-        if (lastUpdatedInCart != -1L && lastUpdatedInCart - toleranceMillis <= serverTimeMillis && serverTimeMillis <= lastUpdatedInCart + BackendRegistry.getActiveBackend().getCartValidityMillis()) {
+        if (lastUpdatedInCart != -1L && lastUpdatedInCart - toleranceMillis <= serverTimeMillis && serverTimeMillis <= lastUpdatedInCart + BackendRegistry.getActiveBackend().getCartDeleteOffset()) {
             return true;
         } else {
             return false;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.CollectionUtils;
-import de.rendavia.mticket.model.error.ValidationError;
+import de.rendavia.mticket.model.validation.ValidationError;
 import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.payment.method.PaymentMethod;
 

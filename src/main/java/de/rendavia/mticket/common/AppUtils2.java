@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 
 import comparators.StringComparator;
-import de.rendavia.mticket.data.GelfField;
+import de.rendavia.mticket.model.GelfField;
 import de.rendavia.mticket.logging.BaseGelfMessage;
 import de.rendavia.mticket.location.Location2;
 import de.rendavia.mticket.favorite.BaseLayout;

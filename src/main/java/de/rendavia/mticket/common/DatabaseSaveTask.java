@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import de.rendavia.mticket.logging.BaseGelfMessage;
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.logger.DatabaseLogger;
+import de.rendavia.mticket.logging.DatabaseLogger;
 
 import java.lang.ref.WeakReference;
 

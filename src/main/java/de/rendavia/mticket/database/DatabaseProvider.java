@@ -27,8 +27,8 @@ import de.rendavia.mticket.favorites.PersonalTopSellerTable;
 import de.rendavia.mticket.favorites.PersonalTopSellerTable.PersonalTopSellerColumn;
 import de.rendavia.mticket.favorites.ProductDao.ProductColumn;
 import de.rendavia.mticket.favorites.ProductPresetDao.ProductPresetColumn;
-import de.rendavia.mticket.storage.backendkey.TicketPeer.TicketMetaColumn;
-import de.rendavia.mticket.storage.backendkey.TicketRepository.TicketColumn;
+import de.rendavia.mticket.storage.backendkey.TicketRepository.TicketMetaColumn;
+import de.rendavia.mticket.storage.backendkey.TicketPeer.TicketColumn;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 

@@ -2,8 +2,8 @@ package de.rendavia.mticket.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import de.rendavia.mticket.async.AsyncResult;
-import de.rendavia.mticket.auth.AuthHandler;
+import async.AsyncResult;
+import auth.AuthHandler;
 import de.rendavia.mticket.request.AsyncRequest;
 import de.rendavia.mticket.request.ErrorListener;
 
@@ -26,7 +26,7 @@ public class DrawableTarget extends AsyncRequest {
     }
 
     @Override
-    public void onDrawableLoaded(final Object result) {
+    public void onSuccess(final Object result) {
         final Drawable drawable = (Drawable) result;
 
         cache.cache.put(key, drawable);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import builders.StringBuilders;
-import concat.MessageBuilder;
+import textutil.MessageBuilder;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -151,7 +151,7 @@ public class FavoriteTable extends DatabaseTable2 {
         contentValues.put(FavoriteColumn.FAVORITE_NAME.columnName, fav.getFavoriteName());
         // fromCursor parses this column as JSON into ProductIdentifier, so the stored value must
         // be JSON that Gson can read back.
-        contentValues.put(FavoriteColumn.FAVORITE_PRODUCT_IDENTIFIER.columnName, fav.getProductIdentifier().getValue());
+        contentValues.put(FavoriteColumn.FAVORITE_PRODUCT_IDENTIFIER.columnName, fav.getProductIdentifier().getIdentifier());
         contentValues.put(FavoriteColumn.PRODUCT_REF.columnName, fav.getProductPath());
         contentValues.put(FavoriteColumn.PRODUCT_PATH.columnName, fav.getProductPath());
         contentValues.put(FavoriteColumn.FAVORITE_FIELD_VALUES.columnName, fav.getFavoriteFieldValues());

@@ -118,7 +118,7 @@ public class PersonalTopSellerTable extends DatabaseTable2 {
         contentValues.put(PersonalTopSellerColumn.PERSONAL_TOP_SELLER_TICKET_DESCRIPTION.columnName, personalTopSeller.getPersonalTopSellerTicketDescription());
         // fromCursor parses this column as JSON into ProductIdentifier, so the stored value must
         // be JSON that Gson can read back.
-        contentValues.put(PersonalTopSellerColumn.PERSONAL_TOP_SELLER_PRODUCT_IDENTIFIER.columnName, personalTopSeller.getProductIdentifier().getValue());
+        contentValues.put(PersonalTopSellerColumn.PERSONAL_TOP_SELLER_PRODUCT_IDENTIFIER.columnName, personalTopSeller.getProductIdentifier().getIdentifier());
         // The parameters are written as Gson JSON and read back as CartProduct in fromCursor, so
         // both sides must use a compatible shape.
         contentValues.put(PersonalTopSellerColumn.PERSONAL_TOP_SELLER_PARAMETERS.columnName, GsonProvider.getGson().toJson(personalTopSeller.getParameters()));

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import strings.StringBuilders;
+import builders.StringBuilders;
 
 public class TicketUserField extends ViewType implements ValidatableField {
 

@@ -71,7 +71,7 @@ public class LayoutBlockView extends LinearLayout implements LayoutFieldView.Fie
         if (noBackground) {
             // The layout is looked up by name: backend prefix plus "_no_bg". An id of 0 means no
             // such layout, so the default no-background layout is used.
-            String layoutPrefix = BackendRegistry.getActiveBackend().getLayoutPrefix();
+            String layoutPrefix = BackendRegistry.getActiveBackend().getLayoutBlockFile();
             int id = ResourceHelper.getResourceId(getResources(), layoutPrefix + "_no_bg", "layout");
             if (id == 0) {
                 id = ResourceHelper.getResourceId(getResources(), "tickeos_layoutblock_default_no_bg", "layout");
@@ -86,7 +86,7 @@ public class LayoutBlockView extends LinearLayout implements LayoutFieldView.Fie
             headLine.setVisibility(View.GONE);
             addView(divider);
         } else {
-            String layoutPrefix = BackendRegistry.getActiveBackend().getLayoutPrefix();
+            String layoutPrefix = BackendRegistry.getActiveBackend().getLayoutBlockFile();
             // Here the prefix alone names the layout. Its root must be a LinearLayout holding an
             // inflation area (the DividedLinearLayout that receives fields) and a headline frame.
             int id = ResourceHelper.getResourceId(getResources(), layoutPrefix, "layout");
@@ -122,7 +122,7 @@ public class LayoutBlockView extends LinearLayout implements LayoutFieldView.Fie
             return;
         }
 
-        String layoutPrefix = BackendRegistry.getActiveBackend().getLayoutPrefix();
+        String layoutPrefix = BackendRegistry.getActiveBackend().getLayoutBlockFile();
         // Same lookup scheme as the block layout: "<prefix>_headline", falling back to the default
         // headline when the id is 0.
         int resourceId = getResources().getIdentifier(layoutPrefix + "_headline", "layout",

@@ -95,7 +95,8 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 import de.rendavia.mticket.favorites.FavoriteTable;
 import de.rendavia.mticket.favorites.ProductDao;
-import de.rendavia.mticket.storage.invocation.InvocationEventNoResult;
+import de.rendavia.mticket.storage.event.DebugEvent;
+import de.rendavia.mticket.storage.event.InvocationEventNoResult;
 import de.rendavia.mticket.storage.resource.ResourceHashTable;
 import de.rendavia.mticket.storage.server.ServerTable;
 import de.rendavia.mticket.storage.backendkey.TicketPeer;
@@ -125,6 +126,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class TickeosLibraryInternal {
 
     public static boolean debugEnabled;
+
+    /**
+     * Set by the host through TickeosLibrary.setDrawerToggleIsBackButton.
+     */
+    public static boolean isSyncRunning;
 
     /**
      * CopyOnWriteArraySet ignores duplicate registrations and iterates over a snapshot. A listener
@@ -563,6 +569,17 @@ public class TickeosLibraryInternal {
     }
 
     /**
+     * Stores the record of a library call in the debug invocation log, off the calling thread.
+     */
+    public static void logEvent(Context context, DebugEvent event) {
+        runBackgroundTask(context, event);
+    }
+
+    public static void logEventNoResult(Context context, InvocationEventNoResult event) {
+        runBackgroundTask(context, event);
+    }
+
+    /**
      * initialize runs first, so a sync may be the first library call. The result receiver is built
      * with new Handler(), so the calling thread must have a Looper; the same holds for the ticket
      * sync and download starters. When the service does not start, noChangesDetected is set.
@@ -718,7 +735,7 @@ public class TickeosLibraryInternal {
                     callback.onResult(null, context.getString(R.string.error_unknown_error_occured));
                 }
             }
-        }.executeRequest(request);
+        }.execute(request);
     }
 
     /**
@@ -942,7 +959,7 @@ public class TickeosLibraryInternal {
                     CustomerData customerData = (CustomerData) result;
                     customerDataRequestCallback.onSuccess(customerData);
                 }
-            }.executeRequest(customerDataRequest);
+            }.execute(customerDataRequest);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import de.rendavia.mticket.model.BaseModel;
+import de.rendavia.mticket.data.BaseModel;
 
 import java.lang.reflect.Type;
 import java.util.List;

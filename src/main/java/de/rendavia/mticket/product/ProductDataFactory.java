@@ -12,10 +12,10 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.favorite.CatalogItem;
-import de.rendavia.mticket.data.favorite.FavoriteItem;
 import de.rendavia.mticket.location.Location2;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.database.DatabaseTable;
+import de.rendavia.mticket.model.favorite.ProductPreset;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.storage.backendkey.TicketRepository;
 import de.rendavia.mticket.favorites.ProductDao;
@@ -67,7 +67,7 @@ public class ProductDataFactory {
                 continue;
             }
 
-            productData.setProductIdentifier(item.getProductIdentifier());
+            productData.setProductIdentifier(item.getProductIdentifier().getIdentifier());
             applyMeta(productData, cartProduct, baseTicket);
             // Each sub-product key is looked up among the catalog item's field names, and that
             // field's role decides which level the sub-product fills. Sub-products with no
@@ -95,9 +95,9 @@ public class ProductDataFactory {
                 // sub-products have the same role, the last one processed overwrites the earlier
                 // ones.
                 if ("tariffLevel".equals(subField.getRole()) || "tarifgruppe".equals(subField.getRole())) {
-                    productData.setTariffLevelIdentifier(subItem.getProductIdentifier());
+                    productData.setTariffLevelIdentifier(subItem.getProductIdentifier().getIdentifier());
                 } else if ("comfortLevel".equals(subField.getRole())) {
-                    productData.setComfortLevelIdentifier(subItem.getProductIdentifier());
+                    productData.setComfortLevelIdentifier(subItem.getProductIdentifier().getIdentifier());
                 }
             }
 
@@ -144,8 +144,8 @@ public class ProductDataFactory {
             String identifier = "";
             // All presets are read again for every ticket.
             for (Object cartProductPreset : productPresetDao.getAll()) {
-                FavoriteItem favoriteItem = (FavoriteItem) cartProductPreset;
-                CartProduct product = favoriteItem.getProduct();
+                ProductPreset favoriteItem = (ProductPreset) cartProductPreset;
+                CartProduct product = favoriteItem.getCartProduct();
                 if (!product.getProductIdentifier().equals(cartProduct.getProductIdentifier())) {
                     continue;
                 }

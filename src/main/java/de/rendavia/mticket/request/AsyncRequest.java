@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import androidx.annotation.MainThread;
 
-import asynctask.AsyncResult;
+import async.AsyncResult;
 import auth.AuthHandler;
 import de.rendavia.mticket.Cancelable;
 
@@ -112,8 +112,8 @@ public abstract class AsyncRequest<T> implements asynctask.AsyncRequest.AsyncCal
 
             if (responseIsValid) {
                 // OK result is present; notify implementing request
-                if (asyncResult.result != null) {
-                    onSuccess(asyncResult.result);
+                if (asyncResult.data != null) {
+                    onSuccess(asyncResult.data);
                 }
                 else {
                     // No result: give the response to the request handler and report an error

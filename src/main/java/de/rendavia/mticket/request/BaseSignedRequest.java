@@ -10,7 +10,7 @@ import de.rendavia.mticket.auth2.LoginCredentials;
 import de.rendavia.mticket.auth2.LoginResponse;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.ServerClock;
-import de.rendavia.mticket.deviceid.DeviceIdentifierProvider;
+import de.rendavia.mticket.identifier.DeviceIdentifierProvider;
 import de.rendavia.mticket.exception.ApiException;
 import de.rendavia.mticket.exception.HttpResponseException;
 import de.rendavia.mticket.exception.MessageException;
@@ -67,7 +67,7 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
         // Adds the headers for the current auth type. Every branch except the default one also
         // sends a Device-Identifier header.
         switch (SessionManager.getAuthType(getContext())) {
-            case IDENTITY_STORE:
+            case USER_PASSWORD:
                 String username = SessionManager.peekUsername(getContext());
                 String password = SessionManager.getPassword(getContext());
                 // Logs in with the stored username and password to get a token.
@@ -99,7 +99,7 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
                 // Runs again so that the headers for the session stored by login are added.
                 addAuthorization();
                 break;
-            case SIMPLE:
+            case TCONNECT:
                 // prepareRequest includes Authorization in the signed message.
                 connection.addRequestProperty("Authorization", "Bearer "+ SessionManager.getAccessToken(getContext()));
                 addDeviceIdentifier();
@@ -109,7 +109,7 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
                 connection.addRequestProperty("X-TICKeos-Anonymous", "1");
                 addDeviceIdentifier();
                 break;
-            case SSO:
+            case AUTHORIZATION:
                 for (Authorization authorization : SessionManager.getAuthorizations(getContext())) {
                     AuthorizationHeader header = authorization.getHeader();
                     connection.addRequestProperty(header.getName(), header.getHeaderValue());

@@ -9,7 +9,7 @@ import de.rendavia.mticket.exception.HttpResponseException;
 import de.rendavia.mticket.model.ProtocolPortEntry;
 import de.rendavia.mticket.logging.BaseGelfMessage;
 import de.rendavia.mticket.logging.GelfLogEntry;
-import de.rendavia.mticket.storage.DatabaseLogger;
+import de.rendavia.mticket.logging.DatabaseLogger;
 import de.rendavia.mticket.storage.query.HtaccessEntryQuery;
 
 import java.net.HttpURLConnection;

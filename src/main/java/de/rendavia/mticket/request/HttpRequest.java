@@ -115,7 +115,7 @@ public abstract class HttpRequest<ResponseObject>
             // locale. A missing header makes parse(null) throw, which the catch below handles.
             Date date = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH).parse(dateHeader);
             LogCat.d("BaseHttpResponse", "Time recieved from server: " + date.getTime());
-            ServerClock.setServerTime(date.getTime(), SystemClock.elapsedRealtime());
+            ServerClock.updateServerTime(date.getTime(), SystemClock.elapsedRealtime());
             serverTimeOffset = date.getTime() - ServerClock.getServerTime();
         } catch (IllegalArgumentException | NullPointerException | ParseException e) {
             LogCat.stackTrace("BaseHttpResponse",

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import de.rendavia.mticket.model.dialog.ErrorDialog;
+import de.rendavia.mticket.model.error.ErrorDialog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

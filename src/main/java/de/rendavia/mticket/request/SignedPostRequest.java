@@ -16,7 +16,7 @@ import de.rendavia.mticket.exception.MessageException;
 import de.rendavia.mticket.identifier.DeviceIdentifierProvider;
 import de.rendavia.mticket.auth2.Authorization;
 import de.rendavia.mticket.auth2.AuthorizationHeader;
-import de.rendavia.mticket.model.auth.LoginRequest;
+import de.rendavia.mticket.auth2.LoginRequest;
 import de.rendavia.mticket.auth2.LoginResponse;
 import de.rendavia.mticket.model.error.ErrorDialog;
 import de.rendavia.mticket.request.login.LoginRequestFactory;

@@ -3,6 +3,7 @@ package de.rendavia.mticket.request;
 import android.content.Context;
 
 import de.rendavia.mticket.common.LogCat;
+import de.rendavia.mticket.http.HeaderMap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +26,7 @@ public abstract class StreamRequest<Result> extends GetRequest<Result> {
 
     /**
      * Only status and headers are read here. The body stays unread on the connection so that
-     * parse2 can stream it.
+     * parse can stream it.
      */
     @Override
     public HttpResponse readResponse(final HttpURLConnection connection) throws
@@ -42,7 +43,7 @@ public abstract class StreamRequest<Result> extends GetRequest<Result> {
     }
 
     @Override
-    public Result parse2(final HttpResponse httpResponse) {
+    public Result parse(final HttpResponse httpResponse) {
         try {
             if (httpResponse.getStatus().getStatusCode() == HttpURLConnection.HTTP_OK) {
                 // Reads from this request's connection field, so it works only after readResponse

@@ -3,7 +3,7 @@ package de.rendavia.mticket.resource;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.mticket.dto.BaseModel;
+import de.rendavia.mticket.data.BaseModel;
 
 /**
  * Parcelable resource entry; writeToParcel and the Parcel constructor must keep the same field

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.resubmit;
 
-import de.rendavia.mticket.async.AsyncRequest;
-import de.rendavia.mticket.async.AsyncResult;
+import async.AsyncRequest;
+import async.AsyncResult;
 import de.rendavia.mticket.common.LogCat;
 
 public class ResubmitCallback implements AsyncRequest.AsyncCallbackAdapter<Void> {

@@ -3,7 +3,7 @@ package de.rendavia.mticket.resubmit;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import de.rendavia.mticket.async.AsyncRequest;
+import async.AsyncRequest;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.exception.NoUsernameException;
 import de.rendavia.mticket.model.mail.ResubmitMailParams;

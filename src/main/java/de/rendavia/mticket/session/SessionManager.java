@@ -16,6 +16,8 @@ import de.rendavia.mticket.request.logout.LogoutRequest;
 import de.rendavia.mticket.sharedprefs.DynamicContentListener;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
+import de.rendavia.mticket.sharedprefs.OnPrefsChangedListener;
+import de.rendavia.mticket.sharedprefs.OnSessionChangedListener;
 import de.rendavia.mticket.shortcut.AppShortcuts;
 import de.rendavia.mticket.tracking.Tracker;
 import de.tickeos.mobile.android.R;
@@ -39,6 +41,8 @@ public class SessionManager {
     private static MobileShopAuthType authType;
     private static SessionListener listener;
     private static CopyOnWriteArraySet<DynamicContentListener> dynamicContentListeners =
+            new CopyOnWriteArraySet<>();
+    private static CopyOnWriteArraySet<OnSessionChangedListener> sessionChangedListeners =
             new CopyOnWriteArraySet<>();
 
     /**
@@ -218,6 +222,7 @@ public class SessionManager {
         if (listener != null) {
             listener.onUserLoggedIn();
         }
+        notifySessionChanged();
         if (context != null) {
             Tracker.getInstance().trackButtonEvent(
                     context.getString(R.string.tickeos_tracking_login_button_successful));
@@ -264,6 +269,7 @@ public class SessionManager {
 
         // reset the dynamic content flag
         setDynamicContentRequired(context, false);
+        notifySessionChanged();
     }
 
     public static void notifyLoggedOut() {
@@ -331,6 +337,7 @@ public class SessionManager {
             MobileShopPrefs.saveString(context, TCONNECT_USERNAME, username);
             MobileShopPrefs.saveString(context, TCONNECT_FIRST_NAME, firstName);
             MobileShopPrefs.saveString(context, TCONNECT_LAST_NAME, lastName);
+            notifySessionChanged();
         }
     }
 
@@ -342,5 +349,25 @@ public class SessionManager {
     public static boolean addDynamicContentListener(DynamicContentListener listener) {
         // Returns false if this listener is already registered.
         return SessionManager.dynamicContentListeners.add(listener);
+    }
+
+    /**
+     * Returns false if the listener is already registered.
+     */
+    public static boolean registerListener(OnSessionChangedListener listener) {
+        return sessionChangedListeners.add(listener);
+    }
+
+    /**
+     * Registers for changes of the shop preferences, see MobileShopPrefs.
+     */
+    public static boolean registerListener(OnPrefsChangedListener listener) {
+        return MobileShopPrefs.addListener(listener);
+    }
+
+    private static void notifySessionChanged() {
+        for (OnSessionChangedListener sessionChangedListener : sessionChangedListeners) {
+            sessionChangedListener.onSessionChanged();
+        }
     }
 }

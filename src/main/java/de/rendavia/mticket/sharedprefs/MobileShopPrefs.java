@@ -6,12 +6,29 @@ import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.signature.ContextSignature;
 
+import java.util.concurrent.CopyOnWriteArraySet;
+
 /**
  * Static access to the "mTicketPrefs" file. String values pass through AppUtils2.encryptDes on
  * save and AppUtils2.decryptDes on read, each with a ContextSignature built from the context and
  * the key string.
  */
 public class MobileShopPrefs {
+
+    private static final CopyOnWriteArraySet<OnPrefsChangedListener> listeners = new CopyOnWriteArraySet<>();
+
+    /**
+     * Returns false if the listener is already registered.
+     */
+    public static boolean addListener(OnPrefsChangedListener listener) {
+        return listeners.add(listener);
+    }
+
+    private static void notifyChanged(MobileShopPrefKey prefKey) {
+        for (OnPrefsChangedListener listener : listeners) {
+            listener.onPrefsChanged(prefKey);
+        }
+    }
 
     public static boolean hasKey(Context context, MobileShopPrefKey prefKey) {
         if (context != null) {
@@ -40,10 +57,18 @@ public class MobileShopPrefs {
         }
     }
 
+    /**
+     * Same as getString.
+     */
+    public static String getString2(Context context, MobileShopPrefKey prefKey, String defaultValue) {
+        return getString(context, prefKey, defaultValue);
+    }
+
     public static void removeValue(Context context, MobileShopPrefKey prefKey) {
         if (context != null) {
             // commit() writes synchronously, so the removal is persisted when this returns.
             context.getSharedPreferences("mTicketPrefs", Context.MODE_PRIVATE).edit().remove(prefKey.getKey()).commit();
+            notifyChanged(prefKey);
         } else {
             LogCat.e("SharedPrefs", "removeValue called with context == null");
         }
@@ -55,6 +80,7 @@ public class MobileShopPrefs {
             String data = AppUtils2.encryptDes(value, signature);
             context.getSharedPreferences("mTicketPrefs", Context.MODE_PRIVATE).edit().putString(prefKey.getKey(), data)
                     .commit();
+            notifyChanged(prefKey);
         } else {
             LogCat.e("SharedPrefs", "saveString called with context == null");
         }

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.ticketlist;
 
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
-import de.rendavia.mticket.model.ticket.SimpleProductPurchasableChecker;
+import de.rendavia.mticket.model.ticket.MobileTicketIdentifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class AnonymousTicketHolder
 {
-    private List<SimpleProductPurchasableChecker> anonymous_tickets;
+    private List<MobileTicketIdentifier> anonymous_tickets;
 
     public boolean hasAnonymousTickets()
     {

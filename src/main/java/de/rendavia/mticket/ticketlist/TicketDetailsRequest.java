@@ -1,7 +1,7 @@
 package de.rendavia.mticket.ticketlist;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
-import de.rendavia.mticket.model.ticket.SimpleProductPurchasableChecker;
+import de.rendavia.mticket.model.ticket.MobileTicketIdentifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class TicketDetailsRequest
 {
-    // Holds both Strings and SimpleProductPurchasableChecker objects, hence Object.
+    // Holds both Strings and MobileTicketIdentifier objects, hence Object.
     private List<Object> tickets          = new ArrayList<>();
     private boolean      provide_aztec_content;
     private boolean      details;
@@ -60,7 +60,7 @@ public class TicketDetailsRequest
         }
     }
 
-    public void addTicket (SimpleProductPurchasableChecker ticketIdentifier)
+    public void addTicket (MobileTicketIdentifier ticketIdentifier)
     {
         if (ticketIdentifier != null)
         {

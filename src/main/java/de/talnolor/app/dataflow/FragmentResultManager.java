@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import ui.BackDispatcher;
+import screen.BackDispatcher;
 
 import kotlin.collections.CollectionsKt;
 
@@ -50,11 +50,11 @@ public final class FragmentResultManager implements ItemsListener {
 
     @Override
     public synchronized void onItemsChanged(final Collection<? extends BackDispatcher> livingObservers) {
-        // Entries for which containsOwner reports true are unregistered and dropped. The rest are
-        // re-attached to their owner's current lifecycle.
+        // Entries whose owner is no longer held (containsOwner reports false) are unregistered and
+        // dropped. The rest are re-attached to their owner's current lifecycle.
         CollectionsKt.removeAll(listeners.entrySet(), it -> {
             LifecycleListener value = it.getValue();
-            boolean remove = LifecycleUtils.containsOwner(value.lifecycleOwner, livingObservers);
+            boolean remove = !LifecycleUtils.containsOwner(value.lifecycleOwner, livingObservers);
             if (remove) {
                 value.unregister();
             }

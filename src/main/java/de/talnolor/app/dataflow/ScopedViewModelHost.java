@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import ui.BackDispatcher;
+import screen.BackDispatcher;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;

@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import util.StringBuilders;
+import strings.StringBuilders;
 
 /**
  * Booking offer request properties with ten optional fields. Each field is null when absent,

@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import util.StringBuilders;
+import strings.StringBuilders;
 
 /**
  * Booking state response properties with five optional fields, all null when absent.

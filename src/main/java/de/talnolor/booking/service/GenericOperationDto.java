@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import util.StringBuilders;
+import strings.StringBuilders;
 
 /**
  * Operation DTO whose operation name is required and whose parameters are optional.

@@ -9,7 +9,7 @@ import kotlinx.serialization.encoding.Encoder;
 import serializers.SerializerArrays;
 import serializers.EnumTypeDescriptor;
 import serializers.CategoryKey;
-import serializers.GeneratedDescriptor;
+import serialplugin.GeneratedDescriptor;
 
 import kotlinsupport.Nothing;
 import kotlinsupport.Intrinsics;

@@ -12,19 +12,19 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import text.StringBuilders;
+import strings.StringBuilders;
 
-import errors.PaymentSetDefault;
+import eos.PaymentSetDefault;
 
-import coding.StructureDecoder;
-import coding.StructureEncoder;
+import serialstructure.StructureDecoder;
+import serialstructure.StructureEncoder;
 
 import serializers.IntTypeSerializer;
 import serializers.ListTypeSerializer;
 import serializers.PaymentFieldView;
 import serializers.StringTypeSerializer;
 import serializers.CategoryKey;
-import serializers.GeneratedDescriptor;
+import serialplugin.GeneratedDescriptor;
 
 import kotlinsupport.Nothing;
 import kotlinsupport.Intrinsics;

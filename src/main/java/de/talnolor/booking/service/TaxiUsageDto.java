@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 
-import util.StringBuilders;
+import strings.StringBuilders;
 
 /**
  * Serializable taxi usage record. Descriptor element i, bit (1 << i) of seen and the i-th child

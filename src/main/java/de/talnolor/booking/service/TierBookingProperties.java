@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import util.StringBuilders;
+import strings.StringBuilders;
 
 /**
  * Booking-response properties carrying one optional contact, which is also exposed through

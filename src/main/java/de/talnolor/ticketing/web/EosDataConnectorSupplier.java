@@ -4,14 +4,13 @@ import eos.PaymentSetDefault;
 
 import de.talnolor.ticketing.TicketEosConnector;
 
-import xh.a_2;
-
-import yh.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the EOS shop connector if it is available.
  */
-public final class EosDataConnectorSupplier extends m_2 implements a_2 {
+public final class EosDataConnectorSupplier extends Lambda<Object> implements Function0<Object> {
     /** Singleton instance. */
     public static final EosDataConnectorSupplier INSTANCE = new EosDataConnectorSupplier();
 

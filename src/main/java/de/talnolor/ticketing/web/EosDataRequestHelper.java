@@ -18,13 +18,12 @@ import de.talnolor.utils.EncryptionUtils;
 
 import beltetro.BelteTroOwner;
 
-import nh.e_2;
-
-import o1.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.json.JSONObject;
 
-import v9.r_2;
+import com.google.gson.Gson;
 
 /**
  * JavaScript bridge companion class to access EOS shop customer data.
@@ -44,7 +43,7 @@ public final class EosDataRequestHelper extends TicketLifecycleObserver implemen
     public static String pendingJson;
 
     // handle to the connector, may be null
-    public final e_2 connectorHolder = d_2.v(EosDataConnectorSupplier.INSTANCE);
+    public final Lazy<Object> connectorHolder = LazyKt.lazy(EosDataConnectorSupplier.INSTANCE);
 
     /**
      * Runs on every resume of the owner, and through onUserLoggedIn right after a login. It acts
@@ -123,9 +122,8 @@ public final class EosDataRequestHelper extends TicketLifecycleObserver implemen
      */
     public final String handleRequest(String provider, String jsonObject) {
         // parse JSON to access any details of the request
-        final t9.e_2 gson = new t9.e_2();
-        final ProviderJsonData data = (ProviderJsonData) r_2.a(ProviderJsonData.class)
-                .cast(gson.e(jsonObject, ProviderJsonData.class));
+        final Gson gson = new Gson();
+        final ProviderJsonData data = gson.fromJson(jsonObject, ProviderJsonData.class);
         final TicketEosConnector connector = PaymentSetDefault.get(TicketEosConnector.class);
         // The hash is taken over the raw strings as received, joined with no separator, so the
         // page can recompute it from exactly what it sent, e.g. md5("eos_shop_customer_data" +

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import eos.ParcelUtils;
 import eos.PaymentSetDefault;
 
 import de.talnolor.ticketing.EosLoginEventListener;
@@ -14,15 +13,14 @@ import de.talnolor.ticketing.TicketEosConnector;
 
 import beltetro.BelteTroOwner;
 
-import nh.e_2;
-
-import o1.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * JavaScript bridge companion class to access the EOS shop user token.
  */
 public final class EosTicketAuthenticationHelper extends TicketAuthenticationHelper
-        implements EosLoginEventListener, ParcelUtils {
+        implements EosLoginEventListener {
     /**
      * Remember that a login has been requested.
      */
@@ -33,7 +31,7 @@ public final class EosTicketAuthenticationHelper extends TicketAuthenticationHel
     public static String clientId;
 
     // handle to the connector, may be null
-    public final e_2 connectorHolder = d_2.v(EosTicketConnectorSupplier.INSTANCE);
+    public final Lazy<Object> connectorHolder = LazyKt.lazy(EosTicketConnectorSupplier.INSTANCE);
 
     /**
      * Runs once per login request because the flag is cleared first. The retry passes allowLogin

@@ -20,9 +20,8 @@ import java.net.URL;
 
 import navigation.ScreenNavigationProvider;
 
-import nh.t_2;
-
-import xh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Fetches ticket for a given HTTPS url.
@@ -43,7 +42,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
     }
 
     @Override
-    public void fetch(Context context, Ticket ticket, a_2<t_2> ticketCallback) {
+    public void fetch(Context context, Ticket ticket, Function0<Unit> ticketCallback) {
         // Tickets that cannot be fetched are left untouched, and the callback is not invoked.
         if (!canFetch(ticket)) {
             return;

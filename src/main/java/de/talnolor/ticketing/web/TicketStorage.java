@@ -17,9 +17,8 @@ import json.GsonFactory;
 import storage.CacheStore;
 import storage.Preferences;
 
-import t9.e_2;
-
-import x9.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Data store related to {@link Ticket tickets}.
@@ -29,12 +28,12 @@ import x9.a_2;
 @Keep
 public class TicketStorage {
 
-    public final static Type ticketListType = new a_2<List<Ticket>>() {
-    }.b;
+    public final static Type ticketListType = new TypeToken<List<Ticket>>() {
+    }.getType();
 
     public static TicketStorage instance;
     public final Preferences store;
-    public final e_2 gson;
+    public final Gson gson;
 
     private TicketStorage() {
         store = CacheStore.getStore("tickets");
@@ -70,7 +69,7 @@ public class TicketStorage {
     public final synchronized void ensureLoaded() {
         if (tickets == null) {
             if (store.contains("ticketData")) {
-                tickets = gson.e(store.get("ticketData"), ticketListType);
+                tickets = gson.fromJson(store.get("ticketData"), ticketListType);
             } else {
                 tickets = new ArrayList<>();
             }
@@ -80,7 +79,7 @@ public class TicketStorage {
     public final synchronized void save() {
         // Nothing is written before the list is loaded, so an unloaded store is never overwritten.
         if (tickets != null) {
-            store.put("ticketData", gson.l(tickets));
+            store.put("ticketData", gson.toJson(tickets));
         }
     }
 

@@ -58,9 +58,9 @@ import app.emergency.ContactActionListener;
 import app.widget.MapStateCallback;
 import app.widget.PurchasableProductChecker;
 
-import app.map.MapConnectionState;
+import mapstate.MapConnectionState;
 
-import app.style.StyleSheetRegistry;
+import styles.StyleSheetRegistry;
 
 import app.events.MapChange;
 
@@ -98,7 +98,7 @@ public class ProductLineView extends ExpandableView {
     public ConnectionMessageViewProvider<ConnectionElement> closedDetailsAdapter;
     public ConnectionMessageViewProvider<ConnectionElement> openedDetailsAdapter;
     public ConnectionMessageViewProvider<ConnectionElement> journeyInfoAdapter;
-    public View.OnClickListener previewMapClickListener;
+    public View.OnClickListener clickListener;
     public String previewMapDescription;
     public ProductSignetView signetView;
     public TextView operatorView;
@@ -561,7 +561,7 @@ public class ProductLineView extends ExpandableView {
     }
 
     public void setPreviewMapClickListener(View.OnClickListener previewMapClickListener) {
-        this.previewMapClickListener = previewMapClickListener;
+        this.clickListener = previewMapClickListener;
     }
 
     public void setPreviewMapContentDescription(String previewMapDescription) {

@@ -613,7 +613,7 @@ public class Backend {
             builder.appendQueryParameter("validityBegin", validityBegin);
         }
         if (tickeosLibraryProduct.getStartLocation() != null) {
-            builder.appendQueryParameter("startLocation", tickeosLibraryProduct.getStartLocation().toQueryParameter());
+            builder.appendQueryParameter("startLocation", GsonProvider.getGson().toJson(tickeosLibraryProduct.getStartLocation()));
         }
         // Only the first tariff zone is sent, as viaZone; any further zones are dropped. An empty
         // list sends no viaZone.
@@ -622,7 +622,7 @@ public class Backend {
             builder.appendQueryParameter("viaZone", viaZone);
         }
         if (tickeosLibraryProduct.getDestinationLocation() != null) {
-            builder.appendQueryParameter("destinationLocation", tickeosLibraryProduct.getDestinationLocation().toQueryParameter());
+            builder.appendQueryParameter("destinationLocation", GsonProvider.getGson().toJson(tickeosLibraryProduct.getDestinationLocation()));
         }
         addAuthorizationParameter(context, builder, webservice_key_authorization);
         return builder.toString();
@@ -634,9 +634,9 @@ public class Backend {
     // stays a single query value, and appendQueryParameter percent-encodes any "+", "/" and "=" in
     // it.
     public void addAuthorizationParameter(Context context, Uri.Builder builder, String key) {
-        if (SessionManager.isLoggedIn(context) && SessionManager.getAuthType(context) == MobileShopAuthType.AUTHORIZATION) {
+        if (SessionManager.isSessionValid(context) && SessionManager.getAuthType(context) == MobileShopAuthType.AUTHORIZATION) {
             LoginResponse loginResponse = new LoginResponse();
-            loginResponse.setAuthorizationTypes(SessionManager.getAuthorizationTypes(context));
+            loginResponse.setAuthorizationTypes(SessionManager.getAuthorizations(context));
             Gson gson = GsonProvider.getGson();
             String auth = gson.toJson(loginResponse);
             LogCat.v(TAG, "addAuthorizationParameter");
@@ -935,6 +935,278 @@ public class Backend {
     // so an empty license list hides it.
     public boolean isProductListHidden() {
         return !licenses.contains("mobileShop.ShowProductList");
+    }
+
+    // Identifiers and keys
+
+    public String getId() {
+        return identifier;
+    }
+
+    public String getKey() {
+        return identifier;
+    }
+
+    /**
+     * Key under which tickets are stored: the vuIdentifier when tickets are kept across backends
+     * of the same transport company, otherwise the identifier. TicketPeer computes the same key.
+     */
+    public String getBackendKey() {
+        return useAlternativeBackendKey() ? vuIdentifier : identifier;
+    }
+
+    public boolean useAlternativeBackendKey() {
+        return hasKeepUnregisteredTicketsOnBackendChange();
+    }
+
+    // The HMAC key for signed requests.
+    public String getSecret() {
+        return applicationKey;
+    }
+
+    public String getSigningKey() {
+        return applicationKey;
+    }
+
+    // The backend version time that is also hashed into static URLs.
+    public String getVersion() {
+        return "2021.01";
+    }
+
+    public void setHost(String host) {
+        this.overriddenHost = host;
+    }
+
+    public long getRetryDelay() {
+        return delayForPurchaseRetry;
+    }
+
+    public boolean isWebViewExternalPreconfigured() {
+        return optionWebViewExternalPreconfiguration;
+    }
+
+    public boolean hasProductListRoute() {
+        return hasWebViewProductListRoute();
+    }
+
+    // URLs under the names the requests use
+
+    public URL getCatalogUrl() {
+        return getProductUrl();
+    }
+
+    public URL getCatalogAltUrl() {
+        return getProductStorableUrl();
+    }
+
+    public URL getProductMapUrl() {
+        return getProductPresetsUrl();
+    }
+
+    public URL getClientAuthUrl() {
+        return getCreateAccessTokenUrl();
+    }
+
+    public URL getConnectAuthUrl() {
+        return getAuthorizeUrl();
+    }
+
+    public URL getConfigUrl() {
+        return getResourceListUrl();
+    }
+
+    public URL getOrderUrl() {
+        return getBuyUrl();
+    }
+
+    public URL getTicketActionUrl() {
+        return getSyncUrl();
+    }
+
+    public URL getTicketListUrl() {
+        return getTicketUrl();
+    }
+
+    public URL getLogsUrl() {
+        return getLogUrl();
+    }
+
+    public URL getStorageUrl(String path) {
+        return getCustomerStoragesUrl(path);
+    }
+
+    public URL getItemDetailUrl() {
+        return getPaymentMethodAddUrl();
+    }
+
+    public URL getItemStatusUrl() {
+        return getPaymentMethodListUrl();
+    }
+
+    public URL getItemSummaryUrl() {
+        return getPaymentMethodEvalUrl();
+    }
+
+    public URL getTicketCancelUrl() {
+        return getPaymentMethodRemoveUrl();
+    }
+
+    public URL getTicketDetailUrl() {
+        return getPaymentMethodSetDefaultUrl();
+    }
+
+    public URL getUserInfoUrl() {
+        return getCustomerFieldsUrl();
+    }
+
+    public URL getLayoutBlocksUrl() {
+        return getLoginCredentialsFieldsUrl();
+    }
+
+    public URL getUserLookupUrl() {
+        return getPasswordResetUrl();
+    }
+
+    public URL getUserUpdateUrl() {
+        return getCustomerSaveUrl();
+    }
+
+    public URL getJsonRequestUrl() {
+        return getLoginCredentialsSaveUrl();
+    }
+
+    // Feature switches under the names their callers use; each reads the license list.
+
+    public boolean hasCreditTab() {
+        return hasCredit();
+    }
+
+    public boolean hasProductList() {
+        return !isProductListHidden();
+    }
+
+    public boolean isAuthorizationEnabled() {
+        return hasIndividualProductRange();
+    }
+
+    public boolean isBuyAgainEnabled() {
+        return hasRepurchaseTicket();
+    }
+
+    public boolean isCartEditable() {
+        return hasCanUpdateCartProducts();
+    }
+
+    public boolean isFavoritesEnabled() {
+        return hasProductFavourites();
+    }
+
+    public boolean isProductFavoriteEnabled() {
+        return hasCreateFavouriteFromPurchase();
+    }
+
+    public boolean isGeoLocationEnabled() {
+        return hasStationLocator();
+    }
+
+    public boolean isLocationPickerEnabled() {
+        return hasExternalStationInterface();
+    }
+
+    public boolean isNotificationEnabled() {
+        return hasTicketNotifications();
+    }
+
+    public boolean isPriceDisplayEnabled() {
+        return hasProductListStartingPrice();
+    }
+
+    public boolean isQuickCheckoutEnabled() {
+        return hasQuickCheckout();
+    }
+
+    public boolean isQuickCheckoutSingleProductOnly() {
+        return !hasMultipleCartProducts();
+    }
+
+    public boolean isQuickCheckoutWithoutAuthorizationEnabled() {
+        return hasGuestCheckout();
+    }
+
+    public boolean isReceiptEnabled() {
+        return hasRequestReceipt();
+    }
+
+    public boolean isSetDefaultPaymentEnabled() {
+        return hasDefaultPaymentSettable();
+    }
+
+    public boolean isTicketManagerEnabled() {
+        return hasSeasonTicketManagement();
+    }
+
+    public boolean isTopSellerEnabled() {
+        return hasPersonalTopseller();
+    }
+
+    public boolean isUppercaseTitle() {
+        return hasTitleTextAllCaps();
+    }
+
+    public boolean shouldShowConfirmation() {
+        return hasPurchaseDialog();
+    }
+
+    public boolean supportsFingerprint() {
+        return hasBiometricConfirmation();
+    }
+
+    public boolean useDeviceIdentifierProvider() {
+        return hasSecureTicketing();
+    }
+
+    public boolean usesDeviceIdentifierProvider() {
+        return hasSecureTicketing();
+    }
+
+    public boolean isProductDetailEnabled() {
+        return licenses.contains("mobileShop.CartProductDetails");
+    }
+
+    public boolean isPurchaseCheckDisabled() {
+        return licenses.contains("mobileShop.DisablePurchaseCheck");
+    }
+
+    public boolean isSubproductSearchEnabled() {
+        return licenses.contains("mobileShop.SubproductSearch");
+    }
+
+    public boolean isAztecContentEnabled() {
+        return licenses.contains("mobileShop.AztecContent");
+    }
+
+    public boolean shouldDeleteAztecContent() {
+        return licenses.contains("mobileShop.DeleteAztecContent");
+    }
+
+    public boolean useManifestSync() {
+        return licenses.contains("mobileShop.TicketSyncAfterPurchase");
+    }
+
+    public boolean isTicketParameterListEnabled() {
+        return licenses.contains("mobileShop.TicketParameterList");
+    }
+
+    public boolean isTicketParameterDetailEnabled() {
+        return licenses.contains("mobileShop.TicketParameterDetail");
+    }
+
+    public boolean isTicketParameterFilterEnabled() {
+        return licenses.contains("mobileShop.TicketParameterFilter");
+    }
+
+    public boolean isTicketParameterSearchEnabled() {
+        return licenses.contains("mobileShop.TicketParameterSearch");
     }
 
     @NonNull

@@ -5,26 +5,26 @@ import androidx.annotation.NonNull;
 import de.rendavia.mticket.payment.method.PaymentMethod;
 
 /**
- * Every method casts the host to PaymentFormView, so the host passed in must be one. Otherwise a
- * ClassCastException is thrown.
+ * Every method casts the store to SharedPrefsPaymentStore, so the store passed in must be one.
+ * Otherwise a ClassCastException is thrown.
  */
 public class PaymentFormHolder {
 
-    private PaymentFieldHost formView;
+    private PaymentStore formView;
 
-    public PaymentFormHolder(PaymentFieldHost formView) {
+    public PaymentFormHolder(PaymentStore formView) {
         this.formView = formView;
     }
 
     public void setPaymentId(@NonNull PaymentMethod payment) {
-        ((PaymentFormView) formView).setPaymentId(payment.getId());
+        ((SharedPrefsPaymentStore) formView).setDefaultPayment(payment.getId());
     }
 
     public String getPaymentId(){
-        return ((PaymentFormView) formView).getPaymentId();
+        return ((SharedPrefsPaymentStore) formView).getDefaultPayment();
     }
 
     public void clear(){
-        ((PaymentFormView) formView).clear();
+        ((SharedPrefsPaymentStore) formView).clearDefaultPayment();
     }
 }

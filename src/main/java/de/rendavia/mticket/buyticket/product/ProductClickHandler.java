@@ -76,8 +76,8 @@ public class ProductClickHandler {
         // Payment is checked only when a cart provider is given, so a null provider always falls
         // through to 4. With no cart or no payment, the result is 3 if the response offers no
         // methods, or 2 if PaymentSelector picks none of them.
-        if ((cartProvider != null && (cartProvider.getCart() == null
-                || cartProvider.getCart().getPayment() == null))) {
+        if ((cartProvider != null && (cartProvider.getCartContext() == null
+                || cartProvider.getCartContext().getPayment() == null))) {
             // no payment
             if (!checkoutResponse.hasPaymentMethods()) {
                 // no paymentmethods
@@ -207,7 +207,7 @@ public class ProductClickHandler {
                     .getInstance(contextRef.get()));
             // Names must be unique. The check happens before the favorite object is built, and a
             // taken name skips building it entirely.
-            if (!favoriteTable.nameExists(productName)) {
+            if (!favoriteTable.existsByName(productName)) {
                 try {
                     final BaseFavorite favorite = new BaseFavorite();
                     favorite.setFavoriteName(productName);
@@ -403,7 +403,7 @@ public class ProductClickHandler {
             case "PRODUCT_EXTERNAL_TALNOLOR":
                 // A missing filter-string licence shows a dialog, logs the problem and returns
                 // without throwing.
-                if (!BackendRegistry.getActiveBackend().hasFilterStringLicence()) {
+                if (!BackendRegistry.getActiveBackend().hasExternalProductInterface()) {
                     final String message = ticketActivity.getString(R.string.unkown_next_action);
                     DialogFactory.createDialog(ticketActivity).setMessage(message).show();
                     LogCat.e("ProductClickedHandler", "Licence for filter strings is missing.");

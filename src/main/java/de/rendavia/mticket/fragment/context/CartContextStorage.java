@@ -10,7 +10,7 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
-import text.StringBuilders;
+import builders.StringBuilders;
 
 import java.lang.ref.WeakReference;
 

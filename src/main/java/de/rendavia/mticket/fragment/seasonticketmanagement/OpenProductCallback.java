@@ -39,7 +39,7 @@ public class OpenProductCallback implements ResultCallback
         fragment.setArguments(arguments);
 
         // The new fragment is shown under the tag "ProductFragment" through the adapter's host.
-        SeasonTicketAdapter.getFragment(this.adapter).getEosFragmentManager().showFragment(fragment, null, 0, null, true, "ProductFragment", -1);
+        SeasonTicketAdapter.getFragment(this.adapter).getEosFragmentManager().commitFragment(fragment, null, 0, null, true, "ProductFragment", -1);
     }
 
     @Override

@@ -66,6 +66,20 @@ public class SeasonTicketAdapter extends RecyclerView.Adapter<SeasonTicketAdapte
         return adapter.context;
     }
 
+    /**
+     * Row click and delete confirmation, for listeners outside the class that stand in for the
+     * adapter's own ones.
+     */
+    public static void onItemClick(SeasonTicketAdapter adapter, SeasonTicketWrapper seasonTicket, View view)
+    {
+        adapter.openProduct(seasonTicket, view);
+    }
+
+    public static void onDeleteConfirmed(SeasonTicketAdapter adapter, SeasonTicketWrapper seasonTicket, DialogInterface dialog, int which)
+    {
+        adapter.deleteSeasonTicket(seasonTicket, dialog, which);
+    }
+
     @Override
     public int getItemCount()
     {
@@ -105,7 +119,7 @@ public class SeasonTicketAdapter extends RecyclerView.Adapter<SeasonTicketAdapte
         holder.row.setOnLongClickListener(view -> SeasonTicketAdapter.this.onItemLongClick(seasonTicket, view));
 
         // Set text
-        holder.nameView.setText(seasonTicket.getConfig().getName());
+        holder.nameView.setText(seasonTicket.getConfig().getSeasonTicketName());
 
         String description = ProductTextFormatter.format(this.context, seasonTicket.getConfig(), this.storableProducts);
         holder.descriptionView.setText(description);
@@ -131,7 +145,7 @@ public class SeasonTicketAdapter extends RecyclerView.Adapter<SeasonTicketAdapte
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         // The ticket name fills the placeholder in the localized confirmation text.
-        builder.setMessage(String.format(this.context.getString(R.string.tickeos_seasonticket_confirm_delete_message), seasonTicket.getConfig().getName()));
+        builder.setMessage(String.format(this.context.getString(R.string.tickeos_seasonticket_confirm_delete_message), seasonTicket.getConfig().getSeasonTicketName()));
         builder.setPositiveButton(this.context.getString(R.string.dialog_delete), (dialogInterface, which) -> SeasonTicketAdapter.this.deleteSeasonTicket(seasonTicket, dialogInterface, which));
         builder.setNegativeButton(this.context.getString(R.string.dialog_cancel), null);
         AlertDialog dialog = builder.create();

@@ -205,7 +205,7 @@ public class EosWebViewClient extends WebViewClient implements WebErrorListener 
     }
 
     private void onSslDialogDismissed( DialogInterface dialog ) {
-        dismissCallback.onDismissed();
+        dismissCallback.onBrowserClosed();
     }
 
     public boolean isPageLoaded(){

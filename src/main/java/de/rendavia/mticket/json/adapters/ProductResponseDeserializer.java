@@ -58,7 +58,7 @@ public class ProductResponseDeserializer implements JsonDeserializer {
 
         // When list parsing yields null or nothing, each category is parsed on its own as a
         // ListItem. A missing "categories" member leaves the list empty.
-        List<ListItem> listItems = context.deserialize(jsonCategories, GsonProvider.LIST_TYPE);
+        List<ListItem> listItems = context.deserialize(jsonCategories, GsonProvider.listType);
         if (listItems == null || listItems.isEmpty()) {
             listItems = new ArrayList<>();
             if (jsonCategories != null) {

@@ -5,10 +5,11 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import de.rendavia.mticket.common.AppUtils2;
+import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.payment.PaymentForm;
 import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.BaseLayoutField;
-import de.rendavia.mticket.payment.method.wallet.WalletPayment;
+import de.rendavia.mticket.data.payment.method.WalletPayment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,8 +130,9 @@ public class PaymentMethod implements Parcelable {
         hint_text_for_anonymous_quick_checkout = in.readString();
         tint_color = in.readString();
         text_color = in.readString();
-        // init_parameters may be null, in the same way as fee.
-        init_parameters = in.readParcelable(WalletPayment.class.getClassLoader());
+        // init_parameters travels as its JSON form, which the wallet deserializer reads back into
+        // the right wallet type; null stays null.
+        init_parameters = GsonProvider.getGson().fromJson(in.readString(), WalletPayment.class);
         selectable = in.readByte() != 0x00;
     }
 
@@ -296,7 +298,7 @@ public class PaymentMethod implements Parcelable {
         dest.writeString(hint_text_for_anonymous_quick_checkout);
         dest.writeString(tint_color);
         dest.writeString(text_color);
-        dest.writeParcelable(init_parameters, flags);
+        dest.writeString(GsonProvider.getGson().toJson(init_parameters));
         dest.writeByte((byte) (selectable ? 0x01 : 0x00));
     }
 

@@ -17,7 +17,7 @@ public class SubmitRequest extends SignedPostRequest {
     }
 
     @Override
-    public Object parseResponse(HttpResponse response) {
+    public Object parse(HttpResponse response) {
         response.getStatus().getStatusCode();
         // The body is parsed as ClientAuthResponse.
         return GsonProvider.getGson().fromJson(response.getBody(), ClientAuthResponse.class);

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.favorite.CatalogItem;
-import de.rendavia.mticket.model.product.detail.ListItem;
+import de.rendavia.mticket.data.favorite.catalog.ListItem;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import de.rendavia.mticket.ticketlist.TicketPayload;
 
 import java.net.URL;
 
-public class TicketActionRequest extends SignedPostRequest {
+public class TicketActionRequest extends SignedPostRequest<TicketPayload> {
     /**
      * Decides whether a failed authorization can fall back to an anonymous request.
      */
@@ -43,7 +43,7 @@ public class TicketActionRequest extends SignedPostRequest {
     }
 
     @Override
-    public Object parseResponse(HttpResponse response) {
+    public TicketPayload parse(HttpResponse response) {
         return GsonProvider.getGson().fromJson(response.getBody(), TicketPayload.class);
     }
 

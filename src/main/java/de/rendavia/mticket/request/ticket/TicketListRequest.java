@@ -23,7 +23,7 @@ public class TicketListRequest extends SignedPostRequest {
 
     private TicketDetailsRequest ticketQuery;
     /**
-     * Captured at construction so parseResponse can tell whether the session's auth type changed
+     * Captured at construction so parse can tell whether the session's auth type changed
      * while the request was in flight.
      */
     private MobileShopAuthType authType;
@@ -56,7 +56,7 @@ public class TicketListRequest extends SignedPostRequest {
         }
 
     @Override
-    public Object parseResponse(HttpResponse response) {
+    public Object parse(HttpResponse response) {
         ArrayList<SignedTicket> tickets = new ArrayList<>();
         // If the auth type changed, the response is dropped: nothing is stored and an empty list
         // is returned.

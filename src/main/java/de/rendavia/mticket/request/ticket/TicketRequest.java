@@ -4,8 +4,8 @@ import android.content.Context;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.model.ticket.TicketRequestData;
-import de.rendavia.mticket.model.ticket.TicketResponseData;
+import de.rendavia.mticket.model.ticket.TicketMetaQuery;
+import de.rendavia.mticket.model.ticket.TicketMetaResponse;
 import de.rendavia.mticket.request.HttpResponse;
 import de.rendavia.mticket.request.SignedPostRequest;
 
@@ -16,19 +16,19 @@ public class TicketRequest extends SignedPostRequest {
     /**
      * Accepts any URL. create uses the active backend's ticket URL.
      */
-    public TicketRequest(Context context, URL url, TicketRequestData payload) {
+    public TicketRequest(Context context, URL url, TicketMetaQuery payload) {
         super(context, url, GsonProvider.getGson().toJson(payload));
     }
 
-    public static TicketRequest create(Context context, TicketRequestData payload) {
+    public static TicketRequest create(Context context, TicketMetaQuery payload) {
         URL url = BackendRegistry.getActiveBackend().getTicketUrl();
         return new TicketRequest(context, url, payload);
     }
 
     @Override
-    public Object parseResponse(HttpResponse response) {
+    public Object parse(HttpResponse response) {
         // The response is parsed as TicketResponseData.
-        return GsonProvider.getGson().fromJson(response.getBody(), TicketResponseData.class);
+        return GsonProvider.getGson().fromJson(response.getBody(), TicketMetaResponse.class);
     }
 
     @Override

@@ -2,11 +2,12 @@ package de.rendavia.mticket.storage.backendkey;
 
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 
-import xh.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import yh.m_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class NoTopSellerFilter extends m_2 implements l_2 {
+public final class NoTopSellerFilter extends Lambda implements Function1 {
 
     public static final NoTopSellerFilter INSTANCE = new NoTopSellerFilter();
 
@@ -17,7 +18,7 @@ public final class NoTopSellerFilter extends m_2 implements l_2 {
     @Override
     public Object invoke(Object obj) {
         BaseTicketMeta it = (BaseTicketMeta) obj;
-        yh.l_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // True for tickets that have no next top-seller action.
         return it.getTopSellerNextAction() == null;
     }

@@ -7,11 +7,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import xh.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import yh.m_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProductListFilter extends m_2 implements l_2 {
+public final class ProductListFilter extends Lambda implements Function1 {
 
     /**
      * Catalog items whose identifiers decide which tickets remain.
@@ -28,14 +30,14 @@ public final class ProductListFilter extends m_2 implements l_2 {
      * relies on ProductIdentifier equality.
      */
     public final boolean isNotInProductList(BaseTicketMeta ticket) {
-        yh.l_2.e(ticket, "baseTicketMeta");
+        Intrinsics.checkNotNullParameter(ticket, "baseTicketMeta");
         Iterable iterable = this.productList;
-        yh.l_2.d(iterable, "productList");
-        ArrayList arrayList = new ArrayList(oh.m_2.y(iterable, 10));
+        Intrinsics.checkNotNullExpressionValue(iterable, "productList");
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             CatalogItem item = (CatalogItem) it.next();
-            yh.l_2.d(item, "it");
+            Intrinsics.checkNotNullExpressionValue(item, "it");
             arrayList.add(item.getProductIdentifier());
         }
         // True when the ticket's product matches none of the catalog items.

@@ -5,11 +5,11 @@ import de.rendavia.mticket.data.favorite.category.CategoryTreeUtils;
 
 import java.util.List;
 
-import xh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import yh.m_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class SaleWindowFilter extends m_2 implements l_2 {
+public final class SaleWindowFilter extends Lambda implements Function1 {
 
     private final List categoryTree;
     private final long now;

@@ -117,11 +117,10 @@ public class TicketPeer extends DatabaseTable<SignedTicket> {
      * Deletes all tickets that are not marked as anonymous.
      * To determine anonymous tickets, the `ticket_meta` table is used.
      */
-    @Override
     public int deleteAnonymousTickets() {
         final String purchaseIdColumn = TicketColumn.PURCHASE_ID.columnName;
-        final String sqlNotIn = TicketRepository.MetaColumn.PURCHASE_ID
-                + " FROM ticket_meta WHERE " + TicketRepository.MetaColumn.ANONYMOUS;
+        final String sqlNotIn = TicketRepository.TicketMetaColumn.PURCHASE_ID
+                + " FROM ticket_meta WHERE " + TicketRepository.TicketMetaColumn.ANONYMOUS;
         // Keeps only tickets whose purchase_id appears in ticket_meta with the anonymous flag set.
         // Every other ticket, including one with no ticket_meta row at all, is deleted.
         final String whereClause = purchaseIdColumn + " NOT IN (SELECT " + sqlNotIn + ")";

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
-import de.rendavia.mticket.common.AppUtils;
+import de.rendavia.mticket.common.AppUtils2;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.core.GelfField;
+import de.rendavia.mticket.model.GelfField;
 import de.rendavia.mticket.logging.BaseGelfMessage;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.database.DatabaseTable;
@@ -91,11 +91,11 @@ public class TicketStorageHelper {
 
     private static void sendDownloadConfirmation(Context context, TicketKey ticketKey) {
         BaseGelfMessage message = new BaseGelfMessage();
-        message.setEventType("ticket_download_confirm");
-        message.setShortMessage("Ticket " + ticketKey.getPurchaseId() + " wurde erfolgreich heruntergeladen.");
-        message.addField(new GelfField("ticket_id", ticketKey.getPurchaseId()));
-        message.prepare();
-        AppUtils.saveTicket(context, message);
+        message.setMessageCode("ticket_download_confirm");
+        message.setMessage("Ticket " + ticketKey.getPurchaseId() + " wurde erfolgreich heruntergeladen.");
+        message.addParam(new GelfField("ticket_id", ticketKey.getPurchaseId()));
+        message.addDeviceInfo();
+        AppUtils2.saveTicket(context, message);
     }
 
     private static void reportStoreError(Context context, Exception e, String purchaseId) {
@@ -105,7 +105,7 @@ public class TicketStorageHelper {
         e.printStackTrace(printWriter);
         printWriter.flush();
         // Saves the failure with the full stack trace as text, alongside the LogCat output.
-        AppUtils.saveTicket(context, AppUtils.buildTicketFailure(purchaseId,
+        AppUtils2.saveTicket(context, AppUtils2.buildTicketFailure(purchaseId,
                 e.getClass().getSimpleName() + " in TicketStorageHelper.storeTickets(). Message: " + e.getMessage()
                         + " StackTrace: " + traceWriter.toString()));
     }

@@ -9,7 +9,7 @@ import de.rendavia.mticket.common.ServerClock;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.favorite.PersonalTopSeller;
 import de.rendavia.mticket.favorite.ProductIdentifier;
-import de.rendavia.mticket.data.favorite.category.ListItem;
+import de.rendavia.mticket.data.favorite.catalog.ListItem;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.database.DatabaseTable;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
@@ -25,9 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import oh.o_2;
+import kotlin.collections.CollectionsKt;
 
-import yh.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds no state. All work happens in the static refreshTopSellers.
@@ -44,7 +44,7 @@ public final class TopSellerUpdater {
      * Ticket order decides the weights.
      */
     public static final void refreshTopSellers(Context context) {
-        l_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         TicketRepository ticketRepository = new TicketRepository(DatabaseProvider.getInstance(context));
         List<BaseTicketMeta> ticketList = ticketRepository.getAllTickets();
@@ -56,7 +56,7 @@ public final class TopSellerUpdater {
         String json = MobileShopPrefs.getString(context, MobileShopPrefKey.CATEGORIES_TREE, "{}");
         StaticProductData productTree = GsonProvider.getGson().fromJson(json, StaticProductData.class);
 
-        l_2.d(productTree, "GsonUtils.getGson().from\u2026ointResponse::class.java)");
+        Intrinsics.checkNotNullExpressionValue(productTree, "GsonUtils.getGson().from\u2026ointResponse::class.java)");
 
         List<ListItem> categoryTree = productTree.getDetails();
 
@@ -64,11 +64,11 @@ public final class TopSellerUpdater {
         List<BaseTicketMeta> filteredTickets = INSTANCE.filterByProducts(ticketList, productDao, categoryTree);
 
         Backend backend = BackendRegistry.getActiveBackend();
-        l_2.d(backend, "BackendManager.getActiveBackend()");
+        Intrinsics.checkNotNullExpressionValue(backend, "BackendManager.getActiveBackend()");
         String backendKey = backend.getIdentifier();
-        l_2.d(backendKey, "BackendManager.getActiveBackend().key");
+        Intrinsics.checkNotNullExpressionValue(backendKey, "BackendManager.getActiveBackend().key");
 
-        l_2.e(filteredTickets, "ticketList");
+        Intrinsics.checkNotNullParameter(filteredTickets, "ticketList");
 
         // The n-th ticket (n starting at 2) adds 1/n to the weight of its action
         HashMap actionWeightHashMap = new HashMap();
@@ -118,9 +118,9 @@ public final class TopSellerUpdater {
      * Returns the same list instance it was given.
      */
     private final List<BaseTicketMeta> filterByProducts(List<BaseTicketMeta> tickets, ProductDao productDao, List<? extends ListItem> categoryTree) {
-        o_2.F(tickets, NoTopSellerFilter.INSTANCE);
+        CollectionsKt.removeAll(tickets, NoTopSellerFilter.INSTANCE);
 
-        ArrayList<ProductIdentifier> tempTicketIds = new ArrayList<>(oh.m_2.y(tickets, 10));
+        ArrayList<ProductIdentifier> tempTicketIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tickets, 10));
         for (BaseTicketMeta ticket : tickets) {
             tempTicketIds.add(ticket.getProductIdentifier());
         }
@@ -130,10 +130,10 @@ public final class TopSellerUpdater {
         // Sale windows are checked against server time, not the device clock.
         final long now = ServerClock.getServerMillis();
 
-        l_2.d(productList, "productList");
-        o_2.F(productList, new SaleWindowFilter(now, categoryTree));
+        Intrinsics.checkNotNullExpressionValue(productList, "productList");
+        CollectionsKt.removeAll(productList, new SaleWindowFilter(now, categoryTree));
 
-        o_2.F(tickets, new ProductListFilter(productList));
+        CollectionsKt.removeAll(tickets, new ProductListFilter(productList));
 
         return tickets;
     }

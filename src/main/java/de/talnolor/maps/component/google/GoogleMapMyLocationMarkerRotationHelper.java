@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import de.talnolor.app.Preferences;
+import storage.Preferences;
 import de.talnolor.location.CompassSensor;
 import de.talnolor.location.LocationEvent;
 import de.talnolor.location.LocationEventListener;

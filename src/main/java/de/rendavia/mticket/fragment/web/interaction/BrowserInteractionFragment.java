@@ -64,8 +64,8 @@ public class BrowserInteractionFragment extends BaseWebFragment implements Brows
     public void onDone(URI doneUri) {
         try {
             Backend backend = BackendRegistry.getActiveBackend();
-            if (backend.hasRegistrationUrl()) {
-                String registrationDoneUrl = RegistrationDoneUrlParser.buildUrlWithPath(backend.getOptionExtraWebviewRegistrationUrl(), backend.getOptionExtraWebviewRegistrationDoneUrl());
+            if (backend.hasWebviewRegistrationUrl()) {
+                String registrationDoneUrl = RegistrationDoneUrlParser.buildUrlWithPath(backend.getWebviewRegistrationUrl(), backend.getWebviewRegistrationDoneUrl());
                 if (doneUri.toString().startsWith(registrationDoneUrl)) {
                     RegistrationDoneUrlParser parser = new RegistrationDoneUrlParser(doneUri.toString());
                     String username = parser.getUsername();
@@ -78,13 +78,13 @@ public class BrowserInteractionFragment extends BaseWebFragment implements Brows
         } catch (MalformedURLException | RegistrationDoneUrlParser.UnexpectedUrlException | RegistrationDoneUrlParser.MissingUsernameException e) {
             LogCat.stackTrace("BrowserInteractionFragment", e);
         }
-        getEosFragmentManager().popFragment();
+        getEosFragmentManager().popBackStack();
         deliverResult(Activity.RESULT_OK, null);
     }
 
     @Override
     public void onRegistrationDone(URI registrationDoneUri) {
-        getEosFragmentManager().popFragment();
+        getEosFragmentManager().popBackStack();
         deliverResult(Activity.RESULT_OK, null);
     }
 
@@ -95,11 +95,18 @@ public class BrowserInteractionFragment extends BaseWebFragment implements Brows
 
     @Override
     public void onCancel(URI cancelUri) {
-        getEosFragmentManager().popFragment();
+        getEosFragmentManager().popBackStack();
     }
 
     private void closeSelf() {
-        getEosFragmentManager().popFragment();
+        getEosFragmentManager().popBackStack();
+    }
+
+    /**
+     * Closes the given fragment, for callers outside the class that act as its dismiss callback.
+     */
+    public static void closeFragment(BrowserInteractionFragment fragment) {
+        fragment.closeSelf();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class RegistrationDoneUrlParser {
     public RegistrationDoneUrlParser(String url) throws UnexpectedUrlException, MalformedURLException {
         this.url = new URL(url);
         backend = BackendRegistry.getActiveBackend();
-        if (!this.url.getPath().equals(backend.getOptionExtraWebviewRegistrationDoneUrl())) {
+        if (!this.url.getPath().equals(backend.getWebviewRegistrationDoneUrl())) {
             throw new UnexpectedUrlException(url);
         }
     }
@@ -27,9 +27,9 @@ public class RegistrationDoneUrlParser {
     public String getUsername() throws MissingUsernameException {
         Map<String, String> params = ParcelUtils.parseQueryString(this.url.getQuery());
 
-        if (params.containsKey(backend.getOptionExtraWebviewRegistrationKeyUsername())) {
+        if (params.containsKey(backend.getWebviewRegistrationKeyUsername())) {
             try {
-                return URLDecoder.decode(params.get(backend.getOptionExtraWebviewRegistrationKeyUsername()), "UTF-8");
+                return URLDecoder.decode(params.get(backend.getWebviewRegistrationKeyUsername()), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 LogCat.stackTrace("RegistrationDoneUrlParser", "UnsupportedEncodingException ", e);
             }

@@ -12,11 +12,11 @@ import android.webkit.WebViewClient;
 import de.rendavia.mticket.ParcelUtils;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.deviceid.DeviceIdentifierProvider;
+import de.rendavia.mticket.identifier.DeviceIdentifierProvider;
 import de.rendavia.mticket.fragment.web.BaseWebFragment;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
-import de.rendavia.mticket.store.BackendSwitcher;
+import de.rendavia.mticket.backendswitch.BackendSwitcher;
 import de.rendavia.mticket.store.PurchaseCache;
 import de.rendavia.mticket.text.DeviceInfo;
 import de.tickeos.mobile.android.R;
@@ -114,9 +114,9 @@ public class BrowserPurchaseFragment extends BaseWebFragment implements Purchase
         // The provider's identifier is used only when the backend enables it and the provider is
         // available. Otherwise the header is still added, with a null value. With the provider
         // off, the SHA-1 hex of the device id is sent instead.
-        if (BackendRegistry.getActiveBackend().isDeviceIdentifierProviderEnabled()) {
+        if (BackendRegistry.getActiveBackend().hasSecureTicketing()) {
             DeviceIdentifierProvider deviceIdentifierProvider = DeviceIdentifierProvider.getInstance(getContext());
-            if (deviceIdentifierProvider.isAvailable()) {
+            if (deviceIdentifierProvider.isReady()) {
                 deviceIdentifier = deviceIdentifierProvider.getIdentifier();
             }
         } else {

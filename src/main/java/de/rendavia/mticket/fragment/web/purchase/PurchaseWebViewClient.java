@@ -11,7 +11,7 @@ import de.rendavia.mticket.fragment.web.DismissCallback;
 import de.rendavia.mticket.fragment.web.EosWebViewClient;
 import de.rendavia.mticket.auth2.Authorization;
 import de.rendavia.mticket.session.SessionManager;
-import de.rendavia.mticket.store.BackendSwitcher;
+import de.rendavia.mticket.backendswitch.BackendSwitcher;
 import de.rendavia.mticket.store.PurchaseCache;
 
 import java.net.MalformedURLException;
@@ -47,8 +47,8 @@ public class PurchaseWebViewClient extends EosWebViewClient {
         // Every URL is converted to an ASCII URI before isSameUri compares it with the backend
         // URLs.
         final URI currentUri = ParcelUtils.toAsciiUri(url);
-        final URI loginUri = ParcelUtils.toAsciiUri(BackendRegistry.getActiveBackend().getLoginDoneUrl());
-        final URI finishedUri = ParcelUtils.toAsciiUri(BackendRegistry.getActiveBackend().getPurchaseDoneUrl());
+        final URI loginUri = ParcelUtils.toAsciiUri(BackendRegistry.getActiveBackend().getLoginSuccessUrl());
+        final URI finishedUri = ParcelUtils.toAsciiUri(BackendRegistry.getActiveBackend().getPurchaseSuccessUrl());
         final URI cancelledUri = ParcelUtils.toAsciiUri(BackendRegistry.getActiveBackend().getPurchaseCancelUrl());
 
         if (ParcelUtils.isSameUri(currentUri, loginUri)) {
@@ -81,7 +81,7 @@ public class PurchaseWebViewClient extends EosWebViewClient {
             // Defaults to true when remember_login is absent from the URL.
             final boolean rememberLogin = loginUrlParser.isRememberLogin();
             SessionManager.login(context, username, authorizationTypes, rememberLogin);
-            if (BackendRegistry.getActiveBackend().isPurchaseConfirmedOnLogin()) {
+            if (BackendRegistry.getActiveBackend().hasSkipPurchaseConfirmation()) {
                 SessionManager.setPurchaseConfirmed(context, true);
             }
             // Throws NullPointerException once release() has cleared the listener.

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import de.rendavia.mticket.cart.CartProduct;
 
-import yh.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Basis model class for all subtypes of Tickeos mobile products.
@@ -32,7 +32,7 @@ public abstract class ProductTicketBase implements Parcelable {
      * @param origin The origin of the sale.
      */
     public final void applyOrigin(final String origin) {
-        l_2.e(origin, "origin");
+        Intrinsics.checkNotNullParameter(origin, "origin");
 
         final CartProduct cartProduct = getCartProduct();
         // A ticket without a cart product is left unchanged.
@@ -53,9 +53,9 @@ public abstract class ProductTicketBase implements Parcelable {
         } else if (o instanceof ProductTicketBase) {
             final ProductTicketBase other = (ProductTicketBase) o;
 
-            if (!l_2.a(getAction(), other.getAction())) {
+            if (!Intrinsics.areEqual(getAction(), other.getAction())) {
                 return false;
-            } else if (!l_2.a(getCartProduct(), other.getCartProduct())) {
+            } else if (!Intrinsics.areEqual(getCartProduct(), other.getCartProduct())) {
                 return false;
             } else if (isExternal() != other.isExternal()) {
                 return false;

@@ -179,7 +179,7 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
         List<BaseTicketMeta> expiredTicketTemplates = getExpiredTicketTemplates(localTicketList);
         // getExpiredTicketTemplates always returns a list, so this block always runs.
         if (expiredTicketTemplates != null) {
-            new TicketPeer(DatabaseProvider.getInstance(this)).deleteTemplates2(expiredTicketTemplates);
+            new TicketPeer(DatabaseProvider.getInstance(this)).deleteTemplates(expiredTicketTemplates);
             for (BaseTicketMeta baseTicketMeta : expiredTicketTemplates) {
 
                 LogCat.v("TicketStorageHelper", "Deleting TicketTemplate of TicketId " + baseTicketMeta.getPurchaseId());

@@ -1,0 +1,113 @@
+package app.data;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.Stop;
+import de.talnolor.data.TalnolorDataTypes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One trip from a departure stop to an arrival stop on a given date, made of sections (rides
+ * and walks).
+ */
+public class Connection {
+
+    private String id;
+    private Connection2 date;
+    private Stop departure;
+    private Stop arrival;
+    private int duration = -1;
+    private final List<ConnectionElement> sections = new ArrayList<>();
+    private TalnolorDataTypes.SubscriptionState subscriptionState;
+    /** Whether a message warns about the connection. */
+    public boolean hasAlert;
+    /** The push subscription of the connection, if any. */
+    @Nullable
+    public ConnectionPushAbo abo;
+
+    public Connection() {
+    }
+
+    public Connection(String id, Connection2 date, Stop departure, Stop arrival) {
+        this.id = id;
+        this.date = date;
+        this.departure = departure;
+        this.arrival = arrival;
+    }
+
+    @Nullable
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * The date the trip starts on.
+     */
+    public Connection2 getDate() {
+        return date;
+    }
+
+    public void setDate(Connection2 date) {
+        this.date = date;
+    }
+
+    public Stop getDeparture() {
+        return departure;
+    }
+
+    public void setDeparture(Stop departure) {
+        this.departure = departure;
+    }
+
+    public Stop getArrival() {
+        return arrival;
+    }
+
+    public void setArrival(Stop arrival) {
+        this.arrival = arrival;
+    }
+
+    /**
+     * Travel time in minutes, -1 when unknown.
+     */
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public int getSectionCount() {
+        return sections.size();
+    }
+
+    public ConnectionElement getSection(int index) {
+        return sections.get(index);
+    }
+
+    @NonNull
+    public List<ConnectionElement> getSections() {
+        return sections;
+    }
+
+    public void addSection(ConnectionElement section) {
+        sections.add(section);
+    }
+
+    public TalnolorDataTypes.SubscriptionState getSubscriptionState() {
+        return subscriptionState;
+    }
+
+    public void setSubscriptionState(TalnolorDataTypes.SubscriptionState subscriptionState) {
+        this.subscriptionState = subscriptionState;
+    }
+}

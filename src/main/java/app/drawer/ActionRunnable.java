@@ -1,0 +1,92 @@
+package app.drawer;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import app.planner.actions.CombinedRequestResultFragment;
+import app.push.subscriptions.ScreenCallbacks;
+import app.screens.SettingsFragment;
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.common.R;
+import de.talnolor.ui.view.ProductLineView;
+
+/**
+ * Deferred UI actions of several owners; the constructor used decides which one runs:
+ * showing the walk preview map of a section row, refreshing a combined request/result screen
+ * after its sub screens changed, closing a push subscription screen after success, and
+ * restoring the default settings.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public ActionRunnable(ProductLineView view) {
+        this.kind = 0;
+        this.target = view;
+    }
+
+    public ActionRunnable(CombinedRequestResultFragment fragment) {
+        this.kind = 1;
+        this.target = fragment;
+    }
+
+    public ActionRunnable(ScreenCallbacks callbacks) {
+        this.kind = 2;
+        this.target = callbacks;
+    }
+
+    public ActionRunnable(SettingsFragment fragment) {
+        this.kind = 3;
+        this.target = fragment;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                ProductLineView view = (ProductLineView) target;
+                // The map goes into the row's preview container, which carries a generated id.
+                if (view.mapScreen != null && !view.mapScreen.isAdded() && view.findViewById(view.mapWalkPreviewId) != null) {
+                    view.getAppCompatActivity().getSupportFragmentManager().beginTransaction()
+                            .replace(view.mapWalkPreviewId, view.mapScreen)
+                            .commitAllowingStateLoss();
+                }
+                break;
+            }
+            case 1:
+                ((CombinedRequestResultFragment) target).onSubViewsChanged();
+                break;
+            case 2: {
+                ScreenCallbacks callbacks = (ScreenCallbacks) target;
+                if (callbacks.screen.progressDialog != null) {
+                    callbacks.screen.progressDialog.dismiss();
+                }
+                ViewSwitcher viewSwitcher = callbacks.screen.getViewSwitcher();
+                if (viewSwitcher instanceof ScreenNavigation) {
+                    ((ScreenNavigation) viewSwitcher).goBack();
+                }
+                break;
+            }
+            default: {
+                SettingsFragment fragment = (SettingsFragment) target;
+                Context context = fragment.requireContext();
+                new AlertDialog.Builder(context)
+                        .setMessage(R.string.haf_settings_restore_defaults)
+                        .setPositiveButton(android.R.string.ok, (DialogInterface dialog, int which) -> {
+                            context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().clear().apply();
+                            FragmentActivity activity = fragment.getActivity();
+                            if (activity != null) {
+                                activity.recreate();
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
+                break;
+            }
+        }
+    }
+}

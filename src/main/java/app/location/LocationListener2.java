@@ -1,0 +1,13 @@
+package app.location;
+
+import androidx.annotation.Nullable;
+
+import de.talnolor.data.Location;
+
+/**
+ * Receives a location chosen for a request field; id names the field (start, target, ...).
+ */
+public interface LocationListener2 {
+
+    void onLocationSelected(@Nullable Location location, int id);
+}

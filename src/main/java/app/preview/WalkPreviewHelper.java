@@ -1,0 +1,51 @@
+package app.preview;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.data.WalkPreviewInfo;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.maps.component.ZoomPositionBuilder;
+
+/**
+ * Works out what the walk preview map of a section shows.
+ */
+public class WalkPreviewHelper {
+    public final Context context;
+    /**
+     * The choices of the partial search time chooser of the section: minutes earlier or later,
+     * their labels, the highest index and the index chosen at first.
+     */
+    public final int[] timeOffsets = {0, 5, 10, 15, 30, 60};
+    public final String[] displayedValues = new String[timeOffsets.length];
+    public final int maxValue = timeOffsets.length - 1;
+    public final int defaultIndex = 0;
+    public int value = defaultIndex;
+
+    public WalkPreviewHelper(@NonNull Context context) {
+        this.context = context;
+        for (int i = 0; i < timeOffsets.length; i++) {
+            displayedValues[i] = timeOffsets[i] + " min";
+        }
+    }
+
+    /**
+     * The camera position that fits all points of the walk.
+     */
+    @NonNull
+    public ZoomPositionBuilder getZoomPosition(@NonNull WalkPreviewInfo info) {
+        int count = 0;
+        for (java.util.List<GeoPoint> line : info.getPolylines()) {
+            count += line.size();
+        }
+        GeoPoint[] points = new GeoPoint[count];
+        int i = 0;
+        for (java.util.List<GeoPoint> line : info.getPolylines()) {
+            for (GeoPoint point : line) {
+                points[i++] = point;
+            }
+        }
+        return new ZoomPositionBuilder().setIsAnimated(false).setBounds(points);
+    }
+}

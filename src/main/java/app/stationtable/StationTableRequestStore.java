@@ -1,0 +1,80 @@
+package app.stationtable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.MutableLiveData;
+
+import app.data.Connection2;
+import datetimehost.DateTimeProxy;
+import de.talnolor.data.Location;
+import departuremode.DepartureMode;
+import screen.EditScreen;
+
+/**
+ * The app's current station table request (station, time, departures or arrivals), shared by the
+ * station table request screen and the screens that fill it in.
+ */
+public final class StationTableRequestStore implements DateTimeProxy, DepartureMode {
+    public static final StationTableRequestStore instance = new StationTableRequestStore();
+
+    public final MutableLiveData<EditScreen> liveRequestParams = new MutableLiveData<>(new EditScreen());
+    @Nullable
+    public Connection2 dateTime;
+    public boolean departure = true;
+
+    private StationTableRequestStore() {
+    }
+
+    @NonNull
+    public EditScreen getRequestParams() {
+        EditScreen params = liveRequestParams.getValue();
+        return params != null ? params : new EditScreen();
+    }
+
+    public void setRequestParams(@NonNull EditScreen params) {
+        liveRequestParams.postValue(params);
+    }
+
+    /**
+     * Takes a request chosen from the history as the current one.
+     */
+    public void select(@NonNull EditScreen params) {
+        setRequestParams(new EditScreen(params));
+    }
+
+    public void setLocation(@Nullable Location location) {
+        EditScreen params = new EditScreen(getRequestParams());
+        params.location = location;
+        setRequestParams(params);
+    }
+
+    /**
+     * Back to an empty request for now, as departures.
+     */
+    public void reset() {
+        dateTime = null;
+        departure = true;
+        setRequestParams(new EditScreen());
+    }
+
+    @Nullable
+    @Override
+    public Connection2 getDateTime() {
+        return dateTime;
+    }
+
+    @Override
+    public void setDateTime(@Nullable Connection2 dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    @Override
+    public boolean isDeparture() {
+        return departure;
+    }
+
+    @Override
+    public void setDeparture(boolean departure) {
+        this.departure = departure;
+    }
+}

@@ -1,0 +1,21 @@
+package app.wellalin.request;
+
+import android.os.Bundle;
+
+import app.dataflow.observer.ResultListener;
+
+/**
+ * Result of the location search for the station of the station table request.
+ */
+public final class LocationResultListener implements ResultListener {
+    public final WellaLinRequestFragment fragment;
+
+    public LocationResultListener(WellaLinRequestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(String requestKey, Bundle result) {
+        fragment.onLocationResult(requestKey, result);
+    }
+}

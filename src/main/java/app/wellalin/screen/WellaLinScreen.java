@@ -1,0 +1,77 @@
+package app.wellalin.screen;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.Map;
+
+import app.connection.details.OptionUiBuilder;
+import app.screens.OptionsFragment;
+import app.stationtable.StationTableRequestStore;
+
+import de.talnolor.data.request.options.model.BoolRequestOption;
+import de.talnolor.data.request.options.model.EnumerableRequestOption;
+import de.talnolor.data.request.options.model.IntRequestOption;
+import de.talnolor.data.request.options.model.RequestOption;
+import de.talnolor.data.request.options.ui.OptionUiDefinition;
+import de.talnolor.data.request.options.ui.OptionUiElement;
+import de.talnolor.data.request.options.ui.OptionUiGroup;
+
+import options.OptionsViewModel;
+import screen.EditScreen;
+
+/**
+ * The options screen of the station table request: the products and the options the request
+ * defines. Saving hands the edited request back to the request store.
+ */
+public class WellaLinScreen extends OptionsFragment<EditScreen> {
+    public final StationTableRequestStore store;
+
+    public WellaLinScreen(@NonNull StationTableRequestStore store) {
+        super(new OptionsViewModel<>(new EditScreen(store.getRequestParams())));
+        this.store = store;
+    }
+
+    @NonNull
+    @Override
+    public OptionUiBuilder<EditScreen> createOptionsController(@NonNull Context context) {
+        return new OptionUiBuilder<EditScreen>(context, this, getOptionUiGroup(context), optionsModel) {
+        };
+    }
+
+    /**
+     * The products first, then one control per option of the request: a checkbox for on/off
+     * options, a menu for options with a list of values, a slider for numbers.
+     */
+    @NonNull
+    @Override
+    public OptionUiGroup getOptionUiGroup(@NonNull Context context) {
+        OptionUiGroup group = new OptionUiGroup();
+        group.groupType = OptionUiGroup.GroupType.FRAME;
+        group.children.add(new OptionUiDefinition(OptionUiDefinition.Type.PRODUCTS, null));
+        for (Map.Entry<String, RequestOption> entry : optionsModel.getOptions().getRequestOptions().entrySet()) {
+            OptionUiElement element = new OptionUiElement();
+            element.optionKey = entry.getKey();
+            element.nameId = entry.getKey();
+            RequestOption option = entry.getValue();
+            if (option instanceof BoolRequestOption) {
+                element.uiElement = OptionUiElement.UiElement.CHECKBOX;
+            } else if (option instanceof EnumerableRequestOption) {
+                element.uiElement = OptionUiElement.UiElement.MENU;
+            } else if (option instanceof IntRequestOption) {
+                element.uiElement = OptionUiElement.UiElement.SLIDER;
+            } else {
+                continue;
+            }
+            group.children.add(element);
+        }
+        return group;
+    }
+
+    @Override
+    public void persistOptions() {
+        super.persistOptions();
+        store.setRequestParams(getCurrentOptions());
+    }
+}

@@ -1,0 +1,9 @@
+package auth;
+
+/**
+ * Told when a request was answered with 401 Unauthorized.
+ */
+public interface AuthHandler {
+
+    void onUnauthorized();
+}

@@ -1,0 +1,15 @@
+package controllers;
+
+import app.presenter.Presenter;
+
+/**
+ * Gives a view access to its presenter.
+ */
+public class PresenterHolder {
+
+    public final Presenter presenter;
+
+    public PresenterHolder(Presenter presenter) {
+        this.presenter = presenter;
+    }
+}

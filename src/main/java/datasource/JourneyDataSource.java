@@ -1,0 +1,26 @@
+package datasource;
+
+import androidx.annotation.Nullable;
+
+import app.screens.JourneyDetailsFragment;
+import app.screens.JourneyDetailsFragment2;
+
+import de.talnolor.data.Journey;
+
+/**
+ * Supplies the journey of the journey details host screen.
+ */
+public class JourneyDataSource implements JourneyDetailsFragment.DataSource {
+
+    public final JourneyDetailsFragment2 host;
+
+    public JourneyDataSource(JourneyDetailsFragment2 host) {
+        this.host = host;
+    }
+
+    @Nullable
+    @Override
+    public Journey getJourney() {
+        return host.journey;
+    }
+}

@@ -1,0 +1,27 @@
+package de.rendavia.mticket;
+
+import androidx.annotation.NonNull;
+
+import de.rendavia.mticket.model.storage.StorageValidatorException;
+
+/**
+ * Checks names, keys and values of the customer storage before anything is sent. The rules live in
+ * AppUtils2.
+ */
+public final class StorageValidator {
+
+    private StorageValidator() {
+    }
+
+    public static void validateStorageName(@NonNull String name) throws StorageValidatorException {
+        AppUtils2.validateStorageName(name);
+    }
+
+    public static void validateStorageKey(@NonNull String key) throws StorageValidatorException {
+        AppUtils2.validateStorageKey(key);
+    }
+
+    public static void validateValueLength(@NonNull String value) throws StorageValidatorException {
+        AppUtils2.validateValueLength(value);
+    }
+}

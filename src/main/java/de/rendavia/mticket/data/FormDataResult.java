@@ -1,0 +1,30 @@
+package de.rendavia.mticket.data;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Summary of a filled product form: the product name and the shown field values in form order.
+ * Favorites store it as JSON.
+ */
+public class FormDataResult {
+
+    private String product_name;
+    private LinkedHashMap<String, String> form_data;
+
+    public FormDataResult(String productName, LinkedHashMap<String, String> formData) {
+        this.product_name = productName;
+        this.form_data = formData;
+    }
+
+    public String getProductName() {
+        return product_name;
+    }
+
+    public void setProductName(String productName) {
+        this.product_name = productName;
+    }
+
+    public LinkedHashMap<String, String> getFormData() {
+        return form_data;
+    }
+}

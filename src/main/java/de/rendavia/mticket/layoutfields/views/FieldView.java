@@ -1,0 +1,102 @@
+package de.rendavia.mticket.layoutfields.views;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one form field: title, value, error text, the additional-info button and the
+ * hint with its container. Subclasses find them in the field's layout; a view the layout lacks
+ * stays null and its setters do nothing.
+ */
+public abstract class FieldView implements de.rendavia.mticket.layoutfields.fieldview.FieldView {
+
+    private final ViewGroup layout;
+    protected TextView titleView;
+    protected TextView valueView;
+    protected TextView errorView;
+    protected View additionalInfoView;
+    protected View container;
+    protected TextView hintView;
+
+    protected FieldView(ViewGroup layout) {
+        this.layout = layout;
+    }
+
+    public ViewGroup getView() {
+        return layout;
+    }
+
+    public void setTitle(CharSequence title) {
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    public void setTitleVisibility(int visibility) {
+        if (titleView != null) {
+            titleView.setVisibility(visibility);
+        }
+    }
+
+    public void setText(CharSequence text) {
+        if (valueView != null) {
+            valueView.setText(text);
+        }
+    }
+
+    public void setTextColor(int color) {
+        if (valueView != null) {
+            valueView.setTextColor(color);
+        }
+    }
+
+    public void setValueVisibility(int visibility) {
+        if (valueView != null) {
+            valueView.setVisibility(visibility);
+        }
+    }
+
+    public TextView getValueView() {
+        return valueView;
+    }
+
+    public void setError(CharSequence error) {
+        if (errorView != null) {
+            errorView.setText(error);
+        }
+    }
+
+    public void setErrorVisibility(int visibility) {
+        if (errorView != null) {
+            errorView.setVisibility(visibility);
+        }
+    }
+
+    public void setErrorColor(int color) {
+        if (errorView != null) {
+            errorView.setTextColor(color);
+        }
+    }
+
+    public View getAdditionalInfoView() {
+        return additionalInfoView;
+    }
+
+    @Override
+    public View getContainer() {
+        return container;
+    }
+
+    @Override
+    public View getHintView() {
+        return hintView;
+    }
+
+    @Override
+    public void setExpanded(boolean expanded) {
+        if (hintView != null) {
+            hintView.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package de.rendavia.mticket.model.ticket;
+
+/**
+ * Element of type "inherit": the value is taken from the main state (AppUtils2.mergeTicketData).
+ */
+public class InheritElement implements TicketElement {
+}

@@ -1,0 +1,17 @@
+package de.rendavia.mticket.model.ticket;
+
+/**
+ * The template (key) part of a signed ticket, parsed from its template JSON.
+ */
+public class TicketKey {
+
+    private String purchase_id;
+
+    public String getPurchaseId() {
+        return purchase_id;
+    }
+
+    public void setPurchaseId(String purchaseId) {
+        this.purchase_id = purchaseId;
+    }
+}

@@ -1,0 +1,9 @@
+package de.rendavia.mticket.sharedprefs;
+
+/**
+ * Told when the stored "dynamic content required" flag changes.
+ */
+public interface DynamicContentListener {
+
+    void onDynamicContentRequiredChanged(boolean dynamicContentRequired);
+}

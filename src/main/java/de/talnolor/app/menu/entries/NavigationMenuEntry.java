@@ -1,0 +1,37 @@
+package de.talnolor.app.menu.entries;
+
+import java.util.Objects;
+
+import de.talnolor.app.menu.NavigationAction;
+
+/**
+ * One entry of the navigation menu: its action and, for a group, whether it is expanded. Entries
+ * are equal when they stand for the same action.
+ */
+public final class NavigationMenuEntry {
+
+    public final NavigationAction action;
+    public final boolean expanded;
+
+    public NavigationMenuEntry(NavigationAction action, boolean expanded) {
+        this.action = action;
+        this.expanded = expanded;
+    }
+
+    /**
+     * A copy with the expanded state switched.
+     */
+    public NavigationMenuEntry toggleExpand() {
+        return new NavigationMenuEntry(action, !expanded);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NavigationMenuEntry && Objects.equals(action, ((NavigationMenuEntry) o).action);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(action);
+    }
+}

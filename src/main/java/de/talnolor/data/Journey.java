@@ -1,0 +1,90 @@
+package de.talnolor.data;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.data.JourneyStops;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One run of a line: its name, its direction and the stops it serves. The stop sequence may be
+ * missing until the details have been loaded.
+ */
+public class Journey {
+
+    private String id;
+    private String name;
+    private String destination;
+    private JourneyStops allStops;
+    private boolean stopSequenceLoaded;
+    private boolean subscribable;
+    private final List<String> imageUrls = new ArrayList<>();
+
+    public Journey() {
+    }
+
+    public Journey(String id, String name, String destination) {
+        this.id = id;
+        this.name = name;
+        this.destination = destination;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The direction text of the journey; may be null or empty.
+     */
+    @Nullable
+    public String getDestination() {
+        return destination;
+    }
+
+    public void setDestination(String destination) {
+        this.destination = destination;
+    }
+
+    public JourneyStops getAllStops() {
+        return allStops;
+    }
+
+    /**
+     * Sets the stops of the journey. A non-null list counts as the loaded stop sequence.
+     */
+    public void setAllStops(JourneyStops allStops) {
+        this.allStops = allStops;
+        this.stopSequenceLoaded = allStops != null;
+    }
+
+    public boolean hasStopSequenceLoaded() {
+        return stopSequenceLoaded;
+    }
+
+    public boolean isSubscribable() {
+        return subscribable;
+    }
+
+    public void setSubscribable(boolean subscribable) {
+        this.subscribable = subscribable;
+    }
+
+    @NonNull
+    public List<String> getImageUrls() {
+        return imageUrls;
+    }
+}

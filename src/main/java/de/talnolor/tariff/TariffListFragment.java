@@ -1,0 +1,47 @@
+package de.talnolor.tariff;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.talnolor.app.MainConfig;
+import screen.BackDispatcher;
+
+/**
+ * Shows the fares of a result; the listener gives what they belong to.
+ */
+public class TariffListFragment extends BackDispatcher {
+    @Nullable
+    public Object listener;
+    @Nullable
+    public TariffData.TariffResult result;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        RecyclerView list = new RecyclerView(requireContext());
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
+        list.setAdapter(TariffAdapters.createAdapter(requireActivity(), getViewSwitcher(), result, true, null, MainConfig.instance.getTariffSetting()));
+        return list;
+    }
+
+    /**
+     * A view (e.g. an info box) that belongs to a tariff list.
+     */
+    public static class Holder {
+        public final TariffListFragment fragment;
+
+        public Holder(TariffListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public TariffListFragment getFragment() {
+            return fragment;
+        }
+    }
+}

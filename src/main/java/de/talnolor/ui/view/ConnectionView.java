@@ -1,0 +1,93 @@
+package de.talnolor.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import app.data.Connection;
+
+import de.talnolor.data.ExternalLink;
+
+/**
+ * One connection of a list: from, to and the number of changes, with an optional date line
+ * above and a hint for searches on a trip.
+ */
+public class ConnectionView extends LinearLayout {
+
+    public final TextView dateView;
+    public final TextView summaryView;
+    public final TextView hintView;
+    @Nullable
+    public Connection connection;
+    @Nullable
+    public ExternalLink externalLink;
+    @Nullable
+    public tariff.Listener tariffListener;
+
+    public ConnectionView(Context context) {
+        this(context, null);
+    }
+
+    public ConnectionView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        dateView = new TextView(context);
+        dateView.setVisibility(GONE);
+        addView(dateView);
+        summaryView = new TextView(context);
+        addView(summaryView);
+        hintView = new TextView(context);
+        hintView.setVisibility(GONE);
+        addView(hintView);
+    }
+
+    /**
+     * Shows the connection. The request, the bar graph sizes, the alert flag and the tracking
+     * names are kept for the row's actions.
+     */
+    public void setConnection(@Nullable Object request, @Nullable Object connection, int maxDuration, int maxSections,
+                              boolean alert, boolean compact, @Nullable String trackingName, @Nullable String infoTrackingName,
+                              @Nullable String adIdentifier) {
+        this.connection = connection instanceof Connection ? (Connection) connection : null;
+        if (this.connection == null) {
+            summaryView.setText(null);
+            return;
+        }
+        Connection c = this.connection;
+        String from = c.getDeparture() != null ? c.getDeparture().getLocation().getName() : "";
+        String to = c.getArrival() != null ? c.getArrival().getLocation().getName() : "";
+        summaryView.setText((alert ? "! " : "") + from + " - " + to);
+    }
+
+    /**
+     * A long click on the row opens the tariffs of its connection.
+     */
+    public void setTariffButtonClickListener(@Nullable tariff.Listener listener) {
+        this.tariffListener = listener;
+        setOnLongClickListener(listener == null ? null : v -> {
+            if (connection != null) {
+                listener.onTariffClicked(connection);
+            }
+            return connection != null;
+        });
+    }
+
+    public void setDateVisible(boolean visible) {
+        dateView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /**
+     * Shows the number of connections of the row's day.
+     */
+    public void setDateText(int count) {
+        dateView.setText(String.valueOf(count));
+    }
+
+    public void setSotHintVisible(boolean visible) {
+        hintView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,68 @@
+package de.talnolor.utils;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Conversions between bytes, strings and separated lists.
+ */
+public final class ByteArrayTools {
+
+    private ByteArrayTools() {
+    }
+
+    /**
+     * The bytes as Base64 text without line breaks.
+     */
+    public static String codeByteArrayToString(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static String getUTF8String(byte[] data) {
+        return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The parts joined by the separator; null parts count as empty.
+     */
+    public static String toString(String[] parts, String separator) {
+        if (parts == null) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) {
+                text.append(separator);
+            }
+            if (parts[i] != null) {
+                text.append(parts[i]);
+            }
+        }
+        return text.toString();
+    }
+
+    /**
+     * The parts one per line, as history keys join them.
+     */
+    public static String toString(String[] parts) {
+        return toString(parts, "\n");
+    }
+
+    /**
+     * The text split at the separator into trimmed, non-empty parts.
+     */
+    public static String[] toArray(String text, String separator) {
+        List<String> parts = new ArrayList<>();
+        if (text != null) {
+            for (String part : text.split(java.util.regex.Pattern.quote(separator))) {
+                if (!part.trim().isEmpty()) {
+                    parts.add(part.trim());
+                }
+            }
+        }
+        return parts.toArray(new String[0]);
+    }
+}

@@ -1,0 +1,87 @@
+package dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TimePicker;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.Calendar;
+
+import app.data.Connection2;
+import datepicker.DateSelectionListener;
+import de.talnolor.app.MainConfig;
+import de.talnolor.common.R;
+
+/**
+ * Lets the user pick the date and time of a request and whether it is a departure or arrival
+ * time. OK hands the choice to the listener.
+ */
+public class DateTimeDialog {
+    public final Context context;
+    public final DateSelectionListener listener;
+    public final Connection2 dateTime;
+    public boolean departure;
+    public boolean showDate = true;
+    public boolean showTime = true;
+
+    public DateTimeDialog(@NonNull Context context, @NonNull DateSelectionListener listener, @NonNull Connection2 dateTime, boolean departure) {
+        this.context = context;
+        this.listener = listener;
+        this.dateTime = new Connection2(dateTime);
+        this.departure = departure;
+    }
+
+    public void setShowDateTime(boolean showDate, boolean showTime) {
+        this.showDate = showDate;
+        this.showTime = showTime;
+    }
+
+    public void show() {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+
+        RadioGroup mode = new RadioGroup(context);
+        mode.setOrientation(RadioGroup.HORIZONTAL);
+        RadioButton departureButton = new RadioButton(context);
+        departureButton.setText(R.string.haf_departure_short);
+        departureButton.setId(View.generateViewId());
+        RadioButton arrivalButton = new RadioButton(context);
+        arrivalButton.setText(R.string.haf_arrival_short);
+        arrivalButton.setId(View.generateViewId());
+        mode.addView(departureButton);
+        mode.addView(arrivalButton);
+        mode.check(departure ? departureButton.getId() : arrivalButton.getId());
+        layout.addView(mode);
+
+        DatePicker datePicker = new DatePicker(context);
+        datePicker.updateDate(dateTime.get(Calendar.YEAR), dateTime.get(Calendar.MONTH), dateTime.get(Calendar.DAY_OF_MONTH));
+        datePicker.setVisibility(showDate ? View.VISIBLE : View.GONE);
+        layout.addView(datePicker);
+
+        TimePicker timePicker = new TimePicker(context);
+        timePicker.setIs24HourView(MainConfig.instance.is24HourClock());
+        timePicker.setHour(dateTime.get(Calendar.HOUR_OF_DAY));
+        timePicker.setMinute(dateTime.get(Calendar.MINUTE));
+        timePicker.setVisibility(showTime ? View.VISIBLE : View.GONE);
+        layout.addView(timePicker);
+
+        new AlertDialog.Builder(context)
+                .setView(layout)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    dateTime.set(Calendar.YEAR, datePicker.getYear());
+                    dateTime.set(Calendar.MONTH, datePicker.getMonth());
+                    dateTime.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
+                    dateTime.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
+                    dateTime.set(Calendar.MINUTE, timePicker.getMinute());
+                    listener.onDateSelected(dateTime, mode.getCheckedRadioButtonId() == departureButton.getId());
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+}

@@ -1,0 +1,13 @@
+package eos;
+
+/**
+ * Receives a value read from the EOS customer storage.
+ */
+public interface StorageStore {
+
+    /**
+     * @param name  the key of the value
+     * @param value the stored value, or null when the key holds none
+     */
+    void onLoaded(String name, String value);
+}

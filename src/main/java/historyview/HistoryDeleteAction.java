@@ -1,0 +1,49 @@
+package historyview;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+
+import app.favorites.HistoryItem;
+import app.favorites.HistoryRepository;
+import app.favorites.TransformFunction;
+
+/**
+ * Removes an entry from a history and can put it back; each removal is offered as an event for
+ * the undo bar.
+ */
+public class HistoryDeleteAction<T> {
+
+    public final HistoryRepository<T> repository;
+    @Nullable
+    public HistoryItem<T> deletedItem;
+
+    public HistoryDeleteAction(HistoryRepository<T> repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Events of entries changed in the history; while the undo bar is enabled, each is a chance to
+     * undo.
+     */
+    public LiveData<Object> getDeleteEvents() {
+        return Transformations.map(repository.getLiveItem(), new TransformFunction(this));
+    }
+
+    public void delete(HistoryItem<T> item) {
+        deletedItem = item;
+        if (repository instanceof app.favorites.StoredItemRepository) {
+            ((app.favorites.StoredItemRepository<T, ?>) repository).remove(item.getData());
+        }
+    }
+
+    /**
+     * Puts the last deleted entry back.
+     */
+    public void undo() {
+        if (deletedItem != null) {
+            repository.add(deletedItem.getData());
+            deletedItem = null;
+        }
+    }
+}

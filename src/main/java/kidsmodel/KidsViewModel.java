@@ -1,0 +1,25 @@
+package kidsmodel;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.data.Connection;
+import de.talnolor.utils.livedata.TextResource;
+
+/**
+ * State of the kids mode: the connection being followed and the title shown above it.
+ */
+public class KidsViewModel extends ViewModel {
+    public final State state = new State();
+
+    @NonNull
+    public State getState() {
+        return state;
+    }
+
+    public static class State {
+        public final MutableLiveData<Connection> connection = new MutableLiveData<>();
+        public final MutableLiveData<TextResource> title = new MutableLiveData<>();
+    }
+}

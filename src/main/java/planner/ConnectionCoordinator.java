@@ -1,0 +1,193 @@
+package planner;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.location.LocationListener2;
+import app.planner.actions.CombinedRequestResultFragment;
+import app.planner.actions.ConnectionRequestScreen;
+import app.request.StopSearchDispatcher;
+import de.talnolor.app.MainConfig;
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.common.R;
+import de.talnolor.data.Location;
+import de.talnolor.data.request.options.model.BoolRequestOption;
+import de.talnolor.data.request.options.model.RequestOption;
+import quickwalk.QuickWalkRequest;
+import requestheader.HeaderViewModel;
+import routerequest.RouteRequest;
+import selection.SelectionHolder;
+
+/**
+ * Presenter of the trip request screen: takes the chosen locations into the app's current request
+ * (see {@link StopSearchDispatcher}), keeps the header up to date and starts the search.
+ */
+public class ConnectionCoordinator extends SelectionHolder {
+    /** Field ids of {@link LocationListener2} calls. */
+    public static final int FIELD_START = 100;
+    public static final int FIELD_TARGET = 200;
+
+    public final HeaderViewModel headerViewModel;
+    public final ConnectionRequestScreen screen;
+    public final MainConfig.Options options;
+    public final FragmentActivity activity;
+    @Nullable
+    public final ViewSwitcher viewSwitcher;
+    /** When the planner starts a search by itself. */
+    public MainConfig.SearchTrigger searchTrigger = MainConfig.SearchTrigger.MANUAL;
+    public boolean visible = true;
+    /** The result screen when the request is shown together with its results. */
+    @Nullable
+    public CombinedRequestResultFragment resultFragment;
+    /** Takes a chosen location into the start (FIELD_START) or target field. */
+    public final LocationListener2 locationListener = new LocationListener2() {
+        @Override
+        public void onLocationSelected(@Nullable Location location, int id) {
+            QuickWalkRequest request = StopSearchDispatcher.getRequest();
+            if (id == FIELD_TARGET) {
+                request.target = location;
+            } else {
+                request.start = location;
+                request.updateStart();
+            }
+            StopSearchDispatcher.setRequest(request);
+            select(location);
+        }
+    };
+
+    public ConnectionCoordinator(@NonNull HeaderViewModel headerViewModel, @NonNull ConnectionRequestScreen screen,
+                                 @Nullable MainConfig.Options options, @NonNull FragmentActivity activity,
+                                 @Nullable ViewSwitcher viewSwitcher, @NonNull ConnectionRequestScreen owner) {
+        this.headerViewModel = headerViewModel;
+        this.screen = screen;
+        this.options = options;
+        this.activity = activity;
+        this.viewSwitcher = viewSwitcher;
+    }
+
+    /**
+     * Shows the current request in the header; starts the search if the trigger asks for it.
+     */
+    public void updateState() {
+        QuickWalkRequest request = StopSearchDispatcher.getRequest();
+        headerViewModel.update(request);
+        if (searchTrigger == MainConfig.SearchTrigger.ON_CHANGE && request.start != null && request.target != null) {
+            startSearch(false);
+        }
+    }
+
+    public void resume() {
+        updateState();
+        if (searchTrigger == MainConfig.SearchTrigger.IMMEDIATE) {
+            QuickWalkRequest request = StopSearchDispatcher.getRequest();
+            if (request.start != null && request.target != null) {
+                startSearch(false);
+            }
+        }
+    }
+
+    /**
+     * Replaces the current request, e.g. when the input is reset.
+     */
+    public void applyRequest(@NonNull QuickWalkRequest request) {
+        StopSearchDispatcher.setRequest(request);
+        clearSelection();
+        updateState();
+    }
+
+    /**
+     * Takes the current request again; resultTabId names the tab to show the result in, null
+     * for the current one.
+     */
+    public void refreshRequest(@Nullable Integer resultTabId) {
+        updateState();
+    }
+
+    /**
+     * Selects the result tab to show the next result in; null for the current one.
+     */
+    public void setSelection(@Nullable Integer resultTabId) {
+        select(resultTabId);
+    }
+
+    /**
+     * Shows the current request again.
+     */
+    public void refresh() {
+        updateState();
+    }
+
+    /**
+     * Shows the current start location again (e.g. after the location permission was granted).
+     */
+    public void refreshLocation() {
+        updateState();
+    }
+
+    /**
+     * Shows whether a search for the request is running.
+     */
+    public void setLoading(boolean loading) {
+        headerViewModel.loading.setValue(loading);
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        headerViewModel.routeEvents.setValue(visible);
+    }
+
+    /**
+     * Searches connections for the current request and shows the result.
+     */
+    public void startSearch(boolean offline) {
+        QuickWalkRequest request = StopSearchDispatcher.getRequest();
+        if (request.start == null || request.target == null) {
+            return;
+        }
+        RouteRequest.Builder builder = new RouteRequest.Builder();
+        builder.request = request;
+        builder.show(viewSwitcher, offline);
+    }
+
+    /**
+     * Lets the user switch the on/off options of the current request.
+     */
+    public void showOptions() {
+        final QuickWalkRequest request = StopSearchDispatcher.getRequest();
+        final List<BoolRequestOption> boolOptions = new ArrayList<>();
+        for (Map.Entry<String, RequestOption> entry : request.getRequestOptions().entrySet()) {
+            if (entry.getValue() instanceof BoolRequestOption) {
+                boolOptions.add((BoolRequestOption) entry.getValue());
+            }
+        }
+        Context context = activity;
+        String[] names = new String[boolOptions.size()];
+        boolean[] checked = new boolean[boolOptions.size()];
+        for (int i = 0; i < names.length; i++) {
+            BoolRequestOption option = boolOptions.get(i);
+            names[i] = option.getKey();
+            Object value = request.getOption(option.getKey());
+            checked[i] = Boolean.TRUE.equals(value != null ? value : option.getDefaultValue());
+        }
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle(R.string.haf_options);
+        if (names.length == 0) {
+            dialog.setMessage(R.string.haf_options_none);
+        } else {
+            dialog.setMultiChoiceItems(names, checked, (d, which, isChecked) -> checked[which] = isChecked);
+        }
+        dialog.setPositiveButton(android.R.string.ok, (d, which) -> {
+            for (int i = 0; i < names.length; i++) {
+                request.setOption(names[i], checked[i], true);
+            }
+            applyRequest(request);
+        }).setNegativeButton(android.R.string.cancel, null).show();
+    }
+}

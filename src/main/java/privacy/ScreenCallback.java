@@ -1,0 +1,27 @@
+package privacy;
+
+import app.screens.SettingsFragment;
+
+import de.talnolor.app.MainConfig;
+import de.talnolor.app.screennavigation.ScreenNavigation;
+
+import screens.WebScreen;
+
+/**
+ * Settings entry: opens the privacy statement (key PRIVACY_URL).
+ */
+public class ScreenCallback implements Runnable {
+
+    public final SettingsFragment fragment;
+
+    public ScreenCallback(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.trackButtonPressed("privacy");
+        String url = MainConfig.instance.getString("PRIVACY_URL", "");
+        ((ScreenNavigation) fragment.getViewSwitcher()).push(WebScreen.newInstance(url, null), 7);
+    }
+}

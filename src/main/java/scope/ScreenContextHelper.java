@@ -1,0 +1,120 @@
+package scope;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Named view model scopes: screens that use the same scope name get the same view models. The
+ * scopes live as long as the activity. A screen's scope name is read from its argument
+ * "ScopedViewModels.scopeName"; a screen without one gets a name of its own.
+ */
+public final class ScreenContextHelper {
+    public static final String ARG_SCOPE_NAME = "ScopedViewModels.scopeName";
+
+    private ScreenContextHelper() {
+    }
+
+    /**
+     * Holds the view model stores of all scopes of an activity.
+     */
+    public static class ScopeStores extends ViewModel {
+        public final Map<String, ViewModelStore> stores = new HashMap<>();
+
+        public synchronized ViewModelStore get(String scopeName) {
+            ViewModelStore store = stores.get(scopeName);
+            if (store == null) {
+                store = new ViewModelStore();
+                stores.put(scopeName, store);
+            }
+            return store;
+        }
+
+        @Override
+        protected void onCleared() {
+            for (ViewModelStore store : stores.values()) {
+                store.clear();
+            }
+            stores.clear();
+        }
+    }
+
+    /**
+     * The scope name of the screen, given to it or its own.
+     */
+    public static String getScopeName(@NonNull Fragment fragment) {
+        Bundle arguments = fragment.getArguments();
+        if (arguments == null) {
+            arguments = new Bundle();
+            fragment.setArguments(arguments);
+        }
+        String name = arguments.getString(ARG_SCOPE_NAME);
+        if (name == null) {
+            name = fragment.getClass().getName() + "-" + UUID.randomUUID();
+            arguments.putString(ARG_SCOPE_NAME, name);
+        }
+        return name;
+    }
+
+    public static ViewModelStoreOwner getStoreOwner(@NonNull ComponentActivity activity, @NonNull String scopeName) {
+        final ViewModelStore store = new ViewModelProvider(activity).get(ScopeStores.class).get(scopeName);
+        return new ViewModelStoreOwner() {
+            @NonNull
+            @Override
+            public ViewModelStore getViewModelStore() {
+                return store;
+            }
+        };
+    }
+
+    public static ViewModelStoreOwner getStoreOwner(@NonNull Fragment fragment, @NonNull FragmentActivity activity) {
+        return getStoreOwner(activity, getScopeName(fragment));
+    }
+
+    /**
+     * The view models of the named scope.
+     */
+    public static ViewModelProvider getViewModelProvider(@NonNull ComponentActivity activity, Fragment fragment, @NonNull String scopeName) {
+        return new ViewModelProvider(getStoreOwner(activity, scopeName),
+                ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()));
+    }
+
+    public static ViewModelProvider forScope(@NonNull ComponentActivity activity, Fragment fragment, @NonNull String scopeName) {
+        return getViewModelProvider(activity, fragment, scopeName);
+    }
+
+    public static ViewModelProvider getScopedProvider(@NonNull ComponentActivity activity, Fragment fragment, @NonNull String scopeName) {
+        return getViewModelProvider(activity, fragment, scopeName);
+    }
+
+    /**
+     * The view models of the screen's own scope.
+     */
+    public static ViewModelProvider viewModelProvider(@NonNull Fragment fragment) {
+        return getViewModelProvider(fragment.requireActivity(), fragment, getScopeName(fragment));
+    }
+
+    public static ViewModelProvider forScreen(@NonNull Fragment fragment) {
+        return viewModelProvider(fragment);
+    }
+
+    public static ViewModelProvider getProvider(@NonNull Fragment fragment) {
+        return viewModelProvider(fragment);
+    }
+
+    public static Context getContext(@NonNull Fragment fragment) {
+        return fragment.getContext();
+    }
+}

@@ -1,0 +1,37 @@
+package screens;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import screen.BackDispatcher;
+
+/**
+ * Shows the app's name and version.
+ */
+public class AppInfoScreen extends BackDispatcher {
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        TextView text = new TextView(requireContext());
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        text.setPadding(padding, padding, padding, padding);
+        CharSequence name = requireContext().getApplicationInfo().loadLabel(requireContext().getPackageManager());
+        String version = "";
+        try {
+            PackageInfo info = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
+            version = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = "";
+        }
+        text.setText(name + "\n" + version);
+        return text;
+    }
+}

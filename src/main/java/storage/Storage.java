@@ -1,0 +1,8 @@
+package storage;
+
+/**
+ * A persistent store whose whole content can be dropped.
+ */
+public interface Storage {
+    void clear();
+}

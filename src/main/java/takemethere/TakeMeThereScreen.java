@@ -1,0 +1,86 @@
+package takemethere;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.emergencycontact.DispatchClickListener;
+import app.screen.BaseScreen;
+
+import de.talnolor.data.takemethere.TakeMeThereItem;
+import de.talnolor.data.takemethere.TakeMeThereStore;
+
+import listeners.ItemClickForwarder;
+
+/**
+ * The user's take-me-there destinations ("my addresses"); a click opens the destination for
+ * editing.
+ */
+public class TakeMeThereScreen extends BaseScreen {
+
+    public final ItemAdapter adapter = new ItemAdapter();
+
+    public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
+
+        public final Object listener = new ItemClickForwarder(TakeMeThereScreen.this);
+
+        public class ItemViewHolder extends RecyclerView.ViewHolder {
+            public final ItemAdapter outer = ItemAdapter.this;
+            public final TextView textView;
+
+            public ItemViewHolder(@NonNull TextView itemView) {
+                super(itemView);
+                this.textView = itemView;
+            }
+        }
+
+        @NonNull
+        @Override
+        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView view = new TextView(parent.getContext());
+            int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
+            view.setPadding(padding, padding, padding, padding);
+            return new ItemViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
+            TakeMeThereItem item = TakeMeThereStore.getInstance().getItem(position);
+            holder.textView.setText(item != null ? item.getName() : "");
+            holder.textView.setOnClickListener(new DispatchClickListener(holder, item));
+        }
+
+        @Override
+        public int getItemCount() {
+            return TakeMeThereStore.getInstance().getItemCount();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showsToolbar = true;
+        setTitle(de.talnolor.common.R.string.haf_takemethere_title);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        RecyclerView list = new RecyclerView(requireContext());
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
+    }
+}

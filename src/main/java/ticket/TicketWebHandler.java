@@ -1,0 +1,9 @@
+package ticket;
+
+import screen.BackDispatcher;
+
+/**
+ * A screen from which web ticket pages are opened in the web ticket shop.
+ */
+public abstract class TicketWebHandler extends BackDispatcher {
+}
