@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.TextRowAdapter;
+
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 
@@ -18,7 +20,7 @@ import java.util.Vector;
  * The locations near a point, each with its distance from the point; a click goes to the
  * listener.
  */
-public class NearbyLocationsAdapter extends RecyclerView.Adapter<NearbyLocationsAdapter.ViewHolder> {
+public class NearbyLocationsAdapter extends RecyclerView.Adapter<TextRowAdapter.Holder> {
 
     public interface Listener {
         void onLocationClicked(Location location);
@@ -31,15 +33,6 @@ public class NearbyLocationsAdapter extends RecyclerView.Adapter<NearbyLocations
     @Nullable
     public Listener listener;
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView textView;
-
-        public ViewHolder(@NonNull TextView itemView) {
-            super(itemView);
-            this.textView = itemView;
-        }
-    }
-
     /**
      * Shows the current locations.
      */
@@ -49,24 +42,22 @@ public class NearbyLocationsAdapter extends RecyclerView.Adapter<NearbyLocations
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
+    public TextRowAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        TextView view = TextRowAdapter.paddedText(parent, 16);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new ViewHolder(view);
+        return new TextRowAdapter.Holder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TextRowAdapter.Holder holder, int position) {
         final Location location = locations.get(position);
         String text = location.getName();
         GeoPoint point = location.getGeoPoint();
         if (geoPoint != null && point != null) {
-            text += String.format(Locale.getDefault(), " (%d m)", Math.round(distance(geoPoint, point)));
+            text += String.format(Locale.getDefault(), " (%d m)", Math.round(GeoPoint.distance(geoPoint, point)));
         }
-        holder.textView.setText(text);
-        holder.textView.setOnClickListener(v -> {
+        holder.text.setText(text);
+        holder.text.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onLocationClicked(location);
             }
@@ -76,17 +67,5 @@ public class NearbyLocationsAdapter extends RecyclerView.Adapter<NearbyLocations
     @Override
     public int getItemCount() {
         return locations.size();
-    }
-
-    /**
-     * Great-circle distance in metres.
-     */
-    private static double distance(GeoPoint a, GeoPoint b) {
-        double lat1 = Math.toRadians(a.getLatitude());
-        double lat2 = Math.toRadians(b.getLatitude());
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }

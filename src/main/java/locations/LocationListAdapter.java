@@ -1,47 +1,21 @@
 package locations;
 
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
-import java.util.List;
 
+import app.adapter.TextRowAdapter;
 import de.talnolor.data.Location;
 
 /**
  * A list of locations by name.
  */
-public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapter.Holder> {
-    public List<Location> items = new ArrayList<>();
+public class LocationListAdapter extends TextRowAdapter<Location> {
 
-    @NonNull
-    @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView text = new TextView(parent.getContext());
-        int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
-        text.setPadding(padding, padding, padding, padding);
-        return new Holder(text);
+    public LocationListAdapter() {
+        super(new ArrayList<>());
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
-        holder.text.setText(items.get(position).getName());
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        public final TextView text;
-
-        public Holder(TextView text) {
-            super(text);
-            this.text = text;
-        }
+    protected CharSequence textOf(Location location) {
+        return location.getName();
     }
 }

@@ -1,11 +1,9 @@
 package locations;
 
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.TextRowAdapter;
 
 import de.talnolor.data.Location;
 
@@ -16,55 +14,40 @@ import java.util.List;
  * Location suggestions for a search input; while items are disabled (e.g. during a search) clicks
  * are ignored.
  */
-public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.ViewHolder> {
+public class SuggestionAdapter extends TextRowAdapter<Location> {
 
     public interface Listener {
         void onSuggestionSelected(Location location);
     }
 
-    public final List<Location> suggestions = new ArrayList<>();
     public boolean itemsEnabled = true;
     @Nullable
     public Listener listener;
 
+    public SuggestionAdapter() {
+        super(new ArrayList<>(), 12);
+    }
+
     public void setSuggestions(List<Location> locations) {
-        suggestions.clear();
-        suggestions.addAll(locations);
+        items.clear();
+        items.addAll(locations);
         notifyDataSetChanged();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView textView;
-
-        public ViewHolder(@NonNull TextView itemView) {
-            super(itemView);
-            this.textView = itemView;
-        }
-    }
-
-    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        return new ViewHolder(view);
+    protected CharSequence textOf(Location location) {
+        return location.getName();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final Location location = suggestions.get(position);
-        holder.textView.setText(location.getName());
-        holder.textView.setEnabled(itemsEnabled);
-        holder.textView.setOnClickListener(v -> {
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        final Location location = items.get(position);
+        holder.text.setEnabled(itemsEnabled);
+        holder.text.setOnClickListener(v -> {
             if (itemsEnabled && listener != null) {
                 listener.onSuggestionSelected(location);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return suggestions.size();
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.TextRowAdapter;
 import app.emergencycontact.DispatchClickListener;
 import app.map.NetworkMap;
 
@@ -72,10 +73,7 @@ public class ProviderModel extends RecyclerView.Adapter<ProviderModel.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        int padding = (int) (12 * parent.getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        return new ViewHolder(view);
+        return new ViewHolder(TextRowAdapter.paddedText(parent, 12));
     }
 
     @Override

@@ -1,14 +1,10 @@
 package pushabo;
 
+import push.PushRegistrationCallback;
+
 /**
  * Progress and outcome of sending an abo to the push server. The calls come from a background
  * thread.
  */
-public interface PushRequestCallback {
-
-    void onStart();
-
-    void onSuccess();
-
-    void onError(CharSequence message);
+public interface PushRequestCallback extends PushRegistrationCallback {
 }

@@ -1,47 +1,24 @@
 package routelist;
 
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.TextRowAdapter;
+
 /**
  * The rows of a route list (one text per entry); updates are applied with a diff.
  */
-public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Holder> {
-    public final List<Object> items = new ArrayList<>();
+public class RouteListAdapter extends TextRowAdapter<Object> {
 
-    @NonNull
-    @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView text = new TextView(parent.getContext());
-        int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
-        text.setPadding(padding, padding, padding, padding);
-        return new Holder(text);
+    public RouteListAdapter() {
+        super(new ArrayList<>());
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
-        holder.text.setText(String.valueOf(items.get(position)));
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        public final TextView text;
-
-        public Holder(TextView text) {
-            super(text);
-            this.text = text;
-        }
+    protected CharSequence textOf(Object item) {
+        return String.valueOf(item);
     }
 
     /**

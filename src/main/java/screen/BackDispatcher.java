@@ -171,6 +171,31 @@ public class BackDispatcher extends DialogFragment {
         return false;
     }
 
+    public boolean supportsBottomNavigation() {
+        return root;
+    }
+
+    /**
+     * Whether the banner of a running navigation may show over this screen.
+     */
+    public boolean supportsNavigationBanner() {
+        return true;
+    }
+
+    /**
+     * A screen that brings its own toolbar hides the app bar while shown.
+     */
+    public boolean hidesAppBarOnShow() {
+        return toolbarEnabled;
+    }
+
+    /**
+     * Whether back first goes through states of this screen (its own back handling is set).
+     */
+    public boolean hasInternalBackStates() {
+        return backPressedCallback.callback != null;
+    }
+
     // ---- view switcher
 
     public ViewSwitcher getViewSwitcher() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +12,9 @@ import java.util.Map;
 import app.storage.NetworkMapList;
 
 /**
- * A named string key-value store kept in the app's shared preferences. Every store of
- * {@link CacheStore} is one, so callers may cast it to its base classes.
+ * A named string key-value store kept in the app's shared preferences (reads and writes are
+ * those of {@link SharedPreferencesStore}). Every store of {@link CacheStore} is one, so callers
+ * may cast it to its base classes.
  */
 public class PreferencesStore extends NetworkMapList implements Preferences, Storage {
 
@@ -26,28 +26,7 @@ public class PreferencesStore extends NetworkMapList implements Preferences, Sto
     public PreferencesStore(@NonNull Context context, @NonNull String name) {
         super(context, name);
         this.name = name;
-        this.sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    @Nullable
-    @Override
-    public String get(@NonNull String key) {
-        return sharedPreferences.getString(key, null);
-    }
-
-    @Override
-    public void put(@NonNull String key, @Nullable String value) {
-        sharedPreferences.edit().putString(key, value).apply();
-    }
-
-    @Override
-    public boolean contains(@NonNull String key) {
-        return sharedPreferences.contains(key);
-    }
-
-    @Override
-    public void remove(@NonNull String key) {
-        sharedPreferences.edit().remove(key).apply();
+        this.sharedPreferences = preferences;
     }
 
     /**
@@ -60,11 +39,6 @@ public class PreferencesStore extends NetworkMapList implements Preferences, Sto
             keys.add(entry.getKey());
         }
         return keys;
-    }
-
-    @Override
-    public void clear() {
-        sharedPreferences.edit().clear().apply();
     }
 
     /**

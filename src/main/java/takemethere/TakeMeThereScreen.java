@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.TextRowAdapter;
 import app.emergencycontact.DispatchClickListener;
 import app.screen.BaseScreen;
 
@@ -44,10 +45,7 @@ public class TakeMeThereScreen extends BaseScreen {
         @NonNull
         @Override
         public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView view = new TextView(parent.getContext());
-            int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
-            view.setPadding(padding, padding, padding, padding);
-            return new ItemViewHolder(view);
+            return new ItemViewHolder(TextRowAdapter.paddedText(parent, 16));
         }
 
         @Override

@@ -3,7 +3,7 @@ package ui;
 import androidx.lifecycle.MutableLiveData;
 
 import app.data.Connection;
-import app.data.Event;
+import de.talnolor.utils.livedata.Event;
 
 import details.DetailsState;
 

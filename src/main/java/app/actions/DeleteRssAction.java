@@ -1,6 +1,9 @@
 package app.actions;
 
+import android.content.DialogInterface;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import app.delegate.OptionDialogListener;
 import app.push.subscriptions.SubscriptionListFragment;
@@ -23,12 +26,19 @@ public final class DeleteRssAction implements Runnable {
 
     @Override
     public void run() {
+        confirm(fragment, message, new OptionDialogListener(fragment, channel));
+    }
+
+    /**
+     * Asks with the message while the fragment is attached; OK calls the listener.
+     */
+    public static void confirm(Fragment fragment, String message, DialogInterface.OnClickListener onConfirm) {
         if (fragment.getContext() == null) {
             return;
         }
         new AlertDialog.Builder(fragment.requireContext())
                 .setMessage(message)
-                .setPositiveButton(de.talnolor.android.R.string.haf_ok, new OptionDialogListener(fragment, channel))
+                .setPositiveButton(de.talnolor.android.R.string.haf_ok, onConfirm)
                 .setNegativeButton(de.talnolor.android.R.string.haf_cancel, null)
                 .show();
     }

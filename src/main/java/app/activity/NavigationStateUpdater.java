@@ -3,7 +3,7 @@ package app.activity;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.ViewKt;
 
-import navigation.NavigationBannerHelper;
+import banner.NavigationBannerHelper;
 
 import screen.BackDispatcher;
 

@@ -14,7 +14,7 @@ import app.networkmap.NetworkMapScreen;
  * Supplies the view action for one of three screens, chosen by the constructor used. Type 2 is the
  * only value that reaches default.
  */
-public final class ScreenProvider implements xh.a_2 {
+public final class ScreenProvider implements kotlin.jvm.functions.Function0<Object> {
 
     public final int type;
     public final Object target;

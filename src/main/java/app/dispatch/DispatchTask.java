@@ -89,7 +89,7 @@ import app.dialogs.ProgressDialogs;
 import app.push.client.PushClient;
 import net.UrlResolver;
 
-import observers.LiveDataListener;
+import livedata.ObserverAdapter;
 
 import org.json.JSONObject;
 
@@ -758,7 +758,7 @@ public final class DispatchTask implements Runnable {
                 // observeForever is not bound to a lifecycle, so the listener stays registered
                 // until it is removed explicitly. LiveData rejects this call off the main thread
                 // with an IllegalStateException.
-                data.observeForever(new LiveDataListener(liveDataObserver));
+                data.observeForever(new ObserverAdapter(liveDataObserver));
                 break;
             case 29:
                 TicketWebHandler uiTicketHandler = (TicketWebHandler) target;

@@ -10,7 +10,7 @@ import app.connection.details.ConnectionRequester;
 import app.connection.details.OptionUiBuilder;
 import app.connection.details.SimpleProductPurchasableChecker;
 import app.data.Connection;
-import app.data.Event;
+import de.talnolor.utils.livedata.Event;
 import app.data.Floor;
 
 import bridge.FloorClickBridge;

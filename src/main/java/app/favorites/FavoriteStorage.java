@@ -11,7 +11,7 @@ import requests.RequestState;
 import storage.CacheStore;
 import storage.Preferences;
 import storage.PreferencesStore;
-import strings.MessageBuilder;
+import strings.StringConcat;
 
 /**
  * Persists {@link RequestState} items in key-value stores.
@@ -103,7 +103,7 @@ public class FavoriteStorage implements ConnectionStore<RequestState> {
         }
 
         Preferences dataPrefs = getDataStore();
-        String favoriteKey = MessageBuilder.concat(key, UID_ISFAVORITE);
+        String favoriteKey = StringConcat.concat(key, UID_ISFAVORITE);
         PreferencesStore dataStore = (PreferencesStore) dataPrefs;
         // Any value other than "1", including a missing one, reads as not pinned.
         boolean isFavorite = "1".equals(dataStore.get(favoriteKey));

@@ -7,7 +7,7 @@ import listitems.ListCallback;
 import products.ProductViewItem;
 
 /**
- * Makes the list entries of the journey alarm section.
+ * Makes the list entries of the journey and region alarm sections.
  */
 public final class JourneyCallback implements ListCallback {
     public final SubscriptionListFragment fragment;

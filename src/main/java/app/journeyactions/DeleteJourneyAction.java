@@ -1,7 +1,6 @@
 package app.journeyactions;
 
-import androidx.appcompat.app.AlertDialog;
-
+import app.actions.DeleteRssAction;
 import app.delegate.SearchDialogListener;
 import app.push.subscriptions.SubscriptionListFragment;
 
@@ -23,13 +22,6 @@ public final class DeleteJourneyAction implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.getContext() == null) {
-            return;
-        }
-        new AlertDialog.Builder(fragment.requireContext())
-                .setMessage(message)
-                .setPositiveButton(de.talnolor.android.R.string.haf_ok, new SearchDialogListener(fragment, abo))
-                .setNegativeButton(de.talnolor.android.R.string.haf_cancel, null)
-                .show();
+        DeleteRssAction.confirm(fragment, message, new SearchDialogListener(fragment, abo));
     }
 }

@@ -27,6 +27,8 @@ public abstract class TaggedScreen extends NavigationAction {
      */
     @Override
     public void execute(Activity activity, ViewSwitcher viewSwitcher) {
-        viewSwitcher.showWithState(createScreen(activity), this, 12);
+        BackDispatcher screen = createScreen(activity);
+        screen.root = true;
+        viewSwitcher.showWithState(screen, this, 12);
     }
 }

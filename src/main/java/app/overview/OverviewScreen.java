@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import app.data.Connection;
-import app.data.Event;
 import app.overview.controller.OverviewController;
 
 import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.utils.livedata.Event;
 
 import details.DetailsState;
 

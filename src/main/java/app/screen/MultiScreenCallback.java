@@ -72,7 +72,7 @@ import app.map.NetworkMap;
 
 import app.connection.details.OptionUiBuilder;
 
-import parser.HandlerCallback;
+import app.handlers.HandlerCallback;
 
 import provider.ProviderModel;
 

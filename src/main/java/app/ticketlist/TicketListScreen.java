@@ -1,20 +1,8 @@
 package app.ticketlist;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.beltetro.TicketFetchers;
 
@@ -22,28 +10,18 @@ import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.TicketFetcher;
 import de.talnolor.ticketing.web.TicketStorage;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import screen.BackDispatcher;
+import screen.BroadcastListScreen;
 
 /**
  * The web tickets stored on the device. A tap shows the ticket through the first fetcher that
  * can handle it. The list is reloaded whenever a ticket download ends.
  */
-public class TicketListScreen extends BackDispatcher {
-    public ListView listView;
-    public ArrayAdapter<String> adapter;
-    public final List<Ticket> tickets = new ArrayList<>();
-
-    public final BroadcastReceiver fetchResultReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            reload();
-        }
-    };
+public class TicketListScreen extends BroadcastListScreen<Ticket> {
 
     public TicketListScreen() {
+        super("TICKET_FETCH_RESULT");
         root = true;
     }
 
@@ -54,42 +32,18 @@ public class TicketListScreen extends BackDispatcher {
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        listView = new ListView(requireContext());
-        adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showTicket(tickets.get(position));
-            }
-        });
-        return listView;
+    protected List<Ticket> loadItems() {
+        return TicketStorage.getInstance().getTickets();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(fetchResultReceiver, new IntentFilter("TICKET_FETCH_RESULT"));
-        reload();
+    protected String labelOf(Ticket ticket) {
+        return ticket.getName();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(fetchResultReceiver);
-    }
-
-    public void reload() {
-        if (adapter == null) {
-            return;
-        }
-        tickets.clear();
-        tickets.addAll(TicketStorage.getInstance().getTickets());
-        adapter.clear();
-        for (Ticket ticket : tickets) {
-            adapter.add(ticket.getName());
-        }
+    protected void onItemClick(Ticket ticket) {
+        showTicket(ticket);
     }
 
     public void showTicket(Ticket ticket) {

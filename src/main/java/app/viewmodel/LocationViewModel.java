@@ -62,7 +62,7 @@ public class LocationViewModel {
         if (point == null || target == null) {
             return null;
         }
-        double meters = distance(point, target);
+        double meters = GeoPoint.distance(point, target);
         return meters < 1000 ? String.format(Locale.getDefault(), "%d m", Math.round(meters))
                 : String.format(Locale.getDefault(), "%.1f km", meters / 1000);
     }
@@ -116,17 +116,5 @@ public class LocationViewModel {
     @Nullable
     public BaseListAdapter getMessagesAdapter() {
         return null;
-    }
-
-    /**
-     * Distance in metres on the earth's surface.
-     */
-    public static double distance(@NonNull GeoPoint a, @NonNull GeoPoint b) {
-        double lat1 = Math.toRadians(a.getLatitudeE6() / 1E6);
-        double lat2 = Math.toRadians(b.getLatitudeE6() / 1E6);
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians((b.getLongitudeE6() - a.getLongitudeE6()) / 1E6);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 }

@@ -79,7 +79,7 @@ public final class LocalLocationRepository implements LocationRepository {
             if (point == null || location.getType() == Location.TYPE_CURRENT_POSITION) {
                 continue;
             }
-            double distance = distance(center, point);
+            double distance = GeoPoint.distance(center, point);
             if ((limit <= 0 || distance <= limit) && distance >= params.minDistance) {
                 result.add(location);
             }
@@ -87,7 +87,7 @@ public final class LocalLocationRepository implements LocationRepository {
         Collections.sort(result, new Comparator<Location>() {
             @Override
             public int compare(Location left, Location right) {
-                return Double.compare(distance(center, left.getGeoPoint()), distance(center, right.getGeoPoint()));
+                return Double.compare(GeoPoint.distance(center, left.getGeoPoint()), GeoPoint.distance(center, right.getGeoPoint()));
             }
         });
         return limited(result, params.maxResults);
@@ -113,17 +113,5 @@ public final class LocalLocationRepository implements LocationRepository {
 
     private static List<Location> limited(List<Location> list, int maxResults) {
         return maxResults > 0 && list.size() > maxResults ? new ArrayList<>(list.subList(0, maxResults)) : list;
-    }
-
-    /**
-     * Great-circle distance in metres.
-     */
-    private static double distance(GeoPoint a, GeoPoint b) {
-        double lat1 = Math.toRadians(a.getLatitude());
-        double lat2 = Math.toRadians(b.getLatitude());
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import strings.MessageBuilder;
+import strings.StringConcat;
 
 import de.talnolor.common.R;
 import de.talnolor.data.Product;
@@ -113,6 +113,6 @@ public final class JourneyCardModel extends NavigateCardModel {
         if (TextUtils.isEmpty(str)) {
             return str;
         }
-        return MessageBuilder.concat(", ", str);
+        return StringConcat.concat(", ", str);
     }
 }

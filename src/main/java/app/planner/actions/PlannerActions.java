@@ -2,6 +2,8 @@ package app.planner.actions;
 
 import android.app.ProgressDialog;
 
+import androidx.fragment.app.Fragment;
+
 import app.ui.ActionRunnable;
 
 import de.talnolor.utils.AppUtils;
@@ -29,6 +31,18 @@ public class PlannerActions implements PushRegistrationCallback {
 
     @Override
     public void onSuccess() {
+        dismissLater(dialog);
+    }
+
+    @Override
+    public void onError(CharSequence errorMessage) {
+        dismissWithError(screen, dialog, errorMessage);
+    }
+
+    /**
+     * Closes the dialog on the UI thread.
+     */
+    public static void dismissLater(final ProgressDialog dialog) {
         AppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -37,8 +51,10 @@ public class PlannerActions implements PushRegistrationCallback {
         });
     }
 
-    @Override
-    public void onError(final CharSequence errorMessage) {
+    /**
+     * Closes the dialog on the UI thread and shows the error while the screen is attached.
+     */
+    public static void dismissWithError(final Fragment screen, final ProgressDialog dialog, final CharSequence errorMessage) {
         AppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -8,7 +8,6 @@ import app.push.abo.AboRequestListener;
 import de.talnolor.common.R;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.utils.AppUtils;
-import de.talnolor.utils.UiUtils;
 
 /**
  * Shows the progress of activating the push alarm of a connection again; afterwards the details
@@ -48,15 +47,7 @@ public class PushAboRegistrationCallback implements AboRequestListener {
     }
 
     @Override
-    public void onError(final CharSequence errorMessage) {
-        AppUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                dialog.dismiss();
-                if (screen.getContext() != null) {
-                    UiUtils.showToast(screen.getContext(), errorMessage);
-                }
-            }
-        });
+    public void onError(CharSequence errorMessage) {
+        PlannerActions.dismissWithError(screen, dialog, errorMessage);
     }
 }

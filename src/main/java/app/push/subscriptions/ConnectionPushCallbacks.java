@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 
 import androidx.fragment.app.Fragment;
 
+import app.planner.actions.PlannerActions;
 import de.talnolor.utils.AppUtils;
-import de.talnolor.utils.UiUtils;
 
 import pushabo.PushRequestCallback;
 
@@ -40,24 +40,11 @@ public class ConnectionPushCallbacks implements PushRequestCallback {
 
     @Override
     public void onSuccess() {
-        AppUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                dialog.dismiss();
-            }
-        });
+        PlannerActions.dismissLater(dialog);
     }
 
     @Override
-    public void onError(final CharSequence message) {
-        AppUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                dialog.dismiss();
-                if (listener.fragment.getContext() != null) {
-                    UiUtils.showToast(listener.fragment.getContext(), message);
-                }
-            }
-        });
+    public void onError(CharSequence message) {
+        PlannerActions.dismissWithError(listener.fragment, dialog, message);
     }
 }

@@ -52,7 +52,6 @@ import app.push.model.PauseStateMapper;
 import app.push.model.PushViewModel;
 import pushmodel.PushSubscribeViewModel;
 import app.refresh.RefreshListener;
-import app.region.RegionCallback;
 import app.reminder.ReminderItem;
 import app.connection.request.ConnectionRequest;
 import rss.RssChannelWithItems;
@@ -138,7 +137,7 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 		intervalAlarmSection = new Section<>(requireContext().getString(R.string.haf_header_interval_push), requireContext().getString(R.string.haf_push_add_commuter_alarm), new StopActionsAdapter(this), new CommuterSectionListener(), 1);
 		reminderSection = new Section<>(requireContext().getString(R.string.haf_header_reminder), requireContext().getString(R.string.haf_push_add_reminder), new ListenerWrapper(this), new ReminderSectionListener(), 2);
 		// The region section gets no add label.
-		regionSection = new Section<>(requireContext().getString(R.string.haf_header_regions), null, new RegionCallback(this), new RegionSectionListener(), 3);
+		regionSection = new Section<>(requireContext().getString(R.string.haf_header_regions), null, new JourneyCallback(this), new RegionSectionListener(), 3);
 		journeySection = new Section<>(requireContext().getString(R.string.haf_header_journey_push), requireContext().getString(R.string.haf_push_add_journey_alarm), new JourneyCallback(this), new JourneySectionListener(), 4);
 		rssSection = new Section<>(requireContext().getString(R.string.haf_header_rss_push), requireContext().getString(R.string.haf_push_add_rss_push), new MultiScreenCallback(this), new NewsSectionListener(), 5);
 	}

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
@@ -15,8 +16,11 @@ import java.util.List;
 
 import app.activity.ActionRunnable;
 import app.activity.DispatchTask;
+import app.activity.NavigationStateUpdater;
+import app.activity.PermissionResultRunnable;
 import app.activity.QuitConfirmCallback;
 import app.dispatch.DispatchRunnable;
+import app.livedata.LiveDataUtils;
 import app.navigation.TaggedScreen;
 import app.permission.PermissionHost;
 import app.permission.PermissionResultListener;
@@ -31,10 +35,13 @@ import de.talnolor.android.R;
 import de.talnolor.app.menu.NavigationAction;
 import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.menu.NavigationMenuProvider;
+import de.talnolor.app.menu.TalnolorBottomNavigationProvider;
 import de.talnolor.app.menu.TalnolorDrawerProvider;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
 import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.ui.bottomnavigation.BottomNavigationBar;
 import de.talnolor.utils.AppUtils;
 
 import smartreview.SmartReviewTrigger;
@@ -61,12 +68,16 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
 
     /**
      * The navigation menu (drawer or bottom navigation) when the app has one; null otherwise.
-     * {@link #menuProvider} and {@link #navigationMenuProvider} name the same object.
+     * {@link #menuProvider} and {@link #navigationMenuProvider} name the same object, as do
+     * {@link #drawerManager} and {@link #navigationDrawerManager}.
      */
     public TalnolorDrawerProvider drawerManager;
+    public TalnolorDrawerProvider navigationDrawerManager;
+    public BottomNavigationBar bottomNavigation;
     public NavigationMenuProvider menuProvider;
     public NavigationMenuProvider navigationMenuProvider;
 
+    public MapScreen mapScreen;
     public MapViewModel mapViewModel;
     public ModelScreen modelScreen;
     public MapViewModel boundMapModel;
@@ -135,6 +146,18 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
         viewSwitcher = screenNavigation;
         viewNavigation = screenNavigation;
         screenNavigation.mainStack = getMainStackScreen();
+        screenNavigation.screenChangeListener = new NavigationStateUpdater(this);
+
+        // The bottom navigation: one tab per action of BOTTOM_NAVIGATION; a tab starts its stack.
+        String[] tabs = MainConfig.instance.getStringArray("BOTTOM_NAVIGATION", "");
+        if (tabs.length > 0) {
+            bottomNavigation = findViewById(R.id.bottom_navigation);
+            TalnolorBottomNavigationProvider provider = new TalnolorBottomNavigationProvider(this, new MenuBuilder(this), tabs, bottomNavigation);
+            menuProvider = provider;
+            navigationMenuProvider = provider;
+            bottomNavigation.listener = tag -> screenNavigation.navigate((TaggedScreen) NavigationActionProvider.getAction((String) tag));
+            new app.ui.ActionRunnable(bottomNavigation, provider.menuEntries).run();
+        }
 
         // The quit callback is added first, so the screens' own back handling comes before it.
         getOnBackPressedDispatcher().addCallback(this, new QuitConfirmCallback(this, true));
@@ -203,6 +226,19 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
         return drawerManager != null;
     }
 
+    public boolean hasBottomNavigation() {
+        return bottomNavigation != null;
+    }
+
+    /**
+     * The map is shown: its model counts the map screen as active.
+     */
+    public void onMapScreenShown() {
+        if (mapViewModel != null) {
+            LiveDataUtils.update(mapViewModel.mapScreenActive, true);
+        }
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         return screenNavigation.goBack() || super.onSupportNavigateUp();
@@ -228,13 +264,7 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Listeners added while the result is delivered are called too.
-        for (int i = 0; i < permissionListeners.size(); i++) {
-            PermissionResultListener listener = permissionListeners.get(i);
-            if (listener != null) {
-                listener.onPermissionCheckResult(requestCode, permissions, grantResults);
-            }
-        }
+        new PermissionResultRunnable(this, requestCode, permissions, grantResults).run();
     }
 
     @Override

@@ -57,4 +57,16 @@ public class GeoPoint {
     public String toString() {
         return getLatitude() + "," + getLongitude();
     }
+
+    /**
+     * Great-circle distance in metres on the earth's surface.
+     */
+    public static double distance(@NonNull GeoPoint a, @NonNull GeoPoint b) {
+        double lat1 = Math.toRadians(a.getLatitudeE6() / 1E6);
+        double lat2 = Math.toRadians(b.getLatitudeE6() / 1E6);
+        double dLat = lat2 - lat1;
+        double dLon = Math.toRadians((b.getLongitudeE6() - a.getLongitudeE6()) / 1E6);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
 }

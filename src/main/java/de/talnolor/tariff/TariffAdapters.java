@@ -2,8 +2,6 @@ package de.talnolor.tariff;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.TextRowAdapter;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.ViewSwitcher;
 
@@ -53,39 +52,15 @@ public final class TariffAdapters {
     /**
      * One text row per entry.
      */
-    public static class RowAdapter extends RecyclerView.Adapter<RowAdapter.Holder> {
-        public final List<CharSequence> rows;
+    public static class RowAdapter extends TextRowAdapter<CharSequence> {
 
         public RowAdapter(List<CharSequence> rows) {
-            this.rows = rows;
-        }
-
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView text = new TextView(parent.getContext());
-            int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
-            text.setPadding(padding, padding, padding, padding);
-            return new Holder(text);
+            super(rows);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            holder.text.setText(rows.get(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return rows.size();
-        }
-
-        public static class Holder extends RecyclerView.ViewHolder {
-            public final TextView text;
-
-            public Holder(TextView text) {
-                super(text);
-                this.text = text;
-            }
+        protected CharSequence textOf(CharSequence row) {
+            return row;
         }
     }
 }

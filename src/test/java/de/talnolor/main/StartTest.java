@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.planner.actions.ConnectionRequestScreen;
+import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.app.ViewSwitcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the launcher through the manifest and the Application, as a user would, and saves what
  * it shows under target/ (start.png, start-texts.txt). Also the start command of the README.
+ * Then checks the bottom navigation: its tabs, and that a tab opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,21 @@ public class StartTest {
         assertEquals(app.getString(de.talnolor.common.R.string.haf_back_will_end), ShadowToast.getTextOfLatestToast());
         app.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(app.isFinishing());
+    }
+
+    @Test
+    public void bottomNavigationTabOpensDepartureBoard() {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The tabs of BOTTOM_NAVIGATION: planner, stationtable, ticket_shop.
+        StringBuilder titles = new StringBuilder();
+        collectTexts(app.bottomNavigation, titles);
+        assertEquals("Trip planner\nDepartures\nTickets\n", titles.toString());
+
+        app.bottomNavigation.findViewWithTag("stationtable").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof WellaLinRequestFragment);
     }
 
     private static void collectTexts(View view, StringBuilder out) {

@@ -8,6 +8,8 @@ import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
 import de.talnolor.app.menu.navigationactions.Home;
 import de.talnolor.app.menu.navigationactions.Info;
+import de.talnolor.app.menu.navigationactions.LiveMap;
+import de.talnolor.app.menu.navigationactions.MobilityMap;
 import de.talnolor.app.menu.navigationactions.News;
 import de.talnolor.app.menu.navigationactions.OnTime;
 import de.talnolor.app.menu.navigationactions.Push;
@@ -32,6 +34,8 @@ public final class NavigationActionProvider {
         register(TariffSearch.INSTANCE);
         register(BelteTro.INSTANCE);
         register(Info.INSTANCE);
+        register(MobilityMap.INSTANCE);
+        register(LiveMap.INSTANCE);
     }
 
     private NavigationActionProvider() {

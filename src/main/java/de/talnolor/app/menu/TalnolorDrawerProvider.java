@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import app.dispatch.DispatchTask;
 
 import de.talnolor.app.MainConfig;
@@ -35,6 +37,16 @@ public class TalnolorDrawerProvider extends NavigationMenuProvider {
 
     public String title;
 
+    /**
+     * The drawer the entries are shown in; null until the activity sets it.
+     */
+    public DrawerLayout drawerLayout;
+    public boolean drawerDisabled;
+    /**
+     * Whether a disabled drawer still opens by swiping.
+     */
+    public boolean swipeWhenDisabled;
+
     public TalnolorDrawerProvider(Context context, Menu menu, String[] tags) {
         super(context, menu, tags);
     }
@@ -45,6 +57,33 @@ public class TalnolorDrawerProvider extends NavigationMenuProvider {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void closeDrawer() {
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawers();
+        }
+    }
+
+    public boolean isDrawerDisabled() {
+        return drawerDisabled;
+    }
+
+    public void setDrawerEnabled(boolean enabled) {
+        drawerDisabled = !enabled;
+        updateLockMode();
+    }
+
+    public void setSwipeWhenDisabled(boolean swipe) {
+        swipeWhenDisabled = swipe;
+        updateLockMode();
+    }
+
+    private void updateLockMode() {
+        if (drawerLayout != null) {
+            drawerLayout.setDrawerLockMode(!drawerDisabled || swipeWhenDisabled
+                    ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
     }
 
     /**

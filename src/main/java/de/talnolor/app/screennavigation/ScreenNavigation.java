@@ -14,12 +14,13 @@ import app.dataflow.observer.ResultListener;
 import app.navigation.NavigationPresenter;
 import app.navigation.TaggedScreen;
 
-import de.talnolor.app.AppContext;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.utils.AppUtils;
 
 import kotlin.jvm.functions.Function1;
+
+import menu.ScreenChangeListener;
 
 import screen.BackDispatcher;
 
@@ -76,6 +77,10 @@ public class ScreenNavigation implements ViewSwitcher {
      * The stack that back leads to from the root of any other stack.
      */
     public TaggedScreen mainStack;
+    /**
+     * Told whenever the screen shown changes.
+     */
+    public ScreenChangeListener screenChangeListener;
 
     public final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
         @Override
@@ -430,8 +435,8 @@ public class ScreenNavigation implements ViewSwitcher {
     private void onStackChanged() {
         backCallback.setEnabled(backStack.size() > 1 || (mainStack != null && currentAction != mainStack));
         FragmentResultManager.INSTANCE.onItemsChanged(getScreens());
-        if (activity instanceof AppContext) {
-            ((AppContext) activity).refreshScreenState();
+        if (screenChangeListener != null) {
+            screenChangeListener.onScreenChanged();
         }
     }
 }

@@ -1,60 +1,41 @@
 package de.talnolor.maps.floorchooser;
 
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.TextRowAdapter;
 import app.data.Floor;
 import app.emergencycontact.DispatchClickListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The floors to choose from; the chosen one is marked.
  */
-public class FloorAdapter extends RecyclerView.Adapter<FloorAdapter.ViewHolder> {
+public class FloorAdapter extends TextRowAdapter<Floor> {
 
     public interface OnFloorClickListener {
     }
 
-    public final List<Floor> floors = new ArrayList<>();
     @Nullable
     public Floor selected;
     @Nullable
     public OnFloorClickListener clickListener;
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView textView;
-
-        public ViewHolder(@NonNull TextView itemView) {
-            super(itemView);
-            this.textView = itemView;
-        }
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        return new ViewHolder(view);
+    public FloorAdapter() {
+        super(new ArrayList<>(), 16);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Floor floor = floors.get(position);
-        holder.textView.setText(floor.name);
-        holder.textView.setSelected(floor.equals(selected));
-        holder.textView.setOnClickListener(new DispatchClickListener(clickListener, floor));
+    protected CharSequence textOf(Floor floor) {
+        return floor.name;
     }
 
     @Override
-    public int getItemCount() {
-        return floors.size();
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        Floor floor = items.get(position);
+        holder.text.setSelected(floor.equals(selected));
+        holder.text.setOnClickListener(new DispatchClickListener(clickListener, floor));
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import app.emergency.ContactActionListener;
+import app.ui.FixedBottomNavigationTab;
 
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
 
@@ -52,7 +53,7 @@ public class BottomNavigationBar extends LinearLayout {
             return;
         }
         for (NavigationMenuEntry entry : entries) {
-            BottomNavigationTab tab = new BottomNavigationTab(getContext());
+            BottomNavigationTab tab = new FixedBottomNavigationTab(getContext());
             tab.setTag(entry.action.getTag());
             tab.titleView.setText(entry.action.getTitle());
             if (entry.action.getIcon() != 0) {

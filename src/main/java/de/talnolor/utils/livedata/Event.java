@@ -12,6 +12,10 @@ public class Event<T> {
         this.content = content;
     }
 
+    public static <T> Event<T> of(T content) {
+        return new Event<>(content);
+    }
+
     /**
      * The content on the first call, null afterwards.
      */

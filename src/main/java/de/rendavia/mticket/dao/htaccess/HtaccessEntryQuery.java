@@ -27,10 +27,16 @@ public class HtaccessEntryQuery {
      * All entries for the host and realm, in storage order; empty when none is stored.
      */
     public List<ProtocolPortEntry> findEntries(String host, String realm) {
-        List<ProtocolPortEntry> entries = new ArrayList<>();
         String selection = HtaccessColumn.HOST.columnName + " = ? AND " + HtaccessColumn.REALM.columnName + " = ?";
-        Cursor cursor = databaseProvider.getReadableDatabase().query(TABLE, null, selection,
-                new String[]{host, realm}, null, null, null);
+        return select(databaseProvider, selection, new String[]{host, realm});
+    }
+
+    /**
+     * The entries matching the selection, in storage order.
+     */
+    public static List<ProtocolPortEntry> select(DatabaseProvider databaseProvider, String selection, String[] selectionArgs) {
+        List<ProtocolPortEntry> entries = new ArrayList<>();
+        Cursor cursor = databaseProvider.getReadableDatabase().query(TABLE, null, selection, selectionArgs, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 entries.add(new ProtocolPortEntry(

@@ -1,13 +1,10 @@
 package de.rendavia.mticket.storage.query;
 
-import android.database.Cursor;
-
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.ProtocolPortEntry;
 import de.rendavia.mticket.persistence.general.HtaccessEntryQuery.HtaccessColumn;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,8 +12,6 @@ import java.util.List;
  * and port match it, in storage order.
  */
 public class HtaccessEntryQuery {
-
-    private static final String TABLE = "htaccess_storage";
 
     private final DatabaseProvider databaseProvider;
 
@@ -32,21 +27,6 @@ public class HtaccessEntryQuery {
         String selection = HtaccessColumn.PROTOCOL.columnName + " = ? AND " + HtaccessColumn.HOST.columnName
                 + " = ? AND " + HtaccessColumn.PORT.columnName + " = ?";
         String[] selectionArgs = new String[]{url.getProtocol(), url.getHost(), String.valueOf(port)};
-        List<ProtocolPortEntry> entries = new ArrayList<>();
-        Cursor cursor = databaseProvider.getReadableDatabase().query(TABLE, null, selection, selectionArgs, null, null, null);
-        try {
-            while (cursor.moveToNext()) {
-                entries.add(new ProtocolPortEntry(
-                        cursor.getString(cursor.getColumnIndexOrThrow(HtaccessColumn.PROTOCOL.columnName)),
-                        cursor.getInt(cursor.getColumnIndexOrThrow(HtaccessColumn.PORT.columnName)),
-                        cursor.getString(cursor.getColumnIndexOrThrow(HtaccessColumn.HOST.columnName)),
-                        cursor.getString(cursor.getColumnIndexOrThrow(HtaccessColumn.REALM.columnName)),
-                        cursor.getString(cursor.getColumnIndexOrThrow(HtaccessColumn.USERNAME.columnName)),
-                        cursor.getString(cursor.getColumnIndexOrThrow(HtaccessColumn.PASSWORD.columnName))));
-            }
-        } finally {
-            cursor.close();
-        }
-        return entries;
+        return de.rendavia.mticket.dao.htaccess.HtaccessEntryQuery.select(databaseProvider, selection, selectionArgs);
     }
 }

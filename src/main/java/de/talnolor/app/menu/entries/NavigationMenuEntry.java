@@ -1,5 +1,10 @@
 package de.talnolor.app.menu.entries;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
 import java.util.Objects;
 
 import de.talnolor.app.menu.NavigationAction;
@@ -8,7 +13,7 @@ import de.talnolor.app.menu.NavigationAction;
  * One entry of the navigation menu: its action and, for a group, whether it is expanded. Entries
  * are equal when they stand for the same action.
  */
-public final class NavigationMenuEntry {
+public final class NavigationMenuEntry implements IconizedMenuEntry, ExpandableEntry {
 
     public final NavigationAction action;
     public final boolean expanded;
@@ -18,9 +23,12 @@ public final class NavigationMenuEntry {
         this.expanded = expanded;
     }
 
-    /**
-     * A copy with the expanded state switched.
-     */
+    @Override
+    public Drawable getIcon(Context context) {
+        return action.getIcon() != 0 ? ContextCompat.getDrawable(context, action.getIcon()) : null;
+    }
+
+    @Override
     public NavigationMenuEntry toggleExpand() {
         return new NavigationMenuEntry(action, !expanded);
     }

@@ -3,7 +3,7 @@ package de.talnolor.app.menu.navigationactions;
 import android.content.Context;
 
 import app.navigation.TaggedScreen;
-import app.ticketlist.TicketListScreen;
+import app.beltetro.BelteTroFragment;
 
 import screen.BackDispatcher;
 
@@ -20,6 +20,6 @@ public final class BelteTro extends TaggedScreen {
 
     @Override
     public BackDispatcher createScreen(Context context) {
-        return new TicketListScreen();
+        return new BelteTroFragment();
     }
 }

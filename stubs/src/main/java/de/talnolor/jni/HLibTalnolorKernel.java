@@ -1,8 +1,8 @@
 package de.talnolor.jni;
 
 /**
- * Entry point of the native timetable kernel. The native library is not part of this build, so
- * the kernel is never loaded: {@link #isLoaded()} stays false.
+ * Stand-in for the native timetable kernel (a JNI library that no registry serves): its entry
+ * point, never loaded, so {@link #isLoaded()} stays false and the app takes its non-kernel paths.
  */
 public final class HLibTalnolorKernel {
 
