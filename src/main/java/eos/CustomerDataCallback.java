@@ -1,7 +1,7 @@
 package eos;
 
 /**
- * Answer to a customer data request of the EOS shop.
+ * Answer to a customer data request of the ticket shop.
  */
 public interface CustomerDataCallback {
 

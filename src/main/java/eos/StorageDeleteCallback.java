@@ -1,7 +1,7 @@
 package eos;
 
 /**
- * Outcome of deleting a value from the EOS customer storage.
+ * Outcome of deleting a value from the ticket shop's customer storage.
  */
 public interface StorageDeleteCallback {
 

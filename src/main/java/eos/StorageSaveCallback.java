@@ -1,7 +1,7 @@
 package eos;
 
 /**
- * Outcome of saving a value into the EOS customer storage.
+ * Outcome of saving a value into the ticket shop's customer storage.
  */
 public interface StorageSaveCallback {
 

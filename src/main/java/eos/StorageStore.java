@@ -1,7 +1,7 @@
 package eos;
 
 /**
- * Receives a value read from the EOS customer storage.
+ * Receives a value read from the ticket shop's customer storage.
  */
 public interface StorageStore {
 

@@ -38,7 +38,7 @@ public class HeaderLocationViewModel extends LocationViewModel {
     public View.OnClickListener getFavoriteClickListener(@NonNull LocationView.HeaderView header) {
         return v -> {
             header.setFavorite(!header.favorite);
-            HistoryProvider.addLocation(location);
+            HistoryProvider.setFavoriteLocation(location, header.favorite, null);
         };
     }
 }

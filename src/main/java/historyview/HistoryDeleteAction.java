@@ -32,9 +32,7 @@ public class HistoryDeleteAction<T> {
 
     public void delete(HistoryItem<T> item) {
         deletedItem = item;
-        if (repository instanceof app.favorites.StoredItemRepository) {
-            ((app.favorites.StoredItemRepository<T, ?>) repository).remove(item.getData());
-        }
+        repository.delete(item.getData());
     }
 
     /**

@@ -46,11 +46,13 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
 
     @Override
     public void start() {
-        if (cancelled || result == null) {
+        if (cancelled) {
             return;
         }
+        // No trip-search server is connected: without a known result nothing is found.
+        ConnectionList found = result != null ? result : new ConnectionList(requestParams, java.util.Collections.<Connection>emptyList());
         for (Listener listener : listeners) {
-            listener.onResult(this, result);
+            listener.onResult(this, found);
         }
     }
 

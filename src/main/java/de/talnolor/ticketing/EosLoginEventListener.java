@@ -3,7 +3,7 @@ package de.talnolor.ticketing;
 import de.rendavia.mticket.TickeosLibraryLoginEventListener;
 
 /**
- * Receives login changes of the EOS shop user and the answers to access token requests made
+ * Receives login changes of the ticket shop user and the answers to access token requests made
  * through {@link TicketEosConnector#requestAccessToken}.
  */
 public interface EosLoginEventListener extends TickeosLibraryLoginEventListener {

@@ -27,7 +27,7 @@ import eos.StorageSaveCallback;
 import eos.StorageStore;
 
 /**
- * The planner's access to the EOS ticket shop library ({@link TickeosLibrary}): login state,
+ * The planner's access to the ticket shop library ({@link TickeosLibrary}): login state,
  * shop screens, customer data and customer storage, access tokens.
  */
 public class TicketEosConnector {

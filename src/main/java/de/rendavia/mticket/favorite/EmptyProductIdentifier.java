@@ -3,7 +3,7 @@ package de.rendavia.mticket.favorite;
 import android.os.Parcel;
 
 /**
- * Identifier of a product of the shop itself (type "TICKeos"), made from its numeric product id.
+ * Identifier of a product of the shop itself (the shop's own type), made from its numeric product id.
  * Old favorites also carry a prefix and suffix. An id of 0 means no product is known yet.
  */
 public class EmptyProductIdentifier extends ProductIdentifier {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import de.rendavia.mticket.common.GsonProvider;
 
 /**
- * Identifies a product, either one of the shop itself (type "TICKeos") or one of an external
+ * Identifies a product, either one of the shop itself (the shop's own type) or one of an external
  * source (type "external"). The JSON key "type" decides the subclass when an identifier is read.
  * Two identifiers are equal when their JSON forms are equal.
  */

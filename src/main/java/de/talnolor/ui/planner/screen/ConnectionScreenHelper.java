@@ -74,6 +74,9 @@ public class ConnectionScreenHelper extends BackDispatcher {
          * @param validate whether the request must be complete
          */
         public RequestResult build(boolean validate) {
+            if (validate && (params.start == null || params.target == null)) {
+                return new RequestResult(RequestResult.UNKNOWN, null);
+            }
             return new RequestResult();
         }
     }
@@ -141,6 +144,7 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public static void refresh(ConnectionScreenHelper helper) {
         helper.clearResults();
         helper.startSearch();
+        helper.presenter.start();
     }
 
     public static void reloadConnections(ConnectionScreenHelper helper) {
@@ -183,6 +187,13 @@ public class ConnectionScreenHelper extends BackDispatcher {
         this.request = params;
         this.requestParams = params;
         this.connectionRequest = params != null ? new ConnectionRequest(getContext(), params) : null;
+        if (connectionRequest != null) {
+            connectionRequest.addListener((searched, list) -> {
+                results.add(list);
+                loading = false;
+                updateLoadingState();
+            });
+        }
     }
 
     public RequestBuilder getRequest() {

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.data.payment.method;
 
 /**
- * Wallet payment of type "GooglePay".
+ * Wallet payment of the phone-wallet type (see WalletDeserializer).
  */
 public class GooglePay extends WalletPayment {
 }

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.data.payment.method;
 
 /**
- * The payment method with id "google_pay".
+ * The phone-wallet payment method (see PaymentMethodDeserializer).
  */
 public class GooglePayMethod extends AppInfo {
 }

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.data.payment.method;
 
 /**
- * Wallet payment of type "MobilePay".
+ * Wallet payment of the mobile-payment type (see WalletDeserializer).
  */
 public class MobilePay extends WalletPayment {
 }

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.data.payment.method;
 
 /**
- * The payment method with id "mobile_pay".
+ * The mobile-payment method (see PaymentMethodDeserializer).
  */
 public class MobilePayMethod extends AppInfo {
 }

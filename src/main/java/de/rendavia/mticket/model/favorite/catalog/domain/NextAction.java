@@ -1,7 +1,7 @@
 package de.rendavia.mticket.model.favorite.catalog.domain;
 
 /**
- * What happens when a catalog product is tapped, e.g. "PRODUCT_TICKEOS" or "PRODUCT_EXTERNAL",
+ * What happens when a catalog product is tapped, e.g. the shop's own product or "PRODUCT_EXTERNAL",
  * with the parameters an external product needs.
  */
 public class NextAction {
