@@ -95,7 +95,7 @@ public class HistoryTabs<T> {
     }
 
     /**
-     * The recent trip requests, newest first.
+     * The recent requests this screen takes (see rowText), newest first.
      */
     @NonNull
     public View createHistoryList(@NonNull Context context) {
@@ -106,21 +106,38 @@ public class HistoryTabs<T> {
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         for (app.favorites.HistoryItem<RequestState> entry : HistoryProvider.getTrips().getItems()) {
             RequestState request = entry.getData();
-            if (!(request instanceof QuickWalkRequest)) {
+            CharSequence text = rowText(request);
+            if (text == null) {
                 continue;
             }
-            QuickWalkRequest trip = (QuickWalkRequest) request;
             TextView row = new TextView(context);
-            row.setText(nameOf(trip.start) + " \u2192 " + nameOf(trip.target));
+            row.setText(text);
             row.setPadding(padding, padding, padding, padding);
-            row.setOnClickListener(v -> {
-                if (actions != null) {
-                    actions.applyRequest(new QuickWalkRequest(trip));
-                }
-            });
+            row.setOnClickListener(v -> onRowClicked(request));
             list.addView(row);
         }
         return scroll;
+    }
+
+    /**
+     * The row text of a history entry, null to leave the entry out: here the trip requests.
+     */
+    @Nullable
+    protected CharSequence rowText(@Nullable RequestState request) {
+        if (!(request instanceof QuickWalkRequest)) {
+            return null;
+        }
+        QuickWalkRequest trip = (QuickWalkRequest) request;
+        return nameOf(trip.start) + " \u2192 " + nameOf(trip.target);
+    }
+
+    /**
+     * Takes the tapped trip request as the current request.
+     */
+    protected void onRowClicked(@NonNull RequestState request) {
+        if (actions != null) {
+            actions.applyRequest(new QuickWalkRequest((QuickWalkRequest) request));
+        }
     }
 
     @NonNull

@@ -91,6 +91,17 @@ public final class ScreenContextHelper {
                 ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()));
     }
 
+    /**
+     * The view model of the scope named in the fragment's arguments; without a name it fails.
+     */
+    public static <T extends ViewModel> T getArgumentScoped(@NonNull Fragment fragment, @NonNull Class<T> modelClass) {
+        String scopeName = fragment.getArguments() != null ? fragment.getArguments().getString(ARG_SCOPE_NAME) : null;
+        if (scopeName == null) {
+            throw new IllegalArgumentException("viewmodelscope needs to be provided");
+        }
+        return getViewModelProvider(fragment.requireActivity(), fragment, scopeName).get(modelClass);
+    }
+
     public static ViewModelProvider forScope(@NonNull ComponentActivity activity, Fragment fragment, @NonNull String scopeName) {
         return getViewModelProvider(activity, fragment, scopeName);
     }

@@ -1,23 +1,19 @@
 package app.history;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import app.favorites.HistoryProvider;
+import java.util.ArrayList;
+
 import app.location.LocationRequester;
 import de.talnolor.app.ViewSwitcher;
-import de.talnolor.common.R;
+import history.HistoryItem;
+import historytabs.HistoryTabs;
 import requests.RequestState;
 import screen.BackDispatcher;
 import screen.EditScreen;
@@ -26,39 +22,29 @@ import screen.EditScreen;
  * The history tabs of the station table request screen, one per configured key ("history" lists
  * the recent station table requests). Tapping an entry takes its station.
  */
-public class HistoryTabsHelper {
-    public static final String TAG_HISTORY = "history";
-
-    public final BackDispatcher screen;
-    @Nullable
-    public TabHost tabHost;
+public class HistoryTabsHelper extends HistoryTabs<Object> {
     @Nullable
     public LocationRequester locationRequester;
-    public final MutableLiveData<String> selectedTab = new MutableLiveData<>();
 
     public HistoryTabsHelper(@NonNull BackDispatcher screen) {
-        this.screen = screen;
+        super(screen);
     }
 
     public void setup(@NonNull BackDispatcher owner, @Nullable View root, int tabHostId, @NonNull FragmentActivity activity,
                       @Nullable ViewSwitcher viewSwitcher, @NonNull LifecycleOwner lifecycleOwner,
                       @Nullable LocationRequester locationRequester, @Nullable String[] keys) {
         this.locationRequester = locationRequester;
-        tabHost = root != null ? root.findViewById(tabHostId) : null;
-        if (tabHost == null) {
+        if (root == null) {
             return;
         }
-        tabHost.setup();
-        tabHost.clearAllTabs();
+        ArrayList<HistoryItem> tabs = new ArrayList<>();
         String[] tabKeys = keys != null && keys.length > 0 ? keys : new String[]{TAG_HISTORY};
         for (String key : tabKeys) {
             if (TAG_HISTORY.equals(key)) {
-                tabHost.addTab(tabHost.newTabSpec(key).setIndicator(activity.getString(R.string.haf_history_title))
-                        .setContent(tag -> createHistoryList(activity)));
+                tabs.add(new HistoryItem(key, "", context -> createHistoryList(activity)));
             }
         }
-        tabHost.setOnTabChangedListener(selectedTab::setValue);
-        selectedTab.setValue(tabHost.getCurrentTabTag());
+        initTabs(root, tabHostId, tabs);
     }
 
     public void observeTab(@NonNull LifecycleOwner owner, @NonNull Observer<String> observer) {
@@ -67,34 +53,22 @@ public class HistoryTabsHelper {
 
     @Nullable
     public String getSelectedTab() {
-        return tabHost != null ? tabHost.getCurrentTabTag() : null;
+        return getCurrentTabTag();
     }
 
     /**
-     * The recent station table requests.
+     * The recent station table requests, by station name.
      */
-    @NonNull
-    public View createHistoryList(@NonNull Context context) {
-        ScrollView scroll = new ScrollView(context);
-        LinearLayout list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(list);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        for (app.favorites.HistoryItem<RequestState> entry : HistoryProvider.getTrips().getItems()) {
-            RequestState request = entry.getData();
-            if (!(request instanceof EditScreen) || request.location == null) {
-                continue;
-            }
-            TextView row = new TextView(context);
-            row.setText(request.location.getName());
-            row.setPadding(padding, padding, padding, padding);
-            row.setOnClickListener(v -> {
-                if (locationRequester != null) {
-                    locationRequester.setLocation(request.location, LocationRequester.ID_STATION);
-                }
-            });
-            list.addView(row);
+    @Nullable
+    @Override
+    protected CharSequence rowText(@Nullable RequestState request) {
+        return request instanceof EditScreen && request.location != null ? nameOf(request.location) : null;
+    }
+
+    @Override
+    protected void onRowClicked(@NonNull RequestState request) {
+        if (locationRequester != null) {
+            locationRequester.setLocation(request.location, LocationRequester.ID_STATION);
         }
-        return scroll;
     }
 }

@@ -1,8 +1,6 @@
 package app.screens;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +18,7 @@ import app.favorites.HistoryItem;
 import app.favorites.HistoryProvider;
 
 import de.talnolor.data.Location;
+import de.talnolor.ui.view.AfterTextChangedWatcher;
 import de.talnolor.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -72,20 +71,9 @@ public class LocationSearchScreen extends LocationSearchFragment {
         suggestionAdapter.listener = location -> deliverResult(location, false);
         list.setAdapter(suggestionAdapter);
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        searchInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                updateSuggestions();
-                AppUtils.runOnUiThread(new SearchViewRefresher(LocationSearchScreen.this, 0));
-            }
+        searchInput.addTextChangedListener((AfterTextChangedWatcher) s -> {
+            updateSuggestions();
+            AppUtils.runOnUiThread(new SearchViewRefresher(LocationSearchScreen.this, 0));
         });
         updateSuggestions();
         AppUtils.runOnUiThread(new SearchViewRefresher(this, 0));

@@ -31,11 +31,7 @@ public class AboDetailsFragment extends BackDispatcher {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String scopeName = getArguments() != null ? getArguments().getString("ScopedViewModels.scopeName") : null;
-        if (scopeName == null) {
-            throw new IllegalArgumentException("viewmodelscope needs to be provided");
-        }
-        viewModel = ScreenContextHelper.getViewModelProvider(requireActivity(), this, scopeName).get(PushSubscribeViewModel.class);
+        viewModel = ScreenContextHelper.getArgumentScoped(this, PushSubscribeViewModel.class);
         setTitle(R.string.haf_pushsubs_cap);
     }
 

@@ -56,20 +56,9 @@ public class ReminderSettingsFragment extends BackDispatcher {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The view model is looked up by this scope name.
-        Bundle args = getArguments();
-        String viewModelStoreName = null;
-        if (args != null) {
-            viewModelStoreName = args.getString("ScopedViewModels.scopeName");
-        }
-
-        // A missing scope fails in onCreate, before any view is built.
-        if (viewModelStoreName == null) {
-            throw new IllegalArgumentException("viewmodelscope needs to be provided");
-        }
-
-        viewModel = ScreenContextHelper.getViewModelProvider(requireActivity(), this, viewModelStoreName)
-                .get(ReminderSettingsViewModel.class);
+        // The view model is looked up by the scope name in the arguments; a missing scope fails in
+        // onCreate, before any view is built.
+        viewModel = ScreenContextHelper.getArgumentScoped(this, ReminderSettingsViewModel.class);
     }
 
     @Nullable

@@ -1,8 +1,6 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -40,19 +38,7 @@ public class ErasableEditText extends LinearLayout {
             }
         });
         addView(clearButton);
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                clearButton.setVisibility(s.length() > 0 ? VISIBLE : GONE);
-            }
-        });
+        editText.addTextChangedListener((AfterTextChangedWatcher) s ->
+                clearButton.setVisibility(s.length() > 0 ? VISIBLE : GONE));
     }
 }

@@ -3,15 +3,21 @@ package de.rendavia.mticket.layoutfields.validator;
 import de.rendavia.mticket.fields.ViewType;
 
 /**
- * "min": a numeric value, if given, must be at least min.
+ * "min": a numeric value, if given, must be at least min (for MaxValidator: at most max).
  */
 public class MinValidator extends Validator {
 
-    private final int min;
+    private final int limit;
+    private final boolean max;
 
     public MinValidator(ViewType viewType, String message, int min) {
+        this(viewType, message, min, false);
+    }
+
+    protected MinValidator(ViewType viewType, String message, int limit, boolean max) {
         super(viewType, message);
-        this.min = min;
+        this.limit = limit;
+        this.max = max;
     }
 
     @Override
@@ -21,7 +27,8 @@ public class MinValidator extends Validator {
             return true;
         }
         try {
-            return Double.parseDouble(value.trim()) >= min;
+            double number = Double.parseDouble(value.trim());
+            return max ? number <= limit : number >= limit;
         } catch (NumberFormatException e) {
             return false;
         }

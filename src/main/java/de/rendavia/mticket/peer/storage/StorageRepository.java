@@ -68,41 +68,29 @@ public class StorageRepository {
     }
 
     public void saveItem(final String storageName, final StorageItem item, final SaveStorageCallback<StorageItem> callback, final Context context) {
-        final StorageDao dao = new StorageDao(DatabaseProvider.getInstance(context));
-        final Storage storage = new Storage(storageName, Collections.singletonList(item));
-        new AsyncRequest(new ErrorListener() {
-            @Override
-            public void onError(HttpResponseStatus status) {
-                callback.onRejected(item, status, status.getServerMessage());
-            }
-        }) {
-            @Override
-            public void onSuccess(Object result) {
-                StorageResult storageResult = (StorageResult) result;
-                if (storageResult != null && storageResult.hasErrors()) {
-                    callback.onRejected(item, new HttpResponseStatus(HttpResponseStatus.BAD_REQUEST), describe(storageResult.getErrors()));
-                } else {
-                    dao.saveAll(StorageConverter.toRecords(storage));
-                    callback.onSaved();
-                }
-            }
-        }.execute(new StoragePutRequest(context, new StoragePutRequestBody(storage)));
+        save(new Storage(storageName, Collections.singletonList(item)), item, callback, context);
     }
 
     public void saveStorage(final Storage storage, final SaveStorageCallback<List<StorageItem>> callback, final Context context) {
+        save(storage, storage.getStorageItems(), callback, context);
+    }
+
+    /**
+     * Writes the storage; on failure the callback gets the given values back as rejected.
+     */
+    private static <T> void save(final Storage storage, final T values, final SaveStorageCallback<T> callback, final Context context) {
         final StorageDao dao = new StorageDao(DatabaseProvider.getInstance(context));
         new AsyncRequest(new ErrorListener() {
             @Override
             public void onError(HttpResponseStatus status) {
-                callback.onRejected(storage.getStorageItems(), status, status.getServerMessage());
+                callback.onRejected(values, status, status.getServerMessage());
             }
         }) {
             @Override
             public void onSuccess(Object result) {
                 StorageResult storageResult = (StorageResult) result;
                 if (storageResult != null && storageResult.hasErrors()) {
-                    callback.onRejected(storage.getStorageItems(), new HttpResponseStatus(HttpResponseStatus.BAD_REQUEST),
-                            describe(storageResult.getErrors()));
+                    callback.onRejected(values, new HttpResponseStatus(HttpResponseStatus.BAD_REQUEST), describe(storageResult.getErrors()));
                 } else {
                     dao.saveAll(StorageConverter.toRecords(storage));
                     callback.onSaved();
