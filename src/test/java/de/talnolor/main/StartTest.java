@@ -24,6 +24,7 @@ import java.nio.file.Files;
 
 import app.planner.actions.ConnectionRequestScreen;
 import app.wellalin.request.WellaLinRequestFragment;
+import de.talnolor.app.StubServers;
 import de.talnolor.app.ViewSwitcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class StartTest {
 
     @Test
     public void launcherShowsStartScreenAndBackTwiceQuits() throws Exception {
+        StubServers.startAll();
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
