@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubs.ShopBackendServer;
+
 /**
  * Starts the stand-in servers under stubs/ for the tests and the start command, each once per
  * test run on a free port of this machine, and points the setting that names it at it.
@@ -33,6 +35,14 @@ public final class StubServers {
         }
         MainConfig.VALUES.values.setProperty(settingKey, url);
         return url;
+    }
+
+    /**
+     * The ticket shop's backend (stubs/shop-backend). The shop reads no setting for it: its
+     * address goes into the Backend that ShopTestSupport makes active.
+     */
+    public static String shopBackend() {
+        return start("SHOP_BACKEND_URL", ShopBackendServer::start);
     }
 
     /**

@@ -40,10 +40,10 @@ public class LoadRecentTicketsTask extends AsyncTask<Void, Void, List<BaseTicket
             // first, at most limit rows.
             List<BaseTicketMeta> tickets = repository
                     .queryMetas(
-                            TicketRepository.Column.VALIDITY_BEGIN + " <= ?",
+                            TicketRepository.TicketMetaColumn.VALIDITY_BEGIN + " <= ?",
                             new String[] {String.valueOf(ServerClock.getServerMillis())},
                             String.valueOf(this.limit),
-                            TicketRepository.Column.PURCHASE_DATETIME + " DESC");
+                            TicketRepository.TicketMetaColumn.PURCHASE_DATETIME + " DESC");
 
             // if up to our limit N valid tickets have been found, return them.
             if (tickets.size() >= this.limit) {
@@ -54,10 +54,10 @@ public class LoadRecentTicketsTask extends AsyncTask<Void, Void, List<BaseTicket
                 // to three.
                 tickets.addAll(repository
                         .queryMetas(
-                                TicketRepository.Column.VALIDITY_BEGIN + " > ?",
+                                TicketRepository.TicketMetaColumn.VALIDITY_BEGIN + " > ?",
                                 new String[] {String.valueOf(ServerClock.getServerMillis())},
                                 String.valueOf(this.limit),
-                                TicketRepository.Column.PURCHASE_DATETIME + " DESC"));
+                                TicketRepository.TicketMetaColumn.PURCHASE_DATETIME + " DESC"));
 
                 // return N tickets (if not below) in any case
                 return (tickets.size() > this.limit) ? tickets.subList(0, this.limit) : tickets;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.buyticket.product.ProductClickHandler;
-import de.rendavia.mticket.favorite.data.product.ProductItem;
+import de.rendavia.mticket.data.favorite.catalog.ProductItem;
 import de.tickeos.mobile.android.R;
 
 public class DashboardProductClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public class DashboardProductClickListener implements View.OnClickListener {
         // instead of passing null on.
         final TickeosActivity activity = (TickeosActivity) fragment.getActivity();
         if (activity != null) {
-            ProductClickHandler.handleProductClick(product.getProductItem(), null, null, activity, fragment.getString(R.string.tickeos_tracking_dashboard_listitem_product));
+            ProductClickHandler.handleProductClick(product.getProduct(), null, null, activity, fragment.getString(R.string.tickeos_tracking_dashboard_listitem_product));
         }
     }
 }

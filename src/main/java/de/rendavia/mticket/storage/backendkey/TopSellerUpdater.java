@@ -70,13 +70,13 @@ public final class TopSellerUpdater {
 
         Intrinsics.checkNotNullParameter(filteredTickets, "ticketList");
 
-        // The n-th ticket (n starting at 2) adds 1/n to the weight of its action
+        // The n-th ticket (n starting at 2) adds 1/n to the weight of its top-seller hash
         HashMap actionWeightHashMap = new HashMap();
         BigDecimal weightNumerator = new BigDecimal("1");
         int weightDenominator = 2;
 
         for (BaseTicketMeta ticket : filteredTickets) {
-            String action = ticket.getTopSellerNextAction().getAction();
+            String action = ticket.getTopSellerNextAction().getTopSellerHash();
             // The denominator grows for every ticket, not per action.
             BigDecimal weightAddend = new BigDecimal(weightDenominator);
             PersonalTopSeller ts = new PersonalTopSeller(ticket, backendKey, action);

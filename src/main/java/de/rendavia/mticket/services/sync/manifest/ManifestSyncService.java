@@ -89,8 +89,9 @@ public class ManifestSyncService extends SyncService<StaticProductRequest> {
         if (productData.getItems() != null) {
             productDao.insertAll(productData.getItems());
         }
-        MobileShopPrefs.saveString(getApplicationContext(), MobileShopPrefKey.CATEGORIES_TREE,
-                GsonProvider.getGson().toJson(productData));
+        // Stored as StaticProductData.toJson writes it, a bare category list, which the catalog's
+        // deserializer reads back.
+        MobileShopPrefs.saveString(getApplicationContext(), MobileShopPrefKey.CATEGORIES_TREE, productData.toJson());
         super.handleIntent(intent);
         ResourceService.start(getApplicationContext());
     }
