@@ -422,17 +422,22 @@ public final class ShopBackendServer {
         return Answer.ok(answer);
     }
 
-    /** The signed tickets the app asks for, as far as they belong to the caller. */
+    /**
+     * The signed tickets the app asks for, as far as they belong to the caller; with "details"
+     * also their templates.
+     */
     private Answer ticket(Request request) throws IOException {
+        JsonObject query = request.json();
+        boolean details = query.has("details") && query.get("details").getAsBoolean();
         List<String> wanted = new ArrayList<>();
-        for (JsonElement element : request.json().getAsJsonArray("tickets")) {
+        for (JsonElement element : query.getAsJsonArray("tickets")) {
             wanted.add(element.isJsonObject() ? element.getAsJsonObject().get("purchase_id").getAsString() : element.getAsString());
         }
         JsonObject tickets = new JsonObject();
         for (JsonObject ticket : ticketsOf(request)) {
             String purchaseId = ticket.get("purchase_id").getAsString();
             if (wanted.contains(purchaseId)) {
-                tickets.add(purchaseId, signedTicket(ticket));
+                tickets.add(purchaseId, signedTicket(ticket, details));
             }
         }
         JsonObject answer = new JsonObject();
@@ -455,9 +460,9 @@ public final class ShopBackendServer {
 
     /**
      * A ticket as the app stores it: the meta (title, validity, bought product, next actions)
-     * and the template as JSON text, each with its signature.
+     * and, with the template, the template as JSON text, each with its signature.
      */
-    private JsonObject signedTicket(JsonObject ticket) throws IOException {
+    private JsonObject signedTicket(JsonObject ticket, boolean withTemplate) throws IOException {
         long day = 24L * 60 * 60 * 1000;
         long purchased = System.currentTimeMillis() - ticket.get("purchased_days_ago").getAsLong() * day - 60000;
         JsonObject product = findProduct(ticket.get("product_id").getAsInt());
@@ -482,19 +487,21 @@ public final class ShopBackendServer {
         meta.addProperty("purchase_datetime", purchased);
         meta.addProperty("validity_begin", purchased);
         meta.addProperty("validity_end", purchased + ticket.get("valid_days").getAsLong() * day);
-        meta.addProperty("has_template", true);
+        meta.addProperty("has_template", withTemplate);
         meta.addProperty("price", ticket.get("price").getAsString());
         meta.addProperty("currency", product.get("currency").getAsString());
         meta.add("parameters", parameters);
         meta.add("next_actions", nextActions);
-        JsonObject template = ticket.getAsJsonObject("template").deepCopy();
-        template.addProperty("purchase_id", ticket.get("purchase_id").getAsString());
         JsonObject signed = new JsonObject();
         signed.addProperty("ticket_id", ticket.get("ticket_id").getAsString());
         signed.addProperty("meta", meta.toString());
         signed.addProperty("meta_signature", hmac(meta.toString()));
-        signed.addProperty("template", template.toString());
-        signed.addProperty("template_signature", hmac(template.toString()));
+        if (withTemplate) {
+            JsonObject template = ticket.getAsJsonObject("template").deepCopy();
+            template.addProperty("purchase_id", ticket.get("purchase_id").getAsString());
+            signed.addProperty("template", template.toString());
+            signed.addProperty("template_signature", hmac(template.toString()));
+        }
         return signed;
     }
 

@@ -1,76 +1,101 @@
 package de.rendavia.mticket;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import de.rendavia.mticket.common.ServerClock;
-import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.model.message.FragmentStack;
-import de.rendavia.mticket.persistence.general.MessageRepository.MessageColumn;
-import de.rendavia.mticket.persistence.general.ReminderRepository.ReminderColumn;
-import de.rendavia.mticket.session.SessionInfo;
+import de.rendavia.mticket.library.TickeosLibraryInternal;
+import de.rendavia.mticket.model.Message;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launch messages stored in the message table. Messages already shown in the current session
- * (message_history) are left out.
+ * The launch messages of the shop screen, loaded through the MessageManager from the messages the
+ * manifest sync stored, without those the user dismissed. A reload that changes them tells the
+ * bound screen; a finished message download reloads them.
  */
 public final class LaunchMessages {
 
     private static Context appContext;
-    private static final List<FragmentStack> messages = new ArrayList<>();
+    private static WeakReference<LaunchMessageListener> screen = new WeakReference<>(null);
+    private static final List<Message> messages = new ArrayList<>();
+
+    private static final MessageListListener LOADED = new MessageListListener() {
+        @Override
+        public void onMessageListLoaded(List<Message> messageList) {
+            List<Message> current = MessageManager.getInstance().removeStale(appContext, messageList);
+            boolean changed;
+            synchronized (LaunchMessages.class) {
+                changed = !ids(current).equals(ids(messages));
+                messages.clear();
+                messages.addAll(current);
+            }
+            LaunchMessageListener listener = screen.get();
+            if (changed && listener != null) {
+                listener.onLaunchMessagesChanged();
+            }
+        }
+    };
+
+    private static final MessageDownloadListener DOWNLOADED = new MessageDownloadListener() {
+        @Override
+        public void onMessageDownloadSuccessful() {
+            reload();
+        }
+
+        @Override
+        public void onMessageDownloadNoChanges() {
+            reload();
+        }
+
+        @Override
+        public void onMessageDownloadFailed() {
+        }
+    };
 
     private LaunchMessages() {
     }
 
     /**
-     * Keeps the application context used by reload.
+     * Keeps the application context used by reload, and the screen when it shows launch messages.
      */
     public static void bind(Context context) {
         appContext = context.getApplicationContext();
+        if (context instanceof LaunchMessageListener) {
+            screen = new WeakReference<>((LaunchMessageListener) context);
+        }
+        TickeosLibraryInternal.addMessageListener(DOWNLOADED);
     }
 
     /**
-     * Reads the messages again; does nothing before bind.
+     * Loads the messages again in the background; does nothing before bind.
      */
-    public static synchronized void reload() {
-        if (appContext == null) {
-            return;
-        }
-        messages.clear();
-        String sessionId = SessionInfo.getInstance().getSessionId();
-        String sql = "SELECT m." + MessageColumn.ID.columnName + ", m.\"" + MessageColumn.FROM.columnName + "\", m.\""
-                + MessageColumn.TO.columnName + "\", m." + MessageColumn.TYPE.columnName + ", m." + MessageColumn.TITLE.columnName
-                + ", m." + MessageColumn.CONTENT.columnName + " FROM message m LEFT JOIN message_history h ON h."
-                + ReminderColumn.ID.columnName + " = m." + MessageColumn.ID.columnName
-                + " WHERE (h." + ReminderColumn.NEVER_SHOW_AGAIN.columnName + " IS NULL OR h."
-                + ReminderColumn.NEVER_SHOW_AGAIN.columnName + " = 0) AND (h." + ReminderColumn.LAST_SHOWN_SESSION_ID.columnName
-                + " IS NULL OR h." + ReminderColumn.LAST_SHOWN_SESSION_ID.columnName + " != ?)";
-        Cursor cursor = DatabaseProvider.getInstance(appContext).getReadableDatabase()
-                .rawQuery(sql, new String[]{sessionId != null ? sessionId : ""});
-        try {
-            while (cursor.moveToNext()) {
-                messages.add(new FragmentStack(cursor.getString(0), cursor.getLong(1), cursor.getLong(2),
-                        cursor.getString(3), cursor.getString(4), cursor.getString(5)));
-            }
-        } finally {
-            cursor.close();
+    public static void reload() {
+        if (appContext != null) {
+            MessageManager.getInstance().loadMessageList(LOADED, appContext, null);
         }
     }
 
     /**
-     * The loaded messages of this type that are shown now.
+     * The loaded messages of this type whose time window includes now.
      */
-    public static synchronized List<FragmentStack> getMessages(Context context, String type) {
+    public static synchronized List<Message> getMessages(Context context, String type) {
         long now = ServerClock.getServerMillis();
-        List<FragmentStack> result = new ArrayList<>();
-        for (FragmentStack message : messages) {
+        List<Message> result = new ArrayList<>();
+        for (Message message : messages) {
             if (type.equals(message.getType()) && message.isShownAt(now)) {
                 result.add(message);
             }
         }
         return result;
+    }
+
+    private static List<String> ids(List<Message> list) {
+        List<String> ids = new ArrayList<>();
+        for (Message message : list) {
+            ids.add(message.getId());
+        }
+        return ids;
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.Message;
-import de.rendavia.mticket.repository.content.MessageRepository;
+import de.rendavia.mticket.persistence.general.MessageRepository;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

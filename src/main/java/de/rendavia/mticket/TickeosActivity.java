@@ -42,7 +42,7 @@ import de.rendavia.mticket.library.TickeosLibrary;
 import de.rendavia.mticket.loader.inspection.InspectionTicketLoader;
 import de.rendavia.mticket.model.ActionLink;
 import de.rendavia.mticket.model.inspection.InspectionTicket;
-import de.rendavia.mticket.model.message.FragmentStack;
+import de.rendavia.mticket.model.Message;
 import de.rendavia.mticket.options.InfoOptionFragment;
 import de.rendavia.mticket.options.ServiceOptionFragment;
 import de.rendavia.mticket.receiver.ConnectivityReceiver;
@@ -278,7 +278,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
         // Messages are reloaded before each read, and only the first message of each kind is
         // shown.
         LaunchMessages.reload();
-        final List<FragmentStack> dialogLaunchMessages = LaunchMessages.getMessages(this, "dialog_launch");
+        final List<Message> dialogLaunchMessages = LaunchMessages.getMessages(this, "dialog_launch");
 
         if (dialogLaunchMessages != null && dialogLaunchMessages.size() != 0) {
             final LaunchDialogs launchDialogs = new LaunchDialogs();
@@ -287,7 +287,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
         }
 
         LaunchMessages.reload();
-        final List<FragmentStack> fullscreenLaunchMessages = LaunchMessages.getMessages(this, "fullscreen_launch");
+        final List<Message> fullscreenLaunchMessages = LaunchMessages.getMessages(this, "fullscreen_launch");
 
         if (fullscreenLaunchMessages != null && fullscreenLaunchMessages.size() != 0) {
 

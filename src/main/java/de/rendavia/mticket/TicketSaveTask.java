@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.MessageHistory;
-import de.rendavia.mticket.repository.content.ReminderRepository;
+import de.rendavia.mticket.persistence.general.ReminderRepository;
 
 import java.lang.ref.WeakReference;
 

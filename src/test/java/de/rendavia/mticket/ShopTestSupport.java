@@ -140,7 +140,7 @@ public final class ShopTestSupport {
             }
         }
         if (job == null) {
-            throw new AssertionError(service.getSimpleName() + " was not enqueued");
+            throw new AssertionError(service.getSimpleName() + " was not enqueued: " + scheduler.getAllPendingJobs());
         }
         scheduler.cancel(job.getId());
         Intent intent = null;
@@ -198,6 +198,8 @@ public final class ShopTestSupport {
     /** Forgets the backend, session, database and listeners an earlier test left behind. */
     @SuppressWarnings("rawtypes")
     public static void clearShopState() throws Exception {
+        // JobIntentService keeps the JobScheduler of the first test's application.
+        ((Map) field(JobIntentService.class, "sClassWorkEnqueuer").get(null)).clear();
         for (String[] entry : STATE) {
             Class<?> type = Class.forName("de.rendavia.mticket." + entry[0]);
             for (int i = 1; i < entry.length; i++) {

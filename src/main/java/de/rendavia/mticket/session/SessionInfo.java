@@ -8,8 +8,8 @@ import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 import java.util.UUID;
 
 /**
- * Id of the current app session, sent to web views that ask for "session_id". A new id is made
- * when a context is bound and none is stored yet.
+ * Id of the current run of the app, sent to web views that ask for "session_id" and kept with the
+ * messages the user dismissed.
  */
 public final class SessionInfo {
 
@@ -25,15 +25,15 @@ public final class SessionInfo {
     }
 
     /**
-     * Loads the stored session id, or creates and stores one.
+     * Creates the id of this run of the app on first use and stores it, also where the message
+     * history reads it ("dismissed in this session").
      */
     public void bind(Context context) {
-        String stored = MobileShopPrefs.getString(context, MobileShopPrefKey.SESSION_ID, null);
-        if (stored == null) {
-            stored = UUID.randomUUID().toString();
-            MobileShopPrefs.saveString(context, MobileShopPrefKey.SESSION_ID, stored);
+        if (sessionId == null) {
+            sessionId = UUID.randomUUID().toString();
+            MobileShopPrefs.saveString(context, MobileShopPrefKey.SESSION_ID, sessionId);
         }
-        sessionId = stored;
+        context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putString("SESSION_ID", sessionId).apply();
     }
 
     /**
