@@ -312,7 +312,6 @@ public final class ShopBackendServer {
         JsonObject manifest = new JsonObject();
         manifest.addProperty("products_hash", sha1(readText("catalog.json")));
         manifest.addProperty("messages_hash", sha1(readText("messages.json")));
-        manifest.addProperty("anonymous_type", backend.has("anonymousType") ? backend.get("anonymousType").getAsString() : "device");
         return manifest;
     }
 

@@ -321,12 +321,16 @@ public class FragmentNavigator {
 
     /**
      * Finds the fragment whose tag equals the name of the last back stack entry. This only works
-     * for entries whose name matches their fragment's tag, as commitFragment creates them.
+     * for entries whose name matches their fragment's tag, as commitFragment creates them. With an
+     * empty back stack it is the root.
      */
     public Fragment getTopFragment() {
         String tag = "";
 
         int count = fragmentManager.getBackStackEntryCount();
+        if (count == 0) {
+            return currentFragment;
+        }
         FragmentManager.BackStackEntry backEntry = null;
 
         if (count > 0) {

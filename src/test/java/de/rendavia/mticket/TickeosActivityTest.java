@@ -3,9 +3,12 @@ package de.rendavia.mticket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
+import de.tickeos.mobile.android.R;
 
 import java.util.Arrays;
 
@@ -43,6 +47,8 @@ public class TickeosActivityTest {
     public void dashboardShowsTicketsAndTopSellersOfTheBackend() throws Exception {
         ShopTestSupport.standBehindLicence();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent planner = new Intent("de.talnolor.OPEN_PLANNER");
+        assertTrue(TickeosLibrary.setJourneyPlannerIntent(host, "standin", planner));
 
         assertEquals(TickeosLibrary.LIBRARY_REQUEST_CODE, TickeosLibrary.showDefaultRootScreen(host));
         ActivityController<TickeosActivity> controller = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
@@ -56,8 +62,49 @@ public class TickeosActivityTest {
         // Anna's three tickets, newest first; her top sellers, as far as their products are in the
         // public catalog (the monthly pass needs a login); the categories; the backend's entries.
         assertEquals(Arrays.asList("Monthly pass", "Single ticket", "Day ticket", "Single ticket", "Day ticket", "Single tickets",
-                "Passes", "My favourites", "Redeem a voucher", "Buy in the web shop"), dashboard.getRows());
+                "Passes", "My favourites", "Redeem a voucher", "Journey planner"), dashboard.getRows());
         assertEquals("Purchases", texts(dashboard.getView()).split("\n")[0]);
+
+        // Each kind of row opens its screen: ticket, top seller, category, favourites, voucher.
+        assertOpens(shop, dashboard, 0, "TicketListPagerFragment");
+        assertOpens(shop, dashboard, 3, "ProductFragment");
+        assertOpens(shop, dashboard, 5, "ProductListPagerFragment");
+        assertOpens(shop, dashboard, 7, "FavoriteListFragment");
+        assertOpens(shop, dashboard, 8, "ProductVoucherFragment");
+        // The journey planner is the host's intent, started for the backend.
+        dashboard.onRowClicked(9);
+        Intent started = shadowOf(shop).getNextStartedActivity();
+        assertEquals("de.talnolor.OPEN_PLANNER", started.getAction());
+        assertEquals("standin", started.getStringExtra("de.rendavia.mticket.TickeosLibrary.BACKEND"));
+    }
+
+    @Test
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        ShopTestSupport.standBehindLicence();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TickeosLibrary.showDashboard(host);
+        TickeosActivity shop = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity()).get();
+
+        assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_buy));
+        assertEquals("BuyTicketFragmentLegacy", topScreen(shop));
+        assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_info));
+        assertEquals("InfoOptionFragment", topScreen(shop));
+        assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_services));
+        assertEquals("ServiceOptionFragment", topScreen(shop));
+        assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_purchases));
+        assertEquals("DashboardFragment", topScreen(shop));
+    }
+
+    private static void assertOpens(TickeosActivity shop, DashboardFragment dashboard, int row, String screen) {
+        dashboard.onRowClicked(row);
+        assertEquals(screen, topScreen(shop));
+        shop.getEosFragmentManager().popToRoot();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String topScreen(TickeosActivity shop) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shop.getEosFragmentManager().getTopFragment().getClass().getSimpleName();
     }
 
     private static String texts(View view) {
