@@ -512,8 +512,9 @@ public final class ShopBackendServer {
     }
 
     /**
-     * GET: all storages of the customer; PUT on the collection: replace the named storages; PUT
-     * {name}/keys/{key}: store one value; DELETE {name}/values/{key}: remove one value.
+     * GET: all storages of the customer; PUT on the collection: store the given values of the
+     * named storages; PUT {name}/keys/{key}: store one value; DELETE {name}/values/{key}: remove
+     * one value. Each answers the customer's storages.
      */
     private Answer storages(Request request) {
         if (request.customer == null) {
@@ -524,11 +525,10 @@ public final class ShopBackendServer {
         if ("PUT".equals(request.method) && parts.length == 2) {
             for (JsonElement element : request.json().getAsJsonArray("storages")) {
                 JsonObject storage = element.getAsJsonObject();
-                Map<String, String> items = new ConcurrentHashMap<>();
+                Map<String, String> items = own.computeIfAbsent(storage.get("name").getAsString(), name -> new ConcurrentHashMap<>());
                 for (JsonElement item : storage.getAsJsonArray("items")) {
                     items.put(item.getAsJsonObject().get("key").getAsString(), item.getAsJsonObject().get("value").getAsString());
                 }
-                own.put(storage.get("name").getAsString(), items);
             }
         } else if ("PUT".equals(request.method) && parts.length == 5 && "keys".equals(parts[3])) {
             own.computeIfAbsent(parts[2], name -> new ConcurrentHashMap<>()).put(parts[4], request.json().get("value").getAsString());

@@ -44,6 +44,9 @@ public class StoragePutRequest extends BaseSignedRequest {
     public void configureConnection(HttpURLConnection connection) {
         try {
             connection.setRequestMethod(HttpMethod.PUT.value);
+            // Needed to write the body: the JDK's connection, unlike Android's, refuses it
+            // otherwise.
+            connection.setDoOutput(true);
         } catch (ProtocolException e) {
             LogCat.e(TAG, e.getMessage());
         }
