@@ -47,7 +47,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Errors come back as {"title", "message"} with a 4xx status, the shape the app shows.
  * <p>
  * Routes are registered by path below the service route with {@link #route}; more endpoints are
- * added the same way.
+ * added the same way, in this class or in another class of this package that registers its routes
+ * from the constructor and uses the data helpers below. Tickets that requests create (purchases)
+ * go into {@link #issuedTickets}, in the shape of tickets.json, and are synced like those.
  */
 public final class ShopBackendServer {
 
@@ -123,7 +125,9 @@ public final class ShopBackendServer {
     /** User name -> storage name -> key -> value, filled from customers.json and by PUT/DELETE. */
     private final Map<String, Map<String, Map<String, String>>> storages = new ConcurrentHashMap<>();
     /** The log messages the app sent. */
-    public final List<JsonElement> receivedLogs = new ArrayList<>();
+    final List<JsonElement> receivedLogs = new ArrayList<>();
+    /** Tickets issued while the server runs, in the shape of the entries of tickets.json. */
+    final List<JsonObject> issuedTickets = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ShopBackendServer() throws IOException {
         backend = readJson("backend.json").getAsJsonObject();
@@ -404,8 +408,8 @@ public final class ShopBackendServer {
     }
 
     /**
-     * The purchase ids of the caller's tickets: the customer's own and the anonymous tickets of
-     * this device that the app names.
+     * The purchase ids of the caller's tickets: the customer's own, or for an anonymous caller
+     * those issued to its device.
      */
     private Answer sync(Request request) throws IOException {
         if (request.customer == null && !request.anonymous) {
@@ -444,10 +448,14 @@ public final class ShopBackendServer {
         return Answer.ok(answer);
     }
 
-    private List<JsonObject> ticketsOf(Request request) throws IOException {
-        List<JsonObject> result = new ArrayList<>();
+    /** The tickets of tickets.json and the issued ones that belong to the caller. */
+    List<JsonObject> ticketsOf(Request request) throws IOException {
+        List<JsonObject> all = new ArrayList<>(issuedTickets);
         for (JsonElement element : readJson("tickets.json").getAsJsonArray()) {
-            JsonObject ticket = element.getAsJsonObject();
+            all.add(element.getAsJsonObject());
+        }
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject ticket : all) {
             String owner = ticket.get("owner").getAsString();
             if (request.customer != null && owner.equals(request.customer.get("username").getAsString())
                     || request.anonymous && owner.equals("device:" + request.deviceIdentifier)) {
@@ -461,7 +469,7 @@ public final class ShopBackendServer {
      * A ticket as the app stores it: the meta (title, validity, bought product, next actions)
      * and, with the template, the template as JSON text, each with its signature.
      */
-    private JsonObject signedTicket(JsonObject ticket, boolean withTemplate) throws IOException {
+    JsonObject signedTicket(JsonObject ticket, boolean withTemplate) throws IOException {
         long day = 24L * 60 * 60 * 1000;
         long purchased = System.currentTimeMillis() - ticket.get("purchased_days_ago").getAsLong() * day - 60000;
         JsonObject product = findProduct(ticket.get("product_id").getAsInt());
@@ -601,7 +609,7 @@ public final class ShopBackendServer {
 
     // --- data --------------------------------------------------------------------------------
 
-    private JsonObject findCustomer(String username) {
+    JsonObject findCustomer(String username) {
         try {
             for (JsonElement element : readJson("customers.json").getAsJsonArray()) {
                 if (element.getAsJsonObject().get("username").getAsString().equals(username)) {
@@ -614,7 +622,7 @@ public final class ShopBackendServer {
         return null;
     }
 
-    private JsonObject findProduct(int id) throws IOException {
+    JsonObject findProduct(int id) throws IOException {
         for (JsonElement element : readJson("catalog.json").getAsJsonObject().getAsJsonArray("products")) {
             if (element.getAsJsonObject().getAsJsonObject("product_identifier").get("id").getAsInt() == id) {
                 return element.getAsJsonObject();
@@ -627,13 +635,13 @@ public final class ShopBackendServer {
         return new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8);
     }
 
-    private static JsonElement readJson(String name) throws IOException {
+    static JsonElement readJson(String name) throws IOException {
         return JsonParser.parseString(readText(name));
     }
 
     // --- crypto as the app uses it -----------------------------------------------------------
 
-    private String hmac(String data) {
+    String hmac(String data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA512");
             mac.init(new SecretKeySpec(applicationKey.getBytes(StandardCharsets.UTF_8), "HmacSHA512"));
