@@ -1,9 +1,16 @@
 package ticket;
 
-import screen.BackDispatcher;
+import android.content.Context;
+
+import de.talnolor.app.ViewSwitcher;
 
 /**
- * A screen from which web ticket pages are opened in the web ticket shop.
+ * A screen from which web ticket pages are opened: the page, resolved to a full URL, is shown
+ * above it on its navigation (see DispatchTask).
  */
-public abstract class TicketWebHandler extends BackDispatcher {
+public interface TicketWebHandler {
+
+    Context requireContext();
+
+    ViewSwitcher getNavigation();
 }

@@ -4,6 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import stubs.TicketServer;
+
 /**
  * Starts the stand-in servers under stubs/ for the tests and the start command, each once per
  * test run on a free port of this machine, and points the setting that names it at it.
@@ -36,8 +40,24 @@ public final class StubServers {
     }
 
     /**
+     * The web ticket server: its shop (WEB_BASE_URL) and settings page (TICKETING_WEB_SETTING_URL);
+     * HTTPS connections of this run trust its certificate.
+     */
+    public static String ticketServer() {
+        String url = start("WEB_BASE_URL", TicketServer::start);
+        MainConfig.VALUES.values.setProperty("TICKETING_WEB_SETTING_URL", url + "settings");
+        try {
+            HttpsURLConnection.setDefaultSSLSocketFactory(TicketServer.clientContext().getSocketFactory());
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot trust the web ticket server", e);
+        }
+        return url;
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
+        ticketServer();
     }
 }

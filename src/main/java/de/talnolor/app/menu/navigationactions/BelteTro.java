@@ -3,12 +3,12 @@ package de.talnolor.app.menu.navigationactions;
 import android.content.Context;
 
 import app.navigation.TaggedScreen;
-import app.beltetro.BelteTroFragment;
+import app.ticketlist.TicketListScreen;
 
 import screen.BackDispatcher;
 
 /**
- * The tickets.
+ * The tickets: the web tickets stored on the device, with the web ticket shop opened above them.
  */
 public final class BelteTro extends TaggedScreen {
 
@@ -20,6 +20,8 @@ public final class BelteTro extends TaggedScreen {
 
     @Override
     public BackDispatcher createScreen(Context context) {
-        return new BelteTroFragment();
+        TicketListScreen screen = new TicketListScreen();
+        screen.openShop = true;
+        return screen;
     }
 }
