@@ -60,6 +60,9 @@ public class TicketListScreen extends BroadcastListScreen<Ticket> implements Tic
 
     @Override
     protected String labelOf(Ticket ticket) {
+        if (ticket.getStatus() == Ticket.State.FAILED) {
+            return ticket.getName() + "\n" + getString(de.talnolor.common.R.string.error_ticket_downlaod_failed);
+        }
         return ticket.getName();
     }
 

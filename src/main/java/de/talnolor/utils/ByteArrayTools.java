@@ -1,7 +1,5 @@
 package de.talnolor.utils;
 
-import android.util.Base64;
-
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +13,10 @@ public final class ByteArrayTools {
     }
 
     /**
-     * The bytes as Base64 text without line breaks.
+     * The bytes as UTF-8 text (a fetched ticket's HTML, which the ticket screen shows).
      */
     public static String codeByteArrayToString(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        return new String(data, StandardCharsets.UTF_8);
     }
 
     public static String getUTF8String(byte[] data) {
