@@ -14,17 +14,21 @@ import androidx.annotation.Nullable;
 
 import beltetro.BelteTroOwner;
 
+import de.talnolor.app.AppContext;
 import de.talnolor.ticketing.web.EosDataRequestHelper;
+import de.talnolor.ticketing.web.EosTicketAuthenticationHelper;
 import de.talnolor.ticketing.web.TicketAuthenticationHelper;
 import de.talnolor.utils.AppUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import screen.BackDispatcher;
 
 /**
  * The web ticket shop: a web page with the "WebViewTicketing" JavaScript bridge. Answers of the
- * bridge helpers and authorization codes from other apps are passed on to the page.
+ * bridge helpers (customer data, the shop's access token) and authorization codes sent back into
+ * the app are passed on to the page.
  */
 public class TicketShopScreen extends BackDispatcher implements BelteTroOwner {
     public static final String ARG_URL = "TicketShopScreen.url";
@@ -35,6 +39,8 @@ public class TicketShopScreen extends BackDispatcher implements BelteTroOwner {
 
     public WebView webView;
     public EosDataRequestHelper eosDataRequestHelper;
+    public EosTicketAuthenticationHelper authenticationHelper;
+    public IntentCodeListener intentCodeListener;
 
     public static Bundle createArguments(String url, String shopContext, String reconstructionKey,
                                          String tariffResultAdditionalData, boolean showToolbar) {
@@ -54,6 +60,12 @@ public class TicketShopScreen extends BackDispatcher implements BelteTroOwner {
         showsToolbar = args != null && args.getBoolean(ARG_SHOW_TOOLBAR);
         eosDataRequestHelper = new EosDataRequestHelper(requireActivity(), this);
         eosDataRequestHelper.register();
+        authenticationHelper = new EosTicketAuthenticationHelper(requireActivity(), this);
+        authenticationHelper.register();
+        intentCodeListener = new IntentCodeListener(this);
+        if (requireActivity() instanceof AppContext) {
+            ((AppContext) requireActivity()).newIntentListeners.add(intentCodeListener);
+        }
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
@@ -66,9 +78,11 @@ public class TicketShopScreen extends BackDispatcher implements BelteTroOwner {
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         final WebView page = webView;
+        Map<String, TicketAuthenticationHelper> authHelpers = new HashMap<>();
+        authHelpers.put("eos_shop", authenticationHelper);
         BelteTroBridge bridge = new BelteTroBridge(this, requireActivity(), getViewSwitcher(),
                 args.getString(ARG_SHOP_CONTEXT), args.getString(ARG_RECONSTRUCTION_KEY),
-                args.getString(ARG_TARIFF_RESULT_DATA), new HashMap<String, TicketAuthenticationHelper>(),
+                args.getString(ARG_TARIFF_RESULT_DATA), authHelpers,
                 eosDataRequestHelper, url -> page.loadUrl(url));
         webView.addJavascriptInterface(bridge, "WebViewTicketing");
         String url = args.getString(ARG_URL);
@@ -82,6 +96,12 @@ public class TicketShopScreen extends BackDispatcher implements BelteTroOwner {
     public void onDestroy() {
         if (eosDataRequestHelper != null) {
             eosDataRequestHelper.unregister();
+        }
+        if (authenticationHelper != null) {
+            authenticationHelper.unregister();
+        }
+        if (getActivity() instanceof AppContext) {
+            ((AppContext) getActivity()).newIntentListeners.remove(intentCodeListener);
         }
         super.onDestroy();
     }

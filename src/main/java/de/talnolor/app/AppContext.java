@@ -1,5 +1,6 @@
 package de.talnolor.app;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +18,7 @@ import java.util.List;
 import app.activity.ActionRunnable;
 import app.activity.DispatchTask;
 import app.activity.NavigationStateUpdater;
+import app.activity.NewIntentListener;
 import app.activity.PermissionResultRunnable;
 import app.activity.QuitConfirmCallback;
 import app.dispatch.DispatchRunnable;
@@ -83,6 +85,11 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
     public MapViewModel boundMapModel;
 
     public final List<PermissionResultListener> permissionListeners = new ArrayList<>();
+    /**
+     * Told of the intents that reach the running activity, e.g. an authorization code sent back
+     * into the app.
+     */
+    public final List<NewIntentListener> newIntentListeners = new ArrayList<>();
 
     public Toast quitToast;
     public boolean quitPending;
@@ -215,6 +222,14 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
     protected void onPause() {
         ErrorDialogHelper.instance.detach(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        for (NewIntentListener listener : new ArrayList<>(newIntentListeners)) {
+            listener.onNewIntent(intent);
+        }
     }
 
     @Override

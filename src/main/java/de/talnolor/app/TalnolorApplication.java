@@ -11,6 +11,7 @@ import app.lifecycle.AppCallbacks;
 import app.services.ServiceLocator;
 
 import de.talnolor.data.history.HAFExternalFavoriteManager;
+import de.talnolor.ticketing.GooglePayService;
 import de.talnolor.ticketing.TicketEosConnector;
 import de.talnolor.ticketing.web.HttpsTicketFetcher;
 import de.talnolor.utils.AppUtils;
@@ -42,6 +43,6 @@ public class TalnolorApplication extends Application {
         // The ticket shop services; the shop bridge and the ticket list take them from here.
         ServiceLocator.register(TicketEosConnector.class, new TicketEosConnector());
         TicketFetchers.ticketFetchers = Collections.singletonList(new HttpsTicketFetcher());
-        PaymentServices.paymentServices = Collections.emptyList();
+        PaymentServices.paymentServices = Collections.singletonList(new GooglePayService());
     }
 }
