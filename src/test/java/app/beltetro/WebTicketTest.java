@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import app.screens.SettingsFragment;
 import app.ticketlist.TicketListScreen;
 import de.rendavia.mticket.TickeosLibrary;
 import de.talnolor.app.StubServers;
@@ -39,6 +40,7 @@ import de.talnolor.ticketing.Ticket;
 import de.talnolor.ticketing.web.TicketStorage;
 import de.talnolor.main.TalnolorApp;
 import web.TicketWebScreen;
+import web.WebViewScreen;
 
 /**
  * The web tickets: the Tickets tab with the stand-in's shop page, and the calls that the page
@@ -108,6 +110,16 @@ public class WebTicketTest {
         app.getOnBackPressedDispatcher().onBackPressed();
         idle();
         assertTrue(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof TicketListScreen);
+    }
+
+    @Test
+    public void settingsOpenTheTicketSettingsPage() {
+        app.screenNavigation.showScreen(new SettingsFragment(), 7);
+        idle();
+        app.findViewById(de.talnolor.common.R.id.button_settings_webviewticket).performClick();
+        idle();
+        WebViewScreen settings = (WebViewScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        assertEquals(server + "settings", shadowOf(settings.webView).getLastLoadedUrl());
     }
 
     @Test
