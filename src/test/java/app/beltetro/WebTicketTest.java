@@ -102,9 +102,7 @@ public class WebTicketTest {
 
     @Test
     public void ticketsTabShowsTheShopPageAboveTheTicketList() {
-        app.bottomNavigation.findViewWithTag("ticket_shop").performClick();
-        idle();
-        TicketWebScreen shop = (TicketWebScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        TicketWebScreen shop = openShopScreen();
         assertEquals(server, shadowOf(shop.webView).getLastLoadedUrl());
 
         app.getOnBackPressedDispatcher().onBackPressed();
