@@ -1,9 +1,9 @@
 package w4;
 
 /**
- * Final subtype of t_2; every constructor only forwards to the superclass.
+ * Final subtype of JsonParseException; every constructor only forwards to the superclass.
  */
-public final class x_2 extends t_2 {
+public final class x_2 extends com.google.gson.JsonParseException {
 
   private static final long serialVersionUID = 1L;
 

@@ -1,33 +1,36 @@
 package w4;
 
-import d5.a_2;
-import d5.b_2;
-import d5.c_2;
+import java.io.IOException;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Null is handled here on both sides, so the delegate is never called for null input or values.
  */
-public class z_2 extends a0_2<Object> {
+public class z_2 extends TypeAdapter<Object> {
 
-    public final a0_2 a;
+    public final TypeAdapter a;
 
-    public z_2(a0_2 delegate) {
+    public z_2(TypeAdapter delegate) {
         this.a = delegate;
     }
 
     @Override
-    public Object a(a_2 in) {
-        if (in.T() == b_2.NULL) {
-            in.K();
+    public Object read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
-        return a.a(in);
+        return a.read(in);
     }
 
     @Override
-    public void b(c_2 writer, Object value) {
+    public void write(JsonWriter writer, Object value) throws IOException {
         if (value == null)
-            writer.o();
-        else a.b(writer, value);
+            writer.nullValue();
+        else a.write(writer, value);
     }
 }

@@ -3,7 +3,7 @@ package w5;
 /**
  * Always hands out the same shared instance, whatever name is asked for.
  */
-public class a_2 implements hj.a_2 {
+public class a_2 implements org.slf4j.ILoggerFactory {
 
     /**
      * The argument is never used; every instance behaves the same.
@@ -12,7 +12,7 @@ public class a_2 implements hj.a_2 {
     }
 
     @Override
-    public hj.b_2 a(String name) {
-        return jj.b_2.a;
+    public org.slf4j.Logger getLogger(String name) {
+        return org.slf4j.helpers.NOPLogger.NOP_LOGGER;
     }
 }

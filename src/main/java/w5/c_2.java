@@ -1,6 +1,6 @@
 package w5;
 
-import l5.m_2;
+import org.apache.http.HttpHost;
 
 public interface c_2 {
 
@@ -10,9 +10,9 @@ public interface c_2 {
 
     boolean c();
 
-    m_2 d();
+    HttpHost d();
 
-    m_2 e();
+    HttpHost e();
 
     /**
      * Each enum has PLAIN plus one alternative, LAYERED or TUNNELLED.

@@ -2,8 +2,8 @@ package app.connection;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import route.HttpRoute;
-import util.ArgumentChecks;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.util.Args;
 
 @Deprecated
 public final class MaxPerRouteMap implements MaxPerRouteProvider
@@ -17,14 +17,14 @@ public final class MaxPerRouteMap implements MaxPerRouteProvider
     public MaxPerRouteMap(final int defaultMax) {
         this.limits = new ConcurrentHashMap<HttpRoute, Integer>();
         // The default limit must be positive.
-        ArgumentChecks.checkPositive(defaultMax, "Defautl max per route");
+        Args.positive(defaultMax, "Defautl max per route");
         this.defaultMax = defaultMax;
     }
     
     @Override
     public int maxPerRoute(final HttpRoute route) {
         // The route must not be null, because ConcurrentHashMap cannot look up a null key.
-        ArgumentChecks.checkNotNull(route, "HTTP route");
+        Args.notNull(route, "HTTP route");
         final Integer max = this.limits.get(route);
         return (max != null) ? max : this.defaultMax;
     }

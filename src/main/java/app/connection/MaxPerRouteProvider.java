@@ -1,6 +1,6 @@
 package app.connection;
 
-import route.HttpRoute;
+import org.apache.http.conn.routing.HttpRoute;
 
 @Deprecated
 public interface MaxPerRouteProvider

@@ -2,10 +2,10 @@ package app.io;
 
 import java.io.IOException;
 
-import app.buffer.DataBuffer;
+import org.apache.http.util.CharArrayBuffer;
 
 public interface InputReader {
-    int readInto(DataBuffer buffer) throws IOException;
+    int readInto(CharArrayBuffer buffer) throws IOException;
 
     /**
      * Deprecated, but every implementer must still provide it, and it may throw IOException.

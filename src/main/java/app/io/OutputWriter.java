@@ -2,7 +2,7 @@ package app.io;
 
 import java.io.IOException;
 
-import app.buffer.DataBuffer;
+import org.apache.http.util.CharArrayBuffer;
 
 /**
  * Every method may throw IOException, including flush, so callers must handle failure at each
@@ -11,7 +11,7 @@ import app.buffer.DataBuffer;
 public interface OutputWriter {
     void write(final byte[] b, final int off, final int len) throws IOException;
 
-    void writeFrom(DataBuffer dataBuffer) throws IOException;
+    void writeFrom(CharArrayBuffer dataBuffer) throws IOException;
 
     void writeString(final String value) throws IOException;
 

@@ -3,14 +3,15 @@ package net.jalvovia.request;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import l5.p_2;
-import m6.a_2;
+import org.apache.http.HttpRequest;
+import org.apache.http.client.utils.CloneUtils;
+import org.apache.http.message.AbstractHttpMessage;
 
 /**
  * Base class for requests that track whether they have been cancelled.
  */
-public abstract class CancellableRequest extends a_2
-        implements CancellationHandler, Cloneable, p_2 {
+public abstract class CancellableRequest extends AbstractHttpMessage
+        implements CancellationHandler, Cloneable, HttpRequest {
 
     /**
      * Atomic, so a cancel set on one thread is seen by isCancelled on another without locking.
@@ -29,8 +30,8 @@ public abstract class CancellableRequest extends a_2
         // The shallow super.clone keeps the final cancelled and cancelToken references, so the
         // clone shares its cancel state with this request.
         final CancellableRequest clone = (CancellableRequest) super.clone();
-        clone.a = s.a_2.f(this.a);
-        clone.b = s.a_2.f(this.b);
+        clone.headergroup = CloneUtils.cloneObject(this.headergroup);
+        clone.params = CloneUtils.cloneObject(this.params);
         return clone;
     }
 
@@ -51,7 +52,7 @@ public abstract class CancellableRequest extends a_2
      */
     @Override
     @Deprecated
-    public void onHeaders(final u5.h_2 response) {
+    public void onHeaders(final org.apache.http.conn.ClientConnectionRequest response) {
         // A new anonymous object on every call, so each stored token differs from all earlier
         // ones.
         Object token = new Object() {
@@ -66,7 +67,7 @@ public abstract class CancellableRequest extends a_2
      */
     @Override
     @Deprecated
-    public void onTrailers(final u5.d_2 response) {
+    public void onTrailers(final org.apache.http.conn.ConnectionReleaseTrigger response) {
         Object token = new Object() {
         };
         if (!cancelled.get()) cancelToken.set(token);

@@ -6,8 +6,8 @@ package net.jalvovia.request;
 @Deprecated
 public interface CancellationHandler {
 
-    void onHeaders(u5.h_2 headers);
+    void onHeaders(org.apache.http.conn.ClientConnectionRequest headers);
 
-    void onTrailers(u5.d_2 trailers);
+    void onTrailers(org.apache.http.conn.ConnectionReleaseTrigger trailers);
 
 } // interface CancellationHandler

@@ -2,11 +2,11 @@ package net.jalvovia.request;
 
 import java.io.Closeable;
 
-import l5.r_2;
+import org.apache.http.HttpResponse;
 
 /**
- * Adds Closeable to r_2, so such requests can be used in try-with-resources.
+ * Adds Closeable to HttpResponse, so such requests can be used in try-with-resources.
  */
 public interface ClosableRequest
-    extends r_2, Closeable {
+    extends HttpResponse, Closeable {
 } // ClosableRequest

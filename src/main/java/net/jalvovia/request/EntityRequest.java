@@ -1,8 +1,9 @@
 package net.jalvovia.request;
 
-import l5.e_2;
-import l5.j_2;
-import l5.k_2;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.client.utils.CloneUtils;
 
 /**
  * A base class for entity enclosing requests.
@@ -10,31 +11,36 @@ import l5.k_2;
  */
 public abstract class EntityRequest
     extends HttpRequestBase
-    implements k_2
+    implements HttpEntityEnclosingRequest
 {
     /**
-     * May be null; clone skips it and b() then returns null.
+     * May be null; clone skips it and getEntity() then returns null.
      */
-    public j_2 entity;
+    public HttpEntity entity;
 
     @Override
-    public j_2 b() {
+    public HttpEntity getEntity() {
         return this.entity;
+    }
+
+    @Override
+    public void setEntity(final HttpEntity entity) {
+        this.entity = entity;
     }
 
     @Override
     public Object clone() throws CloneNotSupportedException {
         final EntityRequest clone = (EntityRequest) super.clone();
         if (this.entity != null) {
-            clone.entity = s.a_2.f(this.entity);
+            clone.entity = CloneUtils.cloneObject(this.entity);
         }
         return clone;
     }
 
     @Override
-    public boolean e() {
+    public boolean expectContinue() {
         // True only when the Expect header exists and equals 100-continue in any letter case.
-        final e_2 expect = w("Expect");
+        final Header expect = getFirstHeader("Expect");
         return expect != null && "100-continue".equalsIgnoreCase(expect.getValue());
     }
 

@@ -2,10 +2,11 @@ package net.jalvovia.request;
 
 import java.net.URI;
 
-import l5.b0_2;
-import l5.d0_2;
-
-import m6.m_2;
+import org.apache.http.ProtocolVersion;
+import org.apache.http.RequestLine;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.message.BasicRequestLine;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Basic implementation of an HTTP request that can be modified.
@@ -16,13 +17,13 @@ public abstract class HttpRequestBase
 
     public URI uri;
     /**
-     * When null, a() derives the value from n() again on every call.
+     * When null, getProtocolVersion() derives the value from getParams() again on every call.
      */
-    public b0_2 connectionParams;
+    public ProtocolVersion connectionParams;
     /**
      * Returned by getResult and may stay null.
      */
-    public o5.a_2 response;
+    public RequestConfig response;
 
     @Override
     public abstract String getMethod();
@@ -41,35 +42,35 @@ public abstract class HttpRequestBase
      * @return value associated with this request.
      */
     @Override
-    public b0_2 a() {
-        final b0_2 connectionParams = this.connectionParams;
-        return connectionParams == null ? n6.e_2.a(n()) : connectionParams;
+    public ProtocolVersion getProtocolVersion() {
+        final ProtocolVersion connectionParams = this.connectionParams;
+        return connectionParams == null ? HttpProtocolParams.getVersion(getParams()) : connectionParams;
     }
 
     @Override
-    public o5.a_2 getResult() {
+    public RequestConfig getResult() {
         return response;
     }
 
     /**
      * Builds the request line from the method, the URI ("/" if missing or
-     * empty) and the value of {@link #a()}.
+     * empty) and the value of {@link #getProtocolVersion()}.
      * @return the request line.
      */
     @Override
-    public d0_2 p() {
+    public RequestLine getRequestLine() {
         final String method = this.getMethod();
-        final b0_2 conParams = this.a();
+        final ProtocolVersion conParams = this.getProtocolVersion();
         // toASCIIString percent-encodes non-ASCII characters; a null URI or an empty one, as from
         // new URI(""), becomes "/".
         final String alternateUri = this.uri != null? this.uri.toASCIIString(): null;
         final String requestUri = (alternateUri != null && !alternateUri.equals(""))? alternateUri: "/";
-        return new m_2(method, requestUri, conParams);
+        return new BasicRequestLine(method, requestUri, conParams);
     }
 
     @Override
     public String toString() {
         // Uses the raw uri field, so a missing URI prints as "null" here, not "/".
-        return this.getMethod() + " " + this.uri + " " + this.a();
+        return this.getMethod() + " " + this.uri + " " + this.getProtocolVersion();
     }
 }

@@ -1,13 +1,13 @@
 package net.jalvovia.request;
 
 /**
- * Exposes the {@link o5.a_2} attached to a request.
+ * Exposes the {@link org.apache.http.client.config.RequestConfig} attached to a request.
  */
 public interface ResultSource {
 
     /**
      * @return the attached object, may be null.
      */
-    o5.a_2 getResult();
+    org.apache.http.client.config.RequestConfig getResult();
 
 } // interface ResultSource
