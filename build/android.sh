@@ -5,7 +5,7 @@ T=target
 for a in $T/aars/*.aar; do mkdir -p $T/aar/$(basename $a .aar); unzip -qo $a -d $T/aar/$(basename $a .aar) classes.jar "res/*" AndroidManifest.xml || true; done
 mkdir -p $T/classes $T/res-flat $T/generated-sources/r $T/test-classes/com/android/tools
 for d in $T/aar/*/; do
-  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*')
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' && { unzip -qo "../../$d/classes.jar" 'META-INF/*.kotlin_module' >/dev/null 2>&1 || true; })
   [ -d "$d/res" ] && aapt2 compile --dir "$d/res" -o "$T/res-flat/$(basename $d).zip"
 done
 aapt2 compile --dir src/main/res -o $T/res-flat/zz-app.zip

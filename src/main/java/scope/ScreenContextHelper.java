@@ -7,48 +7,25 @@ import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
+import de.talnolor.app.dataflow.ScopedViewModelHost;
+
 /**
- * Named view model scopes: screens that use the same scope name get the same view models. The
- * scopes live as long as the activity. A screen's scope name is read from its argument
+ * Named view model scopes: screens that use the same scope name get the same view models
+ * ({@link ScopedViewModelHost}); a scope lives while one of its screens is on the stack. A screen's scope name is read from its argument
  * "ScopedViewModels.scopeName"; a screen without one gets a name of its own.
  */
 public final class ScreenContextHelper {
     public static final String ARG_SCOPE_NAME = "ScopedViewModels.scopeName";
 
     private ScreenContextHelper() {
-    }
-
-    /**
-     * Holds the view model stores of all scopes of an activity.
-     */
-    public static class ScopeStores extends ViewModel {
-        public final Map<String, ViewModelStore> stores = new HashMap<>();
-
-        public synchronized ViewModelStore get(String scopeName) {
-            ViewModelStore store = stores.get(scopeName);
-            if (store == null) {
-                store = new ViewModelStore();
-                stores.put(scopeName, store);
-            }
-            return store;
-        }
-
-        @Override
-        protected void onCleared() {
-            for (ViewModelStore store : stores.values()) {
-                store.clear();
-            }
-            stores.clear();
-        }
     }
 
     /**
@@ -69,7 +46,14 @@ public final class ScreenContextHelper {
     }
 
     public static ViewModelStoreOwner getStoreOwner(@NonNull ComponentActivity activity, @NonNull String scopeName) {
-        final ViewModelStore store = new ViewModelProvider(activity).get(ScopeStores.class).get(scopeName);
+        return getStoreOwner(activity, activity, scopeName);
+    }
+
+    /**
+     * The store of the named scope, shared by the owner until it leaves the screen stack.
+     */
+    public static ViewModelStoreOwner getStoreOwner(@NonNull ComponentActivity activity, @NonNull LifecycleOwner owner, @NonNull String scopeName) {
+        final ViewModelStore store = new ViewModelProvider(activity).get(ScopedViewModelHost.class).getStore(scopeName, owner);
         return new ViewModelStoreOwner() {
             @NonNull
             @Override
@@ -80,14 +64,14 @@ public final class ScreenContextHelper {
     }
 
     public static ViewModelStoreOwner getStoreOwner(@NonNull Fragment fragment, @NonNull FragmentActivity activity) {
-        return getStoreOwner(activity, getScopeName(fragment));
+        return getStoreOwner(activity, fragment, getScopeName(fragment));
     }
 
     /**
      * The view models of the named scope.
      */
     public static ViewModelProvider getViewModelProvider(@NonNull ComponentActivity activity, Fragment fragment, @NonNull String scopeName) {
-        return new ViewModelProvider(getStoreOwner(activity, scopeName),
+        return new ViewModelProvider(getStoreOwner(activity, fragment != null ? fragment : activity, scopeName),
                 ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()));
     }
 

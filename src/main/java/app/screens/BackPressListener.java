@@ -5,21 +5,21 @@ import app.permission.PermissionResultMap;
 
 public final class BackPressListener implements PermissionCallback {
 
-    public final PermissionFragment fragment;
+    public final LocationSearchScreen fragment;
 
     @Override
     public final void onResult(PermissionResultMap permissionResultMap) {
         // Any denied permission counts as a refusal and leaves the screen as back would.
         if (permissionResultMap.allGranted()) {
-            PermissionFragment screen = this.fragment;
-            int i = PermissionFragment.NO_FLAGS;
+            LocationSearchScreen screen = this.fragment;
+            int i = LocationSearchScreen.NO_FLAGS;
             screen.onPermissionsGranted();
         } else {
             this.fragment.handleBackAction();
         }
     }
 
-    public BackPressListener(PermissionFragment fragment) {
+    public BackPressListener(LocationSearchScreen fragment) {
         this.fragment = fragment;
     }
 }

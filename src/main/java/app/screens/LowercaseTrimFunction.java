@@ -2,8 +2,13 @@ package app.screens;
 
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 // Lowercases the given string with Locale.ROOT and trims it
-public final class LowercaseTrimFunction extends yh.m_2 implements xh.l_2 {
+public final class LowercaseTrimFunction extends Lambda<Object> implements Function1<Object, Object> {
 
     /**
      * The function keeps no state, so this one shared instance can be reused.
@@ -18,13 +23,13 @@ public final class LowercaseTrimFunction extends yh.m_2 implements xh.l_2 {
     @Override
     public Object invoke(Object o) {
         String it = (String) o;
-        yh.l_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Locale.ROOT keeps the result independent of the device language; under a Turkish locale
         // "I" would not become "i".
         Locale locale = Locale.ROOT;
-        yh.l_2.d(locale, "Locale.ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.ROOT");
         String lowercase = it.toLowerCase(locale);
-        yh.l_2.d(lowercase, "(this as java.lang.String).toLowerCase(locale)");
-        return gi.s_2.d0(lowercase).toString();
+        Intrinsics.checkNotNullExpressionValue(lowercase, "(this as java.lang.String).toLowerCase(locale)");
+        return StringsKt.trim((CharSequence) lowercase).toString();
     }
 }

@@ -10,11 +10,11 @@ import de.talnolor.android.R;
 /**
  * Screen made only of a static layout; no state, listeners or tracking are set up here.
  */
-public final class OpenIdLoginFragment extends base.BackDispatcher {
+public final class OpenIdLoginFragment extends screen.BackDispatcher {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        yh.l_2.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.haf_screen_openid_login, container, false);
     }
 }

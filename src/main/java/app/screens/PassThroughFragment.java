@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import de.talnolor.common.R;
 
-public final class PassThroughFragment extends base.BackDispatcher {
+public final class PassThroughFragment extends screen.BackDispatcher {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        yh.l_2.e(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = new View(getContext());
         // Empty view tagged so that touches pass through to whatever lies beneath it.
         root.setTag(R.id.tag_pass_touches_through, Boolean.TRUE);

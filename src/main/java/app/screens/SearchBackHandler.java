@@ -1,6 +1,6 @@
 package app.screens;
 
-public final class SearchBackHandler implements base.BackDispatcher.BackCallback {
+public final class SearchBackHandler implements screen.BackDispatcher.BackCallback {
 
     public final LocationSearchScreen fragment;
 

@@ -28,10 +28,10 @@ import kotlinx.serialization.internal.LinkedHashMapSerializer
 import kotlinx.serialization.internal.LinkedHashSetSerializer
 import kotlinx.serialization.internal.constructSerializerForGivenTypeArgs
 import kotlinx.serialization.internal.kclass
+import kotlinx.serialization.json.internal.CharMappings
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.serializer
 import kotlinx.serialization.serializerOrNull
-import vi.d_2
 
 private const val INT_MAX_POWER_OF_TWO = 1 shl 30
 
@@ -42,7 +42,7 @@ fun Char.toByte(): Byte {
     // Char codes are never negative, so the comparison alone keeps the index inside the table's
     // lower bound.
     val intVal = code
-    return if (intVal < '~'.code) d_2.b[intVal] else 0
+    return if (intVal < '~'.code) CharMappings.CHAR_TO_TOKEN[intVal] else 0
 }
 
 /**

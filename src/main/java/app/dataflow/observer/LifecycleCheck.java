@@ -5,16 +5,16 @@ import androidx.lifecycle.LifecycleOwner;
 import de.talnolor.app.dataflow.ScopedViewModelHost;
 import de.talnolor.app.dataflow.ScopedViewModelHost.EmptyScopeRemover;
 
-import v4.PaymentFieldView;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import xh.l_2;
-
-import yh.m_2;
+import v4.LifecycleUtils;
 
 /**
  * Lifecycle target checking for {@link EmptyScopeRemover}.
  */
-public final class LifecycleCheck extends m_2 implements l_2 {
+public final class LifecycleCheck extends Lambda<Boolean> implements Function1<Object, Boolean> {
     public final String key;
     public final EmptyScopeRemover hostBinding;
 
@@ -28,12 +28,12 @@ public final class LifecycleCheck extends m_2 implements l_2 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Boolean invoke(Object obj) {
         LifecycleOwner lifecycleOwner = (LifecycleOwner) obj;
-        yh.l_2.e(lifecycleOwner, "lifecycleOwner");
-        // True when the owner holds hostBinding's scope; the result is returned as a boxed
-        // Boolean.
-        boolean matches = PaymentFieldView.ownsScope(lifecycleOwner, this.hostBinding.scope);
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
+        // True when the owner is no longer held by the living screens of hostBinding, so that it
+        // leaves the scope; the result is returned as a boxed Boolean.
+        boolean matches = !LifecycleUtils.containsOwner(lifecycleOwner, this.hostBinding.scope);
         if (matches) {
             lifecycleOwner.toString();
         }

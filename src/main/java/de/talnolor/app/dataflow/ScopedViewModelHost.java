@@ -34,18 +34,44 @@ public final class ScopedViewModelHost extends ViewModel implements ItemsListene
     public synchronized void onItemsChanged(final Collection<? extends BackDispatcher> livingObservers) {
         // Owners matched by LifecycleCheck are removed from each scope. A scope left empty has its
         // store cleared and is itself removed.
-        CollectionsKt.removeAll(scopes.entrySet(), new Function1<Map.Entry<String, Scope>, Boolean>() {
-            @Override
-            public Boolean invoke(Map.Entry<String, Scope> entry) {
-                String key = entry.getKey();
-                Scope value = entry.getValue();
-                CollectionsKt.removeAll(value.owners, new LifecycleCheck(this, key, value));
-                if (value.owners.isEmpty()) {
-                    value.store.clear();
-                }
-                return value.owners.isEmpty();
+        CollectionsKt.removeAll(scopes.entrySet(), new EmptyScopeRemover(livingObservers));
+    }
+
+    /**
+     * The store of the named scope, made on first use; the owner shares it until it leaves the
+     * living screens (an owner that is no screen, such as the activity, keeps it).
+     */
+    public synchronized ViewModelStore getStore(String scopeKey, LifecycleOwner owner) {
+        Scope scope = scopes.get(scopeKey);
+        if (scope == null) {
+            scope = new Scope();
+            scopes.put(scopeKey, scope);
+        }
+        scope.owners.add(owner);
+        return scope.store;
+    }
+
+    /**
+     * Drops the owners of a scope that are not held by the living screens; a scope left without
+     * owners has its store cleared and is removed.
+     */
+    public final class EmptyScopeRemover implements Function1<Map.Entry<String, Scope>, Boolean> {
+        public final Collection<? extends BackDispatcher> scope;
+
+        public EmptyScopeRemover(Collection<? extends BackDispatcher> livingObservers) {
+            this.scope = livingObservers;
+        }
+
+        @Override
+        public Boolean invoke(Map.Entry<String, Scope> entry) {
+            String key = entry.getKey();
+            Scope value = entry.getValue();
+            CollectionsKt.removeAll(value.owners, new LifecycleCheck(this, key, value));
+            if (value.owners.isEmpty()) {
+                value.store.clear();
             }
-        });
+            return value.owners.isEmpty();
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import app.navigation.TaggedScreen;
 
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.dataflow.FragmentResultManager;
+import de.talnolor.app.dataflow.ScopedViewModelHost;
 import de.talnolor.utils.AppUtils;
 
 import kotlin.jvm.functions.Function1;
@@ -435,6 +437,7 @@ public class ScreenNavigation implements ViewSwitcher {
     private void onStackChanged() {
         backCallback.setEnabled(backStack.size() > 1 || (mainStack != null && currentAction != mainStack));
         FragmentResultManager.INSTANCE.onItemsChanged(getScreens());
+        new ViewModelProvider(activity).get(ScopedViewModelHost.class).onItemsChanged(getScreens());
         if (screenChangeListener != null) {
             screenChangeListener.onScreenChanged();
         }
