@@ -15,12 +15,14 @@ import app.location.LocationListener2;
 import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
+import app.screens.LocationPickerLauncher;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.data.request.options.model.BoolRequestOption;
 import de.talnolor.data.request.options.model.RequestOption;
+import locations.LocationSearchConfig;
 import quickwalk.QuickWalkRequest;
 import requestheader.HeaderViewModel;
 import routerequest.RouteRequest;
@@ -62,6 +64,9 @@ public class ConnectionCoordinator extends SelectionHolder {
             select(location);
         }
     };
+    /** Open the location search for the start and the target field. */
+    public final LocationPickerLauncher startPicker;
+    public final LocationPickerLauncher targetPicker;
 
     public ConnectionCoordinator(@NonNull HeaderViewModel headerViewModel, @NonNull ConnectionRequestScreen screen,
                                  @Nullable MainConfig.Options options, @NonNull FragmentActivity activity,
@@ -71,6 +76,21 @@ public class ConnectionCoordinator extends SelectionHolder {
         this.options = options;
         this.activity = activity;
         this.viewSwitcher = viewSwitcher;
+        startPicker = new LocationPickerLauncher(owner, viewSwitcher, "ConnectionRequestStart");
+        startPicker.observeResult(location -> locationListener.onLocationSelected(location, FIELD_START));
+        targetPicker = new LocationPickerLauncher(owner, viewSwitcher, "ConnectionRequestTarget");
+        targetPicker.observeResult(location -> locationListener.onLocationSelected(location, FIELD_TARGET));
+    }
+
+    /**
+     * Lets the user pick the location of the start (FIELD_START) or target field.
+     */
+    public void pickLocation(int field) {
+        if (field == FIELD_TARGET) {
+            targetPicker.pick(new LocationSearchConfig(R.string.haf_hint_target), null);
+        } else {
+            startPicker.pick(new LocationSearchConfig(R.string.haf_hint_start), null);
+        }
     }
 
     /**

@@ -2,10 +2,11 @@ package app.input;
 
 import android.view.View;
 
-import app.location.LocationRequester;
-import app.screens.LocationSearchFragment;
+import app.screens.LocationPickerLauncher;
 import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.app.ViewSwitcher;
+import de.talnolor.common.R;
+import locations.LocationSearchConfig;
 
 /**
  * The station field of the station table request screen: opens the location input; its result
@@ -22,7 +23,7 @@ public final class StationInputClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ViewSwitcher viewSwitcher = fragment.getViewSwitcher();
         if (viewSwitcher != null) {
-            viewSwitcher.showScreen(LocationSearchFragment.newInstance("wellaLinLocation", LocationRequester.ID_STATION), null, 7);
+            new LocationPickerLauncher(fragment, viewSwitcher, "wellaLinLocation").pick(new LocationSearchConfig(R.string.haf_hint_station), null);
         }
     }
 }

@@ -6,6 +6,8 @@ import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.dataflow.FragmentResultManager;
 import locations.LocationSearchConfig;
 import picker.LocationPicker;
+
+import kotlin.jvm.internal.Intrinsics;
 import search.SearchArguments;
 
 /**
@@ -26,7 +28,7 @@ public final class LocationPickerLauncher implements LocationPicker {
 
     @Override
     public void pick(LocationSearchConfig configuration, String text) {
-        yh.l_2.e(configuration, "config");
+        Intrinsics.checkNotNullParameter(configuration, "config");
         LocationSearchScreen searchScreen = new LocationSearchScreen();
         // requestKey is handed to the search screen so its result reaches the listener registered
         // in observeResult.

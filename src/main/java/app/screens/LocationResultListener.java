@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import de.talnolor.data.Location;
 import picker.LocationPicker;
+
+import kotlin.jvm.internal.Intrinsics;
 import app.dataflow.observer.ResultCallback;
 
 public final class LocationResultListener implements ResultCallback {
@@ -12,8 +14,8 @@ public final class LocationResultListener implements ResultCallback {
 
     @Override
     public void onResult(String requestKey, Bundle result) {
-        yh.l_2.e(requestKey, "requestKey");
-        yh.l_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         // A cancelled search leaves the callback uncalled.
         if (result.getBoolean("LocationSearch.Canceled")) {
@@ -22,7 +24,7 @@ public final class LocationResultListener implements ResultCallback {
 
         // The location is rebuilt from the string form stored in the result bundle.
         Location location = Location.createLocation(result.getString("LocationSearch.ResultLocation"));
-        yh.l_2.d(location, "location");
+        Intrinsics.checkNotNullExpressionValue(location, "location");
         this.callback.onLocationPicked(location);
     }
     public LocationResultListener(LocationPicker.Listener listener) {

@@ -1,5 +1,7 @@
 package app.stationtable;
 
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
@@ -31,8 +33,15 @@ public final class StationTableRequestStore implements DateTimeProxy, DepartureM
         return params != null ? params : new EditScreen();
     }
 
+    /**
+     * On the main thread the request is set at once, so that a reader right after sees it.
+     */
     public void setRequestParams(@NonNull EditScreen params) {
-        liveRequestParams.postValue(params);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            liveRequestParams.setValue(params);
+        } else {
+            liveRequestParams.postValue(params);
+        }
     }
 
     /**

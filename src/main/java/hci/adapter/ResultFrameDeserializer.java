@@ -7,51 +7,51 @@ import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceResult;
 import de.talnolor.hci.model.HCIServiceResultFrame;
 
-import java.lang.reflect.Type;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import t9.k_2;
-import t9.l_2;
-import t9.m_2;
-import t9.p_2;
+import java.lang.reflect.Type;
 
 /**
  * Custom deserializer that is able to determine the type of the HCI service result object by the service method.
  */
-public class ResultFrameDeserializer implements l_2 {
+public class ResultFrameDeserializer implements JsonDeserializer<HCIServiceResultFrame> {
 
     @Override
-    public HCIServiceResultFrame b(m_2 json, Type typeOfT, k_2 context) {
+    public HCIServiceResultFrame deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         HCIServiceResultFrame hciServiceResultFrame = new HCIServiceResultFrame();
 
-        p_2 object = json.j();
-        m_2 id = object.p("id");
+        JsonObject object = json.getAsJsonObject();
+        JsonElement id = object.get("id");
         if (id != null) {
-            hciServiceResultFrame.setId(id.l());
+            hciServiceResultFrame.setId(id.getAsString());
         }
-        m_2 err = object.p("err");
+        JsonElement err = object.get("err");
         if (err != null) {
-            HCIServiceError serviceError = HCIServiceError.fromValue(err.l());
+            HCIServiceError serviceError = HCIServiceError.fromValue(err.getAsString());
             hciServiceResultFrame.setErr(serviceError);
         }
-        m_2 errTxt = object.p("errTxt");
+        JsonElement errTxt = object.get("errTxt");
         if (errTxt != null) {
-            hciServiceResultFrame.setErrTxt(errTxt.l());
+            hciServiceResultFrame.setErrTxt(errTxt.getAsString());
         }
-        m_2 errTxtOut = object.p("errTxtOut");
+        JsonElement errTxtOut = object.get("errTxtOut");
         if (errTxtOut != null) {
-            hciServiceResultFrame.setErrTxtOut(errTxtOut.l());
+            hciServiceResultFrame.setErrTxtOut(errTxtOut.getAsString());
         }
-        m_2 meth = object.p("meth");
+        JsonElement meth = object.get("meth");
         if (meth != null) {
-            HCIServiceMethod method = HCIServiceMethod.fromValue(meth.l());
+            HCIServiceMethod method = HCIServiceMethod.fromValue(meth.getAsString());
             hciServiceResultFrame.setMeth(method);
             // The result class is HCIServiceResult_ plus the method name, with every
             // "Subscription" shortened to "Subscr". For example, "FooSubscription" becomes
             // HCIServiceResult_FooSubscr.
-            String methodClassName = meth.l().replace("Subscription", "Subscr");
+            String methodClassName = meth.getAsString().replace("Subscription", "Subscr");
             try {
                 Class<?> methodClass = Class.forName(HCIServiceResult.class.getName() + '_' + methodClassName);
-                HCIServiceResult result = context.a(object.r("res"), methodClass);
+                HCIServiceResult result = context.deserialize(object.getAsJsonObject("res"), methodClass);
                 hciServiceResultFrame.setRes(result);
             } catch (Exception e) {
                 Log.e(ResultFrameDeserializer.class.getSimpleName(), String.valueOf(e.getClass()) + " on deserializing HCIServiceResult_" + methodClassName, e);

@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubs.JourneyPlannerServer;
+
 /**
  * Starts the stand-in servers under stubs/ for the tests and the start command, each once per
  * test run on a free port of this machine, and points the setting that names it at it.
@@ -36,8 +38,16 @@ public final class StubServers {
     }
 
     /**
+     * The journey-planner server (stubs/journey-planner), under BASE_URL.
+     */
+    public static String journeyPlanner() {
+        return start("BASE_URL", JourneyPlannerServer::start);
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
+        journeyPlanner();
     }
 }

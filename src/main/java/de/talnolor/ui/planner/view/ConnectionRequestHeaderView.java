@@ -40,6 +40,16 @@ public class ConnectionRequestHeaderView extends LinearLayout {
                 actions.startSearch(false);
             }
         });
+        startView.setOnClickListener(v -> {
+            if (actions != null) {
+                actions.pickLocation(ConnectionCoordinator.FIELD_START);
+            }
+        });
+        targetView.setOnClickListener(v -> {
+            if (actions != null) {
+                actions.pickLocation(ConnectionCoordinator.FIELD_TARGET);
+            }
+        });
     }
 
     public void setViewModel(HeaderViewModel model, LifecycleOwner owner) {

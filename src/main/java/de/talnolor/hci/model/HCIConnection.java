@@ -1,0 +1,46 @@
+package de.talnolor.hci.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A connection: its departure and arrival, duration ("HHmmss"), number of changes and sections.
+ * ctxRecon asks the server for the same connection again (TripRefresh).
+ */
+public class HCIConnection {
+    private String ctxRecon;
+    private String date;
+    private HCILocation dep;
+    private HCILocation arr;
+    private String dur;
+    private int chg;
+    private List<HCIJourney> secL = new ArrayList<>();
+
+    public String getCtxRecon() {
+        return ctxRecon;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public HCILocation getDep() {
+        return dep;
+    }
+
+    public HCILocation getArr() {
+        return arr;
+    }
+
+    public String getDur() {
+        return dur;
+    }
+
+    public int getChg() {
+        return chg;
+    }
+
+    public List<HCIJourney> getSecL() {
+        return secL;
+    }
+}

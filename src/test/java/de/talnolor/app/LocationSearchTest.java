@@ -1,0 +1,178 @@
+package de.talnolor.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.activity.RequestException;
+import app.planner.actions.ConnectionRequestScreen;
+import app.screens.LocationSearchScreen;
+import app.screens.NearbyLocationsFragment;
+import app.wellalin.request.WellaLinRequestFragment;
+import de.talnolor.hci.HciRequestClient;
+import de.talnolor.hci.model.HCIServiceMethod;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+
+/**
+ * The location jobs from the start screen with the journey-planner stand-in running: picking the
+ * trip planner's From and the departure board's station in the location search, nearby stops of
+ * the device position, and the server's error texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationSearchTest {
+
+    private TalnolorApp app;
+
+    @Before
+    public void start() {
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        StubServers.journeyPlanner();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void typedTextShowsMatchingStopsAndPickingOneFillsTheField() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        ConnectionRequestHeaderView header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        header.startView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationSearchScreen search = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        assertEquals("From", search.searchInput.getHint().toString());
+
+        search.searchInput.setText("xyz");
+        waitFor(() -> !search.searching);
+        assertEquals(View.VISIBLE, search.messageView.getVisibility());
+        assertEquals("No locations found", search.messageView.getText().toString());
+
+        search.searchInput.setText("bahnhof");
+        waitFor(() -> !search.searching);
+        assertEquals(View.GONE, search.messageView.getVisibility());
+        assertEquals(List.of("Hauptbahnhof", "Ostbahnhof"), texts(search.getView()).subList(0, 2));
+        click("Ostbahnhof");
+        assertSame(planner, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        assertEquals("Ostbahnhof", header.startView.getText().toString());
+
+        app.bottomNavigation.findViewWithTag("stationtable").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WellaLinRequestFragment board = (WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        board.getStationInput().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationSearchScreen stationSearch = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        stationSearch.searchInput.setText("markt");
+        waitFor(() -> !stationSearch.searching);
+        click("Marktplatz");
+        assertEquals("Marktplatz", board.getStationInput().getText().toString());
+    }
+
+    @Test
+    public void nearbyListsTheStopsAroundThePositionNearestFirst() {
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(50.1101);
+        position.setLongitude(8.6801);
+        position.setAccuracy(10);
+        position.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+
+        app.bottomNavigation.findViewWithTag("stationtable").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).getNearbyLocationsButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NearbyLocationsFragment nearby = (NearbyLocationsFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> nearby.adapter.getItemCount() > 0);
+        List<String> rows = texts(nearby.resultList);
+        assertTrue(rows.toString(), rows.get(0).startsWith("Marktplatz ("));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Rathaus ("));
+        assertTrue(rows.toString(), rows.get(2).startsWith("Kaiserstraße ("));
+        assertEquals(6, nearby.adapter.getItemCount());
+    }
+
+    @Test
+    public void serverErrorsReachTheCallerWithTheirText() {
+        try {
+            new HciRequestClient(app).request(HCIServiceMethod.LOCATION_MATCH, new JsonObject());
+            fail();
+        } catch (RequestException e) {
+            assertEquals("Missing input.", e.errorMessage);
+        }
+        MainConfig.VALUES.values.setProperty("BASE_URL", "http://127.0.0.1:1/");
+        try {
+            new HciRequestClient(app).request(HCIServiceMethod.LOCATION_MATCH, new JsonObject());
+            fail();
+        } catch (RequestException e) {
+            assertEquals(app.getString(de.talnolor.common.R.string.haf_error_connection_failed), e.errorMessage);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; the searches answer from other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void click(String text) {
+        app.getWindow().getDecorView().measure(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = find(app.getWindow().getDecorView(), text);
+        assertNotNull(text, row);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && !(view instanceof android.widget.EditText) && view.getVisibility() == View.VISIBLE
+                && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
