@@ -3,6 +3,8 @@
 set -euo pipefail
 T=target
 for a in $T/aars/*.aar; do mkdir -p $T/aar/$(basename $a .aar); unzip -qo $a -d $T/aar/$(basename $a .aar) classes.jar "res/*" AndroidManifest.xml || true; done
+# A library built against the old support library gets its class names pointed at AndroidX.
+for j in $T/aar/*/classes.jar; do if grep -qa "android/support/v4/" <(unzip -p "$j"); then "${JAVA_HOME:-/usr}/bin/java" build/Jetify.java "$j"; fi; done
 mkdir -p $T/classes $T/res-flat $T/generated-sources/r $T/test-classes/com/android/tools
 for d in $T/aar/*/; do
   [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../../$d/classes.jar" -x 'META-INF/*' && { unzip -qo "../../$d/classes.jar" 'META-INF/*.kotlin_module' >/dev/null 2>&1 || true; })

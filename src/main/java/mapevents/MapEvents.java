@@ -1,10 +1,15 @@
 package mapevents;
 
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.maps.GoogleMap;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The event source of a map: listeners get the results of map actions.
+ * A map of the map engine with its event source: a tap on a marker gives its listeners a result
+ * with the marker's tag (the location it stands for), a tap elsewhere on the map one without.
  */
 public class MapEvents {
 
@@ -15,7 +20,18 @@ public class MapEvents {
         void onMapResult(MapResult result);
     }
 
+    @NonNull
+    public final GoogleMap map;
     public final List<MapEventsListener> listeners = new CopyOnWriteArrayList<>();
+
+    public MapEvents(@NonNull GoogleMap map) {
+        this.map = map;
+        map.setOnMarkerClickListener(marker -> {
+            dispatch(new MapResult(true, marker.getTag()));
+            return true;
+        });
+        map.setOnMapClickListener(point -> dispatch(new MapResult(true, null)));
+    }
 
     public void addListener(MapEventsListener listener) {
         listeners.add(listener);

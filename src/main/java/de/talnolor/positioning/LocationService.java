@@ -14,6 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import de.talnolor.location.LocationEvent;
+import de.talnolor.location.LocationEventListener;
+import de.talnolor.location.request.LocationRequest;
 import de.talnolor.positioning.request.LocationConstraint;
 import de.talnolor.positioning.request.LocationServiceRequest;
 
@@ -48,6 +51,8 @@ public class LocationService {
     public final Handler handler = new Handler(Looper.getMainLooper());
     /** The position updates of the requests not yet answered. */
     public final Map<LocationServiceRequest, LocationListener> running = new HashMap<>();
+    /** The position updates of the running update requests. */
+    public final Map<LocationRequest, LocationListener> updating = new HashMap<>();
     /** The clients bound to the service; see {@link #bind()}. */
     public final Set<Integer> bindings = new HashSet<>();
     public int nextBinding = 1;
@@ -144,6 +149,34 @@ public class LocationService {
                     }
                 }
             }, request.getTimeout());
+        }
+    }
+
+    /**
+     * Hands the last known position and then each new one to the request's listener, until
+     * {@link #removeLocationUpdates} ends it; tells the listener why if there can be none.
+     */
+    @SuppressLint("MissingPermission")
+    public void requestLocationUpdates(@NonNull LocationRequest request) {
+        LocationEventListener listener = request.listener;
+        String provider = hasPermission() && locationManager != null ? pickProvider() : null;
+        if (provider == null) {
+            listener.onLocationStatus(hasPermission() ? LocationEventListener.LocationStatus.NO_PROVIDER : LocationEventListener.LocationStatus.NO_PERMISSION);
+            return;
+        }
+        Location last = getLastKnownLocation();
+        if (last != null) {
+            listener.onLocationChanged(new LocationEvent(last));
+        }
+        LocationListener updates = location -> listener.onLocationChanged(new LocationEvent(location));
+        updating.put(request, updates);
+        locationManager.requestLocationUpdates(provider, request.interval, 0f, updates, Looper.getMainLooper());
+    }
+
+    public void removeLocationUpdates(@Nullable LocationRequest request) {
+        LocationListener updates = updating.remove(request);
+        if (updates != null) {
+            locationManager.removeUpdates(updates);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 /**
- * Gives the app's location service; one service is shared by all callers.
+ * Gives the app's location service; one service is shared by all callers of an application.
  */
 public final class LocationServiceFactory {
 
@@ -16,9 +16,9 @@ public final class LocationServiceFactory {
 
     @NonNull
     public static synchronized LocationService getLocationService(@NonNull Context context) {
-        if (instance == null) {
-            Context appContext = context.getApplicationContext();
-            instance = new LocationService(appContext != null ? appContext : context);
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != appContext) {
+            instance = new LocationService(appContext);
         }
         return instance;
     }

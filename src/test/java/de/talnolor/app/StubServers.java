@@ -7,6 +7,7 @@ import java.util.concurrent.Callable;
 import javax.net.ssl.HttpsURLConnection;
 
 import stubs.JourneyPlannerServer;
+import stubs.MapDataServer;
 import stubs.TicketServer;
 
 /**
@@ -63,10 +64,22 @@ public final class StubServers {
     }
 
     /**
+     * The map-data server (stubs/map-data): map styles under MAP_STYLE_URL (the map's name is
+     * appended) and tiles under MAP_TILE_URL.
+     */
+    public static String mapData() {
+        String url = start("MAP_STYLE_URL", () -> MapDataServer.start() + "style/");
+        String base = url.substring(0, url.length() - "style/".length());
+        MainConfig.VALUES.values.setProperty("MAP_TILE_URL", base + "tiles/{z}/{x}/{y}.png");
+        return base;
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
         ticketServer();
         journeyPlanner();
+        mapData();
     }
 }

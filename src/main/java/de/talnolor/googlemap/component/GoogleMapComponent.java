@@ -1,16 +1,47 @@
 package de.talnolor.googlemap.component;
 
-import androidx.annotation.Nullable;
+import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+
+import java.util.List;
+
+import app.actions2.ArgsActionRunner;
+import app.data.JourneyStops;
+import app.dispatch.DispatchTask;
+import de.talnolor.app.MainConfig;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Journey;
+import de.talnolor.data.Location;
 import de.talnolor.maps.TileUrlProvider;
 import de.talnolor.maps.component.ZoomPositionBuilder;
+import de.talnolor.maps.component.google.GoogleMapMyLocationMarkerRotationHelper;
+import de.talnolor.positioning.LocationServiceFactory;
 import mapcamera.MapCameraUpdate;
 import mapevents.MapEvents;
 import mapevents.MapResult;
+import mapstate.MapConnectionState;
 
 /**
- * The map component for the external map engine. The engine is not part of this app: the
- * component keeps the camera, tile and setup state and draws nothing itself.
+ * The map component for the external map engine: puts the engine's map view on the screen, and
+ * once the map is there moves its camera, lays the tiles of MAP_TILE_URL under it, shows the own
+ * position (turned by the marker rotation helper) and draws the locations and journeys of a map
+ * model as markers and lines.
  */
 public class GoogleMapComponent {
 
@@ -21,6 +52,12 @@ public class GoogleMapComponent {
         void onMapReady();
     }
 
+    @NonNull
+    public final Context context;
+    @NonNull
+    public final MapView mapView;
+    @Nullable
+    public LifecycleOwner owner;
     @Nullable
     public MapEvents googleMap;
     public boolean setUp;
@@ -35,7 +72,21 @@ public class GoogleMapComponent {
     @Nullable
     public TileUrlProvider tileUrlProvider;
     @Nullable
-    public Object tileOverlay;
+    public TileOverlay tileOverlay;
+    public boolean tilesVisible = true;
+
+    public GoogleMapComponent(@NonNull Context context) {
+        this.context = context;
+        this.mapView = new MapView(context);
+    }
+
+    /**
+     * Asks the engine for the map; it is set up on the main thread once it is there.
+     */
+    public void start(@NonNull LifecycleOwner owner) {
+        this.owner = owner;
+        mapView.getMapAsync(map -> new DispatchTask(new MapSetup(this), new MapEvents(map)).run());
+    }
 
     public void setGoogleMap(@Nullable MapEvents googleMap) {
         this.googleMap = googleMap;
@@ -43,14 +94,102 @@ public class GoogleMapComponent {
 
     public void setUpMap() {
         setUp = true;
+        String tiles = MainConfig.instance.getString("MAP_TILE_URL", "");
+        if (googleMap != null && !tiles.isEmpty()) {
+            new ArgsActionRunner(this, new TileUrlProvider(tiles), googleMap).run();
+        }
+        if (googleMap != null && owner != null && LocationServiceFactory.getLocationService(context).hasPermission()) {
+            googleMap.map.setMyLocationEnabled(true);
+            new GoogleMapMyLocationMarkerRotationHelper().attach(context, googleMap.map, owner);
+        }
+        new app.activity.DispatchTask(this).run();
         applyPendingUpdate(this);
     }
 
     public void moveCamera(@Nullable ZoomPositionBuilder position) {
-        if (setUp) {
-            camera = position;
-        } else {
+        if (!setUp || googleMap == null) {
             pendingUpdate = position;
+            return;
+        }
+        camera = position;
+        if (position == null || position.bounds.length == 0) {
+            return;
+        }
+        CameraUpdate update;
+        if (position.bounds.length == 1 || position.zoom != null) {
+            LatLngBounds bounds = boundsOf(position.bounds);
+            update = CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), position.zoom != null ? position.zoom : 15f);
+        } else {
+            int padding = (int) (48 * context.getResources().getDisplayMetrics().density);
+            update = CameraUpdateFactory.newLatLngBounds(boundsOf(position.bounds), padding);
+        }
+        if (position.animated) {
+            googleMap.map.animateCamera(update);
+        } else {
+            googleMap.map.moveCamera(update);
+        }
+    }
+
+    private static LatLngBounds boundsOf(GeoPoint[] points) {
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        for (GeoPoint point : points) {
+            builder.include(latLng(point));
+        }
+        return builder.build();
+    }
+
+    private static LatLng latLng(GeoPoint point) {
+        return new LatLng(point.getLatitude(), point.getLongitude());
+    }
+
+    public void setStyle(@NonNull String style) {
+        if (googleMap != null) {
+            googleMap.map.setMapStyle(new MapStyleOptions(style));
+        }
+    }
+
+    public void setTilesVisible(boolean visible) {
+        tilesVisible = visible;
+        if (tileOverlay != null) {
+            tileOverlay.setVisible(visible);
+        }
+    }
+
+    /**
+     * Draws what a map model shows: each location as a marker tagged with it, each journey as a
+     * line through its stops with a marker on each stop. The tiles stay.
+     */
+    public void draw(@NonNull List<MapConnectionState> contents) {
+        if (googleMap == null) {
+            return;
+        }
+        GoogleMap map = googleMap.map;
+        map.clear();
+        if (tileUrlProvider != null) {
+            applyTileOverlay(this, tileUrlProvider, googleMap);
+        }
+        for (MapConnectionState state : contents) {
+            if (state.item instanceof Location) {
+                addMarker(map, (Location) state.item);
+            } else if (state.item instanceof Journey && ((Journey) state.item).getAllStops() != null) {
+                JourneyStops stops = ((Journey) state.item).getAllStops();
+                PolylineOptions line = new PolylineOptions().color(0xFF1565C0).width(5 * context.getResources().getDisplayMetrics().density);
+                for (int i = 0; i < stops.getStopCount(); i++) {
+                    Location location = stops.getStop(i).getLocation();
+                    if (location.hasCoordinates()) {
+                        line.add(latLng(location.getGeoPoint()));
+                        addMarker(map, location);
+                    }
+                }
+                map.addPolyline(line);
+            }
+        }
+    }
+
+    private static void addMarker(GoogleMap map, Location location) {
+        if (location.hasCoordinates()) {
+            Marker marker = map.addMarker(new MarkerOptions().position(latLng(location.getGeoPoint())).title(location.getName()));
+            marker.setTag(location);
         }
     }
 
@@ -59,9 +198,10 @@ public class GoogleMapComponent {
     }
 
     public static void applyPendingUpdate(GoogleMapComponent component) {
-        if (component.pendingUpdate != null) {
-            component.camera = component.pendingUpdate;
+        if (component.pendingUpdate != null && component.setUp) {
+            ZoomPositionBuilder update = component.pendingUpdate;
             component.pendingUpdate = null;
+            component.moveCamera(update);
         }
     }
 
@@ -75,9 +215,13 @@ public class GoogleMapComponent {
         component.moveCamera(update.position);
     }
 
-    public static void applyTileOverlay(GoogleMapComponent component, TileUrlProvider provider, @Nullable Object overlay) {
+    /**
+     * Lays the provider's tiles under the markers and lines of the map.
+     */
+    public static void applyTileOverlay(GoogleMapComponent component, TileUrlProvider provider, @NonNull MapEvents map) {
         component.tileUrlProvider = provider;
-        component.tileOverlay = overlay;
+        component.tileOverlay = map.map.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
+        component.tileOverlay.setVisible(component.tilesVisible);
     }
 
     /**

@@ -26,6 +26,7 @@ import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
 import de.talnolor.maps.component.ZoomPositionBuilder;
 import de.talnolor.maps.pojo.HaitiLayer;
+import app.livedata.LiveDataUtils;
 import de.talnolor.utils.livedata.Event;
 import mapstate.MapConnectionState;
 import mapstate.MapFocus;
@@ -33,8 +34,7 @@ import mapsupport.MapInteraction;
 
 /**
  * State of one map: what is shown on it (locations, markers, connections, layers), the camera,
- * the selection and the map's UI state. The map component draws from this state; the map itself
- * is not part of this app, so nothing here is drawn directly.
+ * the selection and the map's UI state. The map screen's component draws from this state.
  */
 public class MapViewModel extends ViewModel {
 
@@ -58,6 +58,8 @@ public class MapViewModel extends ViewModel {
     }
 
     public final List<MapConnectionState> contents = new CopyOnWriteArrayList<>();
+    /** Set to {@link #contents} after each change of it, for the map to draw them anew. */
+    public final MutableLiveData<List<MapConnectionState>> shownContents = new MutableLiveData<>(contents);
     public final List<HaitiLayer> layers = new ArrayList<>();
     public final MutableLiveData<List<HaitiLayer>> activeLayers = new MutableLiveData<>(new ArrayList<>());
     public final MutableLiveData<Selection> selection = new MutableLiveData<>();
@@ -134,6 +136,7 @@ public class MapViewModel extends ViewModel {
     public MapConnectionState addLocation(@NonNull Location location) {
         MapConnectionState state = new MapConnectionState(this, location);
         contents.add(state);
+        LiveDataUtils.updateValue(shownContents, contents);
         return state;
     }
 
@@ -144,6 +147,7 @@ public class MapViewModel extends ViewModel {
     public MapConnectionState showJourney(@NonNull Journey journey, boolean showStops, @Nullable Object zoomMode) {
         MapConnectionState state = new MapConnectionState(this, journey);
         contents.add(state);
+        LiveDataUtils.updateValue(shownContents, contents);
         return state;
     }
 
@@ -167,11 +171,13 @@ public class MapViewModel extends ViewModel {
             contents.add(state);
         }
         state.focus = section;
+        LiveDataUtils.updateValue(shownContents, contents);
         return state;
     }
 
     public void remove(@NonNull MapConnectionState state) {
         contents.remove(state);
+        LiveDataUtils.updateValue(shownContents, contents);
     }
 
     public void refreshLayers() {

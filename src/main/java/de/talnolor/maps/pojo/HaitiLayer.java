@@ -11,6 +11,9 @@ public class HaitiLayer {
     public final String name;
     @Nullable
     public final String id;
+    /** The name the map settings show for it. */
+    @Nullable
+    public String title;
     public boolean visible = true;
 
     public HaitiLayer(@NonNull String name, @Nullable String id) {

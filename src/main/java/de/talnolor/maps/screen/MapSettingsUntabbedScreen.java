@@ -11,15 +11,16 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import de.talnolor.app.ScreenContext;
+import app.activity.FeatureFlags;
+import app.screen.ScreenContext;
+import app.ui.Screen;
+
 import de.talnolor.app.ScreenProvider;
 import de.talnolor.common.R;
-import de.talnolor.framework.Screen;
 import de.talnolor.maps.data.MapSettings;
 import de.talnolor.maps.data.SettingsGroup;
-import de.talnolor.tracking.Tracker;
-import de.talnolor.utils.FeatureFlags;
-import de.talnolor.utils.ViewIds;
+import de.talnolor.tracking.Webbug;
+import de.talnolor.utils.ViewUtils;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -91,7 +92,7 @@ public class MapSettingsUntabbedScreen extends Screen {
     @Override
     public void trackScreen() {
         super.trackScreen();
-        Tracker.track(getActivity(), "mobilitymap-options-main");
+        Webbug.trackScreen(getActivity(), "mobilitymap-options-main");
     }
 
     @Override
@@ -129,7 +130,7 @@ public class MapSettingsUntabbedScreen extends Screen {
             // A fresh id per container gives each page's fragment its own target. It must be set
             // before replace, which uses getId(). The transaction is not executed immediately, so
             // the page appears after this view is attached.
-            setId(ViewIds.generate());
+            setId(ViewUtils.generateViewId());
             t.replace(getId(), page, "");
             t.commitAllowingStateLoss();
         }

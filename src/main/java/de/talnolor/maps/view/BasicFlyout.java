@@ -19,8 +19,9 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import de.talnolor.android.R;
 import de.talnolor.maps.manager.FlyoutManager;
-import de.talnolor.utils.FeatureFlags;
-import de.talnolor.utils.ViewIds;
+import de.talnolor.utils.ViewUtils;
+
+import app.activity.FeatureFlags;
 
 /**
  * Slide-up panel whose header, content (a view or a fragment) and footer replace stubs from the
@@ -67,7 +68,7 @@ public class BasicFlyout extends RelativeLayout {
         // layout is inflated again. In the constructors slidingPanel is still null.
         if (slidingPanel != null) {
             if (panelListener != null) {
-                slidingPanel.b(panelListener);
+                slidingPanel.removePanelSlideListener(panelListener);
             }
         }
 
@@ -75,7 +76,7 @@ public class BasicFlyout extends RelativeLayout {
 
         slidingPanel = findViewById(de.talnolor.common.R.id.view_flyout_slider);
         panelListener = new PanelStateListener();
-        slidingPanel.a(panelListener);
+        slidingPanel.addPanelSlideListener(panelListener);
 
         // Apply the current touch listener to the blank area of the flyout.
         findViewById(de.talnolor.common.R.id.view_flyout_blank).setOnTouchListener(touchListener);
@@ -122,7 +123,7 @@ public class BasicFlyout extends RelativeLayout {
             View dragHandle = findViewById(de.talnolor.common.R.id.view_flyout_handle);
             // Uses expandable as set at this moment, so setHasExpandableContent must be called
             // before this method to have an effect.
-            ViewIds.setDragEnabled(dragHandle, expandable);
+            ViewUtils.setVisible(dragHandle, expandable);
             int dragHandleHeight = 0;
             // A gone handle adds 0. The cast requires margin layout params on the handle.
             if (dragHandle != null && dragHandle.getVisibility() != View.GONE && dragHandle.getLayoutParams() != null) {
@@ -208,7 +209,7 @@ public class BasicFlyout extends RelativeLayout {
     public FlyoutManager.FlyoutState getFlyoutState() {
         // ANCHORED counts as EXPANDED and COLLAPSED as OPENED. Every other value, including
         // DRAGGING, counts as CLOSED.
-        switch (slidingPanel.g()) {
+        switch (slidingPanel.getPanelState()) {
             case EXPANDED:
             case ANCHORED:
                 return FlyoutManager.FlyoutState.EXPANDED;
@@ -232,15 +233,15 @@ public class BasicFlyout extends RelativeLayout {
     }
 
     public void expand() {
-        if (slidingPanel.g() != SlidingUpPanelLayout.d.EXPANDED) {
-            slidingPanel.setPanelState(SlidingUpPanelLayout.d.EXPANDED);
+        if (slidingPanel.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED) {
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
     }
 
     public void collapse() {
         // Only a fully expanded panel is collapsed, so an ANCHORED panel stays as it is.
-        if (slidingPanel.g() == SlidingUpPanelLayout.d.EXPANDED) {
-            slidingPanel.setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+        if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 
@@ -272,10 +273,14 @@ public class BasicFlyout extends RelativeLayout {
         this.expandable = expandable;
     }
 
-    private class PanelStateListener implements SlidingUpPanelLayout.c {
+    private class PanelStateListener implements SlidingUpPanelLayout.PanelSlideListener {
         @Override
-        public void a(View panel, SlidingUpPanelLayout.d previousState, SlidingUpPanelLayout.d newState) {
-            if (BasicFlyout.this.flyoutStateListener != null && newState != SlidingUpPanelLayout.d.DRAGGING && newState != SlidingUpPanelLayout.d.HIDDEN) {
+        public void onPanelSlide(View panel, float slideOffset) {
+        }
+
+        @Override
+        public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            if (BasicFlyout.this.flyoutStateListener != null && newState != SlidingUpPanelLayout.PanelState.DRAGGING && newState != SlidingUpPanelLayout.PanelState.HIDDEN) {
                 BasicFlyout.this.flyoutStateListener.onStateChanged();
             }
         }

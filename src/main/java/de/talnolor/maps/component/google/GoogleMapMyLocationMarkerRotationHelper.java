@@ -8,13 +8,15 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import storage.Preferences;
+import com.google.android.gms.maps.GoogleMap;
+
+import de.talnolor.app.MainConfig;
 import de.talnolor.location.CompassSensor;
 import de.talnolor.location.LocationEvent;
 import de.talnolor.location.LocationEventListener;
-import de.talnolor.location.LocationSource;
-import de.talnolor.location.LocationSourceProvider;
 import de.talnolor.location.request.LocationRequest;
+import de.talnolor.positioning.LocationService;
+import de.talnolor.positioning.LocationServiceFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * The helper is registered as the map's location source and passes on the device's locations.
  * If a location carries no bearing, the bearing read from the compass is used instead.<br>
  * <br>
- * Call {@link #attach(Context, com.google.android.gms.maps.c, LifecycleOwner)} to bind the helper
+ * Call {@link #attach(Context, GoogleMap, LifecycleOwner)} to bind the helper
  * to the given {@link LifecycleOwner}; it is then started and stopped with that lifecycle.
  */
 public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserver {
@@ -39,7 +41,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
     private static final long timeoutMillis = TimeUnit.SECONDS.toMillis(1);
 
     private RotationListener rotationListener;
-    private com.google.android.gms.maps.c map;
+    private GoogleMap map;
     /**
      * Once set, this flag is never cleared, so start() stays without effect for the rest of this
      * instance's life.
@@ -49,27 +51,27 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
     /**
      * Attaching triggers the process of listening for locations as well as compass data and applying the obtained rotations to the marker while considering the lifecycle of the specified {@link LifecycleOwner} instance.
      */
-    public void attach(Context context, com.google.android.gms.maps.c map, LifecycleOwner lifecycleOwner) {
+    public void attach(Context context, GoogleMap map, LifecycleOwner lifecycleOwner) {
         this.map = map;
         // Unless both conditions hold, no listener is created and the helper is not added as
         // lifecycle observer, so start() does nothing. The preference defaults to true.
-        if (map.b() && Preferences.getInstance().getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true)) {
+        if (map.isMyLocationEnabled() && MainConfig.getInstance().getBoolean("MAP_MYLOCATION_CUSTOM_ROTATION", true)) {
             rotationListener = new RotationListener(context);
             lifecycleOwner.getLifecycle().addObserver(this);
             start();
         }
     }
 
-    private class RotationListener implements com.google.android.gms.maps.d, CompassSensor.CompassListener, LocationEventListener {
+    private class RotationListener implements com.google.android.gms.maps.LocationSource, CompassSensor.CompassListener, LocationEventListener {
 
         /**
          * The application context of the context given on creation.
          */
         private final Context appContext;
 
-        private LocationSource locationSource;
+        private LocationService locationSource;
         private LocationRequest locationRequest;
-        private com.google.android.gms.maps.d.a_2 mapCallback;
+        private com.google.android.gms.maps.LocationSource.OnLocationChangedListener mapCallback;
         private Location lastLocation;
         private float bearing;
 
@@ -78,9 +80,9 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         }
 
         @Override
-        public void a(com.google.android.gms.maps.d.a_2 callback) {
+        public void activate(com.google.android.gms.maps.LocationSource.OnLocationChangedListener callback) {
             this.mapCallback = callback;
-            locationSource = LocationSourceProvider.getInstance(this.appContext);
+            locationSource = LocationServiceFactory.getLocationService(this.appContext);
             // The cast to int is lossless, since the interval is 1000 ms.
             locationRequest = new LocationRequest(this).setInterval((int) updateIntervalMillis);
             locationSource.requestLocationUpdates(locationRequest);
@@ -91,7 +93,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
         }
 
         @Override
-        public void a() {
+        public void deactivate() {
             CompassSensor.getInstance(this.appContext).unregister(this);
             if (locationSource != null) {
                 locationSource.removeLocationUpdates(locationRequest);
@@ -142,7 +144,7 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
             }
 
             if(mapCallback != null) {
-                mapCallback.a(rotatedLocation);
+                mapCallback.onLocationChanged(rotatedLocation);
             }
         }
     }
@@ -156,18 +158,18 @@ public class GoogleMapMyLocationMarkerRotationHelper implements LifecycleObserve
     public void stop() {
         if (map != null) {
             //Remove the location source from the map
-            map.a((com.google.android.gms.maps.d) null);
+            map.setLocationSource(null);
         }
     }
 
     /**
-     * Registers the location source at the map, as is also done by {@link #attach(Context, com.google.android.gms.maps.c, LifecycleOwner)}.
+     * Registers the location source at the map, as is also done by {@link #attach(Context, GoogleMap, LifecycleOwner)}.
      * This is triggered on ON_RESUME of the attached lifecycle.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void start() {
         if (rotationListener != null && map != null && !disabled) {
-            map.a(rotationListener);
+            map.setLocationSource(rotationListener);
         }
     }
 

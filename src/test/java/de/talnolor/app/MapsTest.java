@@ -1,0 +1,260 @@
+package de.talnolor.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import screen.ToolbarButton;
+import de.talnolor.app.menu.navigationactions.LiveMap;
+import de.talnolor.app.menu.navigationactions.MobilityMap;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.map.screen.MapScreen;
+import de.talnolor.maps.manager.FlyoutManager;
+import de.talnolor.maps.screen.MapSettingsUntabbedScreen;
+
+/**
+ * The map jobs from the start screen with the journey-planner and map-data stand-ins running:
+ * the live map with its style, tiles, own position and the stops around it, the map settings'
+ * layers, a marker's flyout, and the own position turned by the compass.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class MapsTest {
+
+    private TalnolorApp app;
+
+    @Before
+    public void start() {
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        StubServers.journeyPlanner();
+        StubServers.mapData();
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(50.1101);
+        position.setLongitude(8.6801);
+        position.setAccuracy(10);
+        position.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void liveMapShowsItsStyleTilesPositionAndTheStopsAround() throws Exception {
+        MapScreen screen = open(LiveMap.INSTANCE);
+        GoogleMap map = screen.mapComponent.googleMap.map;
+        waitFor(() -> map.markers.size() > 0);
+        // Drawing asks for the tiles in view; the next drawing shows them.
+        save(screen.getView(), "target/livemap.png");
+        waitFor(() -> screen.mapComponent.mapView.tiles.values().stream().anyMatch(tile -> tile instanceof Bitmap));
+        save(screen.getView(), "target/livemap.png");
+        assertEquals(List.of("Marktplatz", "Rathaus", "Kaiserstraße", "Schillerstraße", "Klinikum", "Schwimmbad"), titles(map));
+        assertEquals(0xFFECE7DA, map.backgroundColor);
+        assertEquals(50.1101, map.myLocation.getLatitude(), 1e-9);
+        // The camera shows the own position and the stops.
+        Point marktplatz = map.getProjection().toScreenLocation(map.markers.get(0).getPosition());
+        assertTrue(marktplatz.toString(), marktplatz.x > 0 && marktplatz.x < screen.mapComponent.mapView.getWidth());
+        save(screen.getView(), "target/livemap.png");
+
+        // The mobility map is a map of its own, with its own style.
+        MapScreen mobility = open(MobilityMap.INSTANCE);
+        waitFor(() -> mobility.mapComponent.googleMap.map.backgroundColor == 0xFFE3ECD9);
+    }
+
+    @Test
+    public void settingsHideTheStopsLayerAndKeepTheChoice() {
+        MapScreen screen = open(LiveMap.INSTANCE);
+        waitFor(() -> screen.mapComponent.googleMap.map.markers.size() == 6);
+        menuAction(screen, "Map settings").runAction();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapSettingsUntabbedScreen settings = (MapSettingsUntabbedScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        List<String> texts = texts(settings.getView());
+        assertEquals(List.of("Public transport", "Stops", "Map", "Base map"), texts);
+        CheckBox stops = (CheckBox) find(settings.getView(), "Stops");
+        assertTrue(stops.isChecked());
+        stops.performClick();
+        app.screenNavigation.goBack();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(screen, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        waitFor(() -> screen.mapComponent != null && screen.mapSettings != null && screen.mapComponent.googleMap.map.tileOverlays.size() == 1);
+        assertEquals(0, screen.mapComponent.googleMap.map.markers.size());
+        // The choice is kept for the next live map.
+        MapScreen next = open(LiveMap.INSTANCE);
+        waitFor(() -> next.mapSettings != null);
+        assertFalse(next.getMapViewModel().layers.stream().filter(layer -> layer.name.equals("stops")).findFirst().get().visible);
+    }
+
+    @Test
+    public void tappedMarkerOpensItsFlyout() {
+        MapScreen screen = open(LiveMap.INSTANCE);
+        GoogleMap map = screen.mapComponent.googleMap.map;
+        waitFor(() -> map.markers.size() == 6);
+        assertEquals(View.GONE, screen.flyout.getVisibility());
+        Marker rathaus = map.markers.get(1);
+        tap(screen.getView(), map.getProjection().toScreenLocation(rathaus.getPosition()));
+
+        assertEquals(View.VISIBLE, screen.flyout.getVisibility());
+        assertEquals(FlyoutManager.FlyoutState.OPENED, screen.flyout.getFlyoutState());
+        List<String> texts = texts(screen.flyout);
+        assertEquals("Rathaus", texts.get(0));
+        assertTrue(texts.toString(), texts.get(1).matches("\\d+ m"));
+
+        // A tap beside the markers closes it again.
+        tap(screen.getView(), new Point(5, 5));
+        assertEquals(View.GONE, screen.flyout.getVisibility());
+    }
+
+    @Test
+    public void ownPositionWithoutBearingTakesTheCompassBearing() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensors = shadowOf(sensors);
+        shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        MapScreen screen = open(LiveMap.INSTANCE);
+        GoogleMap map = screen.mapComponent.googleMap.map;
+        waitFor(() -> map.myLocation != null);
+        assertEquals(0, map.myLocation.getBearing(), 0.1);
+
+        // The device turned by 90 degrees (east) around its vertical axis.
+        SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),
+                new float[]{0, 0, (float) -Math.sin(Math.toRadians(45))}).build();
+        shadowSensors.sendSensorEventToListeners(event);
+        assertEquals(90, map.myLocation.getBearing(), 0.1);
+
+        // A position with a bearing of its own keeps it (updates come at most every second).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        android.location.Location moving = new android.location.Location(LocationManager.GPS_PROVIDER);
+        moving.setLatitude(50.1110);
+        moving.setLongitude(8.6810);
+        moving.setBearing(30);
+        moving.setAccuracy(10);
+        moving.setTime(System.currentTimeMillis());
+        moving.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moving);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50.1110, map.myLocation.getLatitude(), 1e-9);
+        assertEquals(30, map.myLocation.getBearing(), 0.1);
+    }
+
+    private MapScreen open(app.navigation.TaggedScreen action) {
+        app.screenNavigation.navigate(action);
+        shadowOf(Looper.getMainLooper()).idle();
+        MapScreen screen = (MapScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> screen.mapComponent != null && screen.mapComponent.googleMap != null);
+        return screen;
+    }
+
+    private ToolbarButton menuAction(MapScreen screen, String title) {
+        for (ToolbarButton action : screen.getMenuActions()) {
+            if (title.equals(app.getString(action.titleResId))) {
+                return action;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private static void tap(View view, Point point) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> titles(GoogleMap map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map.markers) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
+    }
+
+    /** Runs the main looper until the condition holds; the servers answer on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void save(View view, String file) throws Exception {
+        new File("target").mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
