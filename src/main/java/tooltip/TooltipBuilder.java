@@ -1,12 +1,7 @@
 package tooltip;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,10 +12,12 @@ import java.util.List;
 
 import app.tooltip.Tooltip;
 
+import de.talnolor.tooltip.TooltipDialog;
+
 /**
  * Collects the tooltips of a screen and shows them one after the other, highest priority first.
- * A tooltip pointing at a view is shown in a small popup below it, any other one as a toast.
- * Tapping a popup shows the next queued tooltip.
+ * Each is shown in a tooltip window ({@link TooltipDialog}) pointing at its view (given, or found
+ * by its tag) if there is one; tapping a tooltip that takes touches shows the next one.
  */
 public class TooltipBuilder {
     public final Activity activity;
@@ -28,7 +25,7 @@ public class TooltipBuilder {
     @Nullable
     public Tooltip currentTooltip;
     @Nullable
-    public PopupWindow popup;
+    public TooltipDialog popup;
 
     public TooltipBuilder(@NonNull Activity activity) {
         this.activity = activity;
@@ -86,39 +83,24 @@ public class TooltipBuilder {
         if (target == null && tooltip.targetTag != null) {
             target = activity.getWindow().getDecorView().findViewWithTag(tooltip.targetTag);
         }
-        if (target == null || target.getWindowToken() == null) {
-            Toast.makeText(activity, tooltip.text, Toast.LENGTH_LONG).show();
-            return;
+        if (target != null && target.getWindowToken() == null) {
+            target = null;
         }
         currentTooltip = tooltip;
-        TextView text = new TextView(activity);
-        text.setText(tooltip.text);
-        int padding = (int) (8 * activity.getResources().getDisplayMetrics().density);
-        text.setPadding(padding, padding, padding, padding);
-        text.setBackgroundColor(0xEE303030);
-        text.setTextColor(0xFFFFFFFF);
-        PopupWindow window = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-        window.setOutsideTouchable(true);
-        window.setOnDismissListener(() -> {
-            if (popup == window) {
-                popup = null;
-                currentTooltip = null;
-            }
-        });
-        text.setOnClickListener(v -> {
+        TooltipDialog dialog = new TooltipDialog(activity, tooltip.text, tooltip.text, tooltip.blockUiMode, target, tooltip.offsetY, () -> {
             dismiss();
             show();
         });
-        popup = window;
-        window.showAsDropDown(target, 0, tooltip.offsetY, Gravity.START);
+        popup = dialog;
+        dialog.show();
     }
 
     public void dismiss() {
-        PopupWindow window = popup;
+        TooltipDialog dialog = popup;
         popup = null;
         currentTooltip = null;
-        if (window != null) {
-            window.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

@@ -1,0 +1,7 @@
+package tooltipstyle;
+
+/**
+ * How a tooltip darkens the screen around its target.
+ */
+public interface Dimmer {
+}

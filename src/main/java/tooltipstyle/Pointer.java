@@ -1,0 +1,7 @@
+package tooltipstyle;
+
+/**
+ * How a tooltip points at its target.
+ */
+public interface Pointer {
+}
