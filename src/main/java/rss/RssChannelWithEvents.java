@@ -32,7 +32,7 @@ public final class RssChannelWithEvents {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof RssChannelWithEvents that)) return false;
-        return yh.l_2.a(channel, that.channel) && yh.l_2.a(events, that.events);
+        return kotlin.jvm.internal.Intrinsics.areEqual(channel, that.channel) && kotlin.jvm.internal.Intrinsics.areEqual(events, that.events);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class RssChannelWithUnreadCount {
 
         // Two wrappers of the same channel differ when their unread counts differ.
         if (unreadItemsCount != that.unreadItemsCount) return false;
-        return yh.l_2.a(channel, that.channel);
+        return kotlin.jvm.internal.Intrinsics.areEqual(channel, that.channel);
     }
 
     @Override

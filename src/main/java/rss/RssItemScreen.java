@@ -15,7 +15,7 @@ import de.talnolor.data.rss.RssItem;
 import screen.BackDispatcher;
 
 /**
- * Shows one news item of a feed: title, text and link.
+ * Shows one news item of a feed: title, text and link; showing it marks the item read.
  */
 public class RssItemScreen extends BackDispatcher {
 
@@ -30,6 +30,7 @@ public class RssItemScreen extends BackDispatcher {
             RssItemScreen screen = new RssItemScreen();
             Bundle args = new Bundle();
             args.putString("RssItemScreen.feedId", feedId);
+            args.putString("RssItemScreen.itemId", item.getId());
             args.putString("RssItemScreen.title", item.getTitle());
             args.putString("RssItemScreen.text", item.getDescription());
             args.putString("RssItemScreen.link", item.getLink());
@@ -42,6 +43,7 @@ public class RssItemScreen extends BackDispatcher {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle args = requireArguments();
         setTitle(args.getString("RssItemScreen.title"));
+        RssRepository.getInstance(requireContext()).markRead(args.getString("RssItemScreen.itemId"));
         showsToolbar = true;
         ScrollView scroll = new ScrollView(requireContext());
         TextView text = new TextView(requireContext());

@@ -4,9 +4,11 @@ import androidx.room.RoomDatabase;
 
 import app.shortcut.ShortcutDao;
 
+import rss.RssDao;
+
 /**
- * The app's Room database ("haf-room-database") with the launcher shortcut candidates. Room
- * instantiates {@link AppDatabase_Impl}.
+ * The app's Room database ("haf-room-database") with the launcher shortcut candidates and the
+ * news channels with their items. Room instantiates {@link AppDatabase_Impl}.
  */
 public abstract class AppDatabase extends RoomDatabase {
 
@@ -14,4 +16,6 @@ public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase instance;
 
     public abstract ShortcutDao shortcutDao();
+
+    public abstract RssDao rssDao();
 }

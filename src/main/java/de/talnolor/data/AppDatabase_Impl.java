@@ -11,16 +11,21 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.shortcut.ShortcutDao;
 import app.shortcut.ShortcutDaoImpl;
 
+import rss.RssDao;
+import rss.RssDaoImpl;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The Room implementation of {@link AppDatabase}: schema version 1 with the table
- * ShortcutCandidate.
+ * The Room implementation of {@link AppDatabase}: schema version 1 with the tables
+ * ShortcutCandidate, rss_channel and rss_item.
  */
 public final class AppDatabase_Impl extends AppDatabase {
 
     private volatile ShortcutDao _shortcutDao;
+
+    private volatile RssDao _rssDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -28,11 +33,15 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `ShortcutCandidate` (`systemId` TEXT NOT NULL, `type` TEXT, `key` TEXT, `payload` TEXT, `registered` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `lastUsage` INTEGER, PRIMARY KEY(`systemId`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `rss_channel` (`id` TEXT NOT NULL, `name` TEXT, `url` TEXT, `pushId` TEXT, `subscribable` INTEGER NOT NULL, `automaticDisplay` INTEGER NOT NULL, `autoSubscribed` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `rss_item` (`id` TEXT NOT NULL, `channelId` TEXT, `title` TEXT, `description` TEXT, `link` TEXT, `publishDate` INTEGER NOT NULL, `readDate` INTEGER, PRIMARY KEY(`id`))");
             }
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `ShortcutCandidate`");
+                db.execSQL("DROP TABLE IF EXISTS `rss_channel`");
+                db.execSQL("DROP TABLE IF EXISTS `rss_item`");
             }
 
             @Override
@@ -83,6 +92,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         try {
             super.beginTransaction();
             db.execSQL("DELETE FROM `ShortcutCandidate`");
+            db.execSQL("DELETE FROM `rss_channel`");
+            db.execSQL("DELETE FROM `rss_item`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -103,6 +114,19 @@ public final class AppDatabase_Impl extends AppDatabase {
                 _shortcutDao = new ShortcutDaoImpl(this);
             }
             return _shortcutDao;
+        }
+    }
+
+    @Override
+    public RssDao rssDao() {
+        if (_rssDao != null) {
+            return _rssDao;
+        }
+        synchronized (this) {
+            if (_rssDao == null) {
+                _rssDao = new RssDaoImpl(this);
+            }
+            return _rssDao;
         }
     }
 }

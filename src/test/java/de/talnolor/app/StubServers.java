@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubs.NewsFeedServer;
+
 /**
  * Starts the stand-in servers under stubs/ for the tests and the start command, each once per
  * test run on a free port of this machine, and points the setting that names it at it.
@@ -36,8 +38,16 @@ public final class StubServers {
     }
 
     /**
+     * The news server; RSS_CHANNELS_URL names its channel list (JSON).
+     */
+    public static String newsFeeds() {
+        return start("RSS_CHANNELS_URL", () -> NewsFeedServer.start() + "/channels");
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
+        newsFeeds();
     }
 }

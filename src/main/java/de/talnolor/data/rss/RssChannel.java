@@ -1,10 +1,14 @@
 package de.talnolor.data.rss;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import java.util.Objects;
+
+import rss.ImageHolder;
 
 /**
  * A news (RSS) channel. A channel with a push id can send news alarms.
@@ -20,6 +24,9 @@ public class RssChannel {
     private boolean subscribable;
     private boolean automaticDisplay;
     private boolean autoSubscribed;
+    @Ignore
+    @Nullable
+    private ImageHolder icon;
 
     public RssChannel(@NonNull String id, String name, String url) {
         this.id = id;
@@ -83,6 +90,15 @@ public class RssChannel {
 
     public void setAutoSubscribed(boolean autoSubscribed) {
         this.autoSubscribed = autoSubscribed;
+    }
+
+    @Nullable
+    public ImageHolder getIcon() {
+        return icon;
+    }
+
+    public void setIcon(@Nullable ImageHolder icon) {
+        this.icon = icon;
     }
 
     /**

@@ -1,5 +1,6 @@
 package de.talnolor.home.view;
 
+import android.graphics.Typeface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -60,6 +61,8 @@ public class RssItemAdapter extends RecyclerView.Adapter<RssItemAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.item = items.get(position);
         holder.textView.setText(holder.item.getTitle());
+        // Items not yet read stand out in bold.
+        holder.textView.setTypeface(null, holder.item.isVisited() ? Typeface.NORMAL : Typeface.BOLD);
     }
 
     @Override

@@ -3,12 +3,13 @@ package de.talnolor.app.menu.navigationactions;
 import android.content.Context;
 
 import app.navigation.TaggedScreen;
-import app.news.NewsAlarmScreen;
+
+import rss.RssChannelListScreen;
 
 import screen.BackDispatcher;
 
 /**
- * The news alarms.
+ * The news: the news channels and their items.
  */
 public final class News extends TaggedScreen {
 
@@ -20,6 +21,6 @@ public final class News extends TaggedScreen {
 
     @Override
     public BackDispatcher createScreen(Context context) {
-        return new NewsAlarmScreen();
+        return new RssChannelListScreen();
     }
 }
