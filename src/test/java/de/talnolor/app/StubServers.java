@@ -6,6 +6,7 @@ import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import stubs.JourneyPlannerServer;
 import stubs.NewsFeedServer;
 import stubs.TicketServer;
 
@@ -63,10 +64,18 @@ public final class StubServers {
     }
 
     /**
+     * The journey-planner server (stubs/journey-planner), under BASE_URL.
+     */
+    public static String journeyPlanner() {
+        return start("BASE_URL", JourneyPlannerServer::start);
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
         newsFeeds();
         ticketServer();
+        journeyPlanner();
     }
 }
