@@ -5,8 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
+
+import de.rendavia.mticket.fields.ViewType;
+import de.rendavia.mticket.layoutfields.LayoutFieldView;
 
 /**
  * Base of the shop's screens. A screen lives in the {@link TickeosActivity}, navigates through its
@@ -21,6 +28,11 @@ public class ActivityHost extends Fragment {
     protected TickeosActivity mActivity;
 
     private NavigationController navigationController;
+
+    /**
+     * The form field waiting for the result of a screen or activity it opened.
+     */
+    private FieldRequest fieldRequest;
 
     @Override
     public void onAttach(Context context) {
@@ -110,6 +122,77 @@ public class ActivityHost extends Fragment {
                 activity.setResult(resultCode, data);
             }
         }
+    }
+
+    /**
+     * Remembers that the form field waits for the result with this request code.
+     */
+    public void setFieldRequest(ViewType field, int requestCode) {
+        fieldRequest = new FieldRequest(field.getFieldIdent(), requestCode);
+    }
+
+    public void startFieldActivityForResult(ViewType field, Intent intent, int requestCode) {
+        setFieldRequest(field, requestCode);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Lets the user pick a contact whose data fill the personal fields of the form.
+     */
+    public void showContactPicker() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 33);
+    }
+
+    /**
+     * A form field needs the permission, e.g. the location to find nearby stations.
+     */
+    public void notifyFieldPermissionRequired(String permission) {
+        requestPermissions(new String[]{permission}, 31);
+    }
+
+    /**
+     * A result for a form field goes to the field that waits for it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fieldRequest != null && fieldRequest.getCode() == requestCode) {
+            LayoutFieldView field = findField(getView(), fieldRequest);
+            fieldRequest = null;
+            if (field != null) {
+                field.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("field_request", fieldRequest);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fieldRequest = savedInstanceState.getParcelable("field_request");
+        }
+    }
+
+    private static LayoutFieldView findField(View view, FieldRequest request) {
+        if (view instanceof LayoutFieldView
+                && ((LayoutFieldView) view).getViewType().getFieldIdent().equals(request.getIdent())) {
+            return (LayoutFieldView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LayoutFieldView field = findField(((ViewGroup) view).getChildAt(i), request);
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import de.rendavia.mticket.common.GsonProvider;
+import de.rendavia.mticket.model.favorite.ProductLayout;
 import de.rendavia.mticket.model.favorite.catalog.domain.NextAction;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
  * descriptions, sale window, flags, price, the layout blocks of its purchase form and the action
  * that opens it. Parcelled as its JSON.
  */
-public class CatalogItem implements Parcelable {
+public class CatalogItem implements Parcelable, ProductLayout {
 
     public static final Creator<CatalogItem> CREATOR = new Creator<CatalogItem>() {
         @Override

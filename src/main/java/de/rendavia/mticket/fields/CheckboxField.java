@@ -9,18 +9,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.holder.CheckboxFieldView;
-import de.rendavia.mticket.layoutfields.holder.FieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.layoutfields.validator.LocationValidator;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.text.DeviceInfo;
 import de.tickeos.mobile.android.R;
-import state.CheckboxState;
 
 /**
  * Class for Switches/Checkboxes.
  */
 public class CheckboxField extends ViewType {
-	private static final String STATE_KEY = CheckboxState.class.getName() + ".IS_CHECKED";
+	private static final String STATE_KEY = CheckboxField.class.getName() + ".IS_CHECKED";
 	private CheckboxFieldView holder;
 
 	public CheckboxField(final LayoutFieldView layoutField) {
@@ -77,8 +76,8 @@ public class CheckboxField extends ViewType {
 	 * state.
 	 */
 	public void restoreChecked() {
-		if (getSession().getFieldJson().has("checked")) {
-			setValue(String.valueOf(getSession().getFieldJson().get("checked").getAsBoolean()));
+		if (getFieldModel().getContent().has("checked")) {
+			setValue(String.valueOf(getFieldModel().getContent().get("checked").getAsBoolean()));
 		}
 	}
 
@@ -106,21 +105,21 @@ public class CheckboxField extends ViewType {
 	}
 
 	@Override
-	public void addToJson(JsonObject jsonBody, boolean isPush, boolean isFinish) {
+	public void putJsonValue(JsonObject jsonBody, boolean isPush, boolean isFinish) {
 		boolean value;
 		value = holder.isChecked();
 		putJsonElement(jsonBody, new JsonPrimitive(value));
 	}
 
 	@Override
-	public void onFieldClicked(final FieldView view) {
+	public void onViewClick(final FieldView view) {
 		resetStyle();
 		// Toggles by writing the inverse of the current state.
 		setValue(String.valueOf(!holder.isChecked()));
 	}
 
 	@Override
-	public void onAction(final FieldView view, String value, int state) {
+	public void setText2(final FieldView view, String value, int state) {
 		// State 1 sets the check from the value, and any string other than "true" unchecks. State
 		// 2 shows the value as label text. Other states are ignored.
 		if (state == 1 && value != null && value.length() > 0) {
@@ -148,7 +147,7 @@ public class CheckboxField extends ViewType {
 		boolean value = savedInstanceState.getBoolean(stateKey(CheckboxField.class, STATE_KEY));
 		// The value is stored first and then pushed to the holder as state 1.
 		applyValue(String.valueOf(value));
-		onAction(holder, String.valueOf(value), 1);
+		setText2(holder, String.valueOf(value), 1);
 	}
 
 }

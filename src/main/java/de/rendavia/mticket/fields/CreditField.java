@@ -19,7 +19,7 @@ public class CreditField extends TextField
 	}
 
 	@Override
-	public JsonElement getDisplayValue()
+	public JsonElement getJsonValue()
 	{
 		// A missing "value" gives JsonNull here, not the empty string TextField returns.
 		if (getField().getContent().has("value"))

@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
-import de.rendavia.mticket.layoutfields.holder.DefaultFieldView;
-import de.rendavia.mticket.layoutfields.holder.FieldView;
+import de.rendavia.mticket.layoutfields.views.DefaultFieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.tickeos.mobile.android.R;
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import de.rendavia.mticket.ParcelUtils;
+import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.fieldtype.PersonalFieldType;
-import de.rendavia.mticket.layoutfields.holder.FieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.tickeos.mobile.android.R;
 
 import java.util.ArrayList;
@@ -33,10 +33,10 @@ public class PersonalCheckboxField extends BaseCheckboxField implements Personal
 	}
 
 	@Override
-	public void onFieldClicked(FieldView holder) {
-		super.onFieldClicked(holder);
+	public void onViewClick(FieldView holder) {
+		super.onViewClick(holder);
 		// show dialog when not checked and the user has contacts permission
-		if (!isChecked() && ParcelUtils.hasContactsPermission(getContext())) {
+		if (!isChecked() && AppUtils2.hasContactsPermission(getContext())) {
 			getDialog().show();
 			final TextView labelView = (TextView) getDialog().findViewById(R.id.dialog_error);
 			if (labelView != null) {
@@ -85,7 +85,7 @@ public class PersonalCheckboxField extends BaseCheckboxField implements Personal
 		// Only the negative button opens the contact picker; any other button does nothing here.
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
 			dialog.dismiss();
-			getViewType().showContactPicker();
+			getHost().showContactPicker();
 		}
 	}
 
@@ -102,7 +102,7 @@ public class PersonalCheckboxField extends BaseCheckboxField implements Personal
 		// Non-personal children are only logged and are never hidden.
 		if (!initialized) {
 			initialized = true;
-			for (LayoutFieldView child : getLayoutField().getBlockView().getChildren()) {
+			for (LayoutFieldView child : getLayoutField().getBlockView().getFieldViews()) {
 				if (child.getFieldType() instanceof PersonalFieldType) {
 					child.setVisibility(vis);
 					child.getViewType().resetStyle();

@@ -16,8 +16,8 @@ import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
-import de.rendavia.mticket.layoutfields.view.DefaultFieldView;
-import de.rendavia.mticket.layoutfields.view.FieldView;
+import de.rendavia.mticket.layoutfields.views.DefaultFieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.model.GelfField;
 import de.rendavia.mticket.text.DeviceInfo;
 import de.tickeos.mobile.android.R;
@@ -46,12 +46,12 @@ public class PriceSummaryItem extends ViewType implements View.OnLongClickListen
      * createHolder.
      */
     @Override
-    public void onValueChanged(JsonObject value, boolean reportChange, boolean force) {
+    public void onValueChanged(String newValue) {
 
     }
 
     @Override
-    public FieldView createHolder(LayoutInflater inflater, BaseLayoutField fieldModel) {
+    public FieldView createView(LayoutInflater inflater, BaseLayoutField fieldModel) {
         // attachToRoot is false: the parent only supplies layout params, and the holder owns the
         // inflated view.
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.tickeos_layoutfield_summary, getLayoutFieldView(), false);
@@ -132,11 +132,10 @@ public class PriceSummaryItem extends ViewType implements View.OnLongClickListen
     }
 
     @Override
-    public void onBindDetails(FieldView holder) {
+    public void onViewClick(FieldView holder) {
         // intentionally left blank
     }
 
-    @Override
     public String getParameterText() {
         // The result is null when content has no "parameter" entry. Otherwise each GelfField
         // becomes one line "key: value", leaving out the key or value when it is flagged as
@@ -183,7 +182,7 @@ public class PriceSummaryItem extends ViewType implements View.OnLongClickListen
      * error. Any other mode only applies the enabled state below.
      */
     @Override
-    public void bindValue(FieldView fieldView, String text, int textMode) {
+    public void setText2(FieldView fieldView, String text, int textMode) {
         // 1: plain value, 2: error message
         if (textMode == 1) {
             fieldView.setValue(text);
@@ -197,7 +196,7 @@ public class PriceSummaryItem extends ViewType implements View.OnLongClickListen
         }
         // This runs after the mode handling and overrides the value color set for mode 1, so a
         // disabled field always gets the disabled color.
-        if (enabled) {
+        if (!isReadOnly()) {
             fieldView.getView().setEnabled(true);
             fieldView.setValueColor(DeviceInfo.getThemeColor(getContext(), android.R.attr.textColorPrimary));
         } else {
@@ -206,7 +205,6 @@ public class PriceSummaryItem extends ViewType implements View.OnLongClickListen
         }
     }
 
-    @Override
     public void onDataChanged() {
         // not used
     }

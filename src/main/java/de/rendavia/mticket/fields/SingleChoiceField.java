@@ -16,13 +16,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.SimpleProductPurchasableChecker;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.ui.form.field.FormChoice;
-import de.rendavia.mticket.form.validation.FieldValidator;
-import de.rendavia.mticket.form.validation.LocationValidator;
-import de.rendavia.mticket.form.view.FieldView;
+import de.rendavia.mticket.layoutfields.validator.LocationValidator;
+import de.rendavia.mticket.layoutfields.validator.Validator;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.text.DeviceInfo;
 import de.tickeos.mobile.android.R;
 
@@ -49,10 +50,10 @@ public class SingleChoiceField extends ChoiceViewType {
     private void validateRequired() {
         // Does nothing when no LocationValidator is registered. Otherwise the required message is
         // set when AppUtils2.isGraphic rejects the validator's value.
-        int index = getValidators().indexOfValidator(LocationValidator.class);
+        int index = getValidators().indexOfType(LocationValidator.class);
         if (index >= 0) {
-            FieldValidator lv = (LocationValidator) getValidators().get(index);
-            if (!AppUtils2.isGraphic((CharSequence) lv.getValue())) {
+            Validator lv = (LocationValidator) getValidators().get(index);
+            if (!AppUtils2.isGraphic((CharSequence) lv.getMessage())) {
                 lv.setErrorMessage(getActivity().getString(R.string.field_required));
             }
         }
@@ -173,19 +174,19 @@ public class SingleChoiceField extends ChoiceViewType {
 
     public void showEditDialog(final FormChoice choice) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        builder.setTitle(choice.getField().getTitle());
+        builder.setTitle(choice.getField().getLabel());
         dialogView = (LinearLayout) LayoutInflater.from(this.getActivity())
                 .inflate(R.layout.field2_dialog, getLayoutFieldView(), false);
 
         String hint = choice.getField().getHint();
         if (hint != null && hint.length() > 0) {
-            TextView hintView = (TextView) dialogView.findViewById(R.ViewIds.field2_hint);
+            TextView hintView = (TextView) dialogView.findViewById(R.id.field2_hint);
             hintView.setText(choice.getField().getHint());
             hintView.setVisibility(View.VISIBLE);
         }
-        inputField = (EditText) dialogView.findViewById(R.ViewIds.field2_input);
+        inputField = (EditText) dialogView.findViewById(R.id.field2_input);
         inputField.setText(choice.getSelectedFieldValue());
-        errorView = (TextView) dialogView.findViewById(R.ViewIds.field2_error);
+        errorView = (TextView) dialogView.findViewById(R.id.field2_error);
 
 
         builder.setView(dialogView);
@@ -195,14 +196,14 @@ public class SingleChoiceField extends ChoiceViewType {
                 String value = getInputField(SingleChoiceField.this).getText().toString();
                 // A max length of 0 means no limit. With max 10, an 11-character input shows the
                 // error and keeps the dialog open.
-                if (choice.getField().getMaxLength() != 0 && value.length() > choice.getField().getMaxLength()) {
+                if (choice.getField().getLength() != 0 && value.length() > choice.getField().getLength()) {
                     getErrorView(SingleChoiceField.this).setText(R.string.field2_too_long);
                     return;
                 }
-                if (choice.getField().getRegex() != null && choice.getField().getRegex().length() > 0) {
+                if (choice.getField().getPattern() != null && choice.getField().getPattern().length() > 0) {
                     // The pattern is compiled as PHP-style, and matches() requires the whole input
                     // to match, not just a part of it.
-                    Pattern pattern = AppUtils2.compilePhpPattern(choice.getField().getRegex());
+                    Pattern pattern = AppUtils2.compilePhpPattern(choice.getField().getPattern());
                     Matcher matcher = pattern.matcher(value);
                     if (!matcher.matches()) {
                         getErrorView(SingleChoiceField.this).setText(R.string.field2_no_regex_match);
@@ -255,7 +256,7 @@ public class SingleChoiceField extends ChoiceViewType {
      */
 
     @Override
-    public void addToJson(JsonObject obj, boolean allowEmpty, boolean force) {
+    public void putJsonValue(JsonObject obj, boolean allowEmpty, boolean force) {
         if (selectedChoice != null) {
             putJsonValue(obj, selectedChoice.getCompositeKey());
         }
@@ -269,14 +270,14 @@ public class SingleChoiceField extends ChoiceViewType {
      * @param phase    Phase in which update is issued
      */
     @Override
-    public void onFieldUpdate(FieldView viewType, String value, int phase) {
+    public void setText2(FieldView viewType, String value, int phase) {
         FormChoice choice = findChoice(value);
         // Only phase 1 replaces a matching key with the choice's label. Other phases forward the
         // value unchanged.
         if (choice != null && phase == 1) {
             value = choice.getValue();
         }
-        super.onFieldUpdate(viewType, value, phase);
+        super.setText2(viewType, value, phase);
     }
 
     /**
@@ -346,7 +347,7 @@ public class SingleChoiceField extends ChoiceViewType {
             FormChoice restored = findChoice(keyValue);
             if (restored != null) {
                 this.selectedChoice = restored;
-                this.onFieldUpdate(this.getFieldView(), restored.getValue(), 1);
+                this.setText2(this.getFieldView(), restored.getValue(), 1);
             }
         }
     }

@@ -141,7 +141,7 @@ public class TextField extends ViewType implements Listener
 	 * A missing or JSON null "text" gives an empty string, never null.
 	 */
 	@Override
-	public JsonElement getDisplayValue()
+	public JsonElement getJsonValue()
 	{
 		if (getField().getContent().has("text"))
 		{

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.fields;
 
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
-import de.rendavia.mticket.layoutfields.holder.DefaultFieldView;
+import de.rendavia.mticket.layoutfields.views.DefaultFieldView;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 
 public class ViewTypeNumberInput extends ViewTypeEditText

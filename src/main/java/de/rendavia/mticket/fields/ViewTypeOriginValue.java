@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
-import de.rendavia.mticket.layoutfields.holder.FieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import util.ClassNames;
 
@@ -25,7 +25,7 @@ public class ViewTypeOriginValue extends ViewType
 	}
 
 	@Override
-	public void fillJson(JsonObject content, boolean forceValue, boolean onlyVisible)
+	public void putJsonValue(JsonObject content, boolean forceValue, boolean onlyVisible)
 	{
 		if (!onlyVisible)
 		{
@@ -55,18 +55,18 @@ public class ViewTypeOriginValue extends ViewType
 	}
 
 	@Override
-	public FieldView createHolder(LayoutInflater inflater, BaseLayoutField baseField)
+	public FieldView createView(LayoutInflater inflater, BaseLayoutField baseField)
 	{
 		return null;
 	}
 
 	@Override
-	public void bindHolder(FieldView holder)
+	public void onViewClick(FieldView holder)
 	{
 	}
 
 	@Override
-	public void dispatchEvent(FieldView holder, String event, int value)
+	public void setText2(FieldView holder, String event, int value)
 	{
 	}
 }

@@ -3,7 +3,7 @@ package de.rendavia.mticket.fields;
 import android.text.InputType;
 
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
-import de.rendavia.mticket.layoutfields.holder.DefaultFieldView;
+import de.rendavia.mticket.layoutfields.views.DefaultFieldView;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 
 public class ViewTypePassword extends ViewTypeEditText

@@ -9,7 +9,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.fields.ViewType;
 import de.rendavia.mticket.layoutfields.fields.ZoneViewType;
-import de.rendavia.mticket.model.FormDataResult;
+import de.rendavia.mticket.data.FormDataResult;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.model.favorite.ProductLayout;

@@ -1,12 +1,15 @@
 package de.rendavia.mticket.model;
 
 /**
- * One additional field of a GELF log message.
+ * One additional field of a GELF log message, also a "parameter" line of a summary field, where
+ * the key or the value may be left out of the text.
  */
 public class GelfField {
 
     private final String name;
     private final String value;
+    private boolean key_omitted;
+    private boolean value_omitted;
 
     public GelfField(String name, String value) {
         this.name = name;
@@ -19,5 +22,17 @@ public class GelfField {
 
     public String getValue() {
         return value;
+    }
+
+    public String getKey() {
+        return name;
+    }
+
+    public boolean isKeyOmitted() {
+        return key_omitted;
+    }
+
+    public boolean isValueOmitted() {
+        return value_omitted;
     }
 }

@@ -1,5 +1,7 @@
 package de.rendavia.mticket.layoutfields.fieldtype;
 
+import de.rendavia.mticket.fields.ViewType;
+import de.rendavia.mticket.fields.CreditField;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 
 /**
@@ -9,5 +11,13 @@ public class CustomerCreditFieldType extends FieldType {
 
     public CustomerCreditFieldType(LayoutFieldView layoutFieldView) {
         super(layoutFieldView);
+    }
+
+    /**
+     * Shows the customer's credit, shown read-only.
+     */
+    @Override
+    public ViewType createViewType() {
+        return new CreditField(layoutFieldView);
     }
 }

@@ -1,13 +1,27 @@
 package de.rendavia.mticket.layoutfields.fieldtype;
 
+import com.google.gson.JsonElement;
+
+import de.rendavia.mticket.favorite.BaseLayoutField;
+import de.rendavia.mticket.fields.CheckboxField;
+import de.rendavia.mticket.fields.ContactField;
+import de.rendavia.mticket.fields.CountedOptionField;
+import de.rendavia.mticket.fields.EditableTextField;
+import de.rendavia.mticket.fields.LinkTextField;
+import de.rendavia.mticket.fields.PersonalCheckboxField;
 import de.rendavia.mticket.fields.TextField;
 import de.rendavia.mticket.fields.ViewType;
+import de.rendavia.mticket.fields.ViewTypeDate;
+import de.rendavia.mticket.fields.ViewTypeNoInput;
+import de.rendavia.mticket.fields.ViewTypeNumberInput;
+import de.rendavia.mticket.fields.ViewTypePassword;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 
 /**
  * The kind of a form field, chosen by the field's "type". It creates the view type that shows
- * the field. Unless a kind chooses otherwise, the field is shown as read-only text: its label and
- * its "text" content.
+ * the field, chosen by the "type" of the field's content (the input it takes): "text", "number",
+ * "password", "date", "checkbox", "personal_checkbox", "choice", "contact", "none". A field without an
+ * input type that has a "text" shows it read-only; any other takes text input.
  */
 public abstract class FieldType {
 
@@ -22,7 +36,42 @@ public abstract class FieldType {
     }
 
     public ViewType createViewType() {
-        return new TextField(layoutFieldView);
+        BaseLayoutField field = layoutFieldView.getFieldModel();
+        String inputType = getInputType();
+        if (inputType == null) {
+            return field.getContent().has("text") ? new TextField(layoutFieldView) : new EditableTextField(layoutFieldView);
+        }
+        switch (inputType) {
+            case "number":
+                return new ViewTypeNumberInput(layoutFieldView);
+            case "password":
+                return new ViewTypePassword(layoutFieldView);
+            case "checkbox":
+                if (field.hasLabelHtml() || field.getContent().has("url")) {
+                    return new LinkTextField(layoutFieldView);
+                }
+                return new CheckboxField(layoutFieldView);
+            case "personal_checkbox":
+                return new PersonalCheckboxField(layoutFieldView);
+            case "date":
+                return new ViewTypeDate(layoutFieldView);
+            case "choice":
+                return new CountedOptionField(layoutFieldView);
+            case "contact":
+                return new ContactField(layoutFieldView);
+            case "none":
+                return new ViewTypeNoInput(layoutFieldView);
+            default:
+                return new EditableTextField(layoutFieldView);
+        }
+    }
+
+    /**
+     * The "type" of the field's content, null without one.
+     */
+    public String getInputType() {
+        JsonElement type = layoutFieldView.getFieldModel().getContent().get("type");
+        return type != null && type.isJsonPrimitive() ? type.getAsString() : null;
     }
 
     @Override

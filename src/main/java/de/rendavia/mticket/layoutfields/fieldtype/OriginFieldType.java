@@ -1,5 +1,7 @@
 package de.rendavia.mticket.layoutfields.fieldtype;
 
+import de.rendavia.mticket.fields.ViewType;
+import de.rendavia.mticket.fields.ViewTypeOriginValue;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 
 /**
@@ -9,5 +11,13 @@ public class OriginFieldType extends FieldType {
 
     public OriginFieldType(LayoutFieldView layoutFieldView) {
         super(layoutFieldView);
+    }
+
+    /**
+     * Shows the origin value, sent without a view.
+     */
+    @Override
+    public ViewType createViewType() {
+        return new ViewTypeOriginValue(layoutFieldView);
     }
 }

@@ -24,7 +24,7 @@ public class DateValidator extends Validator {
         return max;
     }
 
-    public Date getLimit() {
+    public Date getDate() {
         return limit;
     }
 

@@ -17,5 +17,6 @@ public class DefaultFieldView extends FieldView {
         additionalInfoView = layout.findViewById(R.id.tickeos_layout_field_info);
         container = layout.findViewById(R.id.tickeos_layout_field_hint_container);
         hintView = layout.findViewById(R.id.tickeos_layout_field_hint);
+        textInputLayout = layout.findViewById(R.id.tickeos_layout_field_input_layout);
     }
 }

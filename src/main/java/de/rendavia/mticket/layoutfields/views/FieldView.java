@@ -1,13 +1,19 @@
 package de.rendavia.mticket.layoutfields.views;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.rendavia.mticket.fields.ViewType;
+
 /**
- * Holds the views of one form field: title, value, error text, the additional-info button and the
- * hint with its container. Subclasses find them in the field's layout; a view the layout lacks
- * stays null and its setters do nothing.
+ * Holds the views of one form field: title (label), value, error text, the additional-info button
+ * and the hint with its container. Subclasses find them in the field's layout; a view the layout
+ * lacks stays null and its setters do nothing.
  */
 public abstract class FieldView implements de.rendavia.mticket.layoutfields.fieldview.FieldView {
 
@@ -18,6 +24,7 @@ public abstract class FieldView implements de.rendavia.mticket.layoutfields.fiel
     protected View additionalInfoView;
     protected View container;
     protected TextView hintView;
+    protected TextInputLayout textInputLayout;
 
     protected FieldView(ViewGroup layout) {
         this.layout = layout;
@@ -33,6 +40,22 @@ public abstract class FieldView implements de.rendavia.mticket.layoutfields.fiel
         }
     }
 
+    public void setLabel(CharSequence label) {
+        setTitle(label);
+    }
+
+    public TextView getLabelView() {
+        return titleView;
+    }
+
+    public TextView getTextView() {
+        return titleView;
+    }
+
+    public void setLabelVisibility(int visibility) {
+        setTitleVisibility(visibility);
+    }
+
     public void setTitleVisibility(int visibility) {
         if (titleView != null) {
             titleView.setVisibility(visibility);
@@ -43,6 +66,14 @@ public abstract class FieldView implements de.rendavia.mticket.layoutfields.fiel
         if (valueView != null) {
             valueView.setText(text);
         }
+    }
+
+    public void setValue(CharSequence text) {
+        setText(text);
+    }
+
+    public void setValueColor(int color) {
+        setTextColor(color);
     }
 
     public void setTextColor(int color) {
@@ -77,6 +108,43 @@ public abstract class FieldView implements de.rendavia.mticket.layoutfields.fiel
         if (errorView != null) {
             errorView.setTextColor(color);
         }
+    }
+
+    public void setInputType(int inputType) {
+        if (valueView != null) {
+            valueView.setInputType(inputType);
+        }
+    }
+
+    public TextInputLayout getTextInputLayout() {
+        return textInputLayout;
+    }
+
+    /**
+     * Hands the text the user types to the view type, which takes it as the field's value without
+     * writing it back into the view.
+     */
+    public void attach(final ViewType viewType) {
+        if (valueView == null) {
+            return;
+        }
+        valueView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String text = s.toString();
+                if (!text.equals(viewType.getValue() == null ? "" : viewType.getValue())) {
+                    viewType.updateValue(text, false);
+                }
+            }
+        });
     }
 
     public View getAdditionalInfoView() {

@@ -157,7 +157,7 @@ public class SemesterMode extends DateSliderMode implements View.OnClickListener
         // The title comes from the field definition and ignores the calendar. getField must return
         // an AbstractDateField.
         AbstractDateField f = (AbstractDateField) getDateSlider().getField();
-        return f.getDefinition().getTitle();
+        return f.getFieldModel().getLabel();
     }
 
     @Override

@@ -88,6 +88,11 @@ public class TimeTextView extends AppCompatTextView implements TimeView {
     }
 
     @Override
+    public final CharSequence getTimeText() {
+        return getText();
+    }
+
+    @Override
     public final long getEndTime() {
         return endTime;
     }
