@@ -8,6 +8,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import stubs.JourneyPlannerServer;
 import stubs.NewsFeedServer;
+import stubs.ShopBackendServer;
 import stubs.TicketServer;
 
 /**
@@ -68,6 +69,14 @@ public final class StubServers {
      */
     public static String journeyPlanner() {
         return start("BASE_URL", JourneyPlannerServer::start);
+    }
+
+    /**
+     * The ticket shop's backend (stubs/shop-backend). The shop reads no setting for it: its
+     * address goes into the Backend that ShopTestSupport makes active.
+     */
+    public static String shopBackend() {
+        return start("SHOP_BACKEND_URL", ShopBackendServer::start);
     }
 
     /**
