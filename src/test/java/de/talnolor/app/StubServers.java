@@ -8,6 +8,8 @@ import javax.net.ssl.HttpsURLConnection;
 
 import stubs.JourneyPlannerServer;
 import stubs.MapDataServer;
+import stubs.NewsFeedServer;
+import stubs.ShopBackendServer;
 import stubs.TicketServer;
 
 /**
@@ -39,6 +41,13 @@ public final class StubServers {
         }
         MainConfig.VALUES.values.setProperty(settingKey, url);
         return url;
+    }
+
+    /**
+     * The news server; RSS_CHANNELS_URL names its channel list (JSON).
+     */
+    public static String newsFeeds() {
+        return start("RSS_CHANNELS_URL", () -> NewsFeedServer.start() + "/channels");
     }
 
     /**
@@ -75,9 +84,18 @@ public final class StubServers {
     }
 
     /**
+     * The ticket shop's backend (stubs/shop-backend). The shop reads no setting for it: its
+     * address goes into the Backend that ShopTestSupport makes active.
+     */
+    public static String shopBackend() {
+        return start("SHOP_BACKEND_URL", ShopBackendServer::start);
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
+        newsFeeds();
         ticketServer();
         journeyPlanner();
         mapData();
