@@ -97,6 +97,13 @@ public class Connection2 {
     }
 
     /**
+     * The same as {@link #getDayCount()}.
+     */
+    public int getDay() {
+        return getDayCount();
+    }
+
+    /**
      * Negative, zero or positive as this value is before, at or after the other.
      */
     public int compareWith(Connection2 other) {

@@ -11,6 +11,9 @@ import quickwalk.QuickWalkRequest;
 public class ConnectionList {
     public final List<Connection> connections = new ArrayList<>();
     public final QuickWalkRequest request;
+    /** The server's contexts of the earlier and the later page of this search; null for none. */
+    public String earlierContext;
+    public String laterContext;
 
     public ConnectionList(QuickWalkRequest request, List<Connection> connections) {
         this.request = request;
@@ -18,6 +21,10 @@ public class ConnectionList {
     }
 
     public int getConnectionCount() {
+        return connections.size();
+    }
+
+    public int getCount() {
         return connections.size();
     }
 

@@ -30,7 +30,7 @@ public class ConnectionListAdapter extends AbstractTextPresenter {
     public final EmptyAdapterView emptyView;
 
     public ConnectionListAdapter(@NonNull Context context, @Nullable ConnectionList connectionList, boolean intervalPush, @Nullable Listener tariffListener) {
-        super(context, null);
+        super(context, connectionList);
         this.intervalPush = intervalPush;
         this.tariffListener = tariffListener;
 

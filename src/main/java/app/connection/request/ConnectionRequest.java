@@ -2,21 +2,47 @@ package app.connection.request;
 
 import android.content.Context;
 
+import androidx.annotation.WorkerThread;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import app.activity.RequestException;
 import app.data.Connection;
+import app.data.Connection2;
 import app.data.ConnectionList;
 
+import de.talnolor.data.Location;
 import de.talnolor.data.request.ListenableRequest;
+import de.talnolor.hci.HciMapping;
+import de.talnolor.hci.HciRequestClient;
+import de.talnolor.hci.model.HCIConnection;
+import de.talnolor.hci.model.HCIServiceMethod;
+import de.talnolor.hci.model.HCIServiceResult_TripSearch;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import quickwalk.QuickWalkRequest;
 
 /**
- * A trip search with its parameters and its last result. Starting it hands the result to the
- * listeners; a partial search (earlier or later for one section) changes the parameters first.
+ * A trip search with its parameters and its last result. Starting it runs the search on the
+ * journey-planner server off the UI thread and hands the result, or the error, to the listeners;
+ * a partial search (earlier or later) pages on from the last result.
  */
 public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Listener> {
 
     public interface Listener {
         void onResult(ConnectionRequest request, ConnectionList result);
+
+        /**
+         * The search failed; the exception carries the text to show.
+         */
+        default void onError(ConnectionRequest request, RequestException error) {
+        }
     }
 
     /** A partial search: the section and whether earlier or later connections are wanted. */
@@ -34,6 +60,9 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
         }
     }
 
+    /** Connections asked for by one search. */
+    public static final int CONNECTION_COUNT = 4;
+
     public final Context context;
     public final QuickWalkRequest requestParams;
     public ConnectionList result;
@@ -49,15 +78,97 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
         if (cancelled) {
             return;
         }
-        // No trip-search server is connected: without a known result nothing is found.
-        ConnectionList found = result != null ? result : new ConnectionList(requestParams, java.util.Collections.<Connection>emptyList());
-        for (Listener listener : listeners) {
-            listener.onResult(this, found);
+        new Thread(this::run).start();
+    }
+
+    /**
+     * Runs the search and tells the listeners, on the calling thread.
+     */
+    @WorkerThread
+    public void run() {
+        try {
+            ConnectionList found = search();
+            if (cancelled) {
+                return;
+            }
+            result = found;
+            for (Listener listener : listeners) {
+                listener.onResult(this, found);
+            }
+        } catch (RequestException e) {
+            if (!cancelled) {
+                for (Listener listener : listeners) {
+                    listener.onError(this, e);
+                }
+            }
         }
     }
 
     /**
-     * Searches again for one section of the connection, earlier or later by the time value.
+     * Searches for the request; a partial search of the overview (no connection) adds the page
+     * before or after the last result to it, one for a section searches again from the section's
+     * departure shifted by its time value.
+     */
+    @WorkerThread
+    public ConnectionList search() throws RequestException {
+        PartialSearch partial = partialSearch;
+        partialSearch = null;
+        JsonObject req = new JsonObject();
+        req.add("depLoc", location(requestParams.start));
+        req.add("arrLoc", location(requestParams.target));
+        req.addProperty("numF", CONNECTION_COUNT);
+        for (Map.Entry<String, Object> option : requestParams.optionValues.entrySet()) {
+            req.add(option.getKey(), new Gson().toJsonTree(option.getValue()));
+        }
+        ConnectionList last = result;
+        boolean paging = partial != null && partial.connection == null && last != null
+                && (partial.later ? last.laterContext : last.earlierContext) != null;
+        if (paging) {
+            req.addProperty("ctxScr", partial.later ? last.laterContext : last.earlierContext);
+        } else {
+            Connection2 time = requestParams.requestTime != null ? requestParams.requestTime : new Connection2();
+            boolean departure = !requestParams.arrivalTime;
+            if (partial != null && partial.connection != null) {
+                Connection connection = partial.connection;
+                time = connection.getDate().atTime(connection.getSection(partial.sectionIndex).getDepartureStop().getDepartureTime());
+                time.addMinutes(partial.later ? partial.timeValue : -partial.timeValue);
+                departure = true;
+            }
+            req.addProperty("date", new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(time.toCalendar().getTime()));
+            req.addProperty("time", new SimpleDateFormat("HHmmss", Locale.ROOT).format(time.toCalendar().getTime()));
+            req.addProperty("outFrwd", departure);
+        }
+        HCIServiceResult_TripSearch res = (HCIServiceResult_TripSearch) new HciRequestClient(context).request(HCIServiceMethod.TRIP_SEARCH, req).getRes();
+        List<Connection> connections = new ArrayList<>();
+        for (HCIConnection connection : res.getOutConL()) {
+            connections.add(HciMapping.toConnection(connection));
+        }
+        if (paging) {
+            if (partial.later) {
+                connections.addAll(0, last.connections);
+            } else {
+                connections.addAll(last.connections);
+            }
+        }
+        ConnectionList list = new ConnectionList(requestParams, connections);
+        list.earlierContext = paging && partial.later ? last.earlierContext : res.getOutCtxScrB();
+        list.laterContext = paging && !partial.later ? last.laterContext : res.getOutCtxScrF();
+        return list;
+    }
+
+    private static JsonObject location(Location location) {
+        JsonObject json = new JsonObject();
+        if (location != null && location.getRemoteId() != null) {
+            json.addProperty("extId", location.getRemoteId());
+        } else {
+            json.addProperty("name", location != null ? location.getName() : "");
+        }
+        return json;
+    }
+
+    /**
+     * Searches again for one section of the connection, earlier or later by the time value; with
+     * no connection, the earlier or later connections of the whole search.
      */
     public void partialSearch(Connection connection, int sectionIndex, boolean later, int timeValue) {
         partialSearch = new PartialSearch(connection, sectionIndex, later, timeValue);

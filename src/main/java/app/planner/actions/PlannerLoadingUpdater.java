@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.utils.AppUtils;
-import requests.RequestState;
+import request.RequestModel.RequestState;
 import requests.SearchRequest;
 
 /**

@@ -3,7 +3,7 @@ package app.planner.actions;
 import android.view.View;
 
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
-import requests.RequestState;
+import request.RequestModel.RequestState;
 
 /**
  * Starts a search with the loading state already applied.

@@ -9,8 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.data.Connection;
+import app.data.ConnectionTimeUtils;
 
+import de.talnolor.common.R;
 import de.talnolor.data.ExternalLink;
+import de.talnolor.utils.StringUtils;
 
 /**
  * One connection of a list: from, to and the number of changes, with an optional date line
@@ -58,9 +61,21 @@ public class ConnectionView extends LinearLayout {
             return;
         }
         Connection c = this.connection;
+        Context context = getContext();
         String from = c.getDeparture() != null ? c.getDeparture().getLocation().getName() : "";
         String to = c.getArrival() != null ? c.getArrival().getLocation().getName() : "";
-        summaryView.setText((alert ? "! " : "") + from + " - " + to);
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < c.getSectionCount(); i++) {
+            lines.append(i > 0 ? ", " : "").append(StringUtils.getConSectionHeaderText(context, c.getSection(i)));
+        }
+        int changes = Math.max(0, c.getSectionCount() - 1);
+        summaryView.setText((alert ? "! " : "")
+                + StringUtils.getStopTime(context, c.getDeparture().getDepartureTime(), true) + " \u2013 "
+                + StringUtils.getStopTime(context, c.getArrival().getArrivalTime(), true) + "\n"
+                + from + " \u2192 " + to + "\n"
+                + StringUtils.formatDurationMinutes(context, c.getDuration(), StringUtils.DurationFormatType.NORMAL) + ", "
+                + context.getResources().getQuantityString(R.plurals.haf_connection_changes, changes, changes) + "\n"
+                + lines);
     }
 
     /**
@@ -84,7 +99,8 @@ public class ConnectionView extends LinearLayout {
      * Shows the number of connections of the row's day.
      */
     public void setDateText(int count) {
-        dateView.setText(String.valueOf(count));
+        dateView.setText(connection == null ? String.valueOf(count) : getContext().getResources().getQuantityString(R.plurals.haf_connections_of_day,
+                count, StringUtils.getNiceDate(getContext(), ConnectionTimeUtils.getDeparture(connection), true, StringUtils.DateFormatType.NORMAL), count));
     }
 
     public void setSotHintVisible(boolean visible) {

@@ -1,21 +1,49 @@
 package de.talnolor.ui.planner.screen;
 
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.MutableLiveData;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.activity.RequestException;
+import app.connection.details.ConnectionDetailsScreen;
+import app.connection.details.ConnectionListAdapter;
 import app.connection.details.ConnectionListController;
 import app.connection.request.ConnectionRequest;
+import app.data.Connection2;
 import app.data.ConnectionList;
+import app.planner.actions.PlannerClickListener;
+import app.planner.actions.PlannerClickListener2;
+import app.planner.actions.PlannerLoadingUpdater;
+import app.planner.actions.PlannerProgressUpdater;
+import app.planner.actions.SearchButtonListener;
 
 import connectiongroups.ConnectionGroupRequest;
 
+import de.talnolor.app.menu.actions.RefreshMenuAction;
+import de.talnolor.common.R;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.data.request.RequestResult;
+import de.talnolor.data.request.RequestStatus;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
+import de.talnolor.ui.planner.matrix.MatrixView;
+import de.talnolor.ui.view.CustomListView;
+import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.StringUtils;
 
 import flags.FlagsViewModel;
 
@@ -25,9 +53,12 @@ import java.util.List;
 
 import quickwalk.QuickWalkRequest;
 
+import request.RequestModel.RequestState;
+
 import requests.SearchRequest;
 
 import screen.BackDispatcher;
+import screen.ToolbarButton;
 
 /**
  * The connection overview of a trip search: it shows the request, runs the search (one request,
@@ -64,18 +95,38 @@ public class ConnectionScreenHelper extends BackDispatcher {
      * Builds the search from the entered request.
      */
     public static class RequestBuilder {
-        public final QuickWalkRequest params;
+        public QuickWalkRequest params;
+        @Nullable
+        public final android.content.Context context;
 
         public RequestBuilder(QuickWalkRequest params) {
+            this(params, null);
+        }
+
+        public RequestBuilder(QuickWalkRequest params, @Nullable android.content.Context context) {
             this.params = params;
+            this.context = context;
         }
 
         /**
-         * @param validate whether the request must be complete
+         * Takes the given request, or with null keeps the current one; with newTime a request for
+         * "now" is searched for the current time again.
+         */
+        public void update(@Nullable QuickWalkRequest params, boolean newTime) {
+            if (params != null) {
+                this.params = params;
+            }
+        }
+
+        /**
+         * @param validate whether the request must be complete; start and target must then differ
          */
         public RequestResult build(boolean validate) {
             if (validate && (params.start == null || params.target == null)) {
                 return new RequestResult(RequestResult.UNKNOWN, null);
+            }
+            if (validate && params.start.getHistoryKey().equals(params.target.getHistoryKey())) {
+                return new RequestResult(RequestResult.UNKNOWN, context != null ? context.getString(R.string.haf_error_same_locations) : null);
             }
             return new RequestResult();
         }
@@ -85,6 +136,13 @@ public class ConnectionScreenHelper extends BackDispatcher {
      * Starts the loading of the results.
      */
     public final class SearchPresenter {
+        /**
+         * Searches the request again.
+         */
+        public void reload() {
+            refresh(ConnectionScreenHelper.this);
+        }
+
         public void start() {
             if (connectionRequest != null) {
                 connectionRequest.start();
@@ -110,6 +168,15 @@ public class ConnectionScreenHelper extends BackDispatcher {
      */
     public final class ClockTask {
         public final ConnectionScreenHelper outer = ConnectionScreenHelper.this;
+    }
+
+    /**
+     * Runs the screen's search; its loader searches again.
+     */
+    public final class RequestController {
+        public SearchPresenter getLoader() {
+            return presenter;
+        }
     }
 
     public QuickWalkRequest requestParams;
@@ -140,6 +207,199 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public View subscribeOptionsButton;
     public final MutableLiveData<Boolean> subscribable = new MutableLiveData<>(false);
     public TimeDisplay timeView;
+
+    /** The overview: the request, earlier, the connections, later. */
+    public ViewGroup container;
+    /** Set when a loading update came before the views. */
+    public boolean layoutPending;
+    public TextView headerView;
+    public SwipeRefreshLayout swipeRefresh;
+    /** Whether the search runs for a pull on the list. */
+    public boolean refreshing;
+    public CustomListView listView;
+    public ConnectionListAdapter listAdapter;
+    @Nullable
+    public MatrixView matrixView;
+    public View loadingOverlay;
+    public View globalProgress;
+    public boolean showGlobalProgress;
+    /** Earlier and later connections. */
+    public Button firstButton;
+    public Button secondButton;
+    @Nullable
+    public View emptyButton;
+    public Button searchButton;
+    public ToolbarButton toolbarButton;
+    /** The search that runs, null when none does. */
+    @Nullable
+    public ConnectionRequest pendingRequest;
+    /** The connections shown. */
+    @Nullable
+    public ConnectionList connectionList;
+    public final MutableLiveData<Boolean> resultsState = new MutableLiveData<>(false);
+    public RequestBuilder searchInput;
+    public final RequestController requestController = new RequestController();
+
+    public ConnectionScreenHelper() {
+        toolbarButton = addMenuAction(new RefreshMenuAction(5, () -> ConnectionScreenHelper.reloadConnections(this)));
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.haf_title_connections);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        android.content.Context context = requireContext();
+        FrameLayout root = new FrameLayout(context);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        headerView = new TextView(context);
+        headerView.setPadding(16, 16, 16, 16);
+        column.addView(headerView);
+        globalProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        ((ProgressBar) globalProgress).setIndeterminate(true);
+        globalProgress.setVisibility(View.GONE);
+        column.addView(globalProgress);
+        searchButton = new Button(context);
+        searchButton.setText(R.string.haf_search);
+        searchButton.setOnClickListener(new SearchButtonListener(this));
+        column.addView(searchButton);
+        swipeRefresh = new SwipeRefreshLayout(context);
+        swipeRefresh.setOnRefreshListener(() -> {
+            refreshing = true;
+            new PlannerClickListener(this).onClick(swipeRefresh);
+        });
+        NestedScrollView scrollView = new NestedScrollView(context);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        firstButton = new Button(context);
+        firstButton.setText(R.string.haf_connections_earlier);
+        firstButton.setOnClickListener(v -> scroll(false));
+        list.addView(firstButton);
+        listView = new CustomListView(context);
+        listAdapter = new ConnectionListAdapter(context, connectionList, false, null);
+        listView.setAdapter(listAdapter);
+        listView.setOnItemClickListener((group, row, position) -> showDetails(position));
+        list.addView(listView);
+        secondButton = new Button(context);
+        secondButton.setText(R.string.haf_connections_later);
+        secondButton.setOnClickListener(new PlannerClickListener2(this));
+        list.addView(secondButton);
+        scrollView.addView(list);
+        swipeRefresh.addView(scrollView);
+        column.addView(swipeRefresh, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(column);
+        loadingOverlay = new ProgressBar(context);
+        loadingOverlay.setVisibility(View.GONE);
+        root.addView(loadingOverlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        resultContainer = list;
+        contentView = root;
+        this.container = root;
+        updateHeader();
+        showResults();
+        if (layoutPending) {
+            AppUtils.runOnUiThread(new PlannerLoadingUpdater(this, loading, searchRequest.requestModel.getState()));
+        }
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.container = null;
+    }
+
+    /**
+     * Sets whether the screen searches; the views follow on the UI thread.
+     */
+    public static void setLoadingState(ConnectionScreenHelper screen, boolean loading, RequestState mode) {
+        screen.loading = loading;
+        screen.searchRequest.requestModel.setState(loading ? mode : RequestState.NOP);
+        if (!loading) {
+            screen.refreshing = false;
+        }
+        AppUtils.runOnUiThread(new PlannerLoadingUpdater(screen, loading, mode));
+        AppUtils.runOnUiThread(new PlannerProgressUpdater(screen));
+    }
+
+    /**
+     * Searches the request of the input again (off the UI thread).
+     */
+    public void runSearch(RequestBuilder input) {
+        if (input.params != request) {
+            setRequest(input.params);
+        }
+        clearResults();
+        if (connectionRequest != null) {
+            pendingRequest = connectionRequest;
+            connectionRequest.run();
+        }
+    }
+
+    /**
+     * The later connections of the list.
+     */
+    public void handleClick() {
+        scroll(true);
+    }
+
+    /**
+     * Adds the earlier or later connections to the list.
+     */
+    public void scroll(boolean later) {
+        if (connectionRequest == null || loading) {
+            return;
+        }
+        setLoadingState(this, true, RequestState.SCROLL);
+        pendingRequest = connectionRequest;
+        connectionRequest.partialSearch(null, -1, later, 0);
+    }
+
+    /**
+     * Whether the connections are shown on a map; the overview is a list.
+     */
+    public boolean isMapMode() {
+        return false;
+    }
+
+    /**
+     * Opens the details of the connection at the position.
+     */
+    public void showDetails(int position) {
+        if (connectionList == null || position >= connectionList.getConnectionCount()) {
+            return;
+        }
+        ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connectionList.get(position));
+        builder.connectionList = connectionList;
+        builder.request = connectionRequest;
+        ((de.talnolor.app.screennavigation.ScreenNavigation) getViewSwitcher()).showScreen(builder.build(), 7);
+    }
+
+    /**
+     * Shows the connections found, or the message why there are none.
+     */
+    public void showResults() {
+        if (listAdapter == null) {
+            return;
+        }
+        listAdapter.dataProvider = connectionList;
+        RequestStatus status = searchRequest.onlineStatus;
+        if (status.errorType == RequestStatus.ErrorType.SERVER) {
+            listAdapter.setText(errorText);
+        } else if (status.errorType == RequestStatus.ErrorType.NO_RESULTS) {
+            listAdapter.setText(getString(R.string.haf_error_no_connections));
+        } else {
+            listAdapter.setText(null);
+        }
+        listAdapter.onItemsChanged();
+    }
+
+    /** The text of the last error of the search. */
+    @Nullable
+    public String errorText;
 
     public static void refresh(ConnectionScreenHelper helper) {
         helper.clearResults();
@@ -188,16 +448,40 @@ public class ConnectionScreenHelper extends BackDispatcher {
         this.requestParams = params;
         this.connectionRequest = params != null ? new ConnectionRequest(getContext(), params) : null;
         if (connectionRequest != null) {
-            connectionRequest.addListener((searched, list) -> {
-                results.add(list);
-                loading = false;
-                updateLoadingState();
+            connectionRequest.addListener(new ConnectionRequest.Listener() {
+                @Override
+                public void onResult(ConnectionRequest searched, ConnectionList list) {
+                    AppUtils.runOnUiThread(() -> {
+                        results.clear();
+                        results.add(list);
+                        connectionList = list;
+                        searchRequest.onlineStatus = new RequestStatus(list.getConnectionCount() == 0
+                                ? RequestStatus.ErrorType.NO_RESULTS : RequestStatus.ErrorType.NONE, list.getConnectionCount());
+                        finishSearch();
+                    });
+                }
+
+                @Override
+                public void onError(ConnectionRequest searched, RequestException error) {
+                    AppUtils.runOnUiThread(() -> {
+                        errorText = error.errorMessage;
+                        searchRequest.onlineStatus = new RequestStatus(RequestStatus.ErrorType.SERVER, 0);
+                        finishSearch();
+                    });
+                }
             });
         }
+        searchInput = new RequestBuilder(params, getContext());
+    }
+
+    public void finishSearch() {
+        pendingRequest = null;
+        setLoadingState(this, false, RequestState.NOP);
+        showResults();
     }
 
     public RequestBuilder getRequest() {
-        return request != null ? new RequestBuilder(request) : null;
+        return request != null ? searchInput : null;
     }
 
     public SearchRequest getSearchRequest() {
@@ -209,8 +493,9 @@ public class ConnectionScreenHelper extends BackDispatcher {
     }
 
     public void clearErrors() {
-        searchRequest.onlineStatus = new de.talnolor.data.request.RequestStatus(de.talnolor.data.request.RequestStatus.ErrorType.NONE, 0);
+        searchRequest.onlineStatus = new RequestStatus(RequestStatus.ErrorType.NONE, 0);
         searchRequest.offlineStatus = searchRequest.onlineStatus;
+        errorText = null;
     }
 
     public void showRequest(QuickWalkRequest params) {
@@ -218,16 +503,33 @@ public class ConnectionScreenHelper extends BackDispatcher {
     }
 
     public void startSearch() {
-        loading = true;
+        pendingRequest = connectionRequest;
+        setLoadingState(this, true, RequestState.SEARCH);
         updateLoadingState();
     }
 
     public void clearResults() {
         results.clear();
+        connectionList = null;
+        if (connectionRequest != null) {
+            connectionRequest.result = null;
+        }
+        AppUtils.runOnUiThread(this::showResults);
     }
 
+    /**
+     * Shows from where to where and when the request searches.
+     */
     public void updateHeader() {
-        setTitle(requestParams != null && requestParams.target != null ? requestParams.target.getName() : null);
+        if (headerView == null || requestParams == null) {
+            return;
+        }
+        String route = (requestParams.start != null ? requestParams.start.getName() : "") + " \u2192 "
+                + (requestParams.target != null ? requestParams.target.getName() : "");
+        Connection2 time = requestParams.requestTime;
+        String when = time == null ? getString(R.string.haf_now)
+                : StringUtils.getNiceDate(requireContext(), time, true, StringUtils.DateFormatType.NORMAL) + " " + StringUtils.getNiceTime(requireContext(), time);
+        headerView.setText(route + "\n" + getString(requestParams.arrivalTime ? R.string.haf_arrival : R.string.haf_departure) + " " + when);
     }
 
     public void updateViews() {

@@ -1,0 +1,174 @@
+package de.talnolor.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.data.Connection2;
+import app.planner.actions.ConnectionRequestScreen;
+import app.request.StopSearchDispatcher;
+import app.screens.LocationSearchScreen;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+import quickwalk.QuickWalkRequest;
+
+/**
+ * The trip search from the start screen with the journey-planner stand-in running: From and To
+ * picked in the location search, a time, Search, the overview of the server's connections and
+ * its earlier and later pages, and the app's messages for no connection and equal locations.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripSearchTest {
+
+    private TalnolorApp app;
+
+    @Before
+    public void start() {
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        StubServers.journeyPlanner();
+        idle();
+    }
+
+    @Test
+    public void searchShowsTheServersConnectionsAndLaterAddsMore() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        List<String> rows = texts(overview.listView);
+        // Bus 1 leaves Hauptbahnhof at 12:10, reaches Marktplatz at 12:16; Tram 2 leaves there at
+        // 12:23 and reaches Ostbahnhof at 12:27.
+        assertEquals(4, overview.listView.getChildCount());
+        assertTrue(rows.toString(), rows.contains("12:10 \u2013 12:27\nHauptbahnhof \u2192 Ostbahnhof\n17 min, 1 change\nBus 1, Tram 2"));
+        assertTrue(overview.headerView.getText().toString().startsWith("Hauptbahnhof \u2192 Ostbahnhof\nDeparture"));
+
+        overview.secondButton.performClick();
+        waitFor(() -> !overview.loading);
+        assertEquals(8, overview.listView.getChildCount());
+        assertTrue(summary(overview.listView.getChildAt(4)).startsWith("13:30 \u2013"));
+        overview.firstButton.performClick();
+        waitFor(() -> !overview.loading);
+        assertEquals(12, overview.listView.getChildCount());
+        assertTrue(summary(overview.listView.getChildAt(0)).startsWith("10:50 \u2013"));
+    }
+
+    @Test
+    public void noConnectionAndEqualLocationsShowTheAppsMessages() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "rath", "Rathaus", 23, 55);
+        assertEquals(List.of("No connections found"), texts(overview.listView));
+
+        app.screenNavigation.goBack();
+        idle();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(planner, false, "haupt", "Hauptbahnhof");
+        header(planner).searchButton.performClick();
+        idle();
+        assertEquals("Start and destination are the same", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks From and To, sets the time today, taps Search and waits for the overview's result. */
+    private ConnectionScreenHelper search(String fromText, String from, String toText, String to, int hour, int minute) {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(planner, true, fromText, from);
+        pick(planner, false, toText, to);
+        QuickWalkRequest request = StopSearchDispatcher.getRequest();
+        Connection2 time = new Connection2();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        request.setRequestTime(time, false);
+        StopSearchDispatcher.setRequest(request);
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading);
+        return overview;
+    }
+
+    private void pick(ConnectionRequestScreen planner, boolean start, String text, String name) {
+        ConnectionRequestHeaderView header = header(planner);
+        (start ? header.startView : header.targetView).performClick();
+        idle();
+        LocationSearchScreen search = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        search.searchInput.setText(text);
+        waitFor(() -> !search.searching);
+        app.getWindow().getDecorView().measure(0, 0);
+        View row = find(search.getView(), name);
+        assertNotNull(name, row);
+        row.performClick();
+        idle();
+    }
+
+    private static ConnectionRequestHeaderView header(ConnectionRequestScreen planner) {
+        return planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the searches answer from other threads. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The times, stops, duration and lines of a connection row. */
+    static String summary(View row) {
+        for (String text : texts(row)) {
+            if (text.contains("\u2013")) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
