@@ -20,10 +20,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.actions2.ArgsActionRunner;
 import app.activity.ActionRunnable;
+import app.activity.RequestException;
 import app.activity.ScreenCallback;
 import app.connection.request.ConnectionRequest;
 import app.data.Connection;
 import app.data.Connection2;
+import app.data.ConnectionElement;
 import app.data.ConnectionList;
 import app.data.PaymentFieldHost;
 import de.talnolor.app.menu.actions.SimpleMenuAction;
@@ -40,7 +42,10 @@ import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.ExternalLink;
 import de.talnolor.tariff.TariffUtils;
 import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.Stop;
 import de.talnolor.ui.view.ProductLineView;
+import de.talnolor.ui.view.StopLineView;
+import de.talnolor.utils.StyledLineResourceProvider;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.UiUtils;
 
@@ -100,6 +105,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
     public SimpleMenuAction pushAction;
     public SimpleMenuAction reminderAction;
     public SimpleMenuAction storeAction;
+    public final ReloadCallback reloadCallback = new ReloadCallback(this);
 
     public ConnectionDetailsScreen() {
     }
@@ -122,6 +128,18 @@ public class ConnectionDetailsScreen extends BackDispatcher {
         reminderAction = addSimpleMenuAction(R.string.haf_push_add_reminder, 11, new ActionRunnable(this));
         storeAction = addSimpleMenuAction(R.string.haf_push_save, 12, new StoreAction(this));
         storeAction.setVisible(false);
+        if (request != null) {
+            // A partial search of a section shows its connection here.
+            request.addListener(reloadCallback);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.removeListener(reloadCallback);
+        }
     }
 
     @Override
@@ -190,20 +208,30 @@ public class ConnectionDetailsScreen extends BackDispatcher {
             return;
         }
         contentLayout.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(contentLayout.getContext());
         for (int i = 0; i < connection.getSectionCount(); i++) {
+            ConnectionElement section = connection.getSection(i);
+            StyledLineResourceProvider lineStyle = StyledLineResourceProvider.forDetails(contentLayout.getContext(), section);
+            addStop(inflater, section.getDepartureStop(), lineStyle, false, true);
             ProductLineView line = new ProductLineView(contentLayout.getContext(), null);
-            line.setSection(connection.getSection(i), connection);
+            line.setSection(section, connection);
             if (presenter != null) {
                 line.setPartialSearchListener(new PartialSearch(this, connection, i));
             }
             line.setExpanded(expanded);
             contentLayout.addView(line);
+            addStop(inflater, section.getArrivalStop(), lineStyle, true, false);
         }
     }
 
+    private void addStop(LayoutInflater inflater, Stop stop, StyledLineResourceProvider lineStyle, boolean upperLine, boolean lowerLine) {
+        StopLineView stopView = (StopLineView) inflater.inflate(de.talnolor.android.R.layout.haf_view_journey_stop, contentLayout, false);
+        stopView.setStop(stop, lineStyle, upperLine, lowerLine, !upperLine, null, false, null, null, null);
+        contentLayout.addView(stopView);
+    }
+
     /**
-     * Loads the connection again from the search it came from; the result arrives in
-     * {@link ReloadCallback}.
+     * Asks the server for the connection again; the result arrives in {@link ReloadCallback}.
      */
     public void refresh() {
         if (reloading || connection == null) {
@@ -211,13 +239,9 @@ public class ConnectionDetailsScreen extends BackDispatcher {
         }
         reloading = true;
         AppUtils.runOnUiThread(new PendingAction(this, true));
-        ConnectionRequest reload = request != null ? request : new ConnectionRequest(requireContext(), requestParams);
-        if (reload.result == null) {
-            reload.result = connectionList != null ? connectionList
-                    : new ConnectionList(requestParams, java.util.Collections.singletonList(connection));
-        }
-        reload.setListener(new ReloadCallback(this));
-        reload.start();
+        ConnectionRequest reload = new ConnectionRequest(requireContext(), requestParams);
+        reload.setListener(reloadCallback);
+        reload.refresh(connection);
     }
 
     public void setConnection(Connection connection) {
@@ -426,6 +450,13 @@ public class ConnectionDetailsScreen extends BackDispatcher {
                 outer.reloading = false;
             }
             AppUtils.runOnUiThread(new PendingAction(outer, false));
+        }
+
+        @Override
+        public void onError(ConnectionRequest request, RequestException error) {
+            outer.reloading = false;
+            AppUtils.runOnUiThread(new PendingAction(outer, false));
+            UiUtils.showToast(outer.getContext(), error.errorMessage);
         }
     }
 

@@ -18,6 +18,7 @@ import de.talnolor.hci.HciMapping;
 import de.talnolor.hci.HciRequestClient;
 import de.talnolor.hci.model.HCIConnection;
 import de.talnolor.hci.model.HCIServiceMethod;
+import de.talnolor.hci.model.HCIServiceResult_TripRefresh;
 import de.talnolor.hci.model.HCIServiceResult_TripSearch;
 
 import java.text.SimpleDateFormat;
@@ -154,6 +155,32 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
         list.earlierContext = paging && partial.later ? last.earlierContext : res.getOutCtxScrB();
         list.laterContext = paging && !partial.later ? last.laterContext : res.getOutCtxScrF();
         return list;
+    }
+
+    /**
+     * Asks the server for the connection again (by its context) off the UI thread; the listeners
+     * get a list with the connection as it is now.
+     */
+    public void refresh(final Connection connection) {
+        new Thread(() -> {
+            try {
+                JsonObject req = new JsonObject();
+                req.addProperty("ctxRecon", connection.getId());
+                HCIServiceResult_TripRefresh res = (HCIServiceResult_TripRefresh) new HciRequestClient(context).request(HCIServiceMethod.TRIP_REFRESH, req).getRes();
+                List<Connection> connections = new ArrayList<>();
+                for (HCIConnection found : res.getOutConL()) {
+                    connections.add(HciMapping.toConnection(found));
+                }
+                ConnectionList list = new ConnectionList(requestParams, connections);
+                for (Listener listener : listeners) {
+                    listener.onResult(this, list);
+                }
+            } catch (RequestException e) {
+                for (Listener listener : listeners) {
+                    listener.onError(this, e);
+                }
+            }
+        }).start();
     }
 
     private static JsonObject location(Location location) {

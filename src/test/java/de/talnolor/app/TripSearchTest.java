@@ -20,6 +20,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.connection.details.ConnectionDetailsScreen;
+import app.data.Connection;
 import app.data.Connection2;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
@@ -27,6 +29,7 @@ import app.screens.LocationSearchScreen;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+import de.talnolor.ui.view.StopLineView;
 import quickwalk.QuickWalkRequest;
 
 /**
@@ -64,6 +67,40 @@ public class TripSearchTest {
         waitFor(() -> !overview.loading);
         assertEquals(12, overview.listView.getChildCount());
         assertTrue(summary(overview.listView.getChildAt(0)).startsWith("10:50 \u2013"));
+    }
+
+    @Test
+    public void aTapShowsTheDetailsWithEachSectionsStopsAndRefreshAsksTheServerAgain() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        overview.listView.getChildAt(0).performClick();
+        idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        List<String> texts = texts(details.contentLayout);
+        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+        assertTrue(texts.toString(), texts.containsAll(List.of("12:10", "12:16", "12:23", "12:27")));
+
+        Connection shown = details.connection;
+        details.refresh();
+        waitFor(() -> !details.reloading);
+        assertNotSame(shown, details.connection);
+        assertEquals(shown.getId(), details.connection.getId());
+        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+
+        // A connection the server does not know any more: its message is shown.
+        details.connection.setId("20240101;1-0-1210@1003@1001");
+        details.refresh();
+        waitFor(() -> !details.reloading);
+        assertEquals("The connection does not exist.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static List<String> stopNames(ConnectionDetailsScreen details) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < details.contentLayout.getChildCount(); i++) {
+            if (details.contentLayout.getChildAt(i) instanceof StopLineView) {
+                names.add(((StopLineView) details.contentLayout.getChildAt(i)).stopData.stop.getLocation().getName());
+            }
+        }
+        return names;
     }
 
     @Test
