@@ -15,6 +15,7 @@ import app.location.LocationListener2;
 import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
+import app.data.Connection2;
 import app.screens.LocationPickerLauncher;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.ViewSwitcher;
@@ -22,11 +23,14 @@ import de.talnolor.common.R;
 import de.talnolor.data.Location;
 import de.talnolor.data.request.options.model.BoolRequestOption;
 import de.talnolor.data.request.options.model.RequestOption;
+import datetimehost.DateTimeProxy;
+import departuremode.DepartureMode;
 import locations.LocationSearchConfig;
 import quickwalk.QuickWalkRequest;
 import requestheader.HeaderViewModel;
 import routerequest.RouteRequest;
 import selection.SelectionHolder;
+import ui.datetime.DateTimePresenter;
 
 /**
  * Presenter of the trip request screen: takes the chosen locations into the app's current request
@@ -67,6 +71,37 @@ public class ConnectionCoordinator extends SelectionHolder {
     /** Open the location search for the start and the target field. */
     public final LocationPickerLauncher startPicker;
     public final LocationPickerLauncher targetPicker;
+    /** The When button: the time of the current request and whether it departs or arrives then. */
+    public final DateTimePresenter dateTimePresenter;
+
+    /**
+     * The time of the app's current request; null is now.
+     */
+    public static class RequestTime implements DateTimeProxy, DepartureMode {
+        @Override
+        public Connection2 getDateTime() {
+            return StopSearchDispatcher.getRequest().requestTime;
+        }
+
+        @Override
+        public void setDateTime(@Nullable Connection2 dateTime) {
+            QuickWalkRequest request = StopSearchDispatcher.getRequest();
+            request.setRequestTime(dateTime, request.arrivalTime);
+            StopSearchDispatcher.setRequest(request);
+        }
+
+        @Override
+        public boolean isDeparture() {
+            return !StopSearchDispatcher.getRequest().arrivalTime;
+        }
+
+        @Override
+        public void setDeparture(boolean departure) {
+            QuickWalkRequest request = StopSearchDispatcher.getRequest();
+            request.arrivalTime = !departure;
+            StopSearchDispatcher.setRequest(request);
+        }
+    }
 
     public ConnectionCoordinator(@NonNull HeaderViewModel headerViewModel, @NonNull ConnectionRequestScreen screen,
                                  @Nullable MainConfig.Options options, @NonNull FragmentActivity activity,
@@ -80,6 +115,12 @@ public class ConnectionCoordinator extends SelectionHolder {
         startPicker.observeResult(location -> locationListener.onLocationSelected(location, FIELD_START));
         targetPicker = new LocationPickerLauncher(owner, viewSwitcher, "ConnectionRequestTarget");
         targetPicker.observeResult(location -> locationListener.onLocationSelected(location, FIELD_TARGET));
+        DateTimePresenter.Builder time = new DateTimePresenter.Builder(activity, viewSwitcher);
+        time.fragment = screen;
+        RequestTime requestTime = new RequestTime();
+        time.proxy = requestTime;
+        time.departureMode = requestTime;
+        dateTimePresenter = time.build();
     }
 
     /**
@@ -99,6 +140,7 @@ public class ConnectionCoordinator extends SelectionHolder {
     public void updateState() {
         QuickWalkRequest request = StopSearchDispatcher.getRequest();
         headerViewModel.update(request);
+        dateTimePresenter.updateDisplay();
         if (searchTrigger == MainConfig.SearchTrigger.ON_CHANGE && request.start != null && request.target != null) {
             startSearch(false);
         }

@@ -8,9 +8,8 @@ import androidx.lifecycle.LifecycleOwner;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import nh.t_2;
-
-import xh.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Suggestions come back through the callback as a list of strings rather than a return value, so
@@ -29,5 +28,5 @@ public interface DateTimeSuggestions {
     public abstract void loadSuggestions(Context context,
                                          ExecutorService executor,
                                          LifecycleOwner owner,
-                                         l_2<? super List<String>, t_2> callback);
+                                         Function1<? super List<String>, Unit> callback);
 }

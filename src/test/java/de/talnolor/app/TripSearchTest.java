@@ -3,16 +3,22 @@ package de.talnolor.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -22,15 +28,12 @@ import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
-import app.data.Connection2;
 import app.planner.actions.ConnectionRequestScreen;
-import app.request.StopSearchDispatcher;
 import app.screens.LocationSearchScreen;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import de.talnolor.ui.view.StopLineView;
-import quickwalk.QuickWalkRequest;
 
 /**
  * The trip search from the start screen with the journey-planner stand-in running: From and To
@@ -117,17 +120,22 @@ public class TripSearchTest {
         assertEquals("Start and destination are the same", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Picks From and To, sets the time today, taps Search and waits for the overview's result. */
+    /** Picks From and To, sets the time today with the When button, taps Search and waits for the overview's result. */
     private ConnectionScreenHelper search(String fromText, String from, String toText, String to, int hour, int minute) {
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         pick(planner, true, fromText, from);
         pick(planner, false, toText, to);
-        QuickWalkRequest request = StopSearchDispatcher.getRequest();
-        Connection2 time = new Connection2();
-        time.set(Calendar.HOUR_OF_DAY, hour);
-        time.set(Calendar.MINUTE, minute);
-        request.setRequestTime(time, false);
-        StopSearchDispatcher.setRequest(request);
+        planner.rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker date = (DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class);
+        Calendar today = Calendar.getInstance();
+        date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = (TimePicker) find(dialog.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(hour);
+        time.setMinute(minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         header(planner).searchButton.performClick();
         idle();
         ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
@@ -176,6 +184,21 @@ public class TripSearchTest {
         for (String text : texts(row)) {
             if (text.contains("\u2013")) {
                 return text;
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
