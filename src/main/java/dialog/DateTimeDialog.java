@@ -29,12 +29,26 @@ public class DateTimeDialog {
     public boolean departure;
     public boolean showDate = true;
     public boolean showTime = true;
+    /** The choice between departure and arrival time. */
+    public final RadioGroup modeView;
+    public final RadioButton departureButton;
 
     public DateTimeDialog(@NonNull Context context, @NonNull DateSelectionListener listener, @NonNull Connection2 dateTime, boolean departure) {
         this.context = context;
         this.listener = listener;
         this.dateTime = new Connection2(dateTime);
         this.departure = departure;
+        modeView = new RadioGroup(context);
+        modeView.setOrientation(RadioGroup.HORIZONTAL);
+        departureButton = new RadioButton(context);
+        departureButton.setText(R.string.haf_departure_short);
+        departureButton.setId(View.generateViewId());
+        RadioButton arrivalButton = new RadioButton(context);
+        arrivalButton.setText(R.string.haf_arrival_short);
+        arrivalButton.setId(View.generateViewId());
+        modeView.addView(departureButton);
+        modeView.addView(arrivalButton);
+        modeView.check(departure ? departureButton.getId() : arrivalButton.getId());
     }
 
     public void setShowDateTime(boolean showDate, boolean showTime) {
@@ -46,18 +60,7 @@ public class DateTimeDialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        RadioGroup mode = new RadioGroup(context);
-        mode.setOrientation(RadioGroup.HORIZONTAL);
-        RadioButton departureButton = new RadioButton(context);
-        departureButton.setText(R.string.haf_departure_short);
-        departureButton.setId(View.generateViewId());
-        RadioButton arrivalButton = new RadioButton(context);
-        arrivalButton.setText(R.string.haf_arrival_short);
-        arrivalButton.setId(View.generateViewId());
-        mode.addView(departureButton);
-        mode.addView(arrivalButton);
-        mode.check(departure ? departureButton.getId() : arrivalButton.getId());
-        layout.addView(mode);
+        layout.addView(modeView);
 
         DatePicker datePicker = new DatePicker(context);
         datePicker.updateDate(dateTime.get(Calendar.YEAR), dateTime.get(Calendar.MONTH), dateTime.get(Calendar.DAY_OF_MONTH));
@@ -79,7 +82,7 @@ public class DateTimeDialog {
                     dateTime.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
                     dateTime.set(Calendar.HOUR_OF_DAY, timePicker.getHour());
                     dateTime.set(Calendar.MINUTE, timePicker.getMinute());
-                    listener.onDateSelected(dateTime, mode.getCheckedRadioButtonId() == departureButton.getId());
+                    listener.onDateSelected(dateTime, modeView.getCheckedRadioButtonId() == departureButton.getId());
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();

@@ -1,28 +1,21 @@
 package planner;
 
-import android.app.AlertDialog;
-import android.content.Context;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
+import app.data.Connection2;
 import app.location.LocationListener2;
 import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
-import app.data.Connection2;
+import app.screens.ConnectionOptionsView;
 import app.screens.LocationPickerLauncher;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
-import de.talnolor.data.request.options.model.BoolRequestOption;
-import de.talnolor.data.request.options.model.RequestOption;
 import datetimehost.DateTimeProxy;
 import departuremode.DepartureMode;
 import locations.LocationSearchConfig;
@@ -220,36 +213,9 @@ public class ConnectionCoordinator extends SelectionHolder {
     }
 
     /**
-     * Lets the user switch the on/off options of the current request.
+     * Opens the options of the current request.
      */
     public void showOptions() {
-        final QuickWalkRequest request = StopSearchDispatcher.getRequest();
-        final List<BoolRequestOption> boolOptions = new ArrayList<>();
-        for (Map.Entry<String, RequestOption> entry : request.getRequestOptions().entrySet()) {
-            if (entry.getValue() instanceof BoolRequestOption) {
-                boolOptions.add((BoolRequestOption) entry.getValue());
-            }
-        }
-        Context context = activity;
-        String[] names = new String[boolOptions.size()];
-        boolean[] checked = new boolean[boolOptions.size()];
-        for (int i = 0; i < names.length; i++) {
-            BoolRequestOption option = boolOptions.get(i);
-            names[i] = option.getKey();
-            Object value = request.getOption(option.getKey());
-            checked[i] = Boolean.TRUE.equals(value != null ? value : option.getDefaultValue());
-        }
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle(R.string.haf_options);
-        if (names.length == 0) {
-            dialog.setMessage(R.string.haf_options_none);
-        } else {
-            dialog.setMultiChoiceItems(names, checked, (d, which, isChecked) -> checked[which] = isChecked);
-        }
-        dialog.setPositiveButton(android.R.string.ok, (d, which) -> {
-            for (int i = 0; i < names.length; i++) {
-                request.setOption(names[i], checked[i], true);
-            }
-            applyRequest(request);
-        }).setNegativeButton(android.R.string.cancel, null).show();
+        ((ScreenNavigation) viewSwitcher).push(new ConnectionOptionsView(this), 7);
     }
 }

@@ -8,6 +8,8 @@ import app.data.Connection2;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
+import de.talnolor.data.request.options.model.IntRequestOption;
+import de.talnolor.data.request.options.model.RequestOption;
 
 import requests.RequestState;
 
@@ -23,6 +25,8 @@ public class QuickWalkRequest extends RequestState {
 
     /** Number of via slots every request has. */
     public static final int VIA_COUNT = 3;
+    /** The key of the option of the most changes. */
+    public static final String OPTION_MAX_CHANGES = "maxChg";
 
     public Location target;
     public Location[] vias = new Location[VIA_COUNT];
@@ -70,6 +74,19 @@ public class QuickWalkRequest extends RequestState {
         this.sotContext = other.sotContext;
         this.requestTime = other.requestTime;
         this.arrivalTime = other.arrivalTime;
+    }
+
+    /**
+     * The options of a trip search, sent with it under their keys: the most changes (0 or 1).
+     */
+    @NonNull
+    @Override
+    public Map<String, RequestOption> getRequestOptions() {
+        Map<String, RequestOption> options = super.getRequestOptions();
+        if (options.isEmpty()) {
+            options.put(OPTION_MAX_CHANGES, new IntRequestOption(OPTION_MAX_CHANGES, 1, 0, 1, 1));
+        }
+        return options;
     }
 
     /**

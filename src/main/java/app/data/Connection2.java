@@ -1,6 +1,7 @@
 package app.data;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.joda.time.LocalDateTime;
 
@@ -39,6 +40,14 @@ public class Connection2 {
 
     public Connection2(long millis) {
         setMillis(millis);
+    }
+
+    /**
+     * The other time, or now for null, rounded up to the next full step of the given minutes.
+     */
+    public Connection2(@Nullable Connection2 other, int stepMinutes) {
+        setMillis(other != null ? other.instant.millis : System.currentTimeMillis());
+        adjust(stepMinutes);
     }
 
     public Connection2(@NonNull Connection2 other) {

@@ -28,12 +28,17 @@ import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
+import app.request.StopSearchDispatcher;
+import app.screens.ConnectionOptionsView;
 import app.planner.actions.ConnectionRequestScreen;
 import app.screens.LocationSearchScreen;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+import de.talnolor.ui.view.DetailedSeekBar;
 import de.talnolor.ui.view.StopLineView;
+import quickwalk.QuickWalkRequest;
+import screen.ToolbarButton;
 
 /**
  * The trip search from the start screen with the journey-planner stand-in running: From and To
@@ -47,6 +52,8 @@ public class TripSearchTest {
 
     @Before
     public void start() {
+        // The planner's current request outlives a test: each starts without one.
+        StopSearchDispatcher.setRequest(new QuickWalkRequest(null, null, null));
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         StubServers.journeyPlanner();
         idle();
@@ -96,6 +103,61 @@ public class TripSearchTest {
         assertEquals("The connection does not exist.", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void optionsSavedByBackGoIntoTheSearchAndResetClearsThem() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(planner, true, "haupt", "Hauptbahnhof");
+        pick(planner, false, "ostb", "Ostbahnhof");
+        planner.optionsAction.execute();
+        idle();
+        ConnectionOptionsView options = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        ViewGroup timeRow = (ViewGroup) ((ViewGroup) options.getView().findViewById(de.talnolor.common.R.id.layout_options_container)).getChildAt(0);
+        assertEquals("Now", ((TextView) timeRow.getChildAt(0)).getText().toString());
+        timeRow.getChildAt(0).performClick();
+        idle();
+        chooseTime(12, 0);
+        assertEquals(View.VISIBLE, timeRow.getChildAt(1).getVisibility());
+        // At most 0 changes: only direct connections.
+        DetailedSeekBar changes = (DetailedSeekBar) find(options.getView(), DetailedSeekBar.class);
+        assertEquals("Maximum changes", changes.titleView.getText().toString());
+        changes.seekBar.setProgress(0);
+        shadowOf(changes.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(changes.seekBar);
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertSame(planner, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading);
+        assertEquals(List.of("No connections found"), texts(overview.listView));
+
+        app.screenNavigation.goBack();
+        idle();
+        planner.optionsAction.execute();
+        idle();
+        ConnectionOptionsView again = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        for (ToolbarButton action : again.menuActions) {
+            if (action.getTitleResId() == de.talnolor.common.R.string.haf_reset) {
+                action.execute();
+            }
+        }
+        ViewGroup resetRow = (ViewGroup) ((ViewGroup) again.getView().findViewById(de.talnolor.common.R.id.layout_options_container)).getChildAt(0);
+        resetRow.getChildAt(1).performClick();
+        assertEquals("Now", ((TextView) resetRow.getChildAt(0)).getText().toString());
+        resetRow.getChildAt(0).performClick();
+        idle();
+        chooseTime(12, 0);
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper withChanges = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !withChanges.loading);
+        assertTrue(withChanges.connectionList.getConnectionCount() > 0);
+        assertEquals(1, withChanges.connectionList.get(0).getSectionCount() - 1);
+    }
+
     private static List<String> stopNames(ConnectionDetailsScreen details) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < details.contentLayout.getChildCount(); i++) {
@@ -127,6 +189,16 @@ public class TripSearchTest {
         pick(planner, false, toText, to);
         planner.rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
         idle();
+        chooseTime(hour, minute);
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading);
+        return overview;
+    }
+
+    /** Chooses the time today in the date and time dialog that is open and confirms it. */
+    private static void chooseTime(int hour, int minute) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         DatePicker date = (DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class);
         Calendar today = Calendar.getInstance();
@@ -136,11 +208,6 @@ public class TripSearchTest {
         time.setMinute(minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        header(planner).searchButton.performClick();
-        idle();
-        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        waitFor(() -> !overview.loading);
-        return overview;
     }
 
     private void pick(ConnectionRequestScreen planner, boolean start, String text, String name) {

@@ -1,0 +1,124 @@
+package app.screens;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Map;
+
+import app.connection.details.OptionUiBuilder;
+import app.data.Connection2;
+import app.request.StopSearchDispatcher;
+
+import de.talnolor.common.R;
+import de.talnolor.data.request.options.model.BoolRequestOption;
+import de.talnolor.data.request.options.model.EnumerableRequestOption;
+import de.talnolor.data.request.options.model.IntRequestOption;
+import de.talnolor.data.request.options.model.RequestOption;
+import de.talnolor.data.request.options.ui.OptionUiElement;
+import de.talnolor.data.request.options.ui.OptionUiGroup;
+import de.talnolor.utils.StringUtils;
+
+import options.OptionsViewModel;
+import planner.ConnectionCoordinator;
+import quickwalk.QuickWalkRequest;
+
+/**
+ * The options screen of the trip planner: the time of the request (reset is now) and one control
+ * per option of the trip search. Saving makes the edited request the planner's current one.
+ */
+public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
+    public final ConnectionCoordinator coordinator;
+    /** The time of the edited request; null is now. */
+    @Nullable
+    public Connection2 connection;
+
+    public ConnectionOptionsView(@NonNull ConnectionCoordinator coordinator) {
+        super(new OptionsViewModel<>(StopSearchDispatcher.getRequest()));
+        this.coordinator = coordinator;
+        connection = currentOptions.requestTime;
+    }
+
+    @NonNull
+    @Override
+    public OptionUiBuilder<QuickWalkRequest> createOptionsController(@NonNull Context context) {
+        return new OptionUiBuilder<QuickWalkRequest>(context, this, getOptionUiGroup(context), optionsModel) {
+        };
+    }
+
+    /**
+     * A checkbox for on/off options, a menu for options with a list of values, a slider for
+     * numbers; each named by the string "haf_option_" and its key.
+     */
+    @NonNull
+    @Override
+    public OptionUiGroup getOptionUiGroup(@NonNull Context context) {
+        OptionUiGroup group = new OptionUiGroup();
+        group.groupType = OptionUiGroup.GroupType.FRAME;
+        for (Map.Entry<String, RequestOption> entry : optionsModel.getOptions().getRequestOptions().entrySet()) {
+            OptionUiElement element = new OptionUiElement();
+            element.optionKey = entry.getKey();
+            element.nameId = "haf_option_" + entry.getKey();
+            RequestOption option = entry.getValue();
+            if (option instanceof BoolRequestOption) {
+                element.uiElement = OptionUiElement.UiElement.CHECKBOX;
+            } else if (option instanceof EnumerableRequestOption) {
+                element.uiElement = OptionUiElement.UiElement.MENU;
+            } else if (option instanceof IntRequestOption) {
+                element.uiElement = OptionUiElement.UiElement.SLIDER;
+            } else {
+                continue;
+            }
+            group.children.add(element);
+        }
+        return group;
+    }
+
+    /**
+     * Puts the request's time, with its reset button, above the options.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+        ViewGroup optionsLayout = root.findViewById(R.id.layout_options_container);
+        LinearLayout row = new LinearLayout(requireContext());
+        TextView timeView = new TextView(requireContext());
+        Button resetButton = new Button(requireContext());
+        resetButton.setText(R.string.haf_reset);
+        timeView.setOnClickListener(new DateTimeClickListener(timeView, resetButton, this, connection));
+        resetButton.setOnClickListener(new ResetClickListener(timeView, resetButton, this, connection));
+        row.addView(timeView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(resetButton);
+        optionsLayout.addView(row, 0);
+        setConnection(connection, timeView, resetButton);
+        return root;
+    }
+
+    /**
+     * Sets the time of the edited request (null for now), shows it and offers reset for a set
+     * time.
+     */
+    public void setConnection(@Nullable Connection2 connection, TextView textView, View resetButton) {
+        this.connection = connection;
+        QuickWalkRequest request = getCurrentOptions();
+        request.setRequestTime(connection, request.arrivalTime);
+        optionsController.viewModel.setOptions(request);
+        textView.setText(connection == null ? getString(R.string.haf_now)
+                : StringUtils.getNiceDate(requireContext(), connection, true, StringUtils.DateFormatType.NORMAL) + " " + StringUtils.getNiceTime(requireContext(), connection));
+        resetButton.setVisibility(connection == null ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void persistOptions() {
+        super.persistOptions();
+        coordinator.applyRequest(getCurrentOptions());
+    }
+}
