@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +158,16 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
             navigationMenuProvider = provider;
             bottomNavigation.listener = tag -> screenNavigation.navigate((TaggedScreen) NavigationActionProvider.getAction((String) tag));
             new app.ui.ActionRunnable(bottomNavigation, provider.menuEntries).run();
+        }
+
+        // The navigation drawer: one entry per action of NAVIGATION_DRAWER.
+        String[] drawerEntries = MainConfig.instance.getStringArray("NAVIGATION_DRAWER", "");
+        if (drawerEntries.length > 0) {
+            drawerManager = new TalnolorDrawerProvider(this, new MenuBuilder(this), drawerEntries);
+            navigationDrawerManager = drawerManager;
+            drawerManager.attach(this, findViewById(R.id.drawer_layout), toolbar, findViewById(R.id.navigation_drawer_list), screenNavigation);
+        } else {
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
         // The quit callback is added first, so the screens' own back handling comes before it.

@@ -13,6 +13,7 @@ import de.talnolor.app.menu.navigationactions.MobilityMap;
 import de.talnolor.app.menu.navigationactions.News;
 import de.talnolor.app.menu.navigationactions.OnTime;
 import de.talnolor.app.menu.navigationactions.Push;
+import de.talnolor.app.menu.navigationactions.Settings;
 import de.talnolor.app.menu.navigationactions.StationTable;
 import de.talnolor.app.menu.navigationactions.TariffSearch;
 
@@ -36,6 +37,7 @@ public final class NavigationActionProvider {
         register(Info.INSTANCE);
         register(MobilityMap.INSTANCE);
         register(LiveMap.INSTANCE);
+        register(Settings.INSTANCE);
     }
 
     private NavigationActionProvider() {
