@@ -10,7 +10,7 @@ for d in $T/aar/*/; do
 done
 aapt2 compile --dir src/main/res -o $T/res-flat/zz-app.zip
 pk=""; for m in $T/aar/*/AndroidManifest.xml; do p=$(grep -o 'package="[^"]*"' $m | cut -d'"' -f2); [ -d "$(dirname $m)/res" ] && pk="$pk:$p"; done
-aapt2 link -o $T/app.ap_ -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml --auto-add-overlay $(for z in $T/res-flat/*.zip; do printf -- '-R %s ' $z; done) --java $T/generated-sources/r --extra-packages "${pk#:}:de.talnolor.common:de.talnolor:de.talnolor.style:de.talnolor.android.tooltips:de.talnolor.android.map:de.tickeos.mobile.android" --output-text-symbols $T/R.txt
+aapt2 link -o $T/app.ap_ -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml -A src/main/assets --auto-add-overlay $(for z in $T/res-flat/*.zip; do printf -- '-R %s ' $z; done) --java $T/generated-sources/r --extra-packages "${pk#:}:de.talnolor.common:de.talnolor:de.talnolor.style:de.talnolor.android.tooltips:de.talnolor.android.map:de.tickeos.mobile.android" --output-text-symbols $T/R.txt
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$(pwd)/$T/app.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml

@@ -1,13 +1,9 @@
 package app.drawer;
 
-import android.content.Context;
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
-
 import app.planner.actions.CombinedRequestResultFragment;
 import app.push.subscriptions.ScreenCallbacks;
+import app.screen.MultiScreenCallback;
+import app.screens.ConfirmationDialog;
 import app.screens.SettingsFragment;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -18,7 +14,7 @@ import de.talnolor.ui.view.ProductLineView;
  * Deferred UI actions of several owners; the constructor used decides which one runs:
  * showing the walk preview map of a section row, refreshing a combined request/result screen
  * after its sub screens changed, closing a push subscription screen after success, and
- * restoring the default settings.
+ * asking to restore the default settings.
  */
 public final class ActionRunnable implements Runnable {
     public final int kind;
@@ -72,19 +68,10 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             default: {
+                // Restoring the defaults asks first; the settings screen's callback then clears
+                // the histories and restarts.
                 SettingsFragment fragment = (SettingsFragment) target;
-                Context context = fragment.requireContext();
-                new AlertDialog.Builder(context)
-                        .setMessage(R.string.haf_settings_restore_defaults)
-                        .setPositiveButton(android.R.string.ok, (DialogInterface dialog, int which) -> {
-                            context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().clear().apply();
-                            FragmentActivity activity = fragment.getActivity();
-                            if (activity != null) {
-                                activity.recreate();
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, null)
-                        .show();
+                new ConfirmationDialog(fragment.requireContext(), new MultiScreenCallback(fragment), R.string.haf_settings_restore_defaults, 0).dialog.show();
                 break;
             }
         }

@@ -39,8 +39,6 @@ import app.activity.AppFeatures;
 import app.actions2.ActionRunner;
 import config.PermissionCallback;
 import app.actions.ScreenActionTask;
-import info.TutorialAction;
-import whatsnew.WhatsNewAction;
 import app.drawer.ActionRunnable;
 import app.delegate.OptionDialogListener;
 import app.delegate.SearchDialogListener;
@@ -157,15 +155,15 @@ public class SettingsFragment extends BackDispatcher {
         addButton(de.talnolor.common.R.id.button_takemethere_addresses, new MyAddressesItem());
         addButton(de.talnolor.common.R.id.button_settings_crashlytics, new CrashlyticsItem());
 
-        addToggleButton(de.talnolor.common.R.id.button_settings_language, AppFeatures.instance.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false), new ActionRunner(this));
+        addToggleButton(de.talnolor.common.R.id.button_settings_language, AppFeatures.instance.getBoolean("SETTINGS_SHOW_SYSTEM_LANGUAGE_BUTTON", false), new app.activity.DispatchTask(this));
 
         addToggleButton(de.talnolor.common.R.id.button_settings_feedback, AppFeatures.instance.getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false), new FeedbackAction(this));
         addToggleButton(de.talnolor.common.R.id.button_settings_reset, AppFeatures.instance.getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false), new ActionRunnable(this));
 
         addToggleButton(de.talnolor.common.R.id.button_settings_about, AppFeatures.instance.getBoolean("SETTINGS_APP_INFO_SHOW", true), new ScreenActionTask(this));
         // Needs both the settings flag (default on) and the tutorial feature itself (default off).
-        addToggleButton(de.talnolor.common.R.id.button_settings_tutorial, AppFeatures.instance.getBoolean("SETTINGS_TUTORIAL_SHOW", true) && AppFeatures.instance.getBoolean("TUTORIAL_ENABLED", false), new TutorialAction(this));
-        addToggleButton(de.talnolor.common.R.id.button_settings_whatsnew, AppFeatures.instance.getBoolean("SETTINGS_WHATSNEW_SHOW", true) && AppFeatures.instance.getBoolean("WHATS_NEW_ENABLED", false), new WhatsNewAction(this));
+        addToggleButton(de.talnolor.common.R.id.button_settings_tutorial, AppFeatures.instance.getBoolean("SETTINGS_TUTORIAL_SHOW", true) && AppFeatures.instance.getBoolean("TUTORIAL_ENABLED", false), new app.actions.DispatchTask(this));
+        addToggleButton(de.talnolor.common.R.id.button_settings_whatsnew, AppFeatures.instance.getBoolean("SETTINGS_WHATSNEW_SHOW", true) && AppFeatures.instance.getBoolean("WHATS_NEW_ENABLED", false), new ActionRunner(this));
 
         // These references are kept only to decide below whether the privacy section has anything
         // to show.
@@ -627,7 +625,7 @@ public class SettingsFragment extends BackDispatcher {
 
             new AlertDialog.Builder(requireContext())
                     .setTitle(requireContext().getString(de.talnolor.common.R.string.haf_settings_theme))
-                    .setSingleChoiceItems((String[]) themeDescriptions.toArray(), currentSelection, listener)
+                    .setSingleChoiceItems(themeDescriptions.toArray(new String[0]), currentSelection, listener)
                     .create()
                     .show();
         }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
@@ -135,6 +136,10 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The theme chosen in the settings (preference "theme"): light, dark or as the system.
+        AppPreferences.ThemeMode theme = AppPreferences.getInstance().getTheme(this);
+        AppCompatDelegate.setDefaultNightMode(theme == AppPreferences.ThemeMode.DARK ? AppCompatDelegate.MODE_NIGHT_YES
+                : theme == AppPreferences.ThemeMode.LIGHT ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
         AppUtils.isTabletLayout = getResources().getConfiguration().smallestScreenWidthDp >= 600;

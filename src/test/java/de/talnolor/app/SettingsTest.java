@@ -1,0 +1,243 @@
+package de.talnolor.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.beltetro.TicketShopScreen;
+import app.favorites.HistoryProvider;
+import app.screens.SettingsFragment;
+import de.talnolor.android.R;
+import de.talnolor.app.menu.NavigationActionProvider;
+import de.talnolor.data.Location;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.reviews.view.SmartReviewView;
+import de.talnolor.ui.view.SettingsButton;
+import info.InfoScreen;
+import push.PushPreferences;
+import screen.BackDispatcher;
+import screens.AppInfoScreen;
+import screens.WebScreen;
+import storage.CacheStore;
+import takemethere.TakeMeThereScreen;
+import web.WebViewScreen;
+
+/**
+ * The settings screen, opened as the navigation opens it: each item does what its code says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private TalnolorApp app;
+    private SettingsFragment settings;
+
+    private void openSettings() {
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+        NavigationActionProvider.getAction("settings").execute(app, app.screenNavigation);
+        idle();
+        settings = (SettingsFragment) mainScreen();
+    }
+
+    @Test
+    public void itemsOpenTheirScreensAndSystemSettings() throws Exception {
+        MainConfig.VALUES.values.setProperty("TICKETING_ENABLED", "true");
+        MainConfig.VALUES.values.setProperty("TICKETING_WEB_SETTING_URL", "file:///android_asset/privacy.html");
+        openSettings();
+        // The crash report item stays hidden: the app has no crash reporter.
+        assertEquals(View.GONE, button(de.talnolor.common.R.id.button_settings_crashlytics).getVisibility());
+
+        click(de.talnolor.common.R.id.button_settings_ticket);
+        assertEquals("de.rendavia.mticket.TickeosActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        click(de.talnolor.common.R.id.button_settings_webviewticket);
+        assertTrue(mainScreen() instanceof WebViewScreen);
+        assertEquals("file:///android_asset/privacy.html", mainScreen().requireArguments().getString(TicketShopScreen.ARG_URL));
+        back();
+
+        click(de.talnolor.common.R.id.button_takemethere_addresses);
+        assertTrue(mainScreen() instanceof TakeMeThereScreen);
+        back();
+
+        click(de.talnolor.common.R.id.button_settings_language);
+        assertEquals(Settings.ACTION_LOCALE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        click(de.talnolor.common.R.id.button_settings_about);
+        assertTrue(mainScreen() instanceof AppInfoScreen);
+        back();
+
+        // The privacy statement is a page the app ships.
+        click(de.talnolor.common.R.id.button_settings_privacy);
+        assertTrue(mainScreen() instanceof WebScreen);
+        assertEquals(MainConfig.instance.getString("PRIVACY_URL", ""), shadowOf(((WebScreen) mainScreen()).webView).getLastLoadedUrl());
+        app.getAssets().open("privacy.html").close();
+        back();
+
+        RecyclerView permissions = settings.requireView().findViewById(R.id.layout_permission_button_list);
+        assertTrue(permissions.getAdapter().getItemCount() > 0);
+        permissions.measure(0, 0);
+        permissions.layout(0, 0, 400, 1000);
+        permissions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        // Information runs the Info navigation action.
+        click(R.id.button_settings_info);
+        assertTrue(mainScreen() instanceof InfoScreen);
+        assertEquals(MainConfig.instance.getString("INFO_TEXT", ""), texts(mainScreen().requireView()).trim());
+    }
+
+    @Test
+    public void itemsWithDialogsStoreTheChoice() {
+        MainConfig.VALUES.values.setProperty("PUSH_MODES", "1");
+        openSettings();
+
+        click(de.talnolor.common.R.id.button_settings_main_stack);
+        chooseItem(1);
+        assertEquals("stationtable", CacheStore.get("appstack").get("mainstack"));
+        assertTrue(texts(button(de.talnolor.common.R.id.button_settings_main_stack)).contains(app.getString(de.talnolor.common.R.string.haf_nav_title_timetable)));
+
+        click(de.talnolor.common.R.id.button_settings_tutorial);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(app.getString(de.talnolor.common.R.string.haf_tutorial_title)));
+        latestDialog().dismiss();
+
+        click(de.talnolor.common.R.id.button_settings_whatsnew);
+        assertTrue(latestDialog().isShowing());
+        latestDialog().dismiss();
+
+        // Feedback: the review prompt; an answer closes it.
+        click(de.talnolor.common.R.id.button_settings_feedback);
+        Dialog review = latestDialog();
+        SmartReviewView prompt = findView(review.getWindow().getDecorView(), SmartReviewView.class);
+        ((Button) prompt.getChildAt(2)).performClick();
+        idle();
+        assertFalse(review.isShowing());
+
+        click(de.talnolor.common.R.id.button_settings_tracking);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(AppPreferences.getInstance().isTrackingEnabled());
+        assertTrue(texts(button(de.talnolor.common.R.id.button_settings_tracking)).contains(app.getString(de.talnolor.common.R.string.haf_settings_tracking_disabled)));
+
+        click(de.talnolor.common.R.id.button_settings_push);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(PushPreferences.isPushEnabled(app));
+
+        // The theme is stored and applied to the recreated activity.
+        click(de.talnolor.common.R.id.button_settings_theme);
+        chooseItem(1);
+        assertEquals("DARK", CacheStore.getStore("AppSettings").get("theme"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void resetClearsTheHistoriesAndRestarts() {
+        openSettings();
+        HistoryProvider.addLocation(new Location("Market Square"));
+        assertFalse(HistoryProvider.getLocationHistory().getItems().isEmpty());
+
+        click(de.talnolor.common.R.id.button_settings_reset);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(HistoryProvider.getLocationHistory().getItems().isEmpty());
+
+        click(de.talnolor.common.R.id.button_settings_reset);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(HistoryProvider.getLocationHistory().getItems().isEmpty());
+        assertTrue(app.isFinishing());
+        assertEquals(TalnolorApp.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @After
+    public void forgetChoices() {
+        CacheStore.get("appstack").remove("mainstack");
+        CacheStore.getStore("AppSettings").remove("theme");
+        CacheStore.getStore("AppSettings").remove("tracking");
+    }
+
+    private BackDispatcher mainScreen() {
+        return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+    }
+
+    private SettingsButton button(int id) {
+        return settings.requireView().findViewById(id);
+    }
+
+    private void click(int id) {
+        SettingsButton button = button(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        idle();
+    }
+
+    private void back() {
+        app.screenNavigation.goBack();
+        idle();
+        assertSame(settings, mainScreen());
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void answer(int which) {
+        ((AlertDialog) latestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    private static void chooseItem(int position) {
+        ListView list = ((AlertDialog) latestDialog()).getListView();
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static <T> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
