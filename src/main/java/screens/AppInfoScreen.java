@@ -1,5 +1,6 @@
 package screens;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -10,13 +11,22 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.preference.PreferenceManager;
+
+import app.activity.DispatchTask;
+import app.dialog.PasswordPromptHandler;
+
+import de.talnolor.app.debug.DebugInfoActivity;
 
 import screen.BackDispatcher;
 
 /**
- * Shows the app's name and version.
+ * Shows the app's name and version. Tapping the version opens the debug info once the log
+ * password is stored; every third tap asks for it until then.
  */
 public class AppInfoScreen extends BackDispatcher {
+
+    public PasswordPromptHandler passwordPrompt;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -32,6 +42,13 @@ public class AppInfoScreen extends BackDispatcher {
             version = "";
         }
         text.setText(name + "\n" + version);
+        passwordPrompt = new PasswordPromptHandler(requireContext());
+        text.setOnClickListener(view -> {
+            new DispatchTask(passwordPrompt).run();
+            if (passwordPrompt.isPasswordValid(PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("log_screen_pass", null))) {
+                startActivity(new Intent(requireContext(), DebugInfoActivity.class));
+            }
+        });
         return text;
     }
 }

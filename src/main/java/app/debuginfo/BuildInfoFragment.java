@@ -1,5 +1,8 @@
 package app.debuginfo;
 
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,15 +24,15 @@ import app.connection.details.TreeAdapter;
  */
 public final class BuildInfoFragment extends Fragment {
     // BuildConfig class names mapped to the header shown for their fields
-    public static final Map<String, String> buildConfigNames = oh.a0_2.t(new nh.h_2<>("de.talnolor.android.BuildConfig", "TALNOLOR App"),
-            new nh.h_2<>("com.siemens.sdk.flow.BuildConfig", "TRM"));
+    public static final Map<String, String> buildConfigNames = MapsKt.mapOf(new Pair<>("de.talnolor.android.BuildConfig", "TALNOLOR App"),
+            new Pair<>("com.siemens.sdk.flow.BuildConfig", "TRM"));
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        yh.l_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View inflate = layoutInflater.inflate(R.layout.haf_tab_build_info, viewGroup, false);
         final View viewById = inflate.findViewById(R.id.list_build_info);
-        yh.l_2.d(viewById, "findViewById<RecyclerView>(R.id.list_build_info)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById<RecyclerView>(R.id.list_build_info)");
         final RecyclerView recyclerView = (RecyclerView)viewById;
         final DebugInfoBaseAdapter adapter = new DebugInfoBaseAdapter();
         final TreeAdapter.TreeNode treeNode = new TreeAdapter.TreeNode(0, null);
@@ -42,14 +45,14 @@ public final class BuildInfoFragment extends Fragment {
                 // rows.
                 if (tryGetClass != null) {
                     final Field[] declaredFields = tryGetClass.getDeclaredFields();
-                    yh.l_2.d(declaredFields, "declaredFields");
+                    Intrinsics.checkNotNullExpressionValue(declaredFields, "declaredFields");
                     // Rows follow the order of getDeclaredFields, which the JVM does not
                     // guarantee.
                     for (int length = declaredFields.length, i = 0; i < length; ++i) {
                         final Field field = declaredFields[i];
-                        yh.l_2.d(field, "it");
+                        Intrinsics.checkNotNullExpressionValue(field, "it");
                         final String name = field.getName();
-                        yh.l_2.d(name, "it.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "it.name");
                         // A null receiver reads a static field. A null result, or a null toString,
                         // is shown as the text "null".
                         final Object tryGetValue = ReflectionUtilsKt.tryGetValue(field, null);

@@ -1,5 +1,6 @@
 package app.debuginfo;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +15,16 @@ import app.connection.details.TreeAdapter;
 public class DebugInfoBaseAdapter extends TreeAdapter<TreeAdapter.NodeViewHolder> {
     @Override
     public TreeAdapter.NodeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        yh.l_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         TreeAdapter.NodeViewHolder o;
         if (n == 1) {
             final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_header_item, viewGroup, false);
-            yh.l_2.d(inflate, "LayoutInflater.from(pare\u2026ader_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026ader_item, parent, false)");
             o = new HeaderItemViewHolder(inflate);
         }
         else {
             final View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_normal_item, viewGroup, false);
-            yh.l_2.d(inflate2, "LayoutInflater.from(pare\u2026rmal_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate2, "LayoutInflater.from(pare\u2026rmal_item, parent, false)");
             o = new NormalItemViewHolder(inflate2);
         }
         return o;

@@ -1,5 +1,6 @@
 package app.debuginfo;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +15,16 @@ import app.connection.details.TreeAdapter;
 public final class DebugInfoInputAdapter extends DebugInfoBaseAdapter {
     @Override
     public TreeAdapter.NodeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        yh.l_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Type 3 is the type ToggleItem passes to its node, so toggle rows get the switch layout.
         if (n == 3) {
             final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_switch_item, viewGroup, false);
-            yh.l_2.d(inflate, "LayoutInflater.from(pare\u2026itch_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026itch_item, parent, false)");
             return new SwitchItemViewHolder(inflate);
         }
         if (n == 4) {
             final View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_input_item, viewGroup, false);
-            yh.l_2.d(inflate2, "LayoutInflater.from(pare\u2026nput_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate2, "LayoutInflater.from(pare\u2026nput_item, parent, false)");
             return new InputItemViewHolder(inflate2);
         }
         return super.onCreateViewHolder(viewGroup, n);

@@ -9,7 +9,7 @@ import de.talnolor.app.debug.DebugInfoActivity;
 /**
  * Only tab selection does anything; the other two callbacks are empty.
  */
-public final class DebugInfoTabListener implements TabLayout.c_2 {
+public final class DebugInfoTabListener implements TabLayout.OnTabSelectedListener {
     public final DebugInfoActivity activity;
 
     public DebugInfoTabListener(final DebugInfoActivity activity) {
@@ -17,24 +17,24 @@ public final class DebugInfoTabListener implements TabLayout.c_2 {
     }
     
     @Override
-    public void a(final TabLayout.f_2 f_2) {
+    public void onTabReselected(final TabLayout.Tab f_2) {
             
     }
     
     @Override
-    public void b(final TabLayout.f_2 f) {
+    public void onTabSelected(final TabLayout.Tab f) {
         // A null tab or a missing pager is ignored.
         if (f != null) {
             final DebugInfoActivity activity = this.activity;
             final ViewPager viewPager = activity.getViewPager();
             if (viewPager != null) {
-                viewPager.setCurrentItem(f.d);
+                viewPager.setCurrentItem(f.getPosition());
             }
         }
     }
     
     @Override
-    public void c(final TabLayout.f_2 f_2) {
+    public void onTabUnselected(final TabLayout.Tab f_2) {
             
     }
 }

@@ -1,8 +1,10 @@
 package app.debuginfo;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import storage.CacheStore;
 
-public final class DebugPrefStoreSupplier extends yh.m_2 implements xh.a_2 {
+public final class DebugPrefStoreSupplier extends Lambda implements Function0 {
     public static final DebugPrefStoreSupplier INSTANCE;
     static {
         INSTANCE = new DebugPrefStoreSupplier();

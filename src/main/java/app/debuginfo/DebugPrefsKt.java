@@ -1,5 +1,8 @@
 package app.debuginfo;
 
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 import storage.Preferences;
 
 /**
@@ -7,28 +10,28 @@ import storage.Preferences;
  */
 public final class DebugPrefsKt {
 
-    public static final nh.e_2 prefStore;
+    public static final Lazy prefStore;
 
     static {
-        prefStore = o1.d_2.v(DebugPrefStoreSupplier.INSTANCE);
+        prefStore = LazyKt.lazy(DebugPrefStoreSupplier.INSTANCE);
     }
 
     public static final String getPrefValue(final String s) {
-        yh.l_2.e(s, "prefKey");
-        return ((Preferences)((nh.k_2)prefStore).getValue()).get(s);
+        Intrinsics.checkNotNullParameter(s, "prefKey");
+        return ((Preferences)prefStore.getValue()).get(s);
     }
 
     /**
      * Toggles are stored as the strings "1" and "0", as TogglePrefAction writes them.
      */
     public static final boolean isPrefEnabled(final String s) {
-        yh.l_2.e(s, "prefKey");
-        return yh.l_2.a(getPrefValue(s), "1");
+        Intrinsics.checkNotNullParameter(s, "prefKey");
+        return Intrinsics.areEqual(getPrefValue(s), "1");
     }
 
     public static final void setPrefValue(final String s, final String s2) {
-        yh.l_2.e(s, "prefKey");
-        yh.l_2.e(s2, "value");
-        ((Preferences)((nh.k_2)prefStore).getValue()).put(s, s2);
+        Intrinsics.checkNotNullParameter(s, "prefKey");
+        Intrinsics.checkNotNullParameter(s2, "value");
+        ((Preferences)prefStore.getValue()).put(s, s2);
     }
 }

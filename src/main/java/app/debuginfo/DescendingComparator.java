@@ -1,5 +1,6 @@
 package app.debuginfo;
 
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
@@ -10,6 +11,6 @@ public final class DescendingComparator<T> implements Comparator<T> {
     public final int compare(final T t, final T t2) {
         // The second argument comes first, which reverses the order so newer timestamps sort
         // first.
-        return k1.d_2.j(((LogsAdapter.LogEntry) t2).timestamp, ((LogsAdapter.LogEntry) t).timestamp);
+        return ComparisonsKt.compareValues(((LogsAdapter.LogEntry) t2).timestamp, ((LogsAdapter.LogEntry) t).timestamp);
     }
 }

@@ -1,5 +1,7 @@
 package app.debuginfo;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -10,23 +12,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.licenses.OssLicenseHelper;
-import app.widget.SimpleLayoutAdapter;
+import app.adapter.SimpleListAdapter;
 
 /**
  * One row per kept line of the license text. Rows use the haf_view_library_version layout.
  */
-public final class LibraryLicenseAdapter extends SimpleLayoutAdapter {
+public final class LibraryLicenseAdapter extends SimpleListAdapter {
     public final List<CharSequence> licenseLines;
 
     public LibraryLicenseAdapter(final Context obj) {
         super(R.layout.haf_view_library_version);
         final CharSequence licenseText = OssLicenseHelper.getLicenseText(obj);
-        yh.l_2.d(licenseText, "OssLicenseHelper.getLicenseText(context)");
-        final List<String> list = gi.s_2.S(licenseText);
+        Intrinsics.checkNotNullExpressionValue(licenseText, "OssLicenseHelper.getLicenseText(context)");
+        final List<String> list = StringsKt.lines(licenseText);
         final ArrayList list2 = new ArrayList();
         for (final Object next : list) {
             // Link lines are left out of the license text
-            if (!gi.s_2.G((String)next, "<a href", false, 2)) {
+            if (!StringsKt.contains((String)next, "<a href", false)) {
                 list2.add(next);
             }
         }
@@ -37,7 +39,7 @@ public final class LibraryLicenseAdapter extends SimpleLayoutAdapter {
 
     @Override
     public void bindView(final View view, final int n) {
-        yh.l_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         final TextView textView;
         // If the layout root is not a TextView, the row is left blank rather than failing.
         if (view instanceof TextView) {

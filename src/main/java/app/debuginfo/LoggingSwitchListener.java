@@ -1,5 +1,6 @@
 package app.debuginfo;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -16,9 +17,9 @@ public final class LoggingSwitchListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         final SharedPreferences preferences = this.preferences;
-        yh.l_2.d(preferences, "preferences");
+        Intrinsics.checkNotNullExpressionValue(preferences, "preferences");
         final SharedPreferences.Editor edit = preferences.edit();
-        yh.l_2.b(edit, "editor");
+        Intrinsics.checkNotNullExpressionValue(edit, "editor");
         edit.putBoolean("logging_enabled", b);
         // apply() updates the in-memory value at once and writes to disk in the background.
         edit.apply();

@@ -1,5 +1,6 @@
 package app.debuginfo;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,16 +23,16 @@ import de.talnolor.android.R;
 public final class LogsFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        yh.l_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View inflate = layoutInflater.inflate(R.layout.haf_tab_logs, viewGroup, false);
         final RecyclerView recyclerView = inflate.findViewById(de.talnolor.common.R.id.list_logs);
         // Both views are looked up as optional. A layout without the list or the switch just skips
         // that part.
         if (recyclerView != null) {
             final Context requireContext = this.requireContext();
-            yh.l_2.d(requireContext, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
-            yh.l_2.d(viewLifecycleOwner, "viewLifecycleOwner");
+            Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
             // Given the view lifecycle owner, so it follows this fragment's view rather than the
             // fragment itself.
             recyclerView.setAdapter(new LogsAdapter(requireContext, viewLifecycleOwner));

@@ -1,6 +1,9 @@
 package app.debuginfo;
 
-public final class ReadPrefAction extends yh.m_2 implements xh.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ReadPrefAction extends Lambda implements Function0 {
     public final String prefKey;
 
     public ReadPrefAction(final String prefKey) {

@@ -1,11 +1,13 @@
 package app.debuginfo;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import android.widget.CompoundButton;
 
 public final class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    public final xh.l_2<? super Boolean, nh.t_2> listener;
+    public final Function1<? super Boolean, Unit> listener;
 
-    public ToggleCheckedListener(final xh.l_2<? super Boolean, nh.t_2> listener) {
+    public ToggleCheckedListener(final Function1<? super Boolean, Unit> listener) {
         this.listener = listener;
     }
 

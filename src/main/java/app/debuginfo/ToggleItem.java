@@ -1,5 +1,8 @@
 package app.debuginfo;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.widget.CompoundButton;
 
 import app.connection.details.TreeAdapter;
@@ -11,10 +14,10 @@ public final class ToggleItem extends TreeAdapter.TreeNode {
     /**
      * Supplies the current checked state. The listener forwards changes to the callback.
      */
-    public final xh.a_2<Boolean> checkedProvider;
+    public final Function0<Boolean> checkedProvider;
     public final CompoundButton.OnCheckedChangeListener checkedListener;
 
-    public ToggleItem(final String s, final xh.l_2<? super Boolean, nh.t_2> onCheckedChange, final xh.a_2<Boolean> checkedProvider) {
+    public ToggleItem(final String s, final Function1<? super Boolean, Unit> onCheckedChange, final Function0<Boolean> checkedProvider) {
         super(3, s);
         this.checkedProvider = checkedProvider;
         this.checkedListener = new ToggleCheckedListener(onCheckedChange);

@@ -1,5 +1,9 @@
 package app.debuginfo;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 
 import de.talnolor.utils.UiUtils;
@@ -7,7 +11,7 @@ import de.talnolor.utils.UiUtils;
 /**
  * Stores a debug toggle as "1" or "0" and warns that a restart is needed.
  */
-public final class TogglePrefAction extends yh.m_2 implements xh.l_2 {
+public final class TogglePrefAction extends Lambda implements Function1 {
     public final Context context;
     public final String prefKey;
 
@@ -21,10 +25,10 @@ public final class TogglePrefAction extends yh.m_2 implements xh.l_2 {
     public Object invoke(final Object o) {
         final boolean booleanValue = (Boolean)o;
         final String prefKey = this.prefKey;
-        yh.l_2.e(prefKey, "prefKey");
+        Intrinsics.checkNotNullParameter(prefKey, "prefKey");
         // The string form matters: other code reads these values as "1" and "0".
         DebugPrefsKt.setPrefValue(prefKey, booleanValue ? "1" : "0");
         UiUtils.showToast(this.context, de.talnolor.common.R.string.haf_debug_changes_need_restart, 1);
-        return nh.t_2.a;
+        return Unit.INSTANCE;
     }
 }

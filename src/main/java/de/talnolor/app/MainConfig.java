@@ -4,13 +4,17 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.debuginfo.DebugPrefsKt;
 import de.talnolor.android.R;
 
 import requests.RequestState;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -82,9 +86,31 @@ public class MainConfig {
         try (InputStream in = context.getResources().openRawResource(R.raw.talnolor_config)) {
             VALUES.values.load(in);
             environment = VALUES.getString("ENVIRONMENT", "");
+            // A switch set in the debug info ("1" or "0" in the store DEBUG) overrides the shipped one.
+            for (String key : getBooleanKeys()) {
+                String debugValue = DebugPrefsKt.getPrefValue(key);
+                if (debugValue != null) {
+                    VALUES.values.setProperty(key, String.valueOf("1".equals(debugValue)));
+                }
+            }
         } catch (IOException e) {
             Log.e("MainConfig", "cannot read configuration", e);
         }
+    }
+
+    /**
+     * The keys whose values are switches (true or false), sorted.
+     */
+    public List<String> getBooleanKeys() {
+        List<String> keys = new ArrayList<>();
+        for (String key : VALUES.values.stringPropertyNames()) {
+            String value = VALUES.values.getProperty(key).trim();
+            if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+                keys.add(key);
+            }
+        }
+        Collections.sort(keys);
+        return keys;
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {

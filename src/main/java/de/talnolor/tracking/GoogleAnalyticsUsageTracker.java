@@ -7,12 +7,9 @@ import de.talnolor.tracking.data.TrackingParam;
 
 import java.util.List;
 
-import app.util.e_2;
-
-import y1.c_2;
-import y1.d_2;
-import y1.g_2;
-import y1.h_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class GoogleAnalyticsUsageTracker implements UsageTracker {
 
@@ -20,7 +17,7 @@ public class GoogleAnalyticsUsageTracker implements UsageTracker {
     public String propertyId;
 
     // Set on startSession, unset on endSession
-    public h_2 tracker;
+    public Tracker tracker;
 
     /**
      * Creates a GoogleAnalyticsUsageTracker instance.
@@ -36,38 +33,32 @@ public class GoogleAnalyticsUsageTracker implements UsageTracker {
 
     @Override
     public synchronized void startSession(TrackingEntry start) {
-        c_2 analytics = c_2.a(context);
-        analytics.b(false);
-        e_2 serviceManager = analytics.d.e();
-        serviceManager.w0();
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        analytics.setAppOptOut(false);
 
         // set the local dispatch period to 30 seconds
-        serviceManager.o("setLocalDispatchPeriod (sec)", 30);
-        serviceManager.H().b(new n2.c_2(serviceManager, 30));
+        analytics.setLocalDispatchPeriod(30);
 
-        h_2 newTracker;
+        Tracker newTracker;
         synchronized (analytics) {
-            newTracker = new h_2(analytics.d, propertyId);
-            newTracker.s0();
+            newTracker = analytics.newTracker(propertyId);
         }
         tracker = newTracker;
 
-        tracker.y0(true);
+        tracker.enableExceptionReporting(true);
 
         // anonymize ip address
-        tracker.A0("&aip", "1");
+        tracker.set("&aip", "1");
 
-        tracker.x0(false);
+        tracker.enableAutoActivityTracking(false);
     }
 
     @Override
     public synchronized void endSession() {
-        c_2 analytics = c_2.a(context);
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
 
-        e_2 serviceManager = analytics.d.e();
-
-        serviceManager.z0();
-        analytics.b(true);
+        analytics.dispatchLocalHits();
+        analytics.setAppOptOut(true);
         tracker = null;
     }
 
@@ -75,14 +66,14 @@ public class GoogleAnalyticsUsageTracker implements UsageTracker {
     public void trackEvent(TrackingEntry event) {
         // Read once into a local because this method is not synchronized. An endSession nulling
         // the field cannot hit between the check and the use.
-        h_2 tracker = this.tracker;
+        Tracker tracker = this.tracker;
         if (tracker == null) {
             return;
         }
 
-        d_2 hitBuilder = new d_2();
+        HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-        hitBuilder.b("&ec", event.getName());
+        hitBuilder.set("&ec", event.getName());
 
         String labelValue = null;
         List<TrackingParam> params = event.getParams();
@@ -113,9 +104,9 @@ public class GoogleAnalyticsUsageTracker implements UsageTracker {
             labelValue = " ";
         }
 
-        hitBuilder.b("&ea", labelValue);
+        hitBuilder.set("&ea", labelValue);
 
-        tracker.z0(hitBuilder.a());
+        tracker.send(hitBuilder.build());
     }
 
     @Override
@@ -141,7 +132,7 @@ public class GoogleAnalyticsUsageTracker implements UsageTracker {
             screenName = screen.getName();
         }
 
-        tracker.A0("&cd", screenName);
-        tracker.z0(new g_2().a());
+        tracker.set("&cd", screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

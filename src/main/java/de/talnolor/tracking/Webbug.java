@@ -2,7 +2,6 @@ package de.talnolor.tracking;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,29 +9,24 @@ import java.util.List;
 import java.util.Map;
 
 import de.talnolor.app.AppPreferences;
+import de.talnolor.app.MainConfig;
+import de.talnolor.tracking.data.TrackingEntry;
+import de.talnolor.utils.AppUtils;
 
 /**
- * The app's own usage tracking. Screens and events are recorded in the current session, while
- * tracking is enabled in the settings; a session runs from {@link #startSession} to
- * {@link #forceEndSession}.
+ * The app's own usage tracking. Screens and events of a session, from {@link #startSession} to
+ * {@link #forceEndSession}, go to the trackers that the settings name, while tracking is enabled
+ * in the settings: the HTTP tracker (TRACKING_URL), the analytics service (TRACKING_GA_ID) and,
+ * in a debug build, the log.
  */
 public final class Webbug {
 
     /**
      * A name and value sent with a screen or event.
      */
-    public static class TrackingParam {
-        public final String name;
-        public final String value;
-
+    public static class TrackingParam extends de.talnolor.tracking.data.TrackingParam {
         public TrackingParam(String name, String value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        @Override
-        public String toString() {
-            return name + "=" + value;
+            super(name, value);
         }
     }
 
@@ -55,44 +49,40 @@ public final class Webbug {
     }
 
     /**
-     * One recorded screen or event.
+     * The trackers of the running session; empty while none runs.
      */
-    public static final class Hit {
-        public final long time;
-        public final String type;
-        public final String name;
-        public final List<TrackingParam> params;
-
-        Hit(String type, String name, List<TrackingParam> params) {
-            this.time = System.currentTimeMillis();
-            this.type = type;
-            this.name = name;
-            this.params = params;
-        }
-
-        @Override
-        public String toString() {
-            return type + " " + name + " " + params;
-        }
-    }
-
-    /**
-     * The hits of the current session; empty while no session runs.
-     */
-    public static final List<Hit> session = Collections.synchronizedList(new ArrayList<>());
+    public static final List<UsageTracker> trackers = new ArrayList<>();
     public static boolean sessionActive;
 
     private Webbug() {
     }
 
-    public static void startSession(Context context) {
-        session.clear();
+    public static synchronized void startSession(Context context) {
+        forceEndSession();
+        String url = MainConfig.instance.getString("TRACKING_URL", "");
+        if (!url.isEmpty()) {
+            trackers.add(new HttpUsageTracker(context, url));
+        }
+        String propertyId = MainConfig.instance.getString("TRACKING_GA_ID", "");
+        if (!propertyId.isEmpty()) {
+            trackers.add(new GoogleAnalyticsUsageTracker(context, propertyId));
+        }
+        if (AppUtils.debug) {
+            trackers.add(new SimpleUsageTracker());
+        }
         sessionActive = true;
+        TrackingEntry start = new TrackingEntry("session-start", Collections.emptyList());
+        for (UsageTracker tracker : trackers) {
+            tracker.startSession(start);
+        }
     }
 
-    public static void forceEndSession() {
+    public static synchronized void forceEndSession() {
+        for (UsageTracker tracker : trackers) {
+            tracker.endSession();
+        }
+        trackers.clear();
         sessionActive = false;
-        session.clear();
     }
 
     public static void trackScreen(Activity activity, String screen, TrackingParam... params) {
@@ -122,16 +112,21 @@ public final class Webbug {
         return params.toArray(new TrackingParam[0]);
     }
 
-    private static void record(String type, String name, TrackingParam... params) {
+    private static synchronized void record(String type, String name, TrackingParam... params) {
         if (!sessionActive || !AppPreferences.getInstance().isTrackingEnabled()) {
             return;
         }
-        List<TrackingParam> list = new ArrayList<>();
+        List<de.talnolor.tracking.data.TrackingParam> list = new ArrayList<>();
         if (params != null) {
             Collections.addAll(list, params);
         }
-        Hit hit = new Hit(type, name, list);
-        session.add(hit);
-        Log.d("Webbug", hit.toString());
+        TrackingEntry entry = new TrackingEntry(name, list);
+        for (UsageTracker tracker : trackers) {
+            if ("screen".equals(type)) {
+                tracker.trackScreen(entry);
+            } else {
+                tracker.trackEvent(entry);
+            }
+        }
     }
 }

@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubs.UsageReceiver;
+
 /**
  * Starts the stand-in servers under stubs/ for the tests and the start command, each once per
  * test run on a free port of this machine, and points the setting that names it at it.
@@ -36,8 +38,16 @@ public final class StubServers {
     }
 
     /**
+     * The receiver of the HTTP usage tracker (setting TRACKING_URL).
+     */
+    public static String usageReceiver() {
+        return start("TRACKING_URL", UsageReceiver::start);
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
+        usageReceiver();
     }
 }

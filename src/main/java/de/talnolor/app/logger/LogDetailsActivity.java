@@ -14,8 +14,8 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.e_2;
-import b.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 public final class LogDetailsActivity extends AppCompatActivity {
     private HashMap viewCache;
-    private final e_2 viewModelLazy = f_2.a(new LogViewModelFactory(this));
+    private final Lazy<LogDetailsViewModel> viewModelLazy = LazyKt.lazy(new LogViewModelFactory(this));
 
     /**
      * Static accessor for the private view model, for code that only holds the activity.
@@ -93,11 +93,11 @@ public final class LogDetailsActivity extends AppCompatActivity {
         // tab index 1.
         TabLayout requestTabs = (TabLayout)this.findCachedView(R.id.tabs_log_details);
         if (requestTabs != null) {
-            requestTabs.a(((TabLayout)this.findCachedView(R.id.tabs_log_details)).a().c(de.talnolor.common.R.string.haf_log_request_title));
+            requestTabs.addTab(((TabLayout)this.findCachedView(R.id.tabs_log_details)).newTab().setText(de.talnolor.common.R.string.haf_log_request_title));
         }
         TabLayout responseTabs = (TabLayout)this.findCachedView(R.id.tabs_log_details);
         if (responseTabs != null) {
-            responseTabs.a(((TabLayout)this.findCachedView(R.id.tabs_log_details)).a().c(de.talnolor.common.R.string.haf_log_response_title));
+            responseTabs.addTab(((TabLayout)this.findCachedView(R.id.tabs_log_details)).newTab().setText(de.talnolor.common.R.string.haf_log_response_title));
         }
         TabLayout tabs = (TabLayout)this.findCachedView(R.id.tabs_log_details);
         if (tabs != null) {
@@ -113,16 +113,16 @@ public final class LogDetailsActivity extends AppCompatActivity {
     private final void setupPager() {
         ViewPager pager = (ViewPager)this.findCachedView(R.id.pager_log_details_view);
         if (pager != null) {
-            pager.addOnPageChangeListener((ViewPager.OnPageChangeListener)(new TabLayout.g((TabLayout)this.findCachedView(R.id.tabs_log_details))));
+            pager.addOnPageChangeListener((ViewPager.OnPageChangeListener)(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this.findCachedView(R.id.tabs_log_details))));
         }
         TabLayout tabs = (TabLayout)this.findCachedView(R.id.tabs_log_details);
         if (tabs != null) {
-            tabs.a((TabLayout.b_2)(new TabSelectedListener(this)));
+            tabs.addOnTabSelectedListener((TabLayout.OnTabSelectedListener)(new TabSelectedListener(this)));
         }
     }
 
     private final LogDetailsViewModel getViewModel() {
-        return (LogDetailsViewModel)this.viewModelLazy.a();
+        return (LogDetailsViewModel)this.viewModelLazy.getValue();
     }
 
     /**

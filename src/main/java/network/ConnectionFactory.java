@@ -1,0 +1,102 @@
+package network;
+
+import android.content.Context;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
+import app.debuginfo.LogsAdapter;
+
+import de.talnolor.utils.logging.LogRepository;
+
+/**
+ * Opens the app's HTTP connections; while logging is on, each request and its response go to the
+ * {@link LogRepository}.
+ */
+public final class ConnectionFactory {
+
+    private ConnectionFactory() {
+    }
+
+    public static URLConnection openConnection(Context context, String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        return LogRepository.isLoggingEnabled(context) ? new LoggingConnection(context, connection) : connection;
+    }
+
+    /**
+     * A connection that records its request and, once read, its response.
+     */
+    public static final class LoggingConnection extends HttpURLConnection {
+
+        public final Context context;
+        public final HttpURLConnection connection;
+
+        public LoggingConnection(Context context, HttpURLConnection connection) {
+            super(connection.getURL());
+            this.context = context;
+            this.connection = connection;
+        }
+
+        @Override
+        public void setConnectTimeout(int timeout) {
+            connection.setConnectTimeout(timeout);
+        }
+
+        @Override
+        public void setReadTimeout(int timeout) {
+            connection.setReadTimeout(timeout);
+        }
+
+        @Override
+        public void connect() throws IOException {
+            connection.connect();
+        }
+
+        @Override
+        public int getResponseCode() throws IOException {
+            return connection.getResponseCode();
+        }
+
+        /**
+         * Reads the whole body, records the exchange and gives the body back.
+         */
+        @Override
+        public InputStream getInputStream() throws IOException {
+            String request = connection.getRequestMethod() + " " + url;
+            String status;
+            byte[] body;
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                body = out.toByteArray();
+                status = connection.getResponseCode() + " " + connection.getResponseMessage();
+            } catch (IOException e) {
+                LogRepository.Companion.getInstance().add(context, new LogsAdapter.LogEntry(url.toString(), request, e.toString()));
+                throw e;
+            }
+            LogRepository.Companion.getInstance().add(context, new LogsAdapter.LogEntry(url.toString(), request,
+                    status + "\n\n" + new String(body, StandardCharsets.UTF_8)));
+            return new ByteArrayInputStream(body);
+        }
+
+        @Override
+        public void disconnect() {
+            connection.disconnect();
+        }
+
+        @Override
+        public boolean usingProxy() {
+            return connection.usingProxy();
+        }
+    }
+}
