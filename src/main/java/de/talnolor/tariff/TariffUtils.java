@@ -1,15 +1,13 @@
 package de.talnolor.tariff;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
 import de.talnolor.data.ExternalLink;
 import de.talnolor.tracking.Webbug;
+import de.talnolor.utils.AppUtils;
 
 /**
  * Opens external fare content.
@@ -20,7 +18,7 @@ public final class TariffUtils {
     }
 
     /**
-     * Tracks the event and opens the link's content in the browser.
+     * Tracks the event and opens the link's content, a web page in the in-app browser.
      *
      * @param tariffContext the screen context the link was chosen in (kept for the tracking)
      */
@@ -29,10 +27,6 @@ public final class TariffUtils {
             return;
         }
         Webbug.trackEvent(event);
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.getContent())));
-        } catch (ActivityNotFoundException e) {
-            // no app to show the link; nothing else to do
-        }
+        AppUtils.viewUrl(activity, link.getContent(), link.getTitle());
     }
 }

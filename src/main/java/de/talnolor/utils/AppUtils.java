@@ -23,6 +23,8 @@ import androidx.core.view.ViewCompat;
 
 import java.util.Locale;
 
+import de.talnolor.app.WebViewActivity;
+
 /**
  * Small helpers for the app: threads, keyboard, permissions, device and system screens.
  */
@@ -151,13 +153,24 @@ public final class AppUtils {
     }
 
     /**
-     * Opens the URL in a browser; returns false when none can show it.
+     * Opens the URL: a web page in the in-app browser, any other link in the app that shows it;
+     * returns false when none can show it.
      */
     public static boolean viewUrl(Context context, String url) {
+        return viewUrl(context, url, null);
+    }
+
+    /**
+     * As {@link #viewUrl(Context, String)}; the in-app browser shows the title in its toolbar.
+     */
+    public static boolean viewUrl(Context context, String url, String title) {
         if (url == null) {
             return false;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Uri uri = Uri.parse(url);
+        Intent intent = WebContentUtils.isUriValid(context, uri)
+                ? new Intent(context, WebViewActivity.class).setData(uri).putExtra("title", title)
+                : new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
@@ -166,6 +179,7 @@ public final class AppUtils {
             return false;
         }
     }
+
 
     /**
      * Opens the dialer with the number; returns false when there is no dialer.
