@@ -4,6 +4,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import stubs.JourneyPlannerServer;
+import stubs.NewsFeedServer;
+import stubs.TicketServer;
 import stubs.UsageReceiver;
 
 /**
@@ -38,6 +43,35 @@ public final class StubServers {
     }
 
     /**
+     * The news server; RSS_CHANNELS_URL names its channel list (JSON).
+     */
+    public static String newsFeeds() {
+        return start("RSS_CHANNELS_URL", () -> NewsFeedServer.start() + "/channels");
+    }
+
+    /**
+     * The web ticket server: its shop (WEB_BASE_URL) and settings page (TICKETING_WEB_SETTING_URL);
+     * HTTPS connections of this run trust its certificate.
+     */
+    public static String ticketServer() {
+        String url = start("WEB_BASE_URL", TicketServer::start);
+        MainConfig.VALUES.values.setProperty("TICKETING_WEB_SETTING_URL", url + "settings");
+        try {
+            HttpsURLConnection.setDefaultSSLSocketFactory(TicketServer.clientContext().getSocketFactory());
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot trust the web ticket server", e);
+        }
+        return url;
+    }
+
+    /**
+     * The journey-planner server (stubs/journey-planner), under BASE_URL.
+     */
+    public static String journeyPlanner() {
+        return start("BASE_URL", JourneyPlannerServer::start);
+    }
+
+    /**
      * The receiver of the HTTP usage tracker (setting TRACKING_URL).
      */
     public static String usageReceiver() {
@@ -48,6 +82,9 @@ public final class StubServers {
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
+        newsFeeds();
+        ticketServer();
+        journeyPlanner();
         usageReceiver();
     }
 }
