@@ -139,7 +139,9 @@ public class LocationSearchTest {
     }
 
     private void click(String text) {
-        app.getWindow().getDecorView().measure(0, 0);
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
         View row = find(app.getWindow().getDecorView(), text);
         assertNotNull(text, row);

@@ -51,6 +51,12 @@ public class NavigationDrawerTest {
         assertEquals(Arrays.asList(MainConfig.instance.getStringArray("NAVIGATION_DRAWER", "")), tags);
 
         for (int i = 0; i < tags.size(); i++) {
+            // Below the top level (a screen opened another) the button goes back first.
+            if (!app.drawerManager.drawerEnabled) {
+                navigationButton(app.findViewById(R.id.toolbar)).performClick();
+                settle(drawer);
+                assertTrue(app.drawerManager.drawerEnabled);
+            }
             navigationButton(app.findViewById(R.id.toolbar)).performClick();
             settle(drawer);
             assertTrue(drawer.isDrawerOpen(list));
@@ -64,7 +70,8 @@ public class NavigationDrawerTest {
             settle(drawer);
             assertFalse(drawer.isDrawerOpen(list));
             assertSame(action, app.screenNavigation.currentAction);
-            assertEquals(tags.get(i), action.createScreen(app).getClass(), app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN).getClass());
+            // The action's screen starts a new stack (a screen may open another on top of it).
+            assertEquals(tags.get(i), action.createScreen(app).getClass(), app.screenNavigation.backStack.get(0).screen.getClass());
         }
         assertEquals(app.getString(de.talnolor.common.R.string.haf_nav_title_settings), app.getTitle().toString());
     }
@@ -98,7 +105,7 @@ public class NavigationDrawerTest {
 
     private static View navigationButton(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton && toolbar.getNavigationContentDescription().equals(toolbar.getChildAt(i).getContentDescription())) {
+            if (toolbar.getChildAt(i) instanceof ImageButton && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) {
                 return toolbar.getChildAt(i);
             }
         }

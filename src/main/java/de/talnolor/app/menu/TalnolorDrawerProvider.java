@@ -94,6 +94,8 @@ public class TalnolorDrawerProvider extends NavigationMenuProvider {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new TalnolorDrawerAdapter(activity, viewSwitcher, entryHolder));
         toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, de.talnolor.android.R.string.haf_nav_drawer_open, de.talnolor.android.R.string.haf_nav_drawer_close);
+        // Below the top level the button shows the up arrow and goes back.
+        toggle.setHomeAsUpIndicator(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         toggle.setToolbarNavigationClickListener(view -> activity.onSupportNavigateUp());
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
