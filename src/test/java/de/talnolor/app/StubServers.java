@@ -11,6 +11,7 @@ import stubs.MapDataServer;
 import stubs.NewsFeedServer;
 import stubs.ShopBackendServer;
 import stubs.TicketServer;
+import stubs.UsageReceiver;
 
 /**
  * Starts the stand-in servers under stubs/ for the tests and the start command, each once per
@@ -92,6 +93,13 @@ public final class StubServers {
     }
 
     /**
+     * The receiver of the HTTP usage tracker (setting TRACKING_URL).
+     */
+    public static String usageReceiver() {
+        return start("TRACKING_URL", UsageReceiver::start);
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
@@ -99,5 +107,6 @@ public final class StubServers {
         ticketServer();
         journeyPlanner();
         mapData();
+        usageReceiver();
     }
 }
