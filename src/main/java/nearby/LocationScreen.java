@@ -5,35 +5,80 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.actions.ScreenActionTask;
+import app.activity.RequestException;
+import app.data.Connection2;
+import app.drawer.DispatchingObserver;
+import app.screens.JourneyDetailsFragment2;
+import de.talnolor.app.menu.actions.RefreshMenuAction;
 import de.talnolor.common.R;
+import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
+import de.talnolor.data.Stop;
+import de.talnolor.hci.HciMapping;
+import de.talnolor.hci.HciRequestClient;
+import de.talnolor.hci.model.HCIJourney;
+import de.talnolor.hci.model.HCIServiceMethod;
+import de.talnolor.hci.model.HCIServiceResult_StationBoard;
+import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.StringUtils;
+import kotlin.Pair;
 import screen.BackDispatcher;
 import screen.EditScreen;
 
 /**
- * Result screen of a station table request: the station and its departures or arrivals, with a
- * progress indicator while they are loaded.
+ * Result screen of a station table request: the departures or arrivals at the station from the
+ * request's time on, loaded from the journey-planner server, with refresh and earlier and later
+ * pages. A tap on an entry opens its journey details.
  */
 public class LocationScreen extends BackDispatcher {
+    /**
+     * Entries asked for by one board request.
+     */
+    public static final int BOARD_SIZE = 10;
+    /**
+     * How far an earlier page starts before the first shown entry.
+     */
+    public static final int EARLIER_MINUTES = 60;
+
     public final ViewModel viewModel = new ViewModel();
     @Nullable
     public EditScreen request;
     public boolean offline;
     @Nullable
     public TextView titleView;
+    @Nullable
+    public TextView messageView;
+    @Nullable
+    public LinearLayout entryList;
+    /**
+     * The time the shown page starts at.
+     */
+    @Nullable
+    public Connection2 pageTime;
 
     public LocationScreen() {
+        addMenuAction(new RefreshMenuAction(5, () -> load(pageTime)));
     }
 
     public LocationScreen(@Nullable EditScreen request, boolean offline) {
+        this();
         this.request = request;
         this.offline = offline;
         if (request != null) {
@@ -48,17 +93,45 @@ public class LocationScreen extends BackDispatcher {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (viewModel.entries.getValue() == null && request != null) {
+            load(request.dateTime);
+        }
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(requireContext());
         root.addView(titleView);
+        Button earlierButton = new Button(requireContext());
+        earlierButton.setText(R.string.haf_stationtable_earlier);
+        earlierButton.setOnClickListener(v -> loadEarlier());
+        root.addView(earlierButton);
         ProgressBar progress = new ProgressBar(requireContext());
         root.addView(progress);
+        messageView = new TextView(requireContext());
+        root.addView(messageView);
+        entryList = new LinearLayout(requireContext());
+        entryList.setOrientation(LinearLayout.VERTICAL);
+        root.addView(entryList);
+        Button laterButton = new Button(requireContext());
+        laterButton.setText(R.string.haf_stationtable_later);
+        laterButton.setOnClickListener(v -> loadLater());
+        root.addView(laterButton);
+        ScrollView scrollView = new ScrollView(requireContext());
+        scrollView.addView(root);
         viewModel.progressVisible.observe(getViewLifecycleOwner(), visible -> progress.setVisibility(visible != null && visible ? View.VISIBLE : View.GONE));
-        viewModel.location.observe(getViewLifecycleOwner(), location -> onLocationChanged());
+        viewModel.location.observe(getViewLifecycleOwner(), new DispatchingObserver(this));
+        viewModel.message.observe(getViewLifecycleOwner(), message -> {
+            messageView.setText(message);
+            messageView.setVisibility(message != null ? View.VISIBLE : View.GONE);
+        });
+        viewModel.entries.observe(getViewLifecycleOwner(), this::showEntries);
         onLocationChanged();
-        return root;
+        return scrollView;
     }
 
     /**
@@ -72,10 +145,110 @@ public class LocationScreen extends BackDispatcher {
     }
 
     /**
+     * One row a board entry: time, line and direction; a tap opens the journey details.
+     */
+    public void showEntries(@Nullable List<Pair<Journey, Stop>> entries) {
+        if (entryList == null) {
+            return;
+        }
+        entryList.removeAllViews();
+        if (entries == null) {
+            return;
+        }
+        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        for (Pair<Journey, Stop> entry : entries) {
+            Journey journey = entry.getFirst();
+            Stop stop = entry.getSecond();
+            int time = stop.getDepartureTime() >= 0 ? stop.getDepartureTime() : stop.getArrivalTime();
+            TextView row = new TextView(requireContext());
+            row.setPadding(padding, padding, padding, padding);
+            row.setText(getString(R.string.haf_stationtable_entry, StringUtils.getStopTime(requireContext(), time, false), journey.getName(), journey.getDestination()));
+            row.setOnClickListener(v -> getViewSwitcher().showScreen(new JourneyDetailsFragment2(journey, stop), 7));
+            entryList.addView(row);
+        }
+    }
+
+    /**
+     * The page that starts an hour before the first shown entry.
+     */
+    public void loadEarlier() {
+        Connection2 time = new Connection2(pageTime != null ? pageTime : new Connection2());
+        time.addMinutes(-EARLIER_MINUTES);
+        load(time);
+    }
+
+    /**
+     * The page that starts a minute after the last shown entry.
+     */
+    public void loadLater() {
+        List<Pair<Journey, Stop>> entries = viewModel.entries.getValue();
+        if (entries == null || entries.isEmpty() || pageTime == null) {
+            return;
+        }
+        Pair<Journey, Stop> last = entries.get(entries.size() - 1);
+        int minutes = last.getSecond().getDepartureTime() >= 0 ? last.getSecond().getDepartureTime() : last.getSecond().getArrivalTime();
+        load(last.getFirst().getDate() != null ? last.getFirst().getDate().atTime(minutes + 1) : pageTime);
+    }
+
+    /**
+     * Loads the board from the given time (now for null) in the background; an empty board or an
+     * error shows its message instead of the entries.
+     */
+    public void load(@Nullable Connection2 time) {
+        if (request == null || request.location == null) {
+            return;
+        }
+        final Connection2 start = time != null ? time : new Connection2();
+        final EditScreen boardRequest = request;
+        final Context context = requireContext().getApplicationContext();
+        viewModel.progressVisible.setValue(Boolean.TRUE);
+        runAsync(() -> {
+            try {
+                List<Pair<Journey, Stop>> entries = loadBoard(context, boardRequest, start);
+                pageTime = start;
+                viewModel.message.postValue(entries.isEmpty() ? context.getString(boardRequest.departure ? R.string.haf_stationtable_no_departures : R.string.haf_stationtable_no_arrivals) : null);
+                viewModel.entries.postValue(entries);
+            } catch (RequestException e) {
+                viewModel.message.postValue(e.errorMessage);
+                viewModel.entries.postValue(new ArrayList<>());
+            }
+            AppUtils.runOnUiThread(new ScreenActionTask(this));
+        });
+    }
+
+    /**
+     * Asks the server for the departures (arrivals) at the request's station from the time on.
+     */
+    @WorkerThread
+    @NonNull
+    public static List<Pair<Journey, Stop>> loadBoard(@NonNull Context context, @NonNull EditScreen request, @NonNull Connection2 time) throws RequestException {
+        JsonObject location = new JsonObject();
+        location.addProperty("extId", request.location.getRemoteId());
+        location.addProperty("name", request.location.getName());
+        JsonObject req = new JsonObject();
+        req.add("stbLoc", location);
+        req.addProperty("date", HciMapping.toRequestDate(time));
+        req.addProperty("time", HciMapping.toRequestTime(time));
+        req.addProperty("type", request.departure ? "DEP" : "ARR");
+        req.addProperty("maxJny", BOARD_SIZE);
+        HCIServiceResult_StationBoard result = (HCIServiceResult_StationBoard) new HciRequestClient(context).request(HCIServiceMethod.STATION_BOARD, req).getRes();
+        List<Pair<Journey, Stop>> entries = new ArrayList<>();
+        for (HCIJourney hciJourney : result.getJnyL()) {
+            entries.add(new Pair<>(HciMapping.toBoardJourney(hciJourney), HciMapping.toBoardStop(hciJourney, request.location, request.departure)));
+        }
+        return entries;
+    }
+
+    /**
      * The state of the screen.
      */
     public static class ViewModel {
         public final MutableLiveData<Location> location = new MutableLiveData<>();
         public final MutableLiveData<Boolean> progressVisible = new MutableLiveData<>(false);
+        public final MutableLiveData<List<Pair<Journey, Stop>>> entries = new MutableLiveData<>();
+        /**
+         * The text shown instead of entries: no entries, or the error; null while there are entries.
+         */
+        public final MutableLiveData<String> message = new MutableLiveData<>();
     }
 }

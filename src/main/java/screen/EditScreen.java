@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
+import app.data.Connection2;
+
 import de.talnolor.data.Location;
 
 import requests.RequestState;
@@ -30,6 +32,11 @@ public class EditScreen extends RequestState {
      * Departures (true) or arrivals (false).
      */
     public boolean departure = true;
+    /**
+     * The time the board starts at; null for now. Not kept in the history.
+     */
+    @Nullable
+    public transient Connection2 dateTime;
 
     public EditScreen() {
     }
@@ -45,6 +52,7 @@ public class EditScreen extends RequestState {
         this.optionValues.putAll(other.optionValues);
         this.directions = other.directions != null ? Arrays.copyOf(other.directions, other.directions.length) : null;
         this.departure = other.departure;
+        this.dateTime = other.dateTime;
     }
 
     /**

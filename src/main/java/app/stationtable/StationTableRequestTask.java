@@ -14,8 +14,9 @@ import screen.BackDispatcher;
 import screen.EditScreen;
 
 /**
- * Checks a station table request before its result screen is shown: it needs a station. Runs on
- * a background thread; the callback is called on the UI thread.
+ * Checks a station table request before its result screen is shown: it needs a station, and takes
+ * the time and mode chosen on the request screen. Runs on a background thread; the callback is
+ * called on the UI thread.
  */
 public class StationTableRequestTask implements Runnable {
     public final Activity activity;
@@ -43,6 +44,10 @@ public class StationTableRequestTask implements Runnable {
     @Override
     public void run() {
         final EditScreen checked = new EditScreen(request);
+        // The history keys a station table request by its start.
+        checked.start = checked.location;
+        checked.dateTime = StationTableRequestStore.instance.getDateTime();
+        checked.departure = StationTableRequestStore.instance.isDeparture();
         if (checked.location == null) {
             AppUtils.runOnUiThread(() -> callback.onRequestFailed(checked, new RequestError(RequestError.UNKNOWN), null));
         } else {

@@ -3,6 +3,7 @@ package de.talnolor.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.data.Connection2;
 import app.data.JourneyStops;
 
 import java.util.ArrayList;
@@ -17,6 +18,8 @@ public class Journey {
     private String id;
     private String name;
     private String destination;
+    @Nullable
+    private Connection2 date;
     private JourneyStops allStops;
     private boolean stopSequenceLoaded;
     private boolean subscribable;
@@ -57,6 +60,18 @@ public class Journey {
 
     public void setDestination(String destination) {
         this.destination = destination;
+    }
+
+    /**
+     * The day the journey runs on (its stop times count from its start); null when not known.
+     */
+    @Nullable
+    public Connection2 getDate() {
+        return date;
+    }
+
+    public void setDate(@Nullable Connection2 date) {
+        this.date = date;
     }
 
     public JourneyStops getAllStops() {

@@ -2,8 +2,18 @@ package de.talnolor.hci;
 
 import androidx.annotation.NonNull;
 
+import app.data.Connection2;
+
+import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
+import de.talnolor.data.Stop;
+import de.talnolor.hci.model.HCIJourney;
 import de.talnolor.hci.model.HCILocation;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Turns the results of the journey-planner server into the app's own data classes.
@@ -27,5 +37,72 @@ public final class HciMapping {
             location.setStationNumber(Integer.parseInt(hciLocation.getExtId()));
         }
         return location;
+    }
+
+    /**
+     * A journey of a board or of the journey details: its id and date (to ask for its details),
+     * its line and direction, and its stops with their times when the result gives them.
+     */
+    @NonNull
+    public static Journey toBoardJourney(@NonNull HCIJourney hciJourney) {
+        Journey journey = new Journey(hciJourney.getJid(), hciJourney.getLine(), hciJourney.getDir());
+        Connection2 date = toDate(hciJourney.getDate());
+        journey.setDate(date);
+        if (!hciJourney.getStopL().isEmpty()) {
+            List<Stop> stops = new ArrayList<>();
+            for (HCILocation stop : hciJourney.getStopL()) {
+                stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));
+            }
+            journey.setAllStops(new HciJourneyStops(stops, date));
+        }
+        return journey;
+    }
+
+    /**
+     * The stop of a board entry: the board's station with the entry's departure (or arrival) time.
+     */
+    @NonNull
+    public static Stop toBoardStop(@NonNull HCIJourney hciJourney, @NonNull Location station, boolean departure) {
+        int time = toMinutes(hciJourney.getTime());
+        return new Stop(station, departure ? -1 : time, departure ? time : -1);
+    }
+
+    /**
+     * Minutes of a time or duration "HHmmss" (hours may pass 24); -1 for none.
+     */
+    public static int toMinutes(String time) {
+        if (time == null || time.length() < 6) {
+            return -1;
+        }
+        int length = time.length();
+        return Integer.parseInt(time.substring(0, length - 4)) * 60 + Integer.parseInt(time.substring(length - 4, length - 2));
+    }
+
+    /**
+     * The start of the day "yyyyMMdd".
+     */
+    public static Connection2 toDate(String date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1, Integer.parseInt(date.substring(6, 8)));
+        return new Connection2(calendar.getTimeInMillis());
+    }
+
+    /**
+     * The date of a point in time as a request gives it, "yyyyMMdd".
+     */
+    @NonNull
+    public static String toRequestDate(@NonNull Connection2 time) {
+        Calendar calendar = time.toCalendar();
+        return String.format(Locale.ROOT, "%04d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * The time of day of a point in time as a request gives it, "HHmmss".
+     */
+    @NonNull
+    public static String toRequestTime(@NonNull Connection2 time) {
+        Calendar calendar = time.toCalendar();
+        return String.format(Locale.ROOT, "%02d%02d%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
     }
 }
