@@ -26,7 +26,7 @@ public final class RefreshTask implements Runnable {
                 requestScreen.actionsPresenter.updateState();
             }
         } else {
-            ((JourneyDetailsFragment2) screen).updateViews();
+            ((JourneyDetailsFragment2) screen).connectionListFragment.reloadJourney();
         }
     }
 }

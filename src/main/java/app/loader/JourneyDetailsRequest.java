@@ -5,16 +5,24 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
+import com.google.gson.JsonObject;
+
+import app.activity.RequestException;
+import app.data.Connection2;
+
 import de.talnolor.data.Journey;
 import de.talnolor.data.request.RequestError;
+import de.talnolor.hci.HciMapping;
+import de.talnolor.hci.HciRequestClient;
+import de.talnolor.hci.model.HCIServiceMethod;
+import de.talnolor.hci.model.HCIServiceResult_JourneyDetails;
 import de.talnolor.utils.AppUtils;
 
 import loading.JourneyLoadListener;
 
 /**
- * Loads the details (the full stop sequence) of a journey. A journey that already carries its stop
- * sequence is complete; this build has no journey details service, so for any other journey the
- * request fails with {@link RequestError#CONNECTION_FAILED}.
+ * Loads the details (the full stop sequence with its times) of a journey from the journey-planner
+ * server, by the journey's id and date (today when the journey has none).
  */
 public class JourneyDetailsRequest {
 
@@ -40,10 +48,15 @@ public class JourneyDetailsRequest {
     @WorkerThread
     @NonNull
     public Journey loadJourney(@NonNull Journey journey) throws LoadException {
-        if (journey.hasStopSequenceLoaded()) {
-            return journey;
+        JsonObject req = new JsonObject();
+        req.addProperty("jid", journey.getId());
+        req.addProperty("date", HciMapping.toRequestDate(journey.getDate() != null ? journey.getDate() : new Connection2()));
+        try {
+            HCIServiceResult_JourneyDetails result = (HCIServiceResult_JourneyDetails) new HciRequestClient(context).request(HCIServiceMethod.JOURNEY_DETAILS, req).getRes();
+            return HciMapping.toBoardJourney(result.getJourney());
+        } catch (RequestException e) {
+            throw new LoadException(new RequestError(e.code, e.errorMessage));
         }
-        throw new LoadException(new RequestError(RequestError.CONNECTION_FAILED, "No journey details service"));
     }
 
     /**

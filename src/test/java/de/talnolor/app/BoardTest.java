@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.data.Connection2;
+import app.screens.JourneyDetailsFragment2;
 import app.screens.LocationSearchScreen;
 import app.stationtable.StationTableRequestStore;
 import app.wellalin.request.WellaLinRequestFragment;
@@ -33,6 +35,7 @@ import nearby.LocationScreen;
  * line filter and line info.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class BoardTest {
 
     private TalnolorApp app;
@@ -66,6 +69,24 @@ public class BoardTest {
         board = search(12, 0);
         assertEquals("Unknown location: Nowhere", board.messageView.getText().toString());
         assertTrue(texts(board.entryList).isEmpty());
+    }
+
+    @Test
+    public void tappingADepartureShowsTheStopsAndTimesOfItsTrip() {
+        LocationScreen board = searchBoard("markt", "Marktplatz", 12, 0);
+        click("12:08 Tram 2 → Industriegebiet");
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof JourneyDetailsFragment2);
+        JourneyDetailsFragment2 details = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> stops = List.of("Tram 2", "Industriegebiet", "12:00", "Westend", "12:04", "12:04", "Schillerstraße",
+                "12:08", "12:08", "Marktplatz", "12:12", "12:12", "Ostbahnhof", "12:17", "Industriegebiet");
+        assertEquals(stops, texts(details.getView()));
+
+        details.refreshAction.runAction();
+        assertFalse(details.connectionListFragment.isReadyToDisplay());
+        waitFor(() -> details.connectionListFragment.isReadyToDisplay());
+        assertEquals(stops, texts(details.getView()));
     }
 
     /**
