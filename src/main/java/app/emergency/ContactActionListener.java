@@ -339,7 +339,7 @@ public final class ContactActionListener implements View.OnClickListener {
                     // intent is wrapped in a broadcast PendingIntent, and pinning sends it as the
                     // success callback.
                     Intent pinnedShortcutCallbackIntent = ShortcutManagerCompat.createShortcutResultIntent(that.requireContext(), info);
-                    PendingIntent successCallback = PendingIntent.getBroadcast(that.getContext(), 0, pinnedShortcutCallbackIntent, 0);
+                    PendingIntent successCallback = PendingIntent.getBroadcast(that.getContext(), 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE);
                     ShortcutManagerCompat.requestPinShortcut(that.requireContext(), info, successCallback.getIntentSender());
                 }
 

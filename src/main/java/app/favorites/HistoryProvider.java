@@ -49,6 +49,18 @@ public class HistoryProvider {
         }
     }
 
+    /**
+     * Stores the trip request, then adds its start, target and vias to the location history.
+     */
+    public static void addTripHistory(@NonNull QuickWalkRequest request) {
+        getRequestParamsRepository().put(request);
+        addLocation(request.start);
+        addLocation(request.target);
+        for (Location via : request.vias) {
+            addLocation(via);
+        }
+    }
+
     public static void addLocation(Location location) {
         getLocationRepository().put(location);
     }

@@ -15,6 +15,7 @@ import options.SearchOptions;
 
 import quickwalk.QuickWalkRequest;
 
+import routerequest.RouteRequest;
 import routerequest.RouteRequestResult;
 
 import screen.BackDispatcher;
@@ -93,7 +94,8 @@ public interface RouteRequestBuilder {
             StopSearchDispatcher.searchState.results.postValue(new RouteRequestResult(field != 0 ? field : null, true, true));
             RouteRequestBuilder screen = new Factory().create(viewSwitcher);
             if (asRoot) {
-                viewSwitcher.showScreen((BackDispatcher) screen, screen.getTaggedScreen(), 7);
+                ((BackDispatcher) screen).root = true;
+                viewSwitcher.showScreen((BackDispatcher) screen, screen.getTaggedScreen(), 12);
             } else {
                 viewSwitcher.showWithState((BackDispatcher) screen, screen.getTaggedScreen(), 7);
             }
@@ -107,11 +109,19 @@ public interface RouteRequestBuilder {
         }
 
         /**
-         * Shows the planner with a new, empty request.
+         * Shows the planner with the request, a new, empty one when none is set; with
+         * startImmediately the search for the request starts at once.
          */
         public void start(@NonNull ViewSwitcher viewSwitcher, boolean asRoot) {
-            request = new QuickWalkRequest(null, null, null);
+            if (request == null) {
+                request = new QuickWalkRequest(null, null, null);
+            }
             show(viewSwitcher, asRoot);
+            if (options.startImmediately) {
+                RouteRequest.Builder search = new RouteRequest.Builder();
+                search.request = request;
+                search.show(viewSwitcher, false);
+            }
         }
     }
 }

@@ -61,12 +61,12 @@ public final class StartupShortcutTask extends ShortcutSyncTask {
 						&& !((ShortcutDaoImpl) this.database).getTopCandidates().isEmpty();
 
 				MainConfig config = MainConfig.instance;
-				// Each deleteByType runs only when its configuration condition holds.
-				boolean takeMeThereRemoved = !config.isTakeMeThereDisabled()
+				// The candidates of each feature that is switched off are removed.
+				boolean takeMeThereRemoved = config.isTakeMeThereDisabled()
 						&& ((ShortcutDaoImpl) this.database).deleteByType(ShortcutType.TAKE_ME_THERE) > 0;
-				boolean stationTableRemoved = MainConfig.instance.isStationTableEnabled()
+				boolean stationTableRemoved = !MainConfig.instance.isStationTableEnabled()
 						&& ((ShortcutDaoImpl) this.database).deleteByType(ShortcutType.STATION_TABLE) > 0;
-				boolean connectionRemoved = MainConfig.instance.isConnectionEnabled()
+				boolean connectionRemoved = !MainConfig.instance.isConnectionEnabled()
 						&& ((ShortcutDaoImpl) this.database).deleteByType(ShortcutType.CONNECTION) > 0;
 
 				boolean someShortcutWasRemoved = takeMeThereRemoved | stationTableRemoved | connectionRemoved;

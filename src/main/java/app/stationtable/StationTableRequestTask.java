@@ -46,6 +46,12 @@ public class StationTableRequestTask implements Runnable {
         if (checked.location == null) {
             AppUtils.runOnUiThread(() -> callback.onRequestFailed(checked, new RequestError(RequestError.UNKNOWN), null));
         } else {
+            // The entered location is the station whose board is shown, and the start that the
+            // history keys the request by.
+            if (checked.station == null) {
+                checked.station = checked.location;
+            }
+            checked.start = checked.location;
             AppUtils.runOnUiThread(() -> callback.onRequestDone(checked));
         }
     }

@@ -1,14 +1,18 @@
 package de.talnolor.ui.planner.screen;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.actions2.ActionRunner;
 import app.connection.details.ConnectionListController;
 import app.connection.request.ConnectionRequest;
 import app.data.ConnectionList;
+import app.favorites.HistoryProvider;
+import app.ui.ActionRunnable;
 
 import connectiongroups.ConnectionGroupRequest;
 
@@ -155,6 +159,12 @@ public class ConnectionScreenHelper extends BackDispatcher {
         helper.updateLoadingState();
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addSimpleMenuAction(de.talnolor.common.R.string.haf_shortcut_editor_screen_title, 0, new ActionRunner(this));
+    }
+
     /**
      * Runs the action once the screen is ready, at once if it already is.
      */
@@ -189,6 +199,9 @@ public class ConnectionScreenHelper extends BackDispatcher {
         this.connectionRequest = params != null ? new ConnectionRequest(getContext(), params) : null;
         if (connectionRequest != null) {
             connectionRequest.addListener((searched, list) -> {
+                // A search done counts for the history and the launcher shortcuts.
+                HistoryProvider.addTripHistory(params);
+                new ActionRunnable(this, requireContext()).run();
                 results.add(list);
                 loading = false;
                 updateLoadingState();
