@@ -18,13 +18,20 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.location.LocationRequester;
+import app.planner.actions.ConnectionRequestScreen;
+import app.request.StopSearchDispatcher;
+import app.screens.ShortcutEditorFragment;
 import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.AppDatabase;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.shortcuts.ShortcutCandidate;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import nearby.LocationScreen;
+import quickwalk.QuickWalkRequest;
+import screen.ToolbarButton;
 
 /**
  * A departure board search becomes a dynamic launcher shortcut; starting the app from it lands on
@@ -80,6 +87,42 @@ public class LauncherShortcutTest {
             priority = candidates.isEmpty() ? 0 : candidates.get(0).getPriority();
         }
         assertEquals(12, priority);
+    }
+
+    @Test
+    public void shortcutEditorPinsTripSearchThatOpensItsResults() {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+        StopSearchDispatcher.setRequest(new QuickWalkRequest(new Location("Lindenplatz", Location.TYPE_STATION, 8403000, 49006000),
+                new Location("Schlossgarten", Location.TYPE_STATION, 8404000, 49013000), null));
+        idle();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        ((ConnectionRequestHeaderView) planner.requireView().findViewById(de.talnolor.common.R.id.connection_request_header)).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper results = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        for (ToolbarButton action : results.getMenuActions()) {
+            action.runAction();
+        }
+        idle();
+
+        ShortcutEditorFragment editor = (ShortcutEditorFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        assertEquals("Lindenplatz \u2192 Schlossgarten", editor.nameInput.getText().toString());
+        editor.nameInput.setText("Work");
+        editor.autoRequestCheck.setChecked(true);
+        editor.addButton.performClick();
+        idle();
+
+        List<ShortcutInfo> pinned = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("Work", pinned.get(0).getShortLabel().toString());
+        TalnolorApp launched = Robolectric.buildActivity(TalnolorApp.class, pinned.get(0).getIntent()).setup().get();
+        idle();
+        ConnectionScreenHelper shown = (ConnectionScreenHelper) launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        assertEquals("Schlossgarten", shown.request.target.getName());
+        // Back leads to the planner with the request.
+        launched.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionRequestScreen);
+        assertEquals("Lindenplatz", StopSearchDispatcher.getRequest().start.getName());
     }
 
     private static void idle() {
