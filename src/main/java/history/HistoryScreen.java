@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,19 +16,20 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.emergencycontact.ActionClickListener;
-import app.favorites.HistoryItem;
-import app.favorites.HistoryProvider;
 
-import de.talnolor.data.Location;
+import de.talnolor.common.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import historytabs.HistoryTabs;
+import historyview.HistoryDeleteAction;
+
+import requests.RequestState;
 
 import screen.BackDispatcher;
 
 /**
- * The location history. In edit mode an entry is removed by clicking it; the done button ends
- * edit mode.
+ * The whole history of a request screen (or only its pinned entries), opened from its history
+ * tabs: a tap takes an entry as the current request, the star pins it. In edit mode, which the
+ * menu starts, a tap deletes the entry; the done button ends edit mode.
  */
 public class HistoryScreen extends BackDispatcher {
 
@@ -45,39 +45,44 @@ public class HistoryScreen extends BackDispatcher {
         }
     }
 
+    public final HistoryTabs<?> tabs;
+    public final boolean favoritesOnly;
     public HistoryViewModel viewModel;
+
+    public HistoryScreen(@NonNull HistoryTabs<?> tabs, boolean favoritesOnly) {
+        this.tabs = tabs;
+        this.favoritesOnly = favoritesOnly;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showsToolbar = true;
+        setTitle(favoritesOnly ? R.string.haf_history_favorites_title : R.string.haf_history_title);
         viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication())).get(HistoryViewModel.class);
+        addSimpleMenuAction(R.string.haf_history_edit, 0, () -> viewModel.setEditMode(true));
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        final ListView list = new ListView(requireContext());
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        ScrollView scroll = new ScrollView(requireContext());
+        final LinearLayout list = new LinearLayout(requireContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(list);
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         final Button done = new Button(requireContext());
-        done.setText(android.R.string.ok);
+        done.setText(R.string.haf_history_done);
         done.setOnClickListener(new ActionClickListener(this));
         root.addView(done);
-        HistoryProvider.getAllLocations().getLiveItems().observe(getViewLifecycleOwner(), items -> {
-            final List<Location> locations = new ArrayList<>();
-            for (HistoryItem<Location> item : items) {
-                locations.add(item.getData());
-            }
-            list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, locations));
-            list.setOnItemClickListener((parent, view, position, id) -> {
-                if (Boolean.TRUE.equals(viewModel.editMode.getValue())) {
-                    HistoryProvider.getLocationRepository().remove(locations.get(position));
-                }
-            });
+        final HistoryDeleteAction<RequestState> deleteAction = new HistoryDeleteAction<>(tabs.getRepository());
+        tabs.getRepository().getLiveItems().observe(getViewLifecycleOwner(),
+                items -> tabs.fillList(list, items, favoritesOnly, deleteAction, Boolean.TRUE.equals(viewModel.editMode.getValue()), this::handleBackAction));
+        viewModel.editMode.observe(getViewLifecycleOwner(), edit -> {
+            done.setVisibility(Boolean.TRUE.equals(edit) ? View.VISIBLE : View.GONE);
+            tabs.fillList(list, tabs.getRepository().getItems(), favoritesOnly, deleteAction, Boolean.TRUE.equals(edit), this::handleBackAction);
         });
-        viewModel.editMode.observe(getViewLifecycleOwner(), edit -> done.setVisibility(Boolean.TRUE.equals(edit) ? View.VISIBLE : View.GONE));
-        HistoryProvider.getAllLocations().refresh();
         return root;
     }
 }

@@ -2,6 +2,7 @@ package historyview;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import app.favorites.HistoryItem;
@@ -17,22 +18,24 @@ public class HistoryDeleteAction<T> {
     public final HistoryRepository<T> repository;
     @Nullable
     public HistoryItem<T> deletedItem;
+    public final MutableLiveData<HistoryItem<T>> deleted = new MutableLiveData<>();
 
     public HistoryDeleteAction(HistoryRepository<T> repository) {
         this.repository = repository;
     }
 
     /**
-     * Events of entries changed in the history; while the undo bar is enabled, each is a chance to
-     * undo.
+     * Events of entries deleted from the history, each a chance to undo while the undo bar is
+     * enabled (HISTORY_DELETE_SHOW_SNACKBAR).
      */
     public LiveData<Object> getDeleteEvents() {
-        return Transformations.map(repository.getLiveItem(), new TransformFunction(this));
+        return Transformations.map(deleted, new TransformFunction(this));
     }
 
     public void delete(HistoryItem<T> item) {
         deletedItem = item;
         repository.delete(item.getData());
+        deleted.setValue(item);
     }
 
     /**

@@ -6,7 +6,7 @@ import app.data.Connection;
 import app.favorites.HistoryProvider;
 
 /**
- * The connections the user stored, kept in the stored connection history.
+ * The connections the user stored: the favorite connections of the stored connection history.
  */
 public class ConnectionStorage {
     private static ConnectionStorage instance;
@@ -24,11 +24,17 @@ public class ConnectionStorage {
         return instance;
     }
 
+    /**
+     * Whether the connection is among the favorite connections.
+     */
     public boolean isStored(Connection connection) {
-        return connection != null && HistoryProvider.getConnectionHistory().find(connection) != null;
+        return connection != null && HistoryProvider.isFavoriteConnection(connection);
     }
 
+    /**
+     * Keeps the connection among the favorite connections (the store "favorite_connections").
+     */
     public void store(Connection connection) {
-        HistoryProvider.getConnectionHistory().add(connection);
+        HistoryProvider.addConnection(connection, null);
     }
 }

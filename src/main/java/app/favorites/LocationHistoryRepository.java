@@ -4,6 +4,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import de.talnolor.data.Location;
+import de.talnolor.data.history.HAFExternalFavoriteCallback;
+import de.talnolor.data.history.HAFExternalFavoriteLocation;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import storage.CacheStore;
 import storage.PreferencesStore;
@@ -21,6 +26,24 @@ public class LocationHistoryRepository extends HistoryListModel<Location> {
     @Override
     public String getKey(@NonNull Location data) {
         return data.getHistoryKey();
+    }
+
+    /**
+     * Pins or unpins the location; the callback, if any, is told of the favorite locations now
+     * kept, in the form an external favorite provider takes.
+     */
+    @Override
+    public synchronized void setFavorite(@Nullable Location data, boolean favorite, boolean touch, @Nullable HAFExternalFavoriteCallback callback) {
+        super.setFavorite(data, favorite, touch, null);
+        if (callback != null) {
+            List<HAFExternalFavoriteLocation> favorites = new ArrayList<>();
+            for (HistoryItem<Location> item : getItems()) {
+                if (item.isPinned()) {
+                    favorites.add(new FavoriteLocation(item.getData()));
+                }
+            }
+            callback.success(favorites, null);
+        }
     }
 
     /**

@@ -10,7 +10,11 @@ import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
+import app.favorites.FilteredRepository;
+import app.favorites.HistoryProvider;
+import app.favorites.HistoryRepository;
 import app.location.LocationRequester;
+import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.app.ViewSwitcher;
 import history.HistoryItem;
 import historytabs.HistoryTabs;
@@ -20,11 +24,17 @@ import screen.EditScreen;
 
 /**
  * The history tabs of the station table request screen, one per configured key ("history" lists
- * the recent station table requests). Tapping an entry takes its station.
+ * the recent station table requests, "favorites" the pinned ones). Tapping an entry takes it as the
+ * current request.
  */
 public class HistoryTabsHelper extends HistoryTabs<Object> {
     @Nullable
     public LocationRequester locationRequester;
+    /**
+     * The station table requests of the request history.
+     */
+    public final FilteredRepository<RequestState> stationTables = new FilteredRepository<RequestState>(HistoryProvider.getRequestParamsRepository(),
+            item -> item.getData() instanceof EditScreen && item.getData().location != null);
 
     public HistoryTabsHelper(@NonNull BackDispatcher screen) {
         super(screen);
@@ -34,15 +44,16 @@ public class HistoryTabsHelper extends HistoryTabs<Object> {
                       @Nullable ViewSwitcher viewSwitcher, @NonNull LifecycleOwner lifecycleOwner,
                       @Nullable LocationRequester locationRequester, @Nullable String[] keys) {
         this.locationRequester = locationRequester;
+        this.viewSwitcher = viewSwitcher;
+        this.lifecycleOwner = lifecycleOwner;
         if (root == null) {
             return;
         }
         ArrayList<HistoryItem> tabs = new ArrayList<>();
-        String[] tabKeys = keys != null && keys.length > 0 ? keys : new String[]{TAG_HISTORY};
+        String[] tabKeys = keys != null && keys.length > 0 ? keys : new String[]{TAG_HISTORY, TAG_FAVORITES};
         for (String key : tabKeys) {
-            if (TAG_HISTORY.equals(key)) {
-                tabs.add(new HistoryItem(key, "", context -> createHistoryList(activity)));
-            }
+            boolean favoritesOnly = TAG_FAVORITES.equals(key);
+            tabs.add(new HistoryItem(key, "", context -> createHistoryList(activity, favoritesOnly)));
         }
         initTabs(root, tabHostId, tabs);
     }
@@ -56,19 +67,27 @@ public class HistoryTabsHelper extends HistoryTabs<Object> {
         return getCurrentTabTag();
     }
 
+    @NonNull
+    @Override
+    public HistoryRepository<RequestState> getRepository() {
+        return stationTables;
+    }
+
     /**
      * The recent station table requests, by station name.
      */
     @Nullable
     @Override
-    protected CharSequence rowText(@Nullable RequestState request) {
+    public CharSequence rowText(@Nullable RequestState request) {
         return request instanceof EditScreen && request.location != null ? nameOf(request.location) : null;
     }
 
+    /**
+     * Takes the tapped station table request as the current one.
+     */
     @Override
-    protected void onRowClicked(@NonNull RequestState request) {
-        if (locationRequester != null) {
-            locationRequester.setLocation(request.location, LocationRequester.ID_STATION);
-        }
+    public void onRowClicked(@NonNull RequestState request) {
+        // As app.ui.actions.ClickActionListener kind 4 does (outside the build).
+        ((WellaLinRequestFragment) owner).stateHolder.select((EditScreen) request);
     }
 }

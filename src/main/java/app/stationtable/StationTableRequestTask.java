@@ -48,9 +48,7 @@ public class StationTableRequestTask implements Runnable {
         } else {
             // The entered location is the station whose board is shown, and the start that the
             // history keys the request by.
-            if (checked.station == null) {
-                checked.station = checked.location;
-            }
+            checked.station = checked.location;
             checked.start = checked.location;
             AppUtils.runOnUiThread(() -> callback.onRequestDone(checked));
         }
