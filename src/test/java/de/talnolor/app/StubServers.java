@@ -4,6 +4,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import stubs.JourneyPlannerServer;
+import stubs.NewsFeedServer;
+import stubs.TicketServer;
+
 /**
  * Starts the stand-in servers under stubs/ for the tests and the start command, each once per
  * test run on a free port of this machine, and points the setting that names it at it.
@@ -36,8 +42,40 @@ public final class StubServers {
     }
 
     /**
+     * The news server; RSS_CHANNELS_URL names its channel list (JSON).
+     */
+    public static String newsFeeds() {
+        return start("RSS_CHANNELS_URL", () -> NewsFeedServer.start() + "/channels");
+    }
+
+    /**
+     * The web ticket server: its shop (WEB_BASE_URL) and settings page (TICKETING_WEB_SETTING_URL);
+     * HTTPS connections of this run trust its certificate.
+     */
+    public static String ticketServer() {
+        String url = start("WEB_BASE_URL", TicketServer::start);
+        MainConfig.VALUES.values.setProperty("TICKETING_WEB_SETTING_URL", url + "settings");
+        try {
+            HttpsURLConnection.setDefaultSSLSocketFactory(TicketServer.clientContext().getSocketFactory());
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot trust the web ticket server", e);
+        }
+        return url;
+    }
+
+    /**
+     * The journey-planner server (stubs/journey-planner), under BASE_URL.
+     */
+    public static String journeyPlanner() {
+        return start("BASE_URL", JourneyPlannerServer::start);
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
+        newsFeeds();
+        ticketServer();
+        journeyPlanner();
     }
 }
