@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import de.talnolor.utils.UiUtils;
@@ -15,6 +16,11 @@ import de.talnolor.utils.UiUtils;
 public class EmergencyCallHandler implements EmergencyContactAdapter.Listener {
 
     public final Context context;
+    /**
+     * The text a message starts with: where the user is (see EmergencyLocationViewModel).
+     */
+    @Nullable
+    public CharSequence message;
 
     public EmergencyCallHandler(Context context) {
         this.context = context;
@@ -25,11 +31,15 @@ public class EmergencyCallHandler implements EmergencyContactAdapter.Listener {
     }
 
     /**
-     * Opens the messaging app for the number; returns false when no app can send messages.
+     * Opens the messaging app for the number, with the message; returns false when no app can
+     * send messages.
      */
     public boolean sendSms(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (message != null) {
+            intent.putExtra("sms_body", message.toString());
+        }
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
         }

@@ -1,20 +1,22 @@
 package app.geocoding;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.location.search.LocalLocationRepository;
+import app.location.search.LocationRequestParams;
+
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
+import de.talnolor.utils.Result;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
- * Finds the address of a coordinate with the platform geocoder, in the background.
+ * Names a coordinate by the nearest stop that the journey-planner server knows, in the
+ * background.
  */
 public class ReverseGeocoder {
 
@@ -25,26 +27,22 @@ public class ReverseGeocoder {
     }
 
     /**
-     * Resolves the point to a location of the given type; the callback gets null when no address
-     * is known.
+     * Resolves the point to a location of the given type, named after the nearest stop; the
+     * callback gets null when no stop is near or the server cannot be reached.
      */
     public void resolve(@NonNull final GeoPoint point, final int type, @Nullable final Integer accuracyInMeters, @NonNull final GeocodeCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                LocationRequestParams params = new LocationRequestParams();
+                params.center = point;
+                params.maxResults = 1;
+                Result result = new LocalLocationRepository(context).find(new LocationRequestParams[]{params});
                 Location location = null;
-                if (Geocoder.isPresent()) {
-                    try {
-                        List<Address> addresses = new Geocoder(context).getFromLocation(point.getLatitude(), point.getLongitude(), 1);
-                        if (addresses != null && !addresses.isEmpty()) {
-                            Address address = addresses.get(0);
-                            location = new Location(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : address.getFeatureName(),
-                                    type, point.getLongitudeE6(), point.getLatitudeE6());
-                            location.setAccuracyInMeters(accuracyInMeters);
-                        }
-                    } catch (IOException e) {
-                        location = null;
-                    }
+                if (result instanceof Result.Success && !((List<?>) ((Result.Success<?>) result).value).isEmpty()) {
+                    Location stop = (Location) ((List<?>) ((Result.Success<?>) result).value).get(0);
+                    location = new Location(stop.getName(), type, point.getLongitudeE6(), point.getLatitudeE6());
+                    location.setAccuracyInMeters(accuracyInMeters);
                 }
                 callback.onResult(location);
             }

@@ -6,6 +6,7 @@ import java.util.Map;
 import de.talnolor.app.menu.navigationactions.BelteTro;
 import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
+import de.talnolor.app.menu.navigationactions.Emergency;
 import de.talnolor.app.menu.navigationactions.Home;
 import de.talnolor.app.menu.navigationactions.Info;
 import de.talnolor.app.menu.navigationactions.LiveMap;
@@ -36,6 +37,7 @@ public final class NavigationActionProvider {
         register(Info.INSTANCE);
         register(MobilityMap.INSTANCE);
         register(LiveMap.INSTANCE);
+        register(Emergency.INSTANCE);
     }
 
     private NavigationActionProvider() {

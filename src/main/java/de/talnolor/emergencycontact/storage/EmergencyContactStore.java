@@ -53,7 +53,7 @@ public final class EmergencyContactStore {
      */
     public synchronized void save(@NonNull EmergencyContact contact) {
         for (int i = 0; i < contacts.size(); i++) {
-            if (contacts.get(i).id == contact.id) {
+            if (contacts.get(i).uid == contact.uid) {
                 contacts.set(i, contact);
                 write();
                 return;
@@ -65,7 +65,7 @@ public final class EmergencyContactStore {
 
     public synchronized void delete(@NonNull EmergencyContact contact) {
         for (int i = 0; i < contacts.size(); i++) {
-            if (contacts.get(i).id == contact.id) {
+            if (contacts.get(i).uid == contact.uid) {
                 contacts.remove(i);
                 write();
                 return;
@@ -79,7 +79,7 @@ public final class EmergencyContactStore {
     public synchronized long newId() {
         long id = 1;
         for (EmergencyContact contact : contacts) {
-            id = Math.max(id, contact.id + 1);
+            id = Math.max(id, contact.uid + 1);
         }
         return id;
     }
@@ -88,7 +88,7 @@ public final class EmergencyContactStore {
         Preferences store = CacheStore.open(STORE);
         for (int i = 0; i < contacts.size(); i++) {
             EmergencyContact contact = contacts.get(i);
-            store.put("id" + i, String.valueOf(contact.id));
+            store.put("id" + i, String.valueOf(contact.uid));
             store.put("name" + i, contact.name);
             store.put("number" + i, contact.phoneNumber);
         }

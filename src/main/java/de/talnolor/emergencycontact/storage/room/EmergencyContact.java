@@ -6,26 +6,32 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * An emergency contact: name, phone number and, when known, the contact's photo.
+ * An emergency contact: name, phone number and, when known, the contact's photo (kept under
+ * bitmapStorageId, 0 for none).
  */
 public class EmergencyContact {
 
-    public long id;
+    public long uid;
     @NonNull
     public String name;
     @NonNull
     public String phoneNumber;
+    public long bitmapStorageId;
     @Nullable
     public transient Drawable drawable;
 
-    public EmergencyContact(long id, @NonNull String name, @NonNull String phoneNumber) {
-        this.id = id;
+    public EmergencyContact(long uid, @NonNull String name, @NonNull String phoneNumber) {
+        this.uid = uid;
         this.name = name;
         this.phoneNumber = phoneNumber;
     }
 
-    public long getId() {
-        return id;
+    public long getUid() {
+        return uid;
+    }
+
+    public long getBitmapStorageId() {
+        return bitmapStorageId;
     }
 
     @NonNull
@@ -53,11 +59,11 @@ public class EmergencyContact {
             return false;
         }
         EmergencyContact other = (EmergencyContact) o;
-        return id == other.id && name.equals(other.name) && phoneNumber.equals(other.phoneNumber);
+        return uid == other.uid && name.equals(other.name) && phoneNumber.equals(other.phoneNumber);
     }
 
     @Override
     public int hashCode() {
-        return (int) id * 31 + phoneNumber.hashCode();
+        return (int) uid * 31 + phoneNumber.hashCode();
     }
 }
