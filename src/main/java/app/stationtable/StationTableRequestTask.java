@@ -51,6 +51,10 @@ public class StationTableRequestTask implements Runnable {
         if (checked.location == null) {
             AppUtils.runOnUiThread(() -> callback.onRequestFailed(checked, new RequestError(RequestError.UNKNOWN), null));
         } else {
+            // The entered location is the station whose board is shown, and the start that the
+            // history keys the request by.
+            checked.station = checked.location;
+            checked.start = checked.location;
             AppUtils.runOnUiThread(() -> callback.onRequestDone(checked));
         }
     }

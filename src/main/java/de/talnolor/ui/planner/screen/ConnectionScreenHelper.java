@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.activity.RequestException;
 import app.connection.details.ConnectionDetailsScreen;
 import app.connection.details.ConnectionListAdapter;
+import app.actions2.ActionRunner;
 import app.connection.details.ConnectionListController;
 import app.connection.request.ConnectionRequest;
 import app.data.Connection2;
@@ -30,6 +31,8 @@ import app.planner.actions.PlannerClickListener2;
 import app.planner.actions.PlannerLoadingUpdater;
 import app.planner.actions.PlannerProgressUpdater;
 import app.planner.actions.SearchButtonListener;
+import app.favorites.HistoryProvider;
+import app.ui.ActionRunnable;
 
 import connectiongroups.ConnectionGroupRequest;
 
@@ -415,6 +418,12 @@ public class ConnectionScreenHelper extends BackDispatcher {
         helper.updateLoadingState();
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addSimpleMenuAction(de.talnolor.common.R.string.haf_shortcut_editor_screen_title, 0, new ActionRunner(this));
+    }
+
     /**
      * Runs the action once the screen is ready, at once if it already is.
      */
@@ -451,7 +460,10 @@ public class ConnectionScreenHelper extends BackDispatcher {
             connectionRequest.addListener(new ConnectionRequest.Listener() {
                 @Override
                 public void onResult(ConnectionRequest searched, ConnectionList list) {
+                    // A search done counts for the history and the launcher shortcuts.
+                    HistoryProvider.addTripHistory(params);
                     AppUtils.runOnUiThread(() -> {
+                        new ActionRunnable(ConnectionScreenHelper.this, requireContext()).run();
                         results.clear();
                         results.add(list);
                         connectionList = list;
