@@ -82,6 +82,8 @@ public class PushViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> progressState = new MutableLiveData<>();
     /** Whether the news alarm section is shown. */
     public final MutableLiveData<Boolean> refreshState = new MutableLiveData<>();
+    /** Whether the commuter alarm section is shown. */
+    public final MutableLiveData<Boolean> intervalVisible = new MutableLiveData<>();
     /** Whether a refresh from the push server runs. */
     public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> noSubscriptionsVisible = new MutableLiveData<>(false);
@@ -185,6 +187,7 @@ public class PushViewModel extends AndroidViewModel {
         reminders.reload();
 
         rssItems.postValue(config.isModeEnabled(MODE_CONNECTION));
+        intervalVisible.postValue(config.isModeEnabled(MODE_INTERVAL));
         loadingState.postValue(config.isModeEnabled(MODE_REGION));
         errorState.postValue(config.isModeEnabled(MODE_JOURNEY));
         progressState.postValue(config.isModeEnabled(MODE_REMINDER));

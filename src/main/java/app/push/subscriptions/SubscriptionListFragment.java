@@ -177,6 +177,7 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 		pushViewModel.journeyItems.observe(this, new PushListObserver(this, 1));
 		pushViewModel.rssItems.observe(this, new ScopedObserver(this, 1));
 		pushViewModel.pushEvents.observe(this, new PushEventObserver(this));
+		pushViewModel.intervalVisible.observe(this, value -> toggleSection(value == Boolean.TRUE, intervalAlarmSection));
 		pushViewModel.loadingState.observe(this, new FlagOrListObserver(this, 0));
 		pushViewModel.errorState.observe(this, new FlagOrListObserverB(this, 0));
 		pushViewModel.progressState.observe(this, new FlagOrListObserverC(this, 0));

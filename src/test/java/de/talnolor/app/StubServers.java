@@ -36,8 +36,16 @@ public final class StubServers {
     }
 
     /**
+     * The push server stand-in (stubs/push-server).
+     */
+    public static String pushServer() {
+        return start("PUSH_SERVER_URL", stubs.PushServer::start);
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
+        pushServer();
     }
 }
