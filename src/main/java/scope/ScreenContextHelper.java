@@ -88,7 +88,7 @@ public final class ScreenContextHelper {
      */
     public static ViewModelProvider getViewModelProvider(@NonNull ComponentActivity activity, Fragment fragment, @NonNull String scopeName) {
         return new ViewModelProvider(getStoreOwner(activity, scopeName),
-                ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()));
+                new ViewModelProvider.AndroidViewModelFactory(activity.getApplication()));
     }
 
     /**

@@ -7,7 +7,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.DialogInterface;
 import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +29,7 @@ import org.json.JSONObject;
 
 import app.push.client.PushClient;
 import app.push.subscriptions.PushCenterScreen;
+import app.push.subscriptions.PushSubscribeScreen;
 import de.talnolor.app.StubServers;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.menu.NavigationActionProvider;
@@ -111,5 +119,96 @@ public class PushCenterTest {
                 "{\"type\":\"CONNECTION\",\"departure\":\"O=Central Station@\",\"arrival\":\"O=Airport@\"}")));
         assertTrue(shadowOf(app).clickMenuItem(de.talnolor.common.R.id.menu_refresh));
         waitFor(() -> texts(decor).contains("Central Station"));
+    }
+
+    /** The shown text view whose text contains the text, or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editAnAboShowItsMessagesAndDeleteIt() throws Exception {
+        TalnolorApp app = openPushCenter();
+        View decor = app.getWindow().getDecorView();
+        PushClient client = new PushClient(app);
+        String userId = PushRegistrationHandler.getInstance().register(app, client, null);
+        client.putAbo(userId, TrackedJourney.fromJson(new JSONObject(
+                "{\"type\":\"CONNECTION\",\"departure\":\"O=Market@\",\"arrival\":\"O=Harbour@\",\"leadTime\":15}")));
+        shadowOf(app).clickMenuItem(de.talnolor.common.R.id.menu_refresh);
+        waitFor(() -> find(decor, "Market") != null);
+
+        find(decor, "Market").performClick();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof PushSubscribeScreen);
+        // Lead time 30 minutes, Mondays and Fridays, cancellations; saved at the server.
+        decor.findViewById(de.talnolor.common.R.id.push_subscribe_leadtime).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        decor.findViewById(de.talnolor.common.R.id.push_subscribe_repeat).performClick();
+        ListView weekdays = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        weekdays.performItemClick(null, 0, 0);
+        weekdays.performItemClick(null, 4, 4);
+        ((CompoundButton) find(decor, "Cancellations")).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(decor, "Save").performClick();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof PushCenterScreen);
+        JSONObject stored = client.getAbos(userId).get(0).toJson();
+        assertEquals(30, stored.getInt("leadTime"));
+        assertEquals(1 | 16, stored.getInt("repeatDays"));
+        assertEquals("[\"CANCELLED\"]", stored.getJSONArray("monitorFlags").toString());
+
+        // Its messages: the ones the server sent for setting it up and for the change.
+        waitFor(() -> find(decor, "Market") != null);
+        find(decor, "Market").performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+        waitFor(() -> find(decor, "Alarm changed") != null);
+        assertNotNull(find(decor, "Alarm set up"));
+        app.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Delete, confirmed: gone at the server and from the list.
+        waitFor(() -> find(decor, "Market") != null);
+        find(decor, "Market").performLongClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> find(decor, "Market") == null);
+        assertTrue(client.getAbos(userId).isEmpty());
+    }
+
+    @Test
+    public void savingAnAboThatTheServerRefusesShowsThePushError() throws Exception {
+        TalnolorApp app = openPushCenter();
+        View decor = app.getWindow().getDecorView();
+        PushClient client = new PushClient(app);
+        String userId = PushRegistrationHandler.getInstance().register(app, client, null);
+        TrackedJourney abo = client.putAbo(userId, TrackedJourney.fromJson(new JSONObject(
+                "{\"type\":\"CONNECTION\",\"departure\":\"O=Old Town@\",\"arrival\":\"O=Stadium@\"}")));
+        shadowOf(app).clickMenuItem(de.talnolor.common.R.id.menu_refresh);
+        waitFor(() -> find(decor, "Old Town") != null);
+        // The server has dropped the abo meanwhile.
+        client.deleteAbo(userId, abo.getId());
+
+        find(decor, "Old Town").performClick();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof PushSubscribeScreen);
+        find(decor, "Save").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(app.getString(de.talnolor.common.R.string.haf_error_push)));
+        assertTrue(shown, shown.contains("Unknown abo " + abo.getId()));
     }
 }

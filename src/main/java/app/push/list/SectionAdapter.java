@@ -5,10 +5,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.connection.details.TreeAdapter;
@@ -142,7 +142,7 @@ public class SectionAdapter extends TreeAdapter<TreeAdapter.NodeViewHolder> {
 
     static void showActions(View anchor, final Section<?> section, final Object data) {
         PopupMenu menu = new PopupMenu(anchor.getContext(), anchor);
-        menu.getMenu().add(Menu.NONE, 1, 1, R.string.haf_push_action_edit);
+        menu.getMenu().add(Menu.NONE, 1, 1, R.string.haf_text_push_messages);
         menu.getMenu().add(Menu.NONE, 2, 2, R.string.haf_push_action_details);
         menu.getMenu().add(Menu.NONE, 3, 3, R.string.haf_push_action_delete);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
