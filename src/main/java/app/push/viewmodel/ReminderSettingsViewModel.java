@@ -93,6 +93,15 @@ public class ReminderSettingsViewModel extends ReminderViewModel {
         ReminderStore.getInstance(getApplication()).save(reminder, true);
     }
 
+    /**
+     * Removes the reminder from the device.
+     */
+    public void deleteReminder() {
+        if (reminder != null) {
+            ReminderStore.getInstance(getApplication()).remove(reminder);
+        }
+    }
+
     private static int valueOf(LiveData<Integer> data) {
         Integer value = data.getValue();
         return value != null ? value : 0;

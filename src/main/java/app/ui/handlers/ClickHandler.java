@@ -129,8 +129,8 @@ public final class ClickHandler implements View.OnClickListener
             }
             case 5: {
                 final ReminderSettingsFragment fragment = (ReminderSettingsFragment)this.target;
-                // Subscriptions are saved before navigating back.
-                fragment.viewModel.saveSubscriptions();
+                // The reminder is deleted before navigating back.
+                fragment.viewModel.deleteReminder();
                 ((ScreenNavigation)fragment.getNavigation()).goBack();
                 return;
             }
