@@ -72,7 +72,7 @@ public final class ScreenContextHelper {
      */
     public static ViewModelProvider getViewModelProvider(@NonNull ComponentActivity activity, Fragment fragment, @NonNull String scopeName) {
         return new ViewModelProvider(getStoreOwner(activity, fragment != null ? fragment : activity, scopeName),
-                ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()));
+                new ViewModelProvider.AndroidViewModelFactory(activity.getApplication()));
     }
 
     /**

@@ -251,6 +251,7 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.haf_title_connections);
+        addSimpleMenuAction(R.string.haf_shortcut_editor_screen_title, 0, new ActionRunner(this));
     }
 
     @Override
@@ -416,12 +417,6 @@ public class ConnectionScreenHelper extends BackDispatcher {
 
     public static void refreshStatus(ConnectionScreenHelper helper) {
         helper.updateLoadingState();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        addSimpleMenuAction(de.talnolor.common.R.string.haf_shortcut_editor_screen_title, 0, new ActionRunner(this));
     }
 
     /**

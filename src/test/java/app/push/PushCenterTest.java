@@ -1,0 +1,214 @@
+package app.push;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.content.DialogInterface;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import app.push.client.PushClient;
+import app.push.subscriptions.PushCenterScreen;
+import app.push.subscriptions.PushSubscribeScreen;
+import de.talnolor.app.StubServers;
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.menu.NavigationActionProvider;
+import app.navigation.TaggedScreen;
+import de.talnolor.data.TrackedJourney;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.notification.registration.PushRegistrationHandler;
+
+/**
+ * The push centre against the push server stand-in: opened from the navigation, its sections,
+ * pause and refresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class PushCenterTest {
+
+    static TalnolorApp openPushCenter() {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        StubServers.pushServer();
+        app.screenNavigation.navigate((TaggedScreen) NavigationActionProvider.getAction("push"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return app;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The user id that the device registered under at the stand-in. */
+    static String userId(TalnolorApp app) {
+        return PushRegistrationHandler.getInstance().getUserId(app);
+    }
+
+    @Test
+    public void pushCenterOpensFromNavigationWithItsSections() {
+        TalnolorApp app = openPushCenter();
+        assertTrue(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof PushCenterScreen);
+        waitFor(() -> texts(app.getWindow().getDecorView()).contains("News alarms"));
+        String texts = texts(app.getWindow().getDecorView());
+        for (String section : new String[]{"Trip alarms", "Commuter alarms", "Reminders", "Regions", "Journey alarms", "News alarms"}) {
+            assertTrue(texts, texts.contains(section));
+        }
+    }
+
+    @Test
+    public void pauseSwitchReachesTheServerAndRefreshListsItsAbos() throws Exception {
+        TalnolorApp app = openPushCenter();
+        View decor = app.getWindow().getDecorView();
+        CompoundButton pause = decor.findViewById(de.talnolor.common.R.id.push_global_pause_switch);
+        pause.performClick();
+                PushClient client = new PushClient(app);
+        waitFor(() -> {
+            try {
+                return client.getUser(userId(app)).getBoolean("paused");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // An abo that the server holds but the device does not yet: a pull to refresh lists it.
+        client.putAbo(userId(app), TrackedJourney.fromJson(new JSONObject(
+                "{\"type\":\"CONNECTION\",\"departure\":\"O=Central Station@\",\"arrival\":\"O=Airport@\"}")));
+        assertTrue(shadowOf(app).clickMenuItem(de.talnolor.common.R.id.menu_refresh));
+        waitFor(() -> texts(decor).contains("Central Station"));
+    }
+
+    /** The shown text view whose text contains the text, or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editAnAboShowItsMessagesAndDeleteIt() throws Exception {
+        TalnolorApp app = openPushCenter();
+        View decor = app.getWindow().getDecorView();
+        PushClient client = new PushClient(app);
+        String userId = PushRegistrationHandler.getInstance().register(app, client, null);
+        client.putAbo(userId, TrackedJourney.fromJson(new JSONObject(
+                "{\"type\":\"CONNECTION\",\"departure\":\"O=Market@\",\"arrival\":\"O=Harbour@\",\"leadTime\":15}")));
+        shadowOf(app).clickMenuItem(de.talnolor.common.R.id.menu_refresh);
+        waitFor(() -> find(decor, "Market") != null);
+
+        find(decor, "Market").performClick();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof PushSubscribeScreen);
+        // Lead time 30 minutes, Mondays and Fridays, cancellations; saved at the server.
+        decor.findViewById(de.talnolor.common.R.id.push_subscribe_leadtime).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        decor.findViewById(de.talnolor.common.R.id.push_subscribe_repeat).performClick();
+        ListView weekdays = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        weekdays.performItemClick(null, 0, 0);
+        weekdays.performItemClick(null, 4, 4);
+        ((CompoundButton) find(decor, "Cancellations")).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(decor, "Save").performClick();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof PushCenterScreen);
+        JSONObject stored = client.getAbos(userId).get(0).toJson();
+        assertEquals(30, stored.getInt("leadTime"));
+        assertEquals(1 | 16, stored.getInt("repeatDays"));
+        assertEquals("[\"CANCELLED\"]", stored.getJSONArray("monitorFlags").toString());
+
+        // Its messages: the ones the server sent for setting it up and for the change.
+        waitFor(() -> find(decor, "Market") != null);
+        find(decor, "Market").performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+        waitFor(() -> find(decor, "Alarm changed") != null);
+        assertNotNull(find(decor, "Alarm set up"));
+        app.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Delete, confirmed: gone at the server and from the list.
+        waitFor(() -> find(decor, "Market") != null);
+        find(decor, "Market").performLongClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> find(decor, "Market") == null);
+        assertTrue(client.getAbos(userId).isEmpty());
+    }
+
+    @Test
+    public void savingAnAboThatTheServerRefusesShowsThePushError() throws Exception {
+        TalnolorApp app = openPushCenter();
+        View decor = app.getWindow().getDecorView();
+        PushClient client = new PushClient(app);
+        String userId = PushRegistrationHandler.getInstance().register(app, client, null);
+        TrackedJourney abo = client.putAbo(userId, TrackedJourney.fromJson(new JSONObject(
+                "{\"type\":\"CONNECTION\",\"departure\":\"O=Old Town@\",\"arrival\":\"O=Stadium@\"}")));
+        shadowOf(app).clickMenuItem(de.talnolor.common.R.id.menu_refresh);
+        waitFor(() -> find(decor, "Old Town") != null);
+        // The server has dropped the abo meanwhile.
+        client.deleteAbo(userId, abo.getId());
+
+        find(decor, "Old Town").performClick();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof PushSubscribeScreen);
+        find(decor, "Save").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(app.getString(de.talnolor.common.R.string.haf_error_push)));
+        assertTrue(shown, shown.contains("Unknown abo " + abo.getId()));
+    }
+}
