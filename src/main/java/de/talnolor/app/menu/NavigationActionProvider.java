@@ -6,6 +6,7 @@ import java.util.Map;
 import de.talnolor.app.menu.navigationactions.BelteTro;
 import de.talnolor.app.menu.navigationactions.CombinedConnectionDeparture;
 import de.talnolor.app.menu.navigationactions.ConnectionSearch;
+import de.talnolor.app.menu.navigationactions.Emergency;
 import de.talnolor.app.menu.navigationactions.Home;
 import de.talnolor.app.menu.navigationactions.Info;
 import de.talnolor.app.menu.navigationactions.LiveMap;
@@ -13,6 +14,7 @@ import de.talnolor.app.menu.navigationactions.MobilityMap;
 import de.talnolor.app.menu.navigationactions.News;
 import de.talnolor.app.menu.navigationactions.OnTime;
 import de.talnolor.app.menu.navigationactions.Push;
+import de.talnolor.app.menu.navigationactions.Settings;
 import de.talnolor.app.menu.navigationactions.StationTable;
 import de.talnolor.app.menu.navigationactions.TariffSearch;
 
@@ -36,6 +38,8 @@ public final class NavigationActionProvider {
         register(Info.INSTANCE);
         register(MobilityMap.INSTANCE);
         register(LiveMap.INSTANCE);
+        register(Settings.INSTANCE);
+        register(Emergency.INSTANCE);
     }
 
     private NavigationActionProvider() {

@@ -1,0 +1,303 @@
+package de.talnolor.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.connection.details.ConnectionDetailsScreen;
+import app.data.Connection;
+import app.request.StopSearchDispatcher;
+import app.screens.ConnectionOptionsView;
+import app.planner.actions.ConnectionRequestScreen;
+import app.screens.LocationSearchScreen;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+import de.talnolor.ui.view.DetailedSeekBar;
+import de.talnolor.ui.view.StopLineView;
+import quickwalk.QuickWalkRequest;
+import screen.ToolbarButton;
+
+/**
+ * The trip search from the start screen with the journey-planner stand-in running: From and To
+ * picked in the location search, a time, Search, the overview of the server's connections and
+ * its earlier and later pages, and the app's messages for no connection and equal locations.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripSearchTest {
+
+    private TalnolorApp app;
+
+    @Before
+    public void start() {
+        // The planner's current request outlives a test: each starts without one.
+        StopSearchDispatcher.setRequest(new QuickWalkRequest(null, null, null));
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        StubServers.journeyPlanner();
+        idle();
+    }
+
+    @Test
+    public void searchShowsTheServersConnectionsAndLaterAddsMore() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        List<String> rows = texts(overview.listView);
+        // Bus 1 leaves Hauptbahnhof at 12:10, reaches Marktplatz at 12:16; Tram 2 leaves there at
+        // 12:23 and reaches Ostbahnhof at 12:27.
+        assertEquals(4, overview.listView.getChildCount());
+        assertTrue(rows.toString(), rows.contains("12:10 \u2013 12:27\nHauptbahnhof \u2192 Ostbahnhof\n17 min, 1 change\nBus 1, Tram 2"));
+        assertTrue(overview.headerView.getText().toString().startsWith("Hauptbahnhof \u2192 Ostbahnhof\nDeparture"));
+
+        overview.secondButton.performClick();
+        waitFor(() -> !overview.loading);
+        assertEquals(8, overview.listView.getChildCount());
+        assertTrue(summary(overview.listView.getChildAt(4)).startsWith("13:30 \u2013"));
+        overview.firstButton.performClick();
+        waitFor(() -> !overview.loading);
+        assertEquals(12, overview.listView.getChildCount());
+        assertTrue(summary(overview.listView.getChildAt(0)).startsWith("10:50 \u2013"));
+    }
+
+    @Test
+    public void aTapShowsTheDetailsWithEachSectionsStopsAndRefreshAsksTheServerAgain() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        overview.listView.getChildAt(0).performClick();
+        idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        List<String> texts = texts(details.contentLayout);
+        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+        assertTrue(texts.toString(), texts.containsAll(List.of("12:10", "12:16", "12:23", "12:27")));
+
+        Connection shown = details.connection;
+        details.refresh();
+        waitFor(() -> !details.reloading);
+        assertNotSame(shown, details.connection);
+        assertEquals(shown.getId(), details.connection.getId());
+        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+
+        // A connection the server does not know any more: its message is shown.
+        details.connection.setId("20240101;1-0-1210@1003@1001");
+        details.refresh();
+        waitFor(() -> !details.reloading);
+        assertEquals("The connection does not exist.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void optionsSavedByBackGoIntoTheSearchAndResetClearsThem() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(planner, true, "haupt", "Hauptbahnhof");
+        pick(planner, false, "ostb", "Ostbahnhof");
+        planner.optionsAction.execute();
+        idle();
+        ConnectionOptionsView options = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        ViewGroup timeRow = (ViewGroup) ((ViewGroup) options.getView().findViewById(de.talnolor.common.R.id.layout_options_container)).getChildAt(0);
+        assertEquals("Now", ((TextView) timeRow.getChildAt(0)).getText().toString());
+        timeRow.getChildAt(0).performClick();
+        idle();
+        chooseTime(12, 0);
+        assertEquals(View.VISIBLE, timeRow.getChildAt(1).getVisibility());
+        // At most 0 changes: only direct connections.
+        DetailedSeekBar changes = (DetailedSeekBar) find(options.getView(), DetailedSeekBar.class);
+        assertEquals("Maximum changes", changes.titleView.getText().toString());
+        changes.seekBar.setProgress(0);
+        shadowOf(changes.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(changes.seekBar);
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertSame(planner, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading);
+        assertEquals(List.of("No connections found"), texts(overview.listView));
+
+        app.screenNavigation.goBack();
+        idle();
+        planner.optionsAction.execute();
+        idle();
+        ConnectionOptionsView again = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        for (ToolbarButton action : again.menuActions) {
+            if (action.getTitleResId() == de.talnolor.common.R.string.haf_reset) {
+                action.execute();
+            }
+        }
+        ViewGroup resetRow = (ViewGroup) ((ViewGroup) again.getView().findViewById(de.talnolor.common.R.id.layout_options_container)).getChildAt(0);
+        resetRow.getChildAt(1).performClick();
+        assertEquals("Now", ((TextView) resetRow.getChildAt(0)).getText().toString());
+        resetRow.getChildAt(0).performClick();
+        idle();
+        chooseTime(12, 0);
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper withChanges = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !withChanges.loading);
+        assertTrue(withChanges.connectionList.getConnectionCount() > 0);
+        assertEquals(1, withChanges.connectionList.get(0).getSectionCount() - 1);
+    }
+
+    private static List<String> stopNames(ConnectionDetailsScreen details) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < details.contentLayout.getChildCount(); i++) {
+            if (details.contentLayout.getChildAt(i) instanceof StopLineView) {
+                names.add(((StopLineView) details.contentLayout.getChildAt(i)).stopData.stop.getLocation().getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void noConnectionAndEqualLocationsShowTheAppsMessages() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "rath", "Rathaus", 23, 55);
+        assertEquals(List.of("No connections found"), texts(overview.listView));
+
+        app.screenNavigation.goBack();
+        idle();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(planner, false, "haupt", "Hauptbahnhof");
+        header(planner).searchButton.performClick();
+        idle();
+        assertEquals("Start and destination are the same", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks From and To, sets the time today with the When button, taps Search and waits for the overview's result. */
+    private ConnectionScreenHelper search(String fromText, String from, String toText, String to, int hour, int minute) {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(planner, true, fromText, from);
+        pick(planner, false, toText, to);
+        planner.rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
+        idle();
+        chooseTime(hour, minute);
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading);
+        return overview;
+    }
+
+    /** Chooses the time today in the date and time dialog that is open and confirms it. */
+    private static void chooseTime(int hour, int minute) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker date = (DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class);
+        Calendar today = Calendar.getInstance();
+        date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = (TimePicker) find(dialog.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(hour);
+        time.setMinute(minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private void pick(ConnectionRequestScreen planner, boolean start, String text, String name) {
+        ConnectionRequestHeaderView header = header(planner);
+        (start ? header.startView : header.targetView).performClick();
+        idle();
+        LocationSearchScreen search = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        search.searchInput.setText(text);
+        waitFor(() -> !search.searching);
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        View row = find(search.getView(), name);
+        assertNotNull(name, row);
+        row.performClick();
+        idle();
+    }
+
+    private static ConnectionRequestHeaderView header(ConnectionRequestScreen planner) {
+        return planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the searches answer from other threads. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The times, stops, duration and lines of a connection row. */
+    static String summary(View row) {
+        for (String text : texts(row)) {
+            if (text.contains("\u2013")) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
