@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMessagesTest {
+
+    /** Later tests of the program see no shop backend, as without a licence. */
+    @After
+    public void leaveTheShop() throws Exception {
+        ShopTestSupport.clearShopState();
+    }
 
     @Test
     public void launchMessageOfTheBackendIsShownUntilClosed() throws Exception {

@@ -13,6 +13,7 @@ import eos.CustomerDataCallback;
 import eos.StorageDeleteCallback;
 import eos.StorageSaveCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryApiTest {
+
+    /** Later tests of the program see no shop backend, as without a licence. */
+    @After
+    public void leaveTheShop() throws Exception {
+        ShopTestSupport.clearShopState();
+    }
 
     private final List<String> answers = new ArrayList<>();
 

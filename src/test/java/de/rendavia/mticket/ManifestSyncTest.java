@@ -20,6 +20,7 @@ import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestSyncTest {
+
+    /** Later tests of the program see no shop backend, as without a licence. */
+    @After
+    public void leaveTheShop() throws Exception {
+        ShopTestSupport.clearShopState();
+    }
 
     @Test
     public void productSyncStoresCatalogAndCategoryTreeThenTheResources() throws Exception {

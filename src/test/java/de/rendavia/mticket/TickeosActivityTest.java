@@ -21,6 +21,7 @@ import de.tickeos.mobile.android.R;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TickeosActivityTest {
+
+    /** Later tests of the program see no shop backend, as without a licence. */
+    @After
+    public void leaveTheShop() throws Exception {
+        ShopTestSupport.clearShopState();
+    }
 
     @Test
     public void withoutLicensedBackendTheShopRefusesToOpen() throws Exception {

@@ -20,6 +20,7 @@ import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
 import de.rendavia.mticket.storage.backendkey.TicketPeer;
 import de.rendavia.mticket.storage.backendkey.TicketRepository;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketSyncTest {
+
+    /** Later tests of the program see no shop backend, as without a licence. */
+    @After
+    public void leaveTheShop() throws Exception {
+        ShopTestSupport.clearShopState();
+    }
 
     private final List<String> results = new ArrayList<>();
 
