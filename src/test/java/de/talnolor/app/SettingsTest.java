@@ -108,7 +108,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void itemsWithDialogsStoreTheChoice() {
+    public void itemsWithDialogsStoreTheChoice() throws Exception {
         MainConfig.VALUES.values.setProperty("PUSH_MODES", "1");
         openSettings();
 
@@ -141,6 +141,15 @@ public class SettingsTest {
         click(de.talnolor.common.R.id.button_settings_push);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(PushPreferences.isPushEnabled(app));
+        // Switching off unregisters at the push server first, behind a progress dialog.
+        StubServers.pushServer();
+        click(de.talnolor.common.R.id.button_settings_push);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        for (int i = 0; i < 100 && PushPreferences.isPushEnabled(app); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(PushPreferences.isPushEnabled(app));
 
         // The theme is stored and applied to the recreated activity.
         click(de.talnolor.common.R.id.button_settings_theme);
