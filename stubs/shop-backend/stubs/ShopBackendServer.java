@@ -118,6 +118,8 @@ public final class ShopBackendServer {
     private static final String STATIC_ROUTE = "/uploads/mobile/";
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** Pages the app opens in a web view: unsigned GET requests below the service route. */
+    private final Map<String, Route> pages = new LinkedHashMap<>();
     private final JsonObject backend;
     private final String applicationKey;
     /** Access token -> user name, filled by login. */
@@ -156,6 +158,7 @@ public final class ShopBackendServer {
         route("customer/storages", this::storages);
         route("resource_list", request -> Answer.ok(resourceList(request.baseUrl)));
         route("log", this::log);
+        new ShopAccountPages(this);
     }
 
     /**
@@ -164,6 +167,11 @@ public final class ShopBackendServer {
      */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Adds a page the app shows in a web view, which cannot sign its requests. */
+    public void page(String path, Route route) {
+        pages.put(path, route);
     }
 
     public static String start() throws IOException {
@@ -193,6 +201,13 @@ public final class ShopBackendServer {
                 return;
             }
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            Route page = uriPath.startsWith(SERVICE_ROUTE) ? pages.get(uriPath.substring(SERVICE_ROUTE.length())) : null;
+            if (page != null && "GET".equals(exchange.getRequestMethod())) {
+                Answer shown = page.handle(new Request("GET", uriPath.substring(SERVICE_ROUTE.length()), exchange.getRequestURI().getRawQuery(),
+                        body, null, false, null, "http://" + header(exchange, "Host")));
+                send(exchange, shown.status, "text/html; charset=utf-8", shown.body.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!uriPath.startsWith(SERVICE_ROUTE)) {
                 answer = Answer.error(404, "Not found", "No service at " + uriPath);
             } else if (!isSigned(exchange, body)) {
@@ -478,7 +493,11 @@ public final class ShopBackendServer {
         parameters.addProperty("product_id", ticket.get("product_id").getAsInt());
         parameters.addProperty("ticket_matching_name", product.get("ticket_name").getAsString());
         JsonArray nextActions = new JsonArray();
-        for (String action : Arrays.asList("PRODUCT_TICKEOS_PERSONAL_TOPSELLER", "PRODUCT_TICKEOS_REBUY")) {
+        List<String> actions = new ArrayList<>(Arrays.asList("PRODUCT_TICKEOS_PERSONAL_TOPSELLER", "PRODUCT_TICKEOS_REBUY"));
+        if (product.has("storable_as_favorite") && product.get("storable_as_favorite").getAsBoolean()) {
+            actions.add("PRODUCT_TICKEOS_CREATE_FAVORITE");
+        }
+        for (String action : actions) {
             JsonObject next = new JsonObject();
             next.addProperty("action", action);
             next.add("request_blocks", parameters);
@@ -506,10 +525,25 @@ public final class ShopBackendServer {
         if (withTemplate) {
             JsonObject template = ticket.getAsJsonObject("template").deepCopy();
             template.addProperty("purchase_id", ticket.get("purchase_id").getAsString());
+            template.add("content", ticketContent(template, product));
             signed.addProperty("template", template.toString());
             signed.addProperty("template_signature", hmac(template.toString()));
+            signed.addProperty("aztec_content", template.get("barcode").getAsString());
         }
         return signed;
+    }
+
+    /**
+     * The content of a ticket's template: the header of its layout in templates.json, in the
+     * ticket's background colour and with the product's ticket name.
+     */
+    private JsonObject ticketContent(JsonObject template, JsonObject product) throws IOException {
+        String header = readJson("templates.json").getAsJsonObject().get(template.get("layout").getAsString()).toString()
+                .replace("$background", template.get("background").getAsString())
+                .replace("$title", product.get("ticket_name").getAsString());
+        JsonObject content = new JsonObject();
+        content.add("header", JsonParser.parseString(header));
+        return content;
     }
 
     private Answer customerData(Request request) {

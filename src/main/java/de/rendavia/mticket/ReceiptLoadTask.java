@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.fragment.receipt.ReceiptFragment;
 import de.rendavia.mticket.model.ProtocolPortEntry;
-import de.rendavia.mticket.repository.content.HtaccessEntryQuery;
+import de.rendavia.mticket.storage.query.HtaccessEntryQuery;
 
 import java.lang.ref.WeakReference;
 import java.net.URL;
@@ -37,7 +37,7 @@ public class ReceiptLoadTask extends AsyncTask<Void, Void, List<ProtocolPortEntr
         if (!isCancelled()) {
             // Runs on a background thread. A task cancelled before it starts returns an empty list
             // instead.
-            dataList = new HtaccessEntryQuery(DatabaseProvider.getInstance(context.get().getApplicationContext())).getEntries(url);
+            dataList = new HtaccessEntryQuery(DatabaseProvider.getInstance(context.get().getApplicationContext())).query(url);
         } else {
             dataList = new ArrayList<>();
         }

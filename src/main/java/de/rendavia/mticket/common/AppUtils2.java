@@ -125,7 +125,7 @@ public class AppUtils2 {
      * More than one option becomes a list; exactly one becomes a single positive button; with none
      * the builder comes back with neither items nor buttons.
      */
-    public static AlertDialog.Builder buildOptionsDialog(Context context, final ArrayList<DialogOption> options) {
+    public static AlertDialog.Builder buildOptionsDialog(Context context, final List<DialogOption> options) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         int size = options.size();
@@ -283,6 +283,17 @@ public class AppUtils2 {
         baseGelfMessage.addParam(new GelfField("ticket_id", ticketId));
         baseGelfMessage.addDeviceInfo();
         return baseGelfMessage;
+    }
+
+    /**
+     * Reports a failure of ticket rendering: stores the message for the log upload and shows its
+     * text in a dialog.
+     */
+    public static void showError(final Context context, final BaseGelfMessage failure) {
+        saveTicket(context, failure);
+        de.rendavia.mticket.DialogFactory.createDialog(context)
+                .setMessage(failure.getMessage())
+                .show();
     }
 
     /**

@@ -682,7 +682,7 @@ public class TickeosLibraryInternal {
      * neither is present, onResult is not called.
      */
     public static void downloadTicketMeta(final Context context, final BaseTicketMeta ticketMeta, @NonNull final TicketCallback callback) {
-        callback.onStart();
+        callback.showTransferProgress();
         TicketMetaQuery query = new TicketMetaQuery();
         query.setPurchaseId(ticketMeta.getPurchaseId());
         TicketRequest request = TicketRequest.create(context, query);
@@ -691,9 +691,9 @@ public class TickeosLibraryInternal {
             public void onError(HttpResponseStatus status) {
                 LogCat.w("TickeosLibraryInternal", "onErrorOccured status=" + status);
                 if (status.getServerMessage() != null) {
-                    callback.onResult(null, status.getServerMessage());
+                    callback.showTransferResult(null, status.getServerMessage());
                 } else if (status.hasException()) {
-                    callback.onResult(null, status.getExceptionMessage());
+                    callback.showTransferResult(null, status.getExceptionMessage());
                 }
             }
         };
@@ -728,11 +728,11 @@ public class TickeosLibraryInternal {
                     // Success passes the response message as the first argument. Failures pass
                     // null and an error text, falling back to a generic localized message when the
                     // response is neither success nor error.
-                    callback.onResult(response.getMessage(), null);
+                    callback.showTransferResult(response.getMessage(), null);
                 } else if (response.isError()) {
-                    callback.onResult(null, response.getMessage());
+                    callback.showTransferResult(null, response.getMessage());
                 } else {
-                    callback.onResult(null, context.getString(R.string.error_unknown_error_occured));
+                    callback.showTransferResult(null, context.getString(R.string.error_unknown_error_occured));
                 }
             }
         }.execute(request);

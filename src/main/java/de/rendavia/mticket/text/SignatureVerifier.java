@@ -6,7 +6,7 @@ import de.rendavia.mticket.common.AppUtils2;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.ServerClock;
 import de.rendavia.mticket.exception.CertificateCheckException;
-import de.rendavia.mticket.logging.GelfField;
+import de.rendavia.mticket.model.GelfField;
 import de.rendavia.mticket.logging.BaseGelfMessage;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.SignedTicket;

@@ -1,15 +1,15 @@
 package de.rendavia.mticket.ticket;
 
 /**
- * Progress of loading one ticket's data from the backend.
+ * Progress of moving one ticket's data to this device from the backend.
  */
 public interface TicketCallback {
 
-    void onStart();
+    void showTransferProgress();
 
     /**
-     * @param message the backend's message on success, otherwise null
-     * @param error   the error text on failure, otherwise null
+     * @param successMessage the backend's message on success, otherwise null
+     * @param errorCode      the error text on failure, otherwise null
      */
-    void onResult(String message, String error);
+    void showTransferResult(String successMessage, String errorCode);
 }

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.entity.credit.Credit;
-import de.rendavia.mticket.persistence.AbstractTable;
-import de.rendavia.mticket.persistence.credit.CreditDao;
+import de.rendavia.mticket.dto.credit.Credit;
+import de.rendavia.mticket.persistence.credit.CreditPeer;
+import de.rendavia.mticket.storage.AbstractTable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class LoadAllTicketsTask extends AsyncTask<Void, Void, ArrayList<Credit>>
     public ArrayList<Credit> doInBackground(Void... voids) {
         if (!this.isCancelled()) {
             // Credits are read for the backend that is active when this runs.
-            AbstractTable table = new CreditDao(
+            AbstractTable table = new CreditPeer(
                     this.contextRef.get(),
                     DatabaseProvider.getInstance(this.contextRef.get()),
                     BackendRegistry.getActiveBackend().getIdentifier());

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.async.read;
 
-import de.rendavia.mticket.entity.credit.Credit;
+import de.rendavia.mticket.dto.credit.Credit;
 
 import java.util.List;
 

@@ -47,6 +47,16 @@ public class ProductFragment extends ListFragment {
         this.ticket = ticket;
     }
 
+    /**
+     * Takes the product to show from the arguments set so far; a cart product there replaces a
+     * ticket set before.
+     */
+    public void prepare() {
+        if (initArguments().containsKey(CART_PRODUCT_KEY)) {
+            ticket = null;
+        }
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

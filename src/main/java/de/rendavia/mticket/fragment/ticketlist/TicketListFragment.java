@@ -34,7 +34,7 @@ import de.rendavia.mticket.model.ticket.f0.TicketStatus;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.session.MobileShopAuthType;
 import de.rendavia.mticket.session.SessionManager;
-import de.rendavia.mticket.shortcuts.AppShortcuts;
+import de.rendavia.mticket.shortcut.AppShortcuts;
 import de.rendavia.mticket.storage.backendkey.TicketRepository;
 import de.rendavia.mticket.text.DeviceInfo;
 import de.rendavia.mticket.ticket.TicketCallback;
@@ -236,7 +236,7 @@ public class TicketListFragment extends BaseTicketListFragment
             if (meta.getPurchaseId().equals(purchaseId)) {
 
                 // Load the ticket actions from the database.
-                BaseTicketMeta dbMeta = new TicketRepository(DatabaseProvider.getInstance(getActivity())).getTicketMeta(purchaseId);
+                BaseTicketMeta dbMeta = new TicketRepository(DatabaseProvider.getInstance(getActivity())).getTicket(purchaseId);
 
                 if (dbMeta != null && dbMeta.getTicketActions() != null) {
                     meta.setTicketActions(dbMeta.getTicketActions());

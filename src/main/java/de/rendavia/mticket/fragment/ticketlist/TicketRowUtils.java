@@ -262,7 +262,7 @@ public class TicketRowUtils {
 
         row.validityText.setText(validityText);
 
-        TicketStatus status = ticketMeta.getTicketState(context, 0).getStatus(context);
+        TicketStatusItem status = ticketMeta.getTicketState(context, 0).createListItem(context);
 
         // When the status is null, the status views are left untouched.
         if (status != null) {

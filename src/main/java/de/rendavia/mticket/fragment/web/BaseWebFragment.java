@@ -87,6 +87,18 @@ public abstract class BaseWebFragment extends ActivityHost implements WebErrorLi
         return webView;
     }
 
+    /**
+     * Loads the page into the web view once it exists, for screens whose page is known only
+     * later.
+     */
+    public void loadUrl(String url) {
+        if (webView != null) {
+            webView.loadUrl(url, getAdditionalHttpHeaders());
+        } else {
+            initArguments().putString(ARG_URL, url);
+        }
+    }
+
     @Override
     public void onDestroyView() {
         if (webView != null) {

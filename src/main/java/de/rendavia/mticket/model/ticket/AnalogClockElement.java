@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.ticket;
 /**
  * Element of type "analog_clock": a running clock drawn in the given colour.
  */
-public class AnalogClockElement implements TicketElement {
+public class AnalogClockElement extends TicketElement {
 
     private String color;
 

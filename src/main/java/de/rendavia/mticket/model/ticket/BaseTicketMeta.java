@@ -9,6 +9,14 @@ import de.rendavia.mticket.common.ServerClock;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.identifier.DeviceIdentifierProvider;
 import de.rendavia.mticket.model.ticket.d0.ProductTicketBase;
+import de.rendavia.mticket.model.ticket.f0.InvalidStatus;
+import de.rendavia.mticket.model.ticket.f0.LoadErrorStatus;
+import de.rendavia.mticket.model.ticket.f0.LoadingStatus;
+import de.rendavia.mticket.model.ticket.f0.NoDeviceStatus;
+import de.rendavia.mticket.model.ticket.f0.NotYetLoadedStatus;
+import de.rendavia.mticket.model.ticket.f0.TicketStatus;
+import de.rendavia.mticket.model.ticket.f0.ValidInStatus;
+import de.rendavia.mticket.model.ticket.f0.ValidStatus;
 import de.rendavia.mticket.text.DeviceInfo;
 
 import java.math.BigDecimal;
@@ -51,6 +59,9 @@ public class BaseTicketMeta {
     private Date return_trip_validity_begin;
     private Date return_trip_validity_end;
     private Date max_return_trip_validity_end;
+    /** Download state of the template while the ticket list shows the ticket. */
+    private transient boolean loading;
+    private transient boolean downloadError;
 
     public String getMetaId() {
         return meta_id;
@@ -195,6 +206,45 @@ public class BaseTicketMeta {
      */
     public boolean isExpired() {
         return validity_end != null && validity_end.getTime() < ServerClock.getServerMillis();
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public boolean hasDownloadError() {
+        return downloadError;
+    }
+
+    public void setDownloadError(boolean downloadError) {
+        this.downloadError = downloadError;
+    }
+
+    /**
+     * The state of the ticket at server time: loading, load error, bound to another device, not
+     * yet loaded, valid from a later time, valid, or invalid once its validity has ended. A ticket
+     * counts as begun {@code prebuySeconds} before its validity begin.
+     */
+    public TicketStatus getTicketState(Context context, int prebuySeconds) {
+        Date now = new Date(ServerClock.getServerMillis());
+        if (loading) {
+            return new LoadingStatus(now);
+        } else if (downloadError) {
+            return new LoadErrorStatus(now);
+        } else if (!isTicketForThisDevice(context)) {
+            return new NoDeviceStatus(now);
+        } else if (!has_template) {
+            return new NotYetLoadedStatus(now);
+        } else if (validity_begin != null && validity_begin.getTime() - prebuySeconds * 1000L > now.getTime()) {
+            return new ValidInStatus(now, validity_begin);
+        } else if (isExpired()) {
+            return new InvalidStatus(now);
+        }
+        return new ValidStatus(validity_begin, validity_end);
     }
 
     public Date getPurchaseDatetime() {

@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.ticket;
 /**
  * Element of type "color": a plain colour area.
  */
-public class ColorElement implements TicketElement {
+public class ColorElement extends TicketElement {
 
     private String color;
 

@@ -4,5 +4,5 @@ package de.rendavia.mticket.model.ticket;
  * Element of type "countdown_security_method": a text element showing the time left until the
  * ticket ends.
  */
-public class CountdownSecurityMethod extends TextElement {
+public class CountdownSecurityMethod extends CountSecurityMethod {
 }

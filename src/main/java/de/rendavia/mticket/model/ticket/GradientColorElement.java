@@ -6,7 +6,7 @@ import java.util.List;
  * Element of type "gradient_color": a gradient through the given colours, "horizontal" or
  * vertical.
  */
-public class GradientColorElement implements TicketElement {
+public class GradientColorElement extends TicketElement {
 
     private String orientation;
     private List<String> colors;

@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.ticket;
 /**
  * Element of type "image": an image named by its key.
  */
-public class ImageElement implements TicketElement {
+public class ImageElement extends TicketElement {
 
     private String key;
 

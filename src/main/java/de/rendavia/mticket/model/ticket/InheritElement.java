@@ -3,5 +3,5 @@ package de.rendavia.mticket.model.ticket;
 /**
  * Element of type "inherit": the value is taken from the main state (AppUtils2.mergeTicketData).
  */
-public class InheritElement implements TicketElement {
+public class InheritElement extends TicketElement {
 }

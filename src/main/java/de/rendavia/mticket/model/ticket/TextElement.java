@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Element of type "text": a text with its style, an optional border and optional blinking (the
  * animation duration is in seconds).
  */
-public class TextElement implements TicketElement {
+public class TextElement extends TicketElement {
 
     private String text;
     @SerializedName("text_color")

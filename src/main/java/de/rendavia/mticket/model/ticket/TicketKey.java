@@ -6,6 +6,7 @@ package de.rendavia.mticket.model.ticket;
 public class TicketKey {
 
     private String purchase_id;
+    private TicketContent content;
 
     public String getPurchaseId() {
         return purchase_id;
@@ -13,5 +14,9 @@ public class TicketKey {
 
     public void setPurchaseId(String purchaseId) {
         this.purchase_id = purchaseId;
+    }
+
+    public TicketContent getContent() {
+        return content;
     }
 }

@@ -28,22 +28,23 @@ import de.rendavia.mticket.model.ticket.ImageElement
 import de.rendavia.mticket.model.ticket.SecurityDotsElement
 import de.rendavia.mticket.model.ticket.TextElement
 import de.rendavia.mticket.model.ticket.TicketElement
-import de.rendavia.mticket.model.ticket.TicketHeader2
-import de.rendavia.mticket.model.ticket.TicketHeaderAnimationParamsCircular
-import de.rendavia.mticket.model.ticket.TicketHeaderAnimationParamsLinear
+import de.rendavia.mticket.model.ticket.Eos20TicketHeader
+import de.rendavia.mticket.model.ticket.CircularBarcode
+import de.rendavia.mticket.model.ticket.LinearBarcode
 import de.rendavia.mticket.model.ticket.TicketKey
 import de.rendavia.mticket.parseColorSafe
 import de.rendavia.mticket.text.loadDrawable
 import de.rendavia.mticket.text.toPx
+import de.rendavia.mticket.ticket.TickeosTicketActivity
 import de.rendavia.mticket.view.clock.TickeosTicketClock
 import de.rendavia.mticket.view.ticket.AcceleratorView
 import de.rendavia.mticket.view.ticket.AnimationView
 import de.rendavia.mticket.view.ticket.CircularAnimationView
 import de.rendavia.mticket.view.ticket.LinearAnimationView
-import de.rendavia.mticket.view.ticket.TicketBeginDateView
+import de.rendavia.mticket.view.ticket.CountDownView
+import de.rendavia.mticket.view.ticket.CountUpView
+import de.rendavia.mticket.view.ticket.SecurityDotsView
 import de.rendavia.mticket.view.ticket.TicketBorderStyle
-import de.rendavia.mticket.view.ticket.TicketCustomView
-import de.rendavia.mticket.view.ticket.TicketEndDateView
 import de.rendavia.mticket.view.ticket.TicketTextView
 import de.tickeos.mobile.android.R
 
@@ -69,7 +70,7 @@ object TicketHeaderFactory {
      */
     fun createHeader(context: Context, meta: BaseTicketMeta, template: TicketKey): ViewGroup {
         // This cast is outside the try block, so a header of another type throws to the caller.
-        val header = template.content.header as TicketHeader2
+        val header = template.content.header as Eos20TicketHeader
         val state = meta.getTicketState(context, header.stateId)
         val ticketHeaderLayout = state.resolveHeaders(header)
 
@@ -110,16 +111,16 @@ object TicketHeaderFactory {
                     if (content is CountdownSecurityMethod) {
                         val endTime = state.end.time
                         val borderStyle = TicketBorderStyle(content.borderColor, content.borderWidth)
-                        view = TicketEndDateView(context, content, endTime, borderStyle).apply {
+                        view = CountDownView(context as TickeosTicketActivity, content, endTime, borderStyle).apply {
                             applyTextStyle(this, content)
-                            setAnimated(true)
+                            setTicking(true)
                         }
                     } else if (content is CountupSecurityMethod) {
                         val beginTime = state.begin.time
                         val borderStyle = TicketBorderStyle(content.borderColor, content.borderWidth)
-                        view = TicketBeginDateView(context, content, header.stateId, beginTime, borderStyle).apply {
+                        view = CountUpView(context as TickeosTicketActivity, content, header.stateId, beginTime, borderStyle).apply {
                             applyTextStyle(this, content)
-                            setAnimated(true)
+                            setTicking(true)
                         }
                     } else if (content is TextElement) {
                         val borderStyle = TicketBorderStyle(content.borderColor, content.borderWidth)
@@ -154,7 +155,7 @@ object TicketHeaderFactory {
                         }
                     } else if (content is SecurityDotsElement) {
                         // Receives the row height so it can size itself to the row.
-                        view = TicketCustomView(context, content, ticketHeaderContent.height)
+                        view = SecurityDotsView(content.color.parseColorSafe(), context, content)
                     }
                 } catch (e: Exception) {
                     val errorText = buildString {
@@ -304,14 +305,14 @@ object TicketHeaderFactory {
         val animationView: AnimationView
 
         val params = element.params
-        if (params is TicketHeaderAnimationParamsLinear) {
+        if (params is LinearBarcode) {
             animationView = LinearAnimationView(context)
             animationView.setParams(params, drawable)
         } else {
             animationView = CircularAnimationView(context)
             // Any params that are not linear are cast to circular; another type throws
             // ClassCastException, which createHeader catches.
-            animationView.setParams(params as TicketHeaderAnimationParamsCircular, drawable)
+            animationView.setParams(params as CircularBarcode, drawable)
         }
 
         return animationView

@@ -3,9 +3,7 @@ package de.rendavia.mticket.view.ticket;
 import android.content.Context;
 
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
-
-import haf.CountDownConfig;
-import haf.TicketOverlay;
+import de.rendavia.mticket.model.ticket.CountdownSecurityMethod;
 
 public class CountDownView extends CountView {
 
@@ -16,14 +14,14 @@ public class CountDownView extends CountView {
     public long remainingMillis = -1;
 
     public CountDownView(TickeosTicketActivity context,
-                         CountDownConfig countDownTimer,
+                         CountdownSecurityMethod countDownTimer,
                          final long endTimeMillis,
-                         TicketOverlay overlay) {
+                         TicketBorderStyle overlay) {
         super(context, countDownTimer, overlay);
         this.endTimeMillis = endTimeMillis;
     }
 
-    public CountDownView(final long endTimeMillis, Context context, CountDownConfig countDownTimer) {
+    public CountDownView(final long endTimeMillis, Context context, CountdownSecurityMethod countDownTimer) {
         super(context, countDownTimer);
         this.endTimeMillis = endTimeMillis;
     }

@@ -3,11 +3,7 @@ package de.rendavia.mticket.view.ticket;
 import android.content.Context;
 
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
-
-import haf.CountUpConfig;
-import haf.ServerClock;
-import haf.TicketInfo;
-import haf.TicketOverlay;
+import de.rendavia.mticket.model.ticket.CountupSecurityMethod;
 
 public class CountUpView extends CountView {
 
@@ -20,10 +16,10 @@ public class CountUpView extends CountView {
     public long elapsedMillis = -1;
 
     public CountUpView(TickeosTicketActivity context,
-                       CountUpConfig stopWatch,
+                       CountupSecurityMethod stopWatch,
                        final int prebuySeconds,
                        final long startTimeMillis,
-                       TicketOverlay overlay) {
+                       TicketBorderStyle overlay) {
         super(context, stopWatch, overlay);
         if (stopWatch.frozen) {
             // Multiplying by 1000L widens to long before the product, so large second counts do
@@ -32,22 +28,6 @@ public class CountUpView extends CountView {
             setBlinking(true);
         }
         this.startTimeMillis = startTimeMillis;
-    }
-
-    public CountUpView(Context context,
-                       CountUpConfig stopWatch,
-                       final TicketInfo ticketInfo,
-                       final ServerClock serverClock) {
-        super(context, stopWatch);
-        if (stopWatch.frozen) {
-            // The cast comes before the multiplication for the same overflow reason. Frozen views
-            // also blink.
-            startOffsetMillis = (long) ticketInfo.getMeta().getStopWatch().getSeconds() * 1000;
-            setBlinking(true);
-        }
-
-        startTimeMillis = serverClock.getDateFor(ticketInfo.getMeta().getStopWatch().getSeconds(), getContext())
-                .getDate().getTime();
     }
 
     @Override

@@ -7,12 +7,8 @@ import android.os.Handler;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
-
-import haf.CanvasOverlay;
-import haf.CountTicker;
-import haf.CountViewConfig;
-import haf.Logger;
-import haf.TicketOverlay;
+import de.rendavia.mticket.common.LogCat;
+import de.rendavia.mticket.model.ticket.CountSecurityMethod;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,9 +30,9 @@ public abstract class CountView extends AppCompatTextView {
     public Handler tickHandler;
     public boolean blinking = false;
     public boolean stopped = false;
-    public CanvasOverlay overlay = null;
+    public TicketBorderStyle overlay = null;
 
-    public CountView(Context context, CountViewConfig schemaContainer) {
+    public CountView(Context context, CountSecurityMethod schemaContainer) {
         super(context);
         defaultText = schemaContainer.getDefaultText();
         schemata = schemaContainer.getSchemata();
@@ -48,7 +44,7 @@ public abstract class CountView extends AppCompatTextView {
                 try {
                     sortedKeys.add(Long.valueOf(key));
                 } catch (NumberFormatException e) {
-                    Logger.log("CountView", e.getClass().getSimpleName() +
+                    LogCat.e("CountView", e.getClass().getSimpleName() +
                             " in orderSchemataKeys: " + e.getMessage());
                 }
             Collections.sort(sortedKeys);
@@ -57,8 +53,8 @@ public abstract class CountView extends AppCompatTextView {
     }
 
     public CountView(TickeosTicketActivity context,
-                        CountViewConfig schemaContainer,
-                        TicketOverlay overlay) {
+                        CountSecurityMethod schemaContainer,
+                        TicketBorderStyle overlay) {
         this(context, schemaContainer);
         this.overlay = overlay;
     }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import haf.SecurityDotsConfig;
-import haf.SecurityDotsTask;
+import de.rendavia.mticket.model.ticket.SecurityDotsElement;
 
 import java.util.Timer;
 
@@ -14,7 +13,7 @@ public class SecurityDotsView extends AppCompatImageView {
     public int dotCount = 1;
     public Timer timer;
 
-    public SecurityDotsView(final int color, Context context, SecurityDotsConfig settings) {
+    public SecurityDotsView(final int color, Context context, SecurityDotsElement settings) {
         super(context, null);
         // Without a configured count, one dot is used.
         if (settings.hasDotCount()) dotCount = settings.getDotCount();

@@ -10,7 +10,7 @@ import de.rendavia.mticket.model.ticket.Eos20TicketHeader;
 import de.rendavia.mticket.model.ticket.TicketHeaderLayout;
 import de.rendavia.mticket.model.ticket.TicketStateResult;
 import de.tickeos.mobile.android.R;
-import yh.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -49,8 +49,8 @@ public class InvalidStatus extends TicketStatus {
     public TicketHeaderLayout resolveHeaders(Eos20TicketHeader param) {
         TicketHeaderLayout globalHeaderLayout = param.getGlobalHeaderLayout();
         TicketHeaderLayout baseHeaderLayout = param.getInvalidHeaderLayout();
-        l_2.e(globalHeaderLayout, "globalHeaderLayout");
-        l_2.e(baseHeaderLayout, "baseHeaderLayout");
+        Intrinsics.checkNotNullExpressionValue(globalHeaderLayout, "globalHeaderLayout");
+        Intrinsics.checkNotNullExpressionValue(baseHeaderLayout, "baseHeaderLayout");
         // values missing in the status layout are taken from the global layout
         if (baseHeaderLayout.getPrimary() == null) {
             baseHeaderLayout.setPrimary(globalHeaderLayout.getPrimary());

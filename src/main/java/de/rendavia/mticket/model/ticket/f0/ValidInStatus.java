@@ -12,7 +12,7 @@ import de.rendavia.mticket.model.ticket.Eos20TicketHeader;
 import de.rendavia.mticket.model.ticket.TicketHeaderLayout;
 import de.rendavia.mticket.model.ticket.TicketStateResult;
 import de.tickeos.mobile.android.R;
-import yh.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -88,8 +88,8 @@ public class ValidInStatus extends TicketStatus {
     public TicketHeaderLayout resolveHeaders(Eos20TicketHeader layout) {
         TicketHeaderLayout globalHeaderLayout = layout.getGlobalHeaderLayout();
         TicketHeaderLayout baseHeaderLayout = layout.getFutureHeaderLayout();
-        l_2.e(globalHeaderLayout, "globalHeaderLayout");
-        l_2.e(baseHeaderLayout, "baseHeaderLayout");
+        Intrinsics.checkNotNullExpressionValue(globalHeaderLayout, "globalHeaderLayout");
+        Intrinsics.checkNotNullExpressionValue(baseHeaderLayout, "baseHeaderLayout");
         // values missing in the status layout are taken from the global layout
         if (baseHeaderLayout.getPrimary() == null) {
             baseHeaderLayout.setPrimary(globalHeaderLayout.getPrimary());
