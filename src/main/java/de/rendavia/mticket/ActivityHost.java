@@ -219,5 +219,15 @@ public class ActivityHost extends Fragment {
                 activity.setTitle(titleRes);
             }
         }
+
+        /**
+         * Enables or disables the screen's view, e.g. while the data it needs are loading.
+         */
+        public void setEnabled(boolean enabled) {
+            View view = fragment.getView();
+            if (view != null) {
+                view.setEnabled(enabled);
+            }
+        }
     }
 }

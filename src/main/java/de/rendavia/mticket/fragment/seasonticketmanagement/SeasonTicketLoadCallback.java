@@ -27,7 +27,7 @@ public class SeasonTicketLoadCallback implements ResultCallback
         SeasonTicketManagementFragment.setProductData(this.fragment, productData);
         // addAll appends without clearing first. If this succeeds twice, the same items appear
         // twice.
-        SeasonTicketManagementFragment.getSeasonTickets(this.fragment).addAll(productData.getItems());
+        SeasonTicketManagementFragment.getStorableProducts(this.fragment).addAll(productData.getItems());
         SeasonTicketManagementFragment.getAdapter(this.fragment).notifyDataSetChanged();
 
         this.fragment.updateProgressBar(false, "");

@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.favorite.CatalogItem;
-import de.rendavia.mticket.favorites.ProductDao;
+import de.rendavia.mticket.favorites.ProductCache;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.model.storage.Storage;
 import de.rendavia.mticket.model.storage.StorageItem;
@@ -29,7 +28,8 @@ import java.util.List;
 
 /**
  * The customer's season tickets, kept in the customer storage "season_ticket" (one item per
- * ticket, keyed by its guid), together with the products that can be stored as season tickets.
+ * ticket, keyed by its guid), together with the products of the catalog, which name the products
+ * of the tickets. The screen is enabled once the catalog is loaded.
  */
 public class SeasonTicketManagementFragment extends ActivityHost {
 
@@ -37,24 +37,23 @@ public class SeasonTicketManagementFragment extends ActivityHost {
 
     private final List<SeasonTicketWrapper> seasonTickets = new ArrayList<>();
     private final List<CatalogItem> storableProducts = new ArrayList<>();
+    private StaticProductData productData;
     private SeasonTicketAdapter adapter;
 
     public static List<SeasonTicketWrapper> getSeasonTickets(SeasonTicketManagementFragment fragment) {
         return fragment.seasonTickets;
     }
 
+    public static List<CatalogItem> getStorableProducts(SeasonTicketManagementFragment fragment) {
+        return fragment.storableProducts;
+    }
+
     public static SeasonTicketAdapter getAdapter(SeasonTicketManagementFragment fragment) {
         return fragment.adapter;
     }
 
-    /**
-     * Takes the storable products from the loaded catalog.
-     */
     public static void setProductData(SeasonTicketManagementFragment fragment, StaticProductData productData) {
-        fragment.storableProducts.clear();
-        if (productData != null && productData.getItems() != null) {
-            fragment.storableProducts.addAll(productData.getItems());
-        }
+        fragment.productData = productData;
     }
 
     /**
@@ -62,31 +61,42 @@ public class SeasonTicketManagementFragment extends ActivityHost {
      */
     public static void onStorageLoaded(SeasonTicketManagementFragment fragment, Storage storage) {
         fragment.seasonTickets.clear();
+        List<SeasonTicketWrapper> tickets = new ArrayList<>();
         if (storage != null && storage.getStorageItems() != null) {
             for (StorageItem item : storage.getStorageItems()) {
                 SeasonTicketWrapper wrapper = new SeasonTicketWrapper();
                 wrapper.setGuid(item.getKey());
                 wrapper.setConfig(GsonProvider.getGson().fromJson(item.getValue(), SeasonTicketConfig.class));
-                fragment.seasonTickets.add(wrapper);
+                tickets.add(wrapper);
             }
         }
-        if (fragment.adapter != null) {
-            fragment.adapter.notifyDataSetChanged();
-        }
+        new SeasonTicketListCallback(fragment).onSuccess(tickets);
+    }
+
+    /**
+     * Shows or hides the activity's progress indicator; the message is not shown.
+     */
+    public void updateProgressBar(boolean visible, String message) {
+        setBusy(visible);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        for (Object item : new ProductDao(DatabaseProvider.getInstance(requireContext())).getAll()) {
-            if (((CatalogItem) item).isStorableAsFavorite()) {
-                storableProducts.add((CatalogItem) item);
-            }
-        }
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new SeasonTicketAdapter(this, seasonTickets, storableProducts);
         recyclerView.setAdapter(adapter);
+        return recyclerView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        storableProducts.clear();
+        getNavigationController().setEnabled(false);
+        updateProgressBar(true, "");
+        new ProductCache(requireContext()).loadResult(new SeasonTicketLoadCallback(this));
         TickeosLibraryInternal.getStorage(requireContext(), STORAGE_NAME, new GetStorageCallback<Storage>() {
             @Override
             public void onLoaded(Storage storage) {
@@ -95,9 +105,8 @@ public class SeasonTicketManagementFragment extends ActivityHost {
 
             @Override
             public void onError(HttpResponseStatus status) {
-                TickeosLibraryInternal.showErrorDialog(getActivity(), status);
+                new SeasonTicketListCallback(SeasonTicketManagementFragment.this).onError(status);
             }
         });
-        return recyclerView;
     }
 }

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 
@@ -24,10 +23,7 @@ import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.layoutfields.LayoutBlockView;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
-import de.rendavia.mticket.model.storage.StorageItem;
 import de.rendavia.mticket.model.storage.StorageValidatorException;
-import de.rendavia.mticket.peer.storage.SaveStorageCallback;
-import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.seasonticket.SeasonTicketConfig;
 import de.tickeos.mobile.android.R;
 
@@ -148,39 +144,9 @@ public class StorableProductFragment extends ActivityHost {
 
         String key = guid != null ? guid : UUID.randomUUID().toString();
         try {
-            TickeosLibrary.saveIntoCustomerStorage(context, STORAGE_NAME, key, value.toString(),
-                    new SaveStorageCallback<StorageItem>() {
-                        @Override
-                        public void onSaved() {
-                            onSeasonTicketSaved();
-                        }
-
-                        @Override
-                        public void onRejected(StorageItem rejectedValues, HttpResponseStatus status, String details) {
-                            onSeasonTicketRejected(status, details);
-                        }
-                    });
+            TickeosLibrary.saveIntoCustomerStorage(context, STORAGE_NAME, key, value.toString(), new StorableProductSaveCallback(this));
         } catch (StorageValidatorException e) {
             DialogFactory.createMessageDialog(context).setMessage(e.getMessage()).show();
-        }
-    }
-
-    private void onSeasonTicketSaved() {
-        if (getContext() == null) {
-            return;
-        }
-        Toast.makeText(getContext(), R.string.tickeos_successfully_saved, Toast.LENGTH_LONG).show();
-        getEosFragmentManager().popBackStack();
-    }
-
-    private void onSeasonTicketRejected(HttpResponseStatus status, String details) {
-        if (getContext() == null) {
-            return;
-        }
-        if (status != null) {
-            DialogFactory.createErrorDialog(getContext(), status).show();
-        } else if (details != null && !details.isEmpty()) {
-            DialogFactory.createMessageDialog(getContext()).setMessage(details).show();
         }
     }
 }

@@ -1,19 +1,16 @@
 package de.rendavia.mticket.peer.storage;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.model.storage.Storage;
-import de.rendavia.mticket.model.storage.StorageError;
 import de.rendavia.mticket.model.storage.StorageItem;
 import de.rendavia.mticket.model.storage.StorageResult;
 import de.rendavia.mticket.request.AsyncRequest;
 import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
-import de.rendavia.mticket.request.storage.StorageDeleteRequest;
 import de.rendavia.mticket.request.storage.StorageGetRequest;
-import de.rendavia.mticket.request.storage.StoragePutRequest;
-import de.rendavia.mticket.request.storage.StoragePutRequestBody;
 
 import java.util.Collections;
 import java.util.List;
@@ -67,54 +64,60 @@ public class StorageRepository {
         }.execute(new StorageGetRequest(context));
     }
 
+    /**
+     * Saves the item in the local storage table, then PUTs it to the backend (ItemSaveCallback).
+     */
     public void saveItem(final String storageName, final StorageItem item, final SaveStorageCallback<StorageItem> callback, final Context context) {
-        save(new Storage(storageName, Collections.singletonList(item)), item, callback, context);
-    }
-
-    public void saveStorage(final Storage storage, final SaveStorageCallback<List<StorageItem>> callback, final Context context) {
-        save(storage, storage.getStorageItems(), callback, context);
+        new SaveStorageTask(new Storage(storageName, Collections.singletonList(item)),
+                new ItemSaveCallback(this, item, context, storageName, callback), context).execute();
     }
 
     /**
-     * Writes the storage; on failure the callback gets the given values back as rejected.
+     * Saves the storage in the local storage table, then PUTs it to the backend
+     * (StorageSaveCallback).
      */
-    private static <T> void save(final Storage storage, final T values, final SaveStorageCallback<T> callback, final Context context) {
-        final StorageDao dao = new StorageDao(DatabaseProvider.getInstance(context));
-        new AsyncRequest(new ErrorListener() {
-            @Override
-            public void onError(HttpResponseStatus status) {
-                callback.onRejected(values, status, status.getServerMessage());
-            }
-        }) {
-            @Override
-            public void onSuccess(Object result) {
-                StorageResult storageResult = (StorageResult) result;
-                if (storageResult != null && storageResult.hasErrors()) {
-                    callback.onRejected(values, new HttpResponseStatus(HttpResponseStatus.BAD_REQUEST), describe(storageResult.getErrors()));
-                } else {
-                    dao.saveAll(StorageConverter.toRecords(storage));
-                    callback.onSaved();
-                }
-            }
-        }.execute(new StoragePutRequest(context, new StoragePutRequestBody(storage)));
+    public void saveStorage(final Storage storage, final SaveStorageCallback<List<StorageItem>> callback, final Context context) {
+        new SaveStorageTask(storage, new StorageSaveCallback(this, storage, context, callback), context).execute();
     }
 
+    /**
+     * Deletes the item from the local storage table, then from the backend
+     * (StorageDeleteCallback).
+     */
     public void deleteItem(final String storageName, final StorageItem item, final DeleteStorageCallback callback, final Context context) {
-        final StorageDao dao = new StorageDao(DatabaseProvider.getInstance(context));
-        new AsyncRequest(new ErrorListener() {
-            @Override
-            public void onError(HttpResponseStatus status) {
-                callback.onError(status);
-            }
-        }) {
-            @Override
-            public void onSuccess(Object result) {
-                DatabaseProvider.getInstance(context).getWritableDatabase().delete(dao.getTableName(),
-                        StorageDao.Column.ID.columnName + " = ?",
-                        new String[]{StorageRecord.createNameAndKey(storageName, item.getKey())});
-                callback.onDeleted(1);
-            }
-        }.execute(new StorageDeleteRequest(context, storageName, item.getKey()));
+        StorageDao dao = new StorageDao(DatabaseProvider.getInstance(context));
+        int count = DatabaseProvider.getInstance(context).getWritableDatabase().delete(dao.getTableName(),
+                StorageDao.Column.ID.columnName + " = ?",
+                new String[]{StorageRecord.createNameAndKey(storageName, item.getKey())});
+        new StorageDeleteCallback(this, context, storageName, item, callback).onDeleted(count);
+    }
+
+    /**
+     * Writes a storage into the local storage table off the main thread, then lets the callback
+     * send it to the backend.
+     */
+    public static class SaveStorageTask extends AsyncTask<Void, Void, Void> {
+
+        private final Storage storage;
+        private final SaveStorageCallback callback;
+        private final Context context;
+
+        public SaveStorageTask(Storage storage, SaveStorageCallback callback, Context context) {
+            this.storage = storage;
+            this.callback = callback;
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            new StorageDao(DatabaseProvider.getInstance(context)).saveAll(StorageConverter.toRecords(storage));
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            callback.onSaved();
+        }
     }
 
     private static void store(StorageDao dao, StorageResult result) {
@@ -134,16 +137,5 @@ public class StorageRepository {
             }
         }
         return null;
-    }
-
-    private static String describe(List<StorageError> errors) {
-        StringBuilder builder = new StringBuilder();
-        for (StorageError error : errors) {
-            if (builder.length() > 0) {
-                builder.append("; ");
-            }
-            builder.append(error.getName()).append(": ").append(error.getMessage());
-        }
-        return builder.toString();
     }
 }

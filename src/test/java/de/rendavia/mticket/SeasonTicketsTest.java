@@ -1,0 +1,146 @@
+package de.rendavia.mticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.rendavia.mticket.fragment.seasonticketmanagement.SeasonTicketManagementFragment;
+import de.rendavia.mticket.fragment.seasonticketmanagement.StorableProductFragment;
+import de.rendavia.mticket.model.storage.Storage;
+import de.rendavia.mticket.peer.storage.GetStorageCallback;
+import de.rendavia.mticket.request.HttpResponseStatus;
+import de.tickeos.mobile.android.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The season ticket management behind the licence: the customer's season tickets from the
+ * stand-in's storage "season_ticket", edited and saved back there, and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeasonTicketsTest {
+
+    /** Later tests of the program see no shop backend, as without a licence. */
+    @After
+    public void leaveTheShop() throws Exception {
+        ShopTestSupport.clearShopState();
+    }
+
+    @Test
+    public void seasonTicketIsEditedSavedToTheStorageAndDeleted() throws Exception {
+        ShopTestSupport.standBehindLicence();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TickeosLibrary.showSeasonTicketManagementScreen(host, false);
+        ActivityController<TickeosActivity> controller = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
+        ShopTestSupport.logIn(controller, "anna@example.org", "train-2024");
+        TickeosActivity shop = controller.get();
+
+        ShopTestSupport.waitFor("the stored season ticket", () -> rows(shop).equals(Arrays.asList("Commute pass: Single ticket")));
+
+        // A tap opens the ticket's product for editing; saving asks for the name.
+        list(shop).getChildAt(0).performClick();
+        ShopTestSupport.waitFor("the product screen", () -> top(shop) instanceof StorableProductFragment);
+        StorableProductFragment product = (StorableProductFragment) top(shop);
+        Button save = findButton(product.getView());
+        save.performClick();
+        AlertDialog nameDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = (EditText) shadowOf(nameDialog).getView();
+        assertEquals("Commute pass", name.getText().toString());
+        name.setText("Work pass");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // Saved to the stand-in, the list shows it again under its new name.
+        ShopTestSupport.waitFor("the saved season ticket", () -> top(shop) instanceof SeasonTicketManagementFragment
+                && rows(shop).equals(Arrays.asList("Work pass: Single ticket")));
+        assertEquals("Work pass", storedNameOf(shop, "st-1"));
+
+        // A long press deletes it, in the stand-in too.
+        assertTrue(list(shop).getChildAt(0).performLongClick());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the deleted season ticket", () -> rows(shop).isEmpty());
+        assertEquals(null, storedNameOf(shop, "st-1"));
+    }
+
+    private static String storedNameOf(TickeosActivity shop, String key) throws InterruptedException {
+        List<Storage> loaded = new ArrayList<>();
+        TickeosLibrary.getFromCustomerStorage(shop, "season_ticket", new GetStorageCallback<Storage>() {
+            @Override
+            public void onLoaded(Storage storage) {
+                loaded.add(storage);
+            }
+
+            @Override
+            public void onError(HttpResponseStatus status) {
+                throw new AssertionError(status.toString());
+            }
+        });
+        ShopTestSupport.waitFor("the storage", () -> !loaded.isEmpty());
+        if (loaded.get(0) == null) {
+            return null;
+        }
+        for (de.rendavia.mticket.model.storage.StorageItem item : loaded.get(0).getStorageItems()) {
+            if (item.getKey().equals(key)) {
+                return com.google.gson.JsonParser.parseString(item.getValue()).getAsJsonObject()
+                        .getAsJsonObject("season_ticket").get("season_ticket_name").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static Object top(TickeosActivity shop) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shop.getEosFragmentManager().getTopFragment();
+    }
+
+    private static RecyclerView list(TickeosActivity shop) {
+        return (RecyclerView) ((SeasonTicketManagementFragment) top(shop)).getView();
+    }
+
+    private static List<String> rows(TickeosActivity shop) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = list(shop);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tickeos_season_ticket_name)).getText() + ": "
+                    + ((TextView) row.findViewById(R.id.tickeos_season_ticket_description)).getText());
+        }
+        return rows;
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button button = findButton(((ViewGroup) view).getChildAt(i));
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
+    }
+}
