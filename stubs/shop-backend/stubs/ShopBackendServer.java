@@ -44,7 +44,8 @@ import javax.crypto.spec.SecretKeySpec;
  * app signs), and each answer is signed the way the app checks it. Answers are computed from the
  * data files beside this folder (backend.json, catalog.json, customers.json, tickets.json,
  * messages.json, resources/) and from what requests stored in memory (sessions, storages, logs).
- * Errors come back as {"title", "message"} with a 4xx status, the shape the app shows.
+ * Errors come back as {"title", "message"} with a 4xx status, the shape the app shows. The
+ * purchase and payment method endpoints are in {@link ShopPurchases}.
  * <p>
  * Routes are registered by path below the service route with {@link #route}; more endpoints are
  * added the same way.
@@ -124,6 +125,7 @@ public final class ShopBackendServer {
     private final Map<String, Map<String, Map<String, String>>> storages = new ConcurrentHashMap<>();
     /** The log messages the app sent. */
     public final List<JsonElement> receivedLogs = new ArrayList<>();
+    private final ShopPurchases purchases;
 
     public ShopBackendServer() throws IOException {
         backend = readJson("backend.json").getAsJsonObject();
@@ -152,6 +154,7 @@ public final class ShopBackendServer {
         route("customer/storages", this::storages);
         route("resource_list", request -> Answer.ok(resourceList(request.baseUrl)));
         route("log", this::log);
+        purchases = new ShopPurchases(this);
     }
 
     /**
@@ -442,8 +445,12 @@ public final class ShopBackendServer {
 
     private List<JsonObject> ticketsOf(Request request) throws IOException {
         List<JsonObject> result = new ArrayList<>();
+        List<JsonObject> tickets = new ArrayList<>();
         for (JsonElement element : readJson("tickets.json").getAsJsonArray()) {
-            JsonObject ticket = element.getAsJsonObject();
+            tickets.add(element.getAsJsonObject());
+        }
+        tickets.addAll(purchases.issuedTickets);
+        for (JsonObject ticket : tickets) {
             String owner = ticket.get("owner").getAsString();
             if (request.customer != null && owner.equals(request.customer.get("username").getAsString())
                     || request.anonymous && owner.equals("device:" + request.deviceIdentifier)) {
@@ -457,7 +464,7 @@ public final class ShopBackendServer {
      * A ticket as the app stores it: the meta (title, validity, bought product, next actions)
      * and the template as JSON text, each with its signature.
      */
-    private JsonObject signedTicket(JsonObject ticket) throws IOException {
+    JsonObject signedTicket(JsonObject ticket) throws IOException {
         long day = 24L * 60 * 60 * 1000;
         long purchased = System.currentTimeMillis() - ticket.get("purchased_days_ago").getAsLong() * day - 60000;
         JsonObject product = findProduct(ticket.get("product_id").getAsInt());
@@ -595,7 +602,7 @@ public final class ShopBackendServer {
 
     // --- data --------------------------------------------------------------------------------
 
-    private JsonObject findCustomer(String username) {
+    JsonObject findCustomer(String username) {
         try {
             for (JsonElement element : readJson("customers.json").getAsJsonArray()) {
                 if (element.getAsJsonObject().get("username").getAsString().equals(username)) {
@@ -608,7 +615,7 @@ public final class ShopBackendServer {
         return null;
     }
 
-    private JsonObject findProduct(int id) throws IOException {
+    JsonObject findProduct(int id) throws IOException {
         for (JsonElement element : readJson("catalog.json").getAsJsonObject().getAsJsonArray("products")) {
             if (element.getAsJsonObject().getAsJsonObject("product_identifier").get("id").getAsInt() == id) {
                 return element.getAsJsonObject();
@@ -621,7 +628,7 @@ public final class ShopBackendServer {
         return new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8);
     }
 
-    private static JsonElement readJson(String name) throws IOException {
+    static JsonElement readJson(String name) throws IOException {
         return JsonParser.parseString(readText(name));
     }
 

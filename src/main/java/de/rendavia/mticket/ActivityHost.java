@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
+import de.tickeos.mobile.android.R;
+
 import de.rendavia.mticket.fields.ViewType;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 
@@ -94,6 +96,13 @@ public class ActivityHost extends Fragment {
         if (mActivity != null) {
             mActivity.getProgressController().setLoading(busy);
         }
+    }
+
+    /**
+     * Shows or hides the progress of the screen's work; screens with a progress text show it.
+     */
+    public void updateProgressBar(boolean show, String text) {
+        setBusy(show);
     }
 
     public boolean isAuthenticationRequired() {
@@ -196,7 +205,7 @@ public class ActivityHost extends Fragment {
     }
 
     /**
-     * Sets the title shown in the host activity's action bar for the screen.
+     * Sets the title shown in the host activity's action bar for the screen, and its primary button.
      */
     public static class NavigationController {
 
@@ -217,6 +226,43 @@ public class ActivityHost extends Fragment {
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.setTitle(titleRes);
+            }
+        }
+
+        /**
+         * The screen's primary button: the view with id tickeos_navigation_button in its layout.
+         */
+        private View getButton() {
+            return fragment.getView() != null ? fragment.getView().findViewById(R.id.tickeos_navigation_button) : null;
+        }
+
+        public void setButton(CharSequence text, View.OnClickListener listener) {
+            View button = getButton();
+            if (button != null) {
+                ((android.widget.TextView) button).setText(text);
+                button.setOnClickListener(listener);
+                button.setVisibility(View.VISIBLE);
+            }
+        }
+
+        public void showButton() {
+            View button = getButton();
+            if (button != null) {
+                button.setVisibility(View.VISIBLE);
+            }
+        }
+
+        public void hideButton() {
+            View button = getButton();
+            if (button != null) {
+                button.setVisibility(View.GONE);
+            }
+        }
+
+        public void setButtonEnabled(boolean enabled) {
+            View button = getButton();
+            if (button != null) {
+                button.setEnabled(enabled);
             }
         }
     }

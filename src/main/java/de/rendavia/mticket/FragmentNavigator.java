@@ -57,8 +57,8 @@ public class FragmentNavigator {
      * Commits a new fragment to be shown.
      *
      * @param fragment       the target fragment
-     * @param targetFragment not used
-     * @param requestCode    not used
+     * @param targetFragment the fragment that gets the new fragment's result, may be null
+     * @param requestCode    the request code of that result
      * @param args           the arguments bundle
      * @param addToBackstack true, if the fragment should be added to the backstack
      * @param tag            tag to identify the fragment, also used as back stack name. can be null.
@@ -66,6 +66,9 @@ public class FragmentNavigator {
      */
     public void commitFragment(Fragment fragment, final Fragment targetFragment, final int requestCode, Bundle args, boolean addToBackstack, String tag, int containerId) {
         final Fragment target = fragment.getTargetFragment();
+        if (targetFragment != null) {
+            fragment.setTargetFragment(targetFragment, requestCode);
+        }
 
         // A deferred request keeps only fragment, args, back stack flag and tag. The replay goes
         // through showFragment, so it always replaces in the default container and drops an

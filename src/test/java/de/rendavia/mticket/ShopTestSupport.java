@@ -72,6 +72,8 @@ public final class ShopTestSupport {
             {"services.sync.tickets.TicketSyncService", "sIntent"},
             {"services.sync.tickets.TicketDownloadService", "sIntent"},
             {"services.sync.manifest.ManifestSyncService", "sIntent"},
+            {"sharedprefs.MobileShopPrefs", "listeners"},
+            {"resubmit.PurchaseDialogListener", "instance"},
     };
 
     /** How often a shop host was created in this test run. */
@@ -198,6 +200,8 @@ public final class ShopTestSupport {
     /** Forgets the backend, session, database and listeners an earlier test left behind. */
     @SuppressWarnings("rawtypes")
     public static void clearShopState() throws Exception {
+        // JobIntentService keeps the job scheduler of the test that enqueued a service first.
+        ((Map) getStatic(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         for (String[] entry : STATE) {
             Class<?> type = Class.forName("de.rendavia.mticket." + entry[0]);
             for (int i = 1; i < entry.length; i++) {

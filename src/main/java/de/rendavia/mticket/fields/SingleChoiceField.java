@@ -389,12 +389,13 @@ public class SingleChoiceField extends ChoiceViewType {
     }
 
     public void selectChoice(FormChoice selection) {
+        // Kept before the update, so the field's listeners read the new selection.
+        this.selectedChoice = selection;
         if (selection == null) {
             this.updateValue((String) null, true);
         } else {
             this.updateDisplay(selection.getCompositeKey(), true);
         }
-        this.selectedChoice = selection;
     }
 
 }

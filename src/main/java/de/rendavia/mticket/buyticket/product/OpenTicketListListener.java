@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import de.rendavia.mticket.FragmentNavigator;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
-import de.rendavia.mticket.fragment.ticketlist.TicketListFragment;
+import de.rendavia.mticket.fragment.ticketlist.TicketRowNavigator;
 import de.rendavia.mticket.fragment.ticketlist.TicketListPagerFragment;
 import de.rendavia.mticket.fragment.ticketlist.TicketListTabId;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
@@ -29,7 +29,7 @@ public class OpenTicketListListener implements DialogInterface.OnClickListener {
         if (!ProductFragment.handleIntent(fragment, intent)) {
             // Coming from a ticket list, this goes back to it instead of stacking another one.
             // Otherwise the ticket pager opens on the VALID tab.
-            if (fragment.getTargetFragment() instanceof TicketListFragment) {
+            if (fragment.getTargetFragment() instanceof TicketRowNavigator) {
                 fragment.getEosFragmentManager().popBackStack();
             } else {
                 final FragmentNavigator eosFragmentManager = fragment.getEosFragmentManager();

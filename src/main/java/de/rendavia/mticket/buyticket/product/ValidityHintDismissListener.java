@@ -18,7 +18,7 @@ public class ValidityHintDismissListener implements DialogInterface.OnClickListe
         // The flag is stored as the string "false". Nothing is stored while the fragment is
         // detached, so the hint may show again.
         if (fragment.getActivity() != null) {
-            MobileShopPrefs.putString(fragment.getActivity().getApplicationContext(),
+            MobileShopPrefs.saveString(fragment.getActivity().getApplicationContext(),
                     MobileShopPrefKey.SHOW_VALIDITY_HINT,
                     String.valueOf(false));
         }

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.buyticket.productlist;
 
-import de.rendavia.mticket.model.favorite.catalog.ListItem;
+import de.rendavia.mticket.data.favorite.catalog.ListItem;
 
 import java.util.List;
 

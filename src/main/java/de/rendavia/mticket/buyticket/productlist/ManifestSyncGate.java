@@ -3,7 +3,7 @@ package de.rendavia.mticket.buyticket.productlist;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import yh.y_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Polls the manifest sync status and reports whether the maximum number of polls was reached.
@@ -26,18 +26,18 @@ public final class ManifestSyncGate {
             final int maxPolls,
             final ManifestSyncResultListener manifestSyncServiceGateResultListener) {
         final Timer timer = new Timer();
-        final y_2 counter = new y_2();
-        counter.a = 0;
+        final Ref.IntRef counter = new Ref.IntRef();
+        counter.element = 0;
 
         TimerTask checkManifestSyncStatusTimerTask = new TimerTask() {
             @Override
             public void run() {
                 // keep waiting while the sync is running and the poll limit is not reached
                 if (((ProductListFragment.ManifestSyncStatus) manifestSyncServiceStatusAccessor).isSyncRunning()
-                        && counter.a < maxPolls) {
-                    counter.a++;
+                        && counter.element < maxPolls) {
+                    counter.element++;
                 } else {
-                    if (counter.a >= maxPolls) {
+                    if (counter.element >= maxPolls) {
                         manifestSyncServiceGateResultListener.onResult(true);
                     } else {
                         manifestSyncServiceGateResultListener.onResult(false);

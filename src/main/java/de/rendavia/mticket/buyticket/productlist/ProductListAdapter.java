@@ -17,12 +17,13 @@ import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ProductClickHandler;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.favorite.CatalogItem;
-import de.rendavia.mticket.model.favorite.catalog.CategoryGroup;
-import de.rendavia.mticket.model.favorite.catalog.ListItem;
-import de.rendavia.mticket.model.favorite.catalog.ProductItem;
+import de.rendavia.mticket.data.favorite.catalog.CategoryGroup;
+import de.rendavia.mticket.data.favorite.catalog.ListItem;
+import de.rendavia.mticket.data.favorite.catalog.ProductItem;
 import de.rendavia.mticket.model.favorite.catalog.domain.Category;
 import de.tickeos.mobile.android.R;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 
@@ -156,7 +157,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TickeosActivity activity = (TickeosActivity) fragment.getActivity();
             if (activity != null) {
                 String trackingLabel = fragment.getString(R.string.tickeos_tracking_product_list_listitem_product);
-                ProductClickHandler.openProduct(((ProductItem) listItem).getProduct(), null, null, activity, trackingLabel);
+                ProductClickHandler.handleProductClick(((ProductItem) listItem).getProduct(), null, null, activity, trackingLabel);
             }
         }
     }
@@ -220,7 +221,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (BackendRegistry.getActiveBackend().isPriceDisplayEnabled()
                         && product.getStartingPrice() != null
                         && product.getCurrency() != null) {
-                    String price_front = AppUtils2.formatCurrency(product.getStartingPrice(), product.getCurrency());
+                    String price_front = AppUtils2.formatCurrency(new BigDecimal(product.getStartingPrice()), product.getCurrency());
                     productPrice = itemView.getContext().getString(R.string.tickeos_product_price_starting, price_front);
                 } else {
                     priceText.setText("");

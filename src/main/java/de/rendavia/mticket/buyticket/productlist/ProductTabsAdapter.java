@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import de.rendavia.mticket.common.ListUtils;
 import de.tickeos.mobile.android.R;
 
 import java.util.ArrayList;
@@ -43,7 +42,7 @@ public class ProductTabsAdapter extends FragmentPagerAdapter {
         return new IllegalStateException(
                 "tab=" + describeTab(tab)
                         + " tabs=" + describeTabs(tabs)
-                        + " known=" + describeTabs(ListUtils.listOf(new ProductListTab[]{ProductListTab.PRODUCTS,
+                        + " known=" + describeTabs(Arrays.asList(new ProductListTab[]{ProductListTab.PRODUCTS,
                         ProductListTab.FAVORITES}))
                         + " enumValues=" + describeTabs(Arrays.asList(ProductListTab.values()))
         );

@@ -110,12 +110,12 @@ public class SummaryButtonLabels {
         final CheckoutResponse cart = cartContextProvider.getCartContext().getCartPriceResponse();
         // When a fee amount exists, the label shows the fee rather than the cart total, in the
         // cart's currency.
-        if (paymentMethod.hasFee() && paymentMethod.getFee().hasAmount()) {
-            final BigDecimal paymentFee = paymentMethod.getFee().getAmount();
+        if (paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice()) {
+            final BigDecimal paymentFee = paymentMethod.getFee().getTotalPrice();
             final String currency = cart.getCart().getCurrency();
             label = String.format(activity.getString(R.string.button_buy), AppUtils2.formatCurrency(paymentFee, currency));
         } else if (cart != null) {
-            final BigDecimal totalCartPrice = cart.getCart().getTotal();
+            final BigDecimal totalCartPrice = cart.getCart().getTotalPrice();
             final String currency = cart.getCart().getCurrency();
              // Check if price exists and is zero
             if (totalCartPrice != null && (totalCartPrice.compareTo(BigDecimal.ZERO) == 0)) {

@@ -1,12 +1,12 @@
 package de.rendavia.mticket.p0.buy;
 
 import de.rendavia.mticket.common.AppUtils2;
-import de.rendavia.mticket.entity.Browser;
-import de.rendavia.mticket.entity.credit.Credit;
+import de.rendavia.mticket.payment.Browser;
+import de.rendavia.mticket.dto.credit.Credit;
 import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.payment.method.PaymentMethod;
-import de.rendavia.mticket.entity.payment.app.AppInfo;
-import de.rendavia.mticket.entity.validation.ValidationError;
+import de.rendavia.mticket.data.payment.method.AppInfo;
+import de.rendavia.mticket.model.validation.ValidationError;
 
 import java.util.Collections;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import de.rendavia.mticket.payment.Browser;
-import de.rendavia.mticket.payment.error.ValidationError;
+import de.rendavia.mticket.model.validation.ValidationError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,22 +6,23 @@ import com.google.gson.Gson;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.exception.ApiException;
-import de.rendavia.mticket.model.order.OrderDelivery;
-import de.rendavia.mticket.model.order.OrderReceipt;
+import de.rendavia.mticket.p0.buy.BuyRequest;
+import de.rendavia.mticket.p0.buy.BuyResponse;
 import de.rendavia.mticket.request.HttpResponse;
 import de.rendavia.mticket.request.SignedPostRequest;
+import de.rendavia.mticket.session.SessionManager;
 
-public class PostRequest extends SignedPostRequest<OrderReceipt> {
+public class PostRequest extends SignedPostRequest<BuyResponse> {
 
     /**
      * Places an order. The delivery is serialized to JSON and sent as the POST body.
      */
-    public PostRequest(final Context context, final OrderDelivery delivery) {
+    public PostRequest(final Context context, final BuyRequest delivery) {
         super(context, BackendRegistry.getActiveBackend().getOrderUrl(), GsonProvider.getGson().toJson(delivery));
     }
 
     /**
-     * An ApiException is not rethrown from here. handleAuthFailure takes it over instead.
+     * An ApiException is not rethrown from here: the session's authorization is refreshed instead.
      */
     @Override
     public void addAuthorization() {
@@ -29,7 +30,7 @@ public class PostRequest extends SignedPostRequest<OrderReceipt> {
             super.addAuthorization();
         } catch (ApiException e) {
             // Authorization could not be added, so the failure is handled instead
-            super.handleAuthFailure();
+            SessionManager.refreshAuthorization(getContext());
         }
     }
 
@@ -42,8 +43,8 @@ public class PostRequest extends SignedPostRequest<OrderReceipt> {
     }
 
     @Override
-    public OrderReceipt parse(HttpResponse response) {
+    public BuyResponse parse(HttpResponse response) {
         final Gson gson = GsonProvider.getGson();
-        return gson.fromJson(response.getBody(), OrderReceipt.class);
+        return gson.fromJson(response.getBody(), BuyResponse.class);
     }
 }

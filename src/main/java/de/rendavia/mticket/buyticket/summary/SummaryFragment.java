@@ -1,0 +1,294 @@
+package de.rendavia.mticket.buyticket.summary;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import de.rendavia.mticket.ActivityHost;
+import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.DialogFactory;
+import de.rendavia.mticket.TickeosActivity;
+import de.rendavia.mticket.TickeosLibrary;
+import de.rendavia.mticket.cart.CartProduct;
+import de.rendavia.mticket.cart.CheckoutResponse;
+import de.rendavia.mticket.favorite.BaseLayout;
+import de.rendavia.mticket.favorite.BaseLayoutField;
+import de.rendavia.mticket.fragment.context.CartContext;
+import de.rendavia.mticket.fragment.context.CartContextProvider;
+import de.rendavia.mticket.fragment.context.CartContextStorage;
+import de.rendavia.mticket.layoutfields.DefaultClientListRenderer;
+import de.rendavia.mticket.layoutfields.LayoutBlockView;
+import de.rendavia.mticket.layoutfields.LayoutFieldView;
+import de.rendavia.mticket.library.TickeosLibraryInternal;
+import de.rendavia.mticket.model.validation.ValidationError;
+import de.rendavia.mticket.p0.buy.BuyRequest;
+import de.rendavia.mticket.p0.buy.BuyResponse;
+import de.rendavia.mticket.payment.method.PaymentMethod;
+import de.rendavia.mticket.purchaseerror.PurchaseErrorCallback;
+import de.rendavia.mticket.purchaseerror.PurchaseErrorHandler;
+import de.rendavia.mticket.request.AsyncRequest;
+import de.rendavia.mticket.request.ErrorListener;
+import de.rendavia.mticket.request.HttpResponseStatus;
+import de.rendavia.mticket.request.post.PostRequest;
+import de.rendavia.mticket.resubmit.PurchaseDialogListener;
+import de.rendavia.mticket.resubmit.ResubmitMailAction;
+import de.rendavia.mticket.session.SessionManager;
+import de.tickeos.mobile.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The summary of the priced cart: its products with their prices, the total, and the form of the
+ * cart's summary blocks (payment method, consents). Confirming sends the purchase; the backend's
+ * errors are shown, a failed connection can be retried (PurchaseErrorHandler), and a finished
+ * purchase is reported to the library's purchase listeners and to the screen that opened the
+ * summary. With quick checkout the purchase starts at once.
+ */
+public class SummaryFragment extends ActivityHost implements PurchaseErrorCallback, ErrorListener {
+
+    private static final String ARG_QUICK_CHECKOUT = "quick_checkout";
+
+    private CartContextProvider cartProvider;
+    private DefaultClientListRenderer form;
+    private final SummaryButtonLabels buttonLabels = new SummaryButtonLabels();
+    private PurchaseErrorHandler purchaseErrorHandler;
+    private BuyRequest buyRequest;
+    private boolean purchaseStarted;
+    private TextView confirmButton;
+
+    private final TickeosActivity.BackPressInterceptor cancelOnBack = new TickeosActivity.BackPressInterceptor() {
+        @Override
+        public boolean canGoBack() {
+            DialogFactory.createDialog(requireContext())
+                    .setMessage(R.string.dialog_summary_cancel)
+                    .setPositiveButton(R.string.dialog_set, new SummaryDismissListener(SummaryFragment.this))
+                    .setNegativeButton(R.string.dialog_cancel, null)
+                    .show();
+            return true;
+        }
+    };
+
+    public SummaryFragment() {
+    }
+
+    public SummaryFragment(boolean quickCheckout) {
+        initArguments().putBoolean(ARG_QUICK_CHECKOUT, quickCheckout);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cartProvider = CartContextStorage.getInstance(requireContext());
+        purchaseErrorHandler = new PurchaseErrorHandler(requireContext(), cartProvider, this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_summary, container, false);
+        CheckoutResponse response = cartProvider.getCartContext().getCartPriceResponse();
+        ViewGroup productsView = view.findViewById(R.id.tickeos_summary_products);
+        for (CartProduct cartProduct : response.getCart().getProducts()) {
+            TextView row = (TextView) inflater.inflate(R.layout.tickeos_summary_row, productsView, false);
+            row.setText(getString(R.string.tickeos_summary_product, cartProduct.getTicketName(),
+                    AppUtils2.formatCurrency(cartProduct.getPrice(), response.getCart().getCurrency())));
+            productsView.addView(row);
+        }
+        ((TextView) view.findViewById(R.id.tickeos_summary_total)).setText(getString(R.string.tickeos_summary_total,
+                AppUtils2.formatCurrency(response.getCart().getTotalPrice(), response.getCart().getCurrency())));
+        List<LayoutBlockView> blocks = new ArrayList<>();
+        ViewGroup blocksView = view.findViewById(R.id.tickeos_summary_blocks);
+        if (response.getCart().getSummary() != null && response.getCart().getSummary().getLayoutBlocks() != null) {
+            for (BaseLayout layout : response.getCart().getSummary().getLayoutBlocks()) {
+                LayoutBlockView block = new LayoutBlockView(inflater.getContext(), layout, this, false);
+                blocks.add(block);
+                blocksView.addView(block);
+            }
+        }
+        form = new DefaultClientListRenderer(inflater.getContext(), blocks, null, null);
+        confirmButton = view.findViewById(R.id.tickeos_navigation_button);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((TickeosActivity) requireActivity()).setBackInterceptor(cancelOnBack);
+        CartContext cartContext = cartProvider.getCartContext();
+        PaymentMethod payment = cartContext.getPayment();
+        if (payment != null) {
+            buttonLabels.updateBuyLabels(payment, requireActivity(), cartProvider, cartContext);
+        } else {
+            buttonLabels.updateFingerprintLabels(requireActivity(), cartContext.getCartPriceResponse().getCart().getTotalPrice(), false);
+        }
+        getNavigationController().setButton(buttonLabels.getLabel(), new SummaryConfirmClickListener(this, buttonLabels));
+        if (initArguments().getBoolean(ARG_QUICK_CHECKOUT) && !purchaseStarted) {
+            confirmPurchase(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        ((TickeosActivity) requireActivity()).clearBackInterceptor(cancelOnBack);
+        super.onPause();
+    }
+
+    @Override
+    public void setupNavigation() {
+        getNavigationController().setTitle(R.string.headline_summary);
+    }
+
+    /**
+     * Sends the purchase of the priced cart with the chosen payment method and the values of the
+     * summary's form. A form with errors shows them and sends nothing.
+     */
+    public static void confirmPurchase(SummaryFragment fragment) {
+        if (fragment.form.hasErrors(true)) {
+            return;
+        }
+        CartContext cartContext = fragment.cartProvider.getCartContext();
+        PaymentMethod payment = cartContext.getPayment();
+        if (payment == null) {
+            DialogFactory.createDialog(fragment.requireContext()).setMessage(R.string.tickeos_no_payment_selected)
+                    .setPositiveButton(R.string.dialog_set, null).show();
+            return;
+        }
+        CheckoutResponse response = cartContext.getCartPriceResponse();
+        BuyRequest buyRequest = new BuyRequest();
+        buyRequest.applyResponse(response.getCart());
+        buyRequest.setTransactionKey(response.getTransactionKey());
+        buyRequest.setTotalPrice(response.getCart().getTotalPrice());
+        List<BaseLayoutField> fields = new ArrayList<>();
+        List<String> values = new ArrayList<>();
+        for (LayoutFieldView field : fragment.form.getFields()) {
+            if (field.getVisibility() != View.GONE && field.getViewType().getValue() != null) {
+                fields.add(field.getFieldModel());
+                values.add(field.getViewType().getValue());
+            }
+        }
+        buyRequest.addLayoutFieldsAndValues(fields, values);
+        buyRequest.putPaymentMethod("id", payment.getId());
+        buyRequest.markBuyStarted();
+        fragment.purchaseStarted = true;
+        fragment.executePurchase(buyRequest);
+    }
+
+    private void executePurchase(final BuyRequest buyRequest) {
+        this.buyRequest = buyRequest;
+        PurchaseDialogListener purchaseListener = PurchaseDialogListener.getInstance(requireActivity());
+        purchaseListener.setContext(requireActivity());
+        TickeosLibrary.addPurchaseEventListener(purchaseListener);
+        TickeosLibrary.addTicketDownloadEventListener(purchaseListener);
+        SessionManager.setPurchaseConfirmed(requireContext(), true);
+        confirmButton.setEnabled(false);
+        updateProgressBar(true, getString(R.string.dialog_progress_wait_purchase));
+        new AsyncRequest<BuyResponse>(this) {
+            @Override
+            public void onSuccess(BuyResponse result) {
+                onPurchaseResponse(result);
+            }
+
+            @Override
+            public void onTaskFinished() {
+                updateProgressBar(false, null);
+            }
+        }.execute(new PostRequest(requireContext(), buyRequest));
+    }
+
+    /**
+     * The backend's answer to the purchase: its errors, each on the summary's field it names and
+     * all in a dialog, or the order.
+     */
+    private void onPurchaseResponse(BuyResponse response) {
+        if (getContext() == null) {
+            return;
+        }
+        List<ValidationError> errors = new ArrayList<>();
+        errors.addAll(response.getErrors());
+        errors.addAll(response.getProductErrors());
+        errors.addAll(response.getPaymentErrors());
+        errors.addAll(response.getCustomerConsentErrors());
+        errors.addAll(response.getAccountErrors());
+        if (!errors.isEmpty() || response.getOrder() == null) {
+            confirmButton.setEnabled(true);
+            purchaseStarted = false;
+            List<String> messages = new ArrayList<>();
+            ResubmitMailAction mailAction = null;
+            for (ValidationError error : errors) {
+                form.addError(error);
+                messages.add(error.getMessage());
+                if (mailAction == null) {
+                    mailAction = ResubmitMailAction.create(requireContext(), error.getCode());
+                }
+            }
+            android.app.AlertDialog.Builder dialog = DialogFactory.createDialog(requireContext())
+                    .setTitle(R.string.tickeos_purchase_failed_title)
+                    .setMessage(TextUtils.join("\n", messages))
+                    .setPositiveButton(R.string.dialog_set, null);
+            if (mailAction != null) {
+                dialog.setNeutralButton(R.string.tickeos_resubmit_mail, mailAction);
+            }
+            dialog.show();
+            return;
+        }
+        CartContextStorage.getInstance(requireContext()).clear();
+        TickeosLibraryInternal.notifyPurchaseFinished(true, response.getOrder().hasTickets());
+        Intent result = new Intent("de.tickeos.mobile.android.purchase.finished");
+        deliverResult(Activity.RESULT_OK, result);
+        getEosFragmentManager().popBackStack();
+    }
+
+    /**
+     * The customer gave up the purchase: back to the product.
+     */
+    public void cancelSummary() {
+        getEosFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onError(HttpResponseStatus status) {
+        if (getContext() != null) {
+            purchaseErrorHandler.handleError(status, buyRequest);
+        }
+    }
+
+    @Override
+    public void onStartingErrorHandling() {
+        updateProgressBar(false, null);
+    }
+
+    @Override
+    public void onPrePurchaseRetry() {
+        updateProgressBar(true, getString(R.string.dialog_progress_wait_purchase));
+    }
+
+    @Override
+    public void onUnhandledError(HttpResponseStatus responseStatus) {
+        confirmButton.setEnabled(true);
+        purchaseStarted = false;
+        DialogFactory.createErrorDialog(requireContext(), responseStatus).setPositiveButton(R.string.dialog_set, null).show();
+    }
+
+    @Override
+    public void onExecutePurchaseRetry(CartContextProvider fragmentContext, BuyRequest buyRequest) {
+        if (getContext() != null) {
+            executePurchase(buyRequest);
+        }
+    }
+
+    @Override
+    public void onPurchaseCanceled() {
+        confirmButton.setEnabled(true);
+        purchaseStarted = false;
+        TickeosLibraryInternal.notifyPurchaseInterrupted();
+    }
+}

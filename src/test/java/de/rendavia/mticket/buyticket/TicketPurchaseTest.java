@@ -1,0 +1,312 @@
+package de.rendavia.mticket.buyticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import de.rendavia.mticket.ShopTestSupport;
+import de.rendavia.mticket.TickeosActivity;
+import de.rendavia.mticket.TickeosLibrary;
+import de.rendavia.mticket.backend.structure.Backend;
+import de.rendavia.mticket.buyticket.product.ProductFragment;
+import de.rendavia.mticket.buyticket.productlist.ProductListPagerFragment;
+import de.rendavia.mticket.buyticket.summary.SummaryFragment;
+import de.rendavia.mticket.fragment.ticketlist.TicketListPagerFragment;
+import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
+import de.rendavia.mticket.layoutfields.LayoutFieldView;
+import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
+import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
+import de.tickeos.mobile.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.PaymentProvider;
+import stubs.ShopPurchases;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The buy path of the shop, behind the licence, from the dashboard's categories through the
+ * product list, the product's form and the summary to the purchase, against the shop backend
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketPurchaseTest {
+
+    private TickeosActivity shop;
+
+    /**
+     * Opens the shop as the planner does, logs the customer in and syncs the catalog.
+     */
+    private void openShopAs(String username, String password) throws Exception {
+        Backend backend = ShopTestSupport.standBehindLicence();
+        // This backend sells in the app: without its web shop route the product list is the app's own.
+        Field route = Backend.class.getDeclaredField("optionExtraWebViewProductListRoute");
+        route.setAccessible(true);
+        route.set(backend, null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TickeosLibrary.showDefaultRootScreen(host);
+        ActivityController<TickeosActivity> controller = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
+        ShopTestSupport.logIn(controller, username, password);
+        shop = controller.get();
+        ShopTestSupport.runEnqueuedJob(shop, ManifestSyncService.class);
+        DashboardFragment dashboard = fragment("DashboardFragment");
+        ShopTestSupport.waitFor("the categories", () -> dashboard.getRows().contains("Single tickets"));
+    }
+
+    @Test
+    public void productListOpensCategoriesProductsAndFavourites() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        click(fragment("DashboardFragment").getView(), "Single tickets");
+
+        ProductListPagerFragment list = waitForFragment("ProductListPagerFragment");
+        TabLayout tabs = list.getView().findViewById(R.id.tickeos_productlist_tabs);
+        assertEquals("PRODUCTS", tabs.getTabAt(0).getText().toString());
+        assertEquals("FAVOURITES", tabs.getTabAt(1).getText().toString());
+        // the dashboard's category is open: its products with their starting prices
+        ShopTestSupport.waitFor("the category's products", () -> texts(list.getView()).contains("Short trip"));
+        assertEquals("Single tickets|Tickets for one trip|Single ticket|One trip in the city zone|from 2,90 €|Short trip|Up to three stops|from 1,80 €",
+                String.join("|", texts(list.getView())).replace("PRODUCTS|FAVOURITES|", ""));
+        // back goes up to the top of the tree, a tap opens another category
+        shop.onBackPressed();
+        ShopTestSupport.waitFor("the categories", () -> texts(list.getView()).contains("Passes"));
+        click(list.getView(), "Passes");
+        ShopTestSupport.waitFor("the passes", () -> texts(list.getView()).contains("Day ticket"));
+
+        // a product routes through ProductClickHandler to the product screen with its form
+        click(list.getView(), "Day ticket");
+        ProductFragment product = waitForFragment("ProductFragment");
+        ShopTestSupport.waitFor("the product's form", () -> texts(product.getView()).contains("First name"));
+        assertEquals("Day ticket", ((TextView) product.getView().findViewById(R.id.tickeos_product_name)).getText().toString());
+        type(product, "first_name", "Clara");
+        type(product, "last_name", "Wolf");
+
+        // saved as a favourite, it is listed on the favourites tab and opens with its values
+        click(product.getView(), "Save favorite");
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) nameDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the saved favourite", () -> ShadowDialog.getLatestDialog() != nameDialog);
+        shop.getEosFragmentManager().popBackStack();
+        ShopTestSupport.waitFor("the product list", () -> fragment("ProductFragment") == null);
+        ((ViewPager) list.getView().findViewById(R.id.tickeos_productlist_pager)).setCurrentItem(1);
+        Fragment favorites = list.getChildFragmentManager().getFragments().get(1);
+        ShopTestSupport.waitFor("the favourite", () -> texts(favorites.getView()).contains("Day ticket"));
+        click(favorites.getView(), "Day ticket");
+        ProductFragment favorite = waitForFragment("ProductFragment");
+        ShopTestSupport.waitFor("the favourite's values", () -> findField(favorite.getView(), "first_name") != null);
+        assertEquals("Clara", ((TextView) findField(favorite.getView(), "first_name").findViewById(R.id.tickeos_layout_field_value))
+                .getText().toString());
+    }
+
+    @Test
+    public void formShowsItsErrorFirstThenTheSummaryHasTheBackendsPrice() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Single tickets", "Single ticket");
+        type(product, "first_name", "Clara");
+
+        // the last name is required: checkout shows the form's own error and goes no further
+        click(product.getView(), "Continue");
+        TextView lastNameError = findField(product.getView(), "last_name").findViewById(R.id.tickeos_layout_field_error);
+        assertEquals(View.VISIBLE, lastNameError.getVisibility());
+        assertEquals("Please enter the last name.", lastNameError.getText().toString());
+        assertNull(fragment("SummaryFragment"));
+
+        // filled, the backend prices the form: by the class chosen
+        type(product, "last_name", "Wolf");
+        ShopTestSupport.waitFor("the price", () -> texts(product.getView()).contains("Price: 2,90 €"));
+        findField(product.getView(), "class").getViewType().getView().performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShopTestSupport.waitFor("the first class price", () -> texts(product.getView()).contains("Price: 4,90 €"));
+
+        click(product.getView(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertEquals("Single ticket: 4,90 €|Total: 4,90 €|Your purchase|I accept the terms of carriage|Buy for 4,90 €",
+                String.join("|", texts(summary.getView())));
+    }
+
+    @Test
+    public void purchaseIsUnpaidUntilTheProviderPaysThenTheTicketIsListed() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        SummaryFragment summary = checkOut("Single tickets", "Single ticket");
+
+        // the backend wants the consent
+        click(summary.getView(), "Buy for 2,90 €");
+        ShopTestSupport.waitFor("the consent error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please accept the terms of carriage.", dialogMessage(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(summary.getView(), "I accept the terms of carriage");
+
+        // the payment stand-in answers unpaid: the app shows the provider's refusal
+        click(summary.getView(), "Buy for 2,90 €");
+        ShopTestSupport.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("The payment provider did not confirm the payment with Invoice.", dialogMessage(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        PaymentProvider.setPaid(true);
+        try {
+            click(summary.getView(), "Buy for 2,90 €");
+            ShopTestSupport.waitFor("the purchase", () -> fragment("SummaryFragment") == null);
+        } finally {
+            PaymentProvider.setPaid(false);
+        }
+        // the purchase syncs the tickets; the product screen's dialog leads to the ticket list
+        ShopTestSupport.runEnqueuedJob(shop, TicketSyncService.class);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Thank you for your purchase. Your ticket is being loaded.", dialogMessage(done));
+        ((androidx.appcompat.app.AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TicketListPagerFragment tickets = waitForFragment("TicketListPagerFragment");
+        assertTrue(texts(tickets.getView()).contains("Single ticket"));
+    }
+
+    @Test
+    public void purchaseOfAnUnconfirmedCustomerOffersTheRegistrationMailAgain() throws Exception {
+        openShopAs("ben@example.org", "bus-2024");
+        SummaryFragment summary = checkOut("Single tickets", "Single ticket");
+        click(summary.getView(), "I accept the terms of carriage");
+        click(summary.getView(), "Buy for 2,90 €");
+        ShopTestSupport.waitFor("the account error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please confirm your e-mail address first.", dialogMessage(dialog));
+
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShopTestSupport.waitFor("the mail", () -> ShopPurchases.SENT_MAILS.contains("ben@example.org"));
+        assertNotNull(fragment("SummaryFragment"));
+    }
+
+    // --- helpers ------------------------------------------------------------------------------
+
+    /**
+     * Opens the product from the category of the dashboard.
+     */
+    private ProductFragment openProduct(String category, String name) throws InterruptedException {
+        click(fragment("DashboardFragment").getView(), category);
+        ProductListPagerFragment list = waitForFragment("ProductListPagerFragment");
+        ShopTestSupport.waitFor(name, () -> texts(list.getView()).contains(name));
+        click(list.getView(), name);
+        ProductFragment product = waitForFragment("ProductFragment");
+        ShopTestSupport.waitFor("the product's form", () -> findField(product.getView(), "first_name") != null);
+        return product;
+    }
+
+    /**
+     * Fills the product's form and checks out to the summary.
+     */
+    private SummaryFragment checkOut(String category, String name) throws InterruptedException {
+        ProductFragment product = openProduct(category, name);
+        type(product, "first_name", "Clara");
+        type(product, "last_name", "Wolf");
+        click(product.getView(), "Continue");
+        return waitForFragment("SummaryFragment");
+    }
+
+    private static String dialogMessage(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T fragment(String tag) {
+        return (T) shop.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private <T extends Fragment> T waitForFragment(String tag) throws InterruptedException {
+        ShopTestSupport.waitFor(tag, () -> fragment(tag) != null && fragment(tag).getView() != null);
+        return fragment(tag);
+    }
+
+    private static void type(ProductFragment product, String field, String text) {
+        LayoutFieldView fieldView = findField(product.getView(), field);
+        assertNotNull(field, fieldView);
+        ((EditText) fieldView.findViewById(R.id.tickeos_layout_field_value)).setText(text);
+    }
+
+    private static LayoutFieldView findField(View view, String name) {
+        if (view instanceof LayoutFieldView && name.equals(((LayoutFieldView) view).getFieldModel().getName())) {
+            return (LayoutFieldView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LayoutFieldView found = findField(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the shown view with this text, or the nearest of its parents that takes taps.
+     */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().replace('\u00a0', ' '))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts shown below the view, in layout order.
+     */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().replace('\u00a0', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
