@@ -52,7 +52,9 @@ public class TickeosActivityTest {
         ShopTestSupport.runEnqueuedJob(shop, TicketSyncService.class);
 
         DashboardFragment dashboard = (DashboardFragment) shop.getSupportFragmentManager().findFragmentByTag("DashboardFragment");
-        ShopTestSupport.waitFor("the synced tickets", () -> dashboard.getRows().contains("Monthly pass"));
+        // the recent tickets and the top sellers load apart: both name the single and the day ticket
+        ShopTestSupport.waitFor("the synced tickets and top sellers", () -> dashboard.getRows().contains("Monthly pass")
+                && java.util.Collections.frequency(dashboard.getRows(), "Day ticket") == 2);
         // Anna's three tickets, newest first; her top sellers, as far as their products are in the
         // public catalog (the monthly pass needs a login); the categories; the backend's entries.
         assertEquals(Arrays.asList("Monthly pass", "Single ticket", "Day ticket", "Single ticket", "Day ticket", "Single tickets",

@@ -95,6 +95,13 @@ public abstract class ViewType implements Listener {
     }
 
     /**
+     * True for fields whose content marks their value as not to be shown again ("sensitive").
+     */
+    public boolean isSensitive() {
+        return getField().getContent().has("sensitive") && getField().getContent().get("sensitive").getAsBoolean();
+    }
+
+    /**
      * False for fields whose content marks them as not to be shown ("visible": false).
      */
     public boolean isIncluded() {

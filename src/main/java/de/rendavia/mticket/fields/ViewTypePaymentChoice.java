@@ -14,7 +14,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.drawable.DrawableCache;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.holder.ViewHolderPayment;
-import de.rendavia.mticket.layoutfields.holder.FieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.payment.method.PaymentMethod;
@@ -96,10 +96,12 @@ public class ViewTypePaymentChoice extends ViewTypeEditText
 	}
 
 	@Override
-	public FieldView createHolder(LayoutInflater inflater, BaseLayoutField baseField)
+	public FieldView createView(LayoutInflater inflater, BaseLayoutField baseField)
 	{
 		final ViewGroup pl = (ViewGroup) inflater.inflate(R.layout.tickeos_layoutfield_payment_choice, getLayoutField(), false);
 		paymentHolder = new ViewHolderPayment(pl);
+		paymentHolder.setTitle(baseField.getLabel());
+		updatePaymentView();
 		return paymentHolder;
 	}
 
@@ -132,10 +134,10 @@ public class ViewTypePaymentChoice extends ViewTypeEditText
 	}
 
 	@Override
-	public void bindHolder(FieldView holder)
+	public void onViewClick(FieldView holder)
 	{
 		// remove focus from the active view before opening the payment list
-		View currentFocus = getLayoutField().getBlockView().getFragment().getActivity().getCurrentFocus();
+		View currentFocus = getLayoutField().getBlockView().getSession().getActivity().getCurrentFocus();
 		if (currentFocus != null)
 		{
 			currentFocus.clearFocus();
@@ -145,7 +147,7 @@ public class ViewTypePaymentChoice extends ViewTypeEditText
 	}
 
 	@Override
-	public void fillJson(JsonObject content, boolean forceValue, boolean onlyVisible)
+	public void putJsonValue(JsonObject content, boolean forceValue, boolean onlyVisible)
 	{
 		// an empty payment choice is not written
 		if (payment != null)

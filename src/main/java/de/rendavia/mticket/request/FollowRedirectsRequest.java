@@ -17,7 +17,7 @@ public class FollowRedirectsRequest<T> extends PostRequest {
      * Returns the raw body string without parsing.
      */
     @Override
-    public Object parse2(HttpResponse httpResponse) {
+    public Object parse(HttpResponse httpResponse) {
         // return raw result
         return httpResponse.getBody();
     }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +26,8 @@ import de.rendavia.mticket.ShopTestSupport;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.backend.structure.Backend;
+import de.rendavia.mticket.buyticket.payment.PaymentListFragment;
+import de.rendavia.mticket.buyticket.payment.PaymentParameterFragment;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
 import de.rendavia.mticket.buyticket.productlist.ProductListPagerFragment;
 import de.rendavia.mticket.buyticket.summary.SummaryFragment;
@@ -143,7 +147,7 @@ public class TicketPurchaseTest {
 
         click(product.getView(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertEquals("Single ticket: 4,90 €|Total: 4,90 €|Your purchase|I accept the terms of carriage|Buy for 4,90 €",
+        assertEquals("Single ticket: 4,90 €|Total: 4,90 €|Your purchase|Payment method|Invoice|to Clara Wolf|I accept the terms of carriage|Buy for 4,90 €",
                 String.join("|", texts(summary.getView())));
     }
 
@@ -179,6 +183,61 @@ public class TicketPurchaseTest {
         ((androidx.appcompat.app.AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TicketListPagerFragment tickets = waitForFragment("TicketListPagerFragment");
         assertTrue(texts(tickets.getView()).contains("Single ticket"));
+    }
+
+    @Test
+    public void quickCheckoutBuysThePricedFormWithTheDefaultPaymentMethod() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Single tickets", "Single ticket");
+        type(product, "first_name", "Clara");
+        type(product, "last_name", "Wolf");
+        // priced, the form can be bought at once with clara's default method, under its consent
+        ShopTestSupport.waitFor("the quick checkout", () -> texts(product.getView()).contains("Buy now for 2,90 €\nInvoice (to Clara Wolf)"));
+        assertTrue(texts(product.getView()).contains("I accept the terms of carriage "));
+
+        PaymentProvider.setPaid(true);
+        try {
+            click(product.getView(), "Buy now for 2,90 €\nInvoice (to Clara Wolf)");
+            ShopTestSupport.waitFor("the purchase", () -> ShadowDialog.getLatestDialog() != null
+                    && "Thank you for your purchase. Your ticket is being loaded.".equals(dialogMessage(ShadowDialog.getLatestDialog())));
+        } finally {
+            PaymentProvider.setPaid(false);
+        }
+        assertNull(fragment("SummaryFragment"));
+    }
+
+    @Test
+    public void paymentMethodIsAddedSetAsDefaultAndRemoved() throws Exception {
+        openShopAs("dora@example.org", "ferry-2024");
+        SummaryFragment summary = checkOut("Single tickets", "Single ticket");
+        assertTrue(texts(summary.getView()).contains("Invoice"));
+
+        // the summary's payment field opens the payment list; a new direct debit needs its form
+        click(summary.getView(), "Invoice");
+        PaymentListFragment list = waitForFragment(PaymentListFragment.class);
+        ShopTestSupport.waitFor("the payment methods", () -> texts(list.getView()).contains("Direct debit"));
+        click(list.getView(), "Direct debit");
+        PaymentParameterFragment form = waitForFragment(PaymentParameterFragment.class);
+        ShopTestSupport.waitFor("the method's form", () -> findField(form.getView(), "iban") != null);
+        type(form, "holder", "Dora Lang");
+        type(form, "iban", "DE89 3704");
+        click(form.getView(), "Save");
+        assertEquals("This is not an IBAN.", ((TextView) findField(form.getView(), "iban")
+                .findViewById(R.id.tickeos_layout_field_error)).getText().toString());
+        type(form, "iban", "DE89370400440532013000");
+        click(form.getView(), "Save");
+        ShopTestSupport.waitFor("the stored method", () -> texts(list.getView()).contains("DE89 … 3000"));
+        assertTrue(texts(list.getView()).contains("Default · to Dora Lang"));
+
+        // its details: set as default, then removed
+        openDetails(list, "DE89 … 3000");
+        selectMenuItem(R.id.action_set_default);
+        ShopTestSupport.waitFor("the new default", () -> texts(list.getView()).contains("Default · DE89 … 3000"));
+        assertTrue(texts(list.getView()).contains("to Dora Lang"));
+        openDetails(list, "Default · DE89 … 3000");
+        selectMenuItem(R.id.action_delete);
+        ShopTestSupport.waitFor("the removal", () -> !texts(list.getView()).contains("Default · DE89 … 3000")
+                && texts(list.getView()).contains("to Dora Lang"));
     }
 
     @Test
@@ -236,7 +295,40 @@ public class TicketPurchaseTest {
         return fragment(tag);
     }
 
-    private static void type(ProductFragment product, String field, String text) {
+    private void openDetails(PaymentListFragment list, String hint) throws InterruptedException {
+        View row = (View) find(list.getView(), hint).getParent().getParent();
+        row.findViewById(R.id.tickeos_payment_details).performClick();
+        PaymentParameterFragment details = waitForFragment(PaymentParameterFragment.class);
+        ShopTestSupport.waitFor("the method's details", () -> details.isResumed());
+    }
+
+    /**
+     * Picks the item of the shop's options menu, as a tap on it does.
+     */
+    private void selectMenuItem(int id) {
+        shop.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = shadowOf(shop).getOptionsMenu().findItem(id);
+        assertTrue(item.isVisible());
+        shop.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+    }
+
+    private <T extends Fragment> T waitForFragment(Class<T> type) throws InterruptedException {
+        ShopTestSupport.waitFor(type.getSimpleName(), () -> top(type) != null && top(type).getView() != null && top(type).isResumed());
+        return top(type);
+    }
+
+    private <T extends Fragment> T top(Class<T> type) {
+        T found = null;
+        for (Fragment fragment : shop.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                found = type.cast(fragment);
+            }
+        }
+        return found;
+    }
+
+    private static void type(Fragment product, String field, String text) {
         LayoutFieldView fieldView = findField(product.getView(), field);
         assertNotNull(field, fieldView);
         ((EditText) fieldView.findViewById(R.id.tickeos_layout_field_value)).setText(text);

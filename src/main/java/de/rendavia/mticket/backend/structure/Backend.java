@@ -1048,11 +1048,11 @@ public class Backend {
     }
 
     public URL getTicketCancelUrl() {
-        return getPaymentMethodRemoveUrl();
+        return getPaymentMethodSetDefaultUrl();
     }
 
     public URL getTicketDetailUrl() {
-        return getPaymentMethodSetDefaultUrl();
+        return getPaymentMethodRemoveUrl();
     }
 
     public URL getUserInfoUrl() {

@@ -29,7 +29,7 @@ import de.rendavia.mticket.layoutfields.LayoutBlockView;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.library.ActivityChecker;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
-import de.rendavia.mticket.model.Browser;
+import de.rendavia.mticket.payment.Browser;
 import de.rendavia.mticket.p0.buy.BuyRequest;
 import de.rendavia.mticket.cart.CheckoutResponse;
 import de.rendavia.mticket.favorite.BaseLayout;
@@ -150,13 +150,13 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
                 CheckoutResponse cart = getCartContextProvider().getCartContext().getCartPriceResponse();
                 PaymentMethod buyPayment = getCartContextProvider().getCartContext().getPayment();
 
-                String formattedPrice = AppUtils2.formatCurrency(cart.getCart().getAmount(), cart.getCart().getCurrency());
+                String formattedPrice = AppUtils2.formatCurrency(cart.getCart().getTotalPrice(), cart.getCart().getCurrency());
                 String priceToShow = formattedPrice;
 
                 // A charged fee replaces the cart total in the label and is formatted in the cart
                 // currency. For example, a cart of 12.50 with a charged fee of 0.99 shows 0.99.
-                if (buyPayment.hasFee() && buyPayment.getFee().isCharged()) {
-                    priceToShow = AppUtils2.formatCurrency(buyPayment.getFee().getAmount(),
+                if (buyPayment.hasFee() && buyPayment.getFee().hasTotalPrice()) {
+                    priceToShow = AppUtils2.formatCurrency(buyPayment.getFee().getTotalPrice(),
                             cart.getCart().getCurrency());
 
                 }
@@ -345,7 +345,7 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
     @Override
     public void onDetach() {
         super.onDetach();
-        TickeosLibraryInternal.detachFragment(this);
+        TickeosLibraryInternal.removePendingResource(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import auth.AuthHandler;
 import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.logstore.DatabaseLogger;
+import de.rendavia.mticket.dao.DatabaseLogger;
 import de.rendavia.mticket.logging.BaseGelfMessage;
 import de.rendavia.mticket.logging.GelfLogEntry;
 import de.rendavia.mticket.request.AsyncRequest;
@@ -33,7 +33,7 @@ public class PaymentSaveCallback extends AsyncRequest {
     }
 
     @Override
-    public void onSaveFailed(Object savedData) {
+    public void onSuccess(Object savedData) {
         // The saved data is expected to be the raw response text.
         String result = (String) savedData;
         String designText = fragment.getString(R.string.error_unknown_error_occured);
@@ -51,7 +51,7 @@ public class PaymentSaveCallback extends AsyncRequest {
                 + "\nResponse: " + result);
 
         DatabaseLogger logger = new DatabaseLogger(DatabaseProvider.getInstance(fragment.getContext()));
-        logger.save(entry);
+        logger.insert(entry);
     }
 
     @Override

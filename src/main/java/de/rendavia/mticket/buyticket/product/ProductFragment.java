@@ -18,7 +18,10 @@ import com.google.gson.JsonObject;
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.DialogFactory;
+import de.rendavia.mticket.PaymentFeatureChecker;
+import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
+import de.rendavia.mticket.buyticket.payment.PaymentItemFilter;
 import de.rendavia.mticket.buyticket.payment.PaymentSelector;
 import de.rendavia.mticket.buyticket.summary.SummaryFragment;
 import de.rendavia.mticket.cart.Cart;
@@ -40,12 +43,16 @@ import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.ProductFieldHandler;
 import de.rendavia.mticket.model.ticket.d0.TickeosProductTicket;
 import de.rendavia.mticket.model.validation.ValidationError;
+import de.rendavia.mticket.payment.method.PaymentMethod;
 import de.rendavia.mticket.request.AsyncRequest;
 import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.request.cart.CartPriceRequest;
+import de.rendavia.mticket.session.SessionManager;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
+import de.rendavia.mticket.view.container.CustomerConsentView;
+import de.rendavia.mticket.view.container.QuickCheckOutContainer;
 import de.tickeos.mobile.android.R;
 
 import java.util.ArrayList;
@@ -56,11 +63,12 @@ import java.util.UUID;
  * Product screen: the purchase form of one catalog product (its layout blocks), filled from a
  * favourite, a ticket bought before or a cart product when the screen was opened with one. While
  * the form is valid the backend prices it (details); checkout validates the form, prices the cart
- * and goes on to the summary. The product comes from the arguments ProductClickHandler writes:
- * the product identifier, or the id of a favourite.
+ * and goes on to the summary. With a payment method for quick checkout, the priced form can be
+ * bought at once (QuickCheckOutContainer). The product comes from the arguments
+ * ProductClickHandler writes: the product identifier, or the id of a favourite.
  */
 public class ProductFragment extends ActivityHost implements FavoriteSaveListener, ProductLoadTask.ProductLoadCallback,
-        LayoutFieldView.FieldChangeListener, ErrorListener {
+        LayoutFieldView.FieldChangeListener, ErrorListener, QuickCheckOutContainer.CheckOutListener {
 
     public static final String FAVORITE_ID_KEY = "favorite_id";
     public static final String ARG_FAVORITE_ID = FAVORITE_ID_KEY;
@@ -99,6 +107,14 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     private ViewGroup blocksView;
     private View checkoutButton;
     private View favoriteButton;
+    private CustomerConsentView consentView;
+    private QuickCheckOutContainer quickCheckOut;
+    /**
+     * The priced form and the payment method that quick checkout buys it with.
+     */
+    private CartSession detailsSession;
+    private CheckoutResponse detailsResponse;
+    private PaymentMethod quickPayment;
 
     public ProductFragment() {
     }
@@ -135,6 +151,9 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         blocksView = view.findViewById(R.id.tickeos_product_blocks);
         checkoutButton = view.findViewById(R.id.tickeos_navigation_button);
         favoriteButton = view.findViewById(R.id.tickeos_product_favorite);
+        consentView = view.findViewById(R.id.tickeos_product_consent);
+        quickCheckOut = view.findViewById(R.id.tickeos_quick_checkout);
+        quickCheckOut.setListener(this);
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,6 +276,7 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         }
         if (form.hasErrors(false)) {
             priceView.setVisibility(View.GONE);
+            bindQuickCheckout(null, null);
             return;
         }
         CartProduct cartProduct = createCartProduct(this, false, false);
@@ -292,6 +312,47 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             return;
         }
         startCheckout(this, createCartProduct(this, true, true), 0);
+    }
+
+    /**
+     * Shows the quick checkout for the priced form when the backend offers it and one of the
+     * customer's payment methods may be used for it; else hides it.
+     */
+    private void bindQuickCheckout(CartSession session, CheckoutResponse response) {
+        quickPayment = null;
+        if (response != null && response.hasPaymentMethods() && !response.hasAccountErrors()) {
+            List<PaymentMethod> payable = new PaymentItemFilter().filterPayableItems(response.getPaymentMethods(), response,
+                    SessionManager.getAuthType(requireContext()), selectedProductKey, false, new PaymentFeatureChecker(requireContext()), null);
+            quickPayment = PaymentSelector.selectPayment(payable);
+        }
+        if (quickPayment == null) {
+            consentView.setVisibility(View.GONE);
+            quickCheckOut.setVisibility(View.GONE);
+            return;
+        }
+        detailsSession = session;
+        detailsResponse = response;
+        consentView.setVisibility(View.VISIBLE);
+        consentView.showPaymentConsent((TickeosActivity) requireActivity(), response, quickPayment,
+                getString(R.string.tickeos_payment_reauthentication), BackendRegistry.getActiveBackend().hasStayLoggedIn());
+        quickCheckOut.bindPayment(response, quickPayment, selectedProductKey);
+    }
+
+    /**
+     * Quick checkout: the form priced last is bought with the quick checkout's payment method.
+     */
+    public void onCheckOutButtonClicked(QuickCheckOutContainer.ButtonType buttonType) {
+        if (form.hasErrors(true) || detailsResponse == null) {
+            quickCheckOut.resetSwipe();
+            return;
+        }
+        CartContext cartContext = getCartContext(this);
+        cartContext.setCartPriceRequestBody(detailsSession);
+        cartContext.setCartPriceResponse(detailsResponse, requireContext());
+        detailsSession.setTransactionKey(detailsResponse.getTransactionKey());
+        cartContext.setPayment(quickPayment);
+        CartContextStorage.getInstance(requireContext()).save();
+        openSummary(true);
     }
 
     private void saveAsFavorite() {
@@ -395,6 +456,7 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         setCheckoutEnabled(fragment, enabled);
         if (fragment.favoriteButton != null) {
             fragment.favoriteButton.setEnabled(enabled);
+            fragment.quickCheckOut.setEnabled(enabled);
         }
     }
 
@@ -490,7 +552,8 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     }
 
     /**
-     * Shows the price the backend computed for the product at the position of the priced cart.
+     * Shows the price the backend computed for the product at the position of the priced cart,
+     * and the quick checkout for it.
      */
     public static void showProductDetails(ProductFragment fragment, int position, CartSession filterInfo, CheckoutResponse response) {
         if (fragment.priceView == null || response.getCart() == null || position >= response.getCart().getProducts().size()) {
@@ -501,8 +564,10 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             fragment.priceView.setText(fragment.getString(R.string.tickeos_product_price,
                     AppUtils2.formatCurrency(priced.getPrice(), response.getCart().getCurrency())));
             fragment.priceView.setVisibility(View.VISIBLE);
+            fragment.bindQuickCheckout(filterInfo, response);
         } else {
             fragment.priceView.setVisibility(View.GONE);
+            fragment.bindQuickCheckout(null, null);
         }
     }
 

@@ -19,8 +19,10 @@ import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.cart.CheckoutResponse;
+import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.BaseLayoutField;
+import de.rendavia.mticket.fields.ViewTypePaymentChoice;
 import de.rendavia.mticket.fragment.context.CartContext;
 import de.rendavia.mticket.fragment.context.CartContextProvider;
 import de.rendavia.mticket.fragment.context.CartContextStorage;
@@ -125,6 +127,11 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
         ((TickeosActivity) requireActivity()).setBackInterceptor(cancelOnBack);
         CartContext cartContext = cartProvider.getCartContext();
         PaymentMethod payment = cartContext.getPayment();
+        for (LayoutFieldView field : form.getFields()) {
+            if (field.getViewType() instanceof ViewTypePaymentChoice) {
+                field.getViewType().setValue(GsonProvider.getGson().toJson(payment));
+            }
+        }
         if (payment != null) {
             buttonLabels.updateBuyLabels(payment, requireActivity(), cartProvider, cartContext);
         } else {
@@ -132,6 +139,12 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
         }
         getNavigationController().setButton(buttonLabels.getLabel(), new SummaryConfirmClickListener(this, buttonLabels));
         if (initArguments().getBoolean(ARG_QUICK_CHECKOUT) && !purchaseStarted) {
+            // The consents shown with the quick checkout's button count as given.
+            for (LayoutFieldView field : form.getFields()) {
+                if ("customer_consent".equals(field.getFieldModel().getRequestBlock())) {
+                    field.getViewType().setValue(String.valueOf(true));
+                }
+            }
             confirmPurchase(this);
         }
     }

@@ -15,12 +15,13 @@ import de.rendavia.mticket.fields.ViewTypeDate;
 import de.rendavia.mticket.fields.ViewTypeNoInput;
 import de.rendavia.mticket.fields.ViewTypeNumberInput;
 import de.rendavia.mticket.fields.ViewTypePassword;
+import de.rendavia.mticket.fields.ViewTypePaymentChoice;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 
 /**
  * The kind of a form field, chosen by the field's "type". It creates the view type that shows
  * the field, chosen by the "type" of the field's content (the input it takes): "text", "number",
- * "password", "date", "checkbox", "personal_checkbox", "choice", "contact", "none". A field without an
+ * "password", "date", "checkbox", "personal_checkbox", "choice", "contact", "payment", "none". A field without an
  * input type that has a "text" shows it read-only; any other takes text input.
  */
 public abstract class FieldType {
@@ -59,6 +60,8 @@ public abstract class FieldType {
                 return new CountedOptionField(layoutFieldView);
             case "contact":
                 return new ContactField(layoutFieldView);
+            case "payment":
+                return new ViewTypePaymentChoice(layoutFieldView);
             case "none":
                 return new ViewTypeNoInput(layoutFieldView);
             default:

@@ -50,7 +50,7 @@ public class CustomerConsentView extends LinearLayout {
         // Clear previously added consent texts
         consentContainer.removeAllViews();
 
-        List<BaseLayout> consents = checkoutResponse.getCart().getLayout().getFields();
+        List<BaseLayout> consents = checkoutResponse.getCart().getSummary().getLayoutBlocks();
         // Only visible consent fields remain; whether the container shows at all depends on this
         // list being non-empty.
         List<BaseLayoutField> filteredConsents = ConsentFilter.filterVisibleOptions(consents, true);

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import de.rendavia.mticket.CurrencyFormatter;
+import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.PaymentFeatureChecker;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
@@ -181,27 +181,27 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
      * can still follow.
      */
     private SpannableStringBuilder buildButtonText(PaymentMethod paymentMethod, CheckoutResponse checkoutResponse, String productIndex) {
-        CartProduct cartProduct = checkoutResponse.getCart().getProduct(productIndex);
+        CartProduct cartProduct = checkoutResponse.getCart().findProduct(productIndex);
 
-        List<BaseLayout> consents = checkoutResponse.getCart().getLayout().getFields();
+        List<BaseLayout> consents = checkoutResponse.getCart().getSummary().getLayoutBlocks();
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
 
         if (cartProduct != null) {
             String buyItemText;
 
-            String totalPriceFormatted = CurrencyFormatter.formatCurrency(cartProduct.getTotalPrice(), cartProduct.getCurrency());
+            String totalPriceFormatted = AppUtils2.formatCurrency(cartProduct.getPrice(), cartProduct.getCurrency());
 
-            if (paymentMethod.hasPriceInfo() && paymentMethod.getPriceInfo().hasTotalPrice()) {
-                totalPriceFormatted = CurrencyFormatter.formatCurrency(paymentMethod.getPriceInfo().getTotalPrice(), cartProduct.getCurrency());
+            if (paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice()) {
+                totalPriceFormatted = AppUtils2.formatCurrency(paymentMethod.getFee().getTotalPrice(), cartProduct.getCurrency());
             }
 
             // set the button text
-            if (BackendRegistry.getInstance().isCustomerConsentHintDisabled() ||
+            if (!BackendRegistry.getActiveBackend().hasShowCustomerConsentInline() ||
                     ConsentFilter.filterVisibleOptions(consents, true).size() <= 0) {
                 // Uppercases by hand only on API 25 and below, unless the backend disables all
                 // caps.
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && !BackendRegistry.getInstance().isTextAllCapsDisabled()) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && !BackendRegistry.getActiveBackend().hasButtonTextNotAllCaps()) {
                     buyItemText = getContext().getString(R.string.tickeos_btn_quickbuy, totalPriceFormatted).toUpperCase();
                 } else {
                     buyItemText = getContext().getString(R.string.tickeos_btn_quickbuy, totalPriceFormatted);
@@ -221,7 +221,7 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
             ssb.append("\n");
             // The span starts after the newline, so only the method label is shrunk.
             int innerStart = ssb.length();
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && !BackendRegistry.getInstance().isTextAllCapsDisabled()) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && !BackendRegistry.getActiveBackend().hasButtonTextNotAllCaps()) {
                 appendText = formatMethodLabel(paymentMethod).toUpperCase();
             } else {
                 appendText = formatMethodLabel(paymentMethod);
@@ -235,7 +235,7 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
 
     private String formatMethodLabel(PaymentMethod paymentMethod) {
         // Example: name "Visa" and details "1234" give "Visa (1234)".
-        return paymentMethod.hasHintText() ? paymentMethod.getName() + " (" + paymentMethod.getDetails() + ")" : "";
+        return paymentMethod.hasHintText() ? paymentMethod.getName() + " (" + paymentMethod.getHintText() + ")" : "";
     }
 
     public void setListener(CheckOutListener listener) {
@@ -251,7 +251,7 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
         if (paymentMethod.getId().equalsIgnoreCase("logpay_wallet_google_pay")) {
             showButton(ButtonType.GOOGLE_PAY);
         } else if (paymentMethod.getType().equalsIgnoreCase("paypal")) {
-            if (new PaymentFeatureChecker(getContext()).checkFeature(paymentMethod.getFeature()) == 0) {
+            if (new PaymentFeatureChecker(getContext()).resolveUnavailableReason(paymentMethod.getNeededFeatures()) == 0) {
                 if (paymentMethod.isStored()) {
                     showButton(ButtonType.PAY_PAL_BUY);
                 } else if (ResourceHelper.getLocalizedText(getResources(), "tickeos_locale").equals("de")) {
@@ -261,18 +261,18 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
                 }
             }
         } else {
-            buttonIcon = TickeosLibraryInternal.loadDrawable(getContext(), paymentMethod.getIcon());
-            if (BackendRegistry.getInstance().isSwipeButtonEnabled()) {
+            buttonIcon = TickeosLibraryInternal.loadDrawable(getContext(), paymentMethod.getLogoResourceIdentifierQuickCheckout());
+            if (BackendRegistry.getActiveBackend().hasQuickCheckoutSwipeToBuy()) {
                 buttonText = buildButtonText(paymentMethod, checkoutResponse, productIndex);
                 scaleIcon(buttonIcon);
-                if (paymentMethod.hasBackgroundColor()) {
+                if (paymentMethod.hasTintColor()) {
                     Drawable swipeButtonBackground = swipeButton.getBackground();
                     // mutate keeps the colour filter from reaching other views that share this
                     // drawable's state.
                     swipeButtonBackground.mutate();
                     // Colours come without '#', for example "FF0000" becomes "#FF0000". parseColor
                     // throws IllegalArgumentException on malformed values.
-                    swipeButtonBackground.setColorFilter(Color.parseColor("#" + paymentMethod.getBackgroundColor()), PorterDuff.Mode.SRC_OVER);
+                    swipeButtonBackground.setColorFilter(Color.parseColor("#" + paymentMethod.getTintColor()), PorterDuff.Mode.SRC_OVER);
                 }
                 if (paymentMethod.hasTextColor()) {
                     swipeButton.setLabelColor(Color.parseColor("#" + paymentMethod.getTextColor()));
@@ -283,11 +283,11 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
             } else {
                 buttonText = buildButtonText(paymentMethod, checkoutResponse, productIndex);
                 scaleIcon(buttonIcon);
-                if (paymentMethod.hasBackgroundColor()) {
+                if (paymentMethod.hasTintColor()) {
                     Drawable buttonBackground = quickBuyButton.getBackground();
                     if (buttonBackground != null) {
                         buttonBackground.mutate();
-                        buttonBackground.setColorFilter(Color.parseColor("#" + paymentMethod.getBackgroundColor()), PorterDuff.Mode.SRC_OVER);
+                        buttonBackground.setColorFilter(Color.parseColor("#" + paymentMethod.getTintColor()), PorterDuff.Mode.SRC_OVER);
                     }
                 }
                 if (paymentMethod.hasTextColor()) {
