@@ -204,7 +204,7 @@ public class LocationScreen extends BackDispatcher {
         viewModel.progressVisible.setValue(Boolean.TRUE);
         runAsync(() -> {
             try {
-                List<Pair<Journey, Stop>> entries = loadBoard(context, boardRequest, start);
+                List<Pair<Journey, Stop>> entries = loadBoard(context, boardRequest.location, boardRequest.departure, start, BOARD_SIZE);
                 pageTime = start;
                 viewModel.message.postValue(entries.isEmpty() ? context.getString(boardRequest.departure ? R.string.haf_stationtable_no_departures : R.string.haf_stationtable_no_arrivals) : null);
                 viewModel.entries.postValue(entries);
@@ -217,24 +217,25 @@ public class LocationScreen extends BackDispatcher {
     }
 
     /**
-     * Asks the server for the departures (arrivals) at the request's station from the time on.
+     * Asks the server for the first departures (arrivals) at the station from the time on.
      */
     @WorkerThread
     @NonNull
-    public static List<Pair<Journey, Stop>> loadBoard(@NonNull Context context, @NonNull EditScreen request, @NonNull Connection2 time) throws RequestException {
+    public static List<Pair<Journey, Stop>> loadBoard(@NonNull Context context, @NonNull Location station, boolean departure,
+                                                      @NonNull Connection2 time, int count) throws RequestException {
         JsonObject location = new JsonObject();
-        location.addProperty("extId", request.location.getRemoteId());
-        location.addProperty("name", request.location.getName());
+        location.addProperty("extId", station.getRemoteId());
+        location.addProperty("name", station.getName());
         JsonObject req = new JsonObject();
         req.add("stbLoc", location);
         req.addProperty("date", HciMapping.toRequestDate(time));
         req.addProperty("time", HciMapping.toRequestTime(time));
-        req.addProperty("type", request.departure ? "DEP" : "ARR");
-        req.addProperty("maxJny", BOARD_SIZE);
+        req.addProperty("type", departure ? "DEP" : "ARR");
+        req.addProperty("maxJny", count);
         HCIServiceResult_StationBoard result = (HCIServiceResult_StationBoard) new HciRequestClient(context).request(HCIServiceMethod.STATION_BOARD, req).getRes();
         List<Pair<Journey, Stop>> entries = new ArrayList<>();
         for (HCIJourney hciJourney : result.getJnyL()) {
-            entries.add(new Pair<>(HciMapping.toBoardJourney(hciJourney), HciMapping.toBoardStop(hciJourney, request.location, request.departure)));
+            entries.add(new Pair<>(HciMapping.toBoardJourney(hciJourney), HciMapping.toBoardStop(hciJourney, station, departure)));
         }
         return entries;
     }

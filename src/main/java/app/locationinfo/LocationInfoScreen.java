@@ -110,6 +110,7 @@ public class LocationInfoScreen extends KidsBaseScreen {
         // Looked up on every attach; onCreateView needs it before registering the product and
         // filter observers.
         locationViewModel = LocationInfoViewModel.Companion.forScreen(requireActivity(), this);
+        locationViewModel.location.setValue(location);
     }
 
     /**

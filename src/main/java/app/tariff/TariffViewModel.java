@@ -14,16 +14,16 @@ import de.talnolor.tariff.TariffData;
 
 /**
  * The tariffs of a location or connection and the tariff buttons derived from them. The tariff
- * list is shown only while there are tariffs.
+ * list is shown only while there are tariffs; there are none until they are set.
  */
 public class TariffViewModel extends AndroidViewModel {
 
-    public final MutableLiveData<TariffData.TariffResult> tariffs = new MutableLiveData<>();
+    public final MutableLiveData<TariffData.TariffResult> tariffs = new MutableLiveData<>(null);
     public final LiveData<Boolean> tariffListVisible = Transformations.map(tariffs, result -> result != null && !result.groups.isEmpty());
     public final MutableLiveData<Boolean> legacyTariffButtonVisible = new MutableLiveData<>(false);
-    public final MutableLiveData<ExternalLink> tariffButtonAction = new MutableLiveData<>();
+    public final MutableLiveData<ExternalLink> tariffButtonAction = new MutableLiveData<>(null);
     public final LiveData<CharSequence> tariffButtonText = Transformations.map(tariffButtonAction, link -> link != null ? link.getTitle() : null);
-    public final MutableLiveData<ExternalLink> stickyButtonAction = new MutableLiveData<>();
+    public final MutableLiveData<ExternalLink> stickyButtonAction = new MutableLiveData<>(null);
     public final LiveData<Boolean> stickyButtonVisible = Transformations.map(stickyButtonAction, link -> link != null);
     public final LiveData<CharSequence> stickyButtonText = Transformations.map(stickyButtonAction, link -> link != null ? link.getTitle() : null);
 

@@ -1,10 +1,12 @@
 package app.viewmodel;
 
+import android.app.Application;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.products.ProductFilterGroup;
@@ -19,7 +21,7 @@ import products.Product;
  * The data of a location info screen: the location, the products serving it and the product
  * filter groups.
  */
-public class LocationInfoViewModel extends ViewModel {
+public class LocationInfoViewModel extends AndroidViewModel {
 
     public static final Companion Companion = new Companion();
 
@@ -39,4 +41,8 @@ public class LocationInfoViewModel extends ViewModel {
     public final MutableLiveData<Location> location = new MutableLiveData<>();
     public final MutableLiveData<List<Product>> selectedProducts = new MutableLiveData<>();
     public final MutableLiveData<List<ProductFilterGroup>> filterGroups = new MutableLiveData<>();
+
+    public LocationInfoViewModel(@NonNull Application application) {
+        super(application);
+    }
 }

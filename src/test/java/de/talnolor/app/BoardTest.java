@@ -3,6 +3,8 @@ package de.talnolor.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +23,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.data.Connection2;
+import app.locationinfo.LocationInfoScreen;
+import app.planner.actions.ConnectionRequestScreen;
 import app.screens.JourneyDetailsFragment2;
 import app.screens.LocationSearchScreen;
+import app.screens.NearbyLocationsFragment;
 import app.stationtable.StationTableRequestStore;
 import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import nearby.LocationScreen;
 
 /**
@@ -87,6 +93,35 @@ public class BoardTest {
         assertFalse(details.connectionListFragment.isReadyToDisplay());
         waitFor(() -> details.connectionListFragment.isReadyToDisplay());
         assertEquals(stops, texts(details.getView()));
+    }
+
+    @Test
+    public void locationInfoOfANearbyStopListsItsLinesAndSetsItAsStart() {
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(50.1101);
+        position.setLongitude(8.6801);
+        position.setAccuracy(10);
+        position.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        app.bottomNavigation.findViewWithTag("stationtable").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).getNearbyLocationsButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NearbyLocationsFragment nearby = (NearbyLocationsFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> nearby.adapter.getItemCount() > 0);
+        click(texts(nearby.resultList).get(0));
+        LocationInfoScreen info = (LocationInfoScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        assertEquals("Marktplatz", info.location.getName());
+        waitFor(() -> info.productsAdapter.getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Tram 2", "Bus 1", "Bus 3"), texts(info.rootView.findViewById(de.talnolor.common.R.id.list_location_products)));
+
+        info.rootView.findViewById(de.talnolor.common.R.id.button_location_as_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        ConnectionRequestHeaderView header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        assertEquals("Marktplatz", header.startView.getText().toString());
     }
 
     /**
