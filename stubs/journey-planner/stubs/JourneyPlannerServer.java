@@ -39,6 +39,7 @@ public final class JourneyPlannerServer {
     public final Map<String, Stop> stops = new LinkedHashMap<>();
     public final Map<String, Line> lines = new LinkedHashMap<>();
     public final Map<String, Trip> trips = new LinkedHashMap<>();
+    public final List<Fare> fares = new ArrayList<>();
 
     public static final class Stop {
         String id;
@@ -46,6 +47,16 @@ public final class JourneyPlannerServer {
         /** Micro degrees: x the longitude, y the latitude. */
         int x;
         int y;
+        /** The fare zone, with its name. */
+        String zone;
+        String zoneName;
+    }
+
+    /** A ticket sold in some zones. */
+    public static final class Fare {
+        List<String> zones;
+        String name;
+        String price;
     }
 
     /** A line with its current status and message, for line information. */
@@ -122,6 +133,19 @@ public final class JourneyPlannerServer {
                     break;
                 case "route":
                     addRoute(fields);
+                    break;
+                case "zone":
+                    for (String id : fields[3].split(":")) {
+                        stops.get(id).zone = fields[1];
+                        stops.get(id).zoneName = fields[2];
+                    }
+                    break;
+                case "fare":
+                    Fare fare = new Fare();
+                    fare.zones = List.of(fields[1].split(":"));
+                    fare.name = fields[2];
+                    fare.price = fields[3];
+                    fares.add(fare);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown timetable row: " + row);
@@ -227,6 +251,9 @@ public final class JourneyPlannerServer {
                     break;
                 case "JourneyDetails":
                     res = journeyDetails(req);
+                    break;
+                case "LocDetails":
+                    res = locDetails(req);
                     break;
                 default:
                     throw new Failure("METHOD_NA", "Unknown method: " + method);
@@ -468,6 +495,29 @@ public final class JourneyPlannerServer {
         journey.add("stopL", stopList);
         JsonObject res = new JsonObject();
         res.add("journey", journey);
+        return res;
+    }
+
+    /** A stop with the fares sold there: one fare set for the stop's zone. */
+    JsonObject locDetails(JsonObject req) throws Failure {
+        Stop stop = stop(req, "loc");
+        JsonArray fareList = new JsonArray();
+        for (Fare fare : fares) {
+            if (fare.zones.contains(stop.zone)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", fare.name);
+                item.addProperty("price", fare.price);
+                fareList.add(item);
+            }
+        }
+        JsonObject fareSet = new JsonObject();
+        fareSet.addProperty("desc", "Zone " + stop.zone + " (" + stop.zoneName + ")");
+        fareSet.add("fareL", fareList);
+        JsonArray fareSets = new JsonArray();
+        fareSets.add(fareSet);
+        JsonObject res = new JsonObject();
+        res.add("loc", location(stop));
+        res.add("fareSetL", fareSets);
         return res;
     }
 

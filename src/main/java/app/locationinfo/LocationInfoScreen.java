@@ -168,6 +168,7 @@ public class LocationInfoScreen extends KidsBaseScreen {
             // Constructed directly with the application, so each first view creation gets its own
             // instance.
             tariffViewModel = new TariffViewModel(requireActivity().getApplication());
+            tariffViewModel.loadTariffs(location);
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
             RecyclerView tariffList = rootView.findViewById(R.id.list_overview_tariff);

@@ -1,15 +1,26 @@
 package app.tariff;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
+import com.google.gson.JsonObject;
+
+import app.activity.RequestException;
+
 import de.talnolor.data.ExternalLink;
+import de.talnolor.data.Location;
+import de.talnolor.hci.HciMapping;
+import de.talnolor.hci.HciRequestClient;
+import de.talnolor.hci.model.HCIServiceMethod;
+import de.talnolor.hci.model.HCIServiceResult_LocDetails;
 import de.talnolor.tariff.TariffData;
 
 /**
@@ -36,5 +47,36 @@ public class TariffViewModel extends AndroidViewModel {
      */
     public void setTariffs(@Nullable TariffData.TariffResult result) {
         tariffs.postValue(result);
+    }
+
+    /**
+     * Loads the tariffs of the location in the background and shows them; none when they cannot
+     * be loaded.
+     */
+    public void loadTariffs(@Nullable Location location) {
+        if (location == null) {
+            return;
+        }
+        new Thread(() -> {
+            try {
+                setTariffs(requestTariffs(getApplication(), location));
+            } catch (RequestException e) {
+                setTariffs(null);
+            }
+        }, "TariffViewModel").start();
+    }
+
+    /**
+     * Asks the journey-planner server for the fares sold at the location.
+     */
+    @WorkerThread
+    @NonNull
+    public static TariffData.TariffResult requestTariffs(@NonNull Context context, @NonNull Location location) throws RequestException {
+        JsonObject loc = new JsonObject();
+        loc.addProperty("extId", location.getRemoteId());
+        loc.addProperty("name", location.getName());
+        JsonObject req = new JsonObject();
+        req.add("loc", loc);
+        return HciMapping.toTariffResult((HCIServiceResult_LocDetails) new HciRequestClient(context).request(HCIServiceMethod.LOC_DETAILS, req).getRes());
     }
 }

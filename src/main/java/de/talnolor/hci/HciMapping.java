@@ -9,6 +9,8 @@ import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.hci.model.HCIJourney;
 import de.talnolor.hci.model.HCILocation;
+import de.talnolor.hci.model.HCIServiceResult_LocDetails;
+import de.talnolor.tariff.TariffData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,6 +67,22 @@ public final class HciMapping {
     public static Stop toBoardStop(@NonNull HCIJourney hciJourney, @NonNull Location station, boolean departure) {
         int time = toMinutes(hciJourney.getTime());
         return new Stop(station, departure ? -1 : time, departure ? time : -1);
+    }
+
+    /**
+     * The fares of a stop: one tariff group a fare set, captioned by its description.
+     */
+    @NonNull
+    public static TariffData.TariffResult toTariffResult(@NonNull HCIServiceResult_LocDetails details) {
+        List<TariffData.TariffGroup> groups = new ArrayList<>();
+        for (HCIServiceResult_LocDetails.HCIFareSet fareSet : details.getFareSetL()) {
+            List<TariffData.TariffItem> items = new ArrayList<>();
+            for (HCIServiceResult_LocDetails.HCIFare fare : fareSet.getFareL()) {
+                items.add(new TariffData.TariffItem(fare.getName(), fare.getPrice(), null, null));
+            }
+            groups.add(new TariffData.TariffGroup(fareSet.getDesc(), null, items, null, null));
+        }
+        return new TariffData.TariffResult(groups);
     }
 
     /**

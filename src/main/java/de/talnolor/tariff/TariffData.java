@@ -4,7 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.data.ConnectionMessage;
 import app.data.MessageContainer;
@@ -81,6 +83,8 @@ public final class TariffData {
         /** Additional data of the fare, as delivered by the server. */
         @Nullable
         public final String data;
+        /** Values of the fare's attributes (e.g. traveller type), by attribute name. */
+        public final Map<String, List<String>> attributes = new LinkedHashMap<>();
 
         public TariffItem(@NonNull String name, @Nullable String price, @Nullable String action, @Nullable String data) {
             this.name = name;

@@ -34,6 +34,9 @@ public class TariffEntryView extends LinearLayout {
     public TariffEntryView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        setPadding(padding, padding, padding, padding);
         nameView = new TextView(context);
         addView(nameView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         priceView = new TextView(context);

@@ -21,13 +21,25 @@ public class TariffListFragment extends BackDispatcher {
     public Object listener;
     @Nullable
     public TariffData.TariffResult result;
+    @Nullable
+    public RecyclerView list;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        RecyclerView list = new RecyclerView(requireContext());
+        list = new RecyclerView(requireContext());
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(TariffAdapters.createAdapter(requireActivity(), getViewSwitcher(), result, true, null, MainConfig.instance.getTariffSetting()));
         return list;
+    }
+
+    /**
+     * Shows the fares of the result.
+     */
+    public void setResult(@Nullable TariffData.TariffResult result) {
+        this.result = result;
+        if (list != null && getActivity() != null) {
+            list.setAdapter(TariffAdapters.createAdapter(requireActivity(), getViewSwitcher(), result, true, null, MainConfig.instance.getTariffSetting()));
+        }
     }
 
     /**

@@ -26,12 +26,14 @@ import app.data.Connection2;
 import app.locationinfo.LocationInfoScreen;
 import app.planner.actions.ConnectionRequestScreen;
 import app.screens.JourneyDetailsFragment2;
+import app.tarifflist.TariffListScreen;
 import app.screens.LocationSearchScreen;
 import app.screens.NearbyLocationsFragment;
 import app.stationtable.StationTableRequestStore;
 import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.tariff.TariffListAdapter;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import nearby.LocationScreen;
 
@@ -97,6 +99,41 @@ public class BoardTest {
 
     @Test
     public void locationInfoOfANearbyStopListsItsLinesAndSetsItAsStart() {
+        LocationInfoScreen info = openLocationInfo();
+        assertEquals("Marktplatz", info.location.getName());
+        waitFor(() -> info.productsAdapter.getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Tram 2", "Bus 1", "Bus 3"), texts(info.rootView.findViewById(de.talnolor.common.R.id.list_location_products)));
+
+        info.rootView.findViewById(de.talnolor.common.R.id.button_location_as_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        ConnectionRequestHeaderView header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        assertEquals("Marktplatz", header.startView.getText().toString());
+    }
+
+    @Test
+    public void showTariffsListsTheFaresOfTheStopsZone() {
+        LocationInfoScreen info = openLocationInfo();
+        waitFor(() -> info.tariffViewModel.tariffs.getValue() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> fares = List.of("Single ticket City", "2.90 EUR", "Single ticket whole network", "3.80 EUR", "Day ticket", "7.40 EUR");
+        assertEquals(fares, texts(info.rootView.findViewById(de.talnolor.common.R.id.list_overview_tariff)));
+
+        info.rootView.findViewById(de.talnolor.common.R.id.button_show_tariff_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TariffListScreen tariffs = (TariffListScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> tariffs.result != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tariffs.list.getAdapter() instanceof TariffListAdapter);
+        assertEquals(fares, texts(tariffs.getView()));
+    }
+
+    /**
+     * Opens the location info of the stop nearest to the device position, beside Marktplatz, from
+     * the Departures tab's nearby stops.
+     */
+    private LocationInfoScreen openLocationInfo() {
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
         position.setLatitude(50.1101);
@@ -111,17 +148,7 @@ public class BoardTest {
         NearbyLocationsFragment nearby = (NearbyLocationsFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> nearby.adapter.getItemCount() > 0);
         click(texts(nearby.resultList).get(0));
-        LocationInfoScreen info = (LocationInfoScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        assertEquals("Marktplatz", info.location.getName());
-        waitFor(() -> info.productsAdapter.getCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Tram 2", "Bus 1", "Bus 3"), texts(info.rootView.findViewById(de.talnolor.common.R.id.list_location_products)));
-
-        info.rootView.findViewById(de.talnolor.common.R.id.button_location_as_start).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        ConnectionRequestHeaderView header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
-        assertEquals("Marktplatz", header.startView.getText().toString());
+        return (LocationInfoScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
     }
 
     /**

@@ -10,7 +10,8 @@ public enum HCIServiceMethod {
     TRIP_SEARCH("TripSearch"),
     TRIP_REFRESH("TripRefresh"),
     STATION_BOARD("StationBoard"),
-    JOURNEY_DETAILS("JourneyDetails");
+    JOURNEY_DETAILS("JourneyDetails"),
+    LOC_DETAILS("LocDetails");
 
     private final String value;
 

@@ -1,0 +1,49 @@
+package de.talnolor.hci.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A stop with the fares sold there, in fare sets.
+ */
+public class HCIServiceResult_LocDetails extends HCIServiceResult {
+    private HCILocation loc;
+    private List<HCIFareSet> fareSetL = new ArrayList<>();
+
+    public HCILocation getLoc() {
+        return loc;
+    }
+
+    public List<HCIFareSet> getFareSetL() {
+        return fareSetL;
+    }
+
+    /**
+     * Fares that belong together, with a description.
+     */
+    public static class HCIFareSet {
+        private String desc;
+        private List<HCIFare> fareL = new ArrayList<>();
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public List<HCIFare> getFareL() {
+            return fareL;
+        }
+    }
+
+    public static class HCIFare {
+        private String name;
+        private String price;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+    }
+}
