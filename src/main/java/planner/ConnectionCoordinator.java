@@ -1,32 +1,29 @@
 package planner;
 
-import android.app.AlertDialog;
-import android.content.Context;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
+import app.data.Connection2;
 import app.location.LocationListener2;
 import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
+import app.screens.ConnectionOptionsView;
 import app.screens.LocationPickerLauncher;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
-import de.talnolor.data.request.options.model.BoolRequestOption;
-import de.talnolor.data.request.options.model.RequestOption;
+import datetimehost.DateTimeProxy;
+import departuremode.DepartureMode;
 import locations.LocationSearchConfig;
 import quickwalk.QuickWalkRequest;
 import requestheader.HeaderViewModel;
 import routerequest.RouteRequest;
 import selection.SelectionHolder;
+import ui.datetime.DateTimePresenter;
 
 /**
  * Presenter of the trip request screen: takes the chosen locations into the app's current request
@@ -67,6 +64,37 @@ public class ConnectionCoordinator extends SelectionHolder {
     /** Open the location search for the start and the target field. */
     public final LocationPickerLauncher startPicker;
     public final LocationPickerLauncher targetPicker;
+    /** The When button: the time of the current request and whether it departs or arrives then. */
+    public final DateTimePresenter dateTimePresenter;
+
+    /**
+     * The time of the app's current request; null is now.
+     */
+    public static class RequestTime implements DateTimeProxy, DepartureMode {
+        @Override
+        public Connection2 getDateTime() {
+            return StopSearchDispatcher.getRequest().requestTime;
+        }
+
+        @Override
+        public void setDateTime(@Nullable Connection2 dateTime) {
+            QuickWalkRequest request = StopSearchDispatcher.getRequest();
+            request.setRequestTime(dateTime, request.arrivalTime);
+            StopSearchDispatcher.setRequest(request);
+        }
+
+        @Override
+        public boolean isDeparture() {
+            return !StopSearchDispatcher.getRequest().arrivalTime;
+        }
+
+        @Override
+        public void setDeparture(boolean departure) {
+            QuickWalkRequest request = StopSearchDispatcher.getRequest();
+            request.arrivalTime = !departure;
+            StopSearchDispatcher.setRequest(request);
+        }
+    }
 
     public ConnectionCoordinator(@NonNull HeaderViewModel headerViewModel, @NonNull ConnectionRequestScreen screen,
                                  @Nullable MainConfig.Options options, @NonNull FragmentActivity activity,
@@ -80,6 +108,12 @@ public class ConnectionCoordinator extends SelectionHolder {
         startPicker.observeResult(location -> locationListener.onLocationSelected(location, FIELD_START));
         targetPicker = new LocationPickerLauncher(owner, viewSwitcher, "ConnectionRequestTarget");
         targetPicker.observeResult(location -> locationListener.onLocationSelected(location, FIELD_TARGET));
+        DateTimePresenter.Builder time = new DateTimePresenter.Builder(activity, viewSwitcher);
+        time.fragment = screen;
+        RequestTime requestTime = new RequestTime();
+        time.proxy = requestTime;
+        time.departureMode = requestTime;
+        dateTimePresenter = time.build();
     }
 
     /**
@@ -99,6 +133,7 @@ public class ConnectionCoordinator extends SelectionHolder {
     public void updateState() {
         QuickWalkRequest request = StopSearchDispatcher.getRequest();
         headerViewModel.update(request);
+        dateTimePresenter.updateDisplay();
         if (searchTrigger == MainConfig.SearchTrigger.ON_CHANGE && request.start != null && request.target != null) {
             startSearch(false);
         }
@@ -178,36 +213,9 @@ public class ConnectionCoordinator extends SelectionHolder {
     }
 
     /**
-     * Lets the user switch the on/off options of the current request.
+     * Opens the options of the current request.
      */
     public void showOptions() {
-        final QuickWalkRequest request = StopSearchDispatcher.getRequest();
-        final List<BoolRequestOption> boolOptions = new ArrayList<>();
-        for (Map.Entry<String, RequestOption> entry : request.getRequestOptions().entrySet()) {
-            if (entry.getValue() instanceof BoolRequestOption) {
-                boolOptions.add((BoolRequestOption) entry.getValue());
-            }
-        }
-        Context context = activity;
-        String[] names = new String[boolOptions.size()];
-        boolean[] checked = new boolean[boolOptions.size()];
-        for (int i = 0; i < names.length; i++) {
-            BoolRequestOption option = boolOptions.get(i);
-            names[i] = option.getKey();
-            Object value = request.getOption(option.getKey());
-            checked[i] = Boolean.TRUE.equals(value != null ? value : option.getDefaultValue());
-        }
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context).setTitle(R.string.haf_options);
-        if (names.length == 0) {
-            dialog.setMessage(R.string.haf_options_none);
-        } else {
-            dialog.setMultiChoiceItems(names, checked, (d, which, isChecked) -> checked[which] = isChecked);
-        }
-        dialog.setPositiveButton(android.R.string.ok, (d, which) -> {
-            for (int i = 0; i < names.length; i++) {
-                request.setOption(names[i], checked[i], true);
-            }
-            applyRequest(request);
-        }).setNegativeButton(android.R.string.cancel, null).show();
+        ((ScreenNavigation) viewSwitcher).push(new ConnectionOptionsView(this), 7);
     }
 }

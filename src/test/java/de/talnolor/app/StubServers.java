@@ -7,7 +7,11 @@ import java.util.concurrent.Callable;
 import javax.net.ssl.HttpsURLConnection;
 
 import stubs.JourneyPlannerServer;
+import stubs.MapDataServer;
+import stubs.NewsFeedServer;
+import stubs.ShopBackendServer;
 import stubs.TicketServer;
+import stubs.UsageReceiver;
 
 /**
  * Starts the stand-in servers under stubs/ for the tests and the start command, each once per
@@ -41,6 +45,13 @@ public final class StubServers {
     }
 
     /**
+     * The news server; RSS_CHANNELS_URL names its channel list (JSON).
+     */
+    public static String newsFeeds() {
+        return start("RSS_CHANNELS_URL", () -> NewsFeedServer.start() + "/channels");
+    }
+
+    /**
      * The web ticket server: its shop (WEB_BASE_URL) and settings page (TICKETING_WEB_SETTING_URL);
      * HTTPS connections of this run trust its certificate.
      */
@@ -63,10 +74,47 @@ public final class StubServers {
     }
 
     /**
+     * The map-data server (stubs/map-data): map styles under MAP_STYLE_URL (the map's name is
+     * appended) and tiles under MAP_TILE_URL.
+     */
+    public static String mapData() {
+        String url = start("MAP_STYLE_URL", () -> MapDataServer.start() + "style/");
+        String base = url.substring(0, url.length() - "style/".length());
+        MainConfig.VALUES.values.setProperty("MAP_TILE_URL", base + "tiles/{z}/{x}/{y}.png");
+        return base;
+    }
+
+    /**
+     * The ticket shop's backend (stubs/shop-backend). The shop reads no setting for it: its
+     * address goes into the Backend that ShopTestSupport makes active.
+     */
+    public static String shopBackend() {
+        return start("SHOP_BACKEND_URL", ShopBackendServer::start);
+    }
+
+    /**
+     * The receiver of the HTTP usage tracker (setting TRACKING_URL).
+     */
+    public static String usageReceiver() {
+        return start("TRACKING_URL", UsageReceiver::start);
+    }
+
+    /**
+     * The push server stand-in (stubs/push-server).
+     */
+    public static String pushServer() {
+        return start("PUSH_SERVER_URL", stubs.PushServer::start);
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
+        newsFeeds();
         ticketServer();
         journeyPlanner();
+        mapData();
+        usageReceiver();
+        pushServer();
     }
 }
