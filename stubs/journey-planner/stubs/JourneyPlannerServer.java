@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the journey-planner server that the planner's request client
@@ -255,6 +256,9 @@ public final class JourneyPlannerServer {
                 case "LocDetails":
                     res = locDetails(req);
                     break;
+                case "LineInfo":
+                    res = lineInfo(req);
+                    break;
                 default:
                     throw new Failure("METHOD_NA", "Unknown method: " + method);
             }
@@ -327,7 +331,7 @@ public final class JourneyPlannerServer {
         String date;
         int time;
         boolean later;
-        List<List<Leg>> all = connections(from, to, integer(req, "maxChg", 1));
+        List<List<Leg>> all = connections(from, to, integer(req, "maxChg", 1), lineFilter(req));
         List<List<Leg>> page = new ArrayList<>();
         if (req.has("ctxScr")) {
             // "F|date|minute": departing at or after the minute; "B|date|minute": departing before it.
@@ -366,11 +370,11 @@ public final class JourneyPlannerServer {
      * The day's connections, ordered by departure: for each trip leaving the start the earliest
      * arrival, directly or with one change, leaving out those that another one beats.
      */
-    List<List<Leg>> connections(Stop from, Stop to, int maxChanges) {
+    List<List<Leg>> connections(Stop from, Stop to, int maxChanges, Predicate<Line> lines) {
         List<List<Leg>> candidates = new ArrayList<>();
         for (Trip first : trips.values()) {
             int start = first.stops.indexOf(from);
-            if (start < 0) {
+            if (start < 0 || !lines.test(first.line)) {
                 continue;
             }
             List<Leg> best = null;
@@ -379,7 +383,7 @@ public final class JourneyPlannerServer {
                 if (first.stops.get(stop) == to) {
                     best = arrivesEarlier(List.of(leg), best);
                 } else if (maxChanges > 0) {
-                    Leg next = earliestLeg(first.stops.get(stop), to, leg.arr() + MIN_CHANGE, first.line);
+                    Leg next = earliestLeg(first.stops.get(stop), to, leg.arr() + MIN_CHANGE, first.line, lines);
                     if (next != null) {
                         best = arrivesEarlier(List.of(leg, next), best);
                     }
@@ -413,13 +417,13 @@ public final class JourneyPlannerServer {
         return best == null || connection.get(connection.size() - 1).arr() < best.get(best.size() - 1).arr() ? connection : best;
     }
 
-    /** The trip of another line that brings one from a stop to the destination earliest. */
-    private Leg earliestLeg(Stop from, Stop to, int notBefore, Line otherThan) {
+    /** The trip of another allowed line that brings one from a stop to the destination earliest. */
+    private Leg earliestLeg(Stop from, Stop to, int notBefore, Line otherThan, Predicate<Line> lines) {
         Leg best = null;
         for (Trip trip : trips.values()) {
             int start = trip.stops.indexOf(from);
             int end = trip.stops.indexOf(to);
-            if (trip.line != otherThan && start >= 0 && end > start && trip.times.get(start) >= notBefore
+            if (trip.line != otherThan && lines.test(trip.line) && start >= 0 && end > start && trip.times.get(start) >= notBefore
                     && (best == null || trip.times.get(end) < best.arr())) {
                 best = new Leg(trip, start, end);
             }
@@ -457,11 +461,12 @@ public final class JourneyPlannerServer {
         String date = required(req, "date");
         int time = minutes(required(req, "time"));
         boolean arrivals = "ARR".equals(string(req, "type"));
+        Predicate<Line> lines = lineFilter(req);
         List<Trip> found = new ArrayList<>();
         for (Trip trip : trips.values()) {
             int index = trip.stops.indexOf(stop);
             // A trip does not depart from its last stop, nor arrive at its first.
-            if (index >= 0 && index != (arrivals ? 0 : trip.stops.size() - 1) && trip.times.get(index) >= time) {
+            if (index >= 0 && index != (arrivals ? 0 : trip.stops.size() - 1) && trip.times.get(index) >= time && lines.test(trip.line)) {
                 found.add(trip);
             }
         }
@@ -475,6 +480,50 @@ public final class JourneyPlannerServer {
         JsonObject res = new JsonObject();
         res.add("jnyL", list);
         return res;
+    }
+
+    /**
+     * The lines that a request's lineFilter {"mode": "INC" or "EXC", "lines": [name or id, ...]}
+     * lets through: only the listed ones, or all but them; all without a filter.
+     */
+    static Predicate<Line> lineFilter(JsonObject req) {
+        if (!req.has("lineFilter") || !req.get("lineFilter").isJsonObject()) {
+            return line -> true;
+        }
+        JsonObject filter = req.getAsJsonObject("lineFilter");
+        List<String> listed = new ArrayList<>();
+        for (JsonElement line : filter.getAsJsonArray("lines")) {
+            listed.add(line.getAsString().trim().toLowerCase(Locale.ROOT));
+        }
+        boolean include = !"EXC".equals(string(filter, "mode"));
+        return line -> include == (listed.contains(line.name.toLowerCase(Locale.ROOT)) || listed.contains(line.id));
+    }
+
+    /** The status of a line and its messages: one for a line whose message is not empty. */
+    JsonObject lineInfo(JsonObject req) throws Failure {
+        String key = required(req, "line").trim().toLowerCase(Locale.ROOT);
+        for (Line line : lines.values()) {
+            if (line.id.equals(key) || line.name.toLowerCase(Locale.ROOT).equals(key)) {
+                JsonObject info = new JsonObject();
+                info.addProperty("id", line.id);
+                info.addProperty("name", line.name);
+                info.addProperty("prod", line.product);
+                info.addProperty("status", line.status);
+                info.addProperty("statusTxt", "ok".equals(line.status) ? "Normal service" : "delayed".equals(line.status) ? "Delays" : "Disruption");
+                JsonArray messages = new JsonArray();
+                if (!line.message.isEmpty()) {
+                    JsonObject message = new JsonObject();
+                    message.addProperty("head", line.name + ": " + string(info, "statusTxt"));
+                    message.addProperty("text", line.message);
+                    messages.add(message);
+                }
+                JsonObject res = new JsonObject();
+                res.add("line", info);
+                res.add("msgL", messages);
+                return res;
+            }
+        }
+        throw new Failure("NOT_FOUND", "Unknown line: " + key);
     }
 
     /** The stops and times of one trip. */

@@ -204,7 +204,7 @@ public class LocationScreen extends BackDispatcher {
         viewModel.progressVisible.setValue(Boolean.TRUE);
         runAsync(() -> {
             try {
-                List<Pair<Journey, Stop>> entries = loadBoard(context, boardRequest.location, boardRequest.departure, start, BOARD_SIZE);
+                List<Pair<Journey, Stop>> entries = loadBoard(context, boardRequest.location, boardRequest.departure, HciMapping.toLineFilter(boardRequest), start, BOARD_SIZE);
                 pageTime = start;
                 viewModel.message.postValue(entries.isEmpty() ? context.getString(boardRequest.departure ? R.string.haf_stationtable_no_departures : R.string.haf_stationtable_no_arrivals) : null);
                 viewModel.entries.postValue(entries);
@@ -217,12 +217,13 @@ public class LocationScreen extends BackDispatcher {
     }
 
     /**
-     * Asks the server for the first departures (arrivals) at the station from the time on.
+     * Asks the server for the first departures (arrivals) at the station from the time on, of the
+     * lines that the line filter (see HciMapping.toLineFilter) lets through.
      */
     @WorkerThread
     @NonNull
     public static List<Pair<Journey, Stop>> loadBoard(@NonNull Context context, @NonNull Location station, boolean departure,
-                                                      @NonNull Connection2 time, int count) throws RequestException {
+                                                      @Nullable JsonObject lineFilter, @NonNull Connection2 time, int count) throws RequestException {
         JsonObject location = new JsonObject();
         location.addProperty("extId", station.getRemoteId());
         location.addProperty("name", station.getName());
@@ -232,6 +233,9 @@ public class LocationScreen extends BackDispatcher {
         req.addProperty("time", HciMapping.toRequestTime(time));
         req.addProperty("type", departure ? "DEP" : "ARR");
         req.addProperty("maxJny", count);
+        if (lineFilter != null) {
+            req.add("lineFilter", lineFilter);
+        }
         HCIServiceResult_StationBoard result = (HCIServiceResult_StationBoard) new HciRequestClient(context).request(HCIServiceMethod.STATION_BOARD, req).getRes();
         List<Pair<Journey, Stop>> entries = new ArrayList<>();
         for (HCIJourney hciJourney : result.getJnyL()) {

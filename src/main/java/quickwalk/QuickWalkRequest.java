@@ -30,9 +30,6 @@ public class QuickWalkRequest extends RequestState {
 
     public Location target;
     public Location[] vias = new Location[VIA_COUNT];
-    public String[] lineFilter;
-    /** Whether lineFilter lists the only lines to use (true) or the lines to avoid. */
-    public boolean includeLines = true;
     /** The journey a search on a trip starts from; not stored with the request. */
     public transient Journey journey;
     public transient Stop stop;

@@ -35,6 +35,11 @@ public class RequestState {
     @Nullable
     public String products;
     public final Map<String, Object> optionValues = new LinkedHashMap<>();
+    /** The lines of the line filter, null for none. */
+    @Nullable
+    public String[] lineFilter;
+    /** Whether lineFilter lists the only lines to use (true) or the lines to avoid. */
+    public boolean includeLines = true;
     /** Not stored with the request; created on first use. */
     @Nullable
     public transient Map<String, RequestOption> requestOptions;

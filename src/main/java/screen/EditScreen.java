@@ -53,6 +53,8 @@ public class EditScreen extends RequestState {
         this.directions = other.directions != null ? Arrays.copyOf(other.directions, other.directions.length) : null;
         this.departure = other.departure;
         this.dateTime = other.dateTime;
+        this.lineFilter = other.lineFilter != null ? Arrays.copyOf(other.lineFilter, other.lineFilter.length) : null;
+        this.includeLines = other.includeLines;
     }
 
     /**

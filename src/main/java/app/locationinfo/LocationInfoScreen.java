@@ -53,6 +53,7 @@ import quickwalk.QuickWalkRequest;
 import app.request.StopSearchDispatcher;
 import app.screen.KidsBaseScreen;
 import app.screen.ScreenContext;
+import app.screens.LineInfoFragment;
 import app.tariff.TariffViewModel;
 import app.tarifflist.TariffListScreen;
 import app.viewmodel.LocationInfoLoadTask;
@@ -336,6 +337,14 @@ public class LocationInfoScreen extends KidsBaseScreen {
 
     public class ProductListListener implements ProductSelection.Listener {
 
+        @Override
+        public void onProductSelected(products.Product product) {
+            Bundle args = new Bundle();
+            args.putSerializable("ARG_PRODUCT_KEY", product);
+            LineInfoFragment screen = new LineInfoFragment();
+            screen.setArguments(args);
+            ((ScreenNavigation) getViewSwitcher()).push(screen, 7);
+        }
     }
 
     public class NetworkMapItemClickListener implements CustomListView.OnItemClickListener {

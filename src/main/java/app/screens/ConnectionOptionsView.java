@@ -23,6 +23,7 @@ import de.talnolor.data.request.options.model.BoolRequestOption;
 import de.talnolor.data.request.options.model.EnumerableRequestOption;
 import de.talnolor.data.request.options.model.IntRequestOption;
 import de.talnolor.data.request.options.model.RequestOption;
+import de.talnolor.data.request.options.ui.OptionUiDefinition;
 import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.utils.StringUtils;
@@ -55,14 +56,15 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
     }
 
     /**
-     * A checkbox for on/off options, a menu for options with a list of values, a slider for
-     * numbers; each named by the string "haf_option_" and its key.
+     * The line filter, then a checkbox for on/off options, a menu for options with a list of
+     * values, a slider for numbers; each named by the string "haf_option_" and its key.
      */
     @NonNull
     @Override
     public OptionUiGroup getOptionUiGroup(@NonNull Context context) {
         OptionUiGroup group = new OptionUiGroup();
         group.groupType = OptionUiGroup.GroupType.FRAME;
+        group.children.add(new OptionUiDefinition(OptionUiDefinition.Type.LINE_FILTER, null));
         for (Map.Entry<String, RequestOption> entry : optionsModel.getOptions().getRequestOptions().entrySet()) {
             OptionUiElement element = new OptionUiElement();
             element.optionKey = entry.getKey();

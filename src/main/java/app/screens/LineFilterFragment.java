@@ -17,9 +17,9 @@ import de.talnolor.common.R;
 import de.talnolor.utils.ByteArrayTools;
 import app.dispatch.DispatchTask;
 import app.activity.AppFeatures;
-import filters.ResetLineFilterClickListener;
+import app.ui.handlers.ClickHandler;
 import options.OptionsViewModel;
-import quickwalk.QuickWalkRequest;
+import requests.RequestState;
 
 /**
  * Edits the request's line filter in place. The result reaches saveCallback through saveFilter,
@@ -30,10 +30,10 @@ public class LineFilterFragment extends BackDispatcher {
     public static final int NO_VALUE = 0;
 
     public EditText searchInput;
-    public QuickWalkRequest filter;
-    public OptionsViewModel<QuickWalkRequest> saveCallback;
+    public RequestState filter;
+    public OptionsViewModel<RequestState> saveCallback;
 
-    public LineFilterFragment(QuickWalkRequest filter, OptionsViewModel<QuickWalkRequest> saveCallback) {
+    public LineFilterFragment(RequestState filter, OptionsViewModel<RequestState> saveCallback) {
         super();
         this.filter = filter;
         this.saveCallback = saveCallback;
@@ -67,7 +67,7 @@ public class LineFilterFragment extends BackDispatcher {
 
         ImageButton clearButton = view.findViewById(R.id.button_reset_line_filter);
         if (clearButton != null) {
-            clearButton.setOnClickListener(new ResetLineFilterClickListener(this));
+            clearButton.setOnClickListener(new ClickHandler(this));
         }
 
         return view;

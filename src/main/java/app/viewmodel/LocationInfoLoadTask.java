@@ -61,7 +61,7 @@ public final class LocationInfoLoadTask extends SuspendLambda implements Functio
             Map<String, Product> products = new LinkedHashMap<>();
             if (location != null) {
                 try {
-                    for (kotlin.Pair<Journey, Stop> entry : LocationScreen.loadBoard(context, location, true, new Connection2().atTime(0), DAY_BOARD_SIZE)) {
+                    for (kotlin.Pair<Journey, Stop> entry : LocationScreen.loadBoard(context, location, true, null, new Connection2().atTime(0), DAY_BOARD_SIZE)) {
                         String line = entry.getFirst().getName();
                         if (!products.containsKey(line)) {
                             products.put(line, new Product(line, null, null));

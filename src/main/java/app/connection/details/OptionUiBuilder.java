@@ -34,6 +34,10 @@ import de.talnolor.utils.TalnolorTextUtils;
 import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.options.RequestOptionsUtils;
 import app.emergencycontact.DispatchClickListener;
+import app.screens.LineFilterFragment;
+import linefilter.LineFilterOwner;
+import requests.RequestState;
+import screen.BackDispatcher;
 import calrotro.navigate.OptionClickListener;
 import products.ProductsObserver;
 import app.listeners.SectionIndexListener;
@@ -172,6 +176,15 @@ public abstract class OptionUiBuilder<RP extends requests.RequestState> {
 
                 viewModel.requestParamsLiveData.observe(lifecycleOwner, new ProductsObserver(this, productSelectionView));
                 container.addView(productSelectionView);
+                break;
+
+            case LINE_FILTER:
+                ComplexButton lineFilterButton = (ComplexButton) LayoutInflater.from(context).inflate(R.layout.haf_option_complex_button, container, false);
+                lineFilterButton.setTitleText(context.getString(de.talnolor.common.R.string.haf_option_line_filter));
+                lineFilterButton.setOnClickListener(v -> ((BackDispatcher) lifecycleOwner).getViewSwitcher().showScreen(
+                        new LineFilterFragment(viewModel.getOptions(), (options.OptionsViewModel<RequestState>) (options.OptionsViewModel<?>) viewModel), 7));
+                viewModel.requestParamsLiveData.observe(lifecycleOwner, new ViewObserver(new LineFilterOwner(context), lineFilterButton));
+                container.addView(lineFilterButton);
                 break;
 
             case OPTION:

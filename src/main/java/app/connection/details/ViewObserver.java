@@ -31,7 +31,6 @@ import de.talnolor.utils.options.LineFilterDescriptionProvider;
 import app.data.Connection2;
 import linefilter.LineFilterOwner;
 import permissions.PermissionItem;
-import quickwalk.QuickWalkRequest;
 import requests.RequestState;
 
 /**
@@ -149,7 +148,7 @@ public final class ViewObserver implements Observer {
                 complexButton = (ComplexButton) this.view;
 
                 // Null options show the default line-filter text.
-                QuickWalkRequest lineFilterOptions = (QuickWalkRequest) data;
+                RequestState lineFilterOptions = (RequestState) data;
                 complexButton.setSummaryText(
                         lineFilterOptions != null ?
                                 new LineFilterDescriptionProvider(viewHisManager.context, lineFilterOptions).getOptionsDescription() :

@@ -121,6 +121,9 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
         for (Map.Entry<String, Object> option : requestParams.optionValues.entrySet()) {
             req.add(option.getKey(), new Gson().toJsonTree(option.getValue()));
         }
+        if (HciMapping.toLineFilter(requestParams) != null) {
+            req.add("lineFilter", HciMapping.toLineFilter(requestParams));
+        }
         ConnectionList last = result;
         boolean paging = partial != null && partial.connection == null && last != null
                 && (partial.later ? last.laterContext : last.earlierContext) != null;

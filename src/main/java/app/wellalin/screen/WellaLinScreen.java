@@ -41,8 +41,8 @@ public class WellaLinScreen extends OptionsFragment<EditScreen> {
     }
 
     /**
-     * The products first, then one control per option of the request: a checkbox for on/off
-     * options, a menu for options with a list of values, a slider for numbers.
+     * The products and the line filter first, then one control per option of the request: a
+     * checkbox for on/off options, a menu for options with a list of values, a slider for numbers.
      */
     @NonNull
     @Override
@@ -50,6 +50,7 @@ public class WellaLinScreen extends OptionsFragment<EditScreen> {
         OptionUiGroup group = new OptionUiGroup();
         group.groupType = OptionUiGroup.GroupType.FRAME;
         group.children.add(new OptionUiDefinition(OptionUiDefinition.Type.PRODUCTS, null));
+        group.children.add(new OptionUiDefinition(OptionUiDefinition.Type.LINE_FILTER, null));
         for (Map.Entry<String, RequestOption> entry : optionsModel.getOptions().getRequestOptions().entrySet()) {
             OptionUiElement element = new OptionUiElement();
             element.optionKey = entry.getKey();

@@ -1,9 +1,14 @@
 package de.talnolor.hci;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import app.data.Connection;
 import app.data.Connection2;
+import app.data.ConnectionMessage;
 
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
@@ -11,8 +16,11 @@ import de.talnolor.data.Stop;
 import de.talnolor.hci.model.HCIConnection;
 import de.talnolor.hci.model.HCIJourney;
 import de.talnolor.hci.model.HCILocation;
+import de.talnolor.hci.model.HCIServiceResult_LineInfo;
 import de.talnolor.hci.model.HCIServiceResult_LocDetails;
 import de.talnolor.tariff.TariffData;
+
+import requests.RequestState;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,6 +101,36 @@ public final class HciMapping {
     public static Stop toBoardStop(@NonNull HCIJourney hciJourney, @NonNull Location station, boolean departure) {
         int time = toMinutes(hciJourney.getTime());
         return new Stop(station, departure ? -1 : time, departure ? time : -1);
+    }
+
+    /**
+     * The line filter of a request as the server takes it; null without one.
+     */
+    @Nullable
+    public static JsonObject toLineFilter(@NonNull RequestState request) {
+        if (request.lineFilter == null || request.lineFilter.length == 0) {
+            return null;
+        }
+        JsonArray lines = new JsonArray();
+        for (String line : request.lineFilter) {
+            lines.add(line);
+        }
+        JsonObject filter = new JsonObject();
+        filter.addProperty("mode", request.includeLines ? "INC" : "EXC");
+        filter.add("lines", lines);
+        return filter;
+    }
+
+    /**
+     * The messages of a line, in the server's order.
+     */
+    @NonNull
+    public static List<ConnectionMessage> toLineMessages(@NonNull HCIServiceResult_LineInfo lineInfo) {
+        List<ConnectionMessage> messages = new ArrayList<>();
+        for (HCIServiceResult_LineInfo.HCIMessage message : lineInfo.getMsgL()) {
+            messages.add(new ConnectionMessage(null, lineInfo.getLine().getStatus(), message.getHead(), message.getText(), messages.size(), true));
+        }
+        return messages;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,10 +23,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.connection.request.ConnectionRequest;
+import app.data.Connection;
 import app.data.Connection2;
 import app.locationinfo.LocationInfoScreen;
 import app.planner.actions.ConnectionRequestScreen;
 import app.screens.JourneyDetailsFragment2;
+import app.screens.LineFilterFragment;
+import app.screens.LineInfoFragment;
+import app.wellalin.screen.WellaLinScreen;
 import app.tarifflist.TariffListScreen;
 import app.screens.LocationSearchScreen;
 import app.screens.NearbyLocationsFragment;
@@ -33,9 +39,12 @@ import app.stationtable.StationTableRequestStore;
 import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.tariff.TariffListAdapter;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import nearby.LocationScreen;
+import quickwalk.QuickWalkRequest;
+import routing.JourneySection;
 
 /**
  * The departure board jobs from the start screen with the journey-planner stand-in running: the
@@ -127,6 +136,94 @@ public class BoardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tariffs.list.getAdapter() instanceof TariffListAdapter);
         assertEquals(fares, texts(tariffs.getView()));
+    }
+
+    @Test
+    public void aLineFilterThatExcludesALineLeavesItOffTheBoardUntilItIsReset() {
+        LocationScreen board = searchBoard("markt", "Marktplatz", 12, 0);
+        assertTrue(texts(board.entryList).contains("12:08 Tram 2 → Industriegebiet"));
+
+        LineFilterFragment filter = openLineFilter();
+        ((RadioButton) filter.getView().findViewById(de.talnolor.common.R.id.line_filter_exclude)).setChecked(true);
+        filter.searchInput.setText("Tram 2");
+        board = searchAfterOptions();
+        List<String> rows = texts(board.entryList);
+        assertEquals("12:05 Bus 3 → Universität", rows.get(0));
+        assertEquals(10, rows.size());
+        assertTrue(rows.toString(), rows.stream().noneMatch(row -> row.contains("Tram 2")));
+
+        filter = openLineFilter();
+        assertEquals("Tram 2", filter.searchInput.getText().toString());
+        filter.getView().findViewById(de.talnolor.common.R.id.button_reset_line_filter).performClick();
+        board = searchAfterOptions();
+        assertTrue(texts(board.entryList).contains("12:08 Tram 2 → Industriegebiet"));
+    }
+
+    @Test
+    public void aTripSearchWithALineFilterKeepsOnlyTheIncludedLines() throws Exception {
+        QuickWalkRequest request = new QuickWalkRequest(new Location("Hauptbahnhof"), new Location("Rathaus"), null);
+        request.requestTime = today(12, 0);
+        request.lineFilter = new String[]{"Tram 2"};
+        assertTrue(new ConnectionRequest(app, request).search().connections.isEmpty());
+
+        request.lineFilter = new String[]{"1"};
+        List<Connection> found = new ConnectionRequest(app, request).search().connections;
+        assertFalse(found.isEmpty());
+        for (Connection connection : found) {
+            assertEquals(1, connection.getSectionCount());
+            assertEquals("Bus 1", ((JourneySection) connection.getSection(0)).journey.getName());
+        }
+    }
+
+    @Test
+    public void aLineOfALocationShowsItsStatusAndMessages() {
+        LocationInfoScreen info = openLocationInfo();
+        waitFor(() -> info.productsAdapter.getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click("Tram 2");
+        LineInfoFragment line = (LineInfoFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> line.loadingView.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Tram 2", "Disruption", "Tram 2: Disruption\nTrack works between Westend and Schillerstraße: replacement buses run."),
+                texts(line.getView()));
+
+        app.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        click("Bus 1");
+        LineInfoFragment quiet = (LineInfoFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> quiet.loadingView.textView.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Bus 1", "Normal service", "No current messages for this line."), texts(quiet.getView()));
+    }
+
+    /**
+     * Opens the line filter from the Departures tab's options.
+     */
+    private LineFilterFragment openLineFilter() {
+        app.bottomNavigation.findViewWithTag("stationtable").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WellaLinRequestFragment request = (WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        request.getOptionsButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View title = find(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN).getView(), "Line filter");
+        while (!(title instanceof ComplexButton)) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (LineFilterFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+    }
+
+    /**
+     * Goes back from the line filter and the options, which saves them, and searches again.
+     */
+    private LocationScreen searchAfterOptions() {
+        app.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof WellaLinScreen);
+        app.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return search(12, 0);
     }
 
     /**

@@ -11,7 +11,8 @@ public enum HCIServiceMethod {
     TRIP_REFRESH("TripRefresh"),
     STATION_BOARD("StationBoard"),
     JOURNEY_DETAILS("JourneyDetails"),
-    LOC_DETAILS("LocDetails");
+    LOC_DETAILS("LocDetails"),
+    LINE_INFO("LineInfo");
 
     private final String value;
 

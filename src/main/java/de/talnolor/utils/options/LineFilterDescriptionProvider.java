@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.talnolor.utils.ByteArrayTools;
 
-import quickwalk.QuickWalkRequest;
+import requests.RequestState;
 
 /**
  * The summary of a request's line filter.
@@ -12,9 +12,9 @@ import quickwalk.QuickWalkRequest;
 public class LineFilterDescriptionProvider {
 
     public final Context context;
-    public final QuickWalkRequest request;
+    public final RequestState request;
 
-    public LineFilterDescriptionProvider(Context context, QuickWalkRequest request) {
+    public LineFilterDescriptionProvider(Context context, RequestState request) {
         this.context = context;
         this.request = request;
     }

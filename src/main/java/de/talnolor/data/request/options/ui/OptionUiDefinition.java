@@ -18,7 +18,7 @@ import requests.RequestState;
  */
 public class OptionUiDefinition {
     public enum Type {
-        GROUP, PRODUCTS, OPTION
+        GROUP, PRODUCTS, OPTION, LINE_FILTER
     }
 
     public Type type = Type.OPTION;
