@@ -44,8 +44,6 @@ public class StationTableRequestTask implements Runnable {
     @Override
     public void run() {
         final EditScreen checked = new EditScreen(request);
-        // The history keys a station table request by its start.
-        checked.start = checked.location;
         checked.dateTime = StationTableRequestStore.instance.getDateTime();
         checked.departure = StationTableRequestStore.instance.isDeparture();
         if (checked.location == null) {
