@@ -31,6 +31,10 @@ public class HomeFavorites extends FrameLayout {
 
     public final ConnectionView connectionView;
     public String filter = "";
+    /**
+     * The favorite connection shown, null for none.
+     */
+    public Connection connection;
 
     public HomeFavorites(@NonNull Context context) {
         super(context);
@@ -54,11 +58,13 @@ public class HomeFavorites extends FrameLayout {
             String names = (connection.getDeparture() != null ? connection.getDeparture().getLocation().getName() : "")
                     + (connection.getArrival() != null ? connection.getArrival().getLocation().getName() : "");
             if (names.contains(filter)) {
+                owner.connection = connection;
                 owner.connectionView.setConnection(null, connection, -1, -1, connection.hasAlert || connection.abo != null, false, null, "HomeFavoriteJourneysJourneyInfo", null);
                 owner.connectionView.setVisibility(VISIBLE);
                 return;
             }
         }
+        owner.connection = null;
         owner.connectionView.setVisibility(GONE);
     }
 }

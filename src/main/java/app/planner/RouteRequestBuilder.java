@@ -110,14 +110,14 @@ public interface RouteRequestBuilder {
 
         /**
          * Shows the planner with the request, a new, empty one when none is set; with
-         * startImmediately the search for the request starts at once.
+         * startImmediately the search for a complete request starts at once.
          */
         public void start(@NonNull ViewSwitcher viewSwitcher, boolean asRoot) {
             if (request == null) {
                 request = new QuickWalkRequest(null, null, null);
             }
             show(viewSwitcher, asRoot);
-            if (options.startImmediately) {
+            if (options.startImmediately && request.start != null && request.target != null) {
                 RouteRequest.Builder search = new RouteRequest.Builder();
                 search.request = request;
                 search.show(viewSwitcher, false);

@@ -59,6 +59,11 @@ public class HomeModuleActiveConnectionView extends LinearLayout {
     public TextView emptyText;
     @Nullable
     public View detailsLayout;
+    /**
+     * The connection shown, null for none.
+     */
+    @Nullable
+    public Connection connection;
 
     public HomeModuleActiveConnectionView(Context context) {
         super(context);
@@ -81,7 +86,7 @@ public class HomeModuleActiveConnectionView extends LinearLayout {
      */
     public void refresh() {
         List<HistoryItem<Connection>> items = HistoryProvider.getConnectionHistory().getItems();
-        Connection connection = items.isEmpty() ? null : items.get(0).getData();
+        connection = items.isEmpty() ? null : items.get(0).getData();
         AppUtils.runOnUiThread(new DispatchTask(this, connection));
     }
 

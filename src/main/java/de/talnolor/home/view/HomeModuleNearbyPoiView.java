@@ -1,6 +1,7 @@
 package de.talnolor.home.view;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -11,20 +12,43 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch.DispatchRunnable;
+import app.location.search.LocalLocationRepository;
+import app.location.search.LocationRequestParams;
+import app.stationtable.StationTableRequestStore;
+import app.wellalin.request.WellaLinRequestFragment;
+
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.menu.navigationactions.StationTable;
+import de.talnolor.common.R;
+import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
+import de.talnolor.positioning.GeoPositioning;
+import de.talnolor.positioning.ILocationServiceListener;
+import de.talnolor.positioning.LocationService;
+import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.positioning.request.LocationServiceRequest;
+import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.ConcurrencyUtils;
+import de.talnolor.utils.Result;
+
+import nearby.NearbyPoiHolder;
+
+import screen.EditScreen;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen module listing points of interest near a reference location.
+ * Home screen module listing the stops near the user's position (from the journey-planner
+ * server); tapping one shows its departures.
  */
 public class HomeModuleNearbyPoiView extends LinearLayout {
 
     /**
      * The points of interest.
      */
-    public static class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class PoiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final List<Location> pois = new ArrayList<>();
         @Nullable
         public Location referenceLocation;
@@ -47,7 +71,12 @@ public class HomeModuleNearbyPoiView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText(pois.get(position).getName());
+            Location poi = pois.get(position);
+            TextView row = (TextView) holder.itemView;
+            int padding = (int) (12 * row.getResources().getDisplayMetrics().density);
+            row.setPadding(padding, padding, padding, padding);
+            row.setText(poi.getName());
+            row.setOnClickListener(v -> showDepartures(poi));
         }
 
         @Override
@@ -57,6 +86,8 @@ public class HomeModuleNearbyPoiView extends LinearLayout {
     }
 
     public final PoiAdapter poiAdapter = new PoiAdapter();
+    @Nullable
+    public ViewSwitcher navigation;
     @Nullable
     public Location referenceLocation;
     public final ProgressBar progressView;
@@ -69,13 +100,67 @@ public class HomeModuleNearbyPoiView extends LinearLayout {
         progressView = new ProgressBar(context);
         addView(progressView);
         emptyView = new TextView(context);
-        emptyView.setText(de.talnolor.common.R.string.haf_history_stations_filter_empty_result_hint);
+        emptyView.setText(R.string.haf_history_stations_filter_empty_result_hint);
         emptyView.setVisibility(GONE);
         addView(emptyView);
         listView = new RecyclerView(context);
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.setAdapter(poiAdapter);
         addView(listView);
+    }
+
+    /**
+     * Finds the user's position, then the stops within 1000 m of it, nearest first; without a
+     * position the list stays empty.
+     */
+    public void refresh() {
+        setLoading(false);
+        LocationService locationService = LocationServiceFactory.getLocationService(getContext());
+        LocationServiceRequest request = new LocationServiceRequest(new ILocationServiceListener() {
+            @Override
+            public void onLocationFound(GeoPositioning positioning) {
+                GeoPoint point = positioning.getPoint();
+                referenceLocation = new Location(getContext().getString(R.string.haf_current_position), Location.TYPE_CURRENT_POSITION,
+                        point.getLongitudeE6(), point.getLatitudeE6());
+                ConcurrencyUtils.runOnBackgroundThread(() -> {
+                    LocationRequestParams params = new LocationRequestParams();
+                    params.center = point;
+                    params.maxDistance = 1000;
+                    Result result = new LocalLocationRepository(getContext()).find(new LocationRequestParams[]{params});
+                    List<?> stops = result instanceof Result.Success ? (List<?>) ((Result.Success<?>) result).value : null;
+                    AppUtils.runOnUiThread(new DispatchRunnable(new NearbyPoiHolder(HomeModuleNearbyPoiView.this), stops));
+                });
+            }
+
+            @Override
+            public void onTimeout() {
+                AppUtils.runOnUiThread(new DispatchRunnable(new NearbyPoiHolder(HomeModuleNearbyPoiView.this), null));
+            }
+
+            @Override
+            public void onError(ErrorType errorType) {
+                AppUtils.runOnUiThread(new DispatchRunnable(new NearbyPoiHolder(HomeModuleNearbyPoiView.this), null));
+            }
+        });
+        request.setTimeout(15000);
+        locationService.requestLocation(request);
+    }
+
+    /**
+     * Shows the departures of the stop, as the departure board's search does.
+     */
+    public void showDepartures(@NonNull Location stop) {
+        if (navigation == null) {
+            return;
+        }
+        EditScreen request = new EditScreen();
+        request.location = stop;
+        StationTableRequestStore.instance.setRequestParams(request);
+        WellaLinRequestFragment screen = new WellaLinRequestFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("ARG_STATION_TABLE_START_SEARCH", true);
+        screen.setArguments(args);
+        navigation.showScreen(screen, StationTable.INSTANCE, 7);
     }
 
     /**

@@ -1,0 +1,124 @@
+package app.screens;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.connection.details.ConnectionDetailsScreen;
+import app.data.Connection;
+import app.data.Connection2;
+import app.favorites.HistoryProvider;
+import app.request.StopSearchDispatcher;
+import de.talnolor.app.StubServers;
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.menu.navigationactions.Home;
+import de.talnolor.data.Location;
+import de.talnolor.data.Stop;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
+import nearby.LocationScreen;
+import storage.ConnectionStorage;
+
+/**
+ * The home screen and each of its modules: the stored connection as active and favourite
+ * connection (opening its details), the stops near the user's position (opening a board), the news
+ * of the stand-in's feed, and the one-field search (a found destination starts the trip search,
+ * an unknown one is reported).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Before
+    public void freshRepositories() {
+        HistoryProvider.storedConnections = null;
+        HistoryProvider.connectionRepository = null;
+    }
+
+    @Test
+    public void homeModulesShowAndOpenTheirContent() throws Exception {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+        StubServers.journeyPlanner();
+        StubServers.newsFeeds();
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(50.1101);
+        fix.setLongitude(8.6801);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Connection stored = new Connection("c1", new Connection2(System.currentTimeMillis() + 86400000L),
+                new Stop(new Location("Hauptbahnhof", Location.TYPE_STATION, 8665000, 50107000), -1, 600),
+                new Stop(new Location("Stadtpark", Location.TYPE_STATION, 8695000, 50116000), 613, -1));
+        ConnectionStorage.getInstance(app).store(stored);
+
+        app.screenNavigation.navigate(Home.INSTANCE);
+        idle();
+        MainScreen home = (MainScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        assertEquals("c1", home.activeConnectionModule.connection.getId());
+        assertEquals(View.VISIBLE, home.activeConnectionModule.connectionView.getVisibility());
+        assertEquals("c1", home.favoritesModule.connection.getId());
+        assertEquals(View.VISIBLE, home.favoritesModule.connectionView.getVisibility());
+        waitFor(() -> !home.nearbyModule.poiAdapter.pois.isEmpty() && home.newsModule.adapter.getItemCount() > 0);
+        assertEquals("Marktplatz", home.nearbyModule.poiAdapter.pois.get(0).getName());
+        assertEquals(View.GONE, home.nearbyModule.progressView.getVisibility());
+
+        // The favourite opens its details.
+        home.favoritesModule.connectionView.performClick();
+        idle();
+        assertTrue(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionDetailsScreen);
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+
+        // A nearby stop shows its departures.
+        waitFor(() -> home.nearbyModule.listView.getChildCount() > 0);
+        home.nearbyModule.listView.getChildAt(0).performClick();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof LocationScreen);
+        assertEquals("Marktplatz", ((LocationScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).request.station.getName());
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertSame(home, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+
+        // An unknown destination is reported; a known one is searched from the current position.
+        home.searchModule.input.setText("Nowhere");
+        home.searchModule.search();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No stop found for \"Nowhere\".", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.dismiss();
+        home.searchModule.input.setText("Stadtp");
+        home.searchModule.search();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionScreenHelper);
+        assertEquals("Stadtpark", StopSearchDispatcher.getRequest().target.getName());
+        assertEquals(Location.TYPE_CURRENT_POSITION, StopSearchDispatcher.getRequest().start.getType());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
