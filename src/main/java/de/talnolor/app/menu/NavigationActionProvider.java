@@ -14,6 +14,7 @@ import de.talnolor.app.menu.navigationactions.MobilityMap;
 import de.talnolor.app.menu.navigationactions.News;
 import de.talnolor.app.menu.navigationactions.OnTime;
 import de.talnolor.app.menu.navigationactions.Push;
+import de.talnolor.app.menu.navigationactions.Settings;
 import de.talnolor.app.menu.navigationactions.StationTable;
 import de.talnolor.app.menu.navigationactions.TariffSearch;
 
@@ -38,6 +39,7 @@ public final class NavigationActionProvider {
         register(MobilityMap.INSTANCE);
         register(LiveMap.INSTANCE);
         register(Emergency.INSTANCE);
+        register(Settings.INSTANCE);
     }
 
     private NavigationActionProvider() {
