@@ -29,7 +29,7 @@ import screen.BackDispatcher;
 
 /**
  * The home screen: its modules one below the other, each under its title: the one-field trip
- * search, the active connection, the favorite connection, the stops nearby and the news. A
+ * search, the active connection, the favorite connections, the stops nearby and the news. A
  * connection shown opens its details.
  */
 public class MainScreen extends BackDispatcher {
@@ -67,7 +67,7 @@ public class MainScreen extends BackDispatcher {
         addModule(modules, R.string.haf_home_module_active_connection, activeConnectionModule);
 
         favoritesModule = new HomeFavorites(inflater.getContext());
-        favoritesModule.connectionView.setOnClickListener(v -> showDetails(favoritesModule.connection));
+        favoritesModule.clickListener = this::showDetails;
         addModule(modules, R.string.haf_history_favorites_title, favoritesModule);
 
         nearbyModule = new HomeModuleNearbyPoiView(inflater.getContext());

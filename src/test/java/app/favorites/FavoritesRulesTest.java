@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,12 @@ public class FavoritesRulesTest {
 
     @Before
     public void freshRepositories() {
-        HistoryProvider.storedConnections = null;
-        HistoryProvider.connectionRepository = null;
-        HistoryProvider.locationRepository = null;
+        Histories.reset();
+    }
+
+    @After
+    public void dropRepositories() {
+        Histories.reset();
     }
 
     @Test

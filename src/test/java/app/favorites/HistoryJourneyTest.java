@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,12 @@ import app.location.LocationRequester;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import app.wellalin.request.WellaLinRequestFragment;
+import de.talnolor.app.StubServers;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.AppDatabase;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import history.HistoryScreen;
 import historytabs.HistoryTabs;
@@ -46,9 +49,12 @@ public class HistoryJourneyTest {
     @Before
     public void freshRepositories() {
         AppDatabase.instance = null;
-        HistoryProvider.requestParamsRepository = null;
-        HistoryProvider.filteredTrips = null;
-        HistoryProvider.locationRepository = null;
+        Histories.reset();
+    }
+
+    @After
+    public void dropRepositories() {
+        Histories.reset();
     }
 
     @Test
@@ -82,20 +88,26 @@ public class HistoryJourneyTest {
     }
 
     @Test
-    public void tripSearchInPlannerHistoryEditedOnHistoryScreen() {
+    public void tripSearchInPlannerHistoryEditedOnHistoryScreen() throws Exception {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         idle();
-        StopSearchDispatcher.setRequest(new QuickWalkRequest(new Location("Lindenplatz", Location.TYPE_STATION, 8403000, 49006000),
-                new Location("Schlossgarten", Location.TYPE_STATION, 8404000, 49013000), null));
+        StubServers.journeyPlanner();
+        StopSearchDispatcher.setRequest(new QuickWalkRequest(new Location("Marktplatz", Location.TYPE_STATION, 8680000, 50110000),
+                new Location("Stadtpark", Location.TYPE_STATION, 8695000, 50116000), null));
         idle();
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         ((ConnectionRequestHeaderView) planner.requireView().findViewById(de.talnolor.common.R.id.connection_request_header)).searchButton.performClick();
         idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        for (int i = 0; i < 100 && overview.loading; i++) {
+            Thread.sleep(20);
+            idle();
+        }
         app.getOnBackPressedDispatcher().onBackPressed();
         idle();
         StopSearchDispatcher.setRequest(new QuickWalkRequest(null, null, null));
         HistoryTabs<?> tabs = planner.historyTabs;
-        assertEquals("[Lindenplatz \u2192 Schlossgarten]", rowTexts(tabs).toString());
+        assertEquals("[Marktplatz \u2192 Stadtpark]", rowTexts(tabs).toString());
 
         // The history screen: in edit mode a tap deletes; undo is offered, done ends edit mode.
         ViewGroup content = (ViewGroup) ((ViewGroup) tabs.tabContents.get("history")).getChildAt(0);

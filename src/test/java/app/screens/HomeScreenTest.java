@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
 import app.data.Connection2;
-import app.favorites.HistoryProvider;
+import app.favorites.Histories;
 import app.request.StopSearchDispatcher;
 import de.talnolor.app.StubServers;
 import de.talnolor.app.ViewSwitcher;
@@ -46,8 +47,12 @@ public class HomeScreenTest {
 
     @Before
     public void freshRepositories() {
-        HistoryProvider.storedConnections = null;
-        HistoryProvider.connectionRepository = null;
+        Histories.reset();
+    }
+
+    @After
+    public void dropRepositories() {
+        Histories.reset();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import app.favorites.Histories;
 import app.location.LocationRequester;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
@@ -43,6 +45,12 @@ public class LauncherShortcutTest {
     @Before
     public void freshDatabase() {
         AppDatabase.instance = null;
+        Histories.reset();
+    }
+
+    @After
+    public void dropRepositories() {
+        Histories.reset();
     }
 
     @Test
