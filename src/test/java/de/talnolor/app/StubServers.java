@@ -100,6 +100,13 @@ public final class StubServers {
     }
 
     /**
+     * The push server stand-in (stubs/push-server).
+     */
+    public static String pushServer() {
+        return start("PUSH_SERVER_URL", stubs.PushServer::start);
+    }
+
+    /**
      * Starts every stand-in that the program needs, for the start command.
      */
     public static void startAll() {
@@ -108,5 +115,6 @@ public final class StubServers {
         journeyPlanner();
         mapData();
         usageReceiver();
+        pushServer();
     }
 }

@@ -217,7 +217,9 @@ public class TripSearchTest {
         LocationSearchScreen search = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         search.searchInput.setText(text);
         waitFor(() -> !search.searching);
-        app.getWindow().getDecorView().measure(0, 0);
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
         View row = find(search.getView(), name);
         assertNotNull(name, row);
         row.performClick();

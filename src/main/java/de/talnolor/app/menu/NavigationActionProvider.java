@@ -38,8 +38,8 @@ public final class NavigationActionProvider {
         register(Info.INSTANCE);
         register(MobilityMap.INSTANCE);
         register(LiveMap.INSTANCE);
-        register(Emergency.INSTANCE);
         register(Settings.INSTANCE);
+        register(Emergency.INSTANCE);
     }
 
     private NavigationActionProvider() {

@@ -18,21 +18,21 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.actions2.ActionRunner;
 import app.activity.RequestException;
 import app.connection.details.ConnectionDetailsScreen;
 import app.connection.details.ConnectionListAdapter;
+import app.actions2.ActionRunner;
 import app.connection.details.ConnectionListController;
 import app.connection.request.ConnectionRequest;
 import app.data.Connection2;
 import app.data.ConnectionList;
-import app.favorites.HistoryProvider;
-import app.ui.ActionRunnable;
 import app.planner.actions.PlannerClickListener;
 import app.planner.actions.PlannerClickListener2;
 import app.planner.actions.PlannerLoadingUpdater;
 import app.planner.actions.PlannerProgressUpdater;
 import app.planner.actions.SearchButtonListener;
+import app.favorites.HistoryProvider;
+import app.ui.ActionRunnable;
 
 import connectiongroups.ConnectionGroupRequest;
 
@@ -455,15 +455,15 @@ public class ConnectionScreenHelper extends BackDispatcher {
             connectionRequest.addListener(new ConnectionRequest.Listener() {
                 @Override
                 public void onResult(ConnectionRequest searched, ConnectionList list) {
+                    // A search done counts for the history and the launcher shortcuts.
+                    HistoryProvider.addTripHistory(params);
                     AppUtils.runOnUiThread(() -> {
+                        new ActionRunnable(ConnectionScreenHelper.this, requireContext()).run();
                         results.clear();
                         results.add(list);
                         connectionList = list;
                         searchRequest.onlineStatus = new RequestStatus(list.getConnectionCount() == 0
                                 ? RequestStatus.ErrorType.NO_RESULTS : RequestStatus.ErrorType.NONE, list.getConnectionCount());
-                        // A search done counts for the history and the launcher shortcuts.
-                        HistoryProvider.addTripHistory(params);
-                        new ActionRunnable(ConnectionScreenHelper.this, requireContext()).run();
                         finishSearch();
                     });
                 }
