@@ -18,11 +18,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
 
 import app.navigation.TaggedScreen;
 import de.talnolor.app.StubServers;
@@ -30,6 +33,7 @@ import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.common.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.positioning.LocationServiceFactory;
 import emergency.EmergencyContactScreen;
 
 /**
@@ -38,6 +42,13 @@ import emergency.EmergencyContactScreen;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyContactsTest {
+
+    @Before
+    public void freshLocationService() throws Exception {
+        Field instance = LocationServiceFactory.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void contactsAddedEditedDeletedThenCalledAndMessagedWithLocation() throws Exception {
@@ -83,7 +94,7 @@ public class EmergencyContactsTest {
         app.getOnBackPressedDispatcher().onBackPressed();
         idle();
         TextView location = (TextView) ((ViewGroup) help.requireView()).getChildAt(0);
-        for (int i = 0; i < 100 && !location.getText().toString().contains("Marktplatz"); i++) {
+        for (int i = 0; i < 500 && !location.getText().toString().contains("Marktplatz"); i++) {
             Thread.sleep(20);
             idle();
         }

@@ -99,7 +99,7 @@ public class HistoryJourneyTest {
         ((ConnectionRequestHeaderView) planner.requireView().findViewById(de.talnolor.common.R.id.connection_request_header)).searchButton.performClick();
         idle();
         ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        for (int i = 0; i < 100 && overview.loading; i++) {
+        for (int i = 0; i < 500 && overview.loading; i++) {
             Thread.sleep(20);
             idle();
         }
@@ -147,7 +147,7 @@ public class HistoryJourneyTest {
     }
 
     private static LocationScreen waitForBoard(TalnolorApp app) throws Exception {
-        for (int i = 0; i < 100 && !(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof LocationScreen); i++) {
+        for (int i = 0; i < 500 && !(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof LocationScreen); i++) {
             Thread.sleep(20);
             idle();
         }

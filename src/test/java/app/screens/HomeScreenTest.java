@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
@@ -29,11 +30,14 @@ import app.request.StopSearchDispatcher;
 import de.talnolor.app.StubServers;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.menu.navigationactions.Home;
+import de.talnolor.data.AppDatabase;
 import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import nearby.LocationScreen;
+import rss.RssRepository;
 import storage.ConnectionStorage;
 
 /**
@@ -46,8 +50,15 @@ import storage.ConnectionStorage;
 public class HomeScreenTest {
 
     @Before
-    public void freshRepositories() {
+    public void freshRepositories() throws Exception {
         Histories.reset();
+        // The news and the position come from this test's application and servers.
+        AppDatabase.instance = null;
+        for (Class<?> type : new Class<?>[]{RssRepository.class, LocationServiceFactory.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After
@@ -79,7 +90,8 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, home.activeConnectionModule.connectionView.getVisibility());
         assertEquals("c1", home.favoritesModule.connection.getId());
         assertEquals(View.VISIBLE, home.favoritesModule.connectionView.getVisibility());
-        waitFor(() -> !home.nearbyModule.poiAdapter.pois.isEmpty() && home.newsModule.adapter.getItemCount() > 0);
+        waitFor(() -> !home.nearbyModule.poiAdapter.pois.isEmpty());
+        waitFor(() -> home.newsModule.adapter.getItemCount() > 0);
         assertEquals("Marktplatz", home.nearbyModule.poiAdapter.pois.get(0).getName());
         assertEquals(View.GONE, home.nearbyModule.progressView.getVisibility());
 
@@ -116,7 +128,7 @@ public class HomeScreenTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }

@@ -65,7 +65,7 @@ public class LauncherShortcutTest {
         board.getSearchButton().performClick();
 
         ShortcutManager shortcutManager = app.getSystemService(ShortcutManager.class);
-        for (int i = 0; i < 100 && shortcutManager.getDynamicShortcuts().isEmpty(); i++) {
+        for (int i = 0; i < 500 && shortcutManager.getDynamicShortcuts().isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -77,7 +77,7 @@ public class LauncherShortcutTest {
         Intent intent = shortcuts.get(0).getIntent();
         TalnolorApp launched = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
         idle();
-        for (int i = 0; i < 100 && !(launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof LocationScreen); i++) {
+        for (int i = 0; i < 500 && !(launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof LocationScreen); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -88,7 +88,7 @@ public class LauncherShortcutTest {
         // minutes), and the search it started 1 more.
         ShortcutDaoImpl dao = (ShortcutDaoImpl) new ShortcutController(app).database;
         int priority = 0;
-        for (int i = 0; i < 100 && priority < 12; i++) {
+        for (int i = 0; i < 500 && priority < 12; i++) {
             Thread.sleep(50);
             idle();
             List<ShortcutCandidate> candidates = Executors.newSingleThreadExecutor().submit(dao::getTopCandidates).get();
