@@ -454,21 +454,26 @@ public final class JourneyPlannerServer {
     JsonObject journeyDetails(JsonObject req) throws Failure {
         Trip trip = trip(required(req, "jid"));
         JsonObject journey = journey(trip, required(req, "date"));
+        journey.add("stopL", stopList(trip, 0, trip.stops.size() - 1));
+        JsonObject res = new JsonObject();
+        res.add("journey", journey);
+        return res;
+    }
+
+    /** The stops of a trip from one index to another, with their arrival and departure times. */
+    private JsonArray stopList(Trip trip, int from, int to) {
         JsonArray stopList = new JsonArray();
-        for (int i = 0; i < trip.stops.size(); i++) {
+        for (int i = from; i <= to; i++) {
             JsonObject stop = location(trip.stops.get(i));
-            if (i > 0) {
+            if (i > from) {
                 stop.addProperty("aTime", time(trip.times.get(i)));
             }
-            if (i < trip.stops.size() - 1) {
+            if (i < to) {
                 stop.addProperty("dTime", time(trip.times.get(i)));
             }
             stopList.add(stop);
         }
-        journey.add("stopL", stopList);
-        JsonObject res = new JsonObject();
-        res.add("journey", journey);
-        return res;
+        return stopList;
     }
 
     private JsonObject connection(String date, List<Leg> legs) {
@@ -480,6 +485,7 @@ public final class JourneyPlannerServer {
             JsonObject section = journey(leg.trip, date);
             section.add("dep", stopAt(leg.trip, leg.from));
             section.add("arr", stopAt(leg.trip, leg.to));
+            section.add("stopL", stopList(leg.trip, leg.from, leg.to));
             sections.add(section);
         }
         Leg first = legs.get(0);

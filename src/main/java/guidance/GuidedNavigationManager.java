@@ -8,21 +8,47 @@ import androidx.annotation.Nullable;
 import app.data.Connection;
 import app.data.Connection2;
 import app.data.ConnectionElement;
+import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Stop;
+import de.talnolor.location.LocationEvent;
+import de.talnolor.location.LocationEventListener;
+import de.talnolor.location.request.LocationRequest;
+import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.utils.AppUtils;
+import journey.ConnectionContext;
 import navigation.ActiveNavigationManager;
+import navigation.NavigationChecker;
 import navigation.NavigationEvent;
+import navigation.NavigationLeg;
+import navigation.PendingAction;
 import quickwalk.QuickWalkRequest;
 
 /**
- * Guides along the sections of the route by time: the current section is the first one whose
- * arrival has not passed yet.
+ * Guides along the sections of the route. It starts with the first section whose arrival has not
+ * passed yet and then follows the device position (the app's location service): reaching a stop
+ * of the guided section or a later one moves the guidance there, reaching the last stop of a
+ * section starts the next one, reaching the destination ends the navigation. The progress is the
+ * number of stops passed out of all stops of the route.
  */
-public abstract class GuidedNavigationManager extends ActiveNavigationManager {
+public class GuidedNavigationManager extends ActiveNavigationManager implements LocationEventListener {
+    /**
+     * A position farther than this from every stop ahead (metres) tells nothing about the progress.
+     */
+    public static final int MAX_STOP_DISTANCE = 150;
+    /**
+     * The least time between two position updates (milliseconds).
+     */
+    public static final int POSITION_INTERVAL = 1000;
+
     public final PositionTracker positionTracker = new PositionTracker();
     /**
      * Index of the section being guided, -1 when none.
      */
     public int currentSectionIndex = -1;
+    /**
+     * Index of the stop of the guided section that the position reached last.
+     */
+    public int currentStopIndex;
 
     public GuidedNavigationManager(@NonNull Context context, @Nullable Connection route, @Nullable QuickWalkRequest settings) {
         super(context, route, settings);
@@ -84,19 +110,124 @@ public abstract class GuidedNavigationManager extends ActiveNavigationManager {
     }
 
     /**
-     * Follows the position along the guided section.
+     * Guides the section after the one that the update left in currentSectionIndex (see
+     * NavigationUpdateCallback) and follows the position from there.
      */
-    public static class PositionTracker {
+    @Override
+    public boolean onStartNavigation() {
+        super.onStartNavigation();
+        currentSectionIndex = Math.max(currentSectionIndex + 1, 0);
+        currentStopIndex = 0;
+        enterCurrentSection();
+        positionTracker.resume();
+        return positionTracker.canStart();
+    }
+
+    @Override
+    public void onStopNavigation() {
+        super.onStopNavigation();
+        positionTracker.reset();
+    }
+
+    /**
+     * A new position: moves the guidance to the stop that it reaches.
+     */
+    @Override
+    public void onLocationChanged(LocationEvent locationEvent) {
+        if (route == null || currentSectionIndex < 0 || currentSectionIndex >= route.getSectionCount()) {
+            return;
+        }
+        ConnectionContext connection = new ConnectionContext(route);
+        NavigationLeg leg = connection.findLeg(currentSectionIndex, new GeoPoint(locationEvent.getLocation().getLatitude(), locationEvent.getLocation().getLongitude()));
+        if (!positionTracker.onLocationUpdate(route.getSection(currentSectionIndex), leg, connection)) {
+            return;
+        }
+        if (connection.isDestination(leg)) {
+            // Tells the listeners DESTINATION_REACHED and stops the navigation.
+            AppUtils.runOnUiThread(new PendingAction(this, true));
+            return;
+        }
+        if (connection.isSectionEnd(leg)) {
+            // The change: the next section starts at this stop.
+            currentSectionIndex = leg.sectionIndex + 1;
+            currentStopIndex = 0;
+            enterCurrentSection();
+        } else {
+            if (leg.sectionIndex != currentSectionIndex) {
+                currentSectionIndex = leg.sectionIndex;
+                enterCurrentSection();
+            }
+            currentStopIndex = leg.stopIndex;
+        }
+        setProgress(connection.countStopsBefore(currentSectionIndex) + currentStopIndex, connection.countStopsBefore(route.getSectionCount()));
+    }
+
+    @Override
+    public void onLocationStatus(LocationStatus locationStatus) {
+        dispatchEvent(NavigationEvent.UNKNOWN_POSITION);
+    }
+
+    /**
+     * Follows the position along the guided section: it gets the position updates while tracking
+     * and accepts a place on the route only as progress, never going back.
+     */
+    public class PositionTracker implements NavigationChecker {
         public ConnectionElement section;
         public boolean tracking;
+        /**
+         * The furthest place on the route reached, null before the first.
+         */
+        @Nullable
+        public NavigationLeg leg;
+        @Nullable
+        public LocationRequest request;
 
         public void resume() {
             tracking = true;
+            if (request == null) {
+                request = new LocationRequest(GuidedNavigationManager.this).setInterval(POSITION_INTERVAL);
+                LocationServiceFactory.getLocationService(context).requestLocationUpdates(request);
+            }
         }
 
+        @Override
         public void reset() {
             tracking = false;
             section = null;
+            leg = null;
+            if (request != null) {
+                LocationServiceFactory.getLocationService(context).removeLocationUpdates(request);
+                request = null;
+            }
+        }
+
+        /**
+         * Whether the place reached lies on the guided section or after it, near enough to its
+         * stop, and further along than the place reached before.
+         */
+        @Override
+        public boolean onLocationUpdate(ConnectionElement first, NavigationLeg reachableLeg, @Nullable ConnectionContext cn) {
+            if (!tracking || first != section || reachableLeg == null || reachableLeg.distance > MAX_STOP_DISTANCE) {
+                return false;
+            }
+            if (leg != null && !reachableLeg.isAfter(leg)) {
+                return false;
+            }
+            leg = reachableLeg;
+            return true;
+        }
+
+        @Override
+        public boolean isActive() {
+            return tracking;
+        }
+
+        /**
+         * A navigation can start when there is a section to guide.
+         */
+        @Override
+        public boolean canStart() {
+            return section != null;
         }
     }
 }

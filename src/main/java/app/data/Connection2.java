@@ -126,6 +126,13 @@ public class Connection2 {
     }
 
     /**
+     * The time of day in minutes after midnight.
+     */
+    public int getTime() {
+        return get(Calendar.HOUR_OF_DAY) * 60 + get(Calendar.MINUTE);
+    }
+
+    /**
      * A Calendar field of this value, e.g. 11 for the hour of day, 12 for the minute.
      */
     public int get(int field) {

@@ -80,6 +80,18 @@ public class ConnectionElement implements MessageContainer, Section {
     }
 
     /**
+     * The planned travel time of the section in the planner's format (hours * 100 + minutes), -1
+     * when a time is missing.
+     */
+    public int getDuration() {
+        if (departureStop == null || arrivalStop == null || departureStop.getDepartureTime() < 0 || arrivalStop.getArrivalTime() < 0) {
+            return -1;
+        }
+        int minutes = arrivalStop.getArrivalTime() - departureStop.getDepartureTime();
+        return minutes / 60 * 100 + minutes % 60;
+    }
+
+    /**
      * Whether the section has real-time messages (true) or other messages (false).
      */
     public boolean hasMessages(boolean realtime) {

@@ -120,14 +120,14 @@ public class ConnectionDetailsScreen extends BackDispatcher {
             pushHelper.prepare();
         }
         if (navigation == null) {
-            navigation = new GuidedNavigationManager(requireContext(), connection, requestParams) {
-            };
+            navigation = new GuidedNavigationManager(requireContext(), connection, requestParams);
         }
         pushAction = addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 10, new PushClickAction(this));
         pushAction.setVisible(false);
         reminderAction = addSimpleMenuAction(R.string.haf_push_add_reminder, 11, new ActionRunnable(this));
         storeAction = addSimpleMenuAction(R.string.haf_push_save, 12, new StoreAction(this));
         storeAction.setVisible(false);
+        addSimpleMenuAction(R.string.haf_navigate_start, 13, new NavigateAction(this));
         if (request != null) {
             // A partial search of a section shows its connection here.
             request.addListener(reloadCallback);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import de.talnolor.common.R;
-import de.talnolor.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.livedata.BindingUtils;

@@ -159,7 +159,7 @@ public class JourneyCardFragment extends JourneyCardBase {
         if (customListView2 != null) {
             // The location is set before the adapter is attached.
             FilteredListAdapter adapter = new ConnectionMessageViewProvider<>(getContext(), StyleSheetRegistry.getInstance(getContext()).styles.get("NavigateJourney"), null);
-            adapter.setLocation(this.model2.section);
+            adapter.setData(this.model2.section);
             this.messageList.setAdapter(adapter);
             this.messageList.setOnItemClickListener(new ListItemClickListener(getContext()));
             ViewUtils.setVisible(this.messageList, adapter.getCount() > 0);

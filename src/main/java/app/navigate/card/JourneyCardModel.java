@@ -25,7 +25,7 @@ import app.data.JourneyStops;
 import routing.StopTimes;
 
 import strings.Formatter;
-import strings.StringBuilders;
+import builders.StringBuilders;
 
 /**
  * Field initializers run after the super constructor. A section that is not a JourneySection makes

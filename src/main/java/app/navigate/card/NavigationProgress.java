@@ -1,7 +1,7 @@
 package app.navigate.card;
 
 import strings.Formatter;
-import strings.StringBuilders;
+import builders.StringBuilders;
 
 /**
  * An immutable snapshot of navigation: whether it started, the current section index, and the stop

@@ -45,7 +45,8 @@ public final class HciMapping {
 
     /**
      * A connection of a trip search: its context (to refresh it) as id, its date, the departure
-     * and arrival stops with their times, the duration and one section per ride.
+     * and arrival stops with their times, the duration and one section per ride (with the stops
+     * it rides through when the result gives them).
      */
     @NonNull
     public static Connection toConnection(@NonNull HCIConnection hciConnection) {
@@ -58,9 +59,13 @@ public final class HciMapping {
         connection.setDuration(hciConnection.getDur() != null ? toMinutes(hciConnection.getDur()) : arrival - departure);
         for (HCIJourney section : hciConnection.getSecL()) {
             Journey journey = new Journey(section.getJid(), section.getLine(), section.getDir());
-            connection.addSection(new JourneySection(journey, date,
+            List<Stop> stops = new ArrayList<>();
+            for (HCILocation stop : section.getStopL()) {
+                stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));
+            }
+            connection.addSection(new JourneySection(journey, date, !stops.isEmpty() ? stops.toArray(new Stop[0]) : new Stop[]{
                     new Stop(toLocation(section.getDep()), -1, toMinutes(section.getDep().getTime())),
-                    new Stop(toLocation(section.getArr()), toMinutes(section.getArr().getTime()), -1)));
+                    new Stop(toLocation(section.getArr()), toMinutes(section.getArr().getTime()), -1)}));
         }
         return connection;
     }

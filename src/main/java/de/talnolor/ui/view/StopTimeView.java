@@ -23,7 +23,14 @@ public class StopTimeView extends AppCompatTextView {
     }
 
     public void setStop(StopViewModel model, boolean departure) {
-        Stop stop = model.stop;
+        setStop(model.stop, departure, model.showsTimeOnly);
+    }
+
+    public void setStop(Stop stop, boolean departure) {
+        setStop(stop, departure, false);
+    }
+
+    private void setStop(Stop stop, boolean departure, boolean timeOnly) {
         int planned = departure ? stop.getDepartureTime() : stop.getArrivalTime();
         int realtime = departure ? stop.getRtDepartureTime() : stop.getRtArrivalTime();
         boolean canceled = departure ? stop.isDepartureCanceled() : stop.isArrivalCanceled();
@@ -31,10 +38,11 @@ public class StopTimeView extends AppCompatTextView {
         if (planned >= 0) {
             text.append(formatTime(planned));
         }
-        if (!model.showsTimeOnly && realtime >= 0 && realtime != planned) {
+        if (!timeOnly && realtime >= 0 && realtime != planned) {
             text.append(text.length() > 0 ? " " : "").append(formatTime(realtime));
         }
         setText(text);
+        setContentDescription(text);
         int flags = getPaintFlags();
         setPaintFlags(canceled ? flags | Paint.STRIKE_THRU_TEXT_FLAG : flags & ~Paint.STRIKE_THRU_TEXT_FLAG);
     }
