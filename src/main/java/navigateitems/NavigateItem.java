@@ -2,6 +2,7 @@ package navigateitems;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -20,8 +21,8 @@ public class NavigateItem {
     public final String tooltipText;
     @Nullable
     public final List<Journey> alternatives;
-    /** Set once the user opened the page's details (e.g. the stop list). */
-    public boolean selected;
+    /** Whether the page's details (the stop list) are open; selecting the item opens or closes them. */
+    public final MutableLiveData<Boolean> expanded = new MutableLiveData<>(false);
 
     public NavigateItem(@NonNull ConnectionElement section, int position, @Nullable String tooltipText, @Nullable List<Journey> alternatives) {
         this.section = section;
@@ -39,6 +40,6 @@ public class NavigateItem {
     }
 
     public void onSelected() {
-        selected = true;
+        expanded.setValue(!Boolean.TRUE.equals(expanded.getValue()));
     }
 }

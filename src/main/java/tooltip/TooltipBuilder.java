@@ -13,11 +13,13 @@ import java.util.List;
 import app.tooltip.Tooltip;
 
 import de.talnolor.tooltip.TooltipDialog;
+import de.talnolor.utils.TalnolorTextUtils;
 
 /**
  * Collects the tooltips of a screen and shows them one after the other, highest priority first.
  * Each is shown in a tooltip window ({@link TooltipDialog}) pointing at its view (given, or found
- * by its tag) if there is one; tapping a tooltip that takes touches shows the next one.
+ * by its tag) if there is one; tapping a tooltip that takes touches shows the next one. A tooltip
+ * given by its key shows the app's text for the key.
  */
 public class TooltipBuilder {
     public final Activity activity;
@@ -87,12 +89,20 @@ public class TooltipBuilder {
             target = null;
         }
         currentTooltip = tooltip;
-        TooltipDialog dialog = new TooltipDialog(activity, tooltip.text, tooltip.text, tooltip.blockUiMode, target, tooltip.offsetY, () -> {
+        TooltipDialog dialog = new TooltipDialog(activity, tooltip.text, getText(tooltip.text), tooltip.blockUiMode, target, tooltip.offsetY, () -> {
             dismiss();
             show();
         });
         popup = dialog;
         dialog.show();
+    }
+
+    /**
+     * The text shown for a tooltip: the string haf_tooltip_&lt;key&gt; where the app has one for the
+     * key, else the text as given.
+     */
+    public String getText(String key) {
+        return TalnolorTextUtils.getResourceStringByName(activity, "haf_tooltip_" + key, key);
     }
 
     public void dismiss() {

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -20,20 +21,31 @@ import app.data.Connection;
 import app.navigate.card.JourneyCardFragment;
 import app.navigate.card.JourneyCardModel;
 import app.navigate.card.NavigationProgress;
+import calrotro.navigate.KidsNavigateFragment;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
+import de.talnolor.utils.livedata.TextResource;
 import guidance.GuidedNavigationManager;
+import kidsmodel.KidsResources;
+import kidsmodel.KidsViewModel;
 import routing.JourneySection;
 import screen.BackDispatcher;
 
 /**
  * The running route guidance: one card per ride of the connection to swipe through. As the
- * guidance follows the position, the card of the section being travelled is shown.
+ * guidance follows the position, the card of the section being travelled is shown. The kids view
+ * shows the same guidance in the kids navigation.
  */
-public class NavigateScreen extends BackDispatcher {
+public class NavigateScreen extends BackDispatcher implements KidsResources {
     public final Connection connection;
     public final GuidedNavigationManager navigation;
     public final MutableLiveData<NavigationProgress> progress = new MutableLiveData<>();
     public final ProgressListener progressListener;
+    /**
+     * Feeds the progress of the kids navigation, once it was opened.
+     */
+    @Nullable
+    public ProgressListener kidsListener;
     /**
      * The section index of each card.
      */
@@ -49,6 +61,7 @@ public class NavigateScreen extends BackDispatcher {
                 cardSections.add(i);
             }
         }
+        addSimpleMenuAction(R.string.haf_action_kids_navigate, 10, new KidsAction(this));
     }
 
     @Override
@@ -108,5 +121,29 @@ public class NavigateScreen extends BackDispatcher {
             }
         }
         return Math.max(0, cardSections.size() - 1);
+    }
+
+    /**
+     * Opens the kids navigation on the same guidance.
+     */
+    public static class KidsAction implements Runnable {
+        public final NavigateScreen screen;
+
+        public KidsAction(NavigateScreen screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void run() {
+            KidsViewModel viewModel = new ViewModelProvider(screen.requireActivity()).get(KidsViewModel.class);
+            viewModel.getState().connection.setValue(screen.connection);
+            viewModel.getState().title.setValue(new TextResource(R.string.haf_kids_navigate_header, screen.connection.getSection(screen.connection.getSectionCount() - 1).getArrivalStop().getLocation().getName()));
+            if (screen.kidsListener == null || screen.kidsListener.progress != viewModel.getState().progress) {
+                screen.kidsListener = new ProgressListener(screen.navigation, viewModel.getState().progress);
+                screen.navigation.addListener(screen.kidsListener);
+            }
+            screen.kidsListener.update();
+            ((ScreenNavigation) screen.getViewSwitcher()).showScreen(new KidsNavigateFragment(viewModel, screen), 7);
+        }
     }
 }

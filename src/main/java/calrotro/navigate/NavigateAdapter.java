@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.HashMap;
@@ -19,9 +20,11 @@ import app.data.Connection2;
 import app.data.ConnectionElement;
 import app.data.ConnectionJourney;
 import app.data.JourneyStops;
+import app.navigate.card.NavigationProgress;
 import de.talnolor.android.R;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Stop;
+import de.talnolor.ui.view.MagicalTransitionLayout;
 import de.talnolor.ui.view.StopTimeView;
 import kidsconnection.ConnectionModel;
 import navigateitems.NavigateItem;
@@ -29,7 +32,7 @@ import navigateitems.NavigateItem;
 /**
  * The pages of the kids navigation, one per section: the line, from where to where with the
  * times, how long until departure, the stop list (opened by the stops button) and, if there are
- * any, a link to alternative journeys.
+ * any, a link to alternative journeys. The page of the section being travelled is shown.
  */
 public class NavigateAdapter extends PagerAdapter {
     public final KidsNavigateFragment fragment;
@@ -37,6 +40,17 @@ public class NavigateAdapter extends PagerAdapter {
     @Nullable
     public AlternativesCallback alternativesListener;
     public final Map<Integer, View> pages = new HashMap<>();
+    /**
+     * Shows the page of the section that the guidance reached.
+     */
+    public final Observer<NavigationProgress> progressObserver = new Observer<NavigationProgress>() {
+        @Override
+        public void onChanged(NavigationProgress progress) {
+            if (progress != null && progress.started && progress.currentSection < getCount() && fragment.viewPager != null) {
+                fragment.viewPager.setCurrentItem(progress.currentSection);
+            }
+        }
+    };
 
     public NavigateAdapter(KidsNavigateFragment fragment, ConnectionModel model) {
         this.fragment = fragment;
@@ -48,10 +62,12 @@ public class NavigateAdapter extends PagerAdapter {
     }
 
     /**
-     * Brings the shown times up to date; called when the screen starts.
+     * Brings the shown times up to date and follows the guidance: the page of the section being
+     * travelled is shown. Called when the screen starts.
      */
     public void start() {
         updateTimes();
+        fragment.viewModel.getState().progress.observe(fragment, progressObserver);
     }
 
     public void updateTimes() {
@@ -130,14 +146,15 @@ public class NavigateAdapter extends PagerAdapter {
                 }
             }
             stopList.setText(names);
-            stopList.setVisibility(View.GONE);
-            page.addView(stopList);
-            View.OnClickListener toggle = v -> {
-                item.onSelected();
-                boolean open = stopList.getVisibility() != View.VISIBLE;
-                stopList.setVisibility(open ? View.VISIBLE : View.GONE);
-                expandIndicator.setImageResource(open ? R.drawable.haf_ic_collapse_inv : R.drawable.haf_ic_expand_inv);
-            };
+            // Layout 1 (collapsed) shows nothing, layout 2 (expanded) the stop list.
+            MagicalTransitionLayout stopsLayout = new MagicalTransitionLayout(context);
+            stopsLayout.addView(new View(context));
+            stopsLayout.addView(stopList);
+            page.addView(stopsLayout);
+            item.expanded.observe(fragment.getViewLifecycleOwner(), new ExpandedObserver<Boolean>(stopsLayout));
+            item.expanded.observe(fragment.getViewLifecycleOwner(), open ->
+                    expandIndicator.setImageResource(open ? R.drawable.haf_ic_collapse_inv : R.drawable.haf_ic_expand_inv));
+            View.OnClickListener toggle = v -> item.onSelected();
             stopsButton.setOnClickListener(toggle);
             expandIndicator.setOnClickListener(toggle);
         }
@@ -163,6 +180,7 @@ public class NavigateAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
         pages.remove(position);
+        getNavigateItem(position).expanded.removeObservers(fragment.getViewLifecycleOwner());
     }
 
     /**

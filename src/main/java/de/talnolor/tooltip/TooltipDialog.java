@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.WindowCompat;
 
 import de.talnolor.android.tooltips.R;
 
@@ -60,6 +61,8 @@ public class TooltipDialog extends Dialog implements TooltipView.ResidualEventsL
         }
         setContentView(tooltipView);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The tooltip view lays itself out over the whole screen by the window insets it is handed.
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         if (blockUiMode == 2) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
@@ -36,11 +37,14 @@ import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import app.screens.LocationSearchScreen;
 import app.storage.reminder.ReminderStore;
+import calrotro.navigate.KidsNavigateFragment;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.tooltip.TooltipDialog;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import quickwalk.QuickWalkRequest;
+import screen.BackDispatcher;
 import screen.ToolbarButton;
 import settings.AppSettingsProvider;
 
@@ -48,7 +52,8 @@ import settings.AppSettingsProvider;
  * Route guidance from the start screen with the journey-planner and push stand-ins running: a
  * connection found now from Hauptbahnhof to Ostbahnhof (Bus 1 to Marktplatz, Tram 2 on), its
  * details' navigate action with the push and reminder options, and the cards following the
- * position set here as it moves along the stops to the destination.
+ * position set here as it moves along the stops to the destination; the kids navigation on the
+ * same guidance with its tooltips.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -68,30 +73,19 @@ public class GuidanceTest {
 
     @Test
     public void guidanceFromTheDetailsFollowsThePositionThroughTheSections() {
-        ConnectionDetailsScreen details = details();
-        Connection connection = details.connection;
-        waitFor(() -> details.pushAction.isVisible());
-        menuAction(details, "Start navigation").runAction();
-        idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        CheckBox push = dialog.findViewById(de.talnolor.common.R.id.check_push);
-        CheckBox reminder = dialog.findViewById(de.talnolor.common.R.id.check_reminder);
-        assertEquals(View.VISIBLE, push.getVisibility());
-        assertTrue(push.isChecked() && reminder.isChecked());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof NavigateScreen);
-        NavigateScreen screen = (NavigateScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        waitFor(() -> screen.navigation.started);
+        int reminders = ReminderStore.getInstance(app).getReminders().size();
+        NavigateScreen screen = startGuidance(true);
+        Connection connection = screen.connection;
 
         // The trip alarm of the navigation is registered, the reminder stored.
         ConnectionPushAbo abo = AppSettingsProvider.getInstance().findAbo(connection);
         assertTrue(abo != null && abo.isNavigationAbo());
-        assertEquals(1, ReminderStore.getInstance(app).getReminders().size());
+        assertEquals(reminders + 1, ReminderStore.getInstance(app).getReminders().size());
 
         // At Hauptbahnhof: the card of Bus 1, all its three stops ahead.
         assertEquals(0, screen.pager.getCurrentItem());
         assertTrue(head(screen, 0), head(screen, 0).startsWith("3 stops remaining ("));
-        assertTrue(texts(card(screen, 0).getView()).containsAll(java.util.List.of("Marktplatz", "Bus 1", "Hauptbahnhof", "Kaiserstraße")));
+        assertTrue(texts(card(screen, 0).getView()).containsAll(List.of("Marktplatz", "Bus 1", "Hauptbahnhof", "Kaiserstraße")));
 
         moveTo(50.1085, 8.6720);
         assertTrue(head(screen, 0), head(screen, 0).startsWith("2 stops remaining ("));
@@ -108,6 +102,55 @@ public class GuidanceTest {
         moveTo(50.1090, 8.6950);
         assertFalse(screen.navigation.started);
         waitFor(() -> AppSettingsProvider.getInstance().findAbo(connection) == null);
+    }
+
+    @Test
+    public void kidsNavigationFollowsTheSameGuidanceWithItsTooltips() {
+        NavigateScreen screen = startGuidance(false);
+        menuAction(screen, "Kids view").runAction();
+        idle();
+        KidsNavigateFragment kids = (KidsNavigateFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        layout();
+        assertEquals("To Ostbahnhof", kids.headerText.getText().toString());
+        assertEquals(0, kids.viewPager.getCurrentItem());
+        // The tooltip of the first page points at it and explains its stops button.
+        TooltipDialog tooltip = (TooltipDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tooltip.isShowing());
+        assertEquals(List.of("Tap here to see all the stops of this ride."), texts(tooltip.tooltipView));
+        assertEquals("navigate_stops@0", kids.getTooltipBuilder().currentTooltip.targetTag);
+
+        // At Marktplatz the page of Tram 2 follows, with its own tooltip once it has settled.
+        moveTo(50.1085, 8.6720);
+        moveTo(50.1100, 8.6800);
+        assertEquals(1, kids.viewPager.getCurrentItem());
+        settle(kids);
+        assertEquals("navigate_stops@1", kids.getTooltipBuilder().currentTooltip.targetTag);
+
+        // Its stops button closes the tooltip and opens the stop list.
+        View page = kids.viewPager.findViewWithTag("navigate_stops@1");
+        page.findViewById(de.talnolor.common.R.id.kids_navigate_stops_button).performClick();
+        idle();
+        assertNull(kids.getTooltipBuilder().currentTooltip);
+        assertTrue(texts(page).toString(), texts(page).contains("Marktplatz\nOstbahnhof\n"));
+    }
+
+    /** Starts the guidance from the details of a connection leaving now, with a reminder and, if asked, a push alarm. */
+    private NavigateScreen startGuidance(boolean withPush) {
+        ConnectionDetailsScreen details = details();
+        waitFor(() -> details.pushAction.isVisible());
+        menuAction(details, "Start navigation").runAction();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        CheckBox push = dialog.findViewById(de.talnolor.common.R.id.check_push);
+        CheckBox reminder = dialog.findViewById(de.talnolor.common.R.id.check_reminder);
+        assertEquals(View.VISIBLE, push.getVisibility());
+        push.setChecked(withPush);
+        reminder.setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof NavigateScreen);
+        NavigateScreen screen = (NavigateScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> screen.navigation.started);
+        return screen;
     }
 
     /** Finds the connections leaving now and opens the first one's details. */
@@ -130,9 +173,7 @@ public class GuidanceTest {
         LocationSearchScreen search = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         search.searchInput.setText(text);
         waitFor(() -> !search.searching);
-        View decor = app.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        layout();
         find(search.getView(), name).performClick();
         idle();
     }
@@ -141,7 +182,24 @@ public class GuidanceTest {
         return planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
     }
 
-    private ToolbarButton menuAction(ConnectionDetailsScreen screen, String title) {
+    /** Lets the pager's scroll run to its end, as the frames of a second do. */
+    private static void settle(KidsNavigateFragment kids) {
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            kids.viewPager.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lays the window out at its size, as a frame does. */
+    private void layout() {
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        idle();
+    }
+
+    private ToolbarButton menuAction(BackDispatcher screen, String title) {
         for (ToolbarButton action : screen.getMenuActions()) {
             if (title.equals(app.getString(action.titleResId))) {
                 return action;
