@@ -24,7 +24,7 @@ public final class MobilityMapAction implements Runnable {
     public void run() {
         ViewSwitcher viewSwitcher = fragment.getViewSwitcher();
         if (viewSwitcher != null) {
-            viewSwitcher.showScreen(MapScreen.newInstance("mobility"), null, 7);
+            viewSwitcher.showScreen(MapScreen.newInstance("mobilitymap"), null, 7);
         }
     }
 }
