@@ -47,7 +47,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Errors come back as {"title", "message"} with a 4xx status, the shape the app shows.
  * <p>
  * Routes are registered by path below the service route with {@link #route}; more endpoints are
- * added the same way.
+ * added the same way, in this class or in another class of this package that registers its routes
+ * from the constructor and uses the data helpers below. Tickets that requests create (purchases)
+ * go into {@link #issuedTickets}, in the shape of tickets.json, and are synced like those.
  */
 public final class ShopBackendServer {
 
@@ -123,7 +125,9 @@ public final class ShopBackendServer {
     /** User name -> storage name -> key -> value, filled from customers.json and by PUT/DELETE. */
     private final Map<String, Map<String, Map<String, String>>> storages = new ConcurrentHashMap<>();
     /** The log messages the app sent. */
-    public final List<JsonElement> receivedLogs = new ArrayList<>();
+    final List<JsonElement> receivedLogs = new ArrayList<>();
+    /** Tickets issued while the server runs, in the shape of the entries of tickets.json. */
+    final List<JsonObject> issuedTickets = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ShopBackendServer() throws IOException {
         backend = readJson("backend.json").getAsJsonObject();
@@ -312,7 +316,6 @@ public final class ShopBackendServer {
         JsonObject manifest = new JsonObject();
         manifest.addProperty("products_hash", sha1(readText("catalog.json")));
         manifest.addProperty("messages_hash", sha1(readText("messages.json")));
-        manifest.addProperty("anonymous_type", backend.has("anonymousType") ? backend.get("anonymousType").getAsString() : "device");
         return manifest;
     }
 
@@ -405,8 +408,8 @@ public final class ShopBackendServer {
     }
 
     /**
-     * The purchase ids of the caller's tickets: the customer's own and the anonymous tickets of
-     * this device that the app names.
+     * The purchase ids of the caller's tickets: the customer's own, or for an anonymous caller
+     * those issued to its device.
      */
     private Answer sync(Request request) throws IOException {
         if (request.customer == null && !request.anonymous) {
@@ -422,17 +425,22 @@ public final class ShopBackendServer {
         return Answer.ok(answer);
     }
 
-    /** The signed tickets the app asks for, as far as they belong to the caller. */
+    /**
+     * The signed tickets the app asks for, as far as they belong to the caller; with "details"
+     * also their templates.
+     */
     private Answer ticket(Request request) throws IOException {
+        JsonObject query = request.json();
+        boolean details = query.has("details") && query.get("details").getAsBoolean();
         List<String> wanted = new ArrayList<>();
-        for (JsonElement element : request.json().getAsJsonArray("tickets")) {
+        for (JsonElement element : query.getAsJsonArray("tickets")) {
             wanted.add(element.isJsonObject() ? element.getAsJsonObject().get("purchase_id").getAsString() : element.getAsString());
         }
         JsonObject tickets = new JsonObject();
         for (JsonObject ticket : ticketsOf(request)) {
             String purchaseId = ticket.get("purchase_id").getAsString();
             if (wanted.contains(purchaseId)) {
-                tickets.add(purchaseId, signedTicket(ticket));
+                tickets.add(purchaseId, signedTicket(ticket, details));
             }
         }
         JsonObject answer = new JsonObject();
@@ -440,10 +448,14 @@ public final class ShopBackendServer {
         return Answer.ok(answer);
     }
 
-    private List<JsonObject> ticketsOf(Request request) throws IOException {
-        List<JsonObject> result = new ArrayList<>();
+    /** The tickets of tickets.json and the issued ones that belong to the caller. */
+    List<JsonObject> ticketsOf(Request request) throws IOException {
+        List<JsonObject> all = new ArrayList<>(issuedTickets);
         for (JsonElement element : readJson("tickets.json").getAsJsonArray()) {
-            JsonObject ticket = element.getAsJsonObject();
+            all.add(element.getAsJsonObject());
+        }
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject ticket : all) {
             String owner = ticket.get("owner").getAsString();
             if (request.customer != null && owner.equals(request.customer.get("username").getAsString())
                     || request.anonymous && owner.equals("device:" + request.deviceIdentifier)) {
@@ -455,9 +467,9 @@ public final class ShopBackendServer {
 
     /**
      * A ticket as the app stores it: the meta (title, validity, bought product, next actions)
-     * and the template as JSON text, each with its signature.
+     * and, with the template, the template as JSON text, each with its signature.
      */
-    private JsonObject signedTicket(JsonObject ticket) throws IOException {
+    JsonObject signedTicket(JsonObject ticket, boolean withTemplate) throws IOException {
         long day = 24L * 60 * 60 * 1000;
         long purchased = System.currentTimeMillis() - ticket.get("purchased_days_ago").getAsLong() * day - 60000;
         JsonObject product = findProduct(ticket.get("product_id").getAsInt());
@@ -482,19 +494,21 @@ public final class ShopBackendServer {
         meta.addProperty("purchase_datetime", purchased);
         meta.addProperty("validity_begin", purchased);
         meta.addProperty("validity_end", purchased + ticket.get("valid_days").getAsLong() * day);
-        meta.addProperty("has_template", true);
+        meta.addProperty("has_template", withTemplate);
         meta.addProperty("price", ticket.get("price").getAsString());
         meta.addProperty("currency", product.get("currency").getAsString());
         meta.add("parameters", parameters);
         meta.add("next_actions", nextActions);
-        JsonObject template = ticket.getAsJsonObject("template").deepCopy();
-        template.addProperty("purchase_id", ticket.get("purchase_id").getAsString());
         JsonObject signed = new JsonObject();
         signed.addProperty("ticket_id", ticket.get("ticket_id").getAsString());
         signed.addProperty("meta", meta.toString());
         signed.addProperty("meta_signature", hmac(meta.toString()));
-        signed.addProperty("template", template.toString());
-        signed.addProperty("template_signature", hmac(template.toString()));
+        if (withTemplate) {
+            JsonObject template = ticket.getAsJsonObject("template").deepCopy();
+            template.addProperty("purchase_id", ticket.get("purchase_id").getAsString());
+            signed.addProperty("template", template.toString());
+            signed.addProperty("template_signature", hmac(template.toString()));
+        }
         return signed;
     }
 
@@ -506,8 +520,9 @@ public final class ShopBackendServer {
     }
 
     /**
-     * GET: all storages of the customer; PUT on the collection: replace the named storages; PUT
-     * {name}/keys/{key}: store one value; DELETE {name}/values/{key}: remove one value.
+     * GET: all storages of the customer; PUT on the collection: store the given values of the
+     * named storages; PUT {name}/keys/{key}: store one value; DELETE {name}/values/{key}: remove
+     * one value. Each answers the customer's storages.
      */
     private Answer storages(Request request) {
         if (request.customer == null) {
@@ -518,11 +533,10 @@ public final class ShopBackendServer {
         if ("PUT".equals(request.method) && parts.length == 2) {
             for (JsonElement element : request.json().getAsJsonArray("storages")) {
                 JsonObject storage = element.getAsJsonObject();
-                Map<String, String> items = new ConcurrentHashMap<>();
+                Map<String, String> items = own.computeIfAbsent(storage.get("name").getAsString(), name -> new ConcurrentHashMap<>());
                 for (JsonElement item : storage.getAsJsonArray("items")) {
                     items.put(item.getAsJsonObject().get("key").getAsString(), item.getAsJsonObject().get("value").getAsString());
                 }
-                own.put(storage.get("name").getAsString(), items);
             }
         } else if ("PUT".equals(request.method) && parts.length == 5 && "keys".equals(parts[3])) {
             own.computeIfAbsent(parts[2], name -> new ConcurrentHashMap<>()).put(parts[4], request.json().get("value").getAsString());
@@ -595,7 +609,7 @@ public final class ShopBackendServer {
 
     // --- data --------------------------------------------------------------------------------
 
-    private JsonObject findCustomer(String username) {
+    JsonObject findCustomer(String username) {
         try {
             for (JsonElement element : readJson("customers.json").getAsJsonArray()) {
                 if (element.getAsJsonObject().get("username").getAsString().equals(username)) {
@@ -608,7 +622,7 @@ public final class ShopBackendServer {
         return null;
     }
 
-    private JsonObject findProduct(int id) throws IOException {
+    JsonObject findProduct(int id) throws IOException {
         for (JsonElement element : readJson("catalog.json").getAsJsonObject().getAsJsonArray("products")) {
             if (element.getAsJsonObject().getAsJsonObject("product_identifier").get("id").getAsInt() == id) {
                 return element.getAsJsonObject();
@@ -621,13 +635,13 @@ public final class ShopBackendServer {
         return new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8);
     }
 
-    private static JsonElement readJson(String name) throws IOException {
+    static JsonElement readJson(String name) throws IOException {
         return JsonParser.parseString(readText(name));
     }
 
     // --- crypto as the app uses it -----------------------------------------------------------
 
-    private String hmac(String data) {
+    String hmac(String data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA512");
             mac.init(new SecretKeySpec(applicationKey.getBytes(StandardCharsets.UTF_8), "HmacSHA512"));
