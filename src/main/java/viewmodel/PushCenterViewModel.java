@@ -3,7 +3,6 @@ package viewmodel;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -24,8 +23,9 @@ import java.util.List;
 import settings.AppSettingsProvider;
 
 /**
- * Loads the push data of the push centre (abos and channels) from the push server. The tabs
- * update through the UI update broadcast; a failure is published as an event.
+ * Loads the push data of the push centre (abos and channels) from the push server when the push
+ * centre opens and when it is refreshed, registering the device first if needed. The tabs update
+ * through the UI update broadcast; a failure is published as an event.
  */
 public class PushCenterViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>(false);
@@ -50,11 +50,9 @@ public class PushCenterViewModel extends AndroidViewModel {
             public void run() {
                 try {
                     PushClient client = new PushClient(appContext);
-                    String userId = PushRegistrationHandler.getInstance().getUserId(appContext);
-                    if (!TextUtils.isEmpty(userId)) {
-                        List<TrackedJourney> abos = client.getAbos(userId);
-                        AppSettingsProvider.getInstance().setAbos(abos);
-                    }
+                    String userId = PushRegistrationHandler.getInstance().register(appContext, client, null);
+                    List<TrackedJourney> abos = client.getAbos(userId);
+                    AppSettingsProvider.getInstance().setAbos(abos);
                     ChannelRepository.refresh(client);
                     loaded = true;
                 } catch (RequestException e) {

@@ -28,7 +28,7 @@ import screen.BackDispatcher;
  * box.
  */
 public class NewsAlarmScreen extends BackDispatcher {
-    public static final String CHANNEL_TYPE_NEWS = "NEWS";
+    public static final String CHANNEL_TYPE_NEWS = ChannelRepository.TYPE_NEWS;
 
     @Override
     public void onAttach(@NonNull Context context) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.activity.RequestException;
+import app.push.channels.ChannelRepository;
 import app.push.client.PushClient;
 import app.push.subscriptions.SubscriptionListFragment;
 
@@ -37,6 +38,7 @@ public final class RssPushTask implements Runnable {
         }
         try {
             client.setNewsAlarm(userId, channel.getPushId(), false);
+            ChannelRepository.setSubscribed(channel.getPushId(), false);
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         } catch (final RequestException e) {
             fragment.handler.post(new Runnable() {

@@ -1,17 +1,34 @@
 package app.push.channels;
 
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.activity.RequestException;
+import app.push.abo.PushAboRegistrar;
 import app.push.client.PushClient;
+import app.push.storage.PushSubscriptionStore;
+import app.subscription.SubscriptionData;
 
 import de.talnolor.data.Channel;
+import de.talnolor.data.PushSubscription;
+import de.talnolor.data.RegionPushAbo;
+import de.talnolor.data.TrackedJourney;
+import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.ConcurrencyUtils;
+import de.talnolor.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import registration.PushRequestSender;
+
+import settings.AppSettingsProvider;
 
 import storage.CacheStore;
 import storage.Preferences;
@@ -21,6 +38,8 @@ import storage.Preferences;
  */
 public final class ChannelRepository {
     private static final String KEY_CHANNELS = "channels";
+    /** The type of the channels that send news alarms. */
+    public static final String TYPE_NEWS = "NEWS";
 
     private static List<Channel> channels;
 
@@ -66,8 +85,8 @@ public final class ChannelRepository {
     }
 
     /**
-     * The channel with the id. For an id without a stored channel, such as the user's own channel
-     * before it got a name, a new unnamed channel.
+     * The channel with the id. For an id without a stored channel, such as the user's own channel,
+     * a new channel named as the stored subscription of that id says ("name").
      */
     public static synchronized Channel getChannelById(String id) {
         if (id == null) {
@@ -78,7 +97,9 @@ public final class ChannelRepository {
                 return channel;
             }
         }
-        return new Channel(id, "", null, 0, null);
+        PushSubscription subscription = PushSubscriptionStore.find(id);
+        String name = subscription instanceof SubscriptionData ? ((SubscriptionData) subscription).properties.get("name") : null;
+        return new Channel(id, name != null ? name : "", null, 0, null);
     }
 
     public static synchronized void setSubscribed(String id, boolean subscribed) {
@@ -92,7 +113,7 @@ public final class ChannelRepository {
     }
 
     /**
-     * Loads the channels from the push server, keeping the user's subscriptions.
+     * Loads the channels, with the user's subscriptions, from the push server.
      */
     public static void refresh(PushClient client) throws RequestException {
         JSONArray array = client.getChannels();
@@ -105,15 +126,49 @@ public final class ChannelRepository {
             throw new RequestException(e.getMessage());
         }
         synchronized (ChannelRepository.class) {
-            for (Channel channel : loaded) {
-                for (Channel old : load()) {
-                    if (old.isSubscribed() && old.getId() != null && old.getId().equals(channel.getId())) {
-                        channel.setFlags(channel.getFlags() | Channel.FLAG_SUBSCRIBED);
-                    }
-                }
-            }
             channels = loaded;
             save();
         }
+    }
+
+    /**
+     * Switches the alarm of a channel on or off, on the device and at the push server (on a
+     * background thread): a news alarm for a news channel, a region abo for a region channel. If
+     * the server refuses, the channel keeps its old state and the message is shown.
+     */
+    public static void subscribe(final Context context, final String id, final boolean subscribed) {
+        setSubscribed(id, subscribed);
+        ConcurrencyUtils.runOnBackgroundThread(new Runnable() {
+            @Override
+            public void run() {
+                PushClient client = new PushClient(context);
+                Channel channel = getChannelById(id);
+                try {
+                    if (TYPE_NEWS.equals(channel.getType())) {
+                        client.setNewsAlarm(PushRegistrationHandler.getInstance().register(context, client, null), id, subscribed);
+                    } else if (subscribed) {
+                        RegionPushAbo abo = new RegionPushAbo();
+                        abo.setRegionId(id);
+                        abo.setRegionName(channel.getName());
+                        PushRequestSender.store(context, client, abo);
+                    } else {
+                        for (TrackedJourney abo : AppSettingsProvider.getInstance().getAbos()) {
+                            if (abo instanceof RegionPushAbo && id.equals(((RegionPushAbo) abo).getRegionId())) {
+                                new PushAboRegistrar(context, client).submit(abo.getId());
+                            }
+                        }
+                    }
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("de.talnolor.notification.NotificationAction.UPDATE_UI"));
+                } catch (final RequestException e) {
+                    setSubscribed(id, !subscribed);
+                    AppUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UiUtils.showToast(context, e.errorMessage);
+                        }
+                    });
+                }
+            }
+        });
     }
 }

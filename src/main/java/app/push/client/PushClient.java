@@ -7,6 +7,7 @@ import app.activity.RequestException;
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TrackedJourney;
+import de.talnolor.notification.registration.PushRegistrationHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,7 +42,8 @@ import push.SubscribeResultCallback;
  * removes all.</li>
  * <li>{@code GET /users/{userId}/abos/{aboId}/messages} lists the messages sent for an abo.</li>
  * <li>{@code GET /users/{userId}/tokens} lists the push tokens of the registration by session id.</li>
- * <li>{@code GET /channels} lists the push channels.</li>
+ * <li>{@code GET /channels?userId={userId}} lists the push channels, flagging those the user has
+ * alarms for.</li>
  * <li>{@code PUT} / {@code DELETE /users/{userId}/news/{pushId}} switch a news alarm on or off.</li>
  * </ul>
  * A client serves one request at a time; {@link #cancel()} aborts it.
@@ -277,8 +279,13 @@ public class PushClient implements CancelCallback {
         return requestArray(TalnolorDataTypes.HttpMethod.GET, userPath(userId) + "/abos/" + encode(aboId) + "/messages");
     }
 
+    /**
+     * The channels; once the device is registered, those it has alarms for carry
+     * {@link de.talnolor.data.Channel#FLAG_SUBSCRIBED}.
+     */
     public JSONArray getChannels() throws RequestException {
-        return requestArray(TalnolorDataTypes.HttpMethod.GET, "/channels");
+        String userId = PushRegistrationHandler.getInstance().getUserId(context);
+        return requestArray(TalnolorDataTypes.HttpMethod.GET, "/channels" + (userId != null ? "?userId=" + encode(userId) : ""));
     }
 
     public void setNewsAlarm(String userId, String pushId, boolean active) throws RequestException {

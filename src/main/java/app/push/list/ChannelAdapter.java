@@ -54,7 +54,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 item.flags = isChecked ? item.flags | Channel.FLAG_SUBSCRIBED : item.flags & ~Channel.FLAG_SUBSCRIBED;
-                ChannelRepository.setSubscribed(item.id, isChecked);
+                ChannelRepository.subscribe(context, item.id, isChecked);
             }
         });
     }

@@ -17,18 +17,22 @@ import app.activity.RequestException;
 import app.connection.loader.ProgressCallback;
 import app.data.reminder.ReminderList;
 import app.push.abo.AboRequestListener;
+import app.push.channels.ChannelRepository;
 import app.push.client.PushClient;
 import app.push.data.TripItem;
 import app.push.subscriptions.NegateBoolean;
 import app.reminder.ReminderItem;
 
 import de.talnolor.app.MainConfig;
+import de.talnolor.data.Channel;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.PushSubscription;
 import de.talnolor.data.RegionPushAbo;
 import de.talnolor.data.TrackedJourney;
+import de.talnolor.data.rss.RssChannel;
+import de.talnolor.data.rss.RssItem;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.utils.ConcurrencyUtils;
 
@@ -182,8 +186,16 @@ public class PushViewModel extends AndroidViewModel {
         regionItems.postValue(commuter);
         intervalItems.postValue(regions);
         singleItems.postValue(journeys);
-        // News channels are not stored on the device, so the news section has no entries.
-        reminderItems.postValue(new ArrayList<RssChannelWithItems>());
+        // The news alarms: the news channels of the push server that the user subscribed to.
+        List<RssChannelWithItems> news = new ArrayList<>();
+        for (Channel channel : ChannelRepository.getChannels(getApplication())) {
+            if (ChannelRepository.TYPE_NEWS.equals(channel.getType()) && channel.isSubscribed()) {
+                RssChannel rssChannel = new RssChannel(channel.getId(), channel.getName(), null);
+                rssChannel.setPushId(channel.getId());
+                news.add(new RssChannelWithItems(rssChannel, new ArrayList<RssItem>()));
+            }
+        }
+        reminderItems.postValue(news);
         reminders.reload();
 
         rssItems.postValue(config.isModeEnabled(MODE_CONNECTION));

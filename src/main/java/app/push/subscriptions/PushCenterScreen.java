@@ -122,6 +122,7 @@ public class PushCenterScreen extends BackDispatcher {
 
         viewModel.refreshing.observe(this, new RefreshStateObserver(this));
         EventKt.observeEvent(viewModel.event, this, new ChangeObserver(this));
+        viewModel.loadData(requireContext(), false);
     }
 
     @Override

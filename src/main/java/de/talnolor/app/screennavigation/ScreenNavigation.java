@@ -1,6 +1,7 @@
 package de.talnolor.app.screennavigation;
 
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
@@ -218,9 +219,14 @@ public class ScreenNavigation implements ViewSwitcher {
 
     /**
      * One step back: the screen below, or from the root of another stack the main stack.
-     * Returns false when there is nowhere to go back to.
+     * Returns false when there is nowhere to go back to. Called from another thread, such as a
+     * background task that ends its screen, it goes back on the main thread.
      */
     public boolean goBack() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AppUtils.runOnUiThread(this::goBack);
+            return true;
+        }
         if (backStack.size() > 1) {
             pop();
             return true;

@@ -6,6 +6,10 @@ import android.text.TextUtils;
 
 import app.activity.RequestException;
 import app.push.client.PushClient;
+import app.push.storage.PushSubscriptionStore;
+import app.subscription.SubscriptionData;
+
+import org.json.JSONException;
 
 /**
  * Keeps the user id this device has at the push server, and registers the device when it has
@@ -58,7 +62,8 @@ public class PushRegistrationHandler {
     }
 
     /**
-     * Registers the device at the push server unless it already is.
+     * Registers the device at the push server unless it already is, and keeps the subscription
+     * that the server holds for it.
      *
      * @return the user id
      */
@@ -66,6 +71,11 @@ public class PushRegistrationHandler {
         String userId = getUserId(context);
         if (TextUtils.isEmpty(userId) || !isRegisteredOnServer(context)) {
             userId = client.registerUser(label);
+            try {
+                PushSubscriptionStore.save(userId, SubscriptionData.fromJson(client.getUser(userId)));
+            } catch (JSONException e) {
+                throw new RequestException(e.getMessage());
+            }
             setUserId(context, userId);
         }
         return userId;
