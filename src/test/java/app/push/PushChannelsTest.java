@@ -56,8 +56,6 @@ public class PushChannelsTest {
 
     private static void openChannels(TalnolorApp app) {
         PushCenterScreen center = (PushCenterScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        // The push centre loads the channels when it opens.
-        waitFor(() -> Boolean.FALSE.equals(center.viewModel.refreshing.getValue()));
         for (ToolbarButton action : center.menuActions) {
             if (action.getTitleResId() == de.talnolor.common.R.string.haf_push_manage_region_channels) {
                 assertTrue(shadowOf(app).clickMenuItem(action.getItemId()));

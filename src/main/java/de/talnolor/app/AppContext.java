@@ -1,5 +1,6 @@
 package de.talnolor.app;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -7,9 +8,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +20,7 @@ import java.util.List;
 import app.activity.ActionRunnable;
 import app.activity.DispatchTask;
 import app.activity.NavigationStateUpdater;
+import app.activity.NewIntentListener;
 import app.activity.PermissionResultRunnable;
 import app.activity.QuitConfirmCallback;
 import app.dispatch.DispatchRunnable;
@@ -83,6 +87,11 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
     public MapViewModel boundMapModel;
 
     public final List<PermissionResultListener> permissionListeners = new ArrayList<>();
+    /**
+     * Told of the intents that reach the running activity, e.g. an authorization code sent back
+     * into the app.
+     */
+    public final List<NewIntentListener> newIntentListeners = new ArrayList<>();
 
     public Toast quitToast;
     public boolean quitPending;
@@ -134,6 +143,10 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The theme chosen in the settings (preference "theme"): light, dark or as the system.
+        AppPreferences.ThemeMode theme = AppPreferences.getInstance().getTheme(this);
+        AppCompatDelegate.setDefaultNightMode(theme == AppPreferences.ThemeMode.DARK ? AppCompatDelegate.MODE_NIGHT_YES
+                : theme == AppPreferences.ThemeMode.LIGHT ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
         AppUtils.isTabletLayout = getResources().getConfiguration().smallestScreenWidthDp >= 600;
@@ -157,6 +170,16 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
             navigationMenuProvider = provider;
             bottomNavigation.listener = tag -> screenNavigation.navigate((TaggedScreen) NavigationActionProvider.getAction((String) tag));
             new app.ui.ActionRunnable(bottomNavigation, provider.menuEntries).run();
+        }
+
+        // The navigation drawer: one entry per action of NAVIGATION_DRAWER.
+        String[] drawerEntries = MainConfig.instance.getStringArray("NAVIGATION_DRAWER", "");
+        if (drawerEntries.length > 0) {
+            drawerManager = new TalnolorDrawerProvider(this, new MenuBuilder(this), drawerEntries);
+            navigationDrawerManager = drawerManager;
+            drawerManager.attach(this, findViewById(R.id.drawer_layout), toolbar, findViewById(R.id.navigation_drawer_list), screenNavigation);
+        } else {
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
         // The quit callback is added first, so the screens' own back handling comes before it.
@@ -215,6 +238,14 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
     protected void onPause() {
         ErrorDialogHelper.instance.detach(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        for (NewIntentListener listener : new ArrayList<>(newIntentListeners)) {
+            listener.onNewIntent(intent);
+        }
     }
 
     @Override

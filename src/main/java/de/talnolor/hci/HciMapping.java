@@ -1,0 +1,134 @@
+package de.talnolor.hci;
+
+import androidx.annotation.NonNull;
+
+import app.data.Connection;
+import app.data.Connection2;
+
+import de.talnolor.data.Journey;
+import de.talnolor.data.Location;
+import de.talnolor.data.Stop;
+import de.talnolor.hci.model.HCIConnection;
+import de.talnolor.hci.model.HCIJourney;
+import de.talnolor.hci.model.HCILocation;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import routing.JourneySection;
+
+/**
+ * Turns the results of the journey-planner server into the app's own data classes.
+ */
+public final class HciMapping {
+
+    private HciMapping() {
+    }
+
+    /**
+     * A stop ("S"), address ("A") or point of interest ("P"), with the server's id as remote id
+     * and, when numeric, as station number.
+     */
+    @NonNull
+    public static Location toLocation(@NonNull HCILocation hciLocation) {
+        int type = "A".equals(hciLocation.getType()) ? Location.TYPE_ADDRESS
+                : "P".equals(hciLocation.getType()) ? Location.TYPE_POI : Location.TYPE_STATION;
+        Location location = new Location(hciLocation.getName(), type, hciLocation.getX(), hciLocation.getY());
+        location.setRemoteId(hciLocation.getExtId());
+        if (hciLocation.getExtId() != null && hciLocation.getExtId().matches("\\d{1,9}")) {
+            location.setStationNumber(Integer.parseInt(hciLocation.getExtId()));
+        }
+        return location;
+    }
+
+    /**
+     * A connection of a trip search: its context (to refresh it) as id, its date, the departure
+     * and arrival stops with their times, the duration and one section per ride.
+     */
+    @NonNull
+    public static Connection toConnection(@NonNull HCIConnection hciConnection) {
+        Connection2 date = toDate(hciConnection.getDate());
+        int departure = toMinutes(hciConnection.getDep().getTime());
+        int arrival = toMinutes(hciConnection.getArr().getTime());
+        Connection connection = new Connection(hciConnection.getCtxRecon(), date,
+                new Stop(toLocation(hciConnection.getDep()), -1, departure),
+                new Stop(toLocation(hciConnection.getArr()), arrival, -1));
+        connection.setDuration(hciConnection.getDur() != null ? toMinutes(hciConnection.getDur()) : arrival - departure);
+        for (HCIJourney section : hciConnection.getSecL()) {
+            Journey journey = new Journey(section.getJid(), section.getLine(), section.getDir());
+            connection.addSection(new JourneySection(journey, date,
+                    new Stop(toLocation(section.getDep()), -1, toMinutes(section.getDep().getTime())),
+                    new Stop(toLocation(section.getArr()), toMinutes(section.getArr().getTime()), -1)));
+        }
+        return connection;
+    }
+
+    /**
+     * A journey of a board or of the journey details: its id and date (to ask for its details),
+     * its line and direction, and its stops with their times when the result gives them.
+     */
+    @NonNull
+    public static Journey toBoardJourney(@NonNull HCIJourney hciJourney) {
+        Journey journey = new Journey(hciJourney.getJid(), hciJourney.getLine(), hciJourney.getDir());
+        Connection2 date = toDate(hciJourney.getDate());
+        journey.setDate(date);
+        if (!hciJourney.getStopL().isEmpty()) {
+            List<Stop> stops = new ArrayList<>();
+            for (HCILocation stop : hciJourney.getStopL()) {
+                stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));
+            }
+            journey.setAllStops(new HciJourneyStops(stops, date));
+        }
+        return journey;
+    }
+
+    /**
+     * The stop of a board entry: the board's station with the entry's departure (or arrival) time.
+     */
+    @NonNull
+    public static Stop toBoardStop(@NonNull HCIJourney hciJourney, @NonNull Location station, boolean departure) {
+        int time = toMinutes(hciJourney.getTime());
+        return new Stop(station, departure ? -1 : time, departure ? time : -1);
+    }
+
+    /**
+     * Minutes of a time or duration "HHmmss" (hours may pass 24); -1 for none.
+     */
+    public static int toMinutes(String time) {
+        if (time == null || time.length() < 6) {
+            return -1;
+        }
+        int length = time.length();
+        return Integer.parseInt(time.substring(0, length - 4)) * 60 + Integer.parseInt(time.substring(length - 4, length - 2));
+    }
+
+    /**
+     * The start of the day "yyyyMMdd".
+     */
+    public static Connection2 toDate(String date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1, Integer.parseInt(date.substring(6, 8)));
+        return new Connection2(calendar.getTimeInMillis());
+    }
+
+    /**
+     * The date of a point in time as a request gives it, "yyyyMMdd".
+     */
+    @NonNull
+    public static String toRequestDate(@NonNull Connection2 time) {
+        Calendar calendar = time.toCalendar();
+        return String.format(Locale.ROOT, "%04d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * The time of day of a point in time as a request gives it, "HHmmss".
+     */
+    @NonNull
+    public static String toRequestTime(@NonNull Connection2 time) {
+        Calendar calendar = time.toCalendar();
+        return String.format(Locale.ROOT, "%02d%02d%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+    }
+}
