@@ -54,6 +54,11 @@ public class PushCenterTest {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         StubServers.pushServer();
         shadowOf(Looper.getMainLooper()).idle();
+        openFromDrawer(app);
+        return app;
+    }
+
+    static void openFromDrawer(TalnolorApp app) {
         RecyclerView list = app.findViewById(de.talnolor.android.R.id.navigation_drawer_list);
         list.measure(0, 0);
         list.layout(0, 0, 280, 2000);
@@ -63,7 +68,6 @@ public class PushCenterTest {
         // It registers the device and loads the abos and channels when it opens.
         PushCenterScreen center = (PushCenterScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> Boolean.FALSE.equals(center.viewModel.refreshing.getValue()));
-        return app;
     }
 
     static void waitFor(BooleanSupplier condition) {
@@ -131,6 +135,21 @@ public class PushCenterTest {
                 "{\"type\":\"CONNECTION\",\"departure\":\"O=Central Station@\",\"arrival\":\"O=Airport@\"}")));
         assertTrue(shadowOf(app).clickMenuItem(de.talnolor.common.R.id.menu_refresh));
         waitFor(() -> texts(decor).contains("Central Station"));
+    }
+
+    static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown text view whose text contains the text, or null. */

@@ -32,8 +32,8 @@ import de.talnolor.app.menu.actions.SimpleMenuAction;
 import app.presenter.ConnectionPresenter;
 import app.push.abo.AboRequestListener;
 import app.push.abo.ConnectionPushHelper;
-import app.push.abo.PushAboRegistrar;
 import app.push.subscriptions.PushActionTask;
+import app.push.subscriptions.PushSubscribeScreen;
 import app.storage.reminder.ReminderStore;
 
 import de.talnolor.app.ViewSwitcher;
@@ -54,8 +54,9 @@ import guidance.GuidedNavigationManager;
 import navigation.NavigationManager;
 import navigation.PendingAction;
 import de.talnolor.app.screennavigation.ScreenNavigation;
-import app.push.client.PushClient;
+import pushmodel.PushSubscribeViewModel;
 import quickwalk.QuickWalkRequest;
+import scope.ScreenContextHelper;
 import screen.BackDispatcher;
 import settings.AppSettingsProvider;
 import storage.ConnectionStorage;
@@ -350,17 +351,21 @@ public class ConnectionDetailsScreen extends BackDispatcher {
     }
 
     /**
-     * Stores the push alarm of the connection and registers it at the push server.
+     * Opens the push setup of a new push alarm of the connection, with the default lead time,
+     * delay and monitor flags (as ConnectionDetailsTask kind 1 does); saving it there stores it at
+     * the push server.
      */
     public void createSubscription() {
-        Context context = requireContext();
         if (pushHelper == null) {
             setConnection(connection);
         }
         ConnectionPushAbo abo = pushHelper.abo;
-        AppSettingsProvider.getInstance().putAbo(abo);
-        ProgressDialog dialog = new ProgressDialog(context);
-        new PushAboRegistrar(context, new PushClient(context)).register(abo.getId(), new SetConnectionCallback(this, dialog));
+        abo.setNotifyLeadTime(getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
+        abo.setNotifyInitialDelay(getResources().getInteger(R.integer.haf_push_delay_minutes_default));
+        abo.addMonitorFlags(getString(R.string.haf_push_monitorflags_flags_journey_default));
+        String scopeName = ScreenContextHelper.getScopeName(this);
+        ScreenContextHelper.forScope(requireActivity(), this, scopeName).get(PushSubscribeViewModel.class).setAbo(abo, true);
+        ((ScreenNavigation) getViewSwitcher()).navigateTo(PushSubscribeScreen.newInstance(scopeName, "connDetailSubscriptionComplete"), 7);
     }
 
     public void openExternalLink(ExternalLink link) {

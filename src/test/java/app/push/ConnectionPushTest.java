@@ -1,0 +1,116 @@
+package app.push;
+
+import static app.push.PushCenterTest.find;
+import static app.push.PushCenterTest.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+import app.connection.details.ConnectionDetailsScreen;
+import app.planner.actions.ConnectionRequestScreen;
+import app.push.client.PushClient;
+import app.push.subscriptions.PushSubscribeScreen;
+import app.request.StopSearchDispatcher;
+import app.screens.LocationSearchScreen;
+import de.talnolor.app.StubServers;
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.TrackedJourney;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+import quickwalk.QuickWalkRequest;
+
+/**
+ * A connection found by a trip search (journey-planner stand-in) subscribed from its details: the
+ * push setup stores it at the push server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ConnectionPushTest {
+
+    private static Object screen(TalnolorApp app) {
+        return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+    }
+
+    private static void pick(TalnolorApp app, boolean start, String text, String name) {
+        ConnectionRequestHeaderView header = ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        (start ? header.startView : header.targetView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationSearchScreen search = (LocationSearchScreen) screen(app);
+        search.searchInput.setText(text);
+        waitFor(() -> !search.searching);
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        find(search.getView(), name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void connectionFromTheTripSearchIsSubscribedFromItsDetails() throws Exception {
+        StopSearchDispatcher.setRequest(new QuickWalkRequest(null, null, null));
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        StubServers.journeyPlanner();
+        StubServers.pushServer();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Hauptbahnhof to Ostbahnhof tomorrow at noon.
+        pick(app, true, "haupt", "Hauptbahnhof");
+        pick(app, false, "ostb", "Ostbahnhof");
+        ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) PushCenterTest.findType(dialog.getWindow().getDecorView(), DatePicker.class)).updateDate(
+                tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = (TimePicker) PushCenterTest.findType(dialog.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(12);
+        time.setMinute(0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionRequestHeaderView header = ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        header.searchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) screen(app);
+        waitFor(() -> !overview.loading);
+        overview.listView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) screen(app);
+
+        // The push action of the details opens the push setup with the connection's new alarm.
+        waitFor(() -> details.pushAction.isVisible());
+        assertTrue(shadowOf(app).clickMenuItem(details.pushAction.getItemId()));
+        waitFor(() -> screen(app) instanceof PushSubscribeScreen);
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = app.getWindow().getDecorView();
+        find(decor, "Save").performClick();
+        waitFor(() -> screen(app) instanceof ConnectionDetailsScreen);
+
+        PushClient client = new PushClient(app);
+        List<TrackedJourney> abos = client.getAbos(PushCenterTest.userId(app));
+        assertEquals(1, abos.size());
+        assertEquals(details.connection.getId(), ((ConnectionPushAbo) abos.get(0)).getConnectionId());
+
+        // Listed in the push centre.
+        PushCenterTest.openFromDrawer(app);
+        waitFor(() -> find(decor, "Hauptbahnhof - Ostbahnhof") != null);
+    }
+}
