@@ -1,11 +1,14 @@
 package app.drawer;
 
+import android.os.Bundle;
+
 import app.planner.actions.CombinedRequestResultFragment;
 import app.push.subscriptions.ScreenCallbacks;
 import app.screen.MultiScreenCallback;
 import app.screens.ConfirmationDialog;
 import app.screens.SettingsFragment;
 import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.ui.view.ProductLineView;
@@ -64,6 +67,11 @@ public final class ActionRunnable implements Runnable {
                 ViewSwitcher viewSwitcher = callbacks.screen.getViewSwitcher();
                 if (viewSwitcher instanceof ScreenNavigation) {
                     ((ScreenNavigation) viewSwitcher).goBack();
+                }
+                // As PushActionTask kind 0 does: the screen that opened the setup learns that it
+                // ended.
+                if (callbacks.screen.subscriptionTrigger != null) {
+                    FragmentResultManager.INSTANCE.deliverResult(callbacks.screen.subscriptionTrigger, new Bundle());
                 }
                 break;
             }

@@ -551,10 +551,12 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
     public DataSource dataSource;
 
     /**
-     * Shows the given journey, e.g. once its details have been loaded.
+     * Shows the given journey, e.g. once its details have been loaded, and ends the loading as
+     * the fragment's own reload does (the header, the journey alarm entry).
      */
     public void setJourney(Journey journey) {
         onJourneyUpdated(journey);
+        onLoadingComplete();
     }
 
 

@@ -34,9 +34,11 @@ import app.push.abo.AboRequestListener;
 import app.push.abo.ConnectionPushHelper;
 import app.push.subscriptions.PushActionTask;
 import app.push.subscriptions.PushSubscribeScreen;
+import app.push.subscriptions.ScreenResultListener;
 import app.storage.reminder.ReminderStore;
 
 import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.common.R;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.ExternalLink;
@@ -124,6 +126,8 @@ public class ConnectionDetailsScreen extends BackDispatcher {
             navigation = new GuidedNavigationManager(requireContext(), connection, requestParams) {
             };
         }
+        // The push setup opened by createSubscription reports its end under this key.
+        FragmentResultManager.INSTANCE.registerListener("connDetailSubscriptionComplete", this, new ScreenResultListener(this));
         pushAction = addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 10, new PushClickAction(this));
         pushAction.setVisible(false);
         reminderAction = addSimpleMenuAction(R.string.haf_push_add_reminder, 11, new ActionRunnable(this));

@@ -22,7 +22,8 @@ public class Journey {
     private Connection2 date;
     private JourneyStops allStops;
     private boolean stopSequenceLoaded;
-    private boolean subscribable;
+    /** Journeys take a journey alarm unless the server marked them otherwise (as connections do). */
+    private boolean subscribable = true;
     private final List<String> imageUrls = new ArrayList<>();
 
     public Journey() {
