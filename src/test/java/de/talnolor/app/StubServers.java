@@ -46,13 +46,6 @@ public final class StubServers {
     }
 
     /**
-     * The push server stand-in (stubs/push-server).
-     */
-    public static String pushServer() {
-        return start("PUSH_SERVER_URL", PushServer::start);
-    }
-
-    /**
      * The news server; RSS_CHANNELS_URL names its channel list (JSON).
      */
     public static String newsFeeds() {
@@ -105,6 +98,13 @@ public final class StubServers {
      */
     public static String usageReceiver() {
         return start("TRACKING_URL", UsageReceiver::start);
+    }
+
+    /**
+     * The push server stand-in (stubs/push-server).
+     */
+    public static String pushServer() {
+        return start("PUSH_SERVER_URL", PushServer::start);
     }
 
     /**

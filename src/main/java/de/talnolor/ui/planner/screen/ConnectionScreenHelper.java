@@ -251,7 +251,7 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.haf_title_connections);
-        addSimpleMenuAction(de.talnolor.common.R.string.haf_shortcut_editor_screen_title, 0, new ActionRunner(this));
+        addSimpleMenuAction(R.string.haf_shortcut_editor_screen_title, 0, new ActionRunner(this));
     }
 
     @Override
