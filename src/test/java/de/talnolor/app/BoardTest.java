@@ -79,8 +79,10 @@ public class BoardTest {
         JourneyDetailsFragment2 details = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> stops = List.of("Tram 2", "Industriegebiet", "12:00", "Westend", "12:04", "12:04", "Schillerstraße",
-                "12:08", "12:08", "Marktplatz", "12:12", "12:12", "Ostbahnhof", "12:17", "Industriegebiet");
+        // With the journey alarm entries (push is on).
+        List<String> stops = List.of("Tram 2", "Industriegebiet", "Set journey alert", "Alarm", "12:00", "Westend",
+                "12:04", "12:04", "Schillerstraße", "12:08", "12:08", "Marktplatz", "12:12", "12:12", "Ostbahnhof", "12:17",
+                "Industriegebiet");
         assertEquals(stops, texts(details.getView()));
 
         details.refreshAction.runAction();
