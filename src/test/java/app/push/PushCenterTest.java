@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import app.push.subscriptions.PushSubscribeScreen;
 import de.talnolor.app.StubServers;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.menu.NavigationActionProvider;
-import app.navigation.TaggedScreen;
+import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.registration.PushRegistrationHandler;
@@ -46,12 +47,27 @@ import de.talnolor.notification.registration.PushRegistrationHandler;
 @Config(qualifiers = "w411dp-h891dp")
 public class PushCenterTest {
 
+    /**
+     * Starts the app and opens the push centre from the push entry of the navigation drawer.
+     */
     static TalnolorApp openPushCenter() {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         StubServers.pushServer();
-        app.screenNavigation.navigate((TaggedScreen) NavigationActionProvider.getAction("push"));
         shadowOf(Looper.getMainLooper()).idle();
+        openFromDrawer(app);
         return app;
+    }
+
+    static void openFromDrawer(TalnolorApp app) {
+        RecyclerView list = app.findViewById(de.talnolor.android.R.id.navigation_drawer_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 280, 2000);
+        int position = app.drawerManager.entryHolder.getEntries().indexOf(new NavigationMenuEntry(NavigationActionProvider.getAction("push"), false));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // It registers the device and loads the abos and channels when it opens.
+        PushCenterScreen center = (PushCenterScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> Boolean.FALSE.equals(center.viewModel.refreshing.getValue()));
     }
 
     static void waitFor(BooleanSupplier condition) {
@@ -105,7 +121,7 @@ public class PushCenterTest {
         View decor = app.getWindow().getDecorView();
         CompoundButton pause = decor.findViewById(de.talnolor.common.R.id.push_global_pause_switch);
         pause.performClick();
-                PushClient client = new PushClient(app);
+        PushClient client = new PushClient(app);
         waitFor(() -> {
             try {
                 return client.getUser(userId(app)).getBoolean("paused");
@@ -114,11 +130,26 @@ public class PushCenterTest {
             }
         });
 
-        // An abo that the server holds but the device does not yet: a pull to refresh lists it.
+        // An abo that the server holds but the device does not yet: the refresh action lists it.
         client.putAbo(userId(app), TrackedJourney.fromJson(new JSONObject(
                 "{\"type\":\"CONNECTION\",\"departure\":\"O=Central Station@\",\"arrival\":\"O=Airport@\"}")));
         assertTrue(shadowOf(app).clickMenuItem(de.talnolor.common.R.id.menu_refresh));
         waitFor(() -> texts(decor).contains("Central Station"));
+    }
+
+    static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown text view whose text contains the text, or null. */

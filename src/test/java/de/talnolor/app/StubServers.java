@@ -9,6 +9,7 @@ import javax.net.ssl.HttpsURLConnection;
 import stubs.JourneyPlannerServer;
 import stubs.MapDataServer;
 import stubs.NewsFeedServer;
+import stubs.PushServer;
 import stubs.ShopBackendServer;
 import stubs.TicketServer;
 import stubs.UsageReceiver;
@@ -103,7 +104,7 @@ public final class StubServers {
      * The push server stand-in (stubs/push-server).
      */
     public static String pushServer() {
-        return start("PUSH_SERVER_URL", stubs.PushServer::start);
+        return start("PUSH_SERVER_URL", PushServer::start);
     }
 
     /**
