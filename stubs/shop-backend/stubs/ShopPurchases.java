@@ -30,8 +30,6 @@ public final class ShopPurchases {
     private final ShopBackendServer server;
     /** Transaction key -> the priced cart (total, customer). */
     private final Map<String, JsonObject> pricedCarts = new ConcurrentHashMap<>();
-    /** The tickets issued by purchases, in the form of tickets.json. */
-    final List<JsonObject> issuedTickets = new CopyOnWriteArrayList<>();
     /** User name -> stored payment methods. */
     private final Map<String, List<JsonObject>> storedMethods = new ConcurrentHashMap<>();
     /** The users whose registration mail was sent again. */
@@ -162,8 +160,8 @@ public final class ShopPurchases {
             template.addProperty("background", "#2E7D32");
             template.addProperty("barcode", "P-" + number);
             ticket.add("template", template);
-            issuedTickets.add(ticket);
-            tickets.add("P-" + number, server.signedTicket(ticket));
+            server.issuedTickets.add(ticket);
+            tickets.add("P-" + number, server.signedTicket(ticket, true));
         }
         JsonObject order = new JsonObject();
         order.addProperty("number", "O-" + numbers.incrementAndGet());

@@ -1,6 +1,7 @@
 package app.data;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.joda.time.LocalDateTime;
 
@@ -39,6 +40,14 @@ public class Connection2 {
 
     public Connection2(long millis) {
         setMillis(millis);
+    }
+
+    /**
+     * The other time, or now for null, rounded up to the next full step of the given minutes.
+     */
+    public Connection2(@Nullable Connection2 other, int stepMinutes) {
+        setMillis(other != null ? other.instant.millis : System.currentTimeMillis());
+        adjust(stepMinutes);
     }
 
     public Connection2(@NonNull Connection2 other) {
@@ -97,6 +106,13 @@ public class Connection2 {
     }
 
     /**
+     * The same as {@link #getDayCount()}.
+     */
+    public int getDay() {
+        return getDayCount();
+    }
+
+    /**
      * Negative, zero or positive as this value is before, at or after the other.
      */
     public int compareWith(Connection2 other) {
@@ -107,6 +123,13 @@ public class Connection2 {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(instant.millis);
         return calendar;
+    }
+
+    /**
+     * The time of day in minutes after midnight.
+     */
+    public int getTime() {
+        return get(Calendar.HOUR_OF_DAY) * 60 + get(Calendar.MINUTE);
     }
 
     /**

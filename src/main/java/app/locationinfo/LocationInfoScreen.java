@@ -53,6 +53,7 @@ import quickwalk.QuickWalkRequest;
 import app.request.StopSearchDispatcher;
 import app.screen.KidsBaseScreen;
 import app.screen.ScreenContext;
+import app.screens.LineInfoFragment;
 import app.tariff.TariffViewModel;
 import app.tarifflist.TariffListScreen;
 import app.viewmodel.LocationInfoLoadTask;
@@ -110,6 +111,7 @@ public class LocationInfoScreen extends KidsBaseScreen {
         // Looked up on every attach; onCreateView needs it before registering the product and
         // filter observers.
         locationViewModel = LocationInfoViewModel.Companion.forScreen(requireActivity(), this);
+        locationViewModel.location.setValue(location);
     }
 
     /**
@@ -167,6 +169,7 @@ public class LocationInfoScreen extends KidsBaseScreen {
             // Constructed directly with the application, so each first view creation gets its own
             // instance.
             tariffViewModel = new TariffViewModel(requireActivity().getApplication());
+            tariffViewModel.loadTariffs(location);
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
             RecyclerView tariffList = rootView.findViewById(R.id.list_overview_tariff);
@@ -334,6 +337,14 @@ public class LocationInfoScreen extends KidsBaseScreen {
 
     public class ProductListListener implements ProductSelection.Listener {
 
+        @Override
+        public void onProductSelected(products.Product product) {
+            Bundle args = new Bundle();
+            args.putSerializable("ARG_PRODUCT_KEY", product);
+            LineInfoFragment screen = new LineInfoFragment();
+            screen.setArguments(args);
+            ((ScreenNavigation) getViewSwitcher()).push(screen, 7);
+        }
     }
 
     public class NetworkMapItemClickListener implements CustomListView.OnItemClickListener {

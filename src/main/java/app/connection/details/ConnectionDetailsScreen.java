@@ -20,27 +20,34 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.actions2.ArgsActionRunner;
 import app.activity.ActionRunnable;
+import app.activity.RequestException;
 import app.activity.ScreenCallback;
 import app.connection.request.ConnectionRequest;
 import app.data.Connection;
 import app.data.Connection2;
+import app.data.ConnectionElement;
 import app.data.ConnectionList;
 import app.data.PaymentFieldHost;
 import de.talnolor.app.menu.actions.SimpleMenuAction;
 import app.presenter.ConnectionPresenter;
 import app.push.abo.AboRequestListener;
 import app.push.abo.ConnectionPushHelper;
-import app.push.abo.PushAboRegistrar;
 import app.push.subscriptions.PushActionTask;
+import app.push.subscriptions.PushSubscribeScreen;
+import app.push.subscriptions.ScreenResultListener;
 import app.storage.reminder.ReminderStore;
 
 import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.common.R;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.ExternalLink;
 import de.talnolor.tariff.TariffUtils;
 import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.Stop;
 import de.talnolor.ui.view.ProductLineView;
+import de.talnolor.ui.view.StopLineView;
+import de.talnolor.utils.StyledLineResourceProvider;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.UiUtils;
 
@@ -49,8 +56,9 @@ import guidance.GuidedNavigationManager;
 import navigation.NavigationManager;
 import navigation.PendingAction;
 import de.talnolor.app.screennavigation.ScreenNavigation;
-import app.push.client.PushClient;
+import pushmodel.PushSubscribeViewModel;
 import quickwalk.QuickWalkRequest;
+import scope.ScreenContextHelper;
 import screen.BackDispatcher;
 import settings.AppSettingsProvider;
 import storage.ConnectionStorage;
@@ -100,6 +108,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
     public SimpleMenuAction pushAction;
     public SimpleMenuAction reminderAction;
     public SimpleMenuAction storeAction;
+    public final ReloadCallback reloadCallback = new ReloadCallback(this);
 
     public ConnectionDetailsScreen() {
     }
@@ -114,14 +123,28 @@ public class ConnectionDetailsScreen extends BackDispatcher {
             pushHelper.prepare();
         }
         if (navigation == null) {
-            navigation = new GuidedNavigationManager(requireContext(), connection, requestParams) {
-            };
+            navigation = new GuidedNavigationManager(requireContext(), connection, requestParams);
         }
+        // The push setup opened by createSubscription reports its end under this key.
+        FragmentResultManager.INSTANCE.registerListener("connDetailSubscriptionComplete", this, new ScreenResultListener(this));
         pushAction = addSimpleMenuAction(R.string.haf_push_add_trip_alarm, 10, new PushClickAction(this));
         pushAction.setVisible(false);
         reminderAction = addSimpleMenuAction(R.string.haf_push_add_reminder, 11, new ActionRunnable(this));
         storeAction = addSimpleMenuAction(R.string.haf_push_save, 12, new StoreAction(this));
         storeAction.setVisible(false);
+        addSimpleMenuAction(R.string.haf_navigate_start, 13, new NavigateAction(this));
+        if (request != null) {
+            // A partial search of a section shows its connection here.
+            request.addListener(reloadCallback);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.removeListener(reloadCallback);
+        }
     }
 
     @Override
@@ -190,20 +213,30 @@ public class ConnectionDetailsScreen extends BackDispatcher {
             return;
         }
         contentLayout.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(contentLayout.getContext());
         for (int i = 0; i < connection.getSectionCount(); i++) {
+            ConnectionElement section = connection.getSection(i);
+            StyledLineResourceProvider lineStyle = StyledLineResourceProvider.forDetails(contentLayout.getContext(), section);
+            addStop(inflater, section.getDepartureStop(), lineStyle, false, true);
             ProductLineView line = new ProductLineView(contentLayout.getContext(), null);
-            line.setSection(connection.getSection(i), connection);
+            line.setSection(section, connection);
             if (presenter != null) {
                 line.setPartialSearchListener(new PartialSearch(this, connection, i));
             }
             line.setExpanded(expanded);
             contentLayout.addView(line);
+            addStop(inflater, section.getArrivalStop(), lineStyle, true, false);
         }
     }
 
+    private void addStop(LayoutInflater inflater, Stop stop, StyledLineResourceProvider lineStyle, boolean upperLine, boolean lowerLine) {
+        StopLineView stopView = (StopLineView) inflater.inflate(de.talnolor.android.R.layout.haf_view_journey_stop, contentLayout, false);
+        stopView.setStop(stop, lineStyle, upperLine, lowerLine, !upperLine, null, false, null, null, null);
+        contentLayout.addView(stopView);
+    }
+
     /**
-     * Loads the connection again from the search it came from; the result arrives in
-     * {@link ReloadCallback}.
+     * Asks the server for the connection again; the result arrives in {@link ReloadCallback}.
      */
     public void refresh() {
         if (reloading || connection == null) {
@@ -211,13 +244,9 @@ public class ConnectionDetailsScreen extends BackDispatcher {
         }
         reloading = true;
         AppUtils.runOnUiThread(new PendingAction(this, true));
-        ConnectionRequest reload = request != null ? request : new ConnectionRequest(requireContext(), requestParams);
-        if (reload.result == null) {
-            reload.result = connectionList != null ? connectionList
-                    : new ConnectionList(requestParams, java.util.Collections.singletonList(connection));
-        }
-        reload.setListener(new ReloadCallback(this));
-        reload.start();
+        ConnectionRequest reload = new ConnectionRequest(requireContext(), requestParams);
+        reload.setListener(reloadCallback);
+        reload.refresh(connection);
     }
 
     public void setConnection(Connection connection) {
@@ -326,17 +355,21 @@ public class ConnectionDetailsScreen extends BackDispatcher {
     }
 
     /**
-     * Stores the push alarm of the connection and registers it at the push server.
+     * Opens the push setup of a new push alarm of the connection, with the default lead time,
+     * delay and monitor flags (as ConnectionDetailsTask kind 1 does); saving it there stores it at
+     * the push server.
      */
     public void createSubscription() {
-        Context context = requireContext();
         if (pushHelper == null) {
             setConnection(connection);
         }
         ConnectionPushAbo abo = pushHelper.abo;
-        AppSettingsProvider.getInstance().putAbo(abo);
-        ProgressDialog dialog = new ProgressDialog(context);
-        new PushAboRegistrar(context, new PushClient(context)).register(abo.getId(), new SetConnectionCallback(this, dialog));
+        abo.setNotifyLeadTime(getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
+        abo.setNotifyInitialDelay(getResources().getInteger(R.integer.haf_push_delay_minutes_default));
+        abo.addMonitorFlags(getString(R.string.haf_push_monitorflags_flags_journey_default));
+        String scopeName = ScreenContextHelper.getScopeName(this);
+        ScreenContextHelper.forScope(requireActivity(), this, scopeName).get(PushSubscribeViewModel.class).setAbo(abo, true);
+        ((ScreenNavigation) getViewSwitcher()).navigateTo(PushSubscribeScreen.newInstance(scopeName, "connDetailSubscriptionComplete"), 7);
     }
 
     public void openExternalLink(ExternalLink link) {
@@ -426,6 +459,13 @@ public class ConnectionDetailsScreen extends BackDispatcher {
                 outer.reloading = false;
             }
             AppUtils.runOnUiThread(new PendingAction(outer, false));
+        }
+
+        @Override
+        public void onError(ConnectionRequest request, RequestException error) {
+            outer.reloading = false;
+            AppUtils.runOnUiThread(new PendingAction(outer, false));
+            UiUtils.showToast(outer.getContext(), error.errorMessage);
         }
     }
 

@@ -17,18 +17,22 @@ import app.activity.RequestException;
 import app.connection.loader.ProgressCallback;
 import app.data.reminder.ReminderList;
 import app.push.abo.AboRequestListener;
+import app.push.channels.ChannelRepository;
 import app.push.client.PushClient;
 import app.push.data.TripItem;
 import app.push.subscriptions.NegateBoolean;
 import app.reminder.ReminderItem;
 
 import de.talnolor.app.MainConfig;
+import de.talnolor.data.Channel;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.PushSubscription;
 import de.talnolor.data.RegionPushAbo;
 import de.talnolor.data.TrackedJourney;
+import de.talnolor.data.rss.RssChannel;
+import de.talnolor.data.rss.RssItem;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.utils.ConcurrencyUtils;
 
@@ -82,6 +86,8 @@ public class PushViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> progressState = new MutableLiveData<>();
     /** Whether the news alarm section is shown. */
     public final MutableLiveData<Boolean> refreshState = new MutableLiveData<>();
+    /** Whether the commuter alarm section is shown. */
+    public final MutableLiveData<Boolean> intervalVisible = new MutableLiveData<>();
     /** Whether a refresh from the push server runs. */
     public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> noSubscriptionsVisible = new MutableLiveData<>(false);
@@ -180,11 +186,20 @@ public class PushViewModel extends AndroidViewModel {
         regionItems.postValue(commuter);
         intervalItems.postValue(regions);
         singleItems.postValue(journeys);
-        // News channels are not stored on the device, so the news section has no entries.
-        reminderItems.postValue(new ArrayList<RssChannelWithItems>());
+        // The news alarms: the news channels of the push server that the user subscribed to.
+        List<RssChannelWithItems> news = new ArrayList<>();
+        for (Channel channel : ChannelRepository.getChannels(getApplication())) {
+            if (ChannelRepository.TYPE_NEWS.equals(channel.getType()) && channel.isSubscribed()) {
+                RssChannel rssChannel = new RssChannel(channel.getId(), channel.getName(), null);
+                rssChannel.setPushId(channel.getId());
+                news.add(new RssChannelWithItems(rssChannel, new ArrayList<RssItem>()));
+            }
+        }
+        reminderItems.postValue(news);
         reminders.reload();
 
         rssItems.postValue(config.isModeEnabled(MODE_CONNECTION));
+        intervalVisible.postValue(config.isModeEnabled(MODE_INTERVAL));
         loadingState.postValue(config.isModeEnabled(MODE_REGION));
         errorState.postValue(config.isModeEnabled(MODE_JOURNEY));
         progressState.postValue(config.isModeEnabled(MODE_REMINDER));

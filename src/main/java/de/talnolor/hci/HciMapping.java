@@ -1,9 +1,33 @@
 package de.talnolor.hci;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import app.data.Connection;
+import app.data.Connection2;
+import app.data.ConnectionMessage;
+
+import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
+import de.talnolor.data.Stop;
+import de.talnolor.hci.model.HCIConnection;
+import de.talnolor.hci.model.HCIJourney;
 import de.talnolor.hci.model.HCILocation;
+import de.talnolor.hci.model.HCIServiceResult_LineInfo;
+import de.talnolor.hci.model.HCIServiceResult_LocDetails;
+import de.talnolor.tariff.TariffData;
+
+import requests.RequestState;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import routing.JourneySection;
 
 /**
  * Turns the results of the journey-planner server into the app's own data classes.
@@ -27,5 +51,145 @@ public final class HciMapping {
             location.setStationNumber(Integer.parseInt(hciLocation.getExtId()));
         }
         return location;
+    }
+
+    /**
+     * A connection of a trip search: its context (to refresh it) as id, its date, the departure
+     * and arrival stops with their times, the duration and one section per ride (with the stops
+     * it rides through when the result gives them).
+     */
+    @NonNull
+    public static Connection toConnection(@NonNull HCIConnection hciConnection) {
+        Connection2 date = toDate(hciConnection.getDate());
+        int departure = toMinutes(hciConnection.getDep().getTime());
+        int arrival = toMinutes(hciConnection.getArr().getTime());
+        Connection connection = new Connection(hciConnection.getCtxRecon(), date,
+                new Stop(toLocation(hciConnection.getDep()), -1, departure),
+                new Stop(toLocation(hciConnection.getArr()), arrival, -1));
+        connection.setDuration(hciConnection.getDur() != null ? toMinutes(hciConnection.getDur()) : arrival - departure);
+        for (HCIJourney section : hciConnection.getSecL()) {
+            Journey journey = new Journey(section.getJid(), section.getLine(), section.getDir());
+            List<Stop> stops = new ArrayList<>();
+            for (HCILocation stop : section.getStopL()) {
+                stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));
+            }
+            connection.addSection(new JourneySection(journey, date, !stops.isEmpty() ? stops.toArray(new Stop[0]) : new Stop[]{
+                    new Stop(toLocation(section.getDep()), -1, toMinutes(section.getDep().getTime())),
+                    new Stop(toLocation(section.getArr()), toMinutes(section.getArr().getTime()), -1)}));
+        }
+        return connection;
+    }
+
+    /**
+     * A journey of a board or of the journey details: its id and date (to ask for its details),
+     * its line and direction, and its stops with their times when the result gives them.
+     */
+    @NonNull
+    public static Journey toBoardJourney(@NonNull HCIJourney hciJourney) {
+        Journey journey = new Journey(hciJourney.getJid(), hciJourney.getLine(), hciJourney.getDir());
+        Connection2 date = toDate(hciJourney.getDate());
+        journey.setDate(date);
+        if (!hciJourney.getStopL().isEmpty()) {
+            List<Stop> stops = new ArrayList<>();
+            for (HCILocation stop : hciJourney.getStopL()) {
+                stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));
+            }
+            journey.setAllStops(new HciJourneyStops(stops, date));
+        }
+        return journey;
+    }
+
+    /**
+     * The stop of a board entry: the board's station with the entry's departure (or arrival) time.
+     */
+    @NonNull
+    public static Stop toBoardStop(@NonNull HCIJourney hciJourney, @NonNull Location station, boolean departure) {
+        int time = toMinutes(hciJourney.getTime());
+        return new Stop(station, departure ? -1 : time, departure ? time : -1);
+    }
+
+    /**
+     * The line filter of a request as the server takes it; null without one.
+     */
+    @Nullable
+    public static JsonObject toLineFilter(@NonNull RequestState request) {
+        if (request.lineFilter == null || request.lineFilter.length == 0) {
+            return null;
+        }
+        JsonArray lines = new JsonArray();
+        for (String line : request.lineFilter) {
+            lines.add(line);
+        }
+        JsonObject filter = new JsonObject();
+        filter.addProperty("mode", request.includeLines ? "INC" : "EXC");
+        filter.add("lines", lines);
+        return filter;
+    }
+
+    /**
+     * The messages of a line, in the server's order.
+     */
+    @NonNull
+    public static List<ConnectionMessage> toLineMessages(@NonNull HCIServiceResult_LineInfo lineInfo) {
+        List<ConnectionMessage> messages = new ArrayList<>();
+        for (HCIServiceResult_LineInfo.HCIMessage message : lineInfo.getMsgL()) {
+            messages.add(new ConnectionMessage(null, lineInfo.getLine().getStatus(), message.getHead(), message.getText(), messages.size(), true));
+        }
+        return messages;
+    }
+
+    /**
+     * The fares of a stop: one tariff group a fare set, captioned by its description.
+     */
+    @NonNull
+    public static TariffData.TariffResult toTariffResult(@NonNull HCIServiceResult_LocDetails details) {
+        List<TariffData.TariffGroup> groups = new ArrayList<>();
+        for (HCIServiceResult_LocDetails.HCIFareSet fareSet : details.getFareSetL()) {
+            List<TariffData.TariffItem> items = new ArrayList<>();
+            for (HCIServiceResult_LocDetails.HCIFare fare : fareSet.getFareL()) {
+                items.add(new TariffData.TariffItem(fare.getName(), fare.getPrice(), null, null));
+            }
+            groups.add(new TariffData.TariffGroup(fareSet.getDesc(), null, items, null, null));
+        }
+        return new TariffData.TariffResult(groups);
+    }
+
+    /**
+     * Minutes of a time or duration "HHmmss" (hours may pass 24); -1 for none.
+     */
+    public static int toMinutes(String time) {
+        if (time == null || time.length() < 6) {
+            return -1;
+        }
+        int length = time.length();
+        return Integer.parseInt(time.substring(0, length - 4)) * 60 + Integer.parseInt(time.substring(length - 4, length - 2));
+    }
+
+    /**
+     * The start of the day "yyyyMMdd".
+     */
+    public static Connection2 toDate(String date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1, Integer.parseInt(date.substring(6, 8)));
+        return new Connection2(calendar.getTimeInMillis());
+    }
+
+    /**
+     * The date of a point in time as a request gives it, "yyyyMMdd".
+     */
+    @NonNull
+    public static String toRequestDate(@NonNull Connection2 time) {
+        Calendar calendar = time.toCalendar();
+        return String.format(Locale.ROOT, "%04d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * The time of day of a point in time as a request gives it, "HHmmss".
+     */
+    @NonNull
+    public static String toRequestTime(@NonNull Connection2 time) {
+        Calendar calendar = time.toCalendar();
+        return String.format(Locale.ROOT, "%02d%02d%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
     }
 }

@@ -25,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import de.rendavia.mticket.ShopTestSupport;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.TickeosLibrary;
-import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.buyticket.payment.PaymentListFragment;
 import de.rendavia.mticket.buyticket.payment.PaymentParameterFragment;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.PaymentProvider;
 import stubs.ShopPurchases;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,11 +64,7 @@ public class TicketPurchaseTest {
      * Opens the shop as the planner does, logs the customer in and syncs the catalog.
      */
     private void openShopAs(String username, String password) throws Exception {
-        Backend backend = ShopTestSupport.standBehindLicence();
-        // This backend sells in the app: without its web shop route the product list is the app's own.
-        Field route = Backend.class.getDeclaredField("optionExtraWebViewProductListRoute");
-        route.setAccessible(true);
-        route.set(backend, null);
+        ShopTestSupport.standBehindLicence();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TickeosLibrary.showDefaultRootScreen(host);
         ActivityController<TickeosActivity> controller = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
