@@ -4,17 +4,26 @@ import java.math.BigDecimal;
 
 /**
  * Stand-in for the outside payment service that the shop's backend charges purchases with. It
- * answers unpaid, unless a test's own call sets it to paid.
+ * answers unpaid, unless a test's own call sets it to paid; a test may also take it offline.
  */
 public final class PaymentProvider {
 
     private static volatile boolean paid;
+    private static volatile boolean reachable = true;
 
     private PaymentProvider() {
     }
 
     public static void setPaid(boolean value) {
         paid = value;
+    }
+
+    public static void setReachable(boolean value) {
+        reachable = value;
+    }
+
+    static boolean isReachable() {
+        return reachable;
     }
 
     /**

@@ -135,6 +135,9 @@ public final class ShopPurchases {
             answer.add("payment_errors", list(error("id", "unknown", "Please choose a payment method.")));
             return ShopBackendServer.Answer.ok(answer);
         }
+        if (!PaymentProvider.isReachable()) {
+            return ShopBackendServer.Answer.error(500, "Payment service unavailable", "The payment service does not answer.");
+        }
         if (!PaymentProvider.charge(methodId, new BigDecimal(priced.get("total").getAsString()))) {
             answer.add("payment_errors", list(error("id", "unpaid", "The payment provider did not confirm the payment with "
                     + method.get("name").getAsString() + ".")));

@@ -73,6 +73,10 @@ public class TicketPurchaseTest {
         ShopTestSupport.runEnqueuedJob(shop, ManifestSyncService.class);
         DashboardFragment dashboard = fragment("DashboardFragment");
         ShopTestSupport.waitFor("the categories", () -> dashboard.getRows().contains("Single tickets"));
+        // the shop's launch message is closed
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     @Test
@@ -152,15 +156,13 @@ public class TicketPurchaseTest {
 
         // the backend wants the consent
         click(summary.getView(), "Buy for 2,90 €");
-        ShopTestSupport.waitFor("the consent error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Please accept the terms of carriage.", dialogMessage(ShadowDialog.getLatestDialog()));
+        waitForDialog("Please accept the terms of carriage.");
         ShadowDialog.getLatestDialog().dismiss();
         click(summary.getView(), "I accept the terms of carriage");
 
         // the payment stand-in answers unpaid: the app shows the provider's refusal
         click(summary.getView(), "Buy for 2,90 €");
-        ShopTestSupport.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("The payment provider did not confirm the payment with Invoice.", dialogMessage(ShadowDialog.getLatestDialog()));
+        waitForDialog("The payment provider did not confirm the payment with Invoice.");
         ShadowDialog.getLatestDialog().dismiss();
 
         PaymentProvider.setPaid(true);
@@ -192,8 +194,7 @@ public class TicketPurchaseTest {
         PaymentProvider.setPaid(true);
         try {
             click(product.getView(), "Buy now for 2,90 €\nInvoice (to Clara Wolf)");
-            ShopTestSupport.waitFor("the purchase", () -> ShadowDialog.getLatestDialog() != null
-                    && "Thank you for your purchase. Your ticket is being loaded.".equals(dialogMessage(ShadowDialog.getLatestDialog())));
+            waitForDialog("Thank you for your purchase. Your ticket is being loaded.");
         } finally {
             PaymentProvider.setPaid(false);
         }
@@ -235,14 +236,37 @@ public class TicketPurchaseTest {
     }
 
     @Test
+    public void purchaseFailingOnTheServerIsRetried() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        SummaryFragment summary = checkOut("Single tickets", "Single ticket");
+        click(summary.getView(), "I accept the terms of carriage");
+        PaymentProvider.setReachable(false);
+        try {
+            click(summary.getView(), "Buy for 2,90 €");
+            waitForDialog("The purchase could not be completed. Try again?");
+        } finally {
+            PaymentProvider.setReachable(true);
+        }
+        android.app.AlertDialog retry = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+
+        // the retry waits for the backend's retry delay after the first attempt, then buys again
+        PaymentProvider.setPaid(true);
+        try {
+            retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            ShopTestSupport.waitFor("the purchase", () -> fragment("SummaryFragment") == null);
+        } finally {
+            PaymentProvider.setPaid(false);
+        }
+    }
+
+    @Test
     public void purchaseOfAnUnconfirmedCustomerOffersTheRegistrationMailAgain() throws Exception {
         openShopAs("ben@example.org", "bus-2024");
         SummaryFragment summary = checkOut("Single tickets", "Single ticket");
         click(summary.getView(), "I accept the terms of carriage");
         click(summary.getView(), "Buy for 2,90 €");
-        ShopTestSupport.waitFor("the account error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Please confirm your e-mail address first.", dialogMessage(dialog));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) waitForDialog("Please confirm your e-mail address first.");
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShopTestSupport.waitFor("the mail", () -> ShopPurchases.SENT_MAILS.contains("ben@example.org"));
@@ -273,6 +297,15 @@ public class TicketPurchaseTest {
         type(product, "last_name", "Wolf");
         click(product.getView(), "Continue");
         return waitForFragment("SummaryFragment");
+    }
+
+    /**
+     * Waits until the dialog shown last is showing the message.
+     */
+    private static Dialog waitForDialog(String message) throws InterruptedException {
+        ShopTestSupport.waitFor(message, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && message.equals(dialogMessage(ShadowDialog.getLatestDialog())));
+        return ShadowDialog.getLatestDialog();
     }
 
     private static String dialogMessage(Dialog dialog) {
