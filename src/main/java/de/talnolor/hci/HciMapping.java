@@ -1,9 +1,14 @@
 package de.talnolor.hci;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import app.data.Connection;
 import app.data.Connection2;
+import app.data.ConnectionMessage;
 
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
@@ -11,6 +16,11 @@ import de.talnolor.data.Stop;
 import de.talnolor.hci.model.HCIConnection;
 import de.talnolor.hci.model.HCIJourney;
 import de.talnolor.hci.model.HCILocation;
+import de.talnolor.hci.model.HCIServiceResult_LineInfo;
+import de.talnolor.hci.model.HCIServiceResult_LocDetails;
+import de.talnolor.tariff.TariffData;
+
+import requests.RequestState;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,7 +55,8 @@ public final class HciMapping {
 
     /**
      * A connection of a trip search: its context (to refresh it) as id, its date, the departure
-     * and arrival stops with their times, the duration and one section per ride.
+     * and arrival stops with their times, the duration and one section per ride (with the stops
+     * it rides through when the result gives them).
      */
     @NonNull
     public static Connection toConnection(@NonNull HCIConnection hciConnection) {
@@ -58,9 +69,13 @@ public final class HciMapping {
         connection.setDuration(hciConnection.getDur() != null ? toMinutes(hciConnection.getDur()) : arrival - departure);
         for (HCIJourney section : hciConnection.getSecL()) {
             Journey journey = new Journey(section.getJid(), section.getLine(), section.getDir());
-            connection.addSection(new JourneySection(journey, date,
+            List<Stop> stops = new ArrayList<>();
+            for (HCILocation stop : section.getStopL()) {
+                stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));
+            }
+            connection.addSection(new JourneySection(journey, date, !stops.isEmpty() ? stops.toArray(new Stop[0]) : new Stop[]{
                     new Stop(toLocation(section.getDep()), -1, toMinutes(section.getDep().getTime())),
-                    new Stop(toLocation(section.getArr()), toMinutes(section.getArr().getTime()), -1)));
+                    new Stop(toLocation(section.getArr()), toMinutes(section.getArr().getTime()), -1)}));
         }
         return connection;
     }
@@ -91,6 +106,52 @@ public final class HciMapping {
     public static Stop toBoardStop(@NonNull HCIJourney hciJourney, @NonNull Location station, boolean departure) {
         int time = toMinutes(hciJourney.getTime());
         return new Stop(station, departure ? -1 : time, departure ? time : -1);
+    }
+
+    /**
+     * The line filter of a request as the server takes it; null without one.
+     */
+    @Nullable
+    public static JsonObject toLineFilter(@NonNull RequestState request) {
+        if (request.lineFilter == null || request.lineFilter.length == 0) {
+            return null;
+        }
+        JsonArray lines = new JsonArray();
+        for (String line : request.lineFilter) {
+            lines.add(line);
+        }
+        JsonObject filter = new JsonObject();
+        filter.addProperty("mode", request.includeLines ? "INC" : "EXC");
+        filter.add("lines", lines);
+        return filter;
+    }
+
+    /**
+     * The messages of a line, in the server's order.
+     */
+    @NonNull
+    public static List<ConnectionMessage> toLineMessages(@NonNull HCIServiceResult_LineInfo lineInfo) {
+        List<ConnectionMessage> messages = new ArrayList<>();
+        for (HCIServiceResult_LineInfo.HCIMessage message : lineInfo.getMsgL()) {
+            messages.add(new ConnectionMessage(null, lineInfo.getLine().getStatus(), message.getHead(), message.getText(), messages.size(), true));
+        }
+        return messages;
+    }
+
+    /**
+     * The fares of a stop: one tariff group a fare set, captioned by its description.
+     */
+    @NonNull
+    public static TariffData.TariffResult toTariffResult(@NonNull HCIServiceResult_LocDetails details) {
+        List<TariffData.TariffGroup> groups = new ArrayList<>();
+        for (HCIServiceResult_LocDetails.HCIFareSet fareSet : details.getFareSetL()) {
+            List<TariffData.TariffItem> items = new ArrayList<>();
+            for (HCIServiceResult_LocDetails.HCIFare fare : fareSet.getFareL()) {
+                items.add(new TariffData.TariffItem(fare.getName(), fare.getPrice(), null, null));
+            }
+            groups.add(new TariffData.TariffGroup(fareSet.getDesc(), null, items, null, null));
+        }
+        return new TariffData.TariffResult(groups);
     }
 
     /**

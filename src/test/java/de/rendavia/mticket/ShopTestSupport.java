@@ -72,6 +72,8 @@ public final class ShopTestSupport {
             {"services.sync.tickets.TicketSyncService", "sIntent"},
             {"services.sync.tickets.TicketDownloadService", "sIntent"},
             {"services.sync.manifest.ManifestSyncService", "sIntent"},
+            {"sharedprefs.MobileShopPrefs", "listeners"},
+            {"resubmit.PurchaseDialogListener", "instance"},
     };
 
     /** How often a shop host was created in this test run. */

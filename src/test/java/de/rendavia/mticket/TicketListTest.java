@@ -122,13 +122,13 @@ public class TicketListTest {
 
         chooseInMenu(again, 1, "Buy again");
         ProductFragment rebuy = (ProductFragment) topScreen(shop);
-        assertTrue(rebuy.getRows().contains("Day ticket"));
+        ShopTestSupport.waitFor("the product to buy again", () -> texts(rebuy.getView()).contains("Day ticket\n"));
         shop.getEosFragmentManager().popFragment();
         shadowOf(Looper.getMainLooper()).idle();
 
         chooseInMenu(again, 1, "Save as favourite");
         ProductFragment favourite = (ProductFragment) topScreen(shop);
-        assertTrue(favourite.getRows().contains("Day ticket"));
+        ShopTestSupport.waitFor("the product to save", () -> texts(favourite.getView()).contains("Day ticket\n"));
     }
 
     private static TickeosActivity openTicketList() throws Exception {
