@@ -6,18 +6,64 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The shop backend stand-in's pages and endpoints around tickets and accounts: the receipt page of
- * a purchase, which the app shows in a web view.
+ * a purchase, which the app shows in a web view; the TConnect sign-in service, a plain stand-in (a
+ * page that checks user name and password and sends the browser on to the server's done URL with a
+ * one-time code) and the exchange of that code for an access token.
  */
 final class ShopAccountPages {
 
     private final ShopBackendServer server;
+    /** One-time sign-in code -> user name. */
+    private final Map<String, String> signInCodes = new ConcurrentHashMap<>();
 
     ShopAccountPages(ShopBackendServer server) {
         this.server = server;
         server.page("requestReceipt", this::receipt);
+        server.page("connect/signin", this::signIn);
+        server.route("connect/create_access_token", this::createAccessToken);
+    }
+
+    /**
+     * The sign-in form; with the right user name and password the browser goes on to the done URL
+     * of the TConnect server with a new code.
+     */
+    private ShopBackendServer.Answer signIn(ShopBackendServer.Request request) throws IOException {
+        String username = parameter(request.query, "username");
+        JsonObject customer = username != null ? server.findCustomer(username) : null;
+        String done = ShopBackendServer.readJson("tconnect.json").getAsJsonArray().get(0).getAsJsonObject().get("done_uri").getAsString();
+        if (customer != null && customer.get("password").getAsString().equals(parameter(request.query, "password"))) {
+            String code = UUID.randomUUID().toString();
+            signInCodes.put(code, username);
+            String next = done + "?code=" + code;
+            return html("Signed in", "<script>location.href='" + next + "';</script><a href=\"" + next + "\">Continue</a>");
+        }
+        return html("Sign in", (username != null ? "<p>User name or password is wrong.</p>" : "")
+                + "<form method=\"get\"><input name=\"username\"><input name=\"password\" type=\"password\">"
+                + "<button type=\"submit\">Sign in</button></form>");
+    }
+
+    /** Exchanges a sign-in code, once, for an access token of the signed-in customer. */
+    private ShopBackendServer.Answer createAccessToken(ShopBackendServer.Request request) {
+        JsonElement code = request.json().get("code");
+        String username = code != null && !code.isJsonNull() ? signInCodes.remove(code.getAsString()) : null;
+        if (username == null) {
+            return ShopBackendServer.Answer.error(400, "Sign-in failed", "The sign-in code is not valid.");
+        }
+        String token = UUID.randomUUID().toString();
+        server.sessions.put(token, username);
+        JsonObject data = server.findCustomer(username).getAsJsonObject("data");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("access_token", token);
+        answer.addProperty("email", username);
+        answer.addProperty("first_name", data.has("firstName") ? data.get("firstName").getAsString() : null);
+        answer.addProperty("last_name", data.has("lastName") ? data.get("lastName").getAsString() : null);
+        return ShopBackendServer.Answer.ok(answer);
     }
 
     /** The receipt of the purchase named by purchase_id: product, price and ticket number. */

@@ -124,7 +124,7 @@ public final class ShopBackendServer {
     private final JsonObject backend;
     private final String applicationKey;
     /** Access token -> user name, filled by login. */
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** User name -> storage name -> key -> value, filled from customers.json and by PUT/DELETE. */
     private final Map<String, Map<String, Map<String, String>>> storages = new ConcurrentHashMap<>();
     /** The log messages the app sent. */
@@ -310,7 +310,7 @@ public final class ShopBackendServer {
         String clientName = backend.get("clientName").getAsString();
         JsonElement content = null;
         if (hash.equalsIgnoreCase(sha1(clientName + "|2021.01|manifest"))) {
-            content = manifestData();
+            content = manifestData("http://" + header(exchange, "Host"));
         } else if (hash.equalsIgnoreCase(sha1(clientName + "|2021.01|product"))) {
             content = catalog(null, false);
         } else if (hash.equalsIgnoreCase(sha1(clientName + "|2021.01|messages"))) {
@@ -329,15 +329,17 @@ public final class ShopBackendServer {
 
     // --- endpoints ---------------------------------------------------------------------------
 
-    private JsonObject manifestData() throws IOException {
+    /** The manifest; its TConnect servers sign in at this server's address. */
+    private JsonObject manifestData(String baseUrl) throws IOException {
         JsonObject manifest = new JsonObject();
         manifest.addProperty("products_hash", sha1(readText("catalog.json")));
         manifest.addProperty("messages_hash", sha1(readText("messages.json")));
+        manifest.add("tconnect_configs", JsonParser.parseString(readText("tconnect.json").replace("$base", baseUrl + SERVICE_ROUTE)));
         return manifest;
     }
 
     private Answer manifest(Request request) throws IOException {
-        return Answer.ok(manifestData());
+        return Answer.ok(manifestData(request.baseUrl));
     }
 
     /**

@@ -6,26 +6,37 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.DialogFactory;
+import de.rendavia.mticket.ServerListListener;
+import de.rendavia.mticket.ServerListLoadTask;
 import de.rendavia.mticket.auth.BackendServerConfig;
-import de.rendavia.mticket.database.DatabaseProvider;
+import de.rendavia.mticket.auth2.LoginCredentials;
+import de.rendavia.mticket.auth2.LoginResponse;
+import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.fragment.web.tconnect.TConnectBrowserFragment;
-import de.rendavia.mticket.storage.server.ServerTable;
+import de.rendavia.mticket.request.AsyncRequest;
+import de.rendavia.mticket.request.ErrorListener;
+import de.rendavia.mticket.request.HttpResponseStatus;
+import de.rendavia.mticket.request.login.LoginRequest;
+import de.rendavia.mticket.session.SessionManager;
 import de.tickeos.mobile.android.R;
 
 import java.util.List;
 
 /**
- * Base of the login screens. Its view is a column of buttons in {@link #mButtonContainer}: the
- * login button and, when enabled, a button to buy without an account. With TConnect enabled the
- * login button opens the sign-in page of the first stored server; a successful sign-in is
- * reported through {@link #onLoginSuccessfull(boolean)}.
+ * Base of the login screens: the login form (user name and password, sent by the login button in
+ * {@link #mButtonContainer}), with TConnect enabled the list of the TConnect servers the manifest
+ * named, each opening its sign-in page, and when enabled a button to buy without an account. A
+ * successful login is reported through {@link #onLoginSuccessfull(boolean)}.
  */
-public abstract class BaseLoginFragment extends ActivityHost implements View.OnClickListener {
+public abstract class BaseLoginFragment extends ActivityHost implements View.OnClickListener, ServerListListener,
+        TConnectServerAdapter.ServerClickListener {
 
     private static final int REQUEST_TCONNECT_LOGIN = 31;
 
@@ -33,6 +44,9 @@ public abstract class BaseLoginFragment extends ActivityHost implements View.OnC
     protected View mButtonLogin;
     protected View mButtonBuyAnonymous;
 
+    private EditText usernameView;
+    private EditText passwordView;
+    private RecyclerView serverList;
     private boolean buyAnonEnabled = true;
     private boolean tConnectEnabled = false;
 
@@ -46,56 +60,79 @@ public abstract class BaseLoginFragment extends ActivityHost implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(requireContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout buttonContainer = new LinearLayout(requireContext());
-        buttonContainer.setOrientation(LinearLayout.VERTICAL);
-        mButtonContainer = buttonContainer;
-        root.addView(buttonContainer, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        Button loginButton = new Button(requireContext());
-        loginButton.setText(R.string.headline_login);
-        loginButton.setOnClickListener(this);
-        mButtonLogin = loginButton;
-        buttonContainer.addView(loginButton);
-
+        View view = inflater.inflate(R.layout.tickeos_fragment_login, container, false);
+        usernameView = view.findViewById(R.id.tickeos_login_username);
+        passwordView = view.findViewById(R.id.tickeos_login_password);
+        mButtonContainer = view.findViewById(R.id.tickeos_login_buttons);
+        mButtonLogin = view.findViewById(R.id.btn_login);
+        mButtonLogin.setOnClickListener(this);
+        mButtonBuyAnonymous = view.findViewById(R.id.btn_buy_anonymous);
         if (buyAnonEnabled) {
-            Button anonymousButton = new Button(requireContext());
-            anonymousButton.setText(R.string.tickeos_login_buy_anonymous);
-            anonymousButton.setOnClickListener(this);
-            mButtonBuyAnonymous = anonymousButton;
-            buttonContainer.addView(anonymousButton);
+            mButtonBuyAnonymous.setOnClickListener(this);
+        } else {
+            mButtonContainer.removeView(mButtonBuyAnonymous);
         }
-        return root;
+        serverList = view.findViewById(R.id.tickeos_login_servers);
+        serverList.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        if (tConnectEnabled) {
+            new ServerListLoadTask(this, requireContext()).execute();
+        }
+        return view;
     }
 
     @Override
     public void onClick(View view) {
         if (view == mButtonLogin) {
-            if (tConnectEnabled) {
-                startTConnectLogin();
-            }
+            login(usernameView.getText().toString().trim(), passwordView.getText().toString());
         } else if (view != null && view == mButtonBuyAnonymous) {
             doAnonymousPurchase();
         }
     }
 
     /**
-     * Opens the sign-in page of the first stored server, with this screen as the target of its
-     * result. Without a stored server an error is shown.
+     * Logs in with the form's credentials; the session is kept when the backend lets users stay
+     * logged in. A refused login shows the backend's error.
      */
-    private void startTConnectLogin() {
-        List<BackendServerConfig> servers = new ServerTable(requireContext(),
-                DatabaseProvider.getInstance(requireContext())).queryAll(null, true, null);
-        if (servers.isEmpty()) {
-            DialogFactory.createAlertDialog(requireContext())
-                    .setMessage(R.string.error_no_login_method_available).show();
-            return;
+    private void login(final String username, String password) {
+        setBusy(true);
+        new AsyncRequest<LoginResponse>(new ErrorListener() {
+            @Override
+            public void onError(HttpResponseStatus status) {
+                if (getContext() != null) {
+                    DialogFactory.createErrorDialog(getContext(), status).show();
+                }
+            }
+        }) {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                SessionManager.login(requireContext(), username, response.getAuthorizationTypes(),
+                        BackendRegistry.getActiveBackend().hasStayLoggedIn());
+                onLoginSuccessfull(false);
+            }
+
+            @Override
+            public void onTaskFinished() {
+                setBusy(false);
+            }
+        }.execute(LoginRequest.create(requireContext(), new LoginCredentials(username, password)));
+    }
+
+    /**
+     * Lists the TConnect servers; without any the list stays empty.
+     */
+    @Override
+    public void onTConnectServerLoaded(List<BackendServerConfig> serverList) {
+        if (this.serverList != null) {
+            this.serverList.setAdapter(new TConnectServerAdapter(serverList, this));
         }
-        TConnectBrowserFragment browserFragment = new TConnectBrowserFragment(servers.get(0),
-                getString(R.string.headline_login));
+    }
+
+    /**
+     * Opens the sign-in page of the server, with this screen as the target of its result.
+     */
+    @Override
+    public void onTConnectServerClick(BackendServerConfig server) {
+        TConnectBrowserFragment browserFragment = new TConnectBrowserFragment(server, getString(R.string.headline_login));
         browserFragment.setTargetFragment(this, REQUEST_TCONNECT_LOGIN);
         getEosFragmentManager().commitFragment(browserFragment, this, REQUEST_TCONNECT_LOGIN, null, true,
                 "TConnectBrowserFragment", -1);

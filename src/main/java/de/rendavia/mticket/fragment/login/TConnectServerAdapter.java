@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.rendavia.mticket.ResourceListener;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.resource.Resource;
-import de.rendavia.mticket.model.tconnect.TConnectServerConfiguration;
+import de.rendavia.mticket.auth.BackendServerConfig;
 import de.tickeos.mobile.android.R;
 
 import java.io.File;
@@ -24,10 +24,10 @@ import java.util.List;
 public class TConnectServerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements ResourceListener, LoginListener {
 
-    private final List<TConnectServerConfiguration> servers;
+    private final List<BackendServerConfig> servers;
     private final ServerClickListener listener;
 
-    public TConnectServerAdapter(final List<TConnectServerConfiguration> servers, final ServerClickListener listener) {
+    public TConnectServerAdapter(final List<BackendServerConfig> servers, final ServerClickListener listener) {
         super();
         this.servers = servers;
         this.listener = listener;
@@ -36,7 +36,7 @@ public class TConnectServerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TickeosLibraryInternal.addResourceListener(this);
     }
 
-    public void onServerClick(TConnectServerConfiguration tConnectServerConfiguration) {
+    public void onServerClick(BackendServerConfig tConnectServerConfiguration) {
         listener.onTConnectServerClick(tConnectServerConfiguration);
     }
 
@@ -48,7 +48,7 @@ public class TConnectServerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final TConnectServerConfiguration item = servers.get(position);
+        final BackendServerConfig item = servers.get(position);
         // onCreateViewHolder only creates ServerViewHolder, so this check always passes for
         // holders from this adapter.
         if(holder instanceof ServerBinder){
@@ -65,7 +65,7 @@ public class TConnectServerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     public interface ServerBinder {
-        void bind(LoginListener listener, TConnectServerConfiguration server);
+        void bind(LoginListener listener, BackendServerConfig server);
     }
 
     public static class ServerViewHolder extends RecyclerView.ViewHolder implements ServerBinder {
@@ -83,8 +83,8 @@ public class TConnectServerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         @Override
-        public void bind(final LoginListener listener, final TConnectServerConfiguration config) {
-            String iconUrl = config.getIconUrl();
+        public void bind(final LoginListener listener, final BackendServerConfig config) {
+            String iconUrl = config.getLogoResourceIdentifier();
             iconView.setImageDrawable(TickeosLibraryInternal.loadDrawable(rowView.getContext(),
                     iconUrl));
             labelView.setText(config.getLabel());
@@ -98,18 +98,18 @@ public class TConnectServerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Files arriving need no action here; rows refresh only through onDataChanged.
+     * Files arriving need no action here; rows refresh only through onResourceSyncFinished.
      */
     @Override
-    public void onFileReady(Resource resource, File destination) {
+    public void onResourceFileLoaded(Resource resource, File destination) {
     }
 
     @Override
-    public void onDataChanged(boolean notifyRecyclerView) {
+    public void onResourceSyncFinished(boolean notifyRecyclerView) {
         notifyDataSetChanged();
     }
 
     public interface ServerClickListener {
-        void onTConnectServerClick(TConnectServerConfiguration tConnectServerConfiguration);
+        void onTConnectServerClick(BackendServerConfig tConnectServerConfiguration);
     }
 }

@@ -19,6 +19,7 @@ import de.rendavia.mticket.model.AppConfig;
 import de.rendavia.mticket.model.MessageList;
 import de.rendavia.mticket.persistence.general.MessageRepository;
 import de.rendavia.mticket.request.statics.StaticManifestRequest;
+import de.rendavia.mticket.storage.server.ServerTable;
 import de.rendavia.mticket.request.statics.StaticMessagesRequest;
 import de.rendavia.mticket.request.statics.StaticProductData;
 import de.rendavia.mticket.request.statics.StaticProductRequest;
@@ -95,6 +96,12 @@ public class ManifestSyncService extends SyncService<StaticProductRequest> {
             return;
         }
         syncMessages(intent, manifest.getMessagesHash(), clearCache);
+        // The TConnect servers are replaced, and cleared when the manifest names none.
+        ServerTable serverTable = new ServerTable(getApplicationContext(), mDatabaseProvider);
+        serverTable.delete(serverTable.queryAll(null, true, null));
+        if (manifest.getTConnectConfigs() != null) {
+            serverTable.insertOrReplace(manifest.getTConnectConfigs());
+        }
         String productsHash = manifest.getProductsHash();
         if (productsHash != null && (clearCache || !productsHash.equals(MobileShopPrefs.getString(this, MobileShopPrefKey.PRODUCT_HASH, "")))) {
             mSyncRequest = new StaticProductRequest(getApplicationContext());
