@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The shop backend stand-in's pages and endpoints around tickets and accounts: the receipt page of
  * a purchase, which the app shows in a web view; the TConnect sign-in service, a plain stand-in (a
  * page that checks user name and password and sends the browser on to the server's done URL with a
- * one-time code) and the exchange of that code for an access token.
+ * one-time code) and the exchange of that code for an access token; the registration page, which
+ * adds a customer and sends the browser to the registration done URL with the user name.
  */
 final class ShopAccountPages {
 
@@ -27,6 +28,34 @@ final class ShopAccountPages {
         server.page("requestReceipt", this::receipt);
         server.page("connect/signin", this::signIn);
         server.route("connect/create_access_token", this::createAccessToken);
+        server.page("registration", this::registration);
+    }
+
+    /**
+     * The registration form; a new user name with a password becomes a customer, and the browser
+     * goes on to the done URL the app waits for (on the server's host, as the app builds it).
+     */
+    private ShopBackendServer.Answer registration(ShopBackendServer.Request request) {
+        String username = parameter(request.query, "username");
+        String password = parameter(request.query, "password");
+        if (username != null && password != null && !password.isEmpty() && server.findCustomer(username) == null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("email", username);
+            data.addProperty("firstName", parameter(request.query, "firstName"));
+            data.addProperty("lastName", parameter(request.query, "lastName"));
+            JsonObject customer = new JsonObject();
+            customer.addProperty("username", username);
+            customer.addProperty("password", password);
+            customer.add("data", data);
+            customer.add("storages", new JsonObject());
+            server.registeredCustomers.add(customer);
+            String host = request.baseUrl.substring(0, request.baseUrl.lastIndexOf(':'));
+            String next = host + "/index.php/mobileService/registration/done?username=" + java.net.URLEncoder.encode(username, java.nio.charset.StandardCharsets.UTF_8);
+            return html("Registered", "<script>location.href='" + next + "';</script><a href=\"" + next + "\">Continue</a>");
+        }
+        return html("Registration", (username != null ? "<p>This user name cannot be registered.</p>" : "")
+                + "<form method=\"get\"><input name=\"username\"><input name=\"password\" type=\"password\">"
+                + "<input name=\"firstName\"><input name=\"lastName\"><button type=\"submit\">Register</button></form>");
     }
 
     /**

@@ -125,6 +125,8 @@ public final class ShopBackendServer {
     private final String applicationKey;
     /** Access token -> user name, filled by login. */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Customers who registered while the server runs, in the shape of customers.json. */
+    final List<JsonObject> registeredCustomers = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** User name -> storage name -> key -> value, filled from customers.json and by PUT/DELETE. */
     private final Map<String, Map<String, Map<String, String>>> storages = new ConcurrentHashMap<>();
     /** The log messages the app sent. */
@@ -648,6 +650,11 @@ public final class ShopBackendServer {
     // --- data --------------------------------------------------------------------------------
 
     JsonObject findCustomer(String username) {
+        for (JsonObject registered : registeredCustomers) {
+            if (registered.get("username").getAsString().equals(username)) {
+                return registered;
+            }
+        }
         try {
             for (JsonElement element : readJson("customers.json").getAsJsonArray()) {
                 if (element.getAsJsonObject().get("username").getAsString().equals(username)) {

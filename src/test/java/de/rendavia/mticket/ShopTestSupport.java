@@ -91,7 +91,7 @@ public final class ShopTestSupport {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ShopStartCounter());
         URL url = new URL(StubServers.shopBackend());
         JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs", "shop-backend", "backend.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+                StandardCharsets.UTF_8).replace("$base", url.toString())).getAsJsonObject();
         json.addProperty("backendHost", url.getHost());
         JsonObject port = new JsonObject();
         port.addProperty("value", url.getPort());

@@ -22,11 +22,13 @@ import java.util.List;
 
 /**
  * A list of options read from a raw JSON resource of the backend: an array of objects with
- * "label" and "url". A tap opens the option's URL in the browser.
+ * "label" and either "url" or "text". A tap opens the option's URL in the browser, or shows its
+ * text (HTML) as information.
  */
 abstract class OptionListFragment extends ListFragment {
 
     private final List<String> urls = new ArrayList<>();
+    private final List<String> texts = new ArrayList<>();
 
     /**
      * Name of the raw resource holding the options.
@@ -46,6 +48,7 @@ abstract class OptionListFragment extends ListFragment {
                     JsonObject option = element.getAsJsonObject();
                     labels.add(option.has("label") ? option.get("label").getAsString() : "");
                     urls.add(option.has("url") ? option.get("url").getAsString() : null);
+                    texts.add(option.has("text") ? option.get("text").getAsString() : null);
                 }
             } catch (Exception e) {
                 LogCat.e("OptionListFragment", "Options " + filename + " unreadable: " + e.getMessage());
@@ -57,7 +60,11 @@ abstract class OptionListFragment extends ListFragment {
     @Override
     public void onRowClicked(int position) {
         if (getActivity() instanceof TickeosActivity) {
-            ((TickeosActivity) getActivity()).openLinkInBrowser(urls.get(position));
+            if (texts.get(position) != null) {
+                ((TickeosActivity) getActivity()).showInformation(texts.get(position));
+            } else {
+                ((TickeosActivity) getActivity()).openLinkInBrowser(urls.get(position));
+            }
         }
     }
 }

@@ -18,7 +18,10 @@ import de.rendavia.mticket.ServerListLoadTask;
 import de.rendavia.mticket.auth.BackendServerConfig;
 import de.rendavia.mticket.auth2.LoginCredentials;
 import de.rendavia.mticket.auth2.LoginResponse;
+import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
+import de.rendavia.mticket.fragment.web.interaction.BrowserInteractionFragment;
+import de.rendavia.mticket.fragment.web.interaction.RegistrationDoneUrlParser;
 import de.rendavia.mticket.fragment.web.tconnect.TConnectBrowserFragment;
 import de.rendavia.mticket.request.AsyncRequest;
 import de.rendavia.mticket.request.ErrorListener;
@@ -32,13 +35,16 @@ import java.util.List;
 /**
  * Base of the login screens: the login form (user name and password, sent by the login button in
  * {@link #mButtonContainer}), with TConnect enabled the list of the TConnect servers the manifest
- * named, each opening its sign-in page, and when enabled a button to buy without an account. A
- * successful login is reported through {@link #onLoginSuccessfull(boolean)}.
+ * named, each opening its sign-in page, and when enabled a button to buy without an account. With
+ * registration licensed, the backend's registration page opens in a web view and the registered
+ * user name fills the form. A successful login is reported through
+ * {@link #onLoginSuccessfull(boolean)}.
  */
 public abstract class BaseLoginFragment extends ActivityHost implements View.OnClickListener, ServerListListener,
         TConnectServerAdapter.ServerClickListener {
 
     private static final int REQUEST_TCONNECT_LOGIN = 31;
+    private static final int REQUEST_REGISTRATION = 32;
 
     protected ViewGroup mButtonContainer;
     protected View mButtonLogin;
@@ -47,6 +53,8 @@ public abstract class BaseLoginFragment extends ActivityHost implements View.OnC
     private EditText usernameView;
     private EditText passwordView;
     private RecyclerView serverList;
+    /** The user name a registration returned, for the form once it is shown again. */
+    private String registeredUsername;
     private boolean buyAnonEnabled = true;
     private boolean tConnectEnabled = false;
 
@@ -72,12 +80,31 @@ public abstract class BaseLoginFragment extends ActivityHost implements View.OnC
         } else {
             mButtonContainer.removeView(mButtonBuyAnonymous);
         }
+        View registerButton = view.findViewById(R.id.btn_register);
+        Backend backend = BackendRegistry.getActiveBackend();
+        if (backend.hasRegistration() && backend.hasWebviewRegistrationUrl()) {
+            registerButton.setOnClickListener(button -> openRegistration());
+        } else {
+            registerButton.setVisibility(View.GONE);
+        }
         serverList = view.findViewById(R.id.tickeos_login_servers);
         serverList.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         if (tConnectEnabled) {
             new ServerListLoadTask(this, requireContext()).execute();
         }
         return view;
+    }
+
+    /**
+     * Fills in the user name of a registration, after the form has got its former state back.
+     */
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (registeredUsername != null) {
+            usernameView.setText(registeredUsername);
+            registeredUsername = null;
+        }
     }
 
     @Override
@@ -138,8 +165,26 @@ public abstract class BaseLoginFragment extends ActivityHost implements View.OnC
                 "TConnectBrowserFragment", -1);
     }
 
+    /**
+     * Opens the backend's registration page; it is done when it reaches the registration done URL.
+     */
+    private void openRegistration() {
+        Backend backend = BackendRegistry.getActiveBackend();
+        String doneUrl = RegistrationDoneUrlParser.buildUrlWithPath(backend.getWebviewRegistrationUrl(), backend.getWebviewRegistrationDoneUrl());
+        BrowserInteractionFragment registration = new BrowserInteractionFragment(backend.getWebviewRegistrationUrl(), doneUrl, null,
+                getString(R.string.tickeos_button_register), false);
+        registration.setTargetFragment(this, REQUEST_REGISTRATION);
+        getEosFragmentManager().commitFragment(registration, this, REQUEST_REGISTRATION, null, true, "BrowserInteractionFragment", -1);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_REGISTRATION) {
+            if (resultCode == Activity.RESULT_OK) {
+                registeredUsername = SessionManager.peekUsername(requireContext());
+            }
+            return;
+        }
         if (requestCode == REQUEST_TCONNECT_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 onLoginSuccessfull(false);
