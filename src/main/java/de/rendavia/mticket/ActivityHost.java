@@ -267,6 +267,34 @@ public class ActivityHost extends Fragment {
         }
 
         /**
+         * Shows the screen's navigation, its primary button.
+         */
+        public void showNavigation() {
+            showButton();
+        }
+
+        /**
+         * Lets the activity build its menu again for the screen.
+         */
+        public void updateNavigation() {
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.invalidateOptionsMenu();
+            }
+        }
+
+        /**
+         * Undoes what the screen set: hides its button and gives the activity its own title back.
+         */
+        public void resetNavigation() {
+            hideButton();
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.setTitle(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
+            }
+        }
+
+        /**
          * Enables or disables the screen's navigation, its primary button, e.g. while the data it
          * needs are loading.
          */

@@ -24,7 +24,7 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.common.ServerClock;
 import de.rendavia.mticket.ParcelUtils;
 import de.rendavia.mticket.library.ActivityChecker;
-import de.rendavia.mticket.secureticketing.DeviceIdentifierProvider;
+import de.rendavia.mticket.identifier.DeviceIdentifierProvider;
 import de.tickeos.mobile.android.R;
 
 import textutil.MessageBuilder;
@@ -121,7 +121,7 @@ public class AppInfoFragment extends ActivityHost implements View.OnClickListene
             optionals.append(entry.getKey());
             optionals.append(" ");
             // Each optional library gets a check mark when available and a cross when not.
-            if (ActivityChecker.isAvailable(entry.getValue())) {
+            if (ActivityChecker.checkClass(entry.getValue())) {
                 optionals.append("\u2714");
                 optionals.append(" ");
                 final String key = entry.getKey();
