@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.entity.BaseModel;
+import de.rendavia.mticket.dto.BaseModel;
 import de.rendavia.mticket.favorite.PersonalTopSeller;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.favorites.PersonalTopSellerTable;
@@ -24,6 +24,7 @@ public class ProductItem extends BaseModel {
     private String mPrice;
     private String mTitle;
     private String mSubtitle;
+    private String mLocation;
 
     public ProductItem(long id, int position, int state, int type, String objectIdentifier,
             String price, String title, String subtitle) {
@@ -43,6 +44,10 @@ public class ProductItem extends BaseModel {
 
     public long getId() {
         return mId;
+    }
+
+    public String getObjectIdentifier() {
+        return mObjectIdentifier;
     }
 
     public int getType() {
@@ -91,6 +96,7 @@ public class ProductItem extends BaseModel {
         // Data is kept as the raw string. mDataJson stays null until something else sets it.
         item.mDataJson = null;
         item.mDataString = dataString;
+        item.mLocation = cursor.getString(cursor.getColumnIndex("locname"));
         return item;
     }
 
@@ -130,6 +136,21 @@ public class ProductItem extends BaseModel {
                 return 0;
             }
         }
+    }
+
+    public void setState(int state) {
+        mState = state;
+    }
+
+    /**
+     * The station of the item's location field as JSON (column locname), null for none.
+     */
+    public String getLocation() {
+        return mLocation;
+    }
+
+    public void setLocation(String location) {
+        mLocation = location;
     }
 
     public void setDataString(String dataString) {

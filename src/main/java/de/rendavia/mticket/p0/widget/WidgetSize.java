@@ -2,7 +2,7 @@ package de.rendavia.mticket.p0.widget;
 
 import android.database.Cursor;
 
-import de.rendavia.mticket.entity.BaseModel;
+import de.rendavia.mticket.dto.BaseModel;
 
 /**
  * Stored size and type of one widget, keyed by widget id.

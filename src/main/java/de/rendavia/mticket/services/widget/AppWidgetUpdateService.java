@@ -18,7 +18,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.widget.FrameLayout;
@@ -31,48 +30,43 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d.b.a.Cancellable;
-import d.b.a.FavoritePeer;
-import d.b.a.ItemPeer;
-import d.b.a.PersonalTopSellerPeer;
-import d.b.a.ProductPeer;
-import d.b.a.a0.JsonUtils;
-import d.b.a.a0.PrefsHelper;
-import d.b.a.a0.UrlUtils;
-import d.b.a.c0.Database;
-import d.b.a.h1.PriceRequest;
-import d.b.a.h1.k.StationRequest;
-import d.b.a.n1.BlockManager;
-import d.b.a.n1.FieldHandler;
-import d.b.a.n1.FieldItem;
-import d.b.a.n1.ProductFields;
-import d.b.a.p0.AppInit;
-import d.b.a.w0.CartProduct;
-import d.b.a.w0.CartRequest;
-import d.b.a.w0.CartRequestBody;
-import d.b.a.w0.CartResponse;
-import d.b.a.w0.FavoriteDetails;
-import d.b.a.w0.c0.WidgetItem;
-import d.b.a.w0.o.Station;
-import d.b.a.w0.v.Favorite;
-import d.b.a.w0.v.PersonalTopSeller;
-import d.b.a.w0.v.Product;
-import d.b.a.x.AppConfig;
-import d.b.b.c.Http;
-import d.b.b.c.Result;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
-import de.rendavia.mticket.view.FieldView;
-import de.tickeos.mobile.android.R;
 
-import i.f.b.a.c0.AppUtils;
+import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.Cancelable;
+import de.rendavia.mticket.backendconfig.BackendRegistry;
+import de.rendavia.mticket.cart.Cart;
+import de.rendavia.mticket.cart.CartProduct;
+import de.rendavia.mticket.cart.CartSession;
+import de.rendavia.mticket.cart.CheckoutResponse;
+import de.rendavia.mticket.common.GsonProvider;
+import de.rendavia.mticket.common.LogCat;
+import de.rendavia.mticket.database.DatabaseProvider;
+import de.rendavia.mticket.favorite.BaseFavorite;
+import de.rendavia.mticket.favorite.CatalogItem;
+import de.rendavia.mticket.favorite.PersonalTopSeller;
+import de.rendavia.mticket.favorites.FavoriteTable;
+import de.rendavia.mticket.favorites.PersonalTopSellerTable;
+import de.rendavia.mticket.favorites.ProductDao;
+import de.rendavia.mticket.layoutfields.BlockManager;
+import de.rendavia.mticket.layoutfields.ClientListRenderer;
+import de.rendavia.mticket.layoutfields.LayoutFieldView;
+import de.rendavia.mticket.layoutfields.ProductFieldHandler;
+import de.rendavia.mticket.library.TickeosLibraryInternal;
+import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.p0.widget.ProductItem;
+import de.rendavia.mticket.request.cart.CartPriceRequest;
+import de.rendavia.mticket.request.location.StationRequest;
+import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
+import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
+import de.tickeos.mobile.android.R;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -99,10 +93,10 @@ public class AppWidgetUpdateService extends Service {
     public static final long LOCATION_SECOND_TIMEOUT_MS = 10000L;
     public static final long LOCATION_TOTAL_TIMEOUT_MS = 30000L;
 
-    public ProductPeer mProductPeer;
+    public ProductDao mProductDao;
     public AppWidgetItemPeer mItemPeer;
-    public FavoritePeer mFavoritePeer;
-    public PersonalTopSellerPeer mPersonalTopSellerPeer;
+    public FavoriteTable mFavoriteTable;
+    public PersonalTopSellerTable mPersonalTopSellerTable;
     public ProductsUpdate mCurrentRefresh;
 
     public Handler mWorkerHandler;
@@ -139,7 +133,7 @@ public class AppWidgetUpdateService extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel ID is ignored in versions prior to Android 8.0 API level 26
-            builder = new NotificationCompat.Builder(this, AppUtils.getNotificationChannelId(this));
+            builder = new NotificationCompat.Builder(this, getNotificationChannelId());
         } else {
             builder = new NotificationCompat.Builder(this);
         }
@@ -161,7 +155,7 @@ public class AppWidgetUpdateService extends Service {
             startForeground(5555, buildForegroundNotification());
         }
 
-        AppInit.init(this);
+        TickeosLibraryInternal.initialize(this);
 
         sRunning = true;
     }
@@ -200,11 +194,11 @@ public class AppWidgetUpdateService extends Service {
         final int type = intent.getIntExtra(EXTRA_WIDGET_TYPE, -1);
         // type 2: products widget
         if (type == 2) {
-            PrefsHelper.store.putString(this, MobileShopPrefKey.WIDGET_UPDATE_UPTIME.key,
+            MobileShopPrefs.saveString(this, MobileShopPrefKey.WIDGET_UPDATE_UPTIME,
                     String.valueOf(SystemClock.uptimeMillis()));
             startProductsUpdate(startId);
         } else {
-            AppUtils.logMessage(Log.ERROR, TAG, "onStartCommand: unknown type: " + type);
+            LogCat.e(TAG, "onStartCommand: unknown type: " + type);
             finishRequest(startId);
         }
         return START_NOT_STICKY;
@@ -214,11 +208,11 @@ public class AppWidgetUpdateService extends Service {
      * Posts from the worker to the main thread. The token lets the main handler ignore messages
      * from a cancelled run.
      */
-    private void postRefresh(final Cancellable cancel) {
+    private void postRefresh(final Cancelable cancel) {
         mMainHandler.obtainMessage(MSG_REFRESH, cancel).sendToTarget();
     }
 
-    private void postFinish(final Cancellable cancel, final int startId, final int create) {
+    private void postFinish(final Cancelable cancel, final int startId, final int create) {
         mMainHandler.obtainMessage(MSG_FINISH, startId, create, cancel).sendToTarget();
     }
 
@@ -247,14 +241,14 @@ public class AppWidgetUpdateService extends Service {
             if (mItemPeer == null) {
                 mItemPeer = new AppWidgetItemPeer(this /* context */);
             }
-            if (mFavoritePeer == null) {
-                mFavoritePeer = new FavoritePeer(this, Database.getDatabase(this));
+            if (mFavoriteTable == null) {
+                mFavoriteTable = new FavoriteTable(DatabaseProvider.getInstance(this));
             }
-            if (mPersonalTopSellerPeer == null) {
-                mPersonalTopSellerPeer = new PersonalTopSellerPeer(this, Database.getDatabase(this));
+            if (mPersonalTopSellerTable == null) {
+                mPersonalTopSellerTable = new PersonalTopSellerTable(DatabaseProvider.getInstance(this));
             }
-            if (mProductPeer == null) {
-                mProductPeer = new ProductPeer(this, Database.getDatabase(this));
+            if (mProductDao == null) {
+                mProductDao = new ProductDao(DatabaseProvider.getInstance(this));
             }
             if (mWorkerHandler == null) {
                 mThread = new HandlerThread("WidgetUpdater");
@@ -284,7 +278,7 @@ public class AppWidgetUpdateService extends Service {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 case MSG_REFRESH: {
-                    final Cancellable cancel = (Cancellable) msg.obj;
+                    final Cancelable cancel = (Cancelable) msg.obj;
                     final AppWidgetUpdateService service = mService.get();
                     // Messages from a cancelled run are dropped, so a replaced run cannot refresh
                     // the widget list.
@@ -295,7 +289,7 @@ public class AppWidgetUpdateService extends Service {
                 }
 
                 case MSG_FINISH: {
-                    final Cancellable cancel = (Cancellable) msg.obj;
+                    final Cancelable cancel = (Cancelable) msg.obj;
                     final AppWidgetUpdateService service = mService.get();
                     // A cancelled run is not finished here because cancel() already called
                     // finishRequest for its start id. This also keeps mCurrentRefresh pointing at
@@ -318,7 +312,7 @@ public class AppWidgetUpdateService extends Service {
         }
     }
 
-    public static class CancelToken implements Cancellable {
+    public static class CancelToken implements Cancelable {
         public boolean mCancelled = false;
 
         private CancelToken() {
@@ -341,11 +335,11 @@ public class AppWidgetUpdateService extends Service {
         public static final int LOC_RECEIVED = 3;
         public final int mStartId;
         public final CancelToken mCancel;
-        public final List<WidgetItem> mWidgetItems = new ArrayList<>();
-        public final List<Product> mProducts = new ArrayList<>();
-        public final List<FieldHandler> mFieldHandlers = new ArrayList<>();
+        public final List<ProductItem> mWidgetItems = new ArrayList<>();
+        public final List<CatalogItem> mProducts = new ArrayList<>();
+        public final List<ClientListRenderer> mFieldHandlers = new ArrayList<>();
 
-        public final SparseArray<WidgetItem> mLocationItems = new SparseArray<>();
+        public final SparseArray<ProductItem> mLocationItems = new SparseArray<>();
         public int mLocationState = LOC_NONE;
         public String mGeoUrl;
         /**
@@ -366,7 +360,7 @@ public class AppWidgetUpdateService extends Service {
                         finish();
                         break;
                     default:
-                        AppUtils.logMessage(Log.ERROR, TAG, "run: invalid state: " + mLocationState);
+                        LogCat.e(TAG, "run: invalid state: " + mLocationState);
                 }
             }
         };
@@ -375,7 +369,7 @@ public class AppWidgetUpdateService extends Service {
         public final Context mViewContext;
         public Runnable mStartRunnable;
         public long mStartTime;
-        public List<Favorite> mFavorites;
+        public List<BaseFavorite> mFavorites;
         public List<PersonalTopSeller> mPersonalTopSellers;
 
         @SuppressLint("RestrictedApi")
@@ -385,7 +379,7 @@ public class AppWidgetUpdateService extends Service {
             mCancel = new CancelToken();
 
             // Field views are inflated with this theme even though no activity is involved.
-            mViewContext = new ContextThemeWrapper(AppWidgetUpdateService.this, R.style.ThemeDefault);
+            mViewContext = new ContextThemeWrapper(AppWidgetUpdateService.this, R.style.Theme_Tickeos);
         }
 
         @UiThread
@@ -451,25 +445,25 @@ public class AppWidgetUpdateService extends Service {
                     return false;
                 }
 
-                final Product product = getProductByPos(i);
+                final CatalogItem product = getProductByPos(i);
                 if (product == null) {
                     mWidgetItems.remove(i--);
                     continue;
                 }
-                final FieldHandler fieldHandler = createFields(product);
+                final ClientListRenderer fieldHandler = createFields(product);
                 mFieldHandlers.add(fieldHandler);
 
-                final WidgetItem item = mWidgetItems.get(i);
+                final ProductItem item = mWidgetItems.get(i);
                 // type 2: favorite, type 3: personal top seller
-                if (item.mType == 2) {
+                if (item.getType() == 2) {
                     // Favorites occupy the first positions in the same order as mFavorites, so
                     // index i maps directly to them. Type 3 items are assumed to follow the
                     // favorites, hence the offset by mFavorites.size().
-                    final String fieldValuesJson = mFavorites.get(i).favorite_field_values;
-                    fieldHandler.setValues(JsonUtils.toObject(new JsonParser().parse(fieldValuesJson)));
-                } else if (item.mType == 3) {
-                    final CartProduct cartProduct = mPersonalTopSellers.get(i - mFavorites.size()).personal_top_seller_parameters;
-                    fieldHandler.setValues(JsonUtils.toObject((JsonObject) JsonUtils.GSON.toJsonTree(cartProduct)));
+                    final String fieldValuesJson = mFavorites.get(i).getFavoriteFieldValues();
+                    fieldHandler.readJson(JsonParser.parseString(fieldValuesJson).getAsJsonObject());
+                } else if (item.getType() == 3) {
+                    final CartProduct cartProduct = mPersonalTopSellers.get(i - mFavorites.size()).getParameters();
+                    fieldHandler.readJson((JsonObject) GsonProvider.getGson().toJsonTree(cartProduct));
                 }
 
                 checkForLocationField(i, item, fieldHandler);
@@ -514,16 +508,15 @@ public class AppWidgetUpdateService extends Service {
          * a null to mProducts, and getProductByPos resolves it lazily.
          */
         private void createItems() {
-            final ArrayList<Favorite> favorites = mFavoritePeer.getFavorites();
+            final ArrayList<BaseFavorite> favorites = mFavoriteTable.getAllFavorites();
 
             int i = 0;
-            if (AppConfig.getInstance().isFavoritesEnabled()) {
-                for (final Favorite favorite : favorites) {
-                    final FavoriteDetails details = FavoriteDetails.of(favorite);
-                    final String description = (details != null) ? details.getDescription() : null;
+            if (BackendRegistry.getActiveBackend().isFavoritesEnabled()) {
+                for (final BaseFavorite favorite : favorites) {
+                    final String description = favorite.getFavoriteFieldSummary();
                     // type 2: favorite
-                    final WidgetItem item = new WidgetItem(-1, i, 0, 2,
-                            favorite.favorite_id, null, favorite.favorite_name, description, null);
+                    final ProductItem item = new ProductItem(-1, i, 0, 2,
+                            String.valueOf(favorite.getFavoriteId()), null, favorite.getFavoriteName(), description);
 
                     mWidgetItems.add(item);
                     mProducts.add(null);
@@ -535,15 +528,11 @@ public class AppWidgetUpdateService extends Service {
             }
 
             if (i < MAX_ITEMS) {
-                AppConfig.getInstance();
-                // -98 is used when no category has been stored.
-                final int categoryId = PrefsHelper.getInt(mViewContext, MobileShopPrefKey.SELECTED_PRODUCT_CATEGORY_ID,
-                        -98);
-
-                for (final Product product : mProductPeer.getProductsByCategory(categoryId)) {
+                // The shop stores no product category for the widget, so it offers all products.
+                for (final CatalogItem product : (List<CatalogItem>) mProductDao.getAll()) {
                     // type 1: product
-                    final WidgetItem item = new WidgetItem(-1, i, 0, 1,
-                            product.product_id, null, product.ticket_name, product.ticket_description, null);
+                    final ProductItem item = new ProductItem(-1, i, 0, 1,
+                            GsonProvider.getGson().toJson(product.getProductIdentifier()), null, product.getTicketName(), product.getDescription());
 
                     mWidgetItems.add(item);
                     mProducts.add(product);
@@ -561,17 +550,17 @@ public class AppWidgetUpdateService extends Service {
          * Caches the resolved product in mProducts. It returns null when the referenced product is
          * not found, and the caller then drops the item.
          */
-        private Product getProductByPos(final int position) {
-            Product product = mProducts.get(position);
+        private CatalogItem getProductByPos(final int position) {
+            CatalogItem product = mProducts.get(position);
             if (product == null) {
-                final int type = mWidgetItems.get(position).mType;
+                final int type = mWidgetItems.get(position).getType();
                 if (type == 2) {
-                    final Favorite favorite = mFavorites.get(position);
-                    product = mProductPeer.getProduct(favorite.favorite_product_id);
+                    final BaseFavorite favorite = mFavorites.get(position);
+                    product = mProductDao.findByIdentifier(favorite.getProductIdentifier());
                     mProducts.set(position, product);
                 } else if (type == 3) {
                     final PersonalTopSeller personalTopSeller = mPersonalTopSellers.get(position - mFavorites.size());
-                    product = mProductPeer.getProduct(personalTopSeller.personal_top_seller_product_id);
+                    product = mProductDao.findByIdentifier(personalTopSeller.getProductIdentifier());
                     mProducts.set(position, product);
                 }
             }
@@ -579,14 +568,14 @@ public class AppWidgetUpdateService extends Service {
         }
 
         @NonNull
-        private FieldHandler createFields(final Product product) {
+        private ClientListRenderer createFields(final CatalogItem product) {
             mBlockManager.mParent.removeAllViews();
             mBlockManager.mFieldViews.clear();
             mBlockManager.mBlocks.clear();
 
-            mBlockManager.addBlocks(product.getBlocks());
-            final FieldHandler fields = new ProductFields(mViewContext, mBlockManager.mFieldViews, product.product_id,
-                    (FieldView.Listener) null);
+            mBlockManager.addBlocks(product.getLayouts());
+            final ClientListRenderer fields = new ProductFieldHandler(mViewContext, new ArrayList<>(mBlockManager.mFieldViews), product,
+                    null);
             return fields;
         }
 
@@ -594,14 +583,13 @@ public class AppWidgetUpdateService extends Service {
          * Performs a blocking price request on the worker thread, then stores the item with its
          * cart product JSON and formatted price.
          */
-        private boolean updateItem(final int position, final WidgetItem item) {
-            final FieldHandler fieldHandler = mFieldHandlers.get(position);
+        private boolean updateItem(final int position, final ProductItem item) {
+            final ClientListRenderer fieldHandler = mFieldHandlers.get(position);
             final CartProduct cartProduct = createCartProduct(fieldHandler);
-            final String cartProductJson = JsonUtils.GSON.toJson(cartProduct, CartProduct.class);
-            item.mDataJson = null;
-            item.mDataString = cartProductJson;
+            final String cartProductJson = GsonProvider.getGson().toJson(cartProduct, CartProduct.class);
+            item.setDataString(cartProductJson);
 
-            item.mPrice = requestPrice(cartProduct);
+            item.setPrice(requestPrice(cartProduct));
 
             synchronized (mCancel) {
                 if (mCancel.isCancelled()) {
@@ -620,7 +608,7 @@ public class AppWidgetUpdateService extends Service {
         private boolean updateLocationItems() {
             for (int i = 0, size = mLocationItems.size(); i < size; ++i) {
                 final int index = mLocationItems.keyAt(i);
-                final WidgetItem item = mLocationItems.valueAt(i);
+                final ProductItem item = mLocationItems.valueAt(i);
 
                 synchronized (mCancel) {
                     if (mCancel.isCancelled()) {
@@ -646,34 +634,35 @@ public class AppWidgetUpdateService extends Service {
         }
 
         @NonNull
-        private CartProduct createCartProduct(final FieldHandler fieldHandler) {
+        private CartProduct createCartProduct(final ClientListRenderer fieldHandler) {
             final JsonObject cartProductJson = new JsonObject();
             fieldHandler.writeJson(cartProductJson, true, false);
-            return JsonUtils.GSON.fromJson(cartProductJson, CartProduct.class);
+            return GsonProvider.getGson().fromJson(cartProductJson, CartProduct.class);
         }
 
         private String requestPrice(final CartProduct cartProduct) {
-            final CartRequest cartRequest = new CartRequest();
+            final Cart cart = new Cart();
             // A fresh guid marks this product so it can be picked out of the response cart.
-            final String guid = cartProduct.guid = UUID.randomUUID().toString();
-            cartRequest.setProduct(cartProduct);
+            final String guid = UUID.randomUUID().toString();
+            cartProduct.setGuid(guid);
+            cart.getProducts().add(cartProduct);
 
-            final CartRequestBody body = new CartRequestBody(cartRequest);
-            final PriceRequest request = new PriceRequest(AppWidgetUpdateService.this, body, 0);
-            final Result result = Http.execute(AppWidgetUpdateService.this, request, mCancel);
+            final CartSession body = new CartSession(null, cart);
+            final CartPriceRequest request = new CartPriceRequest(AppWidgetUpdateService.this, body);
+            final CheckoutResponse result = executeRequest(request);
 
             BigDecimal price = null;
             String currency = null;
-            if (result != null && result.meta.httpResponse.getStatusCode() == 200) {
-                final CartProduct respCartProduct = ((CartResponse) result.body).cart.findProduct(guid);
+            if (result != null && request.getLastResponse().getStatus().getStatusCode() == 200) {
+                final CartProduct respCartProduct = result.getCart().findProduct(guid);
                 if (respCartProduct != null) {
-                    price = respCartProduct.price;
-                    currency = respCartProduct.currency;
+                    price = respCartProduct.getPrice();
+                    currency = respCartProduct.getCurrency();
                 }
             }
             // Never returns null. A failed request, a non-200 status or a missing price or
             // currency all yield "". stopLeakedProgress treats a null price as unfinished.
-            return (price != null && currency != null) ? AppUtils.formatPrice(price, currency) : "";
+            return (price != null && currency != null) ? AppUtils2.formatCurrency(price, currency) : "";
         }
 
         /**
@@ -681,18 +670,18 @@ public class AppWidgetUpdateService extends Service {
          * directly. Otherwise a geo_url queues the item for a location lookup, and only the first
          * geo_url found is used.
          */
-        private void checkForLocationField(final int index, final WidgetItem item, final FieldHandler fieldHandler) {
-            for (final FieldItem fieldItem : fieldHandler.getFields(FieldItem.class)) {
-                if ("location".equals(fieldItem.field.definition.name)) {
+        private void checkForLocationField(final int index, final ProductItem item, final ClientListRenderer fieldHandler) {
+            for (final LayoutFieldView fieldItem : fieldHandler.getFields()) {
+                if ("location".equals(fieldItem.getFieldModel().getName())) {
                     boolean handled = false;
-                    final List<Station> locations = fieldItem.locations;
+                    final List<Location2> locations = getLocations(fieldItem);
                     if (locations != null && locations.size() > 0) {
-                        final Station station = locations.get(0);
-                        item.mLocation = JsonUtils.GSON.toJson(station, Station.class);
+                        final Location2 station = locations.get(0);
+                        item.setLocation(GsonProvider.getGson().toJson(station, Location2.class));
                         handled = true;
                     } else {
-                        final JsonElement geoUrlJson = fieldItem.field.definition.content.get("geo_url");
-                        if (!JsonUtils.isNull(geoUrlJson)) {
+                        final JsonElement geoUrlJson = fieldItem.getFieldModel().getContent().get("geo_url");
+                        if (!GsonProvider.isJsonNull(geoUrlJson)) {
                             mLocationItems.append(index, item);
                             if (mGeoUrl == null) {
                                 mGeoUrl = geoUrlJson.getAsString();
@@ -707,7 +696,7 @@ public class AppWidgetUpdateService extends Service {
                     }
                     if (handled) {
                         // flag 2: waiting for location
-                        item.mState |= 2;
+                        item.setState(item.getState() | 2);
                         break;
                     }
                 }
@@ -715,7 +704,7 @@ public class AppWidgetUpdateService extends Service {
         }
 
         private boolean requestLocation() {
-            AppConfig.getInstance();
+            BackendRegistry.getActiveBackend();
             return false;
         }
 
@@ -754,12 +743,12 @@ public class AppWidgetUpdateService extends Service {
          * Returns the station closest to the location, or null on a malformed URL, cancellation, a
          * non-200 response or an empty list.
          */
-        private Station requestNearestStation(final Location location) {
+        private Location2 requestNearestLocation2(final Location location) {
             StationRequest request;
             try {
-                request = StationRequest.create(AppWidgetUpdateService.this, UrlUtils.toUrl(mGeoUrl), location);
+                request = StationRequest.create(AppWidgetUpdateService.this, new URL(mGeoUrl), location);
             } catch (final MalformedURLException e) {
-                AppUtils.logException(TAG, e);
+                LogCat.stackTrace(TAG, e);
                 return null;
             }
 
@@ -767,11 +756,11 @@ public class AppWidgetUpdateService extends Service {
                 return null;
             }
 
-            final Result result = Http.execute(AppWidgetUpdateService.this, request, mCancel);
-            if (result != null && result.meta.httpResponse.getStatusCode() == 200) {
-                final List<Station> locations = (List<Station>) result.body;
+            final List<Location2> result = executeRequest(request);
+            if (result != null && request.getLastResponse().getStatus().getStatusCode() == 200) {
+                final List<Location2> locations = result;
                 if (locations != null && locations.size() > 0) {
-                    final List<Station> sortedLocations = AppUtils.sortByDistance(locations, location);
+                    final List<Location2> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(locations, location);
                     return sortedLocations.get(0);
                 }
             }
@@ -783,19 +772,19 @@ public class AppWidgetUpdateService extends Service {
          * location fields are cleared.
          */
         private boolean updateLocationItemLocations(final Location location) {
-            Station station = null;
+            Location2 station = null;
             if (location != null) {
-                station = requestNearestStation(location);
+                station = requestNearestLocation2(location);
             }
 
-            final ArrayList<WidgetItem> items = new ArrayList<>();
+            final ArrayList<ProductItem> items = new ArrayList<>();
             for (int i = 0, size = mLocationItems.size(); i < size; ++i) {
                 final int index = mLocationItems.keyAt(i);
-                final WidgetItem item = mLocationItems.valueAt(i);
+                final ProductItem item = mLocationItems.valueAt(i);
                 insertLocation(mFieldHandlers.get(index), station);
-                item.mLocation = JsonUtils.GSON.toJson(station, Station.class);
+                item.setLocation(GsonProvider.getGson().toJson(station, Location2.class));
                 if (station == null) {
-                    item.mState &= ~2;
+                    item.setState(item.getState() & ~2);
                 }
                 items.add(item);
             }
@@ -814,18 +803,18 @@ public class AppWidgetUpdateService extends Service {
          * Only location fields that carry a geo_url are changed. A null station clears their
          * locations.
          */
-        private void insertLocation(final FieldHandler fieldHandler, final Station station) {
-            final List<Station> locations;
+        private void insertLocation(final ClientListRenderer fieldHandler, final Location2 station) {
+            final List<Location2> locations;
             if (station == null) {
                 locations = null;
             } else {
                 locations = Collections.singletonList(station);
             }
 
-            for (final FieldItem fieldItem : fieldHandler.getFields(FieldItem.class)) {
-                if ("location".equals(fieldItem.field.definition.name)
-                        && fieldItem.field.definition.content.get("geo_url") != null) {
-                    fieldItem.setLocations(locations);
+            for (final LayoutFieldView fieldItem : fieldHandler.getFields()) {
+                if ("location".equals(fieldItem.getFieldModel().getName())
+                        && fieldItem.getFieldModel().getContent().get("geo_url") != null) {
+                    fieldItem.getViewType().setValue(locations != null ? GsonProvider.getGson().toJson(locations) : null);
                 }
             }
         }
@@ -855,21 +844,52 @@ public class AppWidgetUpdateService extends Service {
     }
 
     /**
+     * Runs a request on the calling (worker) thread; null when it fails, as the status of its last
+     * response then tells.
+     */
+    private static <T> T executeRequest(final de.rendavia.mticket.request.HttpRequest<T> request) {
+        try {
+            return request.execute();
+        } catch (final Exception e) {
+            LogCat.e(TAG, "execute: " + e.getClass().getSimpleName() + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * The stations a location field holds, as its value keeps them (a JSON list); null for none.
+     */
+    private static List<Location2> getLocations(final LayoutFieldView field) {
+        final String value = field.getViewType().getValue();
+        return value != null && value.startsWith("[") ? GsonProvider.getGson().<List<Location2>>fromJson(value, Location2.LIST_TYPE) : null;
+    }
+
+    private String getNotificationChannelId() {
+        final String channelId = "tickeos_widget";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new android.app.NotificationChannel(channelId, getString(R.string.notification_sync_widget_title),
+                            android.app.NotificationManager.IMPORTANCE_LOW));
+        }
+        return channelId;
+    }
+
+    /**
      * Repairs items left mid-update by a run that ended early. The waiting flag is cleared when no
      * location was stored, and a null price becomes "". Nothing is written unless an item changed.
      */
     public static void stopLeakedProgress(final Context context) {
-        final ItemPeer itemPeer = new AppWidgetItemPeer(context);
-        final ArrayList<WidgetItem> changedItems = new ArrayList<>();
-        for (final WidgetItem item : (List<WidgetItem>) itemPeer.queryAll(null, true, null)) {
+        final AppWidgetItemPeer itemPeer = new AppWidgetItemPeer(context);
+        final ArrayList<ProductItem> changedItems = new ArrayList<>();
+        for (final ProductItem item : (List<ProductItem>) itemPeer.queryAll(null, true, null)) {
             boolean changed = false;
             // flag 2: waiting for location
-            if ((item.mState & 2) != 0 && item.mLocation == null) {
-                item.mState &= ~2;
+            if ((item.getState() & 2) != 0 && item.getLocation() == null) {
+                item.setState(item.getState() & ~2);
                 changed = true;
             }
-            if (item.mPrice == null) {
-                item.mPrice = "";
+            if (item.getPrice() == null) {
+                item.setPrice("");
                 changed = true;
             }
             if (changed) {

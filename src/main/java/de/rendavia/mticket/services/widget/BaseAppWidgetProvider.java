@@ -11,10 +11,11 @@ import de.rendavia.mticket.backendconfig.BackendRegistry;
 public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
 
     /**
-     * Called when the library starts: widgets placed before are brought up to date, if the active
-     * backend licenses them.
+     * Called when the library starts: rows an interrupted update left are repaired, and widgets
+     * placed before are brought up to date, if the active backend licenses them.
      */
     public static void init(Context context) {
+        AppWidgetUpdateService.init(context);
         if (BackendRegistry.getActiveBackend().hasProductsAppWidget() || BackendRegistry.getActiveBackend().hasTicketsAppWidget()) {
             ProductsWidgetUpdateService.start(context);
         }

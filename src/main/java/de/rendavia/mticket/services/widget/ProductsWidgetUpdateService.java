@@ -1,11 +1,15 @@
 package de.rendavia.mticket.services.widget;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
+
 /**
- * Asks the app's widget providers to redraw their widgets (e.g. after the products changed).
+ * Updates the products widgets, if any are placed: AppWidgetUpdateService fills their rows with
+ * the shop's favourites and products and prices them anew.
  */
 public final class ProductsWidgetUpdateService {
 
@@ -13,8 +17,10 @@ public final class ProductsWidgetUpdateService {
     }
 
     public static void start(Context context) {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, ProductsAppWidgetProvider.class)).length > 0) {
+            Intent intent = new Intent(context, AppWidgetUpdateService.class);
+            intent.putExtra(AppWidgetUpdateService.EXTRA_WIDGET_TYPE, ProductsAppWidgetProvider.WIDGET_TYPE_PRODUCTS);
+            ContextCompat.startForegroundService(context, intent);
+        }
     }
 }
