@@ -3,7 +3,7 @@ package de.rendavia.mticket.storage.backendkey;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 
-import yh.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The key is the active backend's identifier. It is looked up on every call, so it follows backend
@@ -14,9 +14,9 @@ public final class ActiveBackendKeySource implements BackendKeySource {
     @Override
     public String getKey() {
         Backend backend = BackendRegistry.getActiveBackend();
-        l_2.d(backend, "BackendManager.getActiveBackend()");
+        Intrinsics.checkNotNullExpressionValue(backend, "BackendManager.getActiveBackend()");
         String key = backend.getIdentifier();
-        l_2.d(key, "BackendManager.getActiveBackend().key");
+        Intrinsics.checkNotNullExpressionValue(key, "BackendManager.getActiveBackend().key");
         return key;
     }
 }

@@ -65,7 +65,7 @@ public class TicketPeer extends DatabaseTable<SignedTicket> {
         // backend_key is taken from the active backend's key provider, not from the ticket's own
         // backend key field. It must match the key the query and update methods below compute, or
         // the row can no longer be found by them.
-        contentValues.put(TicketColumn.BACKEND_KEY.columnName, BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new AlternativeBackendKeyProvider().getKey() : new DefaultBackendKeyProvider().getKey());
+        contentValues.put(TicketColumn.BACKEND_KEY.columnName, BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new VuIdentifierKeySource().getKey() : new ActiveBackendKeySource().getKey());
         contentValues.put(TicketColumn.META.columnName, signedTicket.getMeta());
         contentValues.put(TicketColumn.META_SIGNATURE.columnName, signedTicket.getMetaSignature());
         contentValues.put(TicketColumn.TEMPLATE.columnName, signedTicket.getTemplate());
@@ -101,7 +101,7 @@ public class TicketPeer extends DatabaseTable<SignedTicket> {
                     + TicketColumn.BACKEND_KEY.columnName + " = ?";
             String[] selectionArgs = new String[] {
                 purchaseId,
-                BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new AlternativeBackendKeyProvider().getKey() : new DefaultBackendKeyProvider().getKey()
+                BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new VuIdentifierKeySource().getKey() : new ActiveBackendKeySource().getKey()
             };
             c = database.query("ticket", null, selection, selectionArgs, null, null, null);
             // Returns null when no row matches. The cursor is closed in finally on both paths.
@@ -154,7 +154,7 @@ public class TicketPeer extends DatabaseTable<SignedTicket> {
                 + TicketColumn.BACKEND_KEY.columnName + " = ?";
         String[] selectionArgs = new String[] {
                 purchaseId,
-                BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new AlternativeBackendKeyProvider().getKey() : new DefaultBackendKeyProvider().getKey()
+                BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new VuIdentifierKeySource().getKey() : new ActiveBackendKeySource().getKey()
         };
         database.update("ticket", contentValues, selection, selectionArgs);
     }
@@ -170,7 +170,7 @@ public class TicketPeer extends DatabaseTable<SignedTicket> {
         final String whereClause = TicketColumn.BACKEND_KEY.columnName + " = ? AND "
                 + TicketColumn.PURCHASE_ID.columnName + " = ?";
         final String[] whereArgs = new String[] {
-                BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new AlternativeBackendKeyProvider().getKey() : new DefaultBackendKeyProvider().getKey(),
+                BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new VuIdentifierKeySource().getKey() : new ActiveBackendKeySource().getKey(),
                 purchaseId
         };
         return database.update("ticket", contentValues, whereClause, whereArgs);
@@ -184,7 +184,7 @@ public class TicketPeer extends DatabaseTable<SignedTicket> {
         // The backend key goes first to match the first placeholder, followed by one argument per
         // id. For example, 3 ids give 3 IN placeholders and 4 arguments in total.
         final ArrayList<String> whereArgs = new ArrayList<>(1 + purchaseIds.size());
-        whereArgs.add(BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new AlternativeBackendKeyProvider().getKey() : new DefaultBackendKeyProvider().getKey());
+        whereArgs.add(BackendRegistry.getActiveBackend().useAlternativeBackendKey() ? new VuIdentifierKeySource().getKey() : new ActiveBackendKeySource().getKey());
         whereArgs.addAll(purchaseIds);
         final StringBuilder whereBuilder = new StringBuilder();
         whereBuilder.append(

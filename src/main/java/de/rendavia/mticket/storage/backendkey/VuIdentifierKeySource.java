@@ -3,7 +3,7 @@ package de.rendavia.mticket.storage.backendkey;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 
-import yh.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Like ActiveBackendKeySource, but the key is the active backend's vuIdentifier, not its
@@ -14,9 +14,9 @@ final public class VuIdentifierKeySource implements BackendKeySource {
     @Override
     public String getKey() {
         Backend backend = BackendRegistry.getActiveBackend();
-        l_2.d(backend, "BackendManager.getActiveBackend()");
+        Intrinsics.checkNotNullExpressionValue(backend, "BackendManager.getActiveBackend()");
         String vuIdentifier = backend.getVuIdentifier();
-        l_2.d(vuIdentifier, "BackendManager.getActiveBackend().vuIdentifier");
+        Intrinsics.checkNotNullExpressionValue(vuIdentifier, "BackendManager.getActiveBackend().vuIdentifier");
         return vuIdentifier;
     }
 }
