@@ -11,11 +11,13 @@ import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import app.screens.ConnectionOptionsView;
 import app.screens.LocationPickerLauncher;
+import app.ui.ActionRunnable;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.data.Location;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import datetimehost.DateTimeProxy;
 import departuremode.DepartureMode;
 import locations.LocationSearchConfig;
@@ -205,6 +207,12 @@ public class ConnectionCoordinator extends SelectionHolder {
     public void startSearch(boolean offline) {
         QuickWalkRequest request = StopSearchDispatcher.getRequest();
         if (request.start == null || request.target == null) {
+            return;
+        }
+        // Shown with the request above it, the results go to the result screen below.
+        if (resultFragment != null && resultFragment.bottomScreen instanceof ConnectionScreenHelper) {
+            ConnectionScreenHelper overview = (ConnectionScreenHelper) resultFragment.bottomScreen;
+            overview.queueAction(new ActionRunnable(overview, request));
             return;
         }
         RouteRequest.Builder builder = new RouteRequest.Builder();

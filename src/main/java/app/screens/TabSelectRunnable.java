@@ -7,7 +7,7 @@ import de.talnolor.ui.view.TabbedViewPagerHelper;
  */
 public final class TabSelectRunnable implements Runnable {
 
-    public final TabbedScreen host;
+    public final TabbedViewPagerScreen host;
     public final int tabIndex;
 
     @Override
@@ -15,7 +15,7 @@ public final class TabSelectRunnable implements Runnable {
         ((TabbedViewPagerHelper) this.host.tabHelper.getValue()).selectTab(tabIndex);
     }
 
-    public TabSelectRunnable(TabbedScreen host, int tabIndex) {
+    public TabSelectRunnable(TabbedViewPagerScreen host, int tabIndex) {
         this.host = host;
         this.tabIndex = tabIndex;
     }

@@ -11,7 +11,7 @@ import app.activity.AppFeatures;
 import screen.BackDispatcher;
 import app.common.Lazies;
 import app.navigation.TaggedScreen;
-import app.request.RequestConfiguration;
+import routerequest.RouteRequestResult;
 import app.planner.RouteRequestBuilder;
 import app.screens.TabSelectRunnable;
 import app.screens.TabbedViewPagerScreen;
@@ -99,7 +99,7 @@ public final class CombinedConnectionDepartureFragment extends TabbedViewPagerSc
     }
 
     @Override
-    public void onRequestResult(RequestConfiguration configuration) {
+    public void onRequestResult(RouteRequestResult configuration) {
         // Queued through queueAction and then posted to the main looper, so the forwarding and the
         // tab switch always run on the main thread.
         Runnable runnable = new Runnable() {

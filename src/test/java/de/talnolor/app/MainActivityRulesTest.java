@@ -56,7 +56,7 @@ public class MainActivityRulesTest {
     @Test
     public void configurationListsAndDefaults() {
         MainConfig config = MainConfig.instance;
-        assertArrayEquals(new String[]{"planner", "stationtable"}, config.getStringArray("SETTINGS_MAIN_STACK_VALUES", ""));
+        assertArrayEquals(new String[]{"planner", "stationtable", "combined_planner"}, config.getStringArray("SETTINGS_MAIN_STACK_VALUES", ""));
         assertArrayEquals(new String[]{"a", "b"}, config.getStringArray("NO_SUCH_KEY", " a::b: "));
         assertEquals(0, config.getStringArray("NO_SUCH_KEY", "").length);
         assertEquals("back", config.getString("QUIT_CONFIRM_MODE", "none"));

@@ -28,17 +28,23 @@ import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
+import app.planner.actions.CombinedConnectionDepartureFragment;
+import app.planner.actions.CombinedRequestResultFragment;
+import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import app.screens.ConnectionOptionsView;
-import app.planner.actions.ConnectionRequestScreen;
 import app.screens.LocationSearchScreen;
+import app.screens.TabSelectRunnable;
+import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import de.talnolor.ui.view.DetailedSeekBar;
 import de.talnolor.ui.view.StopLineView;
+import de.talnolor.ui.view.TabbedViewPagerHelper;
 import quickwalk.QuickWalkRequest;
 import screen.ToolbarButton;
+import storage.CacheStore;
 
 /**
  * The trip search from the start screen with the journey-planner stand-in running: From and To
@@ -156,6 +162,39 @@ public class TripSearchTest {
         waitFor(() -> !withChanges.loading);
         assertTrue(withChanges.connectionList.getConnectionCount() > 0);
         assertEquals(1, withChanges.connectionList.get(0).getSectionCount() - 1);
+    }
+
+    @Test
+    public void combinedPlannerTabsAndTheUnifiedPlannerShowTheRequestAndItsResults() {
+        try {
+            CacheStore.get("appstack").put("mainstack", "combined_planner");
+            app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+            idle();
+            CombinedConnectionDepartureFragment combined = (CombinedConnectionDepartureFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+            TabbedViewPagerHelper tabs = combined.tabHelper.getValue();
+            assertEquals("Connections", tabs.tabLayout.getTabAt(0).getText().toString());
+            assertTrue(combined.getTabs().get(0).screen instanceof ConnectionRequestScreen);
+            assertTrue(combined.getTabs().get(1).screen instanceof WellaLinRequestFragment);
+            new TabSelectRunnable(combined, 1).run();
+            idle();
+            assertEquals(1, tabs.viewPager.getCurrentItem());
+        } finally {
+            CacheStore.get("appstack").remove("mainstack");
+        }
+
+        MainConfig.VALUES.values.setProperty("UNIFIED_PLANNER_LAYOUT_MODE", "1");
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+        CombinedRequestResultFragment unified = (CombinedRequestResultFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(unified.topScreenFragment, true, "haupt", "Hauptbahnhof");
+        pick(unified.topScreenFragment, false, "rath", "Rathaus");
+        assertSame(unified, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        header(unified.topScreenFragment).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper results = (ConnectionScreenHelper) unified.bottomScreen;
+        waitFor(() -> results.connectionList != null);
+        assertSame(unified, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        assertTrue(summary(results.listView.getChildAt(0)), summary(results.listView.getChildAt(0)).contains("Hauptbahnhof \u2192 Rathaus\n9 min, 0 changes"));
     }
 
     private static List<String> stopNames(ConnectionDetailsScreen details) {

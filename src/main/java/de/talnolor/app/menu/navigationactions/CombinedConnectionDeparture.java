@@ -3,14 +3,12 @@ package de.talnolor.app.menu.navigationactions;
 import android.content.Context;
 
 import app.navigation.TaggedScreen;
-import app.planner.actions.ConnectionRequestScreen;
+import app.planner.actions.CombinedConnectionDepartureFragment;
 
 import screen.BackDispatcher;
 
 /**
- * Connection search and station table on tabs of one screen. The tab screen
- * (app.planner.actions.CombinedConnectionDepartureFragment) is not part of the build, so the stack
- * starts with its first tab, the connection search.
+ * Connection search and station table on tabs of one screen.
  */
 public final class CombinedConnectionDeparture extends TaggedScreen {
 
@@ -22,6 +20,6 @@ public final class CombinedConnectionDeparture extends TaggedScreen {
 
     @Override
     public BackDispatcher createScreen(Context context) {
-        return new ConnectionRequestScreen();
+        return new CombinedConnectionDepartureFragment();
     }
 }

@@ -2,13 +2,18 @@ package de.talnolor.app.menu.navigationactions;
 
 import android.content.Context;
 
+import app.activity.AppFeatures;
 import app.navigation.TaggedScreen;
+import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
+
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 
 import screen.BackDispatcher;
 
 /**
- * The connection search (trip planner).
+ * The connection search (trip planner); with a unified planner layout (UNIFIED_PLANNER_LAYOUT_MODE
+ * not 0) the request with its results below.
  */
 public final class ConnectionSearch extends TaggedScreen {
 
@@ -20,6 +25,9 @@ public final class ConnectionSearch extends TaggedScreen {
 
     @Override
     public BackDispatcher createScreen(Context context) {
+        if (AppFeatures.instance.getLayoutMode() != 0) {
+            return new CombinedRequestResultFragment(new ConnectionScreenHelper());
+        }
         return new ConnectionRequestScreen();
     }
 }
