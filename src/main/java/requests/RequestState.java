@@ -133,7 +133,14 @@ public class RequestState {
             if (!RequestState.class.isAssignableFrom(type)) {
                 return null;
             }
-            return (RequestState) new Gson().fromJson(object.get("data"), type);
+            RequestState state = (RequestState) new Gson().fromJson(object.get("data"), type);
+            // Gson reads the untyped option values' numbers as doubles; whole ones were ints.
+            for (Map.Entry<String, Object> option : state.optionValues.entrySet()) {
+                if (option.getValue() instanceof Double && (Double) option.getValue() == Math.rint((Double) option.getValue())) {
+                    option.setValue(((Double) option.getValue()).intValue());
+                }
+            }
+            return state;
         } catch (JsonParseException | IllegalStateException | ClassNotFoundException | NullPointerException e) {
             return null;
         }

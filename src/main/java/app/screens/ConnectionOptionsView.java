@@ -14,10 +14,16 @@ import androidx.annotation.Nullable;
 
 import java.util.Map;
 
+import app.base.ScreenHost;
 import app.connection.details.OptionUiBuilder;
 import app.data.Connection2;
+import app.delegate.CallbackDelegate;
+import app.planner.actions.ScreenRequest;
+import app.request.ConnectionRequestParams;
 import app.request.StopSearchDispatcher;
 
+import de.talnolor.app.MainConfig;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
 import de.talnolor.data.request.options.model.BoolRequestOption;
 import de.talnolor.data.request.options.model.EnumerableRequestOption;
@@ -29,7 +35,10 @@ import de.talnolor.utils.StringUtils;
 
 import options.OptionsViewModel;
 import planner.ConnectionCoordinator;
+import profiles.NewProfileViewModel;
+import profiles.Profile;
 import quickwalk.QuickWalkRequest;
+import requestprofiles.RequestProfiles;
 
 /**
  * The options screen of the trip planner: the time of the request (reset is now) and one control
@@ -41,10 +50,65 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
     @Nullable
     public Connection2 connection;
 
+    /** The request options whose profile the profile list chooses. */
+    public final ScreenRequest profileRequest;
+    /** The profile whose options the edited request has. */
+    @Nullable
+    public Profile appliedProfile = RequestProfiles.getManager().getCurrentProfile();
+
     public ConnectionOptionsView(@NonNull ConnectionCoordinator coordinator) {
         super(new OptionsViewModel<>(StopSearchDispatcher.getRequest()));
         this.coordinator = coordinator;
         connection = currentOptions.requestTime;
+        profileRequest = new ScreenRequest(new ConnectionRequestParams(currentOptions.start, currentOptions.target,
+                currentOptions.requestTime, !currentOptions.arrivalTime), null, null);
+        if (MainConfig.getInstance().isProfileSupportEnabled()) {
+            addSimpleMenuAction(R.string.haf_profiles_new_title, 1, this::showNewProfile);
+            addSimpleMenuAction(R.string.haf_option_profile_select, 2, this::showProfiles);
+        }
+    }
+
+    /**
+     * Back from the profile list: a newly chosen profile gives its options.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        Profile profile = RequestProfiles.getManager().getCurrentProfile();
+        if (profile != null && profile != appliedProfile) {
+            applyProfile(profile);
+        }
+    }
+
+    /**
+     * Opens the screen that saves the edited request as a profile.
+     */
+    public void showNewProfile() {
+        NewRequestProfileFragment screen = new NewRequestProfileFragment();
+        screen.viewModel = new NewProfileViewModel(requireActivity().getApplication());
+        screen.viewModel.profile.request = new QuickWalkRequest(getCurrentOptions());
+        ((ScreenNavigation) getNavigation()).push(screen, 7);
+    }
+
+    /**
+     * Opens the saved profiles; choosing one takes its options.
+     */
+    public void showProfiles() {
+        ProfileListFragment screen = new ProfileListFragment(ScreenHost.from(this),
+                new CallbackDelegate(new ScreenRequest.ProfileSelection(profileRequest)));
+        ((ScreenNavigation) getNavigation()).push(screen, 7);
+    }
+
+    /**
+     * Takes the options and products of the profile; start, target and time stay.
+     */
+    public void applyProfile(@NonNull Profile profile) {
+        QuickWalkRequest request = getCurrentOptions();
+        request.optionValues.clear();
+        request.optionValues.putAll(profile.request.optionValues);
+        request.products = profile.request.products;
+        optionsController.viewModel.setOptions(request);
+        appliedProfile = profile;
     }
 
     @NonNull

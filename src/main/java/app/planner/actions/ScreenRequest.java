@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import app.controller.RequestController;
 import app.profiles.ConnectionProfile;
+import app.profiles.ProfileScreen;
 import app.request.ConnectionRequestParams;
 
 import de.talnolor.data.request.options.ui.OptionUiGroup;
@@ -34,10 +35,11 @@ public class ScreenRequest extends BackDispatcher {
     /**
      * A profile chosen for this request; it replaces the pending profile.
      */
-    public static class ProfileSelection {
+    public static class ProfileSelection extends ProfileScreen.SelectionHandler {
         public final ScreenRequest request;
 
         public ProfileSelection(ScreenRequest request) {
+            super(request);
             this.request = request;
         }
     }

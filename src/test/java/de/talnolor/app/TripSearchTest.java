@@ -34,6 +34,8 @@ import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import app.screens.ConnectionOptionsView;
 import app.screens.LocationSearchScreen;
+import app.screens.NewRequestProfileFragment;
+import app.screens.ProfileListFragment;
 import app.screens.TabSelectRunnable;
 import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.main.TalnolorApp;
@@ -43,6 +45,8 @@ import de.talnolor.ui.view.DetailedSeekBar;
 import de.talnolor.ui.view.StopLineView;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
 import quickwalk.QuickWalkRequest;
+import requestprofiles.RequestProfiles;
+import screen.BackDispatcher;
 import screen.ToolbarButton;
 import storage.CacheStore;
 
@@ -143,11 +147,7 @@ public class TripSearchTest {
         planner.optionsAction.execute();
         idle();
         ConnectionOptionsView again = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        for (ToolbarButton action : again.menuActions) {
-            if (action.getTitleResId() == de.talnolor.common.R.string.haf_reset) {
-                action.execute();
-            }
-        }
+        menu(again, de.talnolor.common.R.string.haf_reset);
         ViewGroup resetRow = (ViewGroup) ((ViewGroup) again.getView().findViewById(de.talnolor.common.R.id.layout_options_container)).getChildAt(0);
         resetRow.getChildAt(1).performClick();
         assertEquals("Now", ((TextView) resetRow.getChildAt(0)).getText().toString());
@@ -162,6 +162,55 @@ public class TripSearchTest {
         waitFor(() -> !withChanges.loading);
         assertTrue(withChanges.connectionList.getConnectionCount() > 0);
         assertEquals(1, withChanges.connectionList.get(0).getSectionCount() - 1);
+    }
+
+    @Test
+    public void theRequestsOptionsAreSavedAsAProfileListedChosenAndDeleted() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        planner.optionsAction.execute();
+        idle();
+        ConnectionOptionsView options = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        DetailedSeekBar changes = (DetailedSeekBar) find(options.getView(), DetailedSeekBar.class);
+        changes.seekBar.setProgress(0);
+        shadowOf(changes.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(changes.seekBar);
+        menu(options, de.talnolor.common.R.string.haf_profiles_new_title);
+        NewRequestProfileFragment newProfile = (NewRequestProfileFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        newProfile.nameInput.editText.setText("Direct");
+        newProfile.createButton.performClick();
+        idle();
+        assertSame(options, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+
+        menu(options, de.talnolor.common.R.string.haf_reset);
+        assertNull(options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
+        menu(options, de.talnolor.common.R.string.haf_option_profile_select);
+        ProfileListFragment list = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        app.getWindow().getDecorView().measure(0, 0);
+        idle();
+        View row = find(list.getView(), "Direct");
+        ((View) row.getParent()).performClick();
+        idle();
+        assertSame(options, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        assertEquals(0, options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
+
+        menu(options, de.talnolor.common.R.string.haf_option_profile_select);
+        ProfileListFragment again = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        app.getWindow().getDecorView().measure(0, 0);
+        idle();
+        ((View) find(again.getView(), "Direct").getParent()).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(RequestProfiles.getManager().contains("Direct"));
+        assertEquals(0, again.adapter.getCount());
+    }
+
+    /** Runs the screen's menu action with the title. */
+    private static void menu(BackDispatcher screen, int title) {
+        for (ToolbarButton action : new ArrayList<>(screen.menuActions)) {
+            if (action.getTitleResId() == title) {
+                action.execute();
+            }
+        }
+        idle();
     }
 
     @Test
