@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.activity.RequestException;
 import app.connection.details.ConnectionDetailsScreen;
 import app.connection.details.ConnectionListAdapter;
+import app.actions2.ActionRunner;
 import app.connection.details.ConnectionListController;
 import app.connection.request.ConnectionRequest;
 import app.data.Connection2;
@@ -30,6 +31,8 @@ import app.planner.actions.PlannerClickListener2;
 import app.planner.actions.PlannerLoadingUpdater;
 import app.planner.actions.PlannerProgressUpdater;
 import app.planner.actions.SearchButtonListener;
+import app.favorites.HistoryProvider;
+import app.ui.ActionRunnable;
 
 import connectiongroups.ConnectionGroupRequest;
 
@@ -248,6 +251,7 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.haf_title_connections);
+        addSimpleMenuAction(R.string.haf_shortcut_editor_screen_title, 0, new ActionRunner(this));
     }
 
     @Override
@@ -451,7 +455,10 @@ public class ConnectionScreenHelper extends BackDispatcher {
             connectionRequest.addListener(new ConnectionRequest.Listener() {
                 @Override
                 public void onResult(ConnectionRequest searched, ConnectionList list) {
+                    // A search done counts for the history and the launcher shortcuts.
+                    HistoryProvider.addTripHistory(params);
                     AppUtils.runOnUiThread(() -> {
+                        new ActionRunnable(ConnectionScreenHelper.this, requireContext()).run();
                         results.clear();
                         results.add(list);
                         connectionList = list;
