@@ -17,8 +17,13 @@ public class CacheStore {
     private static Context appContext;
     private static final Map<String, PreferencesStore> stores = new HashMap<>();
 
-    public static void init(@NonNull Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public static synchronized void init(@NonNull Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // Another application (each test has its own) starts with its own stores.
+        if (app != appContext) {
+            stores.clear();
+        }
+        appContext = app;
     }
 
     @NonNull

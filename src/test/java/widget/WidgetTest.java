@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import app.favorites.HistoryProvider;
+import de.talnolor.data.AppDatabase;
 import de.talnolor.data.Location;
 
 /**
@@ -27,6 +29,15 @@ import de.talnolor.data.Location;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+
+    @Before
+    public void freshHistory() {
+        // The history is kept by the process: the locations of tests that ran before go.
+        AppDatabase.instance = null;
+        HistoryProvider.locationRepository = null;
+        HistoryProvider.allLocations = null;
+        HistoryProvider.filteredLocations = null;
+    }
 
     @Test
     public void placedWidgetShowsTheStationsOfTheHistory() {

@@ -184,7 +184,7 @@ public class TripSearchTest {
         assertNull(options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
         menu(options, de.talnolor.common.R.string.haf_option_profile_select);
         ProfileListFragment list = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        app.getWindow().getDecorView().measure(0, 0);
+        measureWindow();
         idle();
         View row = find(list.getView(), "Direct");
         ((View) row.getParent()).performClick();
@@ -194,7 +194,7 @@ public class TripSearchTest {
 
         menu(options, de.talnolor.common.R.string.haf_option_profile_select);
         ProfileListFragment again = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        app.getWindow().getDecorView().measure(0, 0);
+        measureWindow();
         idle();
         ((View) find(again.getView(), "Direct").getParent()).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -311,6 +311,13 @@ public class TripSearchTest {
         View row = find(search.getView(), name);
         assertNotNull(name, row);
         row.performClick();
+        idle();
+    }
+
+    /** Lays the window out at its size, so that list rows exist. */
+    private void measureWindow() {
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
         idle();
     }
 

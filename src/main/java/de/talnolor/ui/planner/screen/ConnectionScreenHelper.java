@@ -455,9 +455,8 @@ public class ConnectionScreenHelper extends BackDispatcher {
             connectionRequest.addListener(new ConnectionRequest.Listener() {
                 @Override
                 public void onResult(ConnectionRequest searched, ConnectionList list) {
-                    // A search done counts for the history and the launcher shortcuts.
-                    HistoryProvider.addTripHistory(params);
                     AppUtils.runOnUiThread(() -> {
+                        // A search done counts for the launcher shortcuts.
                         new ActionRunnable(ConnectionScreenHelper.this, requireContext()).run();
                         results.clear();
                         results.add(list);
@@ -510,6 +509,10 @@ public class ConnectionScreenHelper extends BackDispatcher {
     }
 
     public void startSearch() {
+        // A search started counts for the history.
+        if (request != null) {
+            HistoryProvider.addTripHistory(request);
+        }
         pendingRequest = connectionRequest;
         setLoadingState(this, true, RequestState.SEARCH);
         updateLoadingState();
