@@ -17,13 +17,8 @@ public class CacheStore {
     private static Context appContext;
     private static final Map<String, PreferencesStore> stores = new HashMap<>();
 
-    public static synchronized void init(@NonNull Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        // Another application (each test has its own) starts with its own stores.
-        if (app != appContext) {
-            stores.clear();
-        }
-        appContext = app;
+    public static void init(@NonNull Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     @NonNull

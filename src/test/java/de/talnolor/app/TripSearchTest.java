@@ -13,6 +13,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
+import app.favorites.HistoryProvider;
 import app.planner.actions.CombinedConnectionDepartureFragment;
 import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
@@ -67,6 +69,14 @@ public class TripSearchTest {
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         StubServers.journeyPlanner();
         idle();
+    }
+
+    /** The searches' history and the chosen sort order stay out of later tests. */
+    @After
+    public void forgetChoices() {
+        HistoryProvider.getStationHistory().clearAll();
+        HistoryProvider.getLocationHistory().clearAll();
+        CacheStore.getStore("AppSettings").remove("connectionSortMode");
     }
 
     @Test
@@ -254,6 +264,20 @@ public class TripSearchTest {
             }
         }
         return names;
+    }
+
+    @Test
+    public void anotherSortOrderSearchesAgainAndSortsTheConnections() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        assertEquals("DEPARTURE", overview.sortHeader.getText().toString());
+        measureWindow();
+        find(overview.sortOptions, "DURATION").performClick();
+        idle();
+        waitFor(() -> !overview.loading && overview.connectionList != null);
+        assertEquals("DURATION", overview.sortHeader.getText().toString());
+        // 12 min (12:30), 17 min (12:10, 13:10), 22 min (12:50).
+        assertTrue(summary(overview.listView.getChildAt(0)), summary(overview.listView.getChildAt(0)).startsWith("12:30 \u2013 12:42"));
+        assertTrue(summary(overview.listView.getChildAt(3)).startsWith("12:50 \u2013 13:12"));
     }
 
     @Test

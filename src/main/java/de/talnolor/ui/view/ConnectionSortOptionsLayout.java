@@ -39,6 +39,17 @@ public class ConnectionSortOptionsLayout extends FrameLayout {
         addView(list);
     }
 
+    /**
+     * The sort options of a connection list.
+     */
+    public static class SortOptions {
+        /**
+         * Told when another sort order is chosen.
+         */
+        public interface OnChangeListener {
+        }
+    }
+
     public static class SortModeAdapter extends RecyclerView.Adapter<SortModeAdapter.ViewHolder> {
 
         /**

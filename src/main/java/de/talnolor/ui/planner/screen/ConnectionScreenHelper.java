@@ -23,8 +23,11 @@ import app.connection.details.ConnectionDetailsScreen;
 import app.connection.details.ConnectionListAdapter;
 import app.actions2.ActionRunner;
 import app.connection.details.ConnectionListController;
+import app.connection.details.ConnectionRequester;
 import app.connection.request.ConnectionRequest;
+import app.data.Connection;
 import app.data.Connection2;
+import app.data.ConnectionTimeUtils;
 import app.data.ConnectionList;
 import app.planner.actions.PlannerClickListener;
 import app.planner.actions.PlannerClickListener2;
@@ -34,16 +37,20 @@ import app.planner.actions.SearchButtonListener;
 import app.favorites.HistoryProvider;
 import app.ui.ActionRunnable;
 
+import connection.ConnectionScreen;
+
 import connectiongroups.ConnectionGroupRequest;
 
 import de.talnolor.app.menu.actions.RefreshMenuAction;
 import de.talnolor.common.R;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.data.request.RequestResult;
 import de.talnolor.data.request.RequestStatus;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 import de.talnolor.ui.planner.matrix.MatrixView;
+import de.talnolor.ui.view.ConnectionSortOptionsLayout;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.StringUtils;
@@ -52,7 +59,10 @@ import flags.FlagsViewModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
+
+import planner.SortChangeHandler;
 
 import quickwalk.QuickWalkRequest;
 
@@ -60,7 +70,6 @@ import request.RequestModel.RequestState;
 
 import requests.SearchRequest;
 
-import screen.BackDispatcher;
 import screen.ToolbarButton;
 
 /**
@@ -68,7 +77,7 @@ import screen.ToolbarButton;
  * or one per connection group) and lists the results; for a subscribed connection it shows the
  * push alarm controls.
  */
-public class ConnectionScreenHelper extends BackDispatcher {
+public class ConnectionScreenHelper extends ConnectionScreen {
     public static final int REQUEST_CODE = 0;
     public static final int DEFAULT_INDEX = 0;
 
@@ -244,6 +253,8 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public final RequestController requestController = new RequestController();
 
     public ConnectionScreenHelper() {
+        // A changed sort order searches again; the results come sorted.
+        requester = new ConnectionRequester(() -> reloadConnections(this));
         toolbarButton = addMenuAction(new RefreshMenuAction(5, () -> ConnectionScreenHelper.reloadConnections(this)));
     }
 
@@ -271,6 +282,12 @@ public class ConnectionScreenHelper extends BackDispatcher {
         searchButton.setText(R.string.haf_search);
         searchButton.setOnClickListener(new SearchButtonListener(this));
         column.addView(searchButton);
+        sortHeader = new TextView(context);
+        column.addView(sortHeader);
+        sortOptions = new ConnectionSortOptionsLayout(context, sortSettings);
+        sortOptions.adapter.listener = new SortChangeHandler(this);
+        column.addView(sortOptions);
+        updateSortHeader(this);
         swipeRefresh = new SwipeRefreshLayout(context);
         swipeRefresh.setOnRefreshListener(() -> {
             refreshing = true;
@@ -360,6 +377,22 @@ public class ConnectionScreenHelper extends BackDispatcher {
         setLoadingState(this, true, RequestState.SCROLL);
         pendingRequest = connectionRequest;
         connectionRequest.partialSearch(null, -1, later, 0);
+    }
+
+    /**
+     * The order of connections for a sort type: by departure, arrival, travel time or changes.
+     */
+    public static Comparator<Connection> sortOrder(TalnolorDataTypes.ConnectionSortType type) {
+        switch (type) {
+            case ARRIVAL:
+                return Comparator.comparingLong(connection -> connection.getDate().atTime(connection.getArrival().getArrivalTime()).getMillis());
+            case DURATION:
+                return Comparator.comparingInt(Connection::getDuration);
+            case CHANGES:
+                return Comparator.comparingInt(Connection::getSectionCount);
+            default:
+                return Comparator.comparingLong(connection -> ConnectionTimeUtils.getDeparture(connection).getMillis());
+        }
     }
 
     /**
@@ -455,6 +488,7 @@ public class ConnectionScreenHelper extends BackDispatcher {
             connectionRequest.addListener(new ConnectionRequest.Listener() {
                 @Override
                 public void onResult(ConnectionRequest searched, ConnectionList list) {
+                    list.connections.sort(sortOrder(sortSettings.connectionSortType));
                     AppUtils.runOnUiThread(() -> {
                         // A search done counts for the launcher shortcuts.
                         new ActionRunnable(ConnectionScreenHelper.this, requireContext()).run();
