@@ -234,7 +234,8 @@ public class ConnectionScreenHelper extends ConnectionScreen {
     public MatrixView matrixView;
     public View loadingOverlay;
     public View globalProgress;
-    public boolean showGlobalProgress;
+    /** The running search shows its progress above the list. */
+    public boolean showGlobalProgress = true;
     /** Earlier and later connections. */
     public Button firstButton;
     public Button secondButton;
