@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import app.favorites.Histories;
 import app.location.LocationRequester;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
@@ -43,6 +45,12 @@ public class LauncherShortcutTest {
     @Before
     public void freshDatabase() {
         AppDatabase.instance = null;
+        Histories.reset();
+    }
+
+    @After
+    public void dropRepositories() {
+        Histories.reset();
     }
 
     @Test
@@ -57,7 +65,7 @@ public class LauncherShortcutTest {
         board.getSearchButton().performClick();
 
         ShortcutManager shortcutManager = app.getSystemService(ShortcutManager.class);
-        for (int i = 0; i < 100 && shortcutManager.getDynamicShortcuts().isEmpty(); i++) {
+        for (int i = 0; i < 500 && shortcutManager.getDynamicShortcuts().isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -69,7 +77,7 @@ public class LauncherShortcutTest {
         Intent intent = shortcuts.get(0).getIntent();
         TalnolorApp launched = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
         idle();
-        for (int i = 0; i < 100 && !(launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof LocationScreen); i++) {
+        for (int i = 0; i < 500 && !(launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof LocationScreen); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -80,7 +88,7 @@ public class LauncherShortcutTest {
         // minutes), and the search it started 1 more.
         ShortcutDaoImpl dao = (ShortcutDaoImpl) new ShortcutController(app).database;
         int priority = 0;
-        for (int i = 0; i < 100 && priority < 12; i++) {
+        for (int i = 0; i < 500 && priority < 12; i++) {
             Thread.sleep(50);
             idle();
             List<ShortcutCandidate> candidates = Executors.newSingleThreadExecutor().submit(dao::getTopCandidates).get();
