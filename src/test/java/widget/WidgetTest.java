@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import app.favorites.Histories;
 import app.favorites.HistoryProvider;
 import de.talnolor.data.AppDatabase;
 import de.talnolor.data.Location;
@@ -34,9 +35,7 @@ public class WidgetTest {
     public void freshHistory() {
         // The history is kept by the process: the locations of tests that ran before go.
         AppDatabase.instance = null;
-        HistoryProvider.locationRepository = null;
-        HistoryProvider.allLocations = null;
-        HistoryProvider.filteredLocations = null;
+        Histories.reset();
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
-import app.favorites.HistoryProvider;
+import app.favorites.Histories;
 import app.planner.actions.CombinedConnectionDepartureFragment;
 import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
@@ -74,8 +74,7 @@ public class TripSearchTest {
     /** The searches' history and the chosen sort order stay out of later tests. */
     @After
     public void forgetChoices() {
-        HistoryProvider.getStationHistory().clearAll();
-        HistoryProvider.getLocationHistory().clearAll();
+        Histories.reset();
         CacheStore.getStore("AppSettings").remove("connectionSortMode");
     }
 
