@@ -21,10 +21,8 @@ import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceResult_TripRefresh;
 import de.talnolor.hci.model.HCIServiceResult_TripSearch;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import quickwalk.QuickWalkRequest;
@@ -135,8 +133,8 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
                 time.addMinutes(partial.later ? partial.timeValue : -partial.timeValue);
                 departure = true;
             }
-            req.addProperty("date", new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(time.toCalendar().getTime()));
-            req.addProperty("time", new SimpleDateFormat("HHmmss", Locale.ROOT).format(time.toCalendar().getTime()));
+            req.addProperty("date", HciMapping.toRequestDate(time));
+            req.addProperty("time", HciMapping.toRequestTime(time));
             req.addProperty("outFrwd", departure);
         }
         HCIServiceResult_TripSearch res = (HCIServiceResult_TripSearch) new HciRequestClient(context).request(HCIServiceMethod.TRIP_SEARCH, req).getRes();

@@ -58,6 +58,7 @@ public final class HciMapping {
         connection.setDuration(hciConnection.getDur() != null ? toMinutes(hciConnection.getDur()) : arrival - departure);
         for (HCIJourney section : hciConnection.getSecL()) {
             Journey journey = new Journey(section.getJid(), section.getLine(), section.getDir());
+            journey.setDate(date);
             connection.addSection(new JourneySection(journey, date,
                     new Stop(toLocation(section.getDep()), -1, toMinutes(section.getDep().getTime())),
                     new Stop(toLocation(section.getArr()), toMinutes(section.getArr().getTime()), -1)));
