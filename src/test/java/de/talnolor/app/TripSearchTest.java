@@ -96,6 +96,13 @@ public class TripSearchTest {
         waitFor(() -> !overview.loading);
         assertEquals(12, overview.listView.getChildCount());
         assertTrue(summary(overview.listView.getChildAt(0)).startsWith("10:50 \u2013"));
+
+        // Back while a search runs: its result comes to a screen without view.
+        overview.secondButton.performClick();
+        app.screenNavigation.goBack();
+        idle();
+        waitFor(() -> !overview.loading);
+        assertEquals(16, overview.connectionList.getConnectionCount());
     }
 
     @Test

@@ -331,7 +331,9 @@ public class ConnectionScreenHelper extends ConnectionScreen {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Results that arrive later are kept for the next view.
         this.container = null;
+        listAdapter = null;
     }
 
     /**
@@ -491,8 +493,10 @@ public class ConnectionScreenHelper extends ConnectionScreen {
                 public void onResult(ConnectionRequest searched, ConnectionList list) {
                     list.connections.sort(sortOrder(sortSettings.connectionSortType));
                     AppUtils.runOnUiThread(() -> {
-                        // A search done counts for the launcher shortcuts.
-                        new ActionRunnable(ConnectionScreenHelper.this, requireContext()).run();
+                        // A search done counts for the launcher shortcuts (while the screen is shown).
+                        if (getContext() != null) {
+                            new ActionRunnable(ConnectionScreenHelper.this, getContext()).run();
+                        }
                         results.clear();
                         results.add(list);
                         connectionList = list;
