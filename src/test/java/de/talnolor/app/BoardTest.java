@@ -3,9 +3,12 @@ package de.talnolor.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,14 +23,28 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.connection.request.ConnectionRequest;
+import app.data.Connection;
 import app.data.Connection2;
+import app.locationinfo.LocationInfoScreen;
+import app.planner.actions.ConnectionRequestScreen;
 import app.screens.JourneyDetailsFragment2;
+import app.screens.LineFilterFragment;
+import app.screens.LineInfoFragment;
+import app.wellalin.screen.WellaLinScreen;
+import app.tarifflist.TariffListScreen;
 import app.screens.LocationSearchScreen;
+import app.screens.NearbyLocationsFragment;
 import app.stationtable.StationTableRequestStore;
 import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.view.ComplexButton;
+import de.talnolor.tariff.TariffListAdapter;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import nearby.LocationScreen;
+import quickwalk.QuickWalkRequest;
+import routing.JourneySection;
 
 /**
  * The departure board jobs from the start screen with the journey-planner stand-in running: the
@@ -79,14 +96,158 @@ public class BoardTest {
         JourneyDetailsFragment2 details = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> stops = List.of("Tram 2", "Industriegebiet", "12:00", "Westend", "12:04", "12:04", "Schillerstraße",
-                "12:08", "12:08", "Marktplatz", "12:12", "12:12", "Ostbahnhof", "12:17", "Industriegebiet");
+        // With the journey alarm entries (push is on).
+        List<String> stops = List.of("Tram 2", "Industriegebiet", "Set journey alert", "Alarm", "12:00", "Westend",
+                "12:04", "12:04", "Schillerstraße", "12:08", "12:08", "Marktplatz", "12:12", "12:12", "Ostbahnhof", "12:17",
+                "Industriegebiet");
         assertEquals(stops, texts(details.getView()));
 
         details.refreshAction.runAction();
         assertFalse(details.connectionListFragment.isReadyToDisplay());
         waitFor(() -> details.connectionListFragment.isReadyToDisplay());
         assertEquals(stops, texts(details.getView()));
+    }
+
+    @Test
+    public void locationInfoOfANearbyStopListsItsLinesAndSetsItAsStart() {
+        LocationInfoScreen info = openLocationInfo();
+        assertEquals("Marktplatz", info.location.getName());
+        waitFor(() -> info.productsAdapter.getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Tram 2", "Bus 1", "Bus 3"), texts(info.rootView.findViewById(de.talnolor.common.R.id.list_location_products)));
+
+        info.rootView.findViewById(de.talnolor.common.R.id.button_location_as_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        ConnectionRequestHeaderView header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        assertEquals("Marktplatz", header.startView.getText().toString());
+    }
+
+    @Test
+    public void showTariffsListsTheFaresOfTheStopsZone() {
+        LocationInfoScreen info = openLocationInfo();
+        waitFor(() -> info.tariffViewModel.tariffs.getValue() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> fares = List.of("Single ticket City", "2.90 EUR", "Single ticket whole network", "3.80 EUR", "Day ticket", "7.40 EUR");
+        assertEquals(fares, texts(info.rootView.findViewById(de.talnolor.common.R.id.list_overview_tariff)));
+
+        info.rootView.findViewById(de.talnolor.common.R.id.button_show_tariff_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TariffListScreen tariffs = (TariffListScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> tariffs.result != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tariffs.list.getAdapter() instanceof TariffListAdapter);
+        assertEquals(fares, texts(tariffs.getView()));
+    }
+
+    @Test
+    public void aLineFilterThatExcludesALineLeavesItOffTheBoardUntilItIsReset() {
+        LocationScreen board = searchBoard("markt", "Marktplatz", 12, 0);
+        assertTrue(texts(board.entryList).contains("12:08 Tram 2 → Industriegebiet"));
+
+        LineFilterFragment filter = openLineFilter();
+        ((RadioButton) filter.getView().findViewById(de.talnolor.common.R.id.line_filter_exclude)).setChecked(true);
+        filter.searchInput.setText("Tram 2");
+        board = searchAfterOptions();
+        List<String> rows = texts(board.entryList);
+        assertEquals("12:05 Bus 3 → Universität", rows.get(0));
+        assertEquals(10, rows.size());
+        assertTrue(rows.toString(), rows.stream().noneMatch(row -> row.contains("Tram 2")));
+
+        filter = openLineFilter();
+        assertEquals("Tram 2", filter.searchInput.getText().toString());
+        filter.getView().findViewById(de.talnolor.common.R.id.button_reset_line_filter).performClick();
+        board = searchAfterOptions();
+        assertTrue(texts(board.entryList).contains("12:08 Tram 2 → Industriegebiet"));
+    }
+
+    @Test
+    public void aTripSearchWithALineFilterKeepsOnlyTheIncludedLines() throws Exception {
+        QuickWalkRequest request = new QuickWalkRequest(new Location("Hauptbahnhof"), new Location("Rathaus"), null);
+        request.requestTime = today(12, 0);
+        request.lineFilter = new String[]{"Tram 2"};
+        assertTrue(new ConnectionRequest(app, request).search().connections.isEmpty());
+
+        request.lineFilter = new String[]{"1"};
+        List<Connection> found = new ConnectionRequest(app, request).search().connections;
+        assertFalse(found.isEmpty());
+        for (Connection connection : found) {
+            assertEquals(1, connection.getSectionCount());
+            assertEquals("Bus 1", ((JourneySection) connection.getSection(0)).journey.getName());
+        }
+    }
+
+    @Test
+    public void aLineOfALocationShowsItsStatusAndMessages() {
+        LocationInfoScreen info = openLocationInfo();
+        waitFor(() -> info.productsAdapter.getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click("Tram 2");
+        LineInfoFragment line = (LineInfoFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> line.loadingView.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Tram 2", "Disruption", "Tram 2: Disruption\nTrack works between Westend and Schillerstraße: replacement buses run."),
+                texts(line.getView()));
+
+        app.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        click("Bus 1");
+        LineInfoFragment quiet = (LineInfoFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> quiet.loadingView.textView.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Bus 1", "Normal service", "No current messages for this line."), texts(quiet.getView()));
+    }
+
+    /**
+     * Opens the line filter from the Departures tab's options.
+     */
+    private LineFilterFragment openLineFilter() {
+        app.bottomNavigation.findViewWithTag("stationtable").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WellaLinRequestFragment request = (WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        request.getOptionsButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View title = find(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN).getView(), "Line filter");
+        while (!(title instanceof ComplexButton)) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (LineFilterFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+    }
+
+    /**
+     * Goes back from the line filter and the options, which saves them, and searches again.
+     */
+    private LocationScreen searchAfterOptions() {
+        app.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof WellaLinScreen);
+        app.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return search(12, 0);
+    }
+
+    /**
+     * Opens the location info of the stop nearest to the device position, beside Marktplatz, from
+     * the Departures tab's nearby stops.
+     */
+    private LocationInfoScreen openLocationInfo() {
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(50.1101);
+        position.setLongitude(8.6801);
+        position.setAccuracy(10);
+        position.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        app.bottomNavigation.findViewWithTag("stationtable").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).getNearbyLocationsButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NearbyLocationsFragment nearby = (NearbyLocationsFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> nearby.adapter.getItemCount() > 0);
+        click(texts(nearby.resultList).get(0));
+        return (LocationInfoScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
     }
 
     /**

@@ -112,15 +112,15 @@ public class TripSearchTest {
         idle();
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         List<String> texts = texts(details.contentLayout);
-        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
-        assertTrue(texts.toString(), texts.containsAll(List.of("12:10", "12:16", "12:23", "12:27")));
+        assertEquals(List.of("Hauptbahnhof", "Kaiserstraße", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+        assertTrue(texts.toString(), texts.containsAll(List.of("12:10", "12:13", "12:16", "12:23", "12:27")));
 
         Connection shown = details.connection;
         details.refresh();
         waitFor(() -> !details.reloading);
         assertNotSame(shown, details.connection);
         assertEquals(shown.getId(), details.connection.getId());
-        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+        assertEquals(List.of("Hauptbahnhof", "Kaiserstraße", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
 
         // A connection the server does not know any more: its message is shown.
         details.connection.setId("20240101;1-0-1210@1003@1001");
