@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import app.favorites.Histories;
 import app.favorites.HistoryProvider;
+import de.talnolor.data.AppDatabase;
 import de.talnolor.data.Location;
 
 /**
@@ -27,6 +30,13 @@ import de.talnolor.data.Location;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+
+    @Before
+    public void freshHistory() {
+        // The history is kept by the process: the locations of tests that ran before go.
+        AppDatabase.instance = null;
+        Histories.reset();
+    }
 
     @Test
     public void placedWidgetShowsTheStationsOfTheHistory() {

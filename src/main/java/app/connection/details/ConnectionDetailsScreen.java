@@ -26,6 +26,7 @@ import app.connection.request.ConnectionRequest;
 import app.data.Connection;
 import app.data.Connection2;
 import app.data.ConnectionElement;
+import app.data.JourneyStops;
 import app.data.ConnectionList;
 import app.data.PaymentFieldHost;
 import de.talnolor.app.menu.actions.SimpleMenuAction;
@@ -225,6 +226,13 @@ public class ConnectionDetailsScreen extends BackDispatcher {
             }
             line.setExpanded(expanded);
             contentLayout.addView(line);
+            // A ride shows the stops it passes, then its arrival.
+            if (section instanceof JourneyStops) {
+                JourneyStops stops = (JourneyStops) section;
+                for (int stop = 1; stop < stops.getStopCount() - 1; stop++) {
+                    addStop(inflater, stops.getStop(stop), lineStyle, true, true);
+                }
+            }
             addStop(inflater, section.getArrivalStop(), lineStyle, true, false);
         }
     }

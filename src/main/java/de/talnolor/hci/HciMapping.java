@@ -69,6 +69,7 @@ public final class HciMapping {
         connection.setDuration(hciConnection.getDur() != null ? toMinutes(hciConnection.getDur()) : arrival - departure);
         for (HCIJourney section : hciConnection.getSecL()) {
             Journey journey = new Journey(section.getJid(), section.getLine(), section.getDir());
+            journey.setDate(date);
             List<Stop> stops = new ArrayList<>();
             for (HCILocation stop : section.getStopL()) {
                 stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));

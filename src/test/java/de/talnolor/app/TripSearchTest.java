@@ -13,6 +13,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +29,28 @@ import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
+import app.favorites.Histories;
+import app.planner.actions.CombinedConnectionDepartureFragment;
+import app.planner.actions.CombinedRequestResultFragment;
+import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import app.screens.ConnectionOptionsView;
-import app.planner.actions.ConnectionRequestScreen;
 import app.screens.LocationSearchScreen;
+import app.screens.NewRequestProfileFragment;
+import app.screens.ProfileListFragment;
+import app.screens.TabSelectRunnable;
+import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import de.talnolor.ui.view.DetailedSeekBar;
 import de.talnolor.ui.view.StopLineView;
+import de.talnolor.ui.view.TabbedViewPagerHelper;
 import quickwalk.QuickWalkRequest;
+import requestprofiles.RequestProfiles;
+import screen.BackDispatcher;
 import screen.ToolbarButton;
+import storage.CacheStore;
 
 /**
  * The trip search from the start screen with the journey-planner stand-in running: From and To
@@ -59,6 +71,13 @@ public class TripSearchTest {
         idle();
     }
 
+    /** The searches' history and the chosen sort order stay out of later tests. */
+    @After
+    public void forgetChoices() {
+        Histories.reset();
+        CacheStore.getStore("AppSettings").remove("connectionSortMode");
+    }
+
     @Test
     public void searchShowsTheServersConnectionsAndLaterAddsMore() {
         ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
@@ -77,6 +96,13 @@ public class TripSearchTest {
         waitFor(() -> !overview.loading);
         assertEquals(12, overview.listView.getChildCount());
         assertTrue(summary(overview.listView.getChildAt(0)).startsWith("10:50 \u2013"));
+
+        // Back while a search runs: its result comes to a screen without view.
+        overview.secondButton.performClick();
+        app.screenNavigation.goBack();
+        idle();
+        waitFor(() -> !overview.loading);
+        assertEquals(16, overview.connectionList.getConnectionCount());
     }
 
     @Test
@@ -86,15 +112,15 @@ public class TripSearchTest {
         idle();
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         List<String> texts = texts(details.contentLayout);
-        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
-        assertTrue(texts.toString(), texts.containsAll(List.of("12:10", "12:16", "12:23", "12:27")));
+        assertEquals(List.of("Hauptbahnhof", "Kaiserstraße", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+        assertTrue(texts.toString(), texts.containsAll(List.of("12:10", "12:13", "12:16", "12:23", "12:27")));
 
         Connection shown = details.connection;
         details.refresh();
         waitFor(() -> !details.reloading);
         assertNotSame(shown, details.connection);
         assertEquals(shown.getId(), details.connection.getId());
-        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+        assertEquals(List.of("Hauptbahnhof", "Kaiserstraße", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
 
         // A connection the server does not know any more: its message is shown.
         details.connection.setId("20240101;1-0-1210@1003@1001");
@@ -137,11 +163,7 @@ public class TripSearchTest {
         planner.optionsAction.execute();
         idle();
         ConnectionOptionsView again = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        for (ToolbarButton action : again.menuActions) {
-            if (action.getTitleResId() == de.talnolor.common.R.string.haf_reset) {
-                action.execute();
-            }
-        }
+        menu(again, de.talnolor.common.R.string.haf_reset);
         ViewGroup resetRow = (ViewGroup) ((ViewGroup) again.getView().findViewById(de.talnolor.common.R.id.layout_options_container)).getChildAt(0);
         resetRow.getChildAt(1).performClick();
         assertEquals("Now", ((TextView) resetRow.getChildAt(0)).getText().toString());
@@ -158,6 +180,88 @@ public class TripSearchTest {
         assertEquals(1, withChanges.connectionList.get(0).getSectionCount() - 1);
     }
 
+    @Test
+    public void theRequestsOptionsAreSavedAsAProfileListedChosenAndDeleted() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        planner.optionsAction.execute();
+        idle();
+        ConnectionOptionsView options = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        DetailedSeekBar changes = (DetailedSeekBar) find(options.getView(), DetailedSeekBar.class);
+        changes.seekBar.setProgress(0);
+        shadowOf(changes.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(changes.seekBar);
+        menu(options, de.talnolor.common.R.string.haf_profiles_new_title);
+        NewRequestProfileFragment newProfile = (NewRequestProfileFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        newProfile.nameInput.editText.setText("Direct");
+        newProfile.createButton.performClick();
+        idle();
+        assertSame(options, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+
+        menu(options, de.talnolor.common.R.string.haf_reset);
+        assertNull(options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
+        menu(options, de.talnolor.common.R.string.haf_option_profile_select);
+        ProfileListFragment list = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        measureWindow();
+        idle();
+        View row = find(list.getView(), "Direct");
+        ((View) row.getParent()).performClick();
+        idle();
+        assertSame(options, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        assertEquals(0, options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
+
+        menu(options, de.talnolor.common.R.string.haf_option_profile_select);
+        ProfileListFragment again = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        measureWindow();
+        idle();
+        ((View) find(again.getView(), "Direct").getParent()).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(RequestProfiles.getManager().contains("Direct"));
+        assertEquals(0, again.adapter.getCount());
+    }
+
+    /** Runs the screen's menu action with the title. */
+    private static void menu(BackDispatcher screen, int title) {
+        for (ToolbarButton action : new ArrayList<>(screen.menuActions)) {
+            if (action.getTitleResId() == title) {
+                action.execute();
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void combinedPlannerTabsAndTheUnifiedPlannerShowTheRequestAndItsResults() {
+        try {
+            CacheStore.get("appstack").put("mainstack", "combined_planner");
+            app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+            idle();
+            CombinedConnectionDepartureFragment combined = (CombinedConnectionDepartureFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+            TabbedViewPagerHelper tabs = combined.tabHelper.getValue();
+            assertEquals("Connections", tabs.tabLayout.getTabAt(0).getText().toString());
+            assertTrue(combined.getTabs().get(0).screen instanceof ConnectionRequestScreen);
+            assertTrue(combined.getTabs().get(1).screen instanceof WellaLinRequestFragment);
+            new TabSelectRunnable(combined, 1).run();
+            idle();
+            assertEquals(1, tabs.viewPager.getCurrentItem());
+        } finally {
+            CacheStore.get("appstack").remove("mainstack");
+        }
+
+        MainConfig.VALUES.values.setProperty("UNIFIED_PLANNER_LAYOUT_MODE", "1");
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+        CombinedRequestResultFragment unified = (CombinedRequestResultFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(unified.topScreenFragment, true, "haupt", "Hauptbahnhof");
+        pick(unified.topScreenFragment, false, "rath", "Rathaus");
+        assertSame(unified, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        header(unified.topScreenFragment).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper results = (ConnectionScreenHelper) unified.bottomScreen;
+        waitFor(() -> results.connectionList != null);
+        assertSame(unified, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        assertTrue(summary(results.listView.getChildAt(0)), summary(results.listView.getChildAt(0)).contains("Hauptbahnhof \u2192 Rathaus\n9 min, 0 changes"));
+    }
+
     private static List<String> stopNames(ConnectionDetailsScreen details) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < details.contentLayout.getChildCount(); i++) {
@@ -166,6 +270,20 @@ public class TripSearchTest {
             }
         }
         return names;
+    }
+
+    @Test
+    public void anotherSortOrderSearchesAgainAndSortsTheConnections() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        assertEquals("DEPARTURE", overview.sortHeader.getText().toString());
+        measureWindow();
+        find(overview.sortOptions, "DURATION").performClick();
+        idle();
+        waitFor(() -> !overview.loading && overview.connectionList != null);
+        assertEquals("DURATION", overview.sortHeader.getText().toString());
+        // 12 min (12:30), 17 min (12:10, 13:10), 22 min (12:50).
+        assertTrue(summary(overview.listView.getChildAt(0)), summary(overview.listView.getChildAt(0)).startsWith("12:30 \u2013 12:42"));
+        assertTrue(summary(overview.listView.getChildAt(3)).startsWith("12:50 \u2013 13:12"));
     }
 
     @Test
@@ -223,6 +341,13 @@ public class TripSearchTest {
         View row = find(search.getView(), name);
         assertNotNull(name, row);
         row.performClick();
+        idle();
+    }
+
+    /** Lays the window out at its size, so that list rows exist. */
+    private void measureWindow() {
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
         idle();
     }
 
