@@ -26,6 +26,7 @@ import app.connection.request.ConnectionRequest;
 import app.data.Connection;
 import app.data.Connection2;
 import app.data.ConnectionElement;
+import app.data.ConnectionJourney;
 import app.data.JourneyStops;
 import app.data.ConnectionList;
 import app.data.PaymentFieldHost;
@@ -43,6 +44,7 @@ import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.common.R;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.ExternalLink;
+import de.talnolor.data.Journey;
 import de.talnolor.tariff.TariffUtils;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
@@ -65,6 +67,7 @@ import settings.AppSettingsProvider;
 import storage.ConnectionStorage;
 import app.data.ConnectionTimeUtils;
 import app.push.subscriptions.PushMessageListFragment;
+import app.screens.JourneyDetailsFragment2;
 
 /**
  * The details of one connection: its sections one below the other, a note text, pull to refresh,
@@ -225,6 +228,12 @@ public class ConnectionDetailsScreen extends BackDispatcher {
                 line.setPartialSearchListener(new PartialSearch(this, connection, i));
             }
             line.setExpanded(expanded);
+            if (section instanceof ConnectionJourney) {
+                // A tap on a ride shows its journey, with all its stops.
+                final Journey journey = ((ConnectionJourney) section).getJourney();
+                final Stop departure = section.getDepartureStop();
+                line.setOnClickListener(v -> getViewSwitcher().showScreen(new JourneyDetailsFragment2(journey, departure), 7));
+            }
             contentLayout.addView(line);
             // A ride shows the stops it passes, then its arrival.
             if (section instanceof JourneyStops) {

@@ -35,6 +35,7 @@ import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import app.screens.ConnectionOptionsView;
+import app.screens.JourneyDetailsFragment2;
 import app.screens.LocationSearchScreen;
 import app.screens.NewRequestProfileFragment;
 import app.screens.ProfileListFragment;
@@ -44,6 +45,7 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import de.talnolor.ui.view.DetailedSeekBar;
+import de.talnolor.ui.view.ProductLineView;
 import de.talnolor.ui.view.StopLineView;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
 import quickwalk.QuickWalkRequest;
@@ -127,6 +129,22 @@ public class TripSearchTest {
         details.refresh();
         waitFor(() -> !details.reloading);
         assertEquals("The connection does not exist.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSectionTapShowsTheJourneyWithAllItsStops() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        overview.listView.getChildAt(0).performClick();
+        idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        find(details.contentLayout, ProductLineView.class).performClick();
+        idle();
+        JourneyDetailsFragment2 journey = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> journey.connectionListFragment.isReadyToDisplay());
+        // Bus 1 goes on from Marktplatz, where the section ends, to Rathaus and Stadtpark.
+        assertEquals(5, journey.journey.getAllStops().getStopCount());
+        List<String> texts = texts(journey.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Bus 1", "Stadtpark", "Hauptbahnhof", "12:10", "Kaiserstraße", "12:16", "Marktplatz")));
     }
 
     @Test
