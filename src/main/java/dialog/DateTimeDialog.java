@@ -2,6 +2,8 @@ package dialog;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -9,7 +11,9 @@ import android.widget.RadioGroup;
 import android.widget.TimePicker;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Calendar;
 
@@ -17,6 +21,9 @@ import app.data.Connection2;
 import datepicker.DateSelectionListener;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
+import de.talnolor.utils.ConcurrencyUtils;
+import kotlin.Unit;
+import ui.datetime.DateTimeSuggestions;
 
 /**
  * Lets the user pick the date and time of a request and whether it is a departure or arrival
@@ -32,6 +39,10 @@ public class DateTimeDialog {
     /** The choice between departure and arrival time. */
     public final RadioGroup modeView;
     public final RadioButton departureButton;
+    /** Times to choose from, shown above the pickers while the owner is started; none without. */
+    @Nullable
+    public DateTimeSuggestions suggestions;
+    public LifecycleOwner owner;
 
     public DateTimeDialog(@NonNull Context context, @NonNull DateSelectionListener listener, @NonNull Connection2 dateTime, boolean departure) {
         this.context = context;
@@ -56,6 +67,11 @@ public class DateTimeDialog {
         this.showTime = showTime;
     }
 
+    public void setSuggestions(@Nullable DateTimeSuggestions suggestions, @NonNull LifecycleOwner owner) {
+        this.suggestions = suggestions;
+        this.owner = owner;
+    }
+
     public void show() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -73,6 +89,24 @@ public class DateTimeDialog {
         timePicker.setMinute(dateTime.get(Calendar.MINUTE));
         timePicker.setVisibility(showTime ? View.VISIBLE : View.GONE);
         layout.addView(timePicker);
+
+        if (suggestions != null) {
+            // Each suggestion is a time "HH:mm"; choosing it sets the time picker to it.
+            ViewGroup suggestionView = (ViewGroup) suggestions.createView(context);
+            layout.addView(suggestionView, 1);
+            suggestions.loadSuggestions(context, ConcurrencyUtils.BACKGROUND, owner, times -> {
+                for (String time : times) {
+                    Button button = new Button(context);
+                    button.setText(time);
+                    button.setOnClickListener(v -> {
+                        timePicker.setHour(Integer.parseInt(time.substring(0, 2)));
+                        timePicker.setMinute(Integer.parseInt(time.substring(3, 5)));
+                    });
+                    suggestionView.addView(button);
+                }
+                return Unit.INSTANCE;
+            });
+        }
 
         new AlertDialog.Builder(context)
                 .setView(layout)

@@ -115,6 +115,7 @@ public class ConnectionCoordinator extends SelectionHolder {
         RequestTime requestTime = new RequestTime();
         time.proxy = requestTime;
         time.departureMode = requestTime;
+        time.suggestions = new RequestTimeSuggestions();
         dateTimePresenter = time.build();
     }
 

@@ -56,6 +56,8 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
 
     public boolean useShortFormat;
 
+    public DateTimeSuggestions suggestions;
+
     /**
      * A null proxy is rejected at once because display, dialog and getDateTime all read from it.
      * Construction already schedules a display update.
@@ -72,6 +74,7 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
         useShortFormat = builder.useShortFormat;
         showDate = builder.showDate;
         requestFilter = builder.requestFilter;
+        suggestions = builder.suggestions;
         updateDisplay();
     }
 
@@ -177,6 +180,9 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
             DateTimeDialog dateTimeDialog = new DateTimeDialog(context, new DateTimeChangeListener(this),
                     proxy.getDateTime() != null ? proxy.getDateTime() : new Connection2(), departureMode.isDeparture());
             dateTimeDialog.setShowDateTime(showDate, showTime);
+            if (suggestions != null) {
+                dateTimeDialog.setSuggestions(suggestions, fragment);
+            }
             dateTimeDialog.show();
         }
     }
@@ -192,6 +198,7 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
         public Filter requestFilter = null;
         public boolean useShortFormat = false;
         public boolean showDate = true;
+        public DateTimeSuggestions suggestions;
 
         public Builder(@NonNull Context context, @NonNull ViewSwitcher switcher) {
             this.context = context;

@@ -148,6 +148,34 @@ public class TripSearchTest {
     }
 
     @Test
+    public void theWhenButtonSuggestsTheNextDeparturesAtTheStartAndTheChosenOneIsSearched() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(planner, true, "haupt", "Hauptbahnhof");
+        pick(planner, false, "ostb", "Ostbahnhof");
+        View when = planner.rootView.findViewById(de.talnolor.common.R.id.button_datetime);
+        when.performClick();
+        idle();
+        chooseTime(12, 0);
+        when.performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // Bus 1 leaves Hauptbahnhof every 20 minutes.
+        waitFor(() -> find(dialog, "13:10") != null);
+        assertNotNull(find(dialog, "12:10"));
+        assertNotNull(find(dialog, "12:50"));
+        find(dialog, "12:30").performClick();
+        TimePicker time = (TimePicker) find(dialog, TimePicker.class);
+        assertEquals(30, time.getMinute());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading);
+        assertTrue(summary(overview.listView.getChildAt(0)), summary(overview.listView.getChildAt(0)).startsWith("12:30 \u2013"));
+    }
+
+    @Test
     public void optionsSavedByBackGoIntoTheSearchAndResetClearsThem() {
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         pick(planner, true, "haupt", "Hauptbahnhof");
