@@ -16,11 +16,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 
 /**
@@ -41,6 +44,8 @@ public final class JourneyPlannerServer {
     public final Map<String, Line> lines = new LinkedHashMap<>();
     public final Map<String, Trip> trips = new LinkedHashMap<>();
     public final List<Fare> fares = new ArrayList<>();
+    /** The address the server answers at, for the links to its fare pages. */
+    public String baseUrl;
 
     public static final class Stop {
         String id;
@@ -190,8 +195,10 @@ public final class JourneyPlannerServer {
         JourneyPlannerServer planner = new JourneyPlannerServer(Files.readAllLines(Paths.get(TIMETABLE), StandardCharsets.UTF_8));
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", planner::handle);
+        server.createContext("/fares", planner::faresPage);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        planner.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return planner.baseUrl;
     }
 
     public static void main(String[] args) throws IOException {
@@ -555,31 +562,71 @@ public final class JourneyPlannerServer {
     /** A stop with the fares sold there: one fare set for the stop's zone. */
     JsonObject locDetails(JsonObject req) throws Failure {
         Stop stop = stop(req, "loc");
-        JsonArray fareList = new JsonArray();
-        for (Fare fare : fares) {
-            if (fare.zones.contains(stop.zone)) {
-                JsonObject item = new JsonObject();
-                item.addProperty("name", fare.name);
-                item.addProperty("price", fare.price);
-                fareList.add(item);
-            }
-        }
-        JsonObject fareSet = new JsonObject();
-        fareSet.addProperty("desc", "Zone " + stop.zone + " (" + stop.zoneName + ")");
-        fareSet.add("fareL", fareList);
         JsonArray fareSets = new JsonArray();
-        fareSets.add(fareSet);
+        fareSets.add(fareSet(List.of(stop.zone)));
         JsonObject res = new JsonObject();
         res.add("loc", location(stop));
         res.add("fareSetL", fareSets);
         return res;
     }
 
+    /**
+     * The fares valid in all the zones, with their description and the address of their page
+     * ("fares?zones=A:B").
+     */
+    private JsonObject fareSet(Collection<String> zones) {
+        JsonArray fareList = new JsonArray();
+        for (Fare fare : fares) {
+            if (fare.zones.containsAll(zones)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", fare.name);
+                item.addProperty("price", fare.price);
+                fareList.add(item);
+            }
+        }
+        List<String> names = new ArrayList<>();
+        for (String zone : zones) {
+            for (Stop stop : stops.values()) {
+                if (zone.equals(stop.zone)) {
+                    names.add(stop.zoneName);
+                    break;
+                }
+            }
+        }
+        JsonObject fareSet = new JsonObject();
+        fareSet.addProperty("desc", (zones.size() == 1 ? "Zone " : "Zones ") + String.join(", ", zones) + " (" + String.join(", ", names) + ")");
+        fareSet.add("fareL", fareList);
+        fareSet.addProperty("url", baseUrl + "fares?zones=" + String.join(":", zones));
+        return fareSet;
+    }
+
+    /** The page of a fare set: GET fares?zones=A:B lists the fares valid in those zones. */
+    private void faresPage(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        List<String> zones = query != null && query.startsWith("zones=") ? List.of(query.substring(6).split(":")) : List.of();
+        JsonObject fareSet = fareSet(zones);
+        StringBuilder page = new StringBuilder("<html><body><h1>").append(fareSet.get("desc").getAsString()).append("</h1><ul>");
+        for (JsonElement fare : fareSet.getAsJsonArray("fareL")) {
+            page.append("<li>").append(fare.getAsJsonObject().get("name").getAsString()).append(": ")
+                    .append(fare.getAsJsonObject().get("price").getAsString()).append("</li>");
+        }
+        byte[] bytes = page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private JsonObject connection(String date, List<Leg> legs) {
         JsonObject connection = new JsonObject();
         StringBuilder context = new StringBuilder(date);
         JsonArray sections = new JsonArray();
+        Set<String> zones = new TreeSet<>();
         for (Leg leg : legs) {
+            for (int stop = leg.from; stop <= leg.to; stop++) {
+                zones.add(leg.trip.stops.get(stop).zone);
+            }
             context.append(';').append(leg.trip.id).append('@').append(leg.trip.stops.get(leg.from).id).append('@').append(leg.trip.stops.get(leg.to).id);
             JsonObject section = journey(leg.trip, date);
             section.add("dep", stopAt(leg.trip, leg.from));
@@ -596,6 +643,9 @@ public final class JourneyPlannerServer {
         connection.addProperty("dur", time(last.arr() - first.dep()));
         connection.addProperty("chg", legs.size() - 1);
         connection.add("secL", sections);
+        JsonArray fareSets = new JsonArray();
+        fareSets.add(fareSet(zones));
+        connection.add("fareSetL", fareSets);
         return connection;
     }
 

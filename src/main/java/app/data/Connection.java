@@ -4,8 +4,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import de.talnolor.data.ConnectionPushAbo;
+import de.talnolor.data.ExternalLink;
 import de.talnolor.data.Stop;
 import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.tariff.TariffData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,11 @@ public class Connection {
     /** The push subscription of the connection, if any. */
     @Nullable
     public ConnectionPushAbo abo;
+    /** The fares valid for the connection, and the link to their page; null without. */
+    @Nullable
+    public TariffData.TariffResult tariff;
+    @Nullable
+    public ExternalLink tariffLink;
 
     public Connection() {
     }

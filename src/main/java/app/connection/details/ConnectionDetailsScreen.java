@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -15,7 +17,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.actions2.ArgsActionRunner;
@@ -35,10 +40,14 @@ import app.presenter.ConnectionPresenter;
 import app.push.abo.AboRequestListener;
 import app.push.abo.ConnectionPushHelper;
 import app.push.subscriptions.PushActionTask;
-import app.push.subscriptions.PushSubscribeScreen;
 import app.push.subscriptions.ScreenResultListener;
+import app.planner.actions.ConnectionDetailsAction;
+import app.planner.actions.ConnectionDetailsTask;
 import app.storage.reminder.ReminderStore;
+import app.tariff.TariffViewModel;
+import banner.NavigationBannerHelper;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.dataflow.FragmentResultManager;
 import de.talnolor.common.R;
@@ -48,11 +57,16 @@ import de.talnolor.data.Journey;
 import de.talnolor.tariff.TariffUtils;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Stop;
+import de.talnolor.map.screen.MapScreen;
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.tracking.Webbug;
 import de.talnolor.ui.view.ProductLineView;
 import de.talnolor.ui.view.StopLineView;
 import de.talnolor.utils.StyledLineResourceProvider;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.UiUtils;
+import de.talnolor.utils.ViewUtils;
+import mapstate.MapConnectionState;
 
 import app.actions.ScreenActionTask;
 import guidance.GuidedNavigationManager;
@@ -70,8 +84,9 @@ import app.push.subscriptions.PushMessageListFragment;
 import app.screens.JourneyDetailsFragment2;
 
 /**
- * The details of one connection: its sections one below the other, a note text, pull to refresh,
- * and the menu actions for the push alarm, the reminder and storing the connection.
+ * The details of one connection: its sections one below the other (a ride opens its journey), a
+ * note text, its fares, pull to refresh, the map of the connection in their place, and the menu
+ * actions for the push alarm, the reminder and storing the connection.
  */
 public class ConnectionDetailsScreen extends BackDispatcher {
     public static final int REQUEST_CODE = 0;
@@ -109,6 +124,31 @@ public class ConnectionDetailsScreen extends BackDispatcher {
     public ScrollHelper scrollHelper;
     public int scrollPosition;
 
+    /** The sections' container, hidden while the map shows, and the buttons below it. */
+    public View mapContainer;
+    public View footerView;
+    public Button mapButton;
+    /** The map of the connection, created when first shown. */
+    @Nullable
+    public MapScreen mapFragment;
+    @Nullable
+    public MapConnectionState mapState;
+    public boolean mapVisible;
+    /** Set when the map is removed, until the sections have faded in again; map presses wait. */
+    public boolean closed;
+    /** An error shown in place of the connection; none is. */
+    @Nullable
+    public View errorView;
+    /** The scope of the push setup that a new push alarm of the connection opens. */
+    public String connectionId;
+    /** The push alarm of the connection, if one is set. */
+    @Nullable
+    public ConnectionPushAbo existingSubscription;
+    /** The fares of the connection, and the button that opens their page. */
+    public TariffViewModel tariffViewModel;
+    public RecyclerView tariffList;
+    public Button tariffButton;
+
     public SimpleMenuAction pushAction;
     public SimpleMenuAction reminderAction;
     public SimpleMenuAction storeAction;
@@ -122,6 +162,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
         super.onCreate(savedInstanceState);
         setTitle(R.string.haf_title_connection_details);
         reminderStore = ReminderStore.getInstance(requireContext());
+        tariffViewModel = new TariffViewModel(requireActivity().getApplication());
         if (pushHelper == null && connection != null) {
             pushHelper = new ConnectionPushHelper(connection, requestParams);
             pushHelper.prepare();
@@ -169,11 +210,34 @@ public class ConnectionDetailsScreen extends BackDispatcher {
         sections.setOrientation(LinearLayout.VERTICAL);
         contentLayout = sections;
         noteView = new TextView(context);
+        tariffList = new RecyclerView(context);
+        tariffList.setLayoutManager(new LinearLayoutManager(context));
+        tariffList.setNestedScrollingEnabled(false);
         column.addView(sections);
         column.addView(noteView);
+        column.addView(tariffList);
         scrollView.addView(column);
         swipeRefreshLayout.addView(scrollView);
-        root.addView(swipeRefreshLayout);
+        mapContainer = swipeRefreshLayout;
+        FrameLayout body = new FrameLayout(context);
+        FrameLayout map = new FrameLayout(context);
+        map.setId(R.id.connection_details_map);
+        body.addView(map);
+        body.addView(swipeRefreshLayout);
+        ViewUtils.setVisible(swipeRefreshLayout, !mapVisible);
+        mapButton = new Button(context);
+        mapButton.setText(mapVisible ? R.string.haf_show_list : R.string.haf_show_map);
+        mapButton.setOnClickListener(v -> new ConnectionDetailsTask(this, 0).run());
+        tariffButton = new Button(context);
+        LinearLayout footer = new LinearLayout(context);
+        footer.addView(mapButton);
+        footer.addView(tariffButton);
+        footerView = footer;
+        LinearLayout screen = new LinearLayout(context);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        screen.addView(footer);
+        root.addView(screen);
         ProgressBar overlay = new ProgressBar(context);
         overlay.setId(R.id.overlay);
         overlay.setVisibility(View.GONE);
@@ -190,6 +254,12 @@ public class ConnectionDetailsScreen extends BackDispatcher {
         refreshLayout();
         offlineNote.setValue(options.offlineMode);
         offlineNote.observe(getViewLifecycleOwner(), new ViewObserver(this, noteView));
+        tariffViewModel.tariffs.observe(getViewLifecycleOwner(), new ViewObserver(this, tariffList));
+        tariffViewModel.tariffButtonAction.observe(getViewLifecycleOwner(), new ViewObserver(this, tariffButton));
+        tariffViewModel.tariffButtonText.observe(getViewLifecycleOwner(), text -> {
+            tariffButton.setText(text);
+            ViewUtils.setVisible(tariffButton, text != null);
+        });
         scrollHelper.restorePosition(scrollPosition);
     }
 
@@ -217,6 +287,8 @@ public class ConnectionDetailsScreen extends BackDispatcher {
             return;
         }
         contentLayout.removeAllViews();
+        tariffViewModel.setTariffs(connection.tariff);
+        tariffViewModel.tariffButtonAction.setValue(connection.tariffLink);
         LayoutInflater inflater = LayoutInflater.from(contentLayout.getContext());
         for (int i = 0; i < connection.getSectionCount(); i++) {
             ConnectionElement section = connection.getSection(i);
@@ -289,6 +361,95 @@ public class ConnectionDetailsScreen extends BackDispatcher {
     }
 
     /**
+     * Shows the connection on a map in place of its sections; the map is created the first time.
+     */
+    public void showMap(boolean animate) {
+        if (mapFragment == null) {
+            mapFragment = new MapScreen();
+            mapFragment.setArguments(MapScreen.Companion.createArguments("default", 0, true, MainConfig.INSTANCE.isMapFeatureEnabled(), null));
+        }
+        Webbug.trackScreen(requireActivity(), "map", new Webbug.Param("type", "connectiondetails"));
+        attachSubView(mapFragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (animate) {
+            transaction.setCustomAnimations(de.talnolor.android.R.anim.haf_fade_in, de.talnolor.android.R.anim.haf_fade_out);
+        }
+        transaction.replace(R.id.connection_details_map, mapFragment).commit();
+        mapState = MapViewModel.forScreen(requireActivity(), mapFragment).showConnection(connection, null, mapState, true, true, animate);
+        mapContainer.setVisibility(View.GONE);
+        mapButton.setText(R.string.haf_show_list);
+        mapVisible = true;
+        // The map takes the screen, without the navigation banner.
+        NavigationBannerHelper.updateBanner(requireActivity(), false);
+    }
+
+    /**
+     * Takes the connection off the map and removes the map; the sections fade in again.
+     */
+    public void hideMap() {
+        mapVisible = false;
+        if (mapState != null) {
+            mapState.remove();
+            mapState = null;
+        }
+        mapButton.setText(R.string.haf_show_map);
+        new ConnectionDetailsAction(this, 0).run();
+    }
+
+    /**
+     * The sections are back once they have faded in: map presses count again.
+     */
+    public class ContainerAnimationListener implements Animation.AnimationListener {
+        @Nullable
+        public final Runnable then;
+
+        public ContainerAnimationListener(@Nullable Runnable then) {
+            this.then = then;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            closed = false;
+            mapButton.setEnabled(true);
+            if (then != null) {
+                then.run();
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
+     * Shows or hides the buttons below the sections once their animation ends.
+     */
+    public class ViewAnimationListener implements Animation.AnimationListener {
+        public final boolean visible;
+
+        public ViewAnimationListener(boolean visible) {
+            this.visible = visible;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            ViewUtils.setVisible(footerView, visible);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+    }
+
+    /**
      * What the navigation shows for this screen: the screen itself.
      */
     public ViewSwitcher.ViewAction provideContent() {
@@ -330,6 +491,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
      * Works out off the UI thread whether a push alarm can be set for the connection.
      */
     public void refreshSubscriptionState() {
+        existingSubscription = AppSettingsProvider.getInstance().findAbo(connection);
         if (navigation != null) {
             new Thread(new PushActionTask(this, navigation)).start();
         }
@@ -373,8 +535,8 @@ public class ConnectionDetailsScreen extends BackDispatcher {
 
     /**
      * Opens the push setup of a new push alarm of the connection, with the default lead time,
-     * delay and monitor flags (as ConnectionDetailsTask kind 1 does); saving it there stores it at
-     * the push server.
+     * delay and monitor flags (ConnectionDetailsTask kind 1 opens it in the scope connectionId);
+     * saving it there stores it at the push server.
      */
     public void createSubscription() {
         if (pushHelper == null) {
@@ -384,9 +546,9 @@ public class ConnectionDetailsScreen extends BackDispatcher {
         abo.setNotifyLeadTime(getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
         abo.setNotifyInitialDelay(getResources().getInteger(R.integer.haf_push_delay_minutes_default));
         abo.addMonitorFlags(getString(R.string.haf_push_monitorflags_flags_journey_default));
-        String scopeName = ScreenContextHelper.getScopeName(this);
-        ScreenContextHelper.forScope(requireActivity(), this, scopeName).get(PushSubscribeViewModel.class).setAbo(abo, true);
-        ((ScreenNavigation) getViewSwitcher()).navigateTo(PushSubscribeScreen.newInstance(scopeName, "connDetailSubscriptionComplete"), 7);
+        connectionId = ScreenContextHelper.getScopeName(this);
+        ScreenContextHelper.forScope(requireActivity(), this, connectionId).get(PushSubscribeViewModel.class).setAbo(abo, true);
+        new ConnectionDetailsTask(this, 1).run();
     }
 
     public void openExternalLink(ExternalLink link) {

@@ -12,7 +12,7 @@ import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.UiUtils;
 import de.talnolor.utils.ViewUtils;
 import app.dialogs.ProgressDialogs;
-import navigation.NavigationBannerHelper;
+import banner.NavigationBannerHelper;
 
 /**
  * Screen actions chosen by kind: 0 removes the map and fades the container back in, 1 starts the
@@ -34,7 +34,7 @@ public final class ConnectionDetailsAction implements Runnable {
             case 0:
                 ConnectionDetailsScreen connectionDetailsScreen = this.screen;
                 // After this branch runs, closed is true, so later runs of it and the map press in
-                // ConnectionDetailsTask do nothing.
+                // ConnectionDetailsTask do nothing until the container has faded in again.
                 if (!connectionDetailsScreen.closed) {
                     MapScreen mapScreen = connectionDetailsScreen.mapFragment;
                     if (mapScreen != null) {
@@ -57,7 +57,7 @@ public final class ConnectionDetailsAction implements Runnable {
                         }
                     }
                     // The navigation banner is shown again once the map is gone.
-                    NavigationBannerHelper.show(connectionDetailsScreen.requireActivity(), connectionDetailsScreen.supportsNavigationBanner());
+                    NavigationBannerHelper.updateBanner(connectionDetailsScreen.requireActivity(), connectionDetailsScreen.supportsNavigationBanner());
                     connectionDetailsScreen.closed = true;
                     return;
                 }
@@ -67,10 +67,10 @@ public final class ConnectionDetailsAction implements Runnable {
                 // Checks run in order. A disabled subscription shows an alert, and expired
                 // sections show a toast. Only when neither applies does a progress dialog run
                 // ConnectionDetailsDialogRunnable kind 1.
-                if (connectionDetailsScreen2.subscriptionDisabled) {
+                if (connectionDetailsScreen2.isSubscriptionDisabled()) {
                     new AlertDialog.Builder(connectionDetailsScreen2.requireContext()).setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert).setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled).setPositiveButton(R.string.haf_ok, DismissWarningListener.INSTANCE).show();
                     return;
-                } else if (connectionDetailsScreen2.isExpired(connectionDetailsScreen2.sectionList)) {
+                } else if (connectionDetailsScreen2.isExpired(connectionDetailsScreen2.connection)) {
                     UiUtils.showToast(connectionDetailsScreen2.getContext(), de.talnolor.common.R.string.haf_navigation_reminder_expiration_message);
                     return;
                 } else {

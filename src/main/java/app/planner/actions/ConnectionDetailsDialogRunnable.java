@@ -21,7 +21,7 @@ public final class ConnectionDetailsDialogRunnable implements Runnable {
             case 0: {
                 // subscriptionDisabled is checked first, so it wins even when an existing
                 // subscription is present. In that case only an info dialog is shown.
-                if (this.screen.subscriptionDisabled) {
+                if (this.screen.isSubscriptionDisabled()) {
                     (new AlertDialog.Builder(this.screen.requireContext())).setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert).setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled).setPositiveButton(R.string.haf_ok, DismissInfoListener.INSTANCE).show();
                 } else if (this.screen.existingSubscription != null) {
                     (new AlertDialog.Builder(this.screen.requireContext())).setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert).setMessage(StringUtils.getConSubscriptionMessage(this.screen.requireContext(), this.screen.existingSubscription)).setPositiveButton(R.string.haf_ok, new DialogClickAction(this.screen)).setNegativeButton(R.string.haf_cancel, DismissMessageListener.INSTANCE).show();
@@ -39,7 +39,7 @@ public final class ConnectionDetailsDialogRunnable implements Runnable {
                 if (this.screen.existingSubscription != null) {
                     (new AlertDialog.Builder(this.screen.requireContext())).setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert).setMessage(StringUtils.getConSubscriptionMessage(this.screen.requireContext(), this.screen.existingSubscription)).setPositiveButton(R.string.haf_ok, new DialogClickListener(this.screen)).setNegativeButton(R.string.haf_cancel, DialogClickListeners.CANCEL).show();
                 } else {
-                    this.screen.showSubscriptionSetup();
+                    this.screen.createSubscription();
                 }
 
             }

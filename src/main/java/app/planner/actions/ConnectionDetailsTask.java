@@ -49,9 +49,9 @@ public final class ConnectionDetailsTask implements Runnable {
                 ConnectionDetailsScreen connectionDetailsScreen3 = this.screen;
                 int index = 0;
                 // set once any section is not a connection section
-                while (index < connectionDetailsScreen3.sectionList.getSectionCount()) {
+                while (index < connectionDetailsScreen3.connection.getSectionCount()) {
                     // An empty section list leaves the flag at 0.
-                    hasOtherSections = (hasOtherSections == 0 && (connectionDetailsScreen3.sectionList.getSection(index) instanceof ConnectionSection)) ? 0 : 1;
+                    hasOtherSections = (hasOtherSections == 0 && (connectionDetailsScreen3.connection.getSection(index) instanceof ConnectionSection)) ? 0 : 1;
                     index++;
                 }
                 // All three must hold for the refresh to be posted: feature 1 enabled, an

@@ -10,6 +10,7 @@ import app.data.Connection;
 import app.data.Connection2;
 import app.data.ConnectionMessage;
 
+import de.talnolor.data.ExternalLink;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
@@ -56,7 +57,7 @@ public final class HciMapping {
     /**
      * A connection of a trip search: its context (to refresh it) as id, its date, the departure
      * and arrival stops with their times, the duration and one section per ride (with the stops
-     * it rides through when the result gives them).
+     * it rides through when the result gives them), and its fares with the link to their page.
      */
     @NonNull
     public static Connection toConnection(@NonNull HCIConnection hciConnection) {
@@ -77,6 +78,11 @@ public final class HciMapping {
             connection.addSection(new JourneySection(journey, date, !stops.isEmpty() ? stops.toArray(new Stop[0]) : new Stop[]{
                     new Stop(toLocation(section.getDep()), -1, toMinutes(section.getDep().getTime())),
                     new Stop(toLocation(section.getArr()), toMinutes(section.getArr().getTime()), -1)}));
+        }
+        if (!hciConnection.getFareSetL().isEmpty()) {
+            connection.tariff = toTariffResult(hciConnection.getFareSetL());
+            HCIServiceResult_LocDetails.HCIFareSet fareSet = hciConnection.getFareSetL().get(0);
+            connection.tariffLink = fareSet.getUrl() != null ? new ExternalLink(fareSet.getUrl(), fareSet.getDesc()) : null;
         }
         return connection;
     }
@@ -144,8 +150,13 @@ public final class HciMapping {
      */
     @NonNull
     public static TariffData.TariffResult toTariffResult(@NonNull HCIServiceResult_LocDetails details) {
+        return toTariffResult(details.getFareSetL());
+    }
+
+    @NonNull
+    public static TariffData.TariffResult toTariffResult(@NonNull List<HCIServiceResult_LocDetails.HCIFareSet> fareSets) {
         List<TariffData.TariffGroup> groups = new ArrayList<>();
-        for (HCIServiceResult_LocDetails.HCIFareSet fareSet : details.getFareSetL()) {
+        for (HCIServiceResult_LocDetails.HCIFareSet fareSet : fareSets) {
             List<TariffData.TariffItem> items = new ArrayList<>();
             for (HCIServiceResult_LocDetails.HCIFare fare : fareSet.getFareL()) {
                 items.add(new TariffData.TariffItem(fare.getName(), fare.getPrice(), null, null));

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -173,6 +177,42 @@ public class TripSearchTest {
         ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> !overview.loading);
         assertTrue(summary(overview.listView.getChildAt(0)), summary(overview.listView.getChildAt(0)).startsWith("12:30 \u2013"));
+    }
+
+    @Test
+    public void theDetailsShowTheConnectionOnTheMapAndLinkTheFaresPage() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        overview.listView.getChildAt(0).performClick();
+        idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        details.mapButton.performClick();
+        idle();
+        waitFor(() -> details.mapFragment.mapComponent != null && details.mapFragment.mapComponent.googleMap != null
+                && details.mapFragment.mapComponent.googleMap.map.polylines.size() == 2);
+        // Bus 1 to Marktplatz, then Tram 2 to Ostbahnhof, each with its stops.
+        List<String> markers = new ArrayList<>();
+        for (Marker marker : details.mapFragment.mapComponent.googleMap.map.markers) {
+            markers.add(marker.getTitle());
+        }
+        assertEquals(List.of("Hauptbahnhof", "Kaiserstraße", "Marktplatz", "Marktplatz", "Ostbahnhof"), markers);
+        assertEquals(View.GONE, details.mapContainer.getVisibility());
+        details.mapButton.performClick();
+        idle();
+        assertFalse(details.mapFragment.isAdded());
+        assertEquals(View.VISIBLE, details.mapContainer.getVisibility());
+        // Once the sections have faded in, the map shows again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        details.mapButton.performClick();
+        idle();
+        assertEquals(View.GONE, details.mapContainer.getVisibility());
+
+        // All in zone A: its fares, and the button to their page.
+        measureWindow();
+        assertTrue(texts(details.tariffList).toString(), texts(details.tariffList).containsAll(List.of("Single ticket City", "2.90 EUR", "Day ticket")));
+        assertEquals("Zone A (City)", details.tariffButton.getText().toString());
+        details.tariffButton.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(StubServers.journeyPlanner() + "fares?zones=A", page.getDataString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 import java.util.List;
 
 import app.actions2.ArgsActionRunner;
+import app.data.Connection;
 import app.data.JourneyStops;
 import app.dispatch.DispatchTask;
 import de.talnolor.app.MainConfig;
@@ -156,8 +157,8 @@ public class GoogleMapComponent {
     }
 
     /**
-     * Draws what a map model shows: each location as a marker tagged with it, each journey as a
-     * line through its stops with a marker on each stop. The tiles stay.
+     * Draws what a map model shows: each location as a marker tagged with it, each journey and each
+     * ride of a connection as a line through its stops with a marker on each stop. The tiles stay.
      */
     public void draw(@NonNull List<MapConnectionState> contents) {
         if (googleMap == null) {
@@ -172,18 +173,31 @@ public class GoogleMapComponent {
             if (state.item instanceof Location) {
                 addMarker(map, (Location) state.item);
             } else if (state.item instanceof Journey && ((Journey) state.item).getAllStops() != null) {
-                JourneyStops stops = ((Journey) state.item).getAllStops();
-                PolylineOptions line = new PolylineOptions().color(0xFF1565C0).width(5 * context.getResources().getDisplayMetrics().density);
-                for (int i = 0; i < stops.getStopCount(); i++) {
-                    Location location = stops.getStop(i).getLocation();
-                    if (location.hasCoordinates()) {
-                        line.add(latLng(location.getGeoPoint()));
-                        addMarker(map, location);
+                addLine(map, ((Journey) state.item).getAllStops());
+            } else if (state.item instanceof Connection) {
+                Connection connection = (Connection) state.item;
+                for (int i = 0; i < connection.getSectionCount(); i++) {
+                    if (connection.getSection(i) instanceof JourneyStops) {
+                        addLine(map, (JourneyStops) connection.getSection(i));
                     }
                 }
-                map.addPolyline(line);
             }
         }
+    }
+
+    /**
+     * A line through the stops, with a marker on each.
+     */
+    private void addLine(GoogleMap map, JourneyStops stops) {
+        PolylineOptions line = new PolylineOptions().color(0xFF1565C0).width(5 * context.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < stops.getStopCount(); i++) {
+            Location location = stops.getStop(i).getLocation();
+            if (location.hasCoordinates()) {
+                line.add(latLng(location.getGeoPoint()));
+                addMarker(map, location);
+            }
+        }
+        map.addPolyline(line);
     }
 
     private static void addMarker(GoogleMap map, Location location) {

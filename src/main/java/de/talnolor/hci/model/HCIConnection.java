@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A connection: its departure and arrival, duration ("HHmmss"), number of changes and sections.
- * ctxRecon asks the server for the same connection again (TripRefresh).
+ * A connection: its departure and arrival, duration ("HHmmss"), number of changes, sections and
+ * the fares valid for it. ctxRecon asks the server for the same connection again (TripRefresh).
  */
 public class HCIConnection {
     private String ctxRecon;
@@ -15,6 +15,7 @@ public class HCIConnection {
     private String dur;
     private int chg;
     private List<HCIJourney> secL = new ArrayList<>();
+    private List<HCIServiceResult_LocDetails.HCIFareSet> fareSetL = new ArrayList<>();
 
     public String getCtxRecon() {
         return ctxRecon;
@@ -42,5 +43,9 @@ public class HCIConnection {
 
     public List<HCIJourney> getSecL() {
         return secL;
+    }
+
+    public List<HCIServiceResult_LocDetails.HCIFareSet> getFareSetL() {
+        return fareSetL;
     }
 }

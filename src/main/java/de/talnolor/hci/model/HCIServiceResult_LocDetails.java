@@ -19,14 +19,19 @@ public class HCIServiceResult_LocDetails extends HCIServiceResult {
     }
 
     /**
-     * Fares that belong together, with a description.
+     * Fares that belong together, with a description and the address of their page.
      */
     public static class HCIFareSet {
         private String desc;
         private List<HCIFare> fareL = new ArrayList<>();
+        private String url;
 
         public String getDesc() {
             return desc;
+        }
+
+        public String getUrl() {
+            return url;
         }
 
         public List<HCIFare> getFareL() {
