@@ -18,8 +18,7 @@ import app.base.ScreenHost;
 import app.connection.details.OptionUiBuilder;
 import app.data.Connection2;
 import app.delegate.CallbackDelegate;
-import app.planner.actions.ScreenRequest;
-import app.request.ConnectionRequestParams;
+import app.profiles.ProfileScreen;
 import app.request.StopSearchDispatcher;
 
 import de.talnolor.app.MainConfig;
@@ -51,8 +50,12 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
     @Nullable
     public Connection2 connection;
 
-    /** The request options whose profile the profile list chooses. */
-    public final ScreenRequest profileRequest;
+    /**
+     * A profile waiting to be taken; the profile list clears it when it chooses one, which
+     * onResume then takes.
+     */
+    @Nullable
+    public Profile pendingProfile;
     /** The profile whose options the edited request has. */
     @Nullable
     public Profile appliedProfile = RequestProfiles.getManager().getCurrentProfile();
@@ -61,8 +64,6 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
         super(new OptionsViewModel<>(StopSearchDispatcher.getRequest()));
         this.coordinator = coordinator;
         connection = currentOptions.requestTime;
-        profileRequest = new ScreenRequest(new ConnectionRequestParams(currentOptions.start, currentOptions.target,
-                currentOptions.requestTime, !currentOptions.arrivalTime), null, null);
         if (MainConfig.getInstance().isProfileSupportEnabled()) {
             addSimpleMenuAction(R.string.haf_profiles_new_title, 1, this::showNewProfile);
             addSimpleMenuAction(R.string.haf_option_profile_select, 2, this::showProfiles);
@@ -96,8 +97,20 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
      */
     public void showProfiles() {
         ProfileListFragment screen = new ProfileListFragment(ScreenHost.from(this),
-                new CallbackDelegate(new ScreenRequest.ProfileSelection(profileRequest)));
+                new CallbackDelegate(new ProfileSelection(this)));
         ((ScreenNavigation) getNavigation()).push(screen, 7);
+    }
+
+    /**
+     * The choice of the profile list for these options.
+     */
+    public static class ProfileSelection extends ProfileScreen.SelectionHandler {
+        public final ConnectionOptionsView request;
+
+        public ProfileSelection(ConnectionOptionsView request) {
+            super(request);
+            this.request = request;
+        }
     }
 
     /**

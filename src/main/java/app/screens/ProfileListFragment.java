@@ -21,7 +21,6 @@ import app.delegate.CallbackDelegate;
 import app.drawer.DispatchingObserver;
 import events.ProfileEventObserver;
 import handlers.ClickAction;
-import app.planner.actions.ScreenRequest;
 import profiles.Profile;
 import requestprofiles.ProfileManager;
 import util.DeleteProfileListener;
@@ -112,7 +111,7 @@ public class ProfileListFragment extends screen.BackDispatcher {
         public void onClick(View view) {
             ProfileSelectListener selectListener = listener;
             Profile profile = (Profile) view.getTag(R.id.tag_profile);
-            ((ScreenRequest.ProfileSelection) ((CallbackDelegate) selectListener).target).request.pendingProfile = null;
+            ((ConnectionOptionsView.ProfileSelection) ((CallbackDelegate) selectListener).target).request.pendingProfile = null;
             ProfileManager.getInstance().select(profile);
             // Choosing a profile closes the screen.
             handleBackAction();

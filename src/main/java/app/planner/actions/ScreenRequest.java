@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import app.controller.RequestController;
 import app.profiles.ConnectionProfile;
-import app.profiles.ProfileScreen;
 import app.request.ConnectionRequestParams;
 
 import de.talnolor.data.request.options.ui.OptionUiGroup;
@@ -32,25 +31,12 @@ public class ScreenRequest extends BackDispatcher {
         }
     }
 
-    /**
-     * A profile chosen for this request; it replaces the pending profile.
-     */
-    public static class ProfileSelection extends ProfileScreen.SelectionHandler {
-        public final ScreenRequest request;
-
-        public ProfileSelection(ScreenRequest request) {
-            super(request);
-            this.request = request;
-        }
-    }
-
     public final RequestViewModel viewModel;
     public final OptionUiGroup group;
     public LocationResultHandler locationHandler;
     public RequestController requestController;
     public ComplexButton profileButton;
     public ConnectionProfile activeProfile;
-    public ConnectionProfile pendingProfile;
 
     public ScreenRequest(ConnectionRequestParams requestParams, LocationResultHandler locationHandler, OptionUiGroup group) {
         this.viewModel = new RequestViewModel(requestParams);
