@@ -35,7 +35,7 @@ import ui.datetime.DateTimeSuggestions;
  */
 public class RequestTimeSuggestions implements DateTimeSuggestions {
     /** The most times suggested. */
-    public static final int COUNT = 4;
+    public static final int COUNT = 3;
 
     @Override
     public View createView(Context context) {

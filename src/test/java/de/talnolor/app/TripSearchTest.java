@@ -164,9 +164,8 @@ public class TripSearchTest {
         idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // Bus 1 leaves Hauptbahnhof every 20 minutes.
-        waitFor(() -> find(dialog, "13:10") != null);
+        waitFor(() -> find(dialog, "12:50") != null);
         assertNotNull(find(dialog, "12:10"));
-        assertNotNull(find(dialog, "12:50"));
         find(dialog, "12:30").performClick();
         TimePicker time = (TimePicker) find(dialog, TimePicker.class);
         assertEquals(30, time.getMinute());

@@ -20,6 +20,7 @@ import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import animation.AnimationProvider;
+import app.data.Connection;
 import app.data.ConnectionElement;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey;
@@ -172,6 +173,18 @@ public class MapViewModel extends ViewModel {
         }
         state.focus = section;
         LiveDataUtils.updateValue(shownContents, contents);
+        if (zoom && connection instanceof Connection) {
+            // The map shows where each ride starts and ends.
+            List<GeoPoint> points = new ArrayList<>();
+            for (ConnectionElement element : ((Connection) connection).getSections()) {
+                for (Location location : new Location[]{element.getDepartureStop().getLocation(), element.getArrivalStop().getLocation()}) {
+                    if (location.hasCoordinates()) {
+                        points.add(location.getGeoPoint());
+                    }
+                }
+            }
+            zoomTo(new ZoomPositionBuilder().setIsAnimated(animated).setBounds(points.toArray(new GeoPoint[0])));
+        }
         return state;
     }
 
