@@ -41,14 +41,22 @@ public class LocationSearchFragment extends BackDispatcher {
         }
     }
 
-    @Override
-    public void onDestroy() {
+    /**
+     * Tells the requester that no location was chosen, unless a result was already delivered.
+     */
+    public void deliverCanceled() {
         Bundle args = getArguments();
         if (!delivered && args != null) {
             Bundle result = new Bundle();
             result.putBoolean("LocationSearch.Canceled", true);
+            delivered = true;
             FragmentResultManager.INSTANCE.deliverResult(args.getString(ARG_REQUEST_KEY), result);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        deliverCanceled();
         super.onDestroy();
     }
 }

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch.DispatchTask;
 import app.favorites.HistoryItem;
 import app.favorites.HistoryProvider;
 import app.location.search.LocationListListener;
@@ -32,7 +33,6 @@ import de.talnolor.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import locations.SuggestionAdapter;
 import search.SearchArguments;
@@ -57,6 +57,10 @@ public class LocationSearchScreen extends LocationSearchFragment {
     /** The running server search; a newer one replaces it. */
     @Nullable
     public SearchTask searchTask;
+
+    public LocationSearchScreen() {
+        setBackAction(new DispatchTask(this, new SearchBackHandler(this)));
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -133,11 +137,11 @@ public class LocationSearchScreen extends LocationSearchFragment {
      * with text and none of either, the no-result message.
      */
     public void showSuggestions(String text, List<Location> found) {
-        String lowerText = text.toLowerCase(Locale.ROOT);
+        String lowerText = (String) LowercaseTrimFunction.instance.invoke(text);
         List<Location> locations = new ArrayList<>();
         for (HistoryItem<Location> item : HistoryProvider.getAllLocations().getItems()) {
             Location location = item.getData();
-            if (location.getName() != null && location.getName().toLowerCase(Locale.ROOT).contains(lowerText)) {
+            if (location.getName() != null && ((String) LowercaseTrimFunction.instance.invoke(location.getName())).contains(lowerText)) {
                 locations.add(location);
             }
         }
@@ -153,10 +157,11 @@ public class LocationSearchScreen extends LocationSearchFragment {
 
     /**
      * Hands the location to the requester and closes the screen; canceled (with no location)
-     * leaves the canceled result.
+     * hands over the canceled result.
      */
     public void deliverResult(@Nullable Location location, boolean canceled) {
         if (canceled || location == null) {
+            deliverCanceled();
             return;
         }
         deliver(location);

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
@@ -43,6 +44,7 @@ import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.DetailedSeekBar;
 import de.talnolor.ui.view.StopLineView;
 import de.talnolor.ui.view.TabbedViewPagerHelper;
@@ -81,11 +83,12 @@ public class TripSearchTest {
     @Test
     public void searchShowsTheServersConnectionsAndLaterAddsMore() {
         ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
-        List<String> rows = texts(overview.listView);
         // Bus 1 leaves Hauptbahnhof at 12:10, reaches Marktplatz at 12:16; Tram 2 leaves there at
         // 12:23 and reaches Ostbahnhof at 12:27.
         assertEquals(4, overview.listView.getChildCount());
-        assertTrue(rows.toString(), rows.contains("12:10 \u2013 12:27\nHauptbahnhof \u2192 Ostbahnhof\n17 min, 1 change\nBus 1, Tram 2"));
+        ConnectionView row = (ConnectionView) overview.listView.getChildAt(0);
+        assertEquals("12:10 \u2013 12:27\nHauptbahnhof \u2192 Ostbahnhof\n17 min, 1 change", row.summaryView.getText().toString());
+        assertEquals(List.of("Bus 1", "Tram 2"), row.productsView.items.stream().map(item -> item.text).collect(Collectors.toList()));
         assertTrue(overview.headerView.getText().toString().startsWith("Hauptbahnhof \u2192 Ostbahnhof\nDeparture"));
 
         overview.secondButton.performClick();
@@ -373,7 +376,7 @@ public class TripSearchTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The times, stops, duration and lines of a connection row. */
+    /** The times, stops and duration of a connection row. */
     static String summary(View row) {
         for (String text : texts(row)) {
             if (text.contains("\u2013")) {

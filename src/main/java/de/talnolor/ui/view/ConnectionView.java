@@ -16,13 +16,14 @@ import de.talnolor.data.ExternalLink;
 import de.talnolor.utils.StringUtils;
 
 /**
- * One connection of a list: from, to and the number of changes, with an optional date line
- * above and a hint for searches on a trip.
+ * One connection of a list: from, to and the number of changes, the products of its sections,
+ * with an optional date line above and a hint for searches on a trip.
  */
 public class ConnectionView extends LinearLayout {
 
     public final TextView dateView;
     public final TextView summaryView;
+    public final SimpleProductsView productsView;
     public final TextView hintView;
     @Nullable
     public Connection connection;
@@ -43,6 +44,11 @@ public class ConnectionView extends LinearLayout {
         addView(dateView);
         summaryView = new TextView(context);
         addView(summaryView);
+        productsView = new SimpleProductsView(context, null);
+        productsView.itemSpacing = productsView.drawablePadding = (int) (4 * getResources().getDisplayMetrics().density);
+        // Shown once it has a connection: it cannot be measured before.
+        productsView.setVisibility(GONE);
+        addView(productsView);
         hintView = new TextView(context);
         hintView.setVisibility(GONE);
         addView(hintView);
@@ -58,24 +64,22 @@ public class ConnectionView extends LinearLayout {
         this.connection = connection instanceof Connection ? (Connection) connection : null;
         if (this.connection == null) {
             summaryView.setText(null);
+            productsView.setVisibility(GONE);
             return;
         }
         Connection c = this.connection;
         Context context = getContext();
         String from = c.getDeparture() != null ? c.getDeparture().getLocation().getName() : "";
         String to = c.getArrival() != null ? c.getArrival().getLocation().getName() : "";
-        StringBuilder lines = new StringBuilder();
-        for (int i = 0; i < c.getSectionCount(); i++) {
-            lines.append(i > 0 ? ", " : "").append(StringUtils.getConSectionHeaderText(context, c.getSection(i)));
-        }
         int changes = Math.max(0, c.getSectionCount() - 1);
         summaryView.setText((alert ? "! " : "")
                 + StringUtils.getStopTime(context, c.getDeparture().getDepartureTime(), true) + " \u2013 "
                 + StringUtils.getStopTime(context, c.getArrival().getArrivalTime(), true) + "\n"
                 + from + " \u2192 " + to + "\n"
                 + StringUtils.formatDurationMinutes(context, c.getDuration(), StringUtils.DurationFormatType.NORMAL) + ", "
-                + context.getResources().getQuantityString(R.plurals.haf_connection_changes, changes, changes) + "\n"
-                + lines);
+                + context.getResources().getQuantityString(R.plurals.haf_connection_changes, changes, changes));
+        productsView.setConnection(c);
+        productsView.setVisibility(VISIBLE);
     }
 
     /**

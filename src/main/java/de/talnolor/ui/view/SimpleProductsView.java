@@ -19,7 +19,7 @@ import de.talnolor.utils.ProductResourceProvider;
 import app.data.ConnectionSection;
 import app.data.ConnectionElement;
 import app.data.Connection;
-import app.data.ProductSection;
+import app.data.ConnectionJourney;
 import app.signet.ProductSignetRenderer;
 
 import java.util.ArrayList;
@@ -149,8 +149,8 @@ public class SimpleProductsView extends ProductsView {
                     item.iconHeight = 0;
                 }
                 item.text = "";
-                if (showProductsNames && element instanceof ProductSection) {
-                    Product prod = (ProductSection) element;
+                if (showProductsNames && element instanceof ConnectionJourney) {
+                    Product prod = (ConnectionJourney) element;
                     item.text = MainConfig.INSTANCE.getBoolean("ENABLE_CONNECTION_FULL_ICON_TAG", false)
                             ? prod.getIcon().getFullName() : prod.getIcon().getShortName();
                 }

@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.screens.PassThroughFragment;
 import de.talnolor.main.TalnolorApp;
+import screen.BackDispatcher;
 import scope.ScreenContextHelper;
 
 /**
@@ -32,18 +32,22 @@ public class ScopedViewModelHostTest {
         }
     }
 
+    /** A screen with nothing on it. */
+    public static class Screen extends BackDispatcher {
+    }
+
     @Test
     public void scopeIsClearedWhenItsLastScreenLeavesTheStack() {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        PassThroughFragment screen = new PassThroughFragment();
+        Screen screen = new Screen();
         app.screenNavigation.showScreen(screen, 7);
         shadowOf(Looper.getMainLooper()).idle();
 
         Probe screenScoped = ScreenContextHelper.getViewModelProvider(app, screen, "screen-scope").get(Probe.class);
         Probe activityScoped = ScreenContextHelper.getViewModelProvider(app, null, "activity-scope").get(Probe.class);
         // Another screen on top keeps the first one on the stack, and its scope with it.
-        app.screenNavigation.showScreen(new PassThroughFragment(), 7);
+        app.screenNavigation.showScreen(new Screen(), 7);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screenScoped.cleared);
         assertSame(screenScoped, ScreenContextHelper.getViewModelProvider(app, screen, "screen-scope").get(Probe.class));
