@@ -123,11 +123,21 @@ public class PushAboRegistrar {
         }
         callback.onStart();
         try {
+            // A new registration holds none of the abos, so each is sent as a new one.
+            boolean known = handler.isRegisteredOnServer(context);
             String userId = handler.register(context, client, null);
             AppSettingsProvider settings = AppSettingsProvider.getInstance();
             List<TrackedJourney> abos = settings.getAbos();
             for (TrackedJourney abo : abos) {
-                settings.putAbo(client.putAbo(userId, abo));
+                if (known) {
+                    settings.putAbo(client.putAbo(userId, abo));
+                } else {
+                    TrackedJourney sent = abo.copy();
+                    sent.setId(null);
+                    sent = client.putAbo(userId, sent);
+                    settings.removeAbo(abo.getId());
+                    settings.putAbo(sent);
+                }
             }
             callback.onSuccess();
         } catch (RequestException e) {

@@ -1,14 +1,17 @@
 package app.push.data;
 
+import app.model.RouteData;
+
 import de.talnolor.data.TrackedJourney;
 
 /**
- * An abo in the list of the push centre.
+ * An abo in the list of the push centre; the commuter alarms show as routes.
  */
-public class TripItem {
+public class TripItem extends RouteData {
     public final TrackedJourney journey;
 
     public TripItem(TrackedJourney journey) {
+        super(journey.getPartDescription(), null, null);
         this.journey = journey;
     }
 

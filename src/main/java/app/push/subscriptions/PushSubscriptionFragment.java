@@ -16,33 +16,44 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.DispatchTask;
+import app.connection.details.ViewObserver;
+import app.data.Connection2;
 import app.push.client.PushClient;
 import app.ui.handlers.ClickHandler;
 import de.talnolor.common.R;
+import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.TrackedJourney;
+import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.utils.AppUtils;
+import pushmodel.PushSubscribeViewModel;
 import pushviewmodel.PushSubscriptionViewModel;
+import scope.ScreenContextHelper;
 import screen.BackDispatcher;
 
 /**
- * Sets up a push subscription for a tracked journey: the time of the notification and the
- * subscribe button. The subscription is sent to the push server.
+ * Sets up a commuter alarm (interval push): the daily time window, its weekdays and the subscribe
+ * button. The alarm is handed over in the PushSubscribeViewModel of the scope named in the
+ * arguments and is sent to the push server.
  */
 public class PushSubscriptionFragment extends BackDispatcher {
-    public static final String ARG_SCOPE = "PushSubscriptionFragment.scope";
     public static final String ARG_COMPLETION_KEY = "PushSubscriptionFragment.completionKey";
 
     /**
-     * The journey being subscribed to.
+     * The alarm being subscribed to, with the window and weekdays chosen on the screen.
      */
-    public static class JourneyStore {
-        @Nullable
-        public TrackedJourney journey;
+    public class JourneyStore {
         public boolean isTracked;
 
         @Nullable
         public TrackedJourney getJourney() {
-            return journey;
+            TrackedJourney abo = settings.getTrackedJourney();
+            Connection2 begin = viewModel.referenceDate.getValue();
+            Connection2 end = viewModel.selectedDate.getValue();
+            if (abo instanceof IntervalPushAbo && begin != null && end != null) {
+                ((IntervalPushAbo) abo).setIntervalBegin(begin.getTime());
+                ((IntervalPushAbo) abo).setIntervalEnd(end.getTime());
+            }
+            return abo;
         }
     }
 
@@ -54,8 +65,8 @@ public class PushSubscriptionFragment extends BackDispatcher {
     @Nullable
     public String completionKey;
     public PushSubscriptionViewModel viewModel;
-    @Nullable
-    public TextView timeView;
+    /** The alarm handed over, with its weekdays. */
+    public PushSubscribeViewModel settings;
     /**
      * The dialog shown while a subscription is sent; the push callbacks reach it under each of
      * these names.
@@ -81,11 +92,15 @@ public class PushSubscriptionFragment extends BackDispatcher {
         }
     }
 
+    /**
+     * scope names the view model scope that holds the alarm; completionKey is the optional key
+     * that an empty result is delivered to after success.
+     */
     @NonNull
     public static PushSubscriptionFragment newInstance(@Nullable String scope, @Nullable String completionKey) {
         PushSubscriptionFragment fragment = new PushSubscriptionFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_SCOPE, scope);
+        args.putString(ScreenContextHelper.ARG_SCOPE_NAME, scope);
         args.putString(ARG_COMPLETION_KEY, completionKey);
         fragment.setArguments(args);
         return fragment;
@@ -109,36 +124,53 @@ public class PushSubscriptionFragment extends BackDispatcher {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle(R.string.haf_header_interval_push);
         viewModel = new ViewModelProvider(this).get(PushSubscriptionViewModel.class);
-        if (getArguments() != null) {
-            scope = getArguments().getString(ARG_SCOPE);
-            completionKey = getArguments().getString(ARG_COMPLETION_KEY);
+        scope = ScreenContextHelper.getScopeName(this);
+        completionKey = getArguments().getString(ARG_COMPLETION_KEY);
+        settings = ScreenContextHelper.getViewModelProvider(requireActivity(), this, scope).get(PushSubscribeViewModel.class);
+        TrackedJourney abo = settings.pushAbo.getValue();
+        // The window is shown on today's date; the picked end moves the begin (see
+        // DateTimeChangeListener).
+        if (abo instanceof IntervalPushAbo && viewModel.aboLiveData.getValue() == null) {
+            Connection2 today = new Connection2();
+            viewModel.referenceDate.setValue(today.atTime(((IntervalPushAbo) abo).getIntervalBegin()));
+            viewModel.selectedDate.setValue(today.atTime(((IntervalPushAbo) abo).getIntervalEnd()));
         }
+        viewModel.aboLiveData.setValue(abo);
         delayMinutes = completionKey;
         loadingDialog = new Dialog(requireContext());
         leadTimeMinutes = loadingDialog;
         dialog = loadingDialog;
         progressDialog.text = getString(R.string.haf_push_setup_success);
-        journeyStore.journey = viewModel.aboLiveData.getValue();
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        timeView = new TextView(requireContext());
-        timeView.setOnClickListener(new ClickHandler(this));
-        root.addView(timeView);
+        ComplexButton begin = new ComplexButton(requireContext());
+        begin.setTitleText(getString(R.string.haf_push_interval_begin));
+        viewModel.referenceDate.observe(getViewLifecycleOwner(), new ViewObserver(this, begin));
+        root.addView(begin);
+        ComplexButton end = new ComplexButton(requireContext());
+        end.setTitleText(getString(R.string.haf_push_interval_end));
+        viewModel.selectedDate.observe(getViewLifecycleOwner(), new ViewObserver(this, end));
+        end.setOnClickListener(new ClickHandler(this));
+        root.addView(end);
+        // A window out of the allowed length moves its begin.
+        viewModel.adjustedDate.observe(getViewLifecycleOwner(), date -> viewModel.referenceDate.setValue(date));
+        TextView repeat = new TextView(requireContext());
+        repeat.setText(R.string.haf_push_repeat);
+        root.addView(repeat);
+        LinearLayout weekdays = new LinearLayout(requireContext());
+        weekdays.setOrientation(LinearLayout.VERTICAL);
+        PushOptionViews.bindWeekdays(requireContext(), this, weekdays, settings);
+        root.addView(weekdays);
         Button subscribe = new Button(requireContext());
         subscribe.setText(R.string.haf_push_subscribe);
         subscribe.setOnClickListener(v -> new DispatchTask(this).run());
         root.addView(subscribe);
-        viewModel.selectedDate.observe(getViewLifecycleOwner(), date -> {
-            if (timeView != null) {
-                timeView.setText(date != null ? date.toString() : getString(R.string.haf_push_pick_time));
-            }
-        });
-        viewModel.aboLiveData.observe(getViewLifecycleOwner(), abo -> journeyStore.journey = abo);
         return root;
     }
 

@@ -46,6 +46,7 @@ import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.ui.bottomnavigation.BottomNavigationBar;
+import de.talnolor.ui.notification.viewmodel.PushUpdateListener;
 import de.talnolor.utils.AppUtils;
 
 import smartreview.SmartReviewTrigger;
@@ -185,6 +186,8 @@ public class AppContext extends AppCompatActivity implements PermissionHost, Scr
         // The quit callback is added first, so the screens' own back handling comes before it.
         getOnBackPressedDispatcher().addCallback(this, new QuitConfirmCallback(this, true));
         getOnBackPressedDispatcher().addCallback(this, screenNavigation.backCallback);
+        // Each start sends the stored push abos again if the push server does not know the device.
+        getLifecycle().addObserver(new PushUpdateListener(this));
 
         AppUtils.runOnUiThread(new app.dispatch.DispatchTask(new TalnolorActivityDialogTask(this), new SmartReviewTrigger(this)));
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -30,14 +31,20 @@ import app.planner.actions.PlannerClickListener;
 import app.planner.actions.PlannerClickListener2;
 import app.planner.actions.PlannerLoadingUpdater;
 import app.planner.actions.PlannerProgressUpdater;
+import app.planner.actions.PushIntervalScreen;
+import app.push.model.PushViewModel;
+import app.push.subscriptions.PushSubscriptionFragment;
 import app.planner.actions.SearchButtonListener;
 import app.favorites.HistoryProvider;
 import app.ui.ActionRunnable;
 
 import connectiongroups.ConnectionGroupRequest;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
+import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.data.request.RequestResult;
 import de.talnolor.data.request.RequestStatus;
@@ -50,6 +57,8 @@ import de.talnolor.utils.StringUtils;
 
 import flags.FlagsViewModel;
 
+import pushmodel.PushSubscribeViewModel;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -60,6 +69,8 @@ import request.RequestModel.RequestState;
 
 import requests.SearchRequest;
 
+import scope.ScreenContextHelper;
+
 import screen.BackDispatcher;
 import screen.ToolbarButton;
 
@@ -68,7 +79,7 @@ import screen.ToolbarButton;
  * or one per connection group) and lists the results; for a subscribed connection it shows the
  * push alarm controls.
  */
-public class ConnectionScreenHelper extends BackDispatcher {
+public class ConnectionScreenHelper extends BackDispatcher implements PushIntervalScreen {
     public static final int REQUEST_CODE = 0;
     public static final int DEFAULT_INDEX = 0;
 
@@ -209,6 +220,8 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public CompoundButton pauseSwitch;
     public View subscribeOptionsButton;
     public final MutableLiveData<Boolean> subscribable = new MutableLiveData<>(false);
+    /** Whether a commuter alarm is offered for the request. */
+    public final MutableLiveData<Boolean> pushIntervalVisible = new MutableLiveData<>(false);
     public TimeDisplay timeView;
 
     /** The overview: the request, earlier, the connections, later. */
@@ -485,6 +498,7 @@ public class ConnectionScreenHelper extends BackDispatcher {
         pendingRequest = null;
         setLoadingState(this, false, RequestState.NOP);
         showResults();
+        subscribable.setValue(canSubscribe());
     }
 
     public RequestBuilder getRequest() {
@@ -555,5 +569,36 @@ public class ConnectionScreenHelper extends BackDispatcher {
 
     public Object getTariffContext() {
         return tariffContext;
+    }
+
+    @Override
+    public LiveData<Boolean> getPushIntervalEnabled() {
+        return subscribable;
+    }
+
+    @Override
+    public LiveData<Boolean> getPushIntervalVisible() {
+        return pushIntervalVisible;
+    }
+
+    @Override
+    public void preparePushInterval() {
+        pushIntervalVisible.setValue(MainConfig.instance.isModeEnabled(PushViewModel.MODE_INTERVAL));
+    }
+
+    /**
+     * Opens the set-up of a commuter alarm between the start and target of the request: its
+     * window starts at the request's time (now without one) and has the shortest length.
+     */
+    @Override
+    public void showPushIntervalSetup() {
+        IntervalPushAbo abo = new IntervalPushAbo();
+        abo.setDepartureLocation(requestParams.start);
+        abo.setArrivalLocation(requestParams.target);
+        int begin = (requestParams.requestTime != null ? requestParams.requestTime : new Connection2()).getTime();
+        abo.setIntervalBegin(begin);
+        abo.setIntervalEnd(begin + MainConfig.instance.getMinimumInterval());
+        ScreenContextHelper.viewModelProvider(this).get(PushSubscribeViewModel.class).setAbo(abo, true);
+        ((ScreenNavigation) getViewSwitcher()).showScreen(PushSubscriptionFragment.newInstance(ScreenContextHelper.getScopeName(this), null), 7);
     }
 }

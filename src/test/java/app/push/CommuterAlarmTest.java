@@ -1,0 +1,162 @@
+package app.push;
+
+import static app.push.PushCenterTest.find;
+import static app.push.PushCenterTest.findType;
+import static app.push.PushCenterTest.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Properties;
+
+import app.planner.actions.CombinedRequestResultFragment;
+import app.planner.actions.ConnectionRequestScreen;
+import app.push.client.PushClient;
+import app.push.subscriptions.PushCenterScreen;
+import app.push.subscriptions.PushSubscriptionFragment;
+import app.request.StopSearchDispatcher;
+import app.screens.LocationSearchScreen;
+import de.talnolor.app.MainConfig;
+import de.talnolor.app.StubServers;
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.data.IntervalPushAbo;
+import de.talnolor.data.TrackedJourney;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+import quickwalk.QuickWalkRequest;
+
+/**
+ * A commuter alarm (interval push) set up from the interval button of the planner with its
+ * results, stored at the push server stand-in, listed in the push centre and edited there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class CommuterAlarmTest {
+
+    private static Object screen(TalnolorApp app) {
+        return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+    }
+
+    private static void pick(TalnolorApp app, ConnectionRequestScreen planner, boolean start, String text, String name) {
+        ConnectionRequestHeaderView header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        (start ? header.startView : header.targetView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationSearchScreen search = (LocationSearchScreen) screen(app);
+        search.searchInput.setText(text);
+        waitFor(() -> !search.searching);
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        find(search.getView(), name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the time of the dialog that is open and confirms it. */
+    private static void pickTime(int hour, int minute) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker time = (TimePicker) findType(dialog.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(hour);
+        time.setMinute(minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void commuterAlarmFromThePlannersIntervalButtonIsStoredListedAndEdited() throws Exception {
+        StopSearchDispatcher.setRequest(new QuickWalkRequest(null, null, null));
+        // The planner shown with its results (a unified planner layout).
+        Field values = MainConfig.Values.class.getDeclaredField("values");
+        values.setAccessible(true);
+        ((Properties) values.get(MainConfig.VALUES)).setProperty("UNIFIED_PLANNER_LAYOUT_MODE", "1");
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        StubServers.journeyPlanner();
+        StubServers.pushServer();
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = app.getWindow().getDecorView();
+
+        // Hauptbahnhof to Ostbahnhof tomorrow at 7:30, searched in the planner with its results.
+        CombinedRequestResultFragment planner = (CombinedRequestResultFragment) screen(app);
+        pick(app, planner.topScreenFragment, true, "haupt", "Hauptbahnhof");
+        pick(app, planner.topScreenFragment, false, "ostb", "Ostbahnhof");
+        planner.topScreenFragment.rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class)).updateDate(
+                tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        pickTime(7, 30);
+        assertFalse(planner.pushIntervalButton.isEnabled());
+        ConnectionRequestHeaderView header = planner.topScreenFragment.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        header.searchButton.performClick();
+        ConnectionScreenHelper results = (ConnectionScreenHelper) planner.bottomScreen;
+        waitFor(() -> results.connectionList != null);
+
+        // The interval button opens the set-up of the request's alarm: from 7:30 for the shortest
+        // window; until 9:00 is picked.
+        assertEquals(View.VISIBLE, planner.pushIntervalButton.getVisibility());
+        assertTrue(planner.pushIntervalButton.isEnabled());
+        planner.pushIntervalButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PushSubscriptionFragment setup = (PushSubscriptionFragment) screen(app);
+        assertEquals(7 * 60 + 30, setup.viewModel.referenceDate.getValue().getTime());
+        assertEquals(7 * 60 + 45, setup.viewModel.selectedDate.getValue().getTime());
+        ((View) find(decor, "Until").getParent()).performClick();
+        pickTime(9, 0);
+
+        // Without a weekday the server refuses it, and the app shows why.
+        find(decor, "Subscribe").performClick();
+        waitFor(() -> "A commuter alarm needs at least one weekday".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(setup, screen(app));
+
+        // Mondays and Fridays: stored at the server, the planner is shown again.
+        ((CompoundButton) find(decor, "Mon")).setChecked(true);
+        ((CompoundButton) find(decor, "Fri")).setChecked(true);
+        find(decor, "Subscribe").performClick();
+        waitFor(() -> screen(app) == planner);
+        PushClient client = new PushClient(app);
+        List<TrackedJourney> abos = client.getAbos(PushCenterTest.userId(app));
+        assertEquals(1, abos.size());
+        IntervalPushAbo stored = (IntervalPushAbo) abos.get(0);
+        assertEquals("Hauptbahnhof - Ostbahnhof", stored.getPartDescription());
+        assertEquals(7 * 60 + 30, stored.getIntervalBegin());
+        assertEquals(9 * 60, stored.getIntervalEnd());
+        assertEquals(1 | 16, stored.getRepeatDays());
+
+        // Listed among the commuter alarms; edited there: until 10:00 is longer than two hours,
+        // so the window begins at 8:00.
+        PushCenterTest.openFromDrawer(app);
+        waitFor(() -> find(decor, "Hauptbahnhof - Ostbahnhof") != null);
+        find(decor, "Hauptbahnhof - Ostbahnhof").performClick();
+        waitFor(() -> screen(app) instanceof PushSubscriptionFragment);
+        ((View) find(decor, "Until").getParent()).performClick();
+        pickTime(10, 0);
+        find(decor, "Subscribe").performClick();
+        waitFor(() -> screen(app) instanceof PushCenterScreen);
+        abos = client.getAbos(PushCenterTest.userId(app));
+        assertEquals(1, abos.size());
+        IntervalPushAbo edited = (IntervalPushAbo) abos.get(0);
+        assertEquals(stored.getId(), edited.getId());
+        assertEquals(8 * 60, edited.getIntervalBegin());
+        assertEquals(10 * 60, edited.getIntervalEnd());
+        assertEquals(1 | 16, edited.getRepeatDays());
+    }
+}
