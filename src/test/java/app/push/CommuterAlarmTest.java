@@ -15,6 +15,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,8 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import quickwalk.QuickWalkRequest;
 
+import settings.AppSettingsProvider;
+
 /**
  * A commuter alarm (interval push) set up from the interval button of the planner with its
  * results, stored at the push server stand-in, listed in the push centre and edited there.
@@ -52,6 +55,11 @@ import quickwalk.QuickWalkRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CommuterAlarmTest {
+
+    @After
+    public void forgetAlarms() {
+        AppSettingsProvider.getInstance().clear();
+    }
 
     private static Object screen(TalnolorApp app) {
         return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);

@@ -13,6 +13,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,8 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import quickwalk.QuickWalkRequest;
 
+import settings.AppSettingsProvider;
+
 /**
  * A connection found by a trip search (journey-planner stand-in) subscribed from its details: the
  * push setup stores it at the push server stand-in.
@@ -45,6 +48,11 @@ import quickwalk.QuickWalkRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ConnectionPushTest {
+
+    @After
+    public void forgetAlarms() {
+        AppSettingsProvider.getInstance().clear();
+    }
 
     private static Object screen(TalnolorApp app) {
         return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,8 @@ import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.main.TalnolorApp;
 
+import settings.AppSettingsProvider;
+
 /**
  * The journey alarm: a departure of the board opens its journey details, whose alarm entry sets
  * up a journey alarm from the first to the last stop; saved at the push server stand-in.
@@ -39,6 +42,11 @@ import de.talnolor.main.TalnolorApp;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JourneyAlarmTest {
+
+    @After
+    public void forgetAlarms() {
+        AppSettingsProvider.getInstance().clear();
+    }
 
     private static Object screen(TalnolorApp app) {
         return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);

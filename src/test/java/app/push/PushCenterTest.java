@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,8 @@ import de.talnolor.data.TrackedJourney;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 
+import settings.AppSettingsProvider;
+
 /**
  * The push centre against the push server stand-in: opened from the navigation, its sections,
  * pause and refresh.
@@ -46,6 +49,15 @@ import de.talnolor.notification.registration.PushRegistrationHandler;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class PushCenterTest {
+
+    /**
+     * The device's alarms are kept for the process: a test leaves none behind, since each start
+     * of the app sends them to the push server again when it is not registered there.
+     */
+    @After
+    public void forgetAlarms() {
+        AppSettingsProvider.getInstance().clear();
+    }
 
     /**
      * Starts the app and opens the push centre from the push entry of the navigation drawer.

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import settings.AppSettingsProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushUpdateTest {
+
+    @After
+    public void forgetAlarms() {
+        AppSettingsProvider.getInstance().clear();
+    }
 
     @Test
     public void storedAlarmsAreSentAgainAfterTheRegistrationIsLost() throws Exception {
@@ -52,6 +58,5 @@ public class PushUpdateTest {
         assertEquals(settings.getAbos().get(0).getId(), sent.get(0).getId());
         assertEquals("Market - Harbour", sent.get(0).getPartDescription());
         assertEquals(10, sent.get(0).getNotifyLeadTime());
-        settings.clear();
     }
 }
