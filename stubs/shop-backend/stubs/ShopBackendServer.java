@@ -49,7 +49,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Routes are registered by path below the service route with {@link #route}; more endpoints are
  * added the same way, in this class or in another class of this package that registers its routes
  * from the constructor and uses the data helpers below. Tickets that requests create (purchases)
- * go into {@link #issuedTickets}, in the shape of tickets.json, and are synced like those.
+ * go into {@link #issuedTickets}, in the shape of tickets.json, and are synced like those. The
+ * purchase and payment method endpoints are in {@link ShopPurchases}.
  */
 public final class ShopBackendServer {
 
@@ -156,6 +157,7 @@ public final class ShopBackendServer {
         route("customer/storages", this::storages);
         route("resource_list", request -> Answer.ok(resourceList(request.baseUrl)));
         route("log", this::log);
+        new ShopPurchases(this);
     }
 
     /**
