@@ -31,24 +31,12 @@ public class ScreenRequest extends BackDispatcher {
         }
     }
 
-    /**
-     * A profile chosen for this request; it replaces the pending profile.
-     */
-    public static class ProfileSelection {
-        public final ScreenRequest request;
-
-        public ProfileSelection(ScreenRequest request) {
-            this.request = request;
-        }
-    }
-
     public final RequestViewModel viewModel;
     public final OptionUiGroup group;
     public LocationResultHandler locationHandler;
     public RequestController requestController;
     public ComplexButton profileButton;
     public ConnectionProfile activeProfile;
-    public ConnectionProfile pendingProfile;
 
     public ScreenRequest(ConnectionRequestParams requestParams, LocationResultHandler locationHandler, OptionUiGroup group) {
         this.viewModel = new RequestViewModel(requestParams);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,9 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,24 +25,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
+import app.favorites.Histories;
+import app.planner.actions.CombinedConnectionDepartureFragment;
+import app.planner.actions.CombinedRequestResultFragment;
+import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import app.screens.ConnectionOptionsView;
-import app.planner.actions.ConnectionRequestScreen;
+import app.screens.JourneyDetailsFragment2;
 import app.screens.LocationSearchScreen;
+import app.screens.NewRequestProfileFragment;
+import app.screens.ProfileListFragment;
+import app.screens.TabSelectRunnable;
+import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.DetailedSeekBar;
+import de.talnolor.ui.view.ProductLineView;
 import de.talnolor.ui.view.StopLineView;
+import de.talnolor.ui.view.TabbedViewPagerHelper;
 import quickwalk.QuickWalkRequest;
+import requestprofiles.RequestProfiles;
+import screen.BackDispatcher;
 import screen.ToolbarButton;
+import storage.CacheStore;
 
 /**
  * The trip search from the start screen with the journey-planner stand-in running: From and To
@@ -59,14 +79,22 @@ public class TripSearchTest {
         idle();
     }
 
+    /** The searches' history and the chosen sort order stay out of later tests. */
+    @After
+    public void forgetChoices() {
+        Histories.reset();
+        CacheStore.getStore("AppSettings").remove("connectionSortMode");
+    }
+
     @Test
     public void searchShowsTheServersConnectionsAndLaterAddsMore() {
         ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
-        List<String> rows = texts(overview.listView);
         // Bus 1 leaves Hauptbahnhof at 12:10, reaches Marktplatz at 12:16; Tram 2 leaves there at
         // 12:23 and reaches Ostbahnhof at 12:27.
         assertEquals(4, overview.listView.getChildCount());
-        assertTrue(rows.toString(), rows.contains("12:10 \u2013 12:27\nHauptbahnhof \u2192 Ostbahnhof\n17 min, 1 change\nBus 1, Tram 2"));
+        ConnectionView row = (ConnectionView) overview.listView.getChildAt(0);
+        assertEquals("12:10 \u2013 12:27\nHauptbahnhof \u2192 Ostbahnhof\n17 min, 1 change", row.summaryView.getText().toString());
+        assertEquals(List.of("Bus 1", "Tram 2"), row.productsView.items.stream().map(item -> item.text).collect(Collectors.toList()));
         assertTrue(overview.headerView.getText().toString().startsWith("Hauptbahnhof \u2192 Ostbahnhof\nDeparture"));
 
         overview.secondButton.performClick();
@@ -77,6 +105,13 @@ public class TripSearchTest {
         waitFor(() -> !overview.loading);
         assertEquals(12, overview.listView.getChildCount());
         assertTrue(summary(overview.listView.getChildAt(0)).startsWith("10:50 \u2013"));
+
+        // Back while a search runs: its result comes to a screen without view.
+        overview.secondButton.performClick();
+        app.screenNavigation.goBack();
+        idle();
+        waitFor(() -> !overview.loading);
+        assertEquals(16, overview.connectionList.getConnectionCount());
     }
 
     @Test
@@ -86,21 +121,100 @@ public class TripSearchTest {
         idle();
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         List<String> texts = texts(details.contentLayout);
-        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
-        assertTrue(texts.toString(), texts.containsAll(List.of("12:10", "12:16", "12:23", "12:27")));
+        assertEquals(List.of("Hauptbahnhof", "Kaiserstraße", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+        assertTrue(texts.toString(), texts.containsAll(List.of("12:10", "12:13", "12:16", "12:23", "12:27")));
 
         Connection shown = details.connection;
         details.refresh();
         waitFor(() -> !details.reloading);
         assertNotSame(shown, details.connection);
         assertEquals(shown.getId(), details.connection.getId());
-        assertEquals(List.of("Hauptbahnhof", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
+        assertEquals(List.of("Hauptbahnhof", "Kaiserstraße", "Marktplatz", "Marktplatz", "Ostbahnhof"), stopNames(details));
 
         // A connection the server does not know any more: its message is shown.
         details.connection.setId("20240101;1-0-1210@1003@1001");
         details.refresh();
         waitFor(() -> !details.reloading);
         assertEquals("The connection does not exist.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSectionTapShowsTheJourneyWithAllItsStops() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        overview.listView.getChildAt(0).performClick();
+        idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        find(details.contentLayout, ProductLineView.class).performClick();
+        idle();
+        JourneyDetailsFragment2 journey = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> journey.connectionListFragment.isReadyToDisplay());
+        // Bus 1 goes on from Marktplatz, where the section ends, to Rathaus and Stadtpark.
+        assertEquals(5, journey.journey.getAllStops().getStopCount());
+        List<String> texts = texts(journey.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Bus 1", "Stadtpark", "Hauptbahnhof", "12:10", "Kaiserstraße", "12:16", "Marktplatz")));
+    }
+
+    @Test
+    public void theWhenButtonSuggestsTheNextDeparturesAtTheStartAndTheChosenOneIsSearched() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(planner, true, "haupt", "Hauptbahnhof");
+        pick(planner, false, "ostb", "Ostbahnhof");
+        View when = planner.rootView.findViewById(de.talnolor.common.R.id.button_datetime);
+        when.performClick();
+        idle();
+        chooseTime(12, 0);
+        when.performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // Bus 1 leaves Hauptbahnhof every 20 minutes.
+        waitFor(() -> find(dialog, "12:50") != null);
+        assertNotNull(find(dialog, "12:10"));
+        find(dialog, "12:30").performClick();
+        TimePicker time = (TimePicker) find(dialog, TimePicker.class);
+        assertEquals(30, time.getMinute());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading);
+        assertTrue(summary(overview.listView.getChildAt(0)), summary(overview.listView.getChildAt(0)).startsWith("12:30 \u2013"));
+    }
+
+    @Test
+    public void theDetailsShowTheConnectionOnTheMapAndLinkTheFaresPage() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        overview.listView.getChildAt(0).performClick();
+        idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        details.mapButton.performClick();
+        idle();
+        waitFor(() -> details.mapFragment.mapComponent != null && details.mapFragment.mapComponent.googleMap != null
+                && details.mapFragment.mapComponent.googleMap.map.polylines.size() == 2);
+        // Bus 1 to Marktplatz, then Tram 2 to Ostbahnhof, each with its stops.
+        List<String> markers = new ArrayList<>();
+        for (Marker marker : details.mapFragment.mapComponent.googleMap.map.markers) {
+            markers.add(marker.getTitle());
+        }
+        assertEquals(List.of("Hauptbahnhof", "Kaiserstraße", "Marktplatz", "Marktplatz", "Ostbahnhof"), markers);
+        assertEquals(View.GONE, details.mapContainer.getVisibility());
+        details.mapButton.performClick();
+        idle();
+        assertFalse(details.mapFragment.isAdded());
+        assertEquals(View.VISIBLE, details.mapContainer.getVisibility());
+        // Once the sections have faded in, the map shows again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        details.mapButton.performClick();
+        idle();
+        assertEquals(View.GONE, details.mapContainer.getVisibility());
+
+        // All in zone A: its fares, and the button to their page.
+        measureWindow();
+        assertTrue(texts(details.tariffList).toString(), texts(details.tariffList).containsAll(List.of("Single ticket City", "2.90 EUR", "Day ticket")));
+        assertEquals("Zone A (City)", details.tariffButton.getText().toString());
+        details.tariffButton.performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(StubServers.journeyPlanner() + "fares?zones=A", page.getDataString());
     }
 
     @Test
@@ -137,11 +251,7 @@ public class TripSearchTest {
         planner.optionsAction.execute();
         idle();
         ConnectionOptionsView again = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        for (ToolbarButton action : again.menuActions) {
-            if (action.getTitleResId() == de.talnolor.common.R.string.haf_reset) {
-                action.execute();
-            }
-        }
+        menu(again, de.talnolor.common.R.string.haf_reset);
         ViewGroup resetRow = (ViewGroup) ((ViewGroup) again.getView().findViewById(de.talnolor.common.R.id.layout_options_container)).getChildAt(0);
         resetRow.getChildAt(1).performClick();
         assertEquals("Now", ((TextView) resetRow.getChildAt(0)).getText().toString());
@@ -158,6 +268,88 @@ public class TripSearchTest {
         assertEquals(1, withChanges.connectionList.get(0).getSectionCount() - 1);
     }
 
+    @Test
+    public void theRequestsOptionsAreSavedAsAProfileListedChosenAndDeleted() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        planner.optionsAction.execute();
+        idle();
+        ConnectionOptionsView options = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        DetailedSeekBar changes = (DetailedSeekBar) find(options.getView(), DetailedSeekBar.class);
+        changes.seekBar.setProgress(0);
+        shadowOf(changes.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(changes.seekBar);
+        menu(options, de.talnolor.common.R.string.haf_profiles_new_title);
+        NewRequestProfileFragment newProfile = (NewRequestProfileFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        newProfile.nameInput.editText.setText("Direct");
+        newProfile.createButton.performClick();
+        idle();
+        assertSame(options, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+
+        menu(options, de.talnolor.common.R.string.haf_reset);
+        assertNull(options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
+        menu(options, de.talnolor.common.R.string.haf_option_profile_select);
+        ProfileListFragment list = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        measureWindow();
+        idle();
+        View row = find(list.getView(), "Direct");
+        ((View) row.getParent()).performClick();
+        idle();
+        assertSame(options, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        assertEquals(0, options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
+
+        menu(options, de.talnolor.common.R.string.haf_option_profile_select);
+        ProfileListFragment again = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        measureWindow();
+        idle();
+        ((View) find(again.getView(), "Direct").getParent()).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(RequestProfiles.getManager().contains("Direct"));
+        assertEquals(0, again.adapter.getCount());
+    }
+
+    /** Runs the screen's menu action with the title. */
+    private static void menu(BackDispatcher screen, int title) {
+        for (ToolbarButton action : new ArrayList<>(screen.menuActions)) {
+            if (action.getTitleResId() == title) {
+                action.execute();
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void combinedPlannerTabsAndTheUnifiedPlannerShowTheRequestAndItsResults() {
+        try {
+            CacheStore.get("appstack").put("mainstack", "combined_planner");
+            app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+            idle();
+            CombinedConnectionDepartureFragment combined = (CombinedConnectionDepartureFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+            TabbedViewPagerHelper tabs = combined.tabHelper.getValue();
+            assertEquals("Connections", tabs.tabLayout.getTabAt(0).getText().toString());
+            assertTrue(combined.getTabs().get(0).screen instanceof ConnectionRequestScreen);
+            assertTrue(combined.getTabs().get(1).screen instanceof WellaLinRequestFragment);
+            new TabSelectRunnable(combined, 1).run();
+            idle();
+            assertEquals(1, tabs.viewPager.getCurrentItem());
+        } finally {
+            CacheStore.get("appstack").remove("mainstack");
+        }
+
+        MainConfig.VALUES.values.setProperty("UNIFIED_PLANNER_LAYOUT_MODE", "1");
+        app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+        CombinedRequestResultFragment unified = (CombinedRequestResultFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(unified.topScreenFragment, true, "haupt", "Hauptbahnhof");
+        pick(unified.topScreenFragment, false, "rath", "Rathaus");
+        assertSame(unified, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        header(unified.topScreenFragment).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper results = (ConnectionScreenHelper) unified.bottomScreen;
+        waitFor(() -> results.connectionList != null);
+        assertSame(unified, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        assertTrue(summary(results.listView.getChildAt(0)), summary(results.listView.getChildAt(0)).contains("Hauptbahnhof \u2192 Rathaus\n9 min, 0 changes"));
+    }
+
     private static List<String> stopNames(ConnectionDetailsScreen details) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < details.contentLayout.getChildCount(); i++) {
@@ -166,6 +358,20 @@ public class TripSearchTest {
             }
         }
         return names;
+    }
+
+    @Test
+    public void anotherSortOrderSearchesAgainAndSortsTheConnections() {
+        ConnectionScreenHelper overview = search("haupt", "Hauptbahnhof", "ostb", "Ostbahnhof", 12, 0);
+        assertEquals("DEPARTURE", overview.sortHeader.getText().toString());
+        measureWindow();
+        find(overview.sortOptions, "DURATION").performClick();
+        idle();
+        waitFor(() -> !overview.loading && overview.connectionList != null);
+        assertEquals("DURATION", overview.sortHeader.getText().toString());
+        // 12 min (12:30), 17 min (12:10, 13:10), 22 min (12:50).
+        assertTrue(summary(overview.listView.getChildAt(0)), summary(overview.listView.getChildAt(0)).startsWith("12:30 \u2013 12:42"));
+        assertTrue(summary(overview.listView.getChildAt(3)).startsWith("12:50 \u2013 13:12"));
     }
 
     @Test
@@ -226,6 +432,13 @@ public class TripSearchTest {
         idle();
     }
 
+    /** Lays the window out at its size, so that list rows exist. */
+    private void measureWindow() {
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        idle();
+    }
+
     private static ConnectionRequestHeaderView header(ConnectionRequestScreen planner) {
         return planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
     }
@@ -248,7 +461,7 @@ public class TripSearchTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The times, stops, duration and lines of a connection row. */
+    /** The times, stops and duration of a connection row. */
     static String summary(View row) {
         for (String text : texts(row)) {
             if (text.contains("\u2013")) {

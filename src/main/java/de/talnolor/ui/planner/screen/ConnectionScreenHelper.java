@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -23,36 +24,54 @@ import app.connection.details.ConnectionDetailsScreen;
 import app.connection.details.ConnectionListAdapter;
 import app.actions2.ActionRunner;
 import app.connection.details.ConnectionListController;
+import app.connection.details.ConnectionRequester;
 import app.connection.request.ConnectionRequest;
+import app.data.Connection;
 import app.data.Connection2;
+import app.data.ConnectionTimeUtils;
 import app.data.ConnectionList;
 import app.planner.actions.PlannerClickListener;
 import app.planner.actions.PlannerClickListener2;
 import app.planner.actions.PlannerLoadingUpdater;
 import app.planner.actions.PlannerProgressUpdater;
+import app.planner.actions.PushIntervalScreen;
+import app.push.model.PushViewModel;
+import app.push.subscriptions.PushSubscriptionFragment;
 import app.planner.actions.SearchButtonListener;
 import app.favorites.HistoryProvider;
 import app.ui.ActionRunnable;
 
+import connection.ConnectionScreen;
+
 import connectiongroups.ConnectionGroupRequest;
 
+import de.talnolor.app.MainConfig;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
+import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
+import de.talnolor.data.IntervalPushAbo;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.data.request.RequestResult;
 import de.talnolor.data.request.RequestStatus;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfiguration;
 import de.talnolor.data.request.connection.groups.ConnectionSortMode;
 import de.talnolor.ui.planner.matrix.MatrixView;
+import de.talnolor.ui.view.ConnectionSortOptionsLayout;
 import de.talnolor.ui.view.CustomListView;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.StringUtils;
 
 import flags.FlagsViewModel;
 
+import pushmodel.PushSubscribeViewModel;
+
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
+
+import planner.SortChangeHandler;
 
 import quickwalk.QuickWalkRequest;
 
@@ -60,7 +79,8 @@ import request.RequestModel.RequestState;
 
 import requests.SearchRequest;
 
-import screen.BackDispatcher;
+import scope.ScreenContextHelper;
+
 import screen.ToolbarButton;
 
 /**
@@ -68,7 +88,7 @@ import screen.ToolbarButton;
  * or one per connection group) and lists the results; for a subscribed connection it shows the
  * push alarm controls.
  */
-public class ConnectionScreenHelper extends BackDispatcher {
+public class ConnectionScreenHelper extends ConnectionScreen implements PushIntervalScreen {
     public static final int REQUEST_CODE = 0;
     public static final int DEFAULT_INDEX = 0;
 
@@ -209,6 +229,8 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public CompoundButton pauseSwitch;
     public View subscribeOptionsButton;
     public final MutableLiveData<Boolean> subscribable = new MutableLiveData<>(false);
+    /** Whether a commuter alarm is offered for the request. */
+    public final MutableLiveData<Boolean> pushIntervalVisible = new MutableLiveData<>(false);
     public TimeDisplay timeView;
 
     /** The overview: the request, earlier, the connections, later. */
@@ -225,7 +247,8 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public MatrixView matrixView;
     public View loadingOverlay;
     public View globalProgress;
-    public boolean showGlobalProgress;
+    /** The running search shows its progress above the list. */
+    public boolean showGlobalProgress = true;
     /** Earlier and later connections. */
     public Button firstButton;
     public Button secondButton;
@@ -244,6 +267,8 @@ public class ConnectionScreenHelper extends BackDispatcher {
     public final RequestController requestController = new RequestController();
 
     public ConnectionScreenHelper() {
+        // A changed sort order searches again; the results come sorted.
+        requester = new ConnectionRequester(() -> reloadConnections(this));
         toolbarButton = addMenuAction(new RefreshMenuAction(5, () -> ConnectionScreenHelper.reloadConnections(this)));
     }
 
@@ -271,6 +296,12 @@ public class ConnectionScreenHelper extends BackDispatcher {
         searchButton.setText(R.string.haf_search);
         searchButton.setOnClickListener(new SearchButtonListener(this));
         column.addView(searchButton);
+        sortHeader = new TextView(context);
+        column.addView(sortHeader);
+        sortOptions = new ConnectionSortOptionsLayout(context, sortSettings);
+        sortOptions.adapter.listener = new SortChangeHandler(this);
+        column.addView(sortOptions);
+        updateSortHeader(this);
         swipeRefresh = new SwipeRefreshLayout(context);
         swipeRefresh.setOnRefreshListener(() -> {
             refreshing = true;
@@ -313,7 +344,9 @@ public class ConnectionScreenHelper extends BackDispatcher {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Results that arrive later are kept for the next view.
         this.container = null;
+        listAdapter = null;
     }
 
     /**
@@ -360,6 +393,22 @@ public class ConnectionScreenHelper extends BackDispatcher {
         setLoadingState(this, true, RequestState.SCROLL);
         pendingRequest = connectionRequest;
         connectionRequest.partialSearch(null, -1, later, 0);
+    }
+
+    /**
+     * The order of connections for a sort type: by departure, arrival, travel time or changes.
+     */
+    public static Comparator<Connection> sortOrder(TalnolorDataTypes.ConnectionSortType type) {
+        switch (type) {
+            case ARRIVAL:
+                return Comparator.comparingLong(connection -> connection.getDate().atTime(connection.getArrival().getArrivalTime()).getMillis());
+            case DURATION:
+                return Comparator.comparingInt(Connection::getDuration);
+            case CHANGES:
+                return Comparator.comparingInt(Connection::getSectionCount);
+            default:
+                return Comparator.comparingLong(connection -> ConnectionTimeUtils.getDeparture(connection).getMillis());
+        }
     }
 
     /**
@@ -455,10 +504,12 @@ public class ConnectionScreenHelper extends BackDispatcher {
             connectionRequest.addListener(new ConnectionRequest.Listener() {
                 @Override
                 public void onResult(ConnectionRequest searched, ConnectionList list) {
-                    // A search done counts for the history and the launcher shortcuts.
-                    HistoryProvider.addTripHistory(params);
+                    list.connections.sort(sortOrder(sortSettings.connectionSortType));
                     AppUtils.runOnUiThread(() -> {
-                        new ActionRunnable(ConnectionScreenHelper.this, requireContext()).run();
+                        // A search done counts for the launcher shortcuts (while the screen is shown).
+                        if (getContext() != null) {
+                            new ActionRunnable(ConnectionScreenHelper.this, getContext()).run();
+                        }
                         results.clear();
                         results.add(list);
                         connectionList = list;
@@ -485,6 +536,7 @@ public class ConnectionScreenHelper extends BackDispatcher {
         pendingRequest = null;
         setLoadingState(this, false, RequestState.NOP);
         showResults();
+        subscribable.setValue(canSubscribe());
     }
 
     public RequestBuilder getRequest() {
@@ -510,6 +562,10 @@ public class ConnectionScreenHelper extends BackDispatcher {
     }
 
     public void startSearch() {
+        // A search started counts for the history.
+        if (request != null) {
+            HistoryProvider.addTripHistory(request);
+        }
         pendingRequest = connectionRequest;
         setLoadingState(this, true, RequestState.SEARCH);
         updateLoadingState();
@@ -555,5 +611,36 @@ public class ConnectionScreenHelper extends BackDispatcher {
 
     public Object getTariffContext() {
         return tariffContext;
+    }
+
+    @Override
+    public LiveData<Boolean> getPushIntervalEnabled() {
+        return subscribable;
+    }
+
+    @Override
+    public LiveData<Boolean> getPushIntervalVisible() {
+        return pushIntervalVisible;
+    }
+
+    @Override
+    public void preparePushInterval() {
+        pushIntervalVisible.setValue(MainConfig.instance.isModeEnabled(PushViewModel.MODE_INTERVAL));
+    }
+
+    /**
+     * Opens the set-up of a commuter alarm between the start and target of the request: its
+     * window starts at the request's time (now without one) and has the shortest length.
+     */
+    @Override
+    public void showPushIntervalSetup() {
+        IntervalPushAbo abo = new IntervalPushAbo();
+        abo.setDepartureLocation(requestParams.start);
+        abo.setArrivalLocation(requestParams.target);
+        int begin = (requestParams.requestTime != null ? requestParams.requestTime : new Connection2()).getTime();
+        abo.setIntervalBegin(begin);
+        abo.setIntervalEnd(begin + MainConfig.instance.getMinimumInterval());
+        ScreenContextHelper.viewModelProvider(this).get(PushSubscribeViewModel.class).setAbo(abo, true);
+        ((ScreenNavigation) getViewSwitcher()).showScreen(PushSubscriptionFragment.newInstance(ScreenContextHelper.getScopeName(this), null), 7);
     }
 }
