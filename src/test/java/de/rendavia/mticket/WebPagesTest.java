@@ -105,31 +105,6 @@ public class WebPagesTest {
         assertEquals(receipt, shadowOf((WebView) web.getView()).getLastLoadedUrl());
     }
 
-    @Test
-    public void appInfoOpensFromTheInfoOptionsAndIsSent() throws Exception {
-        ShopTestSupport.standBehindLicence();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TickeosLibrary.showDashboard(host);
-        TickeosActivity shop = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity()).get();
-
-        assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_info));
-        de.rendavia.mticket.options.InfoOptionFragment info = (de.rendavia.mticket.options.InfoOptionFragment) top(shop);
-        assertEquals("App info", info.getRows().get(1).toString());
-        info.onRowClicked(1);
-        de.rendavia.mticket.fragment.debug.DebugPagerFragment debug = (de.rendavia.mticket.fragment.debug.DebugPagerFragment) top(shop);
-        TextView appInfo = debug.getView().findViewById(R.id.tickeos_app_info_version);
-        String text = appInfo.getText().toString();
-        // The active backend, its licences and the device's locales.
-        assertTrue(text, text.contains("\n\nstandin\n"));
-        assertTrue(text, text.contains("Licenses:\n") && text.contains("\nmobileShop.CustomerData\n"));
-        assertTrue(text, text.contains("Secure Ticketing \u2714"));
-
-        debug.getView().findViewById(R.id.btn_send).performClick();
-        android.content.Intent chooser = shadowOf(shop).getNextStartedActivity();
-        android.content.Intent mail = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        assertEquals(text, mail.getStringExtra(android.content.Intent.EXTRA_TEXT));
-    }
-
     private static Object top(TickeosActivity shop) {
         shadowOf(Looper.getMainLooper()).idle();
         return shop.getEosFragmentManager().getTopFragment();

@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.fragment.content.list.ListFragment;
-import de.rendavia.mticket.fragment.debug.DebugPagerFragment;
 import de.rendavia.mticket.text.ResourceHelper;
 
 import java.io.InputStream;
@@ -23,14 +22,13 @@ import java.util.List;
 
 /**
  * A list of options read from a raw JSON resource of the backend: an array of objects with
- * "label" and either "url" or "text", or the "type" "app_info". A tap opens the option's URL in
- * the browser, shows its text (HTML) as information, or opens the app info (DebugPagerFragment).
+ * "label" and either "url" or "text". A tap opens the option's URL in the browser or shows its
+ * text (HTML) as information.
  */
 abstract class OptionListFragment extends ListFragment {
 
     private final List<String> urls = new ArrayList<>();
     private final List<String> texts = new ArrayList<>();
-    private final List<String> types = new ArrayList<>();
 
     /**
      * Name of the raw resource holding the options.
@@ -51,7 +49,6 @@ abstract class OptionListFragment extends ListFragment {
                     labels.add(option.has("label") ? option.get("label").getAsString() : "");
                     urls.add(option.has("url") ? option.get("url").getAsString() : null);
                     texts.add(option.has("text") ? option.get("text").getAsString() : null);
-                    types.add(option.has("type") ? option.get("type").getAsString() : null);
                 }
             } catch (Exception e) {
                 LogCat.e("OptionListFragment", "Options " + filename + " unreadable: " + e.getMessage());
@@ -63,9 +60,7 @@ abstract class OptionListFragment extends ListFragment {
     @Override
     public void onRowClicked(int position) {
         if (getActivity() instanceof TickeosActivity) {
-            if ("app_info".equals(types.get(position))) {
-                getEosFragmentManager().showFragment(new DebugPagerFragment(), null, true, "DebugPagerFragment");
-            } else if (texts.get(position) != null) {
+            if (texts.get(position) != null) {
                 ((TickeosActivity) getActivity()).showInformation(texts.get(position));
             } else {
                 ((TickeosActivity) getActivity()).openLinkInBrowser(urls.get(position));
