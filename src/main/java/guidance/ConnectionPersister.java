@@ -55,19 +55,6 @@ public class ConnectionPersister extends NavigationAboHandler {
         }
     }
 
-    @Nullable
-    public QuickWalkRequest loadRequest() {
-        String json = store.get(KEY_REQUEST);
-        if (json == null) {
-            return null;
-        }
-        try {
-            return gson.fromJson(json, QuickWalkRequest.class);
-        } catch (JsonParseException e) {
-            return null;
-        }
-    }
-
     public void clearConnection() {
         store.remove(KEY_CONNECTION);
         store.remove(KEY_REQUEST);

@@ -27,10 +27,6 @@ public final class PushPreferences {
         preferences(context).edit().putBoolean(KEY_ENABLED, enabled).apply();
     }
 
-    public static boolean isPushRegistered(Context context) {
-        return preferences(context).getBoolean(KEY_REGISTERED, false);
-    }
-
     public static void setPushRegistered(Context context, boolean registered) {
         preferences(context).edit().putBoolean(KEY_REGISTERED, registered).apply();
     }

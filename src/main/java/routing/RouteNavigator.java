@@ -9,8 +9,4 @@ public class RouteNavigator {
     public void setNavigating(boolean navigating) {
         this.navigating = navigating;
     }
-
-    public boolean isNavigating() {
-        return navigating;
-    }
 }

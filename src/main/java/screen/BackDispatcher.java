@@ -347,12 +347,6 @@ public class BackDispatcher extends DialogFragment {
         return addMenuAction(new SimpleMenuAction(titleResId, iconResId, priority, action));
     }
 
-    public void removeMenuAction(ToolbarButton action) {
-        if (menuActions.remove(action)) {
-            invalidateMenu();
-        }
-    }
-
     /**
      * The menu actions of this screen and of its sub views.
      */

@@ -78,10 +78,6 @@ public class Connection {
         return arrival;
     }
 
-    public void setArrival(Stop arrival) {
-        this.arrival = arrival;
-    }
-
     /**
      * Travel time in minutes, -1 when unknown.
      */
@@ -112,9 +108,5 @@ public class Connection {
 
     public TalnolorDataTypes.SubscriptionState getSubscriptionState() {
         return subscriptionState;
-    }
-
-    public void setSubscriptionState(TalnolorDataTypes.SubscriptionState subscriptionState) {
-        this.subscriptionState = subscriptionState;
     }
 }

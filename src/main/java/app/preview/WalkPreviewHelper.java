@@ -4,9 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.data.WalkPreviewInfo;
-import de.talnolor.data.GeoPoint;
-import de.talnolor.maps.component.ZoomPositionBuilder;
 
 /**
  * Works out what the walk preview map of a section shows.
@@ -30,22 +27,4 @@ public class WalkPreviewHelper {
         }
     }
 
-    /**
-     * The camera position that fits all points of the walk.
-     */
-    @NonNull
-    public ZoomPositionBuilder getZoomPosition(@NonNull WalkPreviewInfo info) {
-        int count = 0;
-        for (java.util.List<GeoPoint> line : info.getPolylines()) {
-            count += line.size();
-        }
-        GeoPoint[] points = new GeoPoint[count];
-        int i = 0;
-        for (java.util.List<GeoPoint> line : info.getPolylines()) {
-            for (GeoPoint point : line) {
-                points[i++] = point;
-            }
-        }
-        return new ZoomPositionBuilder().setIsAnimated(false).setBounds(points);
-    }
 }

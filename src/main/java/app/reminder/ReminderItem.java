@@ -18,10 +18,6 @@ public class ReminderItem extends AboEntry implements SubscriptionUpdateCallback
         this.reminder = reminder;
     }
 
-    public Reminder getReminder() {
-        return reminder;
-    }
-
     @Override
     public String getId() {
         return reminder.id;

@@ -29,13 +29,6 @@ public class WhatsNewDialog {
         this.dialog.setOnDismissListener(new DismissListener(this));
     }
 
-    /**
-     * Whether the dialog was not yet closed in the installed version.
-     */
-    public boolean isUnseen() {
-        return preferences().getLong(KEY_SEEN_VERSION, -1) != versionCode();
-    }
-
     public void onDismissed() {
         preferences().edit().putLong(KEY_SEEN_VERSION, versionCode()).apply();
     }

@@ -26,10 +26,6 @@ public class JourneyPushAbo extends TrackedJourney {
         journeyName = journey.getName();
     }
 
-    public String getJourneyId() {
-        return journeyId;
-    }
-
     public String getJourneyName() {
         return journeyName;
     }

@@ -136,16 +136,8 @@ public class Location {
         return originalName != null ? originalName : name;
     }
 
-    public void setOriginalName(String originalName) {
-        this.originalName = originalName;
-    }
-
     public String getAlias() {
         return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
     }
 
     public int getType() {
@@ -212,28 +204,12 @@ public class Location {
         return externalObjectId;
     }
 
-    public void setExternalObjectId(String externalObjectId) {
-        this.externalObjectId = externalObjectId;
-    }
-
     public String getIconName() {
         return iconName;
     }
 
-    public void setIconName(String iconName) {
-        this.iconName = iconName;
-    }
-
     public String getPoiCategory() {
         return poiCategory;
-    }
-
-    public void setPoiCategory(String poiCategory) {
-        this.poiCategory = poiCategory;
-    }
-
-    public boolean isRefine() {
-        return refine;
     }
 
     public void setRefine(boolean refine) {

@@ -1,7 +1,6 @@
 package de.talnolor.data;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,16 +50,8 @@ public class Stop implements MessageContainer {
         return arrivalTime;
     }
 
-    public void setArrivalTime(int arrivalTime) {
-        this.arrivalTime = arrivalTime;
-    }
-
     public int getDepartureTime() {
         return departureTime;
-    }
-
-    public void setDepartureTime(int departureTime) {
-        this.departureTime = departureTime;
     }
 
     /**
@@ -70,16 +61,8 @@ public class Stop implements MessageContainer {
         return rtArrivalTime;
     }
 
-    public void setRtArrivalTime(int rtArrivalTime) {
-        this.rtArrivalTime = rtArrivalTime;
-    }
-
     public int getRtDepartureTime() {
         return rtDepartureTime;
-    }
-
-    public void setRtDepartureTime(int rtDepartureTime) {
-        this.rtDepartureTime = rtDepartureTime;
     }
 
     /**
@@ -95,16 +78,6 @@ public class Stop implements MessageContainer {
         return rtDeparturePlatform != null ? rtDeparturePlatform : departurePlatform != null ? departurePlatform : "";
     }
 
-    public void setArrivalPlatform(@Nullable String planned, @Nullable String realtime) {
-        this.arrivalPlatform = planned;
-        this.rtArrivalPlatform = realtime;
-    }
-
-    public void setDeparturePlatform(@Nullable String planned, @Nullable String realtime) {
-        this.departurePlatform = planned;
-        this.rtDeparturePlatform = realtime;
-    }
-
     public boolean hasArrivalPlatformChange() {
         return rtArrivalPlatform != null && !rtArrivalPlatform.equals(arrivalPlatform);
     }
@@ -117,16 +90,8 @@ public class Stop implements MessageContainer {
         return arrivalCanceled;
     }
 
-    public void setArrivalCanceled(boolean arrivalCanceled) {
-        this.arrivalCanceled = arrivalCanceled;
-    }
-
     public boolean isDepartureCanceled() {
         return departureCanceled;
-    }
-
-    public void setDepartureCanceled(boolean departureCanceled) {
-        this.departureCanceled = departureCanceled;
     }
 
     /**
@@ -136,16 +101,8 @@ public class Stop implements MessageContainer {
         return arrivalHideTime;
     }
 
-    public void setArrivalHideTime(boolean arrivalHideTime) {
-        this.arrivalHideTime = arrivalHideTime;
-    }
-
     public boolean isDepartureHideTime() {
         return departureHideTime;
-    }
-
-    public void setDepartureHideTime(boolean departureHideTime) {
-        this.departureHideTime = departureHideTime;
     }
 
     /**
@@ -153,10 +110,6 @@ public class Stop implements MessageContainer {
      */
     public boolean isAdditionalStop() {
         return additionalStop;
-    }
-
-    public void setAdditionalStop(boolean additionalStop) {
-        this.additionalStop = additionalStop;
     }
 
     public void addMessage(@NonNull ConnectionMessage message) {

@@ -110,10 +110,6 @@ public class Ticket implements Parcelable {
         this.name = name;
     }
 
-    public String getInfo() {
-        return info;
-    }
-
     public void setInfo(String info) {
         this.info = info;
     }
@@ -124,10 +120,6 @@ public class Ticket implements Parcelable {
 
     public void setPrice(String price) {
         this.price = price;
-    }
-
-    public long getPurchasedAt() {
-        return purchasedAt;
     }
 
     public void setPurchasedAt(long purchasedAt) {
@@ -156,10 +148,6 @@ public class Ticket implements Parcelable {
 
     public void setLoadURL(String loadURL) {
         this.loadURL = loadURL;
-    }
-
-    public String getErrorURL() {
-        return errorURL;
     }
 
     public void setErrorURL(String errorURL) {

@@ -37,10 +37,6 @@ public class TrmService {
         Log.d("TrmService", "no promotion popup for " + position);
     }
 
-    public void setTempParam(String key, String value) {
-        tempParams.put(key, value);
-    }
-
     public void clearTempParams() {
         tempParams.clear();
     }

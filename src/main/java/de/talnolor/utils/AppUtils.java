@@ -144,14 +144,6 @@ public final class AppUtils {
         return info != null && info.isConnected();
     }
 
-    public static void logMessage(int priority, String tag, String message) {
-        Log.println(priority, tag, message);
-    }
-
-    public static void logException(String tag, Throwable throwable) {
-        Log.e(tag, String.valueOf(throwable.getMessage()), throwable);
-    }
-
     /**
      * Opens the URL: a web page in the in-app browser, any other link in the app that shows it;
      * returns false when none can show it.

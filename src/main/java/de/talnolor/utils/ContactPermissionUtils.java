@@ -13,9 +13,5 @@ public final class ContactPermissionUtils {
         public void setUserClosedPermissionInfo(boolean closed) {
             userClosedPermissionInfo = closed;
         }
-
-        public boolean getUserClosedPermissionInfo() {
-            return userClosedPermissionInfo;
-        }
     }
 }

@@ -18,10 +18,6 @@ public final class DeviceState {
         this.posture = posture;
     }
 
-    public int getPosture() {
-        return posture;
-    }
-
     @Override
     public String toString() {
         return "DeviceState{posture=" + posture + "}";

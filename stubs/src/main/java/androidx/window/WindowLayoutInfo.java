@@ -16,8 +16,4 @@ public final class WindowLayoutInfo {
     public WindowLayoutInfo(List<?> displayFeatures) {
         this.displayFeatures = Collections.unmodifiableList(new ArrayList<Object>(displayFeatures));
     }
-
-    public List<Object> getDisplayFeatures() {
-        return displayFeatures;
-    }
 }

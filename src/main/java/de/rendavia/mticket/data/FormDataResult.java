@@ -23,8 +23,4 @@ public class FormDataResult {
     public void setProductName(String productName) {
         this.product_name = productName;
     }
-
-    public LinkedHashMap<String, String> getFormData() {
-        return form_data;
-    }
 }

@@ -16,7 +16,6 @@ import com.google.gson.JsonPrimitive;
 
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.AppUtils2;
-import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.json.VisibleIfDeserializer;
 import de.rendavia.mticket.layoutfields.FieldIdent;
@@ -349,10 +348,6 @@ public abstract class ViewType implements Listener {
      */
     public void setEmpty(boolean empty) {
         this.empty = empty;
-    }
-
-    public boolean isMarkedEmpty() {
-        return empty;
     }
 
     public String getError() {

@@ -25,10 +25,6 @@ public class FieldIdent implements Parcelable {
         return form;
     }
 
-    public String getBlock() {
-        return block;
-    }
-
     public String getName() {
         return name;
     }

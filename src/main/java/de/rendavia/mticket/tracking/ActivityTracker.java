@@ -28,8 +28,4 @@ public final class ActivityTracker {
             Tracker.getInstance().trackEvent("lifecycle", "closed", null);
         }
     }
-
-    public static synchronized boolean isInForeground() {
-        return resumedCount > 0;
-    }
 }

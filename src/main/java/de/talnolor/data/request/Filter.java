@@ -23,14 +23,6 @@ public class Filter {
 
     public final List<ChangeListener> listeners = new CopyOnWriteArrayList<>();
 
-    public void addChangeListener(@NonNull ChangeListener listener) {
-        listeners.add(listener);
-    }
-
-    public void removeChangeListener(@NonNull ChangeListener listener) {
-        listeners.remove(listener);
-    }
-
     public void notifyChange(@NonNull Scope scope) {
         for (ChangeListener listener : listeners) {
             listener.onFilterChanged(scope);

@@ -61,8 +61,4 @@ public class TakeMeThereItem {
     public String getIconKey() {
         return iconKey;
     }
-
-    public void setIconKey(@Nullable String iconKey) {
-        this.iconKey = iconKey;
-    }
 }

@@ -13,7 +13,6 @@ public class HCIConnection {
     private HCILocation dep;
     private HCILocation arr;
     private String dur;
-    private int chg;
     private List<HCIJourney> secL = new ArrayList<>();
     private List<HCIServiceResult_LocDetails.HCIFareSet> fareSetL = new ArrayList<>();
 
@@ -35,10 +34,6 @@ public class HCIConnection {
 
     public String getDur() {
         return dur;
-    }
-
-    public int getChg() {
-        return chg;
     }
 
     public List<HCIJourney> getSecL() {

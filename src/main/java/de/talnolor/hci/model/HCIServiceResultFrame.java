@@ -50,10 +50,6 @@ public class HCIServiceResultFrame {
         this.errTxtOut = errTxtOut;
     }
 
-    public HCIServiceMethod getMeth() {
-        return meth;
-    }
-
     public void setMeth(HCIServiceMethod meth) {
         this.meth = meth;
     }

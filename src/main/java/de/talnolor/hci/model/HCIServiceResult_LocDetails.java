@@ -7,12 +7,7 @@ import java.util.List;
  * A stop with the fares sold there, in fare sets.
  */
 public class HCIServiceResult_LocDetails extends HCIServiceResult {
-    private HCILocation loc;
     private List<HCIFareSet> fareSetL = new ArrayList<>();
-
-    public HCILocation getLoc() {
-        return loc;
-    }
 
     public List<HCIFareSet> getFareSetL() {
         return fareSetL;

@@ -49,17 +49,9 @@ public class ComplexButton extends LinearLayout {
         titleView.setText(title);
     }
 
-    public CharSequence getTitleText() {
-        return titleView.getText();
-    }
-
     public void setSummaryText(CharSequence summary) {
         summaryView.setText(summary);
         ViewUtils.setVisible(summaryView, summary != null && summary.length() > 0);
-    }
-
-    public CharSequence getSummaryText() {
-        return summaryView.getText();
     }
 
     @Override

@@ -39,8 +39,4 @@ public class FavoriteAndDistanceView extends LinearLayout {
         favoriteView.setText(favorite ? "\u2605" : "\u2606");
         favoriteView.setSelected(favorite);
     }
-
-    public void setDistance(@Nullable CharSequence distance) {
-        distanceView.setText(distance);
-    }
 }

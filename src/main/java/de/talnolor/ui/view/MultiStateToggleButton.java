@@ -41,10 +41,6 @@ public class MultiStateToggleButton extends LinearLayout {
         setValue(value);
     }
 
-    public void setOnValueChangedListener(@Nullable OnValueChangedListener listener) {
-        this.listener = listener;
-    }
-
     public void setValue(int value) {
         boolean changed = this.value != value;
         this.value = value;

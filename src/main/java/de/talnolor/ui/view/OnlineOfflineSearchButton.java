@@ -39,8 +39,4 @@ public class OnlineOfflineSearchButton extends AppCompatButton {
     public int getSearchMode() {
         return searchMode;
     }
-
-    public void setSearchMode(int searchMode) {
-        this.searchMode = searchMode;
-    }
 }

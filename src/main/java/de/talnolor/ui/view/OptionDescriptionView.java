@@ -77,10 +77,6 @@ public class OptionDescriptionView extends LinearLayout {
         setDescriptionText(text);
     }
 
-    public CharSequence getDescriptionText() {
-        return descriptionView.getText();
-    }
-
     public void setResetButtonVisibility(int visibility) {
         resetButton.setVisibility(visibility);
     }

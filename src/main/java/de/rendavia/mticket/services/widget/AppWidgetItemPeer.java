@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.NonNull;
 
+import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.p0.widget.ProductItem;
 import de.rendavia.mticket.storage.AbstractTable;
@@ -77,17 +78,18 @@ public class AppWidgetItemPeer extends AbstractTable {
 
     @Override
     public String[] appendPrimaryKeyList(@NonNull StringBuilder builder, @NonNull List items) {
-        for (Object item : items) {
-            builder.append(((ProductItem) item).getId()).append(",");
+        String[] ids = new String[items.size()];
+        AppUtils2.appendPlaceholders(builder, items.size());
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = String.valueOf(((ProductItem) items.get(i)).getId());
         }
-        builder.setLength(builder.length() - 1);
-        return null;
+        return ids;
     }
 
     @Override
     public String[] appendPrimaryKeyValue(StringBuilder builder, Object item) {
-        builder.append(((ProductItem) item).getId());
-        return null;
+        builder.append("?");
+        return new String[]{String.valueOf(((ProductItem) item).getId())};
     }
 
     /**

@@ -51,11 +51,6 @@ public class PerlView extends View {
         invalidate();
     }
 
-    public void setDotVisible(boolean visible) {
-        this.dotVisible = visible;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -28,8 +28,4 @@ public class ConnectionGroupConfiguration {
     public List<ConnectionGroupConfiguration> getGroups() {
         return groups;
     }
-
-    public void addGroup(ConnectionGroupConfiguration group) {
-        groups.add(group);
-    }
 }

@@ -2,7 +2,6 @@ package com.google.android.gms.maps;
 
 import android.location.Location;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
@@ -122,10 +121,6 @@ public final class GoogleMap {
 
     private static double log2(double value) {
         return Math.log(Math.max(value, 1)) / Math.log(2);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return new CameraPosition(target, zoom);
     }
 
     public Projection getProjection() {
