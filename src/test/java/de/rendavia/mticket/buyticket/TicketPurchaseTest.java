@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,6 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 import de.rendavia.mticket.ShopTestSupport;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.TickeosLibrary;
+import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.payment.PaymentListFragment;
 import de.rendavia.mticket.buyticket.payment.PaymentParameterFragment;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
@@ -41,8 +48,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import stubs.PaymentProvider;
 import stubs.ShopPurchases;
@@ -64,7 +76,8 @@ public class TicketPurchaseTest {
      * Opens the shop as the planner does, logs the customer in and syncs the catalog.
      */
     private void openShopAs(String username, String password) throws Exception {
-        ShopTestSupport.standBehindLicence();
+        // these purchases go without the confirmation (purchaseIsConfirmedByFingerprint has it)
+        ShopTestSupport.standBehindLicence().getLicenses().add("mobileShop.SkipPurchaseConfirmation");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TickeosLibrary.showDefaultRootScreen(host);
         ActivityController<TickeosActivity> controller = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
@@ -254,6 +267,35 @@ public class TicketPurchaseTest {
         try {
             retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            ShopTestSupport.waitFor("the purchase", () -> fragment("SummaryFragment") == null);
+        } finally {
+            PaymentProvider.setPaid(false);
+        }
+    }
+
+    @Test
+    public void purchaseIsConfirmedByFingerprint() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        BackendRegistry.getActiveBackend().getLicenses().remove("mobileShop.SkipPurchaseConfirmation");
+        // the device: a secure lock screen and an enrolled fingerprint
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+
+        SummaryFragment summary = checkOut("Single tickets", "Single ticket");
+        click(summary.getView(), "I accept the terms of carriage");
+        PaymentProvider.setPaid(true);
+        try {
+            click(summary.getView(), "Buy with fingerprint");
+            ShopTestSupport.waitFor("the prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+            assertEquals("Confirm your purchase with your fingerprint", ShadowBiometricPrompt.getCurrentPrompt().getTitle().toString());
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            // confirmed, the summary buys with the consent it had
             ShopTestSupport.waitFor("the purchase", () -> fragment("SummaryFragment") == null);
         } finally {
             PaymentProvider.setPaid(false);

@@ -1,6 +1,7 @@
 package de.rendavia.mticket.buyticket.summary;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.TickeosLibrary;
+import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.cart.CheckoutResponse;
 import de.rendavia.mticket.common.GsonProvider;
@@ -26,6 +28,7 @@ import de.rendavia.mticket.fields.ViewTypePaymentChoice;
 import de.rendavia.mticket.fragment.context.CartContext;
 import de.rendavia.mticket.fragment.context.CartContextProvider;
 import de.rendavia.mticket.fragment.context.CartContextStorage;
+import de.rendavia.mticket.fragment.login.purchase.PurchaseConfirmationLoginFragment;
 import de.rendavia.mticket.layoutfields.DefaultClientListRenderer;
 import de.rendavia.mticket.layoutfields.LayoutBlockView;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
@@ -53,11 +56,14 @@ import java.util.List;
  * cart's summary blocks (payment method, consents). Confirming sends the purchase; the backend's
  * errors are shown, a failed connection can be retried (PurchaseErrorHandler), and a finished
  * purchase is reported to the library's purchase listeners and to the screen that opened the
- * summary. With quick checkout the purchase starts at once.
+ * summary. With quick checkout the purchase starts at once. A logged-in customer first confirms
+ * the purchase (PurchaseConfirmationLoginFragment, by login or fingerprint), unless the licence
+ * skips that; the button then offers the confirmation, after which the purchase goes on.
  */
 public class SummaryFragment extends ActivityHost implements PurchaseErrorCallback, ErrorListener {
 
     private static final String ARG_QUICK_CHECKOUT = "quick_checkout";
+    private static final int REQUEST_PURCHASE_CONFIRMATION = 36;
 
     private CartContextProvider cartProvider;
     private DefaultClientListRenderer form;
@@ -66,6 +72,10 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
     private BuyRequest buyRequest;
     private boolean purchaseStarted;
     private TextView confirmButton;
+    /** Set while the purchase confirmation is open, and after it was cancelled: the quick checkout does not reopen it. */
+    private boolean confirmationOpen;
+    /** Set by a given confirmation; the purchase goes on once the summary shows again. */
+    private boolean confirmationGiven;
 
     private final TickeosActivity.BackPressInterceptor cancelOnBack = new TickeosActivity.BackPressInterceptor() {
         @Override
@@ -116,7 +126,17 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
                 blocksView.addView(block);
             }
         }
+        DefaultClientListRenderer shown = form;
         form = new DefaultClientListRenderer(inflater.getContext(), blocks, null, null);
+        if (shown != null) {
+            // shown again after the purchase confirmation: the customer's values stay
+            for (int i = 0; i < shown.getFields().size(); i++) {
+                String value = shown.getFields().get(i).getViewType().getValue();
+                if (value != null) {
+                    form.getFields().get(i).getViewType().setValue(value);
+                }
+            }
+        }
         confirmButton = view.findViewById(R.id.tickeos_navigation_button);
         return view;
     }
@@ -132,19 +152,23 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
                 field.getViewType().setValue(GsonProvider.getGson().toJson(payment));
             }
         }
-        if (payment != null) {
+        if (payment != null && !needsPurchaseConfirmation(requireContext())) {
             buttonLabels.updateBuyLabels(payment, requireActivity(), cartProvider, cartContext);
         } else {
-            buttonLabels.updateFingerprintLabels(requireActivity(), cartContext.getCartPriceResponse().getCart().getTotalPrice(), false);
+            buttonLabels.updateFingerprintLabels(requireActivity(), cartContext.getCartPriceResponse().getCart().getTotalPrice(),
+                    cartContext.hasOnlyCredits());
         }
         getNavigationController().setButton(buttonLabels.getLabel(), new SummaryConfirmClickListener(this, buttonLabels));
-        if (initArguments().getBoolean(ARG_QUICK_CHECKOUT) && !purchaseStarted) {
+        if (initArguments().getBoolean(ARG_QUICK_CHECKOUT) && !purchaseStarted && !confirmationOpen) {
             // The consents shown with the quick checkout's button count as given.
             for (LayoutFieldView field : form.getFields()) {
                 if ("customer_consent".equals(field.getFieldModel().getRequestBlock())) {
                     field.getViewType().setValue(String.valueOf(true));
                 }
             }
+            confirmPurchase(this);
+        } else if (confirmationGiven) {
+            confirmationGiven = false;
             confirmPurchase(this);
         }
     }
@@ -175,6 +199,12 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
                     .setPositiveButton(R.string.dialog_set, null).show();
             return;
         }
+        if (needsPurchaseConfirmation(fragment.requireContext())) {
+            fragment.confirmationOpen = true;
+            fragment.getEosFragmentManager().commitFragment(new PurchaseConfirmationLoginFragment(), fragment,
+                    REQUEST_PURCHASE_CONFIRMATION, null, true, "PurchaseConfirmationLoginFragment", -1);
+            return;
+        }
         CheckoutResponse response = cartContext.getCartPriceResponse();
         BuyRequest buyRequest = new BuyRequest();
         buyRequest.applyResponse(response.getCart());
@@ -201,7 +231,6 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
         purchaseListener.setContext(requireActivity());
         TickeosLibrary.addPurchaseEventListener(purchaseListener);
         TickeosLibrary.addTicketDownloadEventListener(purchaseListener);
-        SessionManager.setPurchaseConfirmed(requireContext(), true);
         confirmButton.setEnabled(false);
         updateProgressBar(true, getString(R.string.dialog_progress_wait_purchase));
         new AsyncRequest<BuyResponse>(this) {
@@ -258,6 +287,25 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
         Intent result = new Intent("de.tickeos.mobile.android.purchase.finished");
         deliverResult(Activity.RESULT_OK, result);
         getEosFragmentManager().popBackStack();
+    }
+
+    /**
+     * A logged-in customer confirms the purchase once (until the confirmation is cleared), unless
+     * the licence skips the confirmation.
+     */
+    private static boolean needsPurchaseConfirmation(Context context) {
+        return SessionManager.isSessionValid(context) && !SessionManager.isPurchaseConfirmed(context)
+                && !BackendRegistry.getActiveBackend().hasSkipPurchaseConfirmation();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_PURCHASE_CONFIRMATION) {
+            confirmationGiven = resultCode == Activity.RESULT_OK;
+            confirmationOpen = !confirmationGiven;
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
