@@ -1,5 +1,6 @@
 package de.rendavia.mticket;
 
+import static de.rendavia.mticket.ShopTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.widget.AppWidgetUpdateService;
@@ -61,18 +60,5 @@ public class ProductsWidgetTest {
         assertTrue(shown, shown.contains("Single ticket\nOne trip in the city zone\n2,90"));
         assertTrue(shown, shown.contains("Day ticket\nAny number of trips until the end of the day\n7,50"));
         assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.tickeos_widget_empty).getVisibility());
-    }
-
-    private static String texts(View view) {
-        StringBuilder builder = new StringBuilder();
-        if (view instanceof TextView) {
-            builder.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                builder.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return builder.toString();
     }
 }

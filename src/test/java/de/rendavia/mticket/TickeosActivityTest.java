@@ -1,5 +1,6 @@
 package de.rendavia.mticket;
 
+import static de.rendavia.mticket.ShopTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -9,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
@@ -114,22 +112,5 @@ public class TickeosActivityTest {
     private static String topScreen(TickeosActivity shop) {
         shadowOf(Looper.getMainLooper()).idle();
         return shop.getEosFragmentManager().getTopFragment().getClass().getSimpleName();
-    }
-
-    private static String texts(View view) {
-        StringBuilder builder = new StringBuilder();
-        collect(view, builder);
-        return builder.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

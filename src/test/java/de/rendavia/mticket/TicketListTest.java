@@ -1,5 +1,6 @@
 package de.rendavia.mticket;
 
+import static de.rendavia.mticket.ShopTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -146,12 +147,17 @@ public class TicketListTest {
         ShopTestSupport.waitFor("the template download", () -> scheduler.getAllPendingJobs().stream()
                 .anyMatch(job -> job.getService().getClassName().equals(TicketDownloadService.class.getName())));
         ShopTestSupport.runEnqueuedJob(shop, TicketDownloadService.class);
-        DashboardFragment dashboard = (DashboardFragment) shop.getSupportFragmentManager().findFragmentByTag("DashboardFragment");
-        ShopTestSupport.waitFor("the synced tickets", () -> dashboard.getRows().contains("Monthly pass"));
+        // The dashboard of the shop as it is now: a session change may have rebuilt the host.
+        ShopTestSupport.waitFor("the synced tickets", () -> dashboard(controller) != null
+                && dashboard(controller).getRows().contains("Monthly pass"));
         // The dashboard's ticket row opens the ticket list.
-        dashboard.onRowClicked(0);
-        assertTrue(topScreen(shop) instanceof TicketListPagerFragment);
-        return shop;
+        dashboard(controller).onRowClicked(0);
+        assertTrue(topScreen(controller.get()) instanceof TicketListPagerFragment);
+        return controller.get();
+    }
+
+    private static DashboardFragment dashboard(ActivityController<TickeosActivity> shop) {
+        return (DashboardFragment) shop.get().getSupportFragmentManager().findFragmentByTag("DashboardFragment");
     }
 
     private static List<String> menuOf(ViewPager pager, int row) {
@@ -201,22 +207,5 @@ public class TicketListTest {
     private static Object topScreen(TickeosActivity shop) {
         shadowOf(Looper.getMainLooper()).idle();
         return shop.getEosFragmentManager().getTopFragment();
-    }
-
-    private static String texts(View view) {
-        StringBuilder builder = new StringBuilder();
-        collect(view, builder);
-        return builder.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package de.rendavia.mticket;
 
+import static de.rendavia.mticket.ShopTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,18 +132,5 @@ public class WebPagesTest {
             }
         }
         return null;
-    }
-
-    private static String texts(View view) {
-        StringBuilder builder = new StringBuilder();
-        if (view instanceof TextView) {
-            builder.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                builder.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return builder.toString();
     }
 }
