@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Map;
-
 import app.base.ScreenHost;
 import app.connection.details.OptionUiBuilder;
 import app.data.Connection2;
@@ -24,12 +22,7 @@ import app.request.StopSearchDispatcher;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.common.R;
-import de.talnolor.data.request.options.model.BoolRequestOption;
-import de.talnolor.data.request.options.model.EnumerableRequestOption;
-import de.talnolor.data.request.options.model.IntRequestOption;
-import de.talnolor.data.request.options.model.RequestOption;
 import de.talnolor.data.request.options.ui.OptionUiDefinition;
-import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.utils.StringUtils;
 
@@ -142,22 +135,7 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
         OptionUiGroup group = new OptionUiGroup();
         group.groupType = OptionUiGroup.GroupType.FRAME;
         group.children.add(new OptionUiDefinition(OptionUiDefinition.Type.LINE_FILTER, null));
-        for (Map.Entry<String, RequestOption> entry : optionsModel.getOptions().getRequestOptions().entrySet()) {
-            OptionUiElement element = new OptionUiElement();
-            element.optionKey = entry.getKey();
-            element.nameId = "haf_option_" + entry.getKey();
-            RequestOption option = entry.getValue();
-            if (option instanceof BoolRequestOption) {
-                element.uiElement = OptionUiElement.UiElement.CHECKBOX;
-            } else if (option instanceof EnumerableRequestOption) {
-                element.uiElement = OptionUiElement.UiElement.MENU;
-            } else if (option instanceof IntRequestOption) {
-                element.uiElement = OptionUiElement.UiElement.SLIDER;
-            } else {
-                continue;
-            }
-            group.children.add(element);
-        }
+        addRequestOptions(group, "haf_option_");
         return group;
     }
 

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.util.Map;
+
 import app.activity.ActionRunnable;
 import app.activity.AppFeatures;
 import app.activity.DispatchTask;
@@ -21,6 +23,11 @@ import bindings.DiscardChangesListener;
 import de.talnolor.android.R;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
 import de.talnolor.app.screennavigation.ScreenNavigation;
+import de.talnolor.data.request.options.model.BoolRequestOption;
+import de.talnolor.data.request.options.model.EnumerableRequestOption;
+import de.talnolor.data.request.options.model.IntRequestOption;
+import de.talnolor.data.request.options.model.RequestOption;
+import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 import de.talnolor.tracking.Webbug;
 import de.talnolor.utils.TalnolorTextUtils;
@@ -200,6 +207,30 @@ public abstract class OptionsFragment<RP extends requests.RequestState> extends 
      */
     @NonNull
     public abstract OptionUiGroup getOptionUiGroup(@NonNull Context context);
+
+    /**
+     * Adds one control per option of the request to the group: a checkbox for on/off options, a
+     * menu for options with a list of values, a slider for numbers. Each is named by its key after
+     * the prefix.
+     */
+    protected void addRequestOptions(@NonNull OptionUiGroup group, @NonNull String namePrefix) {
+        for (Map.Entry<String, RequestOption> entry : optionsModel.getOptions().getRequestOptions().entrySet()) {
+            OptionUiElement element = new OptionUiElement();
+            element.optionKey = entry.getKey();
+            element.nameId = namePrefix + entry.getKey();
+            RequestOption option = entry.getValue();
+            if (option instanceof BoolRequestOption) {
+                element.uiElement = OptionUiElement.UiElement.CHECKBOX;
+            } else if (option instanceof EnumerableRequestOption) {
+                element.uiElement = OptionUiElement.UiElement.MENU;
+            } else if (option instanceof IntRequestOption) {
+                element.uiElement = OptionUiElement.UiElement.SLIDER;
+            } else {
+                continue;
+            }
+            group.children.add(element);
+        }
+    }
 
     /**
      * Returns the current state of the options controller

@@ -4,18 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import java.util.Map;
-
 import app.connection.details.OptionUiBuilder;
 import app.screens.OptionsFragment;
 import app.stationtable.StationTableRequestStore;
 
-import de.talnolor.data.request.options.model.BoolRequestOption;
-import de.talnolor.data.request.options.model.EnumerableRequestOption;
-import de.talnolor.data.request.options.model.IntRequestOption;
-import de.talnolor.data.request.options.model.RequestOption;
 import de.talnolor.data.request.options.ui.OptionUiDefinition;
-import de.talnolor.data.request.options.ui.OptionUiElement;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 
 import options.OptionsViewModel;
@@ -51,22 +44,7 @@ public class WellaLinScreen extends OptionsFragment<EditScreen> {
         group.groupType = OptionUiGroup.GroupType.FRAME;
         group.children.add(new OptionUiDefinition(OptionUiDefinition.Type.PRODUCTS, null));
         group.children.add(new OptionUiDefinition(OptionUiDefinition.Type.LINE_FILTER, null));
-        for (Map.Entry<String, RequestOption> entry : optionsModel.getOptions().getRequestOptions().entrySet()) {
-            OptionUiElement element = new OptionUiElement();
-            element.optionKey = entry.getKey();
-            element.nameId = entry.getKey();
-            RequestOption option = entry.getValue();
-            if (option instanceof BoolRequestOption) {
-                element.uiElement = OptionUiElement.UiElement.CHECKBOX;
-            } else if (option instanceof EnumerableRequestOption) {
-                element.uiElement = OptionUiElement.UiElement.MENU;
-            } else if (option instanceof IntRequestOption) {
-                element.uiElement = OptionUiElement.UiElement.SLIDER;
-            } else {
-                continue;
-            }
-            group.children.add(element);
-        }
+        addRequestOptions(group, "");
         return group;
     }
 
