@@ -2,6 +2,8 @@ package app.push;
 
 import static app.push.PushCenterTest.find;
 import static app.push.PushCenterTest.findType;
+import static app.push.PushCenterTest.pick;
+import static app.push.PushCenterTest.screen;
 import static app.push.PushCenterTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,15 +32,12 @@ import java.util.List;
 import java.util.Properties;
 
 import app.planner.actions.CombinedRequestResultFragment;
-import app.planner.actions.ConnectionRequestScreen;
 import app.push.client.PushClient;
 import app.push.subscriptions.PushCenterScreen;
 import app.push.subscriptions.PushSubscriptionFragment;
 import app.request.StopSearchDispatcher;
-import app.screens.LocationSearchScreen;
 import de.talnolor.app.MainConfig;
 import de.talnolor.app.StubServers;
-import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.main.TalnolorApp;
@@ -59,23 +58,6 @@ public class CommuterAlarmTest {
     @After
     public void forgetAlarms() {
         AppSettingsProvider.getInstance().clear();
-    }
-
-    private static Object screen(TalnolorApp app) {
-        return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-    }
-
-    private static void pick(TalnolorApp app, ConnectionRequestScreen planner, boolean start, String text, String name) {
-        ConnectionRequestHeaderView header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
-        (start ? header.startView : header.targetView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        LocationSearchScreen search = (LocationSearchScreen) screen(app);
-        search.searchInput.setText(text);
-        waitFor(() -> !search.searching);
-        View decor = app.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        find(search.getView(), name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the time of the dialog that is open and confirms it. */

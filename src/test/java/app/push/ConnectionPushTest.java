@@ -1,6 +1,8 @@
 package app.push;
 
 import static app.push.PushCenterTest.find;
+import static app.push.PushCenterTest.pick;
+import static app.push.PushCenterTest.screen;
 import static app.push.PushCenterTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +31,7 @@ import app.planner.actions.ConnectionRequestScreen;
 import app.push.client.PushClient;
 import app.push.subscriptions.PushSubscribeScreen;
 import app.request.StopSearchDispatcher;
-import app.screens.LocationSearchScreen;
 import de.talnolor.app.StubServers;
-import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.main.TalnolorApp;
@@ -54,23 +54,6 @@ public class ConnectionPushTest {
         AppSettingsProvider.getInstance().clear();
     }
 
-    private static Object screen(TalnolorApp app) {
-        return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-    }
-
-    private static void pick(TalnolorApp app, boolean start, String text, String name) {
-        ConnectionRequestHeaderView header = ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
-        (start ? header.startView : header.targetView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        LocationSearchScreen search = (LocationSearchScreen) screen(app);
-        search.searchInput.setText(text);
-        waitFor(() -> !search.searching);
-        View decor = app.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        find(search.getView(), name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void connectionFromTheTripSearchIsSubscribedFromItsDetails() throws Exception {
         StopSearchDispatcher.setRequest(new QuickWalkRequest(null, null, null));
@@ -80,8 +63,8 @@ public class ConnectionPushTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // Hauptbahnhof to Ostbahnhof tomorrow at noon.
-        pick(app, true, "haupt", "Hauptbahnhof");
-        pick(app, false, "ostb", "Ostbahnhof");
+        pick(app, (ConnectionRequestScreen) screen(app), true, "haupt", "Hauptbahnhof");
+        pick(app, (ConnectionRequestScreen) screen(app), false, "ostb", "Ostbahnhof");
         ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package app.push;
 
 import static app.push.PushCenterTest.find;
+import static app.push.PushCenterTest.screen;
 import static app.push.PushCenterTest.userId;
 import static app.push.PushCenterTest.waitFor;
 import static org.junit.Assert.*;
@@ -28,7 +29,6 @@ import app.screens.LocationSearchScreen;
 import app.stationtable.StationTableRequestStore;
 import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.app.StubServers;
-import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.main.TalnolorApp;
@@ -46,10 +46,6 @@ public class JourneyAlarmTest {
     @After
     public void forgetAlarms() {
         AppSettingsProvider.getInstance().clear();
-    }
-
-    private static Object screen(TalnolorApp app) {
-        return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
     }
 
     private static void click(TalnolorApp app, String text) {

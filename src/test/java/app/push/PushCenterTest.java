@@ -29,7 +29,9 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
+import app.planner.actions.ConnectionRequestScreen;
 import app.push.client.PushClient;
+import app.screens.LocationSearchScreen;
 import app.push.subscriptions.PushCenterScreen;
 import app.push.subscriptions.PushSubscribeScreen;
 import de.talnolor.app.StubServers;
@@ -39,6 +41,7 @@ import de.talnolor.app.menu.entries.NavigationMenuEntry;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 
 import settings.AppSettingsProvider;
 
@@ -80,6 +83,24 @@ public class PushCenterTest {
         // It registers the device and loads the abos and channels when it opens.
         PushCenterScreen center = (PushCenterScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> Boolean.FALSE.equals(center.viewModel.refreshing.getValue()));
+    }
+
+    static Object screen(TalnolorApp app) {
+        return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+    }
+
+    /** Picks the planner's start or target through the location search. */
+    static void pick(TalnolorApp app, ConnectionRequestScreen planner, boolean start, String text, String name) {
+        ConnectionRequestHeaderView header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        (start ? header.startView : header.targetView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationSearchScreen search = (LocationSearchScreen) screen(app);
+        search.searchInput.setText(text);
+        waitFor(() -> !search.searching);
+        View decor = app.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        find(search.getView(), name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitFor(BooleanSupplier condition) {
