@@ -8,6 +8,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -42,6 +43,7 @@ import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -214,9 +216,24 @@ public final class ShopTestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /**
+     * Lets the shop's background tasks finish and deliver their results while this test's main
+     * looper still runs them (a late result would lay out a finished test's views), at most 5 s.
+     */
+    private static void finishBackgroundTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Forgets the backend, session, database and listeners an earlier test left behind. */
     @SuppressWarnings("rawtypes")
     public static void clearShopState() throws Exception {
+        finishBackgroundTasks();
         // JobIntentService keeps the JobScheduler of the first test's application.
         ((Map) field(JobIntentService.class, "sClassWorkEnqueuer").get(null)).clear();
         for (String[] entry : STATE) {

@@ -44,6 +44,7 @@ import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
 import de.tickeos.mobile.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,12 @@ import java.util.List;
 public class TicketPurchaseTest {
 
     private TickeosActivity shop;
+
+    /** Later tests of the program see no shop backend, as without a licence. */
+    @After
+    public void leaveTheShop() throws Exception {
+        ShopTestSupport.clearShopState();
+    }
 
     /**
      * Opens the shop as the planner does, logs the customer in and syncs the catalog.
