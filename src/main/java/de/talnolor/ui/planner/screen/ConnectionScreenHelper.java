@@ -534,8 +534,8 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
 
     public void finishSearch() {
         pendingRequest = null;
+        // Called on the UI thread: the loading update shows the results at once (PlannerRefreshUpdater).
         setLoadingState(this, false, RequestState.NOP);
-        showResults();
         subscribable.setValue(canSubscribe());
     }
 
