@@ -230,9 +230,7 @@ public class MapScreen extends Screen {
         if (stopsShown) {
             loadStops();
         } else {
-            for (MapConnectionState state : stopStates) {
-                state.remove();
-            }
+            getMapViewModel().removeAll(stopStates);
             stopStates.clear();
         }
     }
@@ -276,12 +274,13 @@ public class MapScreen extends Screen {
             return;
         }
         MapViewModel model = getMapViewModel();
+        List<Location> stops = (List<Location>) ((Result.Success<?>) result).getValue();
         List<GeoPoint> points = new ArrayList<>();
         points.add(center);
-        for (Location stop : (List<Location>) ((Result.Success<?>) result).getValue()) {
-            stopStates.add(model.addLocation(stop));
+        for (Location stop : stops) {
             points.add(stop.getGeoPoint());
         }
+        stopStates.addAll(model.addLocations(stops));
         if (cameraByScreen && points.size() > 1) {
             model.zoomTo(new ZoomPositionBuilder().setBounds(points.toArray(new GeoPoint[0])));
         }

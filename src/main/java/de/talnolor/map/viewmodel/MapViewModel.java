@@ -141,6 +141,23 @@ public class MapViewModel extends ViewModel {
         return state;
     }
 
+    /**
+     * Adds a marker for each of the locations, the map drawing them anew once for all.
+     *
+     * @return the map states of the locations, in their order
+     */
+    public List<MapConnectionState> addLocations(@NonNull List<Location> locations) {
+        List<MapConnectionState> states = new ArrayList<>();
+        for (Location location : locations) {
+            states.add(new MapConnectionState(this, location));
+        }
+        if (!states.isEmpty()) {
+            contents.addAll(states);
+            LiveDataUtils.updateValue(shownContents, contents);
+        }
+        return states;
+    }
+
     public MapConnectionState addMarker(@NonNull Location location) {
         return addLocation(location);
     }
@@ -190,6 +207,21 @@ public class MapViewModel extends ViewModel {
 
     public void remove(@NonNull MapConnectionState state) {
         contents.remove(state);
+        LiveDataUtils.updateValue(shownContents, contents);
+    }
+
+    /**
+     * Takes the states off the map like {@link MapConnectionState#remove()} does for each, the map
+     * drawing them anew once for all.
+     */
+    public void removeAll(@NonNull List<MapConnectionState> states) {
+        if (states.isEmpty()) {
+            return;
+        }
+        for (MapConnectionState state : states) {
+            state.active = false;
+        }
+        contents.removeAll(states);
         LiveDataUtils.updateValue(shownContents, contents);
     }
 
