@@ -3,7 +3,6 @@ package network;
 import android.content.Context;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -13,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.debuginfo.LogsAdapter;
 
+import de.talnolor.utils.ByteArrayTools;
 import de.talnolor.utils.logging.LogRepository;
 
 /**
@@ -72,13 +72,7 @@ public final class ConnectionFactory {
             String status;
             byte[] body;
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                body = out.toByteArray();
+                body = ByteArrayTools.readAll(in);
                 status = connection.getResponseCode() + " " + connection.getResponseMessage();
             } catch (IOException e) {
                 LogRepository.Companion.getInstance().add(context, new LogsAdapter.LogEntry(url.toString(), request, e.toString()));

@@ -10,9 +10,9 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.AppDatabase;
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssItem;
+import de.talnolor.utils.ByteArrayTools;
 import de.talnolor.utils.ConcurrencyUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -205,15 +205,11 @@ public final class RssRepository {
     }
 
     private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in != null) {
-            try (InputStream stream = in) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = stream.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
+        if (in == null) {
+            return new byte[0];
         }
-        return out.toByteArray();
+        try (InputStream stream = in) {
+            return ByteArrayTools.readAll(stream);
+        }
     }
 }

@@ -2,12 +2,12 @@ package app.licenses;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import de.talnolor.android.R;
+import de.talnolor.utils.ByteArrayTools;
 
 /**
  * The licences of the libraries the app uses, as the app ships them (raw resource
@@ -20,13 +20,7 @@ public final class OssLicenseHelper {
 
     public static CharSequence getLicenseText(Context context) {
         try (InputStream in = context.getResources().openRawResource(R.raw.haf_oss_licenses)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString(StandardCharsets.UTF_8.name());
+            return new String(ByteArrayTools.readAll(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return "";
         }

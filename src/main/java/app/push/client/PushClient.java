@@ -8,8 +8,8 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.notification.registration.PushRegistrationHandler;
+import de.talnolor.utils.ByteArrayTools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -147,13 +147,7 @@ public class PushClient implements CancelCallback {
             return null;
         }
         try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = stream.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toByteArray();
+            return ByteArrayTools.readAll(stream);
         }
     }
 

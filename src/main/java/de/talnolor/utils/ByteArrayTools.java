@@ -1,5 +1,8 @@
 package de.talnolor.utils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +24,19 @@ public final class ByteArrayTools {
 
     public static String getUTF8String(byte[] data) {
         return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The bytes of the stream up to its end; the caller closes the stream.
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        return out.toByteArray();
     }
 
     /**
