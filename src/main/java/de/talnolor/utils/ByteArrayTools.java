@@ -16,12 +16,9 @@ public final class ByteArrayTools {
     }
 
     /**
-     * The bytes as UTF-8 text (a fetched ticket's HTML, which the ticket screen shows).
+     * The bytes as UTF-8 text, null for null (e.g. a fetched ticket's HTML, which the ticket
+     * screen shows).
      */
-    public static String codeByteArrayToString(byte[] data) {
-        return new String(data, StandardCharsets.UTF_8);
-    }
-
     public static String getUTF8String(byte[] data) {
         return data == null ? null : new String(data, StandardCharsets.UTF_8);
     }

@@ -65,7 +65,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
                 while ((data = extInputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, data);
                 }
-                ticket.setTicketObject(ByteArrayTools.codeByteArrayToString(bos.toByteArray()));
+                ticket.setTicketObject(ByteArrayTools.getUTF8String(bos.toByteArray()));
                 ticket.setTicketObjectType(Ticket.TicketType.HTML);
                 newState = Ticket.State.LOADED;
             }
