@@ -11,6 +11,7 @@ import app.location.search.LocationRequestParams;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
 import de.talnolor.utils.Result;
+import de.talnolor.utils.ResultKt;
 
 import java.util.List;
 
@@ -38,9 +39,10 @@ public class ReverseGeocoder {
                 params.center = point;
                 params.maxResults = 1;
                 Result result = new LocalLocationRepository(context).find(new LocationRequestParams[]{params});
+                List<?> stops = (List<?>) ResultKt.getOrNull(result);
                 Location location = null;
-                if (result instanceof Result.Success && !((List<?>) ((Result.Success<?>) result).value).isEmpty()) {
-                    Location stop = (Location) ((List<?>) ((Result.Success<?>) result).value).get(0);
+                if (stops != null && !stops.isEmpty()) {
+                    Location stop = (Location) stops.get(0);
                     location = new Location(stop.getName(), type, point.getLongitudeE6(), point.getLatitudeE6());
                     location.setAccuracyInMeters(accuracyInMeters);
                 }

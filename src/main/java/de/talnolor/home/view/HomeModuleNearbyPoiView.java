@@ -31,6 +31,7 @@ import de.talnolor.positioning.request.LocationServiceRequest;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ConcurrencyUtils;
 import de.talnolor.utils.Result;
+import de.talnolor.utils.ResultKt;
 
 import nearby.NearbyPoiHolder;
 
@@ -127,7 +128,7 @@ public class HomeModuleNearbyPoiView extends LinearLayout {
                     params.center = point;
                     params.maxDistance = 1000;
                     Result result = new LocalLocationRepository(getContext()).find(new LocationRequestParams[]{params});
-                    List<?> stops = result instanceof Result.Success ? (List<?>) ((Result.Success<?>) result).value : null;
+                    List<?> stops = (List<?>) ResultKt.getOrNull(result);
                     AppUtils.runOnUiThread(new DispatchRunnable(new NearbyPoiHolder(HomeModuleNearbyPoiView.this), stops));
                 });
             }

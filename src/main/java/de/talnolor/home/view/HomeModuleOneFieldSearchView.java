@@ -23,6 +23,7 @@ import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ConcurrencyUtils;
 import de.talnolor.utils.Result;
+import de.talnolor.utils.ResultKt;
 
 import quickwalk.QuickWalkRequest;
 
@@ -98,7 +99,7 @@ public class HomeModuleOneFieldSearchView extends FrameLayout {
             params.query = text;
             params.maxResults = 1;
             Result result = new LocalLocationRepository(context).find(new LocationRequestParams[]{params});
-            List<?> found = result instanceof Result.Success ? (List<?>) ((Result.Success<?>) result).value : null;
+            List<?> found = (List<?>) ResultKt.getOrNull(result);
             if (found != null && !found.isEmpty()) {
                 AppUtils.runOnUiThread(new DispatchTask(new OneFieldSearchListener(this), new QuickWalkRequest(start, (Location) found.get(0), null)));
             } else {
