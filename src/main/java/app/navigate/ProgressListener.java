@@ -2,6 +2,7 @@ package app.navigate;
 
 import androidx.lifecycle.MutableLiveData;
 
+import app.livedata.LiveDataUtils;
 import app.navigate.card.NavigationProgress;
 import guidance.GuidedNavigationManager;
 import navigation.NavigationEvent;
@@ -25,9 +26,7 @@ public class ProgressListener implements RouteListener {
      */
     public void update() {
         NavigationProgress now = new NavigationProgress(navigation.started, navigation.currentSectionIndex, navigation.currentStopIndex);
-        if (!now.equals(progress.getValue())) {
-            progress.setValue(now);
-        }
+        LiveDataUtils.update(progress, now);
     }
 
     @Override

@@ -1,12 +1,11 @@
 package app.stationtable;
 
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import app.data.Connection2;
+import app.livedata.LiveDataUtils;
 import datetimehost.DateTimeProxy;
 import de.talnolor.data.Location;
 import departuremode.DepartureMode;
@@ -37,11 +36,7 @@ public final class StationTableRequestStore implements DateTimeProxy, DepartureM
      * On the main thread the request is set at once, so that a reader right after sees it.
      */
     public void setRequestParams(@NonNull EditScreen params) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            liveRequestParams.setValue(params);
-        } else {
-            liveRequestParams.postValue(params);
-        }
+        LiveDataUtils.updateValue(liveRequestParams, params);
     }
 
     /**
