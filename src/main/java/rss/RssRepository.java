@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.room.Room;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.AppDatabase;
@@ -53,13 +52,7 @@ public final class RssRepository {
 
     public static synchronized RssRepository getInstance(Context context) {
         if (instance == null) {
-            synchronized (AppDatabase.class) {
-                if (AppDatabase.instance == null) {
-                    AppDatabase.instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "haf-room-database")
-                            .build();
-                }
-            }
-            instance = new RssRepository(context.getApplicationContext(), (RssDaoImpl) AppDatabase.instance.rssDao());
+            instance = new RssRepository(context.getApplicationContext(), (RssDaoImpl) AppDatabase.getInstance(context).rssDao());
         }
         return instance;
     }

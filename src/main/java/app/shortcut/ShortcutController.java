@@ -3,7 +3,6 @@ package app.shortcut;
 import android.content.Context;
 
 import androidx.annotation.MainThread;
-import androidx.room.Room;
 
 import app.delegate.CallbackDelegate;
 
@@ -24,19 +23,8 @@ public class ShortcutController {
 
 	public ShortcutController(Context activity) {
 		context = activity;
-		Class<AppDatabase> databaseClass = AppDatabase.class;
-		AppDatabase appDatabase;
 		// Lazily creates the shared Room database
-		synchronized (databaseClass) {
-			if (AppDatabase.instance == null) {
-				// The application context keeps the shared database from holding on to the
-				// activity.
-				AppDatabase.instance = Room.databaseBuilder(activity.getApplicationContext(), databaseClass, "haf-room-database")
-						.build();
-			}
-			appDatabase = AppDatabase.instance;
-		}
-		database = appDatabase.shortcutDao();
+		database = AppDatabase.getInstance(activity).shortcutDao();
 	}
 
 	/**
