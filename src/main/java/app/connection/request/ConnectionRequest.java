@@ -16,12 +16,10 @@ import de.talnolor.data.Location;
 import de.talnolor.data.request.ListenableRequest;
 import de.talnolor.hci.HciMapping;
 import de.talnolor.hci.HciRequestClient;
-import de.talnolor.hci.model.HCIConnection;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceResult_TripRefresh;
 import de.talnolor.hci.model.HCIServiceResult_TripSearch;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -91,15 +89,23 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
                 return;
             }
             result = found;
-            for (Listener listener : listeners) {
-                listener.onResult(this, found);
-            }
+            notifyResult(found);
         } catch (RequestException e) {
             if (!cancelled) {
-                for (Listener listener : listeners) {
-                    listener.onError(this, e);
-                }
+                notifyError(e);
             }
+        }
+    }
+
+    private void notifyResult(ConnectionList list) {
+        for (Listener listener : listeners) {
+            listener.onResult(this, list);
+        }
+    }
+
+    private void notifyError(RequestException error) {
+        for (Listener listener : listeners) {
+            listener.onError(this, error);
         }
     }
 
@@ -119,8 +125,9 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
         for (Map.Entry<String, Object> option : requestParams.optionValues.entrySet()) {
             req.add(option.getKey(), new Gson().toJsonTree(option.getValue()));
         }
-        if (HciMapping.toLineFilter(requestParams) != null) {
-            req.add("lineFilter", HciMapping.toLineFilter(requestParams));
+        JsonObject lineFilter = HciMapping.toLineFilter(requestParams);
+        if (lineFilter != null) {
+            req.add("lineFilter", lineFilter);
         }
         ConnectionList last = result;
         boolean paging = partial != null && partial.connection == null && last != null
@@ -141,10 +148,7 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
             req.addProperty("outFrwd", departure);
         }
         HCIServiceResult_TripSearch res = (HCIServiceResult_TripSearch) new HciRequestClient(context).request(HCIServiceMethod.TRIP_SEARCH, req).getRes();
-        List<Connection> connections = new ArrayList<>();
-        for (HCIConnection connection : res.getOutConL()) {
-            connections.add(HciMapping.toConnection(connection));
-        }
+        List<Connection> connections = HciMapping.toConnections(res.getOutConL());
         if (paging) {
             if (partial.later) {
                 connections.addAll(0, last.connections);
@@ -168,18 +172,9 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
                 JsonObject req = new JsonObject();
                 req.addProperty("ctxRecon", connection.getId());
                 HCIServiceResult_TripRefresh res = (HCIServiceResult_TripRefresh) new HciRequestClient(context).request(HCIServiceMethod.TRIP_REFRESH, req).getRes();
-                List<Connection> connections = new ArrayList<>();
-                for (HCIConnection found : res.getOutConL()) {
-                    connections.add(HciMapping.toConnection(found));
-                }
-                ConnectionList list = new ConnectionList(requestParams, connections);
-                for (Listener listener : listeners) {
-                    listener.onResult(this, list);
-                }
+                notifyResult(new ConnectionList(requestParams, HciMapping.toConnections(res.getOutConL())));
             } catch (RequestException e) {
-                for (Listener listener : listeners) {
-                    listener.onError(this, e);
-                }
+                notifyError(e);
             }
         }).start();
     }

@@ -71,10 +71,7 @@ public final class HciMapping {
         for (HCIJourney section : hciConnection.getSecL()) {
             Journey journey = new Journey(section.getJid(), section.getLine(), section.getDir());
             journey.setDate(date);
-            List<Stop> stops = new ArrayList<>();
-            for (HCILocation stop : section.getStopL()) {
-                stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));
-            }
+            List<Stop> stops = toStops(section.getStopL());
             connection.addSection(new JourneySection(journey, date, !stops.isEmpty() ? stops.toArray(new Stop[0]) : new Stop[]{
                     new Stop(toLocation(section.getDep()), -1, toMinutes(section.getDep().getTime())),
                     new Stop(toLocation(section.getArr()), toMinutes(section.getArr().getTime()), -1)}));
@@ -88,6 +85,31 @@ public final class HciMapping {
     }
 
     /**
+     * The connections of a trip search or refresh, in their order (see {@link #toConnection}); the
+     * list can be added to.
+     */
+    @NonNull
+    public static List<Connection> toConnections(@NonNull List<HCIConnection> hciConnections) {
+        List<Connection> connections = new ArrayList<>();
+        for (HCIConnection connection : hciConnections) {
+            connections.add(toConnection(connection));
+        }
+        return connections;
+    }
+
+    /**
+     * The stops a section or journey passes, with their arrival and departure times.
+     */
+    @NonNull
+    private static List<Stop> toStops(@NonNull List<HCILocation> hciStops) {
+        List<Stop> stops = new ArrayList<>();
+        for (HCILocation stop : hciStops) {
+            stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));
+        }
+        return stops;
+    }
+
+    /**
      * A journey of a board or of the journey details: its id and date (to ask for its details),
      * its line and direction, and its stops with their times when the result gives them.
      */
@@ -97,11 +119,7 @@ public final class HciMapping {
         Connection2 date = toDate(hciJourney.getDate());
         journey.setDate(date);
         if (!hciJourney.getStopL().isEmpty()) {
-            List<Stop> stops = new ArrayList<>();
-            for (HCILocation stop : hciJourney.getStopL()) {
-                stops.add(new Stop(toLocation(stop), toMinutes(stop.getATime()), toMinutes(stop.getDTime())));
-            }
-            journey.setAllStops(new HciJourneyStops(stops, date));
+            journey.setAllStops(new HciJourneyStops(toStops(hciJourney.getStopL()), date));
         }
         return journey;
     }
