@@ -224,11 +224,8 @@ public class LocationScreen extends BackDispatcher {
     @NonNull
     public static List<Pair<Journey, Stop>> loadBoard(@NonNull Context context, @NonNull Location station, boolean departure,
                                                       @Nullable JsonObject lineFilter, @NonNull Connection2 time, int count) throws RequestException {
-        JsonObject location = new JsonObject();
-        location.addProperty("extId", station.getRemoteId());
-        location.addProperty("name", station.getName());
         JsonObject req = new JsonObject();
-        req.add("stbLoc", location);
+        req.add("stbLoc", HciMapping.toRequestLocation(station));
         req.addProperty("date", HciMapping.toRequestDate(time));
         req.addProperty("time", HciMapping.toRequestTime(time));
         req.addProperty("type", departure ? "DEP" : "ARR");

@@ -72,11 +72,8 @@ public class TariffViewModel extends AndroidViewModel {
     @WorkerThread
     @NonNull
     public static TariffData.TariffResult requestTariffs(@NonNull Context context, @NonNull Location location) throws RequestException {
-        JsonObject loc = new JsonObject();
-        loc.addProperty("extId", location.getRemoteId());
-        loc.addProperty("name", location.getName());
         JsonObject req = new JsonObject();
-        req.add("loc", loc);
+        req.add("loc", HciMapping.toRequestLocation(location));
         return HciMapping.toTariffResult((HCIServiceResult_LocDetails) new HciRequestClient(context).request(HCIServiceMethod.LOC_DETAILS, req).getRes());
     }
 }

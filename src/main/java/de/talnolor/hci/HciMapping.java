@@ -134,6 +134,17 @@ public final class HciMapping {
     }
 
     /**
+     * A location as the server takes it in a request: its remote id and its name.
+     */
+    @NonNull
+    public static JsonObject toRequestLocation(@NonNull Location location) {
+        JsonObject json = new JsonObject();
+        json.addProperty("extId", location.getRemoteId());
+        json.addProperty("name", location.getName());
+        return json;
+    }
+
+    /**
      * The line filter of a request as the server takes it; null without one.
      */
     @Nullable
