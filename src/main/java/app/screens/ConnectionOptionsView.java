@@ -168,8 +168,7 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
         QuickWalkRequest request = getCurrentOptions();
         request.setRequestTime(connection, request.arrivalTime);
         optionsController.viewModel.setOptions(request);
-        textView.setText(connection == null ? getString(R.string.haf_now)
-                : StringUtils.getNiceDate(requireContext(), connection, true, StringUtils.DateFormatType.NORMAL) + " " + StringUtils.getNiceTime(requireContext(), connection));
+        textView.setText(StringUtils.getRequestTime(requireContext(), connection));
         resetButton.setVisibility(connection == null ? View.GONE : View.VISIBLE);
     }
 

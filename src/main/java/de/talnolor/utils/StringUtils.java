@@ -85,6 +85,14 @@ public final class StringUtils {
     }
 
     /**
+     * The time of a request: "now" without one, else its date (relative) and time.
+     */
+    public static String getRequestTime(Context context, Connection2 time) {
+        return time == null ? context.getString(R.string.haf_now)
+                : getNiceDate(context, time, true, DateFormatType.NORMAL) + " " + getNiceTime(context, time);
+    }
+
+    /**
      * A stop time given in minutes after midnight; with showDayOffset a "+1" follows times on the
      * next day.
      */

@@ -589,9 +589,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
         }
         String route = (requestParams.start != null ? requestParams.start.getName() : "") + " \u2192 "
                 + (requestParams.target != null ? requestParams.target.getName() : "");
-        Connection2 time = requestParams.requestTime;
-        String when = time == null ? getString(R.string.haf_now)
-                : StringUtils.getNiceDate(requireContext(), time, true, StringUtils.DateFormatType.NORMAL) + " " + StringUtils.getNiceTime(requireContext(), time);
+        String when = StringUtils.getRequestTime(requireContext(), requestParams.requestTime);
         headerView.setText(route + "\n" + getString(requestParams.arrivalTime ? R.string.haf_arrival : R.string.haf_departure) + " " + when);
     }
 
