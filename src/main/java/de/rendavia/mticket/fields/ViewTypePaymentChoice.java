@@ -1,5 +1,6 @@
 package de.rendavia.mticket.fields;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -49,6 +50,34 @@ public class ViewTypePaymentChoice extends ViewTypeEditText
 		return false;
 	}
 
+	/**
+	 * The payment method's logo, never null; the payment list and the payment form show it too.
+	 */
+	public static Drawable loadLogo(Context context, PaymentMethod payment)
+	{
+		String resourceId = payment.getLogoResourceIdentifier();
+		Drawable logo = null;
+		// The logo is looked up as a bundled resource first, then from the cached URL, then
+		// the unknown-logo placeholder, so a logo is always set.
+		if (resourceId != null && TextUtils.isGraphic(resourceId))
+		{
+			logo = TickeosLibraryInternal.loadDrawable(context, resourceId);
+		}
+		if (logo == null)
+		{
+			if (payment.getLogoUrl() != null
+					&& TextUtils.isGraphic(payment.getLogoUrl()))
+			{
+				logo = DrawableCache.getInstance().getDrawable(payment.getLogoUrl());
+			}
+		}
+		if (logo == null)
+		{
+			logo = context.getResources().getDrawable(R.drawable.payment_logo_unknown);
+		}
+		return logo;
+	}
+
 	private void updatePaymentView()
 	{
 		// paymentHolder is set in createHolder and dereferenced here, so refresh and setValue need
@@ -56,28 +85,7 @@ public class ViewTypePaymentChoice extends ViewTypeEditText
 		if (payment != null)
 		{
 			paymentHolder.setName(payment.getName());
-			String resourceId = payment.getLogoResourceIdentifier();
-			Drawable logo = null;
-			// The logo is looked up as a bundled resource first, then from the cached URL, then
-			// the unknown-logo placeholder, so a logo is always set.
-			if (resourceId != null && TextUtils.isGraphic(resourceId))
-			{
-				logo = TickeosLibraryInternal.loadDrawable(getContext(), resourceId);
-			}
-			if (logo == null)
-			{
-				if (payment.getLogoUrl() != null
-						&& TextUtils.isGraphic(payment.getLogoUrl()))
-				{
-					logo = DrawableCache.getInstance().getDrawable(payment.getLogoUrl());
-				}
-			}
-			if (logo == null)
-			{
-				logo = getResources().getDrawable(R.drawable.payment_logo_unknown);
-			}
-
-			paymentHolder.setLogo(logo);
+			paymentHolder.setLogo(loadLogo(getContext(), payment));
 
 			// Stored methods show their own hint. Any other method shows the change prompt.
 			if (payment.isStored())

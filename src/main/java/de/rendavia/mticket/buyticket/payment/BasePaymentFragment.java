@@ -3,17 +3,15 @@ package de.rendavia.mticket.buyticket.payment;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.DialogFactory;
-import de.rendavia.mticket.drawable.DrawableCache;
+import de.rendavia.mticket.fields.ViewTypePaymentChoice;
 import de.rendavia.mticket.fragment.context.CartContextProvider;
 import de.rendavia.mticket.fragment.context.CartContextStorage;
-import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.p0.buy.BuyRequest;
 import de.rendavia.mticket.payment.Browser;
 import de.rendavia.mticket.payment.method.BrowserRedirect;
@@ -77,17 +75,7 @@ public abstract class BasePaymentFragment extends ActivityHost implements ErrorL
      * unknown method.
      */
     public Drawable getPaymentLogo(PaymentMethod payment) {
-        Drawable logo = null;
-        if (payment.getLogoResourceIdentifier() != null && TextUtils.isGraphic(payment.getLogoResourceIdentifier())) {
-            logo = TickeosLibraryInternal.loadDrawable(requireContext(), payment.getLogoResourceIdentifier());
-        }
-        if (logo == null && payment.getLogoUrl() != null && TextUtils.isGraphic(payment.getLogoUrl())) {
-            logo = DrawableCache.getInstance().getDrawable(payment.getLogoUrl());
-        }
-        if (logo == null) {
-            logo = getResources().getDrawable(R.drawable.payment_logo_unknown);
-        }
-        return logo;
+        return ViewTypePaymentChoice.loadLogo(requireContext(), payment);
     }
 
     public void deferActivityResult(int requestCode, int resultCode, Intent data) {
