@@ -31,14 +31,13 @@ import de.rendavia.mticket.cart.CheckoutResponse;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.favorite.BaseFavorite;
-import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.favorites.ProductDao;
 import de.rendavia.mticket.fragment.context.CartContext;
 import de.rendavia.mticket.fragment.context.CartContextProvider;
 import de.rendavia.mticket.fragment.context.CartContextStorage;
-import de.rendavia.mticket.layoutfields.LayoutBlockView;
+import de.rendavia.mticket.layoutfields.BlockManager;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.ProductFieldHandler;
 import de.rendavia.mticket.model.ticket.d0.TickeosProductTicket;
@@ -232,15 +231,9 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         }
         nameView.setText(product.getName());
         descriptionView.setText(product.getDescription());
-        List<LayoutBlockView> blocks = new ArrayList<>();
-        if (product.getLayouts() != null) {
-            for (BaseLayout layout : product.getLayouts()) {
-                LayoutBlockView block = new LayoutBlockView(requireContext(), layout, this, false);
-                blocks.add(block);
-                blocksView.addView(block);
-            }
-        }
-        form = new ProductFieldHandler(requireContext(), blocks, product, null);
+        BlockManager blocks = new BlockManager(this, blocksView, false);
+        blocks.addBlocks(product.getLayouts());
+        form = new ProductFieldHandler(requireContext(), blocks.mBlocks, product, null);
         if (values != null) {
             form.readJson(GsonProvider.getGson().toJsonTree(values).getAsJsonObject());
         }

@@ -22,7 +22,6 @@ import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.cart.CheckoutResponse;
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.fields.ViewTypePaymentChoice;
 import de.rendavia.mticket.fragment.context.CartContext;
@@ -30,7 +29,7 @@ import de.rendavia.mticket.fragment.context.CartContextProvider;
 import de.rendavia.mticket.fragment.context.CartContextStorage;
 import de.rendavia.mticket.fragment.login.purchase.PurchaseConfirmationLoginFragment;
 import de.rendavia.mticket.layoutfields.DefaultClientListRenderer;
-import de.rendavia.mticket.layoutfields.LayoutBlockView;
+import de.rendavia.mticket.layoutfields.BlockManager;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.model.validation.ValidationError;
@@ -117,17 +116,12 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
         }
         ((TextView) view.findViewById(R.id.tickeos_summary_total)).setText(getString(R.string.tickeos_summary_total,
                 AppUtils2.formatCurrency(response.getCart().getTotalPrice(), response.getCart().getCurrency())));
-        List<LayoutBlockView> blocks = new ArrayList<>();
-        ViewGroup blocksView = view.findViewById(R.id.tickeos_summary_blocks);
-        if (response.getCart().getSummary() != null && response.getCart().getSummary().getLayoutBlocks() != null) {
-            for (BaseLayout layout : response.getCart().getSummary().getLayoutBlocks()) {
-                LayoutBlockView block = new LayoutBlockView(inflater.getContext(), layout, this, false);
-                blocks.add(block);
-                blocksView.addView(block);
-            }
+        BlockManager blocks = new BlockManager(this, view.findViewById(R.id.tickeos_summary_blocks), false);
+        if (response.getCart().getSummary() != null) {
+            blocks.addBlocks(response.getCart().getSummary().getLayoutBlocks());
         }
         DefaultClientListRenderer shown = form;
-        form = new DefaultClientListRenderer(inflater.getContext(), blocks, null, null);
+        form = new DefaultClientListRenderer(inflater.getContext(), blocks.mBlocks, null, null);
         if (shown != null) {
             // shown again after the purchase confirmation: the customer's values stay
             for (int i = 0; i < shown.getFields().size(); i++) {

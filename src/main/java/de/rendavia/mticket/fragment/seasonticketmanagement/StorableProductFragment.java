@@ -19,16 +19,14 @@ import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.CatalogItem;
+import de.rendavia.mticket.layoutfields.BlockManager;
 import de.rendavia.mticket.layoutfields.LayoutBlockView;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.model.storage.StorageValidatorException;
 import de.rendavia.mticket.seasonticket.SeasonTicketConfig;
 import de.tickeos.mobile.android.R;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -49,7 +47,7 @@ public class StorableProductFragment extends ActivityHost {
     private CatalogItem product;
     private SeasonTicketConfig config;
     private String guid;
-    private final List<LayoutBlockView> blockViews = new ArrayList<>();
+    private BlockManager blocks;
     private EditText nameInput;
 
     @Override
@@ -72,13 +70,9 @@ public class StorableProductFragment extends ActivityHost {
         column.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(column);
 
-        blockViews.clear();
-        if (product != null && product.getLayouts() != null) {
-            for (BaseLayout layout : product.getLayouts()) {
-                LayoutBlockView blockView = new LayoutBlockView(context, layout, this, false);
-                blockViews.add(blockView);
-                column.addView(blockView);
-            }
+        blocks = new BlockManager(this, column, false);
+        if (product != null) {
+            blocks.addBlocks(product.getLayouts());
         }
 
         Button saveButton = new Button(context);
@@ -129,7 +123,7 @@ public class StorableProductFragment extends ActivityHost {
      */
     private void save(Context context, String name) {
         JsonObject fields = new JsonObject();
-        for (LayoutBlockView blockView : blockViews) {
+        for (LayoutBlockView blockView : blocks.mBlocks) {
             for (LayoutFieldView fieldView : blockView.getFieldViews()) {
                 fieldView.getViewType().putJsonValue(fields, false, false);
             }
