@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Maps CatalogItem objects to rows of the "product" table, keyed by product_identifier. Booleans
@@ -368,6 +369,20 @@ public class ProductDao extends DatabaseTable {
             }
             throw throwable;
         }
+    }
+
+    /**
+     * The products of the identifiers by identifier, read in one query (findByIdentifiers); an
+     * identifier without a product has no entry. An empty list reads nothing.
+     */
+    public Map<ProductIdentifier, CatalogItem> mapByIdentifiers(List<ProductIdentifier> list) {
+        Map<ProductIdentifier, CatalogItem> products = new HashMap<>();
+        if (!list.isEmpty()) {
+            for (CatalogItem product : findByIdentifiers(list)) {
+                products.put(product.getProductIdentifier(), product);
+            }
+        }
+        return products;
     }
 
     @Override

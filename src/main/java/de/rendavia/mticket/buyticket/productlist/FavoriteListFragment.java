@@ -19,12 +19,15 @@ import de.rendavia.mticket.buyticket.product.ProductClickHandler;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.favorite.BaseFavorite;
 import de.rendavia.mticket.favorite.CatalogItem;
+import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.favorites.FavoriteTable;
 import de.rendavia.mticket.favorites.ProductDao;
 import de.tickeos.mobile.android.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The customer's saved favourites; a tap opens the favourite's product with its stored values, a
@@ -33,6 +36,11 @@ import java.util.List;
 public class FavoriteListFragment extends ActivityHost {
 
     private final List<BaseFavorite> favorites = new ArrayList<>();
+    /**
+     * The favourites' products, read with the favourites; a favourite whose product is gone has
+     * none.
+     */
+    private final Map<ProductIdentifier, CatalogItem> products = new HashMap<>();
     private final FavoritesAdapter favoritesAdapter = new FavoritesAdapter();
 
     @Nullable
@@ -45,18 +53,25 @@ public class FavoriteListFragment extends ActivityHost {
     }
 
     /**
-     * The favourites are read again each time the list is shown, e.g. after one was saved.
+     * The favourites and their products are read again each time the list is shown, e.g. after one
+     * was saved.
      */
     @Override
     public void onResume() {
         super.onResume();
         favorites.clear();
         favorites.addAll(new FavoriteTable(DatabaseProvider.getInstance(requireContext())).getAllFavorites());
+        List<ProductIdentifier> identifiers = new ArrayList<>();
+        for (BaseFavorite favorite : favorites) {
+            identifiers.add(favorite.getProductIdentifier());
+        }
+        products.clear();
+        products.putAll(new ProductDao(DatabaseProvider.getInstance(requireContext())).mapByIdentifiers(identifiers));
         favoritesAdapter.notifyDataSetChanged();
     }
 
     private void openFavorite(BaseFavorite favorite) {
-        CatalogItem product = ProductDao.loadProduct(requireContext(), favorite.getProductIdentifier());
+        CatalogItem product = products.get(favorite.getProductIdentifier());
         if (product != null) {
             ProductClickHandler.handleProductClick(product, favorite, null, (TickeosActivity) requireActivity(), null);
         }
@@ -113,7 +128,7 @@ public class FavoriteListFragment extends ActivityHost {
         @Override
         public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
             final BaseFavorite favorite = favorites.get(position);
-            CatalogItem product = ProductDao.loadProduct(holder.itemView.getContext(), favorite.getProductIdentifier());
+            CatalogItem product = products.get(favorite.getProductIdentifier());
             ((TextView) holder.itemView.findViewById(R.id.tickeos_product_list_entry_name)).setText(favorite.getFavoriteName());
             ((TextView) holder.itemView.findViewById(R.id.tickeos_product_list_entry_description))
                     .setText(product != null ? product.getName() : null);
