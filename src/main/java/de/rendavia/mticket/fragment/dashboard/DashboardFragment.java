@@ -24,6 +24,7 @@ import de.rendavia.mticket.data.favorite.catalog.ProductItem;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.favorite.PersonalTopSeller;
+import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.favorites.ProductDao;
 import de.rendavia.mticket.fragment.content.list.ListFragment;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
@@ -36,6 +37,7 @@ import de.tickeos.mobile.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The shop's start screen: the most recent tickets, the customer's personal top sellers, the
@@ -51,6 +53,11 @@ public class DashboardFragment extends ListFragment implements DashboardCallback
     private final List<CharSequence> topSellerRows = new ArrayList<>();
     private final List<View.OnClickListener> topSellerClicks = new ArrayList<>();
     private final List<View.OnClickListener> rowClicks = new ArrayList<>();
+    /**
+     * The product categories of the catalog's tree, read by each load (after a resume, a product
+     * or a ticket sync).
+     */
+    private List<ListItem> categories = new ArrayList<>();
     private boolean hasTickets;
 
     /**
@@ -135,6 +142,9 @@ public class DashboardFragment extends ListFragment implements DashboardCallback
     }
 
     private void load() {
+        // Read before the tasks start, whose results show the rows again.
+        String tree = MobileShopPrefs.getString(requireContext(), MobileShopPrefKey.CATEGORIES_TREE, "[]");
+        categories = GsonProvider.getGson().fromJson(tree, StaticProductData.class).getDetails();
         Context context = requireContext().getApplicationContext();
         new HasTicketsTask(this, context).execute();
         new LoadRecentTicketsTask(this, context, RECENT_TICKETS).execute();
@@ -172,9 +182,14 @@ public class DashboardFragment extends ListFragment implements DashboardCallback
         }
         topSellerRows.clear();
         topSellerClicks.clear();
-        ProductDao productDao = new ProductDao(DatabaseProvider.getInstance(requireContext()));
+        List<ProductIdentifier> identifiers = new ArrayList<>();
         for (PersonalTopSeller topSeller : groups) {
-            CatalogItem product = productDao.findByIdentifier(topSeller.getProductIdentifier());
+            identifiers.add(topSeller.getProductIdentifier());
+        }
+        Map<ProductIdentifier, CatalogItem> products = new ProductDao(DatabaseProvider.getInstance(requireContext()))
+                .mapByIdentifiers(identifiers);
+        for (PersonalTopSeller topSeller : groups) {
+            CatalogItem product = products.get(topSeller.getProductIdentifier());
             if (product != null) {
                 ProductItem item = new ProductItem(product.getProductIdentifier());
                 item.setProduct(product);
@@ -199,8 +214,6 @@ public class DashboardFragment extends ListFragment implements DashboardCallback
         }
         rows.addAll(topSellerRows);
         rowClicks.addAll(topSellerClicks);
-        String tree = MobileShopPrefs.getString(requireContext(), MobileShopPrefKey.CATEGORIES_TREE, "[]");
-        List<ListItem> categories = GsonProvider.getGson().fromJson(tree, StaticProductData.class).getDetails();
         for (ListItem item : categories) {
             if (item instanceof CategoryGroup) {
                 rows.add(((CategoryGroup) item).getCategory().getName());
