@@ -97,8 +97,6 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     private String selectedProductKey;
     private AsyncRequest activeRequest;
     private int state = STATE_EDIT;
-    private boolean productChanged;
-    private boolean detailsLoading;
 
     private TextView nameView;
     private TextView descriptionView;
@@ -265,7 +263,6 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
 
     @Override
     public void onFieldChanged(LayoutFieldView field) {
-        productChanged = true;
         requestDetails();
     }
 
@@ -286,12 +283,11 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         CartSession session = new CartSession(null, new Cart());
         session.getCart().getProducts().add(cartProduct);
         state = STATE_DETAILS;
-        setDetailsLoading(true);
         execute(new ProductDetailRequestCallback(this, this, 0, session), new CartPriceRequest(requireContext(), session));
     }
 
     public void setDetailsLoading(boolean loading) {
-        detailsLoading = loading;
+        // nothing reads it; ProductDetailRequestCallback still reports the end of pricing
     }
 
     private void execute(AsyncRequest callback, CartPriceRequest request) {
@@ -434,7 +430,7 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     }
 
     public static void setProductChanged(ProductFragment fragment, boolean changed) {
-        fragment.productChanged = changed;
+        // nothing reads it; ProductRefreshCallback still reports a changed product
     }
 
     public static void setState(ProductFragment fragment, int state) {
@@ -511,27 +507,24 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             cartContext.setCartPriceResponse(response, fragment.requireContext());
             cartContext.getCartPriceRequestBody().setTransactionKey(response.getTransactionKey());
         }
-        List<String> messages = new ArrayList<>();
+        List<ValidationError> errors = new ArrayList<>();
         if (response.hasErrors()) {
-            for (ValidationError error : response.getErrors()) {
-                messages.add(error.getMessage());
-            }
+            errors.addAll(response.getErrors());
         }
         if (response.getCart() != null) {
             for (CartProduct cartProduct : response.getCart().getProducts()) {
                 if (cartProduct.hasErrors()) {
                     for (ValidationError error : cartProduct.getErrors()) {
                         fragment.form.addError(error);
-                        messages.add(error.getMessage());
+                        errors.add(error);
                     }
                 }
             }
         }
-        if (!messages.isEmpty()) {
+        if (!errors.isEmpty()) {
             fragment.state = STATE_FAILED;
             if (checkout) {
-                DialogFactory.createDialog(fragment.requireContext()).setTitle(R.string.tickeos_error_title)
-                        .setMessage(android.text.TextUtils.join("\n", messages)).setPositiveButton(R.string.dialog_set, null).show();
+                fragment.showErrors(errors);
             }
             return;
         }
@@ -542,16 +535,23 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             cartContext.setPayment(PaymentSelector.selectPayment(response.getPaymentMethods()));
         }
         CartContextStorage.getInstance(fragment.requireContext()).save();
-        if (ProductClickHandler.resolveProductAction(response, fragment.cartProvider, false) == 1) {
-            List<String> accountErrors = new ArrayList<>();
-            for (ValidationError error : response.getAccountErrors()) {
-                accountErrors.add(error.getMessage());
-            }
-            DialogFactory.createDialog(fragment.requireContext()).setTitle(R.string.tickeos_error_title)
-                    .setMessage(android.text.TextUtils.join("\n", accountErrors)).setPositiveButton(R.string.dialog_set, null).show();
+        if (response.hasAccountErrors()) {
+            fragment.showErrors(response.getAccountErrors());
             return;
         }
         fragment.openSummary(false);
+    }
+
+    /**
+     * The errors' messages, one a line, in an error dialog.
+     */
+    private void showErrors(List<ValidationError> errors) {
+        List<String> messages = new ArrayList<>();
+        for (ValidationError error : errors) {
+            messages.add(error.getMessage());
+        }
+        DialogFactory.createDialog(requireContext()).setTitle(R.string.tickeos_error_title)
+                .setMessage(android.text.TextUtils.join("\n", messages)).setPositiveButton(R.string.dialog_set, null).show();
     }
 
     /**
