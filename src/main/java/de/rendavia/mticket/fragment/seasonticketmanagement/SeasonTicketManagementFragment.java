@@ -37,7 +37,6 @@ public class SeasonTicketManagementFragment extends ActivityHost {
 
     private final List<SeasonTicketWrapper> seasonTickets = new ArrayList<>();
     private final List<CatalogItem> storableProducts = new ArrayList<>();
-    private StaticProductData productData;
     private SeasonTicketAdapter adapter;
 
     public static List<SeasonTicketWrapper> getSeasonTickets(SeasonTicketManagementFragment fragment) {
@@ -53,7 +52,7 @@ public class SeasonTicketManagementFragment extends ActivityHost {
     }
 
     public static void setProductData(SeasonTicketManagementFragment fragment, StaticProductData productData) {
-        fragment.productData = productData;
+        // nothing reads the catalog's data; SeasonTicketLoadCallback still hands it over
     }
 
     /**
@@ -71,13 +70,6 @@ public class SeasonTicketManagementFragment extends ActivityHost {
             }
         }
         new SeasonTicketListCallback(fragment).onSuccess(tickets);
-    }
-
-    /**
-     * Shows or hides the activity's progress indicator; the message is not shown.
-     */
-    public void updateProgressBar(boolean visible, String message) {
-        setBusy(visible);
     }
 
     @Nullable
