@@ -160,7 +160,6 @@ public abstract class BaseLoginFragment extends ActivityHost implements View.OnC
     @Override
     public void onTConnectServerClick(BackendServerConfig server) {
         TConnectBrowserFragment browserFragment = new TConnectBrowserFragment(server, getString(R.string.headline_login));
-        browserFragment.setTargetFragment(this, REQUEST_TCONNECT_LOGIN);
         getEosFragmentManager().commitFragment(browserFragment, this, REQUEST_TCONNECT_LOGIN, null, true,
                 "TConnectBrowserFragment", -1);
     }
@@ -173,7 +172,6 @@ public abstract class BaseLoginFragment extends ActivityHost implements View.OnC
         String doneUrl = RegistrationDoneUrlParser.buildUrlWithPath(backend.getWebviewRegistrationUrl(), backend.getWebviewRegistrationDoneUrl());
         BrowserInteractionFragment registration = new BrowserInteractionFragment(backend.getWebviewRegistrationUrl(), doneUrl, null,
                 getString(R.string.tickeos_button_register), false);
-        registration.setTargetFragment(this, REQUEST_REGISTRATION);
         getEosFragmentManager().commitFragment(registration, this, REQUEST_REGISTRATION, null, true, "BrowserInteractionFragment", -1);
     }
 
