@@ -70,7 +70,6 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
     private PurchaseErrorHandler purchaseErrorHandler;
     private BuyRequest buyRequest;
     private boolean purchaseStarted;
-    private TextView confirmButton;
     /** Set while the purchase confirmation is open, and after it was cancelled: the quick checkout does not reopen it. */
     private boolean confirmationOpen;
     /** Set by a given confirmation; the purchase goes on once the summary shows again. */
@@ -131,7 +130,6 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
                 }
             }
         }
-        confirmButton = view.findViewById(R.id.tickeos_navigation_button);
         return view;
     }
 
@@ -225,7 +223,7 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
         purchaseListener.setContext(requireActivity());
         TickeosLibrary.addPurchaseEventListener(purchaseListener);
         TickeosLibrary.addTicketDownloadEventListener(purchaseListener);
-        confirmButton.setEnabled(false);
+        getNavigationController().setButtonEnabled(false);
         updateProgressBar(true, getString(R.string.dialog_progress_wait_purchase));
         new AsyncRequest<BuyResponse>(this) {
             @Override
@@ -255,7 +253,7 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
         errors.addAll(response.getCustomerConsentErrors());
         errors.addAll(response.getAccountErrors());
         if (!errors.isEmpty() || response.getOrder() == null) {
-            confirmButton.setEnabled(true);
+            getNavigationController().setButtonEnabled(true);
             purchaseStarted = false;
             List<String> messages = new ArrayList<>();
             ResubmitMailAction mailAction = null;
@@ -328,7 +326,7 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
 
     @Override
     public void onUnhandledError(HttpResponseStatus responseStatus) {
-        confirmButton.setEnabled(true);
+        getNavigationController().setButtonEnabled(true);
         purchaseStarted = false;
         DialogFactory.createErrorDialog(requireContext(), responseStatus).setPositiveButton(R.string.dialog_set, null).show();
     }
@@ -342,7 +340,7 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
 
     @Override
     public void onPurchaseCanceled() {
-        confirmButton.setEnabled(true);
+        getNavigationController().setButtonEnabled(true);
         purchaseStarted = false;
         TickeosLibraryInternal.notifyPurchaseInterrupted();
     }
