@@ -188,10 +188,13 @@ public abstract class BasePaymentFragment extends ActivityHost implements ErrorL
         openBrowser(browser, new BrowserRedirect(null, request.getPaymentMethod(), null));
     }
 
+    /**
+     * Errors come from the payment requests, whose onTaskFinished has already called
+     * onPaymentAborted.
+     */
     @Override
     public void onError(HttpResponseStatus status) {
         if (getContext() != null) {
-            onPaymentAborted();
             DialogFactory.createErrorDialog(requireContext(), status).setPositiveButton(R.string.dialog_set, null).show();
         }
     }
