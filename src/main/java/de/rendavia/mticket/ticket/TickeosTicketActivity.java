@@ -1,5 +1,6 @@
 package de.rendavia.mticket.ticket;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,12 +49,20 @@ public class TickeosTicketActivity extends AppCompatActivity {
         ((ViewGroup) findViewById(R.id.tickeos_ticket_header)).addView(TicketHeaderFactory.INSTANCE.createHeader(this, meta, template));
         ((TextView) findViewById(R.id.tickeos_ticket_title)).setText(meta.getTitle());
         ((TextView) findViewById(R.id.tickeos_ticket_description)).setText(meta.getDescription());
-        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-        ((TextView) findViewById(R.id.tickeos_ticket_validity)).setText(String.format(getString(R.string.ticket_validity),
-                format.format(new Date(meta.getValidityBegin())), format.format(new Date(meta.getValidityEnd()))));
+        ((TextView) findViewById(R.id.tickeos_ticket_validity)).setText(validityText(this, meta));
         ((TextView) findViewById(R.id.tickeos_ticket_barcode)).setText(signedTicket.getAztecContent());
         if (!new SignatureVerifier(this).verifyTicket(signedTicket, meta, template)) {
             AppUtils2.showError(this, AppUtils2.buildTicketFailure(purchaseId, getString(R.string.tickeos_ticket_signature_failure)));
         }
+    }
+
+    /**
+     * The ticket's validity as the ticket screen and the ticket's notification show it: begin and
+     * end, each as short date and time.
+     */
+    static String validityText(Context context, BaseTicketMeta meta) {
+        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+        return String.format(context.getString(R.string.ticket_validity),
+                format.format(new Date(meta.getValidityBegin())), format.format(new Date(meta.getValidityEnd())));
     }
 }

@@ -13,8 +13,6 @@ import androidx.core.app.NotificationManagerCompat;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.tickeos.mobile.android.R;
 
-import java.text.DateFormat;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -53,9 +51,7 @@ public final class TicketManager {
         intent.putExtra(TickeosTicketActivity.EXTRA_TICKET, ticketMeta.getPurchaseId());
         PendingIntent pendingIntent = PendingIntent.getActivity(context, ticketMeta.getPurchaseId().hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-        String validity = String.format(context.getString(R.string.ticket_validity),
-                format.format(new Date(ticketMeta.getValidityBegin())), format.format(new Date(ticketMeta.getValidityEnd())));
+        String validity = TickeosTicketActivity.validityText(context, ticketMeta);
         NotificationManagerCompat.from(context).notify(ticketMeta.getPurchaseId(), 206,
                 new NotificationCompat.Builder(context, CHANNEL_ID)
                         .setSmallIcon(R.drawable.app_icon)
