@@ -31,14 +31,13 @@ import de.rendavia.mticket.cart.CheckoutResponse;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.favorite.BaseFavorite;
-import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.favorites.ProductDao;
 import de.rendavia.mticket.fragment.context.CartContext;
 import de.rendavia.mticket.fragment.context.CartContextProvider;
 import de.rendavia.mticket.fragment.context.CartContextStorage;
-import de.rendavia.mticket.layoutfields.LayoutBlockView;
+import de.rendavia.mticket.layoutfields.BlockManager;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.ProductFieldHandler;
 import de.rendavia.mticket.model.ticket.d0.TickeosProductTicket;
@@ -98,8 +97,6 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     private String selectedProductKey;
     private AsyncRequest activeRequest;
     private int state = STATE_EDIT;
-    private boolean productChanged;
-    private boolean detailsLoading;
 
     private TextView nameView;
     private TextView descriptionView;
@@ -232,15 +229,9 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         }
         nameView.setText(product.getName());
         descriptionView.setText(product.getDescription());
-        List<LayoutBlockView> blocks = new ArrayList<>();
-        if (product.getLayouts() != null) {
-            for (BaseLayout layout : product.getLayouts()) {
-                LayoutBlockView block = new LayoutBlockView(requireContext(), layout, this, false);
-                blocks.add(block);
-                blocksView.addView(block);
-            }
-        }
-        form = new ProductFieldHandler(requireContext(), blocks, product, null);
+        BlockManager blocks = new BlockManager(this, blocksView, false);
+        blocks.addBlocks(product.getLayouts());
+        form = new ProductFieldHandler(requireContext(), blocks.mBlocks, product, null);
         if (values != null) {
             form.readJson(GsonProvider.getGson().toJsonTree(values).getAsJsonObject());
         }
@@ -272,7 +263,6 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
 
     @Override
     public void onFieldChanged(LayoutFieldView field) {
-        productChanged = true;
         requestDetails();
     }
 
@@ -293,12 +283,11 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         CartSession session = new CartSession(null, new Cart());
         session.getCart().getProducts().add(cartProduct);
         state = STATE_DETAILS;
-        setDetailsLoading(true);
         execute(new ProductDetailRequestCallback(this, this, 0, session), new CartPriceRequest(requireContext(), session));
     }
 
     public void setDetailsLoading(boolean loading) {
-        detailsLoading = loading;
+        // nothing reads it; ProductDetailRequestCallback still reports the end of pricing
     }
 
     private void execute(AsyncRequest callback, CartPriceRequest request) {
@@ -441,7 +430,7 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     }
 
     public static void setProductChanged(ProductFragment fragment, boolean changed) {
-        fragment.productChanged = changed;
+        // nothing reads it; ProductRefreshCallback still reports a changed product
     }
 
     public static void setState(ProductFragment fragment, int state) {
@@ -518,27 +507,24 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             cartContext.setCartPriceResponse(response, fragment.requireContext());
             cartContext.getCartPriceRequestBody().setTransactionKey(response.getTransactionKey());
         }
-        List<String> messages = new ArrayList<>();
+        List<ValidationError> errors = new ArrayList<>();
         if (response.hasErrors()) {
-            for (ValidationError error : response.getErrors()) {
-                messages.add(error.getMessage());
-            }
+            errors.addAll(response.getErrors());
         }
         if (response.getCart() != null) {
             for (CartProduct cartProduct : response.getCart().getProducts()) {
                 if (cartProduct.hasErrors()) {
                     for (ValidationError error : cartProduct.getErrors()) {
                         fragment.form.addError(error);
-                        messages.add(error.getMessage());
+                        errors.add(error);
                     }
                 }
             }
         }
-        if (!messages.isEmpty()) {
+        if (!errors.isEmpty()) {
             fragment.state = STATE_FAILED;
             if (checkout) {
-                DialogFactory.createDialog(fragment.requireContext()).setTitle(R.string.tickeos_error_title)
-                        .setMessage(android.text.TextUtils.join("\n", messages)).setPositiveButton(R.string.dialog_set, null).show();
+                fragment.showErrors(errors);
             }
             return;
         }
@@ -549,16 +535,23 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             cartContext.setPayment(PaymentSelector.selectPayment(response.getPaymentMethods()));
         }
         CartContextStorage.getInstance(fragment.requireContext()).save();
-        if (ProductClickHandler.resolveProductAction(response, fragment.cartProvider, false) == 1) {
-            List<String> accountErrors = new ArrayList<>();
-            for (ValidationError error : response.getAccountErrors()) {
-                accountErrors.add(error.getMessage());
-            }
-            DialogFactory.createDialog(fragment.requireContext()).setTitle(R.string.tickeos_error_title)
-                    .setMessage(android.text.TextUtils.join("\n", accountErrors)).setPositiveButton(R.string.dialog_set, null).show();
+        if (response.hasAccountErrors()) {
+            fragment.showErrors(response.getAccountErrors());
             return;
         }
         fragment.openSummary(false);
+    }
+
+    /**
+     * The errors' messages, one a line, in an error dialog.
+     */
+    private void showErrors(List<ValidationError> errors) {
+        List<String> messages = new ArrayList<>();
+        for (ValidationError error : errors) {
+            messages.add(error.getMessage());
+        }
+        DialogFactory.createDialog(requireContext()).setTitle(R.string.tickeos_error_title)
+                .setMessage(android.text.TextUtils.join("\n", messages)).setPositiveButton(R.string.dialog_set, null).show();
     }
 
     /**
