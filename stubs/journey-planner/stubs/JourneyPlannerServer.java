@@ -5,13 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -193,11 +189,15 @@ public final class JourneyPlannerServer {
      */
     public static String start() throws IOException {
         JourneyPlannerServer planner = new JourneyPlannerServer(Files.readAllLines(Paths.get(TIMETABLE), StandardCharsets.UTF_8));
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", planner::handle);
-        server.createContext("/fares", planner::faresPage);
-        server.start();
-        planner.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // The fare pages are the paths that start with /fares (as the server's longest matching context
+        // prefix would pick them); all others are requests of the batch.
+        planner.baseUrl = StubHttp.listen(exchange -> {
+            if (exchange.getRequestURI().getPath().startsWith("/fares")) {
+                planner.faresPage(exchange);
+            } else {
+                planner.handle(exchange);
+            }
+        }) + "/";
         return planner.baseUrl;
     }
 
@@ -222,12 +222,7 @@ public final class JourneyPlannerServer {
             answer.addProperty("err", "PARSE");
             answer.addProperty("errTxt", "The request could not be read: " + e.getMessage());
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StubHttp.send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Answers one request of the batch with its result frame. */
@@ -610,12 +605,7 @@ public final class JourneyPlannerServer {
             page.append("<li>").append(fare.getAsJsonObject().get("name").getAsString()).append(": ")
                     .append(fare.getAsJsonObject().get("price").getAsString()).append("</li>");
         }
-        byte[] bytes = page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StubHttp.send(exchange, 200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject connection(String date, List<Leg> legs) {

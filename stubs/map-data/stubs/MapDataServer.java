@@ -3,16 +3,12 @@ package stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -61,10 +57,7 @@ public final class MapDataServer {
 
     public static String start() throws IOException {
         MapDataServer data = new MapDataServer(Files.readAllLines(Paths.get(MAPS), StandardCharsets.UTF_8));
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", data::handle);
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return StubHttp.listen(data::handle) + "/";
     }
 
     public static void main(String[] args) throws IOException {
@@ -75,13 +68,13 @@ public final class MapDataServer {
         String path = exchange.getRequestURI().getPath();
         Matcher tile = TILE.matcher(path);
         if (path.startsWith("/style/") && maps.containsKey(path.substring(7))) {
-            send(exchange, 200, "application/json", style(path.substring(7)).toString().getBytes(StandardCharsets.UTF_8));
+            StubHttp.send(exchange, 200, "application/json", style(path.substring(7)).toString().getBytes(StandardCharsets.UTF_8));
         } else if (tile.matches() && inRange(Integer.parseInt(tile.group(1)), tile.group(2), tile.group(3))) {
-            send(exchange, 200, "image/png", tile(Integer.parseInt(tile.group(1)), Long.parseLong(tile.group(2)), Long.parseLong(tile.group(3))));
+            StubHttp.send(exchange, 200, "image/png", tile(Integer.parseInt(tile.group(1)), Long.parseLong(tile.group(2)), Long.parseLong(tile.group(3))));
         } else {
             JsonObject error = new JsonObject();
             error.addProperty("error", path.startsWith("/style/") ? "Unknown map: " + path.substring(7) : "Unknown tile: " + path);
-            send(exchange, 404, "application/json", error.toString().getBytes(StandardCharsets.UTF_8));
+            StubHttp.send(exchange, 404, "application/json", error.toString().getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -154,13 +147,5 @@ public final class MapDataServer {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

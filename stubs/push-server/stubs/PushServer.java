@@ -5,13 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -73,10 +69,7 @@ public final class PushServer {
         JsonArray channels = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/push-server/channels.json")),
                 StandardCharsets.UTF_8)).getAsJsonArray();
         final PushServer state = new PushServer(channels);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> state.handle(exchange));
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return StubHttp.listen(state::handle);
     }
 
     public static void main(String[] args) throws IOException {
@@ -101,12 +94,8 @@ public final class PushServer {
             status = 400;
             answer = "Invalid request: " + e.getMessage();
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StubHttp.send(exchange, status, status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8",
+                answer.getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonElement answer(String method, List<String> path, JsonElement body, String query) throws Refused {

@@ -1,12 +1,8 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +20,7 @@ public final class UsageReceiver {
     }
 
     public static String start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", UsageReceiver::handle);
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return StubHttp.listen(UsageReceiver::handle) + "/";
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -42,12 +35,7 @@ public final class UsageReceiver {
                 answer = "";
             }
         }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubHttp.send(exchange, 200, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
     public static void main(String[] args) throws IOException {
