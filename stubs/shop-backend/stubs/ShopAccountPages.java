@@ -4,8 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -98,7 +96,7 @@ final class ShopAccountPages {
     /** The receipt of the purchase named by purchase_id: product, price and ticket number. */
     private ShopBackendServer.Answer receipt(ShopBackendServer.Request request) throws IOException {
         String purchaseId = parameter(request.query, "purchase_id");
-        for (JsonObject ticket : allTickets()) {
+        for (JsonObject ticket : server.allTickets()) {
             if (ticket.get("purchase_id").getAsString().equals(purchaseId)) {
                 JsonObject product = server.findProduct(ticket.get("product_id").getAsInt());
                 return html("Receipt " + purchaseId, "<h1>Receipt</h1><p>Purchase " + purchaseId + "</p><p>"
@@ -107,14 +105,6 @@ final class ShopAccountPages {
             }
         }
         return new ShopBackendServer.Answer(404, "<html><body><p>No purchase " + purchaseId + "</p></body></html>");
-    }
-
-    private List<JsonObject> allTickets() throws IOException {
-        List<JsonObject> tickets = new ArrayList<>(server.issuedTickets);
-        for (JsonElement element : ShopBackendServer.readJson("tickets.json").getAsJsonArray()) {
-            tickets.add(element.getAsJsonObject());
-        }
-        return tickets;
     }
 
     static ShopBackendServer.Answer html(String title, String body) {

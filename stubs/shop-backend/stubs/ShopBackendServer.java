@@ -458,14 +458,19 @@ public final class ShopBackendServer {
         return Answer.ok(answer);
     }
 
-    /** The tickets of tickets.json and the issued ones that belong to the caller. */
-    List<JsonObject> ticketsOf(Request request) throws IOException {
+    /** The issued tickets and those of tickets.json, of every owner. */
+    List<JsonObject> allTickets() throws IOException {
         List<JsonObject> all = new ArrayList<>(issuedTickets);
         for (JsonElement element : readJson("tickets.json").getAsJsonArray()) {
             all.add(element.getAsJsonObject());
         }
+        return all;
+    }
+
+    /** The tickets of tickets.json and the issued ones that belong to the caller. */
+    List<JsonObject> ticketsOf(Request request) throws IOException {
         List<JsonObject> result = new ArrayList<>();
-        for (JsonObject ticket : all) {
+        for (JsonObject ticket : allTickets()) {
             String owner = ticket.get("owner").getAsString();
             if (request.customer != null && owner.equals(request.customer.get("username").getAsString())
                     || request.anonymous && owner.equals("device:" + request.deviceIdentifier)) {
