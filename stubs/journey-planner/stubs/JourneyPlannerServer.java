@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -40,6 +41,8 @@ public final class JourneyPlannerServer {
     public final Map<String, Line> lines = new LinkedHashMap<>();
     public final Map<String, Trip> trips = new LinkedHashMap<>();
     public final List<Fare> fares = new ArrayList<>();
+    /** The name of each fare zone, as its first stop has it. */
+    private final Map<String, String> zoneNames = new HashMap<>();
     /** The address the server answers at, for the links to its fare pages. */
     public String baseUrl;
 
@@ -151,6 +154,11 @@ public final class JourneyPlannerServer {
                     break;
                 default:
                     throw new IllegalArgumentException("unknown timetable row: " + row);
+            }
+        }
+        for (Stop stop : stops.values()) {
+            if (stop.zone != null) {
+                zoneNames.putIfAbsent(stop.zone, stop.zoneName);
             }
         }
     }
@@ -581,11 +589,8 @@ public final class JourneyPlannerServer {
         }
         List<String> names = new ArrayList<>();
         for (String zone : zones) {
-            for (Stop stop : stops.values()) {
-                if (zone.equals(stop.zone)) {
-                    names.add(stop.zoneName);
-                    break;
-                }
+            if (zoneNames.containsKey(zone)) {
+                names.add(zoneNames.get(zone));
             }
         }
         JsonObject fareSet = new JsonObject();

@@ -62,7 +62,8 @@ public final class ShopPurchases {
      * login gives an account error without one.
      */
     private ShopBackendServer.Answer cartPrice(ShopBackendServer.Request request) throws IOException {
-        JsonObject cart = request.json().has("cart") ? request.json().getAsJsonObject("cart") : new JsonObject();
+        JsonObject body = request.json();
+        JsonObject cart = body.has("cart") ? body.getAsJsonObject("cart") : new JsonObject();
         JsonArray products = new JsonArray();
         JsonArray accountErrors = new JsonArray();
         BigDecimal total = BigDecimal.ZERO;
