@@ -1,11 +1,13 @@
 package de.talnolor.app;
 
 import static de.talnolor.app.TripSearchTest.find;
+import static de.talnolor.app.TripSearchTest.layOut;
 import static de.talnolor.app.TripSearchTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -92,7 +94,7 @@ public class BoardTest {
     @Test
     public void tappingADepartureShowsTheStopsAndTimesOfItsTrip() {
         LocationScreen board = searchBoard("markt", "Marktplatz", 12, 0);
-        click("12:08 Tram 2 → Industriegebiet");
+        click(app, "12:08 Tram 2 → Industriegebiet");
         waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof JourneyDetailsFragment2);
         JourneyDetailsFragment2 details = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());
@@ -183,7 +185,7 @@ public class BoardTest {
         LocationInfoScreen info = openLocationInfo();
         waitFor(() -> info.productsAdapter.getCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
-        click("Tram 2");
+        click(app, "Tram 2");
         LineInfoFragment line = (LineInfoFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> line.loadingView.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -192,7 +194,7 @@ public class BoardTest {
 
         app.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        click("Bus 1");
+        click(app, "Bus 1");
         LineInfoFragment quiet = (LineInfoFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> quiet.loadingView.textView.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -234,21 +236,32 @@ public class BoardTest {
      * the Departures tab's nearby stops.
      */
     private LocationInfoScreen openLocationInfo() {
-        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        positionAtMarktplatz(app);
+        NearbyLocationsFragment nearby = openNearby(app);
+        click(app, texts(nearby.resultList).get(0));
+        return (LocationInfoScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+    }
+
+    /** Allows the location and makes the device's last known position one beside Marktplatz. */
+    static void positionAtMarktplatz(Activity activity) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
         position.setLatitude(50.1101);
         position.setLongitude(8.6801);
         position.setAccuracy(10);
         position.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        shadowOf((LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+    }
+
+    /** Opens the nearby stops from the Departures tab and waits until they are listed. */
+    static NearbyLocationsFragment openNearby(TalnolorApp app) {
         app.bottomNavigation.findViewWithTag("stationtable").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).getNearbyLocationsButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NearbyLocationsFragment nearby = (NearbyLocationsFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> nearby.adapter.getItemCount() > 0);
-        click(texts(nearby.resultList).get(0));
-        return (LocationInfoScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        return nearby;
     }
 
     /**
@@ -263,7 +276,7 @@ public class BoardTest {
         LocationSearchScreen search = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         search.searchInput.setText(input);
         waitFor(() -> !search.searching);
-        click(station);
+        click(app, station);
         return search(hour, minute);
     }
 
@@ -288,12 +301,11 @@ public class BoardTest {
         return new Connection2(calendar.getTimeInMillis());
     }
 
-    private void click(String text) {
-        View decor = app.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+    /** Lays the activity's window out and taps the view with the text. */
+    static void click(Activity activity, String text) {
+        layOut(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        View row = find(app.getWindow().getDecorView(), text);
+        View row = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text, row);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();

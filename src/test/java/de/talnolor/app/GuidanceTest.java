@@ -1,6 +1,8 @@
 package de.talnolor.app;
 
-import static de.talnolor.app.TripSearchTest.find;
+import static de.talnolor.app.TripSearchTest.header;
+import static de.talnolor.app.TripSearchTest.layOut;
+import static de.talnolor.app.TripSearchTest.pick;
 import static de.talnolor.app.TripSearchTest.texts;
 import static de.talnolor.app.TripSearchTest.waitFor;
 import static org.junit.Assert.*;
@@ -35,14 +37,12 @@ import app.navigate.NavigateScreen;
 import app.navigate.card.JourneyCardFragment;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
-import app.screens.LocationSearchScreen;
 import app.storage.reminder.ReminderStore;
 import calrotro.navigate.KidsNavigateFragment;
 import de.talnolor.data.ConnectionPushAbo;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.tooltip.TooltipDialog;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
-import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import quickwalk.QuickWalkRequest;
 import screen.BackDispatcher;
 import screen.ToolbarButton;
@@ -156,8 +156,8 @@ public class GuidanceTest {
     /** Finds the connections leaving now and opens the first one's details. */
     private ConnectionDetailsScreen details() {
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        pick(planner, true, "haupt", "Hauptbahnhof");
-        pick(planner, false, "ostb", "Ostbahnhof");
+        pick(app, planner, true, "haupt", "Hauptbahnhof");
+        pick(app, planner, false, "ostb", "Ostbahnhof");
         header(planner).searchButton.performClick();
         idle();
         ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
@@ -165,21 +165,6 @@ public class GuidanceTest {
         overview.listView.getChildAt(0).performClick();
         idle();
         return (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-    }
-
-    private void pick(ConnectionRequestScreen planner, boolean start, String text, String name) {
-        (start ? header(planner).startView : header(planner).targetView).performClick();
-        idle();
-        LocationSearchScreen search = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        search.searchInput.setText(text);
-        waitFor(() -> !search.searching);
-        layout();
-        find(search.getView(), name).performClick();
-        idle();
-    }
-
-    private static ConnectionRequestHeaderView header(ConnectionRequestScreen planner) {
-        return planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
     }
 
     /** Lets the pager's scroll run to its end, as the frames of a second do. */
@@ -193,9 +178,7 @@ public class GuidanceTest {
 
     /** Lays the window out at its size, as a frame does. */
     private void layout() {
-        View decor = app.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        layOut(app);
         idle();
     }
 

@@ -1,13 +1,13 @@
 package de.talnolor.app;
 
+import static de.talnolor.app.BoardTest.click;
+import static de.talnolor.app.BoardTest.openNearby;
+import static de.talnolor.app.BoardTest.positionAtMarktplatz;
 import static de.talnolor.app.BoardTest.texts;
-import static de.talnolor.app.TripSearchTest.find;
 import static de.talnolor.app.TripSearchTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -66,7 +66,7 @@ public class LocationSearchTest {
         waitFor(() -> !search.searching);
         assertEquals(View.GONE, search.messageView.getVisibility());
         assertEquals(List.of("Hauptbahnhof", "Ostbahnhof"), texts(search.getView()).subList(0, 2));
-        click("Ostbahnhof");
+        click(app, "Ostbahnhof");
         assertSame(planner, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
         header = planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
         assertEquals("Ostbahnhof", header.startView.getText().toString());
@@ -79,26 +79,15 @@ public class LocationSearchTest {
         LocationSearchScreen stationSearch = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         stationSearch.searchInput.setText("markt");
         waitFor(() -> !stationSearch.searching);
-        click("Marktplatz");
+        click(app, "Marktplatz");
         assertEquals("Marktplatz", board.getStationInput().getText().toString());
     }
 
     @Test
     public void nearbyListsTheStopsAroundThePositionNearestFirst() {
-        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(50.1101);
-        position.setLongitude(8.6801);
-        position.setAccuracy(10);
-        position.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        positionAtMarktplatz(app);
 
-        app.bottomNavigation.findViewWithTag("stationtable").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).getNearbyLocationsButton().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        NearbyLocationsFragment nearby = (NearbyLocationsFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        waitFor(() -> nearby.adapter.getItemCount() > 0);
+        NearbyLocationsFragment nearby = openNearby(app);
         List<String> rows = texts(nearby.resultList);
         assertTrue(rows.toString(), rows.get(0).startsWith("Marktplatz ("));
         assertTrue(rows.toString(), rows.get(1).startsWith("Rathaus ("));
@@ -121,16 +110,5 @@ public class LocationSearchTest {
         } catch (RequestException e) {
             assertEquals(app.getString(de.talnolor.common.R.string.haf_error_connection_failed), e.errorMessage);
         }
-    }
-
-    private void click(String text) {
-        View decor = app.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = find(app.getWindow().getDecorView(), text);
-        assertNotNull(text, row);
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

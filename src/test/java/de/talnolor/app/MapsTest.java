@@ -1,11 +1,11 @@
 package de.talnolor.app;
 
+import static de.talnolor.app.BoardTest.positionAtMarktplatz;
 import static de.talnolor.app.TripSearchTest.find;
 import static de.talnolor.app.TripSearchTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,13 +66,7 @@ public class MapsTest {
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         StubServers.journeyPlanner();
         StubServers.mapData();
-        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(50.1101);
-        position.setLongitude(8.6801);
-        position.setAccuracy(10);
-        position.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        positionAtMarktplatz(app);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,6 +3,7 @@ package de.talnolor.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -157,8 +158,8 @@ public class TripSearchTest {
     @Test
     public void theWhenButtonSuggestsTheNextDeparturesAtTheStartAndTheChosenOneIsSearched() {
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        pick(planner, true, "haupt", "Hauptbahnhof");
-        pick(planner, false, "ostb", "Ostbahnhof");
+        pick(app, planner, true, "haupt", "Hauptbahnhof");
+        pick(app, planner, false, "ostb", "Ostbahnhof");
         View when = planner.rootView.findViewById(de.talnolor.common.R.id.button_datetime);
         when.performClick();
         idle();
@@ -220,8 +221,8 @@ public class TripSearchTest {
     @Test
     public void optionsSavedByBackGoIntoTheSearchAndResetClearsThem() {
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        pick(planner, true, "haupt", "Hauptbahnhof");
-        pick(planner, false, "ostb", "Ostbahnhof");
+        pick(app, planner, true, "haupt", "Hauptbahnhof");
+        pick(app, planner, false, "ostb", "Ostbahnhof");
         planner.optionsAction.execute();
         idle();
         ConnectionOptionsView options = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
@@ -339,8 +340,8 @@ public class TripSearchTest {
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         idle();
         CombinedRequestResultFragment unified = (CombinedRequestResultFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        pick(unified.topScreenFragment, true, "haupt", "Hauptbahnhof");
-        pick(unified.topScreenFragment, false, "rath", "Rathaus");
+        pick(app, unified.topScreenFragment, true, "haupt", "Hauptbahnhof");
+        pick(app, unified.topScreenFragment, false, "rath", "Rathaus");
         assertSame(unified, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
         header(unified.topScreenFragment).searchButton.performClick();
         idle();
@@ -382,7 +383,7 @@ public class TripSearchTest {
         app.screenNavigation.goBack();
         idle();
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        pick(planner, false, "haupt", "Hauptbahnhof");
+        pick(app, planner, false, "haupt", "Hauptbahnhof");
         header(planner).searchButton.performClick();
         idle();
         assertEquals("Start and destination are the same", ShadowToast.getTextOfLatestToast());
@@ -391,8 +392,8 @@ public class TripSearchTest {
     /** Picks From and To, sets the time today with the When button, taps Search and waits for the overview's result. */
     private ConnectionScreenHelper search(String fromText, String from, String toText, String to, int hour, int minute) {
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        pick(planner, true, fromText, from);
-        pick(planner, false, toText, to);
+        pick(app, planner, true, fromText, from);
+        pick(app, planner, false, toText, to);
         planner.rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
         idle();
         chooseTime(hour, minute);
@@ -416,16 +417,15 @@ public class TripSearchTest {
         idle();
     }
 
-    private void pick(ConnectionRequestScreen planner, boolean start, String text, String name) {
+    /** Picks the planner's From (start) or To: types the text in the location search and taps the row with the name. */
+    static void pick(TalnolorApp app, ConnectionRequestScreen planner, boolean start, String text, String name) {
         ConnectionRequestHeaderView header = header(planner);
         (start ? header.startView : header.targetView).performClick();
         idle();
         LocationSearchScreen search = (LocationSearchScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         search.searchInput.setText(text);
         waitFor(() -> !search.searching);
-        View decor = app.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        layOut(app);
         View row = find(search.getView(), name);
         assertNotNull(name, row);
         row.performClick();
@@ -439,7 +439,14 @@ public class TripSearchTest {
         idle();
     }
 
-    private static ConnectionRequestHeaderView header(ConnectionRequestScreen planner) {
+    /** Measures and lays the activity's window out at its size, as a frame does, so that list rows exist. */
+    static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+    }
+
+    static ConnectionRequestHeaderView header(ConnectionRequestScreen planner) {
         return planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
     }
 
