@@ -1,5 +1,6 @@
 package app.push;
 
+import static de.talnolor.main.StartTest.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,26 +110,6 @@ public class PushCenterTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
         }
     }
 

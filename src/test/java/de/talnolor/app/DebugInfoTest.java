@@ -1,5 +1,6 @@
 package de.talnolor.app;
 
+import static de.talnolor.app.TripSearchTest.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,24 +157,9 @@ public class DebugInfoTest {
 
     private static void enterPassword(String password) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) findEditText(dialog.getWindow().getDecorView())).setText(password);
+        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static View findEditText(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void layout(View view) {

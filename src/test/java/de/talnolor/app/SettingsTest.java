@@ -1,5 +1,6 @@
 package de.talnolor.app;
 
+import static de.talnolor.app.TripSearchTest.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,7 @@ public class SettingsTest {
         // Feedback: the review prompt; an answer closes it.
         click(de.talnolor.common.R.id.button_settings_feedback);
         Dialog review = latestDialog();
-        SmartReviewView prompt = findView(review.getWindow().getDecorView(), SmartReviewView.class);
+        SmartReviewView prompt = (SmartReviewView) find(review.getWindow().getDecorView(), SmartReviewView.class);
         ((Button) prompt.getChildAt(2)).performClick();
         idle();
         assertFalse(review.isShowing());
@@ -233,20 +234,5 @@ public class SettingsTest {
             }
         }
         return out.toString();
-    }
-
-    private static <T> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -76,7 +76,15 @@ public class StartTest {
         assertTrue(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof WellaLinRequestFragment);
     }
 
-    private static void collectTexts(View view, StringBuilder out) {
+    /** The visible, non-empty texts under the view, each followed by a line break. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(view, out);
+        return out.toString();
+    }
+
+    /** Appends the visible, non-empty texts under the view, each followed by a line break. */
+    public static void collectTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
