@@ -107,7 +107,7 @@ public class GuidanceTest {
     @Test
     public void kidsNavigationFollowsTheSameGuidanceWithItsTooltips() {
         NavigateScreen screen = startGuidance(false);
-        menuAction(screen, "Kids view").runAction();
+        menuAction(app, screen, "Kids view").runAction();
         idle();
         KidsNavigateFragment kids = (KidsNavigateFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         layout();
@@ -138,7 +138,7 @@ public class GuidanceTest {
     private NavigateScreen startGuidance(boolean withPush) {
         ConnectionDetailsScreen details = details();
         waitFor(() -> details.pushAction.isVisible());
-        menuAction(details, "Start navigation").runAction();
+        menuAction(app, details, "Start navigation").runAction();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         CheckBox push = dialog.findViewById(de.talnolor.common.R.id.check_push);
@@ -182,9 +182,10 @@ public class GuidanceTest {
         idle();
     }
 
-    private ToolbarButton menuAction(BackDispatcher screen, String title) {
+    /** The screen's menu action with the title. */
+    static ToolbarButton menuAction(Context context, BackDispatcher screen, String title) {
         for (ToolbarButton action : screen.getMenuActions()) {
-            if (title.equals(app.getString(action.titleResId))) {
+            if (title.equals(context.getString(action.titleResId))) {
                 return action;
             }
         }

@@ -1,6 +1,7 @@
 package de.talnolor.app;
 
 import static de.talnolor.app.BoardTest.positionAtMarktplatz;
+import static de.talnolor.app.GuidanceTest.menuAction;
 import static de.talnolor.app.TripSearchTest.find;
 import static de.talnolor.app.TripSearchTest.waitFor;
 import static org.junit.Assert.*;
@@ -41,7 +42,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ToolbarButton;
 import de.talnolor.app.menu.navigationactions.LiveMap;
 import de.talnolor.app.menu.navigationactions.MobilityMap;
 import de.talnolor.main.TalnolorApp;
@@ -96,7 +96,7 @@ public class MapsTest {
     public void settingsHideTheStopsLayerAndKeepTheChoice() {
         MapScreen screen = open(LiveMap.INSTANCE);
         waitFor(() -> screen.mapComponent.googleMap.map.markers.size() == 6);
-        menuAction(screen, "Map settings").runAction();
+        menuAction(app, screen, "Map settings").runAction();
         shadowOf(Looper.getMainLooper()).idle();
         MapSettingsUntabbedScreen settings = (MapSettingsUntabbedScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         List<String> texts = texts(settings.getView());
@@ -175,15 +175,6 @@ public class MapsTest {
         return screen;
     }
 
-    private ToolbarButton menuAction(MapScreen screen, String title) {
-        for (ToolbarButton action : screen.getMenuActions()) {
-            if (title.equals(app.getString(action.titleResId))) {
-                return action;
-            }
-        }
-        throw new AssertionError(title);
-    }
-
     private static void tap(View view, Point point) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
@@ -191,7 +182,8 @@ public class MapsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> titles(GoogleMap map) {
+    /** The titles of the map's markers, in their order. */
+    static List<String> titles(GoogleMap map) {
         List<String> titles = new ArrayList<>();
         for (Marker marker : map.markers) {
             titles.add(marker.getTitle());

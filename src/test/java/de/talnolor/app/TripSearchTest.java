@@ -1,5 +1,6 @@
 package de.talnolor.app;
 
+import static de.talnolor.app.MapsTest.titles;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
-
-import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,10 +192,7 @@ public class TripSearchTest {
         waitFor(() -> details.mapFragment.mapComponent != null && details.mapFragment.mapComponent.googleMap != null
                 && details.mapFragment.mapComponent.googleMap.map.polylines.size() == 2);
         // Bus 1 to Marktplatz, then Tram 2 to Ostbahnhof, each with its stops.
-        List<String> markers = new ArrayList<>();
-        for (Marker marker : details.mapFragment.mapComponent.googleMap.map.markers) {
-            markers.add(marker.getTitle());
-        }
+        List<String> markers = titles(details.mapFragment.mapComponent.googleMap.map);
         assertEquals(List.of("Hauptbahnhof", "Kaiserstraße", "Marktplatz", "Marktplatz", "Ostbahnhof"), markers);
         assertEquals(View.GONE, details.mapContainer.getVisibility());
         details.mapButton.performClick();
