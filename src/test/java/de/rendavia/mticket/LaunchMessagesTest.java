@@ -3,7 +3,6 @@ package de.rendavia.mticket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -12,7 +11,6 @@ import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,10 +30,7 @@ public class LaunchMessagesTest {
 
     @Test
     public void launchMessageOfTheBackendIsShownUntilClosed() throws Exception {
-        ShopTestSupport.standBehindLicence();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TickeosLibrary.showDashboard(host);
-        ActivityController<TickeosActivity> shop = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
+        ActivityController<TickeosActivity> shop = ShopTestSupport.openDashboard();
 
         ShopTestSupport.runEnqueuedJob(shop.get(), ManifestSyncService.class);
         ShopTestSupport.waitFor("the launch dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -2,13 +2,12 @@ package de.rendavia.mticket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,13 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * The login screen behind the licence: the login form against the stand-in's customers, logout,
  * and the TConnect sign-in with the servers of the manifest, through the sign-in page and the
@@ -55,8 +47,7 @@ public class LoginTest {
         ShopTestSupport.standBehindLicence();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // The shop's first start syncs the manifest, which names the TConnect servers.
-        TickeosLibrary.showDashboard(host);
-        TickeosActivity first = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity()).get();
+        TickeosActivity first = ShopTestSupport.openDashboard(host).get();
         ShopTestSupport.runEnqueuedJob(first, ManifestSyncService.class);
 
         // A wrong password is refused with the backend's message, the right one logs in.
@@ -91,7 +82,9 @@ public class LoginTest {
         String signIn = shadowOf(page).getLastLoadedUrl();
         assertTrue(signIn, signIn.endsWith("/connect/signin"));
 
-        String doneUrl = signInAt(signIn + "?username=anna%40example.org&password=train-2024");
+        // What the browser does: sends the form, and the page leads on to the done URL.
+        String doneUrl = ShopTestSupport.nextLocation(signIn + "?username=anna%40example.org&password=train-2024");
+        assertNotNull(doneUrl);
         assertTrue(doneUrl, doneUrl.startsWith("https://standin.invalid/connect/done?code="));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, doneUrl));
         ShopTestSupport.waitFor("the TConnect session", () -> SessionManager.isSessionValid(host));
@@ -124,15 +117,5 @@ public class LoginTest {
 
     private static void type(LoginFragment login, int field, String text) {
         ((EditText) login.getView().findViewById(field)).setText(text);
-    }
-
-    /** What the browser does on the sign-in page: sends the form and follows the page on. */
-    private static String signInAt(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            Matcher next = Pattern.compile("location.href='([^']+)'").matcher(page);
-            return next.find() ? next.group(1) : page;
-        }
     }
 }

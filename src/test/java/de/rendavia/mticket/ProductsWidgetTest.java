@@ -42,8 +42,7 @@ public class ProductsWidgetTest {
         ShopTestSupport.standBehindLicence();
         Application application = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TickeosLibrary.showDashboard(host);
-        TickeosActivity shop = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity()).get();
+        TickeosActivity shop = ShopTestSupport.openDashboard(host).get();
         ShopTestSupport.runEnqueuedJob(shop, ManifestSyncService.class);
 
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(application));

@@ -1,5 +1,6 @@
 package de.rendavia.mticket;
 
+import static de.rendavia.mticket.ShopTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -107,11 +107,6 @@ public class SeasonTicketsTest {
             }
         }
         return null;
-    }
-
-    private static Object top(TickeosActivity shop) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shop.getEosFragmentManager().getTopFragment();
     }
 
     private static RecyclerView list(TickeosActivity shop) {

@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -46,6 +48,8 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Puts shop tests behind the licence: the shipped licence file is a placeholder, so the code's
@@ -124,6 +128,28 @@ public final class ShopTestSupport {
     }
 
     /**
+     * Puts the shop behind the licence and opens its dashboard from a host activity of its own,
+     * as the app's entry does.
+     */
+    public static ActivityController<TickeosActivity> openDashboard() throws Exception {
+        standBehindLicence();
+        return openDashboard(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    /** Opens the shop's dashboard from the host, which is behind the licence already. */
+    public static ActivityController<TickeosActivity> openDashboard(Activity host) throws InterruptedException {
+        TickeosLibrary.showDashboard(host);
+        return openShop(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Opens the dashboard behind the licence and logs the customer in. */
+    public static ActivityController<TickeosActivity> openDashboardAs(String username, String password) throws Exception {
+        ActivityController<TickeosActivity> shop = openDashboard();
+        logIn(shop, username, password);
+        return shop;
+    }
+
+    /**
      * Logs in at the stand-in with the shop's own login request, stores the session as the shop
      * does after a login, and waits until the shop is done rebuilding itself, if it does.
      */
@@ -177,6 +203,23 @@ public final class ShopTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The shop's top screen, once the main looper has run. */
+    public static Object top(TickeosActivity shop) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shop.getEosFragmentManager().getTopFragment();
+    }
+
+    /**
+     * What the browser does with a page that sends it on: loads the URL and returns the address
+     * of the page's {@code location.href}, or null if the page names none.
+     */
+    public static String nextLocation(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher next = Pattern.compile("location.href='([^']+)'").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return next.find() ? next.group(1) : null;
+        }
     }
 
     /** The texts of the text views in the tree, each ending in a line break. */

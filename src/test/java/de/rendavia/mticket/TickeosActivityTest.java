@@ -1,6 +1,7 @@
 package de.rendavia.mticket;
 
 import static de.rendavia.mticket.ShopTestSupport.texts;
+import static de.rendavia.mticket.ShopTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -87,10 +88,7 @@ public class TickeosActivityTest {
 
     @Test
     public void menuEntriesOpenTheirScreens() throws Exception {
-        ShopTestSupport.standBehindLicence();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TickeosLibrary.showDashboard(host);
-        TickeosActivity shop = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity()).get();
+        TickeosActivity shop = ShopTestSupport.openDashboard().get();
 
         assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_buy));
         assertEquals("BuyTicketFragmentLegacy", topScreen(shop));
@@ -110,7 +108,6 @@ public class TickeosActivityTest {
     }
 
     private static String topScreen(TickeosActivity shop) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shop.getEosFragmentManager().getTopFragment().getClass().getSimpleName();
+        return top(shop).getClass().getSimpleName();
     }
 }

@@ -1,20 +1,19 @@
 package de.rendavia.mticket;
 
 import static de.rendavia.mticket.ShopTestSupport.texts;
+import static de.rendavia.mticket.ShopTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,7 +109,7 @@ public class TicketListTest {
         assertEquals("Single ticket", notification.extras.getString(Notification.EXTRA_TITLE));
 
         chooseInMenu(pager, 0, "Receipt");
-        ReceiptFragment receipt = (ReceiptFragment) topScreen(shop);
+        ReceiptFragment receipt = (ReceiptFragment) top(shop);
         ShopTestSupport.waitFor("the receipt page", () -> shadowOf((android.webkit.WebView) receipt.getView()).getLastLoadedUrl() != null);
         assertTrue(shadowOf((android.webkit.WebView) receipt.getView()).getLastLoadedUrl().endsWith("/requestReceipt?purchase_id=P-1002"));
         shop.getEosFragmentManager().popToRoot();
@@ -122,22 +120,18 @@ public class TicketListTest {
         ShopTestSupport.waitFor("the expired tickets", () -> rowTitles(again).size() == 2);
 
         chooseInMenu(again, 1, "Buy again");
-        ProductFragment rebuy = (ProductFragment) topScreen(shop);
+        ProductFragment rebuy = (ProductFragment) top(shop);
         ShopTestSupport.waitFor("the product to buy again", () -> texts(rebuy.getView()).contains("Day ticket\n"));
         shop.getEosFragmentManager().popFragment();
         shadowOf(Looper.getMainLooper()).idle();
 
         chooseInMenu(again, 1, "Save as favourite");
-        ProductFragment favourite = (ProductFragment) topScreen(shop);
+        ProductFragment favourite = (ProductFragment) top(shop);
         ShopTestSupport.waitFor("the product to save", () -> texts(favourite.getView()).contains("Day ticket\n"));
     }
 
     private static TickeosActivity openTicketList() throws Exception {
-        ShopTestSupport.standBehindLicence();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TickeosLibrary.showDashboard(host);
-        ActivityController<TickeosActivity> controller = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
-        ShopTestSupport.logIn(controller, "anna@example.org", "train-2024");
+        ActivityController<TickeosActivity> controller = ShopTestSupport.openDashboardAs("anna@example.org", "train-2024");
         TickeosActivity shop = controller.get();
         ShopTestSupport.runEnqueuedJob(shop, ManifestSyncService.class);
         // A complete refresh also downloads the templates.
@@ -152,7 +146,7 @@ public class TicketListTest {
                 && dashboard(controller).getRows().contains("Monthly pass"));
         // The dashboard's ticket row opens the ticket list.
         dashboard(controller).onRowClicked(0);
-        assertTrue(topScreen(controller.get()) instanceof TicketListPagerFragment);
+        assertTrue(top(controller.get()) instanceof TicketListPagerFragment);
         return controller.get();
     }
 
@@ -202,10 +196,5 @@ public class TicketListTest {
             titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.tickeos_row_ticket_name)).getText().toString());
         }
         return titles;
-    }
-
-    private static Object topScreen(TickeosActivity shop) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shop.getEosFragmentManager().getTopFragment();
     }
 }

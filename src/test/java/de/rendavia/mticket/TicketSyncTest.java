@@ -23,7 +23,6 @@ import de.rendavia.mticket.storage.backendkey.TicketRepository;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,7 +49,7 @@ public class TicketSyncTest {
 
     @Test
     public void syncStoresTheCustomersTicketsThenTheirTemplates() throws Exception {
-        ActivityController<TickeosActivity> shop = openShopAs("anna@example.org", "train-2024");
+        ActivityController<TickeosActivity> shop = ShopTestSupport.openDashboardAs("anna@example.org", "train-2024");
         TickeosLibrary.addTicketSyncEventListener(new RecordingListener());
 
         assertTrue(TickeosLibrary.syncTickets(shop.get(), false));
@@ -79,7 +78,7 @@ public class TicketSyncTest {
 
     @Test
     public void requestWithWrongSignatureIsRefusedAndTheShopShowsTheError() throws Exception {
-        ActivityController<TickeosActivity> shop = openShopAs("anna@example.org", "train-2024");
+        ActivityController<TickeosActivity> shop = ShopTestSupport.openDashboardAs("anna@example.org", "train-2024");
         TickeosLibrary.addTicketSyncEventListener(new RecordingListener());
         // A key other than the backend's makes every signature wrong.
         BackendRegistry.getActiveBackend().setApplicationKey("not-the-application-key");
@@ -92,15 +91,6 @@ public class TicketSyncTest {
         assertNotNull(dialog);
         assertEquals("The API signature of the request is invalid.", shadowOf(dialog).getMessage().toString());
         assertTrue(new TicketRepository(DatabaseProvider.getInstance(shop.get())).getPurchaseIds().isEmpty());
-    }
-
-    private static ActivityController<TickeosActivity> openShopAs(String user, String password) throws Exception {
-        ShopTestSupport.standBehindLicence();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TickeosLibrary.showDashboard(host);
-        ActivityController<TickeosActivity> shop = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
-        ShopTestSupport.logIn(shop, user, password);
-        return shop;
     }
 
     private static long logCount(Activity activity) {

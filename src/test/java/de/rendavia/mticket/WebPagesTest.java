@@ -1,7 +1,9 @@
 package de.rendavia.mticket;
 
 import static de.rendavia.mticket.ShopTestSupport.texts;
+import static de.rendavia.mticket.ShopTestSupport.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The shop's web pages behind the licence: registration through BrowserInteractionFragment (the
@@ -64,7 +60,8 @@ public class WebPagesTest {
         String form = shadowOf(page).getLastLoadedUrl();
         assertTrue(form, form.endsWith("/index.php/mobileService/registration"));
         // What the browser does: sends the form, and the page leads on to the done URL.
-        String done = follow(form + "?username=carla%40example.org&password=tram-2025&firstName=Carla&lastName=Weiss");
+        String done = ShopTestSupport.nextLocation(form + "?username=carla%40example.org&password=tram-2025&firstName=Carla&lastName=Weiss");
+        assertNotNull(done);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, done));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top(shop) instanceof LoginFragment);
@@ -82,10 +79,7 @@ public class WebPagesTest {
 
     @Test
     public void infoTextsShowAndTheirLinksOpenInTheShop() throws Exception {
-        ShopTestSupport.standBehindLicence();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TickeosLibrary.showDashboard(host);
-        TickeosActivity shop = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity()).get();
+        TickeosActivity shop = ShopTestSupport.openDashboard().get();
 
         assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_info));
         de.rendavia.mticket.options.InfoOptionFragment info = (de.rendavia.mticket.options.InfoOptionFragment) top(shop);
@@ -104,19 +98,6 @@ public class WebPagesTest {
         links[0].onClick(text);
         ViewInformationFragment web = (ViewInformationFragment) top(shop);
         assertEquals(receipt, shadowOf((WebView) web.getView()).getLastLoadedUrl());
-    }
-
-    private static Object top(TickeosActivity shop) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shop.getEosFragmentManager().getTopFragment();
-    }
-
-    private static String follow(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            Matcher next = Pattern.compile("location.href='([^']+)'").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(next.find());
-            return next.group(1);
-        }
     }
 
     private static TextView findText(View view, String part) {
