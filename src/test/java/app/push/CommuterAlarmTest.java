@@ -1,21 +1,17 @@
 package app.push;
 
 import static app.push.PushCenterTest.find;
-import static app.push.PushCenterTest.findType;
 import static app.push.PushCenterTest.pick;
+import static app.push.PushCenterTest.pickTime;
+import static app.push.PushCenterTest.pickTomorrow;
 import static app.push.PushCenterTest.screen;
 import static app.push.PushCenterTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.DatePicker;
-import android.widget.TimePicker;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Properties;
 
@@ -60,16 +54,6 @@ public class CommuterAlarmTest {
         AppSettingsProvider.getInstance().clear();
     }
 
-    /** Picks the time of the dialog that is open and confirms it. */
-    private static void pickTime(int hour, int minute) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TimePicker time = (TimePicker) findType(dialog.getWindow().getDecorView(), TimePicker.class);
-        time.setHour(hour);
-        time.setMinute(minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void commuterAlarmFromThePlannersIntervalButtonIsStoredListedAndEdited() throws Exception {
         StopSearchDispatcher.setRequest(new QuickWalkRequest(null, null, null));
@@ -89,10 +73,7 @@ public class CommuterAlarmTest {
         pick(app, planner.topScreenFragment, false, "ostb", "Ostbahnhof");
         planner.topScreenFragment.rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        ((DatePicker) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class)).updateDate(
-                tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        pickTomorrow();
         pickTime(7, 30);
         assertFalse(planner.pushIntervalButton.isEnabled());
         ConnectionRequestHeaderView header = planner.topScreenFragment.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);

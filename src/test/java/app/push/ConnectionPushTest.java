@@ -2,18 +2,15 @@ package app.push;
 
 import static app.push.PushCenterTest.find;
 import static app.push.PushCenterTest.pick;
+import static app.push.PushCenterTest.pickTime;
+import static app.push.PushCenterTest.pickTomorrow;
 import static app.push.PushCenterTest.screen;
 import static app.push.PushCenterTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.DatePicker;
-import android.widget.TimePicker;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
 import java.util.List;
 
 import app.connection.details.ConnectionDetailsScreen;
@@ -67,16 +62,8 @@ public class ConnectionPushTest {
         pick(app, (ConnectionRequestScreen) screen(app), false, "ostb", "Ostbahnhof");
         ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        ((DatePicker) PushCenterTest.findType(dialog.getWindow().getDecorView(), DatePicker.class)).updateDate(
-                tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        TimePicker time = (TimePicker) PushCenterTest.findType(dialog.getWindow().getDecorView(), TimePicker.class);
-        time.setHour(12);
-        time.setMinute(0);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTomorrow();
+        pickTime(12, 0);
         ConnectionRequestHeaderView header = ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
         header.searchButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();

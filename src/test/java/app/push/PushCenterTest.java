@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.content.DialogInterface;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -149,6 +152,24 @@ public class PushCenterTest {
                 "{\"type\":\"CONNECTION\",\"departure\":\"O=Central Station@\",\"arrival\":\"O=Airport@\"}")));
         assertTrue(shadowOf(app).clickMenuItem(de.talnolor.common.R.id.menu_refresh));
         waitFor(() -> texts(decor).contains("Central Station"));
+    }
+
+    /** Sets the date of the date and time dialog that is open to tomorrow. */
+    static void pickTomorrow() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class)).updateDate(
+                tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Picks the time of the dialog that is open and confirms it. */
+    static void pickTime(int hour, int minute) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker time = (TimePicker) findType(dialog.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(hour);
+        time.setMinute(minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View findType(View view, Class<?> type) {
