@@ -5,19 +5,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -44,6 +41,8 @@ public final class JourneyPlannerServer {
     public final Map<String, Line> lines = new LinkedHashMap<>();
     public final Map<String, Trip> trips = new LinkedHashMap<>();
     public final List<Fare> fares = new ArrayList<>();
+    /** The name of each fare zone, as its first stop has it. */
+    private final Map<String, String> zoneNames = new HashMap<>();
     /** The address the server answers at, for the links to its fare pages. */
     public String baseUrl;
 
@@ -157,6 +156,11 @@ public final class JourneyPlannerServer {
                     throw new IllegalArgumentException("unknown timetable row: " + row);
             }
         }
+        for (Stop stop : stops.values()) {
+            if (stop.zone != null) {
+                zoneNames.putIfAbsent(stop.zone, stop.zoneName);
+            }
+        }
     }
 
     /** Adds the trips of a route, both ways, from its first to its last departure. */
@@ -193,11 +197,15 @@ public final class JourneyPlannerServer {
      */
     public static String start() throws IOException {
         JourneyPlannerServer planner = new JourneyPlannerServer(Files.readAllLines(Paths.get(TIMETABLE), StandardCharsets.UTF_8));
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", planner::handle);
-        server.createContext("/fares", planner::faresPage);
-        server.start();
-        planner.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // The fare pages are the paths that start with /fares (as the server's longest matching context
+        // prefix would pick them); all others are requests of the batch.
+        planner.baseUrl = StubHttp.listen(exchange -> {
+            if (exchange.getRequestURI().getPath().startsWith("/fares")) {
+                planner.faresPage(exchange);
+            } else {
+                planner.handle(exchange);
+            }
+        }) + "/";
         return planner.baseUrl;
     }
 
@@ -222,12 +230,7 @@ public final class JourneyPlannerServer {
             answer.addProperty("err", "PARSE");
             answer.addProperty("errTxt", "The request could not be read: " + e.getMessage());
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StubHttp.send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Answers one request of the batch with its result frame. */
@@ -586,11 +589,8 @@ public final class JourneyPlannerServer {
         }
         List<String> names = new ArrayList<>();
         for (String zone : zones) {
-            for (Stop stop : stops.values()) {
-                if (zone.equals(stop.zone)) {
-                    names.add(stop.zoneName);
-                    break;
-                }
+            if (zoneNames.containsKey(zone)) {
+                names.add(zoneNames.get(zone));
             }
         }
         JsonObject fareSet = new JsonObject();
@@ -610,12 +610,7 @@ public final class JourneyPlannerServer {
             page.append("<li>").append(fare.getAsJsonObject().get("name").getAsString()).append(": ")
                     .append(fare.getAsJsonObject().get("price").getAsString()).append("</li>");
         }
-        byte[] bytes = page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StubHttp.send(exchange, 200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject connection(String date, List<Leg> legs) {

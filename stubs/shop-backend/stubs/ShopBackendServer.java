@@ -5,14 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -188,10 +184,7 @@ public final class ShopBackendServer {
 
     /** Starts serving on a free port of the loopback address and returns the base URL. */
     public String listen() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return StubHttp.listen(this::handle);
     }
 
     // --- transport: signature, routing, signed answers ---------------------------------------
@@ -283,14 +276,10 @@ public final class ShopBackendServer {
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());
-        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.getResponseHeaders().set("X-Eos-Date", date);
         exchange.getResponseHeaders().set("X-Api-Signature",
                 hmac(hmac(new String(body, StandardCharsets.UTF_8)) + "|" + date + "|" + contentType));
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubHttp.send(exchange, status, contentType, body);
     }
 
     /**
@@ -469,14 +458,19 @@ public final class ShopBackendServer {
         return Answer.ok(answer);
     }
 
-    /** The tickets of tickets.json and the issued ones that belong to the caller. */
-    List<JsonObject> ticketsOf(Request request) throws IOException {
+    /** The issued tickets and those of tickets.json, of every owner. */
+    List<JsonObject> allTickets() throws IOException {
         List<JsonObject> all = new ArrayList<>(issuedTickets);
         for (JsonElement element : readJson("tickets.json").getAsJsonArray()) {
             all.add(element.getAsJsonObject());
         }
+        return all;
+    }
+
+    /** The tickets of tickets.json and the issued ones that belong to the caller. */
+    List<JsonObject> ticketsOf(Request request) throws IOException {
         List<JsonObject> result = new ArrayList<>();
-        for (JsonObject ticket : all) {
+        for (JsonObject ticket : allTickets()) {
             String owner = ticket.get("owner").getAsString();
             if (request.customer != null && owner.equals(request.customer.get("username").getAsString())
                     || request.anonymous && owner.equals("device:" + request.deviceIdentifier)) {

@@ -1,11 +1,12 @@
 package de.talnolor.app;
 
+import static de.talnolor.app.BoardTest.positionAtMarktplatz;
+import static de.talnolor.app.GuidanceTest.menuAction;
 import static de.talnolor.app.TripSearchTest.find;
 import static de.talnolor.app.TripSearchTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +42,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import screen.ToolbarButton;
 import de.talnolor.app.menu.navigationactions.LiveMap;
 import de.talnolor.app.menu.navigationactions.MobilityMap;
 import de.talnolor.main.TalnolorApp;
@@ -66,13 +66,7 @@ public class MapsTest {
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         StubServers.journeyPlanner();
         StubServers.mapData();
-        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(50.1101);
-        position.setLongitude(8.6801);
-        position.setAccuracy(10);
-        position.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+        positionAtMarktplatz(app);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -102,7 +96,7 @@ public class MapsTest {
     public void settingsHideTheStopsLayerAndKeepTheChoice() {
         MapScreen screen = open(LiveMap.INSTANCE);
         waitFor(() -> screen.mapComponent.googleMap.map.markers.size() == 6);
-        menuAction(screen, "Map settings").runAction();
+        menuAction(app, screen, "Map settings").runAction();
         shadowOf(Looper.getMainLooper()).idle();
         MapSettingsUntabbedScreen settings = (MapSettingsUntabbedScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         List<String> texts = texts(settings.getView());
@@ -181,15 +175,6 @@ public class MapsTest {
         return screen;
     }
 
-    private ToolbarButton menuAction(MapScreen screen, String title) {
-        for (ToolbarButton action : screen.getMenuActions()) {
-            if (title.equals(app.getString(action.titleResId))) {
-                return action;
-            }
-        }
-        throw new AssertionError(title);
-    }
-
     private static void tap(View view, Point point) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
@@ -197,7 +182,8 @@ public class MapsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> titles(GoogleMap map) {
+    /** The titles of the map's markers, in their order. */
+    static List<String> titles(GoogleMap map) {
         List<String> titles = new ArrayList<>();
         for (Marker marker : map.markers) {
             titles.add(marker.getTitle());
