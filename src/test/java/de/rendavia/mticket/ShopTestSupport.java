@@ -237,8 +237,10 @@ public final class ShopTestSupport {
     }
 
     /**
-     * Waits until the shop host was created at least {@code starts} times in all and was not
-     * rebuilt again for half a second (a session change may rebuild it, once or more).
+     * Waits until the shop host was created at least {@code starts} times in all, no background
+     * task runs and the host was not rebuilt again for half a second (a session change may rebuild
+     * it, once or more, also when a request of the first start answers late; a later rebuild
+     * would stop the ticket sync that a test runs next).
      */
     private static void settle(String what, int starts) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -250,7 +252,7 @@ public final class ShopTestSupport {
             if (count != seen) {
                 seen = count;
                 stableSince = System.currentTimeMillis();
-            } else if (count >= starts && System.currentTimeMillis() - stableSince > 500) {
+            } else if (count >= starts && !backgroundTasksRunning() && System.currentTimeMillis() - stableSince > 500) {
                 return;
             }
             Thread.sleep(20);
@@ -264,13 +266,17 @@ public final class ShopTestSupport {
      * looper still runs them (a late result would lay out a finished test's views), at most 5 s.
      */
     private static void finishBackgroundTasks() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 5000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        } while (backgroundTasksRunning() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean backgroundTasksRunning() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** Forgets the backend, session, database and listeners an earlier test left behind. */
