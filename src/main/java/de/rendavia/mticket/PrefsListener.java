@@ -3,17 +3,17 @@ package de.rendavia.mticket;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.OnPrefsChangedListener;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Rebuilds the shop screen when the active backend or the language setting changes.
+ * It holds the shop activity it was built with: the rebuild must not depend on when a destroyed
+ * instance is collected.
  */
 public class PrefsListener implements OnPrefsChangedListener {
 
-    private final WeakReference<TickeosActivity> activityRef;
+    private final TickeosActivity activity;
 
     public PrefsListener(TickeosActivity activity) {
-        this.activityRef = new WeakReference<>(activity);
+        this.activity = activity;
     }
 
     @Override
@@ -21,8 +21,7 @@ public class PrefsListener implements OnPrefsChangedListener {
         if (key != MobileShopPrefKey.ACTIVE_BACKEND && key != MobileShopPrefKey.CUSTOMER_LANGUAGE) {
             return;
         }
-        final TickeosActivity activity = activityRef.get();
-        if (activity != null && !activity.isFinishing()) {
+        if (!activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
