@@ -39,6 +39,7 @@ import app.screens.LocationSearchScreen;
 import app.push.subscriptions.PushCenterScreen;
 import app.push.subscriptions.PushSubscribeScreen;
 import de.talnolor.app.StubServers;
+import de.talnolor.app.TripSearchTest;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.menu.NavigationActionProvider;
 import de.talnolor.app.menu.entries.NavigationMenuEntry;
@@ -158,33 +159,18 @@ public class PushCenterTest {
     static void pickTomorrow() {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        ((DatePicker) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class)).updateDate(
+        ((DatePicker) TripSearchTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class)).updateDate(
                 tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
     }
 
     /** Picks the time of the dialog that is open and confirms it. */
     static void pickTime(int hour, int minute) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TimePicker time = (TimePicker) findType(dialog.getWindow().getDecorView(), TimePicker.class);
+        TimePicker time = (TimePicker) TripSearchTest.find(dialog.getWindow().getDecorView(), TimePicker.class);
         time.setHour(hour);
         time.setMinute(minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View findType(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The shown text view whose text contains the text, or null. */

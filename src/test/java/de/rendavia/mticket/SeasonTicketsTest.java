@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import de.rendavia.mticket.fragment.seasonticketmanagement.StorableProductFragme
 import de.rendavia.mticket.model.storage.Storage;
 import de.rendavia.mticket.peer.storage.GetStorageCallback;
 import de.rendavia.mticket.request.HttpResponseStatus;
+import de.talnolor.app.TripSearchTest;
 import de.tickeos.mobile.android.R;
 
 import org.junit.After;
@@ -63,7 +63,7 @@ public class SeasonTicketsTest {
         list(shop).getChildAt(0).performClick();
         ShopTestSupport.waitFor("the product screen", () -> top(shop) instanceof StorableProductFragment);
         StorableProductFragment product = (StorableProductFragment) top(shop);
-        Button save = findButton(product.getView());
+        Button save = (Button) TripSearchTest.find(product.getView(), Button.class);
         save.performClick();
         AlertDialog nameDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         EditText name = (EditText) shadowOf(nameDialog).getView();
@@ -122,20 +122,5 @@ public class SeasonTicketsTest {
                     + ((TextView) row.findViewById(R.id.tickeos_season_ticket_description)).getText());
         }
         return rows;
-    }
-
-    private static Button findButton(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button button = findButton(((ViewGroup) view).getChildAt(i));
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
     }
 }

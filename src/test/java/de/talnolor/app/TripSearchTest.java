@@ -474,7 +474,7 @@ public class TripSearchTest {
         return null;
     }
 
-    static View find(View view, Class<?> type) {
+    public static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
         }
