@@ -162,9 +162,13 @@ public final class ShopTestSupport {
 
     /**
      * Runs the work that the shop enqueued for {@code service} (JobScheduler runs nothing under
-     * Robolectric) with the intent it was enqueued with, then clears the job.
+     * Robolectric) with the intent it was enqueued with, then clears the job. The screens' loads
+     * finish first: the shop stores a ticket by replacing its row, which deletes its meta (ON
+     * DELETE CASCADE) until the meta is inserted again, and a load reading in between would show
+     * the ticket missing until the next load.
      */
     public static void runEnqueuedJob(Context context, Class<? extends JobIntentService> service) throws Exception {
+        finishBackgroundTasks();
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo job = null;
         for (JobInfo pending : scheduler.getAllPendingJobs()) {
