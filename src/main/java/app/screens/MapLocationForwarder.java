@@ -1,6 +1,7 @@
 package app.screens;
 
 import de.talnolor.data.Location;
+import de.talnolor.map.screen.MapScreen;
 import de.talnolor.map.viewmodel.MapViewModel;
 
 import de.talnolor.app.ViewSwitcher;

@@ -1,7 +1,7 @@
 package de.rendavia.mticket.auth;
 
 import de.rendavia.mticket.dto.BaseModel;
-import de.rendavia.mticket.dto.error.ValidationError;
+import de.rendavia.mticket.model.validation.ValidationError;
 import de.rendavia.mticket.favorite.BaseLayout;
 
 import java.util.List;

@@ -140,7 +140,7 @@ public final class RequirementDto {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
-            encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
+            kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
             // A null field is left out unless the encoder asks for defaults. Null is also the
             // default when decoding, so the value comes back as an equal object.
             if (!Intrinsics.areEqual(value.id, null) || output.shouldEncodeElementDefault(serialDesc, 0)) {
@@ -186,7 +186,7 @@ public final class RequirementDto {
         public de.talnolor.booking.service.RequirementDto deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
-            encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
+            kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
             String field1 = null;
             String field2 = null;
             String field3 = null;

@@ -98,7 +98,7 @@ public final class ReturnPlace {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
-            encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
+            kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
             // A null field is omitted unless the encoder asks for defaults. Decoding a missing key
             // gives null again, so equality survives the round trip.
             if (!Intrinsics.areEqual(value.id, null) || output.shouldEncodeElementDefault(serialDesc, 0)) {
@@ -128,7 +128,7 @@ public final class ReturnPlace {
         public de.talnolor.booking.service.ReturnPlace deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
-            encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
+            kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
             String field1 = null;
             String field2 = null;
             int seenMask = 0;

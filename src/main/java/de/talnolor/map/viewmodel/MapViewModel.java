@@ -44,6 +44,9 @@ public class MapViewModel extends ViewModel {
      */
     public interface LocationSelectionListener {
         void onLocationSelected(@Nullable Location location);
+
+        default void onLocationCleared(@Nullable Location location) {
+        }
     }
 
     /**

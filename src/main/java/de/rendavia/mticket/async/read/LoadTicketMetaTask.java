@@ -48,7 +48,7 @@ public class LoadTicketMetaTask extends AsyncTask<Void, Void, BaseTicketMeta> {
         // Cancelled tasks skip the database and return null.
         return this.isCancelled() ? null : new TicketRepository(
                 DatabaseProvider.getInstance(this.contextRef.get()))
-                .findById(this.ticketId);
+                .getTicket(this.ticketId);
     }
 
     @Override

@@ -32,6 +32,7 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.favorite.BaseFavorite;
 import de.rendavia.mticket.favorite.CatalogItem;
+import de.rendavia.mticket.favorite.PersonalTopSeller;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.favorites.ProductDao;
 import de.rendavia.mticket.fragment.context.CartContext;
@@ -218,6 +219,21 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             return;
         }
         showProduct(ProductDao.loadProduct(requireContext(), favorite.getProductIdentifier()), favorite.getParameters());
+    }
+
+    /**
+     * The personal top seller that ProductDetailLoadTask loaded: its product is shown with the top
+     * seller's values.
+     */
+    public void onPersonalTopSellerLoaded(PersonalTopSeller topSeller) {
+        if (getContext() == null) {
+            return;
+        }
+        if (topSeller == null) {
+            showProduct(null, null);
+            return;
+        }
+        showProduct(ProductDao.loadProduct(requireContext(), topSeller.getProductIdentifier()), topSeller.getParameters());
     }
 
     private void showProduct(CatalogItem catalogItem, CartProduct values) {

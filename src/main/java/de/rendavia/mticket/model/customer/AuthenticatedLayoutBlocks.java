@@ -56,7 +56,7 @@ public class AuthenticatedLayoutBlocks implements Parcelable {
     }
 
     public AuthenticatedLayoutBlocks() {
-        this(null);
+        this((List<de.rendavia.mticket.favorite.BaseLayout>) null);
     }
 
     public AuthenticatedLayoutBlocks(Parcel in) {

@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.customer;
 import java.util.List;
 
 public class CustomerValidation {
-    private List<de.rendavia.mticket.data.validation.ValidationError> errors;
+    private List<de.rendavia.mticket.model.validation.ValidationError> errors;
 
     private String username;
 
@@ -13,7 +13,7 @@ public class CustomerValidation {
 
     private AddressSuggestions suggestions;
 
-    public List<de.rendavia.mticket.data.validation.ValidationError> getErrors() {
+    public List<de.rendavia.mticket.model.validation.ValidationError> getErrors() {
         return this.errors;
     }
 
@@ -28,7 +28,7 @@ public class CustomerValidation {
     public boolean isAddressSuggestionOnly() {
         boolean isAddressError = (this.errors != null && this.errors.size() > 0) && this.errors.size() == 1;
         if (isAddressError) {
-            de.rendavia.mticket.data.validation.ValidationError error = this.errors.get(0);
+            de.rendavia.mticket.model.validation.ValidationError error = this.errors.get(0);
             isAddressError = error != null && "address_suggestion".equals(error.getCode()) && this.hasSuggestions();
         }
         return isAddressError;

@@ -47,7 +47,7 @@ public class LayoutBlockList implements Parcelable {
     }
 
     public LayoutBlockList() {
-        this(null);
+        this((List<de.rendavia.mticket.favorite.BaseLayout>) null);
     }
 
     public LayoutBlockList(Parcel in) {

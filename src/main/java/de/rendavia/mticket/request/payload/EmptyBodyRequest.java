@@ -17,7 +17,7 @@ public class EmptyBodyRequest extends SignedPostRequest {
     }
 
     @Override
-    public Object parseResponse(HttpResponse response) {
+    public Object parse(HttpResponse response) {
         return GsonProvider.getGson().fromJson(response.getBody(),  LayoutBlockList.class);
     }
 

@@ -20,7 +20,7 @@ public class FetchRequest extends SignedPostRequest {
     }
 
     @Override
-    public Object parseResponse(HttpResponse response) {
+    public Object parse(HttpResponse response) {
         return GsonProvider.getGson().fromJson(response.getBody(), ConnectAuthResponse.class);
     }
 

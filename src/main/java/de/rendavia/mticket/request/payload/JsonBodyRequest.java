@@ -22,7 +22,7 @@ public class JsonBodyRequest extends SignedPostRequest {
     }
 
     @Override
-    public Object parseResponse(HttpResponse response) {
+    public Object parse(HttpResponse response) {
         // The response is parsed as ErrorResponse.
         return GsonProvider.getGson().fromJson(response.getBody(), ErrorResponse.class);
     }

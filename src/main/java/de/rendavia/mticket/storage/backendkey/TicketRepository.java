@@ -9,6 +9,7 @@ import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.common.GsonProvider;
+import de.rendavia.mticket.common.ServerClock;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.database.DatabaseTable;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
@@ -184,6 +185,15 @@ public class TicketRepository extends DatabaseTable<BaseTicketMeta> {
      */
     public List<BaseTicketMeta> getTicketsForSync() {
         return getAllTickets();
+    }
+
+    /**
+     * The tickets whose validity has not ended at server time (see BaseTicketMeta.isExpired; an
+     * unknown end, stored as 0, never ends), newest purchase first.
+     */
+    public List<BaseTicketMeta> getUnexpiredTickets() {
+        return queryMetas(TicketMetaColumn.VALIDITY_END + " = 0 OR " + TicketMetaColumn.VALIDITY_END + " >= ?",
+                new String[]{String.valueOf(ServerClock.getServerMillis())}, null, ORDER_NEWEST_FIRST);
     }
 
     public boolean hasTickets() {
