@@ -16,6 +16,7 @@ import de.tickeos.mobile.android.R;
 
 import de.rendavia.mticket.fields.ViewType;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
+import de.rendavia.mticket.layoutfields.NavigationBarController;
 
 /**
  * Base of the shop's screens. A screen lives in the {@link TickeosActivity}, navigates through its
@@ -53,6 +54,9 @@ public class ActivityHost extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The navigation bar is the host's: a screen shows its primary button in setupNavigation
+        // or later, so the previous screen's button goes first.
+        getNavigationController().hideButton();
         setupNavigation();
     }
 
@@ -205,7 +209,7 @@ public class ActivityHost extends Fragment {
     }
 
     /**
-     * Sets the title shown in the host activity's action bar for the screen, and its primary button.
+     * Sets the screen's title and primary button in the host activity's navigation bar.
      */
     public static class NavigationController {
 
@@ -215,62 +219,61 @@ public class ActivityHost extends Fragment {
             this.fragment = fragment;
         }
 
-        public void setTitle(CharSequence title) {
+        /**
+         * The host's navigation bar; null while the screen is not attached.
+         */
+        private NavigationBarController getBar() {
             Activity activity = fragment.getActivity();
-            if (activity != null) {
-                activity.setTitle(title);
+            return activity instanceof BaseActivity ? ((BaseActivity) activity).getNavigationBar() : null;
+        }
+
+        public void setTitle(CharSequence title) {
+            NavigationBarController bar = getBar();
+            if (bar != null) {
+                bar.setTitle(title);
             }
         }
 
         public void setTitle(@StringRes int titleRes) {
-            Activity activity = fragment.getActivity();
-            if (activity != null) {
-                activity.setTitle(titleRes);
+            NavigationBarController bar = getBar();
+            if (bar != null) {
+                bar.setTitleRes(titleRes);
             }
         }
 
-        /**
-         * The screen's primary button: the view with id tickeos_navigation_button in its layout.
-         */
-        private View getButton() {
-            return fragment.getView() != null ? fragment.getView().findViewById(R.id.tickeos_navigation_button) : null;
-        }
-
         public void setButton(CharSequence text, View.OnClickListener listener) {
-            View button = getButton();
-            if (button != null) {
-                ((android.widget.TextView) button).setText(text);
-                button.setOnClickListener(listener);
-                button.setVisibility(View.VISIBLE);
+            NavigationBarController bar = getBar();
+            if (bar != null) {
+                bar.setPrimaryButton(text.toString(), listener);
             }
         }
 
         public void showButton() {
-            View button = getButton();
-            if (button != null) {
-                button.setVisibility(View.VISIBLE);
-            }
+            showNavigation();
         }
 
         public void hideButton() {
-            View button = getButton();
-            if (button != null) {
-                button.setVisibility(View.GONE);
+            NavigationBarController bar = getBar();
+            if (bar != null) {
+                bar.hidePrimaryButton();
             }
         }
 
         public void setButtonEnabled(boolean enabled) {
-            View button = getButton();
-            if (button != null) {
-                button.setEnabled(enabled);
+            NavigationBarController bar = getBar();
+            if (bar != null) {
+                bar.setPrimaryEnabled(enabled);
             }
         }
 
         /**
-         * Shows the screen's navigation, its primary button.
+         * Shows the navigation bar.
          */
         public void showNavigation() {
-            showButton();
+            NavigationBarController bar = getBar();
+            if (bar != null) {
+                bar.showNavigation();
+            }
         }
 
         /**
@@ -290,7 +293,7 @@ public class ActivityHost extends Fragment {
             hideButton();
             Activity activity = fragment.getActivity();
             if (activity != null) {
-                activity.setTitle(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
+                setTitle(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
             }
         }
 

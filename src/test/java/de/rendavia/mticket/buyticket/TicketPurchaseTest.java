@@ -150,7 +150,7 @@ public class TicketPurchaseTest {
         type(product, "first_name", "Clara");
 
         // the last name is required: checkout shows the form's own error and goes no further
-        click(product.getView(), "Continue");
+        click(navigationBar(), "Continue");
         TextView lastNameError = findField(product.getView(), "last_name").findViewById(R.id.tickeos_layout_field_error);
         assertEquals(View.VISIBLE, lastNameError.getVisibility());
         assertEquals("Please enter the last name.", lastNameError.getText().toString());
@@ -163,10 +163,21 @@ public class TicketPurchaseTest {
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         ShopTestSupport.waitFor("the first class price", () -> texts(product.getView()).contains("Price: 4,90 €"));
 
-        click(product.getView(), "Continue");
+        click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertEquals("Single ticket: 4,90 €|Total: 4,90 €|Your purchase|Payment method|Invoice|to Clara Wolf|I accept the terms of carriage|Buy for 4,90 €",
+        assertEquals("Single ticket: 4,90 €|Total: 4,90 €|Your purchase|Payment method|Invoice|to Clara Wolf|I accept the terms of carriage",
                 String.join("|", texts(summary.getView())));
+        assertEquals(List.of("Buy for 4,90 €"), texts(navigationBar()));
+
+        // given up, the summary leaves: the bar shows the product's button again
+        shop.onBackPressed();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the product screen", () -> product.isResumed());
+        assertEquals(List.of("Continue"), texts(navigationBar()));
+        // and the product list has none
+        shop.onBackPressed();
+        ShopTestSupport.waitFor("the product list", () -> fragment("ProductListPagerFragment").isResumed());
+        assertEquals(List.of(), texts(navigationBar()));
     }
 
     @Test
@@ -175,19 +186,19 @@ public class TicketPurchaseTest {
         SummaryFragment summary = checkOut("Single tickets", "Single ticket");
 
         // the backend wants the consent
-        click(summary.getView(), "Buy for 2,90 €");
+        click(navigationBar(), "Buy for 2,90 €");
         waitForDialog("Please accept the terms of carriage.");
         ShadowDialog.getLatestDialog().dismiss();
         click(summary.getView(), "I accept the terms of carriage");
 
         // the payment stand-in answers unpaid: the app shows the provider's refusal
-        click(summary.getView(), "Buy for 2,90 €");
+        click(navigationBar(), "Buy for 2,90 €");
         waitForDialog("The payment provider did not confirm the payment with Invoice.");
         ShadowDialog.getLatestDialog().dismiss();
 
         PaymentProvider.setPaid(true);
         try {
-            click(summary.getView(), "Buy for 2,90 €");
+            click(navigationBar(), "Buy for 2,90 €");
             ShopTestSupport.waitFor("the purchase", () -> fragment("SummaryFragment") == null);
         } finally {
             PaymentProvider.setPaid(false);
@@ -236,11 +247,11 @@ public class TicketPurchaseTest {
         ShopTestSupport.waitFor("the method's form", () -> findField(form.getView(), "iban") != null);
         type(form, "holder", "Dora Lang");
         type(form, "iban", "DE89 3704");
-        click(form.getView(), "Save");
+        click(navigationBar(), "Save");
         assertEquals("This is not an IBAN.", ((TextView) findField(form.getView(), "iban")
                 .findViewById(R.id.tickeos_layout_field_error)).getText().toString());
         type(form, "iban", "DE89370400440532013000");
-        click(form.getView(), "Save");
+        click(navigationBar(), "Save");
         ShopTestSupport.waitFor("the stored method", () -> texts(list.getView()).contains("DE89 … 3000"));
         assertTrue(texts(list.getView()).contains("Default · to Dora Lang"));
 
@@ -262,7 +273,7 @@ public class TicketPurchaseTest {
         click(summary.getView(), "I accept the terms of carriage");
         PaymentProvider.setReachable(false);
         try {
-            click(summary.getView(), "Buy for 2,90 €");
+            click(navigationBar(), "Buy for 2,90 €");
             waitForDialog("The purchase could not be completed. Try again?");
         } finally {
             PaymentProvider.setReachable(true);
@@ -298,7 +309,7 @@ public class TicketPurchaseTest {
         click(summary.getView(), "I accept the terms of carriage");
         PaymentProvider.setPaid(true);
         try {
-            click(summary.getView(), "Buy with fingerprint");
+            click(navigationBar(), "Buy with fingerprint");
             ShopTestSupport.waitFor("the prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
             assertEquals("Confirm your purchase with your fingerprint", ShadowBiometricPrompt.getCurrentPrompt().getTitle().toString());
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
@@ -314,7 +325,7 @@ public class TicketPurchaseTest {
         openShopAs("ben@example.org", "bus-2024");
         SummaryFragment summary = checkOut("Single tickets", "Single ticket");
         click(summary.getView(), "I accept the terms of carriage");
-        click(summary.getView(), "Buy for 2,90 €");
+        click(navigationBar(), "Buy for 2,90 €");
         android.app.AlertDialog dialog = (android.app.AlertDialog) waitForDialog("Please confirm your e-mail address first.");
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -344,7 +355,7 @@ public class TicketPurchaseTest {
         ProductFragment product = openProduct(category, name);
         type(product, "first_name", "Clara");
         type(product, "last_name", "Wolf");
-        click(product.getView(), "Continue");
+        click(navigationBar(), "Continue");
         return waitForFragment("SummaryFragment");
     }
 
@@ -359,6 +370,13 @@ public class TicketPurchaseTest {
 
     private static String dialogMessage(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * The shop's navigation bar below the screens, with the screen's primary button.
+     */
+    private View navigationBar() {
+        return shop.findViewById(R.id.tickeos_navigation);
     }
 
     @SuppressWarnings("unchecked")

@@ -103,7 +103,6 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     private TextView descriptionView;
     private TextView priceView;
     private ViewGroup blocksView;
-    private View checkoutButton;
     private View favoriteButton;
     private CustomerConsentView consentView;
     private QuickCheckOutContainer quickCheckOut;
@@ -157,17 +156,10 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         descriptionView = view.findViewById(R.id.tickeos_product_description);
         priceView = view.findViewById(R.id.tickeos_product_price);
         blocksView = view.findViewById(R.id.tickeos_product_blocks);
-        checkoutButton = view.findViewById(R.id.tickeos_navigation_button);
         favoriteButton = view.findViewById(R.id.tickeos_product_favorite);
         consentView = view.findViewById(R.id.tickeos_product_consent);
         quickCheckOut = view.findViewById(R.id.tickeos_quick_checkout);
         quickCheckOut.setListener(this);
-        checkoutButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onCheckoutClicked();
-            }
-        });
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,6 +197,18 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     @Override
     public void setupNavigation() {
         getNavigationController().setTitle(R.string.headline_product);
+        if (product != null) {
+            showCheckoutButton();
+        }
+    }
+
+    private void showCheckoutButton() {
+        getNavigationController().setButton(getString(R.string.button_checkout), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCheckoutClicked();
+            }
+        });
     }
 
     /**
@@ -240,7 +244,7 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         product = catalogItem;
         if (product == null) {
             nameView.setText(R.string.unkown_next_action);
-            checkoutButton.setVisibility(View.GONE);
+            getNavigationController().hideButton();
             return;
         }
         nameView.setText(product.getName());
@@ -252,7 +256,7 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             form.readJson(GsonProvider.getGson().toJsonTree(values).getAsJsonObject());
         }
         form.addListener(this);
-        ((TextView) checkoutButton).setText(R.string.button_checkout);
+        showCheckoutButton();
         favoriteButton.setVisibility(product.isStorableAsFavorite() && BackendRegistry.getActiveBackend().isFavoritesEnabled()
                 ? View.VISIBLE : View.GONE);
         showValidityHint();
@@ -462,9 +466,7 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     }
 
     public static void setCheckoutEnabled(ProductFragment fragment, boolean enabled) {
-        if (fragment.checkoutButton != null) {
-            fragment.checkoutButton.setEnabled(enabled);
-        }
+        fragment.getNavigationController().setButtonEnabled(enabled);
     }
 
     public static void setControlsEnabled(ProductFragment fragment, boolean enabled) {
