@@ -89,5 +89,6 @@ public class HistoryTabsHelper extends HistoryTabs<Object> {
     public void onRowClicked(@NonNull RequestState request) {
         // As app.ui.actions.ClickActionListener kind 4 does (outside the build).
         ((WellaLinRequestFragment) owner).stateHolder.select((EditScreen) request);
+        ((WellaLinRequestFragment) owner).loadData();
     }
 }

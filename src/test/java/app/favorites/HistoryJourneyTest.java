@@ -82,6 +82,7 @@ public class HistoryJourneyTest {
         // Tapping it takes it as the request; the search shows its board.
         labelOf(rowOf(tabs, "Lindenplatz")).performClick();
         idle();
+        assertEquals("Lindenplatz", board.getStationInput().getText().toString());
         board.getSearchButton().performClick();
         LocationScreen result = waitForBoard(app);
         assertEquals("Lindenplatz", result.request.station.getName());
