@@ -59,7 +59,9 @@ public class TariffViewModel extends AndroidViewModel {
         }
         new Thread(() -> {
             try {
-                setTariffs(requestTariffs(getApplication(), location));
+                TariffData.TariffResult result = requestTariffs(getApplication(), location);
+                setTariffs(result);
+                tariffButtonAction.postValue(result.link);
             } catch (RequestException e) {
                 setTariffs(null);
             }

@@ -78,8 +78,7 @@ public final class HciMapping {
         }
         if (!hciConnection.getFareSetL().isEmpty()) {
             connection.tariff = toTariffResult(hciConnection.getFareSetL());
-            HCIServiceResult_LocDetails.HCIFareSet fareSet = hciConnection.getFareSetL().get(0);
-            connection.tariffLink = fareSet.getUrl() != null ? new ExternalLink(fareSet.getUrl(), fareSet.getDesc()) : null;
+            connection.tariffLink = connection.tariff.link;
         }
         return connection;
     }
@@ -192,7 +191,12 @@ public final class HciMapping {
             }
             groups.add(new TariffData.TariffGroup(fareSet.getDesc(), null, items, null, null));
         }
-        return new TariffData.TariffResult(groups);
+        TariffData.TariffResult result = new TariffData.TariffResult(groups);
+        // The page of the first fare set, as the tariff button opens it.
+        if (!fareSets.isEmpty() && fareSets.get(0).getUrl() != null) {
+            result.link = new ExternalLink(fareSets.get(0).getUrl(), fareSets.get(0).getDesc());
+        }
+        return result;
     }
 
     /**

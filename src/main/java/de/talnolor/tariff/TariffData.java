@@ -10,6 +10,7 @@ import java.util.Map;
 
 import app.data.ConnectionMessage;
 import app.data.MessageContainer;
+import de.talnolor.data.ExternalLink;
 
 /**
  * Fares of a search result, in groups.
@@ -24,6 +25,9 @@ public final class TariffData {
      */
     public static class TariffResult {
         public final List<TariffGroup> groups = new ArrayList<>();
+        /** The page of the fares, if the server names one. */
+        @Nullable
+        public ExternalLink link;
 
         public TariffResult(@Nullable List<TariffGroup> groups) {
             if (groups != null) {
