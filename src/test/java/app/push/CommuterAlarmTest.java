@@ -21,16 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Properties;
 
 import app.planner.actions.CombinedRequestResultFragment;
 import app.push.client.PushClient;
 import app.push.subscriptions.PushCenterScreen;
 import app.push.subscriptions.PushSubscriptionFragment;
 import app.request.StopSearchDispatcher;
-import de.talnolor.app.MainConfig;
 import de.talnolor.app.StubServers;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.TrackedJourney;
@@ -57,17 +54,17 @@ public class CommuterAlarmTest {
     @Test
     public void commuterAlarmFromThePlannersIntervalButtonIsStoredListedAndEdited() throws Exception {
         StopSearchDispatcher.setRequest(new QuickWalkRequest(null, null, null));
-        // The planner shown with its results (a unified planner layout).
-        Field values = MainConfig.Values.class.getDeclaredField("values");
-        values.setAccessible(true);
-        ((Properties) values.get(MainConfig.VALUES)).setProperty("UNIFIED_PLANNER_LAYOUT_MODE", "1");
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         StubServers.journeyPlanner();
         StubServers.pushServer();
         shadowOf(Looper.getMainLooper()).idle();
         View decor = app.getWindow().getDecorView();
 
-        // Hauptbahnhof to Ostbahnhof tomorrow at 7:30, searched in the planner with its results.
+        // The push centre's "Add commuter alarm" opens the planner with its results: Hauptbahnhof
+        // to Ostbahnhof tomorrow at 7:30 is searched there.
+        PushCenterTest.openFromDrawer(app);
+        find(decor, "Add commuter alarm").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         CombinedRequestResultFragment planner = (CombinedRequestResultFragment) screen(app);
         pick(app, planner.topScreenFragment, true, "haupt", "Hauptbahnhof");
         pick(app, planner.topScreenFragment, false, "ostb", "Ostbahnhof");

@@ -40,6 +40,7 @@ import app.loader.LoaderCallbackAdapter;
 import app.news.NewsAlarmScreen;
 import app.news.RssAlarmScreen;
 import app.planner.RouteRequestBuilder;
+import app.planner.actions.CombinedRequestResultFragment;
 import app.push.client.CancelCallback;
 import app.progressui.ShowProgressAction;
 import app.push.data.TripItem;
@@ -59,6 +60,7 @@ import app.screen.MultiScreenCallback;
 import app.ui.ActionRunnable;
 import scope.ScreenContextHelper;
 import de.talnolor.app.dataflow.FragmentResultManager;
+import de.talnolor.app.menu.navigationactions.ConnectionSearch;
 import de.talnolor.app.menu.navigationactions.News;
 import de.talnolor.app.menu.navigationactions.Push;
 import de.talnolor.app.screennavigation.ScreenNavigation;
@@ -66,6 +68,7 @@ import de.talnolor.common.R;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.tracking.Webbug;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.UiUtils;
 import de.talnolor.utils.ViewUtils;
@@ -484,9 +487,10 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 
 		@Override
 		public void onAddClick() {
-			// The event is tracked before the shared add action starts the route request.
+			// The event is tracked before the planner opens with its results below, whose interval
+			// button sets up the alarm.
 			Webbug.trackEvent("pushcenter-commuteralarm-add-pressed");
-			super.onAddClick();
+			getViewSwitcher().showWithState(new CombinedRequestResultFragment(new ConnectionScreenHelper()), ConnectionSearch.INSTANCE, 7);
 		}
 	}
 
