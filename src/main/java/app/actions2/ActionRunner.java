@@ -369,6 +369,8 @@ public final class ActionRunner implements Runnable {
                     ViewUtils.setVisible(journeyDetailsFragment2.offlineText, journeyDetailsFragment2.isJourneyComplete()
                             && (MainConfig.getInstance().getOfflineMode() != 2));
                     ViewUtils.setVisible(journeyDetailsFragment2.useAsDepartureButton, journeyDetailsFragment2.isEmbeddedMapAllowed());
+                    // The map entry waits for the loaded journey.
+                    journeyDetailsFragment2.updateMenuVisibility();
                 }
                 break;
             case 13:
