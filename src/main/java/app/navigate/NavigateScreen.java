@@ -82,6 +82,9 @@ public class NavigateScreen extends BackDispatcher implements KidsResources {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         pager = new ViewPager(requireContext());
         pager.setId(R.id.navigate_card_pager);
+        // Each view gets new cards (the progress shows the current one): a saved pager state would
+        // name the cards of the view before, which are gone.
+        pager.setSaveEnabled(false);
         pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override

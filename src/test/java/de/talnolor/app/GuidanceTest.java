@@ -132,6 +132,13 @@ public class GuidanceTest {
         idle();
         assertNull(kids.getTooltipBuilder().currentTooltip);
         assertTrue(texts(page).toString(), texts(page).contains("Marktplatz\nOstbahnhof\n"));
+
+        // Back: the guidance with the card of Tram 2.
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertSame(screen, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        assertEquals(1, screen.pager.getCurrentItem());
+        assertTrue(head(screen, 1), head(screen, 1).startsWith("2 stops remaining ("));
     }
 
     /** Starts the guidance from the details of a connection leaving now, with a reminder and, if asked, a push alarm. */
