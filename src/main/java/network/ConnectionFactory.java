@@ -5,7 +5,9 @@ import android.content.Context;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +56,26 @@ public final class ConnectionFactory {
         }
 
         @Override
+        public void setRequestMethod(String method) throws ProtocolException {
+            connection.setRequestMethod(method);
+        }
+
+        @Override
+        public void setDoOutput(boolean doOutput) {
+            connection.setDoOutput(doOutput);
+        }
+
+        @Override
+        public void setRequestProperty(String key, String value) {
+            connection.setRequestProperty(key, value);
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return connection.getOutputStream();
+        }
+
+        @Override
         public void connect() throws IOException {
             connection.connect();
         }
@@ -81,6 +103,22 @@ public final class ConnectionFactory {
             LogRepository.Companion.getInstance().add(context, new LogsAdapter.LogEntry(url.toString(), request,
                     status + "\n\n" + new String(body, StandardCharsets.UTF_8)));
             return new ByteArrayInputStream(body);
+        }
+
+        /**
+         * The body of an error answer, recorded with its status.
+         */
+        @Override
+        public InputStream getErrorStream() {
+            InputStream in = connection.getErrorStream();
+            try {
+                byte[] body = in != null ? ByteArrayTools.readAll(in) : new byte[0];
+                LogRepository.Companion.getInstance().add(context, new LogsAdapter.LogEntry(url.toString(), connection.getRequestMethod() + " " + url,
+                        connection.getResponseCode() + " " + connection.getResponseMessage() + "\n\n" + new String(body, StandardCharsets.UTF_8)));
+                return new ByteArrayInputStream(body);
+            } catch (IOException e) {
+                return null;
+            }
         }
 
         @Override

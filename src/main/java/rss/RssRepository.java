@@ -15,7 +15,6 @@ import de.talnolor.utils.ConcurrencyUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 
 import parser.XmlParser;
+import network.ConnectionFactory;
 
 /**
  * The news: reads the channel list from the address {@code RSS_CHANNELS_URL} (JSON, or XML
@@ -181,8 +181,8 @@ public final class RssRepository {
     /**
      * The body of the answer; an error status throws with the server's message.
      */
-    private static byte[] fetch(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    private byte[] fetch(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) ConnectionFactory.openConnection(context, url);
         try {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);

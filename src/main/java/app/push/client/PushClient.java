@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,6 +26,7 @@ import org.json.JSONObject;
 import pushsubscription.PushSubscriber;
 
 import push.SubscribeResultCallback;
+import network.ConnectionFactory;
 
 /**
  * HTTP client of the push server. The server's base URL is the configuration value
@@ -108,7 +108,7 @@ public class PushClient implements CancelCallback {
                 if (cancelled) {
                     throw new RequestException("Request cancelled");
                 }
-                urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                urlConnection = (HttpURLConnection) ConnectionFactory.openConnection(context, url);
                 connection = urlConnection;
             }
             urlConnection.setConnectTimeout(TIMEOUT_MILLIS);

@@ -27,8 +27,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import network.ConnectionFactory;
 
 /**
  * Client of the journey-planner server, whose URL is the configuration value BASE_URL. A request
@@ -63,7 +63,7 @@ public class HciRequestClient {
         body.add("svcReqL", calls);
         HCIResult result;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(MainConfig.instance.getString("BASE_URL", "")).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) ConnectionFactory.openConnection(context, MainConfig.instance.getString("BASE_URL", ""));
             try {
                 connection.setConnectTimeout(TIMEOUT_MILLIS);
                 connection.setReadTimeout(TIMEOUT_MILLIS);

@@ -16,12 +16,12 @@ import app.beltetro.BelteTroFragment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 import navigation.ScreenNavigationProvider;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import network.ConnectionFactory;
 
 /**
  * Fetches ticket for a given HTTPS url.
@@ -49,8 +49,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
         }
         Ticket.State newState = ticket.getStatus();
         try {
-            URL url = new URL(ticket.getLoadURL());
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) ConnectionFactory.openConnection(context, ticket.getLoadURL());
             int data;
             int httpStatus = urlConnection.getResponseCode();
             // Any status other than 200, including other 2xx codes, marks the ticket FAILED. The

@@ -29,6 +29,8 @@ public final class LogRepository {
     public static final Companion Companion = new Companion();
 
     public final MutableLiveData<List<LogsAdapter.LogEntry>> entries = new MutableLiveData<>(new ArrayList<>());
+    /** Every recorded entry: a copy is posted, so entries added before a post is delivered stay. */
+    private final List<LogsAdapter.LogEntry> recorded = new ArrayList<>();
 
     public static boolean isLoggingEnabled(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("logging_enabled", false);
@@ -41,9 +43,8 @@ public final class LogRepository {
         if (!isLoggingEnabled(context)) {
             return;
         }
-        List<LogsAdapter.LogEntry> list = new ArrayList<>(entries.getValue());
-        list.add(entry);
-        entries.postValue(list);
+        recorded.add(entry);
+        entries.postValue(new ArrayList<>(recorded));
     }
 
     public LiveData<List<LogsAdapter.LogEntry>> getLogEntries(Context context) {
