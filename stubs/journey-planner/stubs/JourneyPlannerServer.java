@@ -41,6 +41,8 @@ public final class JourneyPlannerServer {
     public final Map<String, Line> lines = new LinkedHashMap<>();
     public final Map<String, Trip> trips = new LinkedHashMap<>();
     public final List<Fare> fares = new ArrayList<>();
+    /** The product class (a bit) of each product, for the requests' chosen products. */
+    private final Map<String, Integer> productClasses = new HashMap<>();
     /** The name of each fare zone, as its first stop has it. */
     private final Map<String, String> zoneNames = new HashMap<>();
     /** The address the server answers at, for the links to its fare pages. */
@@ -69,6 +71,8 @@ public final class JourneyPlannerServer {
         String id;
         String name;
         String product;
+        /** The bit of the line's product class. */
+        int productClass;
         String status;
         String message;
     }
@@ -127,11 +131,15 @@ public final class JourneyPlannerServer {
                     stop.x = (int) Math.round(Double.parseDouble(fields[4]) * 1e6);
                     stops.put(stop.id, stop);
                     break;
+                case "product":
+                    productClasses.put(fields[1], Integer.parseInt(fields[2]));
+                    break;
                 case "line":
                     Line line = new Line();
                     line.id = fields[1];
                     line.name = fields[2];
                     line.product = fields[3];
+                    line.productClass = productClasses.get(line.product);
                     line.status = fields[4];
                     line.message = fields[5];
                     lines.put(line.id, line);
@@ -494,11 +502,14 @@ public final class JourneyPlannerServer {
 
     /**
      * The lines that a request's lineFilter {"mode": "INC" or "EXC", "lines": [name or id, ...]}
-     * lets through: only the listed ones, or all but them; all without a filter.
+     * lets through: only the listed ones, or all but them; all without a filter. Of those, only
+     * the lines whose product class is in the request's products (a mask; all without) count.
      */
     static Predicate<Line> lineFilter(JsonObject req) {
+        int products = integer(req, "products", -1);
+        Predicate<Line> chosen = line -> (line.productClass & products) != 0;
         if (!req.has("lineFilter") || !req.get("lineFilter").isJsonObject()) {
-            return line -> true;
+            return chosen;
         }
         JsonObject filter = req.getAsJsonObject("lineFilter");
         List<String> listed = new ArrayList<>();
@@ -506,7 +517,7 @@ public final class JourneyPlannerServer {
             listed.add(line.getAsString().trim().toLowerCase(Locale.ROOT));
         }
         boolean include = !"EXC".equals(string(filter, "mode"));
-        return line -> include == (listed.contains(line.name.toLowerCase(Locale.ROOT)) || listed.contains(line.id));
+        return chosen.and(line -> include == (listed.contains(line.name.toLowerCase(Locale.ROOT)) || listed.contains(line.id)));
     }
 
     /** The status of a line and its messages: one for a line whose message is not empty. */
@@ -671,7 +682,10 @@ public final class JourneyPlannerServer {
         return location;
     }
 
-    /** The stop that the location object under key names by extId or by its exact name. */
+    /**
+     * The stop that the location object under key names by extId or by its exact name; a location
+     * with neither, but with coordinates x and y, is the stop nearest to them.
+     */
     private Stop stop(JsonObject req, String key) throws Failure {
         if (!req.has(key) || !req.get(key).isJsonObject()) {
             throw new Failure("PARAMETER", "Missing " + key + ".");
@@ -683,6 +697,10 @@ public final class JourneyPlannerServer {
             if (stop.id.equals(id) || id == null && stop.name.equalsIgnoreCase(name)) {
                 return stop;
             }
+        }
+        if (id == null && location.has("x") && location.has("y")) {
+            int x = integer(location, "x", 0), y = integer(location, "y", 0);
+            return stops.values().stream().min(Comparator.comparingInt(stop -> distance(stop, x, y))).get();
         }
         throw new Failure("LOCATION", "Unknown location: " + (id != null ? id : name));
     }

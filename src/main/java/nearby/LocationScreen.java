@@ -40,6 +40,7 @@ import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.StringUtils;
 import kotlin.Pair;
 import screen.BackDispatcher;
+import requests.RequestState;
 import screen.EditScreen;
 
 /**
@@ -204,7 +205,7 @@ public class LocationScreen extends BackDispatcher {
         viewModel.progressVisible.setValue(Boolean.TRUE);
         runAsync(() -> {
             try {
-                List<Pair<Journey, Stop>> entries = loadBoard(context, boardRequest.location, boardRequest.departure, HciMapping.toLineFilter(boardRequest), start, BOARD_SIZE);
+                List<Pair<Journey, Stop>> entries = loadBoard(context, boardRequest.location, boardRequest.departure, boardRequest, start, BOARD_SIZE);
                 pageTime = start;
                 viewModel.message.postValue(entries.isEmpty() ? context.getString(boardRequest.departure ? R.string.haf_stationtable_no_departures : R.string.haf_stationtable_no_arrivals) : null);
                 viewModel.entries.postValue(entries);
@@ -218,21 +219,19 @@ public class LocationScreen extends BackDispatcher {
 
     /**
      * Asks the server for the first departures (arrivals) at the station from the time on, of the
-     * lines that the line filter (see HciMapping.toLineFilter) lets through.
+     * lines that the filters' line filter and products (see HciMapping.addFilters) let through.
      */
     @WorkerThread
     @NonNull
     public static List<Pair<Journey, Stop>> loadBoard(@NonNull Context context, @NonNull Location station, boolean departure,
-                                                      @Nullable JsonObject lineFilter, @NonNull Connection2 time, int count) throws RequestException {
+                                                      @Nullable RequestState filters, @NonNull Connection2 time, int count) throws RequestException {
         JsonObject req = new JsonObject();
         req.add("stbLoc", HciMapping.toRequestLocation(station));
         req.addProperty("date", HciMapping.toRequestDate(time));
         req.addProperty("time", HciMapping.toRequestTime(time));
         req.addProperty("type", departure ? "DEP" : "ARR");
         req.addProperty("maxJny", count);
-        if (lineFilter != null) {
-            req.add("lineFilter", lineFilter);
-        }
+        HciMapping.addFilters(req, filters);
         HCIServiceResult_StationBoard result = (HCIServiceResult_StationBoard) new HciRequestClient(context).request(HCIServiceMethod.STATION_BOARD, req).getRes();
         List<Pair<Journey, Stop>> entries = new ArrayList<>();
         for (HCIJourney hciJourney : result.getJnyL()) {

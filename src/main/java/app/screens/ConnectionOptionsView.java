@@ -126,7 +126,7 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
     }
 
     /**
-     * The line filter, then a checkbox for on/off options, a menu for options with a list of
+     * The products and the line filter, then a checkbox for on/off options, a menu for options with a list of
      * values, a slider for numbers; each named by the string "haf_option_" and its key.
      */
     @NonNull
@@ -134,6 +134,7 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
     public OptionUiGroup getOptionUiGroup(@NonNull Context context) {
         OptionUiGroup group = new OptionUiGroup();
         group.groupType = OptionUiGroup.GroupType.FRAME;
+        group.children.add(new OptionUiDefinition(OptionUiDefinition.Type.PRODUCTS, null));
         group.children.add(new OptionUiDefinition(OptionUiDefinition.Type.LINE_FILTER, null));
         addRequestOptions(group, "haf_option_");
         return group;

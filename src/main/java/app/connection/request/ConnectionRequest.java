@@ -12,7 +12,6 @@ import app.data.Connection;
 import app.data.Connection2;
 import app.data.ConnectionList;
 
-import de.talnolor.data.Location;
 import de.talnolor.data.request.ListenableRequest;
 import de.talnolor.hci.HciMapping;
 import de.talnolor.hci.HciRequestClient;
@@ -119,16 +118,13 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
         PartialSearch partial = partialSearch;
         partialSearch = null;
         JsonObject req = new JsonObject();
-        req.add("depLoc", location(requestParams.start));
-        req.add("arrLoc", location(requestParams.target));
+        req.add("depLoc", HciMapping.toRequestLocation(requestParams.start));
+        req.add("arrLoc", HciMapping.toRequestLocation(requestParams.target));
         req.addProperty("numF", CONNECTION_COUNT);
         for (Map.Entry<String, Object> option : requestParams.optionValues.entrySet()) {
             req.add(option.getKey(), new Gson().toJsonTree(option.getValue()));
         }
-        JsonObject lineFilter = HciMapping.toLineFilter(requestParams);
-        if (lineFilter != null) {
-            req.add("lineFilter", lineFilter);
-        }
+        HciMapping.addFilters(req, requestParams);
         ConnectionList last = result;
         boolean paging = partial != null && partial.connection == null && last != null
                 && (partial.later ? last.laterContext : last.earlierContext) != null;
@@ -177,16 +173,6 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
                 notifyError(e);
             }
         }).start();
-    }
-
-    private static JsonObject location(Location location) {
-        JsonObject json = new JsonObject();
-        if (location != null && location.getRemoteId() != null) {
-            json.addProperty("extId", location.getRemoteId());
-        } else {
-            json.addProperty("name", location != null ? location.getName() : "");
-        }
-        return json;
     }
 
     /**

@@ -134,14 +134,33 @@ public final class HciMapping {
     }
 
     /**
-     * A location as the server takes it in a request: its remote id and its name.
+     * A location as the server takes it in a request: its remote id and its name; one without an id
+     * (the current position, a point) also with its coordinates, where it has them.
      */
     @NonNull
     public static JsonObject toRequestLocation(@NonNull Location location) {
         JsonObject json = new JsonObject();
         json.addProperty("extId", location.getRemoteId());
         json.addProperty("name", location.getName());
+        if (location.getRemoteId() == null && (location.getX() != 0 || location.getY() != 0)) {
+            json.addProperty("x", location.getX());
+            json.addProperty("y", location.getY());
+        }
         return json;
+    }
+
+    /**
+     * Adds the line filter and the chosen products (the mask of their product classes; all
+     * without) of the request to the server's request.
+     */
+    public static void addFilters(@NonNull JsonObject req, @Nullable RequestState request) {
+        JsonObject lineFilter = request != null ? toLineFilter(request) : null;
+        if (lineFilter != null) {
+            req.add("lineFilter", lineFilter);
+        }
+        if (request != null && request.products != null && !request.products.isEmpty()) {
+            req.addProperty("products", request.products);
+        }
     }
 
     /**

@@ -9,13 +9,13 @@ public final class TalnolorProductsUtils {
     }
 
     /**
-     * The product set chosen by its index, as the request carries it: the set's bit as a decimal
-     * number, or null (all products) for a negative index.
+     * The product set chosen by its mask of product classes, as the request carries it: the mask
+     * as a decimal number, or null (all products) for a negative mask.
      */
-    public static String getProductSetAsString(int index) {
-        if (index < 0) {
+    public static String getProductSetAsString(int mask) {
+        if (mask < 0) {
             return null;
         }
-        return String.valueOf(1 << index);
+        return String.valueOf(mask);
     }
 }

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -165,6 +166,23 @@ public class BoardTest {
     }
 
     @Test
+    public void theChosenProductsLeaveTheOtherLinesOffTheBoard() {
+        searchBoard("markt", "Marktplatz", 12, 0);
+        ((View) find(openOptions(), "Bus")).performClick();
+        app.getOnBackPressedDispatcher().onBackPressed();
+        List<String> rows = texts(search(12, 0).entryList);
+        assertEquals(10, rows.size());
+        assertTrue(rows.toString(), rows.stream().allMatch(row -> row.contains("Tram 2")));
+
+        // The options keep the choice; all products again for the other tests.
+        CheckBox bus = (CheckBox) find(openOptions(), "Bus");
+        assertFalse(bus.isChecked());
+        bus.performClick();
+        app.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void aTripSearchWithALineFilterKeepsOnlyTheIncludedLines() throws Exception {
         QuickWalkRequest request = new QuickWalkRequest(new Location("Hauptbahnhof"), new Location("Rathaus"), null);
         request.requestTime = today(12, 0);
@@ -205,18 +223,25 @@ public class BoardTest {
      * Opens the line filter from the Departures tab's options.
      */
     private LineFilterFragment openLineFilter() {
-        app.bottomNavigation.findViewWithTag("stationtable").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        WellaLinRequestFragment request = (WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        request.getOptionsButton().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View title = find(app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN).getView(), "Line filter");
+        View title = find(openOptions(), "Line filter");
         while (!(title instanceof ComplexButton)) {
             title = (View) title.getParent();
         }
         title.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (LineFilterFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+    }
+
+    /**
+     * Opens the Departures tab's options; returns their view.
+     */
+    private View openOptions() {
+        app.bottomNavigation.findViewWithTag("stationtable").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WellaLinRequestFragment request = (WellaLinRequestFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        request.getOptionsButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN).getView();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -268,12 +269,17 @@ public class TripSearchTest {
     @Test
     public void theRequestsOptionsAreSavedAsAProfileListedChosenAndDeleted() {
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        pick(app, planner, true, "haupt", "Hauptbahnhof");
+        pick(app, planner, false, "rath", "Rathaus");
         planner.optionsAction.execute();
         idle();
         ConnectionOptionsView options = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         DetailedSeekBar changes = (DetailedSeekBar) find(options.getView(), DetailedSeekBar.class);
         changes.seekBar.setProgress(0);
         shadowOf(changes.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(changes.seekBar);
+        // Trams only (the Bus group unchecked).
+        find(options.getView(), "Bus").performClick();
+        assertEquals("1", options.getCurrentOptions().products);
         menu(options, de.talnolor.common.R.string.haf_profiles_new_title);
         NewRequestProfileFragment newProfile = (NewRequestProfileFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         newProfile.nameInput.editText.setText("Direct");
@@ -283,6 +289,7 @@ public class TripSearchTest {
 
         menu(options, de.talnolor.common.R.string.haf_reset);
         assertNull(options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
+        assertTrue(((CheckBox) find(options.getView(), "Bus")).isChecked());
         menu(options, de.talnolor.common.R.string.haf_option_profile_select);
         ProfileListFragment list = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         measureWindow();
@@ -292,6 +299,20 @@ public class TripSearchTest {
         idle();
         assertSame(options, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
         assertEquals(0, options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
+        assertFalse(((CheckBox) find(options.getView(), "Bus")).isChecked());
+        // Only Bus 1 runs from Hauptbahnhof to Rathaus: with trams only, the stand-in finds none.
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading);
+        assertEquals(List.of("No connections found"), texts(overview.listView));
+        app.screenNavigation.goBack();
+        idle();
+        planner.optionsAction.execute();
+        idle();
+        options = (ConnectionOptionsView) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
 
         menu(options, de.talnolor.common.R.string.haf_option_profile_select);
         ProfileListFragment again = (ProfileListFragment) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
