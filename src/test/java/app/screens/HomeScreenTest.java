@@ -125,6 +125,11 @@ public class HomeScreenTest {
         waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionScreenHelper);
         assertEquals("Stadtpark", StopSearchDispatcher.getRequest().target.getName());
         assertEquals(Location.TYPE_CURRENT_POSITION, StopSearchDispatcher.getRequest().start.getType());
+        // The stand-in plans from the stop nearest to the position, Marktplatz.
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading && overview.connectionList != null);
+        assertTrue(overview.connectionList.getConnectionCount() > 0);
+        assertEquals("Marktplatz", overview.connectionList.get(0).getDeparture().getLocation().getName());
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
