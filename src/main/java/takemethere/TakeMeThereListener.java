@@ -8,11 +8,12 @@ import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.takemethere.TakeMeThereItem;
+import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 import quickwalk.QuickWalkRequest;
 
 /**
- * A "take me there" destination was tapped: it becomes the target of the trip request and the
- * search starts.
+ * A "take me there" destination was tapped: it becomes the target of the trip request from the
+ * current position and the search starts.
  */
 public class TakeMeThereListener {
     public final Context context;
@@ -30,6 +31,7 @@ public class TakeMeThereListener {
             return;
         }
         QuickWalkRequest request = StopSearchDispatcher.getRequest();
+        request.start = HomeModuleOneFieldSearchView.getCurrentPosition(context);
         request.target = item.getLocation();
         if (screen.actionsPresenter != null) {
             screen.actionsPresenter.applyRequest(request);

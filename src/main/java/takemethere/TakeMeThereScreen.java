@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TextRowAdapter;
 import app.emergencycontact.DispatchClickListener;
-import app.screen.BaseScreen;
 
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.data.takemethere.TakeMeThereStore;
@@ -21,10 +20,10 @@ import de.talnolor.data.takemethere.TakeMeThereStore;
 import listeners.ItemClickForwarder;
 
 /**
- * The user's take-me-there destinations ("my addresses"); a click opens the destination for
- * editing.
+ * The user's take-me-there destinations ("my addresses") below the overview's add button; a click
+ * opens the destination for editing.
  */
-public class TakeMeThereScreen extends BaseScreen {
+public class TakeMeThereScreen extends TakeMeThereOverviewScreen {
 
     public final ItemAdapter adapter = new ItemAdapter();
 
@@ -70,10 +69,12 @@ public class TakeMeThereScreen extends BaseScreen {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         RecyclerView list = new RecyclerView(requireContext());
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(adapter);
-        return list;
+        root.addView(list);
+        return root;
     }
 
     @Override

@@ -13,6 +13,7 @@ import app.wellalin.request.WellaLinRequestFragment;
 
 import de.talnolor.app.AppContext;
 import de.talnolor.app.menu.navigationactions.StationTable;
+import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 
 import quickwalk.QuickWalkRequest;
 import requests.RequestState;
@@ -77,6 +78,10 @@ public class TalnolorApp extends AppContext {
             screenNavigation.showScreen(screen, StationTable.INSTANCE, 12);
         } else if (source == 2 && request instanceof QuickWalkRequest) {
             QuickWalkRequest trip = (QuickWalkRequest) request;
+            // A take-me-there destination's request has no start: it leads from the current position.
+            if (trip.start == null) {
+                trip.start = HomeModuleOneFieldSearchView.getCurrentPosition(this);
+            }
             if (now) {
                 trip.setRequestTime(null, false);
             }

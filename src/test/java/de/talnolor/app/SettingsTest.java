@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -26,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.beltetro.TicketShopScreen;
+import app.data.Connection;
+import app.planner.actions.ConnectionRequestScreen;
+import app.screens.LocationSearchScreen;
+import de.talnolor.data.takemethere.TakeMeThereStore;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import app.favorites.HistoryProvider;
 import app.screens.SettingsFragment;
 import de.talnolor.android.R;
@@ -40,6 +47,7 @@ import screen.BackDispatcher;
 import screens.AppInfoScreen;
 import screens.WebScreen;
 import storage.CacheStore;
+import takemethere.TakeMeThereEditScreen;
 import takemethere.TakeMeThereScreen;
 import web.WebViewScreen;
 
@@ -105,6 +113,68 @@ public class SettingsTest {
         click(R.id.button_settings_info);
         assertTrue(mainScreen() instanceof InfoScreen);
         assertEquals(MainConfig.instance.getString("INFO_TEXT", ""), texts(mainScreen().requireView()).trim());
+    }
+
+    @Test
+    public void myAddressesAreAddedEditedTakenAsShortcutAndDeleted() throws Exception {
+        openSettings();
+        StubServers.journeyPlanner();
+        BoardTest.positionAtMarktplatz(app);
+        click(de.talnolor.common.R.id.button_takemethere_addresses);
+        TakeMeThereScreen addresses = (TakeMeThereScreen) mainScreen();
+        find(addresses.getView(), "Add address").performClick();
+        idle();
+        TakeMeThereEditScreen add = (TakeMeThereEditScreen) mainScreen();
+        add.nameInput.setText("Work");
+        add.locationView.performClick();
+        idle();
+        LocationSearchScreen search = (LocationSearchScreen) mainScreen();
+        search.searchInput.setText("indust");
+        TripSearchTest.waitFor(() -> !search.searching);
+        BoardTest.click(app, "Industriegebiet");
+        assertSame(add, mainScreen());
+        assertEquals("Industriegebiet", add.locationView.getText().toString());
+        find(add.getView(), "OK").performClick();
+        idle();
+        assertSame(addresses, mainScreen());
+
+        BoardTest.click(app, "Work");
+        TakeMeThereEditScreen rename = (TakeMeThereEditScreen) mainScreen();
+        rename.nameInput.setText("Office");
+        find(rename.getView(), "OK").performClick();
+        idle();
+        assertEquals("Office", TakeMeThereStore.getInstance().getItem(0).getName());
+        assertEquals(1, TakeMeThereStore.getInstance().getItemCount());
+
+        // The planner's bar plans from the current position, beside Marktplatz, to the address.
+        app.bottomNavigation.findViewWithTag("planner").performClick();
+        idle();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) mainScreen();
+        find(planner.takeMeThereView, "Office").performClick();
+        TripSearchTest.waitFor(() -> mainScreen() instanceof ConnectionScreenHelper && ((ConnectionScreenHelper) mainScreen()).connectionList != null);
+        Connection first = ((ConnectionScreenHelper) mainScreen()).connectionList.get(0);
+        assertEquals("Marktplatz", first.getDeparture().getLocation().getName());
+        assertEquals("Industriegebiet", first.getArrival().getLocation().getName());
+
+        // Its launcher shortcut searches the same way.
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        TripSearchTest.waitFor(() -> shortcuts.getDynamicShortcuts().stream().anyMatch(s -> "Office".contentEquals(s.getShortLabel())));
+        ShortcutInfo office = shortcuts.getDynamicShortcuts().stream().filter(s -> "Office".contentEquals(s.getShortLabel())).findFirst().get();
+        TalnolorApp launched = Robolectric.buildActivity(TalnolorApp.class, office.getIntent()).setup().get();
+        TripSearchTest.waitFor(() -> launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionScreenHelper
+                && ((ConnectionScreenHelper) launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).connectionList != null);
+        assertEquals("Marktplatz", ((ConnectionScreenHelper) launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN))
+                .connectionList.get(0).getDeparture().getLocation().getName());
+
+        NavigationActionProvider.getAction("settings").execute(app, app.screenNavigation);
+        idle();
+        settings = (SettingsFragment) mainScreen();
+        click(de.talnolor.common.R.id.button_takemethere_addresses);
+        BoardTest.click(app, "Office");
+        find(mainScreen().getView(), "Delete").performClick();
+        idle();
+        assertTrue(mainScreen() instanceof TakeMeThereScreen);
+        assertEquals(0, TakeMeThereStore.getInstance().getItemCount());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class HomeModuleOneFieldSearchView extends FrameLayout {
         if (text.isEmpty()) {
             return;
         }
-        final Location start = getCurrentPosition();
+        final Location start = getCurrentPosition(context);
         ConcurrencyUtils.runOnBackgroundThread(() -> {
             LocationRequestParams params = new LocationRequestParams();
             params.query = text;
@@ -114,7 +114,7 @@ public class HomeModuleOneFieldSearchView extends FrameLayout {
      * The device's last known position as a start location; without one a current-position
      * location that the search resolves.
      */
-    public Location getCurrentPosition() {
+    public static Location getCurrentPosition(Context context) {
         android.location.Location last = LocationServiceFactory.getLocationService(context).getLastKnownLocation();
         Location location = last != null
                 ? new Location(context.getString(R.string.haf_current_position), Location.TYPE_CURRENT_POSITION,
