@@ -18,6 +18,9 @@ import app.push.subscriptions.PushFlags;
 import app.push.subscriptions.PushMessageListFragment;
 import app.push.subscriptions.PushSubscribeScreen;
 import app.push.subscriptions.ReminderSettingsFragment;
+import app.push.viewmodel.ReminderSettingsViewModel;
+import app.reminder.Reminder;
+import app.reminder.ReminderItem;
 import app.screens.InputScreen;
 import app.screens.JourneyDetailsFragment;
 import app.screens.OptionsFragment;
@@ -263,8 +266,10 @@ public final class ActionRunnable implements Runnable {
                             .show();
                 } else {
                     // The reminder is saved before its settings screen opens. The screen gets this
-                    // screen's scope name in its arguments.
-                    screen2.reminderStore.save(ReminderFactory.create(screen2.requireContext(), screen2.connection, screen2.requestParams, ReminderFactory.Type.CONNECTION_REMINDER), true);
+                    // screen's scope name in its arguments, and edits the reminder in that scope.
+                    Reminder reminder = ReminderFactory.create(screen2.requireContext(), screen2.connection, screen2.requestParams, ReminderFactory.Type.CONNECTION_REMINDER);
+                    screen2.reminderStore.save(reminder, true);
+                    ScreenContextHelper.forScreen(screen2).get(ReminderSettingsViewModel.class).setAbo(new ReminderItem(reminder), true);
                     final ReminderSettingsFragment fragment2 = new ReminderSettingsFragment();
                     Bundle args = new Bundle();
                     String scopeName = ScreenContextHelper.getScopeName(screen2);

@@ -4,6 +4,7 @@ import app.data.Connection;
 
 import de.talnolor.data.Location;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,6 +28,11 @@ public class Reminder {
     public int changeMinutes;
     public int leaveMinutes;
     public int checkOutMinutes;
+    /**
+     * What the messages are about, from the connection: boarding, each change and getting off,
+     * each {"kind": "board", "change" or "leave", "time" (epoch milliseconds), "stop", "line"}.
+     */
+    public JSONArray moments = new JSONArray();
 
     public String getId() {
         return id;
@@ -48,6 +54,7 @@ public class Reminder {
         json.put("change", changeMinutes);
         json.put("leave", leaveMinutes);
         json.put("checkOut", checkOutMinutes);
+        json.put("moments", moments);
         return json;
     }
 
@@ -62,6 +69,7 @@ public class Reminder {
         reminder.changeMinutes = json.optInt("change");
         reminder.leaveMinutes = json.optInt("leave");
         reminder.checkOutMinutes = json.optInt("checkOut");
+        reminder.moments = json.optJSONArray("moments") != null ? json.optJSONArray("moments") : new JSONArray();
         return reminder;
     }
 }

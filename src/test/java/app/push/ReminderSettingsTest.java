@@ -1,11 +1,20 @@
 package app.push;
 
 import static app.push.PushCenterTest.find;
+import static app.push.PushCenterTest.openFromDrawer;
 import static app.push.PushCenterTest.openPushCenter;
+import static app.push.PushCenterTest.pick;
+import static app.push.PushCenterTest.pickTime;
+import static app.push.PushCenterTest.pickTomorrow;
+import static app.push.PushCenterTest.screen;
 import static app.push.PushCenterTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,19 +22,33 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.connection.details.ConnectionDetailsScreen;
+import app.planner.actions.ConnectionRequestScreen;
 import app.push.subscriptions.ReminderSettingsFragment;
 import app.reminder.Reminder;
 import app.storage.reminder.ReminderStore;
+import app.request.StopSearchDispatcher;
+import de.talnolor.app.StubServers;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
+import quickwalk.QuickWalkRequest;
 
 /**
- * A stored reminder in the push centre: its settings changed and saved, then deleted.
+ * A stored reminder in the push centre: its settings changed and saved, then deleted. A reminder
+ * for a connection sets an alarm for each message that is on, which shows a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -71,5 +94,77 @@ public class ReminderSettingsTest {
         waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof app.push.subscriptions.PushCenterScreen);
         assertNull(store.get("reminder-zoo"));
         waitFor(() -> find(decor, "Zoo - University") == null);
+    }
+
+    @Test
+    public void reminderOfAConnectionTomorrowSetsItsAlarmsAndDeletingClearsThem() throws Exception {
+        StopSearchDispatcher.setRequest(new QuickWalkRequest(null, null, null));
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        StubServers.journeyPlanner();
+        StubServers.pushServer();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Hauptbahnhof (Bus 1 at 12:10) to Ostbahnhof tomorrow at noon, changing at Marktplatz
+        // (12:16) to Tram 2 (12:23, at Ostbahnhof 12:27).
+        pick(app, (ConnectionRequestScreen) screen(app), true, "haupt", "Hauptbahnhof");
+        pick(app, (ConnectionRequestScreen) screen(app), false, "ostb", "Ostbahnhof");
+        ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickTomorrow();
+        pickTime(12, 0);
+        ((ConnectionRequestHeaderView) ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.connection_request_header)).searchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) screen(app);
+        waitFor(() -> !overview.loading);
+        overview.listView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionDetailsScreen details = (ConnectionDetailsScreen) screen(app);
+        waitFor(() -> details.reminderAction.isVisible());
+
+        // The reminder action opens the settings of the new reminder: 10 minutes before boarding,
+        // 5 before changing, 5 before getting off, 10 to check out.
+        assertTrue(shadowOf(app).clickMenuItem(details.reminderAction.getItemId()));
+        waitFor(() -> screen(app) instanceof ReminderSettingsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = app.getWindow().getDecorView();
+        choose(decor, de.talnolor.common.R.id.button_reminder_board, 1);
+        choose(decor, de.talnolor.common.R.id.button_reminder_change, 2);
+        choose(decor, de.talnolor.common.R.id.button_reminder_leave, 1);
+        choose(decor, de.talnolor.common.R.id.button_reminder_check_out, 3);
+        decor.findViewById(de.talnolor.common.R.id.button_reminder_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        List<Long> times = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            times.add(alarm.getTriggerAtMs());
+        }
+        times.sort(null);
+        assertEquals(List.of(tomorrowAt(12, 0), tomorrowAt(12, 11), tomorrowAt(12, 17), tomorrowAt(12, 22)), times);
+
+        // The boarding alarm goes off: its notification names the line and the stop.
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, notifications.size());
+        assertEquals("Reminder before boarding", shadowOf(notifications.get(0)).getContentTitle().toString());
+        assertTrue(shadowOf(notifications.get(0)).getContentText().toString().startsWith("Bus 1, Hauptbahnhof, "));
+
+        // Deleted in the push centre, it leaves no alarm.
+        openFromDrawer(app);
+        waitFor(() -> find(decor, "Hauptbahnhof - Ostbahnhof") != null);
+        find(decor, "Hauptbahnhof - Ostbahnhof").performClick();
+        waitFor(() -> screen(app) instanceof ReminderSettingsFragment);
+        decor.findViewById(de.talnolor.common.R.id.button_reminder_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), alarms.getScheduledAlarms());
+    }
+
+    private static long tomorrowAt(int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }
