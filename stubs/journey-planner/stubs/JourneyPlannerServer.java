@@ -269,6 +269,9 @@ public final class JourneyPlannerServer {
                 case "LineInfo":
                     res = lineInfo(req);
                     break;
+                case "JourneyGeoPos":
+                    res = journeyGeoPos(req);
+                    break;
                 default:
                     throw new Failure("METHOD_NA", "Unknown method: " + method);
             }
@@ -611,6 +614,47 @@ public final class JourneyPlannerServer {
                     .append(fare.getAsJsonObject().get("price").getAsString()).append("</li>");
         }
         StubHttp.send(exchange, 200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The vehicles in the rectangle at the time: each trip running then, at the point between its
+     * last and its next stop that the time has reached (a straight line between the two).
+     */
+    JsonObject journeyGeoPos(JsonObject req) throws Failure {
+        if (!req.has("rect") || !req.get("rect").isJsonObject()) {
+            throw new Failure("PARAMETER", "Missing rect.");
+        }
+        JsonObject lowerLeft = req.getAsJsonObject("rect").getAsJsonObject("llCrd");
+        JsonObject upperRight = req.getAsJsonObject("rect").getAsJsonObject("urCrd");
+        String date = required(req, "date");
+        String time = required(req, "time");
+        double now = minutes(time) + Integer.parseInt(time.substring(4, 6)) / 60.0;
+        JsonArray journeys = new JsonArray();
+        for (Trip trip : trips.values()) {
+            for (int i = 0; i + 1 < trip.stops.size(); i++) {
+                int from = trip.times.get(i);
+                int to = trip.times.get(i + 1);
+                if (from <= now && now < to) {
+                    Stop last = trip.stops.get(i);
+                    Stop next = trip.stops.get(i + 1);
+                    double part = (now - from) / (to - from);
+                    int x = (int) Math.round(last.x + (next.x - last.x) * part);
+                    int y = (int) Math.round(last.y + (next.y - last.y) * part);
+                    if (x >= lowerLeft.get("x").getAsInt() && x <= upperRight.get("x").getAsInt()
+                            && y >= lowerLeft.get("y").getAsInt() && y <= upperRight.get("y").getAsInt()) {
+                        JsonObject journey = journey(trip, date);
+                        JsonObject position = new JsonObject();
+                        position.addProperty("x", x);
+                        position.addProperty("y", y);
+                        journey.add("pos", position);
+                        journeys.add(journey);
+                    }
+                }
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.add("jnyL", journeys);
+        return res;
     }
 
     private JsonObject connection(String date, List<Leg> legs) {

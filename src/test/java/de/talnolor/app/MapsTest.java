@@ -24,8 +24,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +41,29 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
+import app.screens.JourneyDetailsFragment2;
 import de.talnolor.app.menu.navigationactions.LiveMap;
 import de.talnolor.app.menu.navigationactions.MobilityMap;
+import de.talnolor.data.Journey;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.map.screen.MapScreen;
 import de.talnolor.maps.manager.FlyoutManager;
 import de.talnolor.maps.screen.MapSettingsUntabbedScreen;
+import de.talnolor.utils.Clock;
+import livemap.LiveMapController;
 
 /**
  * The map jobs from the start screen with the journey-planner and map-data stand-ins running:
  * the live map with its style, tiles, own position and the stops around it, the map settings'
- * layers, a marker's flyout, and the own position turned by the compass.
+ * layers, a marker's flyout, the vehicles moving with a tapped one's journey, and the own position
+ * turned by the compass.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,11 +74,33 @@ public class MapsTest {
 
     @Before
     public void start() {
+        // At night, with no vehicle running on the live map.
+        runClockFrom(3, 0, 0);
         app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
         StubServers.journeyPlanner();
         StubServers.mapData();
         positionAtMarktplatz(app);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void resetClock() {
+        Clock.instance = new Clock();
+    }
+
+    /** Lets the app's clock run with the looper's from the time of today. */
+    private static void runClockFrom(int hour, int minute, int second) {
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        time.set(Calendar.SECOND, second);
+        long start = SystemClock.uptimeMillis();
+        Clock.instance = new Clock() {
+            @Override
+            public long currentTimeMillis() {
+                return time.getTimeInMillis() + SystemClock.uptimeMillis() - start;
+            }
+        };
     }
 
     @Test
@@ -134,6 +167,47 @@ public class MapsTest {
         // A tap beside the markers closes it again.
         tap(screen.getView(), new Point(5, 5));
         assertEquals(View.GONE, screen.flyout.getVisibility());
+    }
+
+    @Test
+    public void liveMapShowsTheVehiclesMovingAndATappedOneOpensItsJourney() {
+        // At 12:02:30 two buses of Bus 1 (11:50) and of Bus 3 and two trams of Tram 2 (12:00) run.
+        runClockFrom(12, 2, 30);
+        MapScreen screen = open(LiveMap.INSTANCE);
+        GoogleMap map = screen.mapComponent.googleMap.map;
+        waitFor(() -> vehicles(map).size() == 6);
+        Map<String, List<Double>> before = vehicles(map);
+        assertEquals("[Bus 1 to Hauptbahnhof, Bus 1 to Stadtpark, Bus 3 to Schwimmbad, Bus 3 to Universität, Tram 2 to Industriegebiet, Tram 2 to Westend]",
+                before.keySet().toString());
+        // The tram from Westend, at 12:04 at Schillerstraße, has gone five eighths of the way there.
+        assertEquals(List.of(50.1155, 8.66625), before.get("Tram 2 to Industriegebiet"));
+
+        // The next refresh shows each of them further on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveMapController.REFRESH_MILLIS));
+        waitFor(() -> vehicles(map).size() == 6 && !vehicles(map).get("Tram 2 to Industriegebiet").equals(before.get("Tram 2 to Industriegebiet")));
+        for (Map.Entry<String, List<Double>> vehicle : vehicles(map).entrySet()) {
+            assertNotEquals(vehicle.getKey(), before.get(vehicle.getKey()), vehicle.getValue());
+        }
+
+        // A tapped vehicle opens the details of its journey: the bus from Schwimmbad, in view.
+        List<Double> bus = vehicles(map).get("Bus 3 to Universität");
+        tap(screen.getView(), map.getProjection().toScreenLocation(new LatLng(bus.get(0), bus.get(1))));
+        JourneyDetailsFragment2 details = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        assertEquals("Bus 3", details.journey.getName());
+        waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(details.getView()).containsAll(List.of("Schwimmbad", "Marktplatz", "Klinikum", "Universität")));
+    }
+
+    /** The vehicles on the map: the position (latitude, longitude) of each by its line and direction. */
+    private static Map<String, List<Double>> vehicles(GoogleMap map) {
+        Map<String, List<Double>> vehicles = new TreeMap<>();
+        for (Marker marker : map.markers) {
+            if (marker.getTag() instanceof Journey) {
+                vehicles.put(marker.getTitle() + " to " + ((Journey) marker.getTag()).getDestination(), List.of(marker.getPosition().latitude, marker.getPosition().longitude));
+            }
+        }
+        return vehicles;
     }
 
     @Test

@@ -157,8 +157,9 @@ public class GoogleMapComponent {
     }
 
     /**
-     * Draws what a map model shows: each location as a marker tagged with it, each journey and each
-     * ride of a connection as a line through its stops with a marker on each stop. The tiles stay.
+     * Draws what a map model shows: each location as a marker tagged with it, a journey with its
+     * position (a vehicle) as a marker tagged with the journey, each other journey and each ride of a
+     * connection as a line through its stops with a marker on each stop. The tiles stay.
      */
     public void draw(@NonNull List<MapConnectionState> contents) {
         if (googleMap == null) {
@@ -172,6 +173,10 @@ public class GoogleMapComponent {
         for (MapConnectionState state : contents) {
             if (state.item instanceof Location) {
                 addMarker(map, (Location) state.item);
+            } else if (state.item instanceof Journey && state.focus instanceof GeoPoint) {
+                // A vehicle of the live map where it is, named by its line.
+                Marker marker = map.addMarker(new MarkerOptions().position(latLng((GeoPoint) state.focus)).title(((Journey) state.item).getName()));
+                marker.setTag(state.item);
             } else if (state.item instanceof Journey && ((Journey) state.item).getAllStops() != null) {
                 addLine(map, ((Journey) state.item).getAllStops());
             } else if (state.item instanceof Connection) {

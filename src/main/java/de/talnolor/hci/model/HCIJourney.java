@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * A trip of a line on a date: as a board entry (with its time at the stop), as a section of a
- * connection (with the stops where it is boarded and left) or with all its stops.
+ * connection (with the stops where it is boarded and left), with all its stops or, for the live
+ * map, with the position of its vehicle.
  */
 public class HCIJourney {
     private String jid;
@@ -18,6 +19,8 @@ public class HCIJourney {
     private HCILocation dep;
     private HCILocation arr;
     private List<HCILocation> stopL = new ArrayList<>();
+    /** Where the vehicle is, for the live map. */
+    private HCILocation pos;
 
     public String getJid() {
         return jid;
@@ -57,5 +60,9 @@ public class HCIJourney {
 
     public List<HCILocation> getStopL() {
         return stopL;
+    }
+
+    public HCILocation getPos() {
+        return pos;
     }
 }

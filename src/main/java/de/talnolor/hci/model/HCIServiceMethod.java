@@ -12,7 +12,8 @@ public enum HCIServiceMethod {
     STATION_BOARD("StationBoard"),
     JOURNEY_DETAILS("JourneyDetails"),
     LOC_DETAILS("LocDetails"),
-    LINE_INFO("LineInfo");
+    LINE_INFO("LineInfo"),
+    JOURNEY_GEO_POS("JourneyGeoPos");
 
     private final String value;
 

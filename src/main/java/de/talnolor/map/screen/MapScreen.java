@@ -18,6 +18,7 @@ import java.util.Locale;
 
 import de.talnolor.app.MainConfig;
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
 import de.talnolor.googlemap.component.GoogleMapComponent;
 import de.talnolor.map.viewmodel.MapViewModel;
@@ -36,7 +37,9 @@ import app.dispatch.DispatchTask;
 import app.location.search.LocationRepositoryKt;
 import app.location.search.LocationRequestParams;
 import app.screen.ScreenContext;
+import app.screens.JourneyDetailsFragment2;
 import app.ui.Screen;
+import livemap.LiveMapController;
 import mapevents.MapResult;
 import mapstate.MapConnectionState;
 import mapstyle.StyleLoader;
@@ -47,8 +50,9 @@ import mapstyle.StyleLoader;
  * draws the screen's map model (markers, lines, camera). The map's style, area and layers come
  * from MAP_STYLE_URL (the map's name appended): a top-level map with layers offers them in its
  * settings, the layer "basemap" lays the tiles under the map, and the layer "stops" shows the
- * stops around the device position (the middle of the map without one). A tapped marker opens a
- * flyout with its location.
+ * stops around the device position (the middle of the map without one). The live map shows its
+ * vehicles as well (LiveMapController). A tapped stop marker opens a flyout with its location, a
+ * tapped vehicle the details of its journey.
  */
 public class MapScreen extends Screen {
 
@@ -74,6 +78,9 @@ public class MapScreen extends Screen {
     public final List<MapConnectionState> stopStates = new ArrayList<>();
     public boolean stopsShown;
     public boolean stopsLoading;
+    /** The vehicles of the live map. */
+    @Nullable
+    public LiveMapController liveMap;
 
     /**
      * Builds the arguments of map screens.
@@ -153,6 +160,7 @@ public class MapScreen extends Screen {
     @Override
     public void onDestroyView() {
         mapComponent = null;
+        liveMap = null;
         flyout = null;
         super.onDestroyView();
     }
@@ -184,6 +192,9 @@ public class MapScreen extends Screen {
     private void onMapResult(MapViewModel model, MapResult result) {
         if (result.value instanceof Location) {
             model.selectLocation((Location) result.value);
+        } else if (result.value instanceof Journey) {
+            // A vehicle of the live map: the details of its journey.
+            getViewSwitcher().showScreen(new JourneyDetailsFragment2((Journey) result.value, null), 7);
         } else {
             model.clearSelection(null);
         }
@@ -199,6 +210,10 @@ public class MapScreen extends Screen {
         if (model.cameraPosition.getValue() == null && boundingBox != null) {
             cameraByScreen = true;
             model.zoomTo(new ZoomPositionBuilder().setBounds(boundingBox));
+        }
+        if ("livemap".equals(getMapName()) && liveMap == null && boundingBox != null) {
+            liveMap = new LiveMapController(requireContext(), model, boundingBox);
+            liveMap.start(getViewLifecycleOwner());
         }
         mapSettings = new MapSettings(getMapName(), model, loader.layerDefinition);
         // Only a map of its own offers settings, not one shown inside another screen.

@@ -225,6 +225,18 @@ public class MapViewModel extends ViewModel {
         LiveDataUtils.updateValue(shownContents, contents);
     }
 
+    /**
+     * Takes the old states off the map and puts the new ones on, the map drawing them anew once.
+     */
+    public void replace(@NonNull List<MapConnectionState> old, @NonNull List<MapConnectionState> states) {
+        for (MapConnectionState state : old) {
+            state.active = false;
+        }
+        contents.removeAll(old);
+        contents.addAll(states);
+        LiveDataUtils.updateValue(shownContents, contents);
+    }
+
     public void refreshLayers() {
         activeLayers.setValue(new ArrayList<>(layers));
     }
