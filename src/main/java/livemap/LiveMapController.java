@@ -68,6 +68,10 @@ public class LiveMapController implements LifecycleEventObserver {
             handler.post(refresh);
         } else if (event == Lifecycle.Event.ON_STOP) {
             handler.removeCallbacks(refresh);
+        } else if (event == Lifecycle.Event.ON_DESTROY) {
+            // The map's next view starts with its own controller.
+            model.removeAll(shown);
+            shown.clear();
         }
     }
 

@@ -197,6 +197,12 @@ public class MapsTest {
         waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(details.getView()).containsAll(List.of("Schwimmbad", "Marktplatz", "Klinikum", "Universität")));
+
+        // Back on the map, its vehicles are there once.
+        app.screenNavigation.goBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> screen.liveMap != null && screen.liveMap.shown.size() == 6);
+        assertEquals(6, screen.mapComponent.googleMap.map.markers.stream().filter(marker -> marker.getTag() instanceof Journey).count());
     }
 
     /** The vehicles on the map: the position (latitude, longitude) of each by its line and direction. */
