@@ -103,6 +103,11 @@ public class ReminderSettingsTest {
         StubServers.journeyPlanner();
         StubServers.pushServer();
         shadowOf(Looper.getMainLooper()).idle();
+        // The stored reminders outlive a test (GuidanceTest keeps one of the same trip).
+        ReminderStore store = ReminderStore.getInstance(app);
+        for (Reminder old : store.getReminders()) {
+            store.remove(old);
+        }
         // Hauptbahnhof (Bus 1 at 12:10) to Ostbahnhof tomorrow at noon, changing at Marktplatz
         // (12:16) to Tram 2 (12:23, at Ostbahnhof 12:27).
         pick(app, (ConnectionRequestScreen) screen(app), true, "haupt", "Hauptbahnhof");
