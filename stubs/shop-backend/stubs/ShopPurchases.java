@@ -159,9 +159,7 @@ public final class ShopPurchases {
             ticket.addProperty("price", product.get("price").getAsString());
             ticket.addProperty("purchased_days_ago", 0);
             ticket.addProperty("valid_days", server.findProduct(productId).get("valid_days").getAsInt());
-            JsonObject template = new JsonObject();
-            template.addProperty("layout", "single");
-            template.addProperty("background", "#2E7D32");
+            JsonObject template = productTemplate(productId);
             template.addProperty("barcode", "P-" + number);
             ticket.add("template", template);
             server.issuedTickets.add(ticket);
@@ -173,6 +171,22 @@ public final class ShopPurchases {
         order.add("tickets", tickets);
         answer.add("order", order);
         return ShopBackendServer.Answer.ok(answer);
+    }
+
+    /**
+     * The product's own ticket layout and colour, as its tickets in tickets.json have them (a
+     * single ticket's for a product without one there).
+     */
+    private static JsonObject productTemplate(int productId) throws IOException {
+        for (JsonElement element : ShopBackendServer.readJson("tickets.json").getAsJsonArray()) {
+            if (element.getAsJsonObject().get("product_id").getAsInt() == productId) {
+                return element.getAsJsonObject().getAsJsonObject("template").deepCopy();
+            }
+        }
+        JsonObject template = new JsonObject();
+        template.addProperty("layout", "single");
+        template.addProperty("background", "#2E7D32");
+        return template;
     }
 
     /**

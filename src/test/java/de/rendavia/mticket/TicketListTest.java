@@ -134,8 +134,7 @@ public class TicketListTest {
         ActivityController<TickeosActivity> controller = ShopTestSupport.openDashboardAs("anna@example.org", "train-2024");
         TickeosActivity shop = controller.get();
         ShopTestSupport.runEnqueuedJob(shop, ManifestSyncService.class);
-        // A complete refresh also downloads the templates.
-        TickeosLibrary.syncTickets(shop, false);
+        // The sync the shop starts itself also downloads the templates that the tickets lack.
         ShopTestSupport.runEnqueuedJob(shop, TicketSyncService.class);
         JobScheduler scheduler = (JobScheduler) shop.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         ShopTestSupport.waitFor("the template download", () -> scheduler.getAllPendingJobs().stream()

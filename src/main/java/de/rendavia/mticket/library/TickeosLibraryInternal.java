@@ -1328,6 +1328,8 @@ public class TickeosLibraryInternal {
                     break;
                 case 1:
                     boolean changed = resultData.getBoolean("changed");
+                    // The synced tickets that have no template yet get theirs.
+                    startAllTicketDownloads(this.context);
                     Iterator finishedIterator = getTicketSyncListeners().iterator();
 
                     while(finishedIterator.hasNext()) {

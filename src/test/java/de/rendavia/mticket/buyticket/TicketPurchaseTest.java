@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
@@ -41,7 +42,9 @@ import de.rendavia.mticket.fragment.ticketlist.TicketListPagerFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
+import de.rendavia.mticket.services.sync.tickets.TicketDownloadService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
+import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.tickeos.mobile.android.R;
 
 import org.junit.After;
@@ -192,13 +195,21 @@ public class TicketPurchaseTest {
         } finally {
             PaymentProvider.setPaid(false);
         }
-        // the purchase syncs the tickets; the product screen's dialog leads to the ticket list
+        // the purchase syncs the tickets and downloads the new one's template; the product
+        // screen's dialog leads to the ticket list, where it shows loaded and a tap opens it
         ShopTestSupport.runEnqueuedJob(shop, TicketSyncService.class);
+        ShopTestSupport.runEnqueuedJob(shop, TicketDownloadService.class);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Thank you for your purchase. Your ticket is being loaded.", dialogMessage(done));
         ((androidx.appcompat.app.AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TicketListPagerFragment tickets = waitForFragment("TicketListPagerFragment");
         assertTrue(texts(tickets.getView()).contains("Single ticket"));
+        assertTrue(texts(tickets.getView()).contains("Valid"));
+        click(tickets.getView(), "Single ticket");
+        Intent shown = shadowOf(shop).getNextStartedActivity();
+        TickeosTicketActivity ticket = Robolectric.buildActivity(TickeosTicketActivity.class, shown).setup().get();
+        assertFalse(ticket.isFinishing());
+        assertTrue(ShopTestSupport.texts(ticket.findViewById(R.id.tickeos_ticket_header)).startsWith("Single ticket\n"));
     }
 
     @Test
