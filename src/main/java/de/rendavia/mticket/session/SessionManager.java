@@ -3,6 +3,7 @@ package de.rendavia.mticket.session;
 import static de.rendavia.mticket.sharedprefs.MobileShopPrefKey.*;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -202,6 +203,8 @@ public class SessionManager {
         // AUTH_TYPE is always persisted, even when persist is false. After a restart,
         // getAuthorizations then falls back to whatever AUTHORIZATION was saved earlier, possibly
         // none.
+        // The logged-in customer logging in again (a purchase confirmation) changes no session.
+        boolean sessionChanged = !isSessionValid(context) || !TextUtils.equals(username, peekUsername(context));
         setAuthType(context, MobileShopAuthType.AUTHORIZATION);
         SessionManager.username = username;
         SessionManager.authorizations = authorizations;
@@ -222,7 +225,9 @@ public class SessionManager {
         if (listener != null) {
             listener.onUserLoggedIn();
         }
-        notifySessionChanged();
+        if (sessionChanged) {
+            notifySessionChanged();
+        }
         if (context != null) {
             Tracker.getInstance().trackButtonEvent(
                     context.getString(R.string.tickeos_tracking_login_button_successful));

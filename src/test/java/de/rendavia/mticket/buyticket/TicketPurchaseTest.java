@@ -86,8 +86,7 @@ public class TicketPurchaseTest {
      * Opens the shop as the planner does, logs the customer in and syncs the catalog.
      */
     private void openShopAs(String username, String password) throws Exception {
-        // these purchases go without the confirmation (purchaseIsConfirmedByFingerprint has it)
-        ShopTestSupport.standBehindLicence().getLicenses().add("mobileShop.SkipPurchaseConfirmation");
+        ShopTestSupport.standBehindLicence();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TickeosLibrary.showDefaultRootScreen(host);
         ActivityController<TickeosActivity> controller = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
@@ -168,7 +167,7 @@ public class TicketPurchaseTest {
 
         click(product.getView(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertEquals("Single ticket: 4,90 €|Total: 4,90 €|Your purchase|Payment method|Invoice|to Clara Wolf|I accept the terms of carriage|Buy for 4,90 €",
+        assertEquals("Single ticket: 4,90 €|Total: 4,90 €|Your purchase|Payment method|Invoice|to Clara Wolf|I accept the terms of carriage|Buy now",
                 String.join("|", texts(summary.getView())));
     }
 
@@ -177,9 +176,12 @@ public class TicketPurchaseTest {
         openShopAs("clara@example.org", "tram-2024");
         SummaryFragment summary = checkOut("Single tickets", "Single ticket");
 
-        // the backend wants the consent
-        click(summary.getView(), "Buy for 2,90 €");
+        // the customer confirms with the password, back on the summary the purchase goes on (in
+        // the same shop): the backend wants the consent
+        click(summary.getView(), "Buy now");
+        confirmWithPassword("clara@example.org", "tram-2024");
         waitForDialog("Please accept the terms of carriage.");
+        assertTrue(summary.isResumed() && summary.getActivity() == shop);
         ShadowDialog.getLatestDialog().dismiss();
         click(summary.getView(), "I accept the terms of carriage");
 
@@ -215,6 +217,8 @@ public class TicketPurchaseTest {
     @Test
     public void quickCheckoutBuysThePricedFormWithTheDefaultPaymentMethod() throws Exception {
         openShopAs("clara@example.org", "tram-2024");
+        // the licence skips the purchase confirmation
+        BackendRegistry.getActiveBackend().getLicenses().add("mobileShop.SkipPurchaseConfirmation");
         ProductFragment product = openProduct("Single tickets", "Single ticket");
         type(product, "first_name", "Clara");
         type(product, "last_name", "Wolf");
@@ -230,6 +234,7 @@ public class TicketPurchaseTest {
             PaymentProvider.setPaid(false);
         }
         assertNull(fragment("SummaryFragment"));
+        assertNull(fragment("PurchaseConfirmationLoginFragment"));
     }
 
     @Test
@@ -273,7 +278,8 @@ public class TicketPurchaseTest {
         click(summary.getView(), "I accept the terms of carriage");
         PaymentProvider.setReachable(false);
         try {
-            click(summary.getView(), "Buy for 2,90 €");
+            click(summary.getView(), "Buy now");
+            confirmWithPassword("clara@example.org", "tram-2024");
             waitForDialog("The purchase could not be completed. Try again?");
         } finally {
             PaymentProvider.setReachable(true);
@@ -294,7 +300,6 @@ public class TicketPurchaseTest {
     @Test
     public void purchaseIsConfirmedByFingerprint() throws Exception {
         openShopAs("clara@example.org", "tram-2024");
-        BackendRegistry.getActiveBackend().getLicenses().remove("mobileShop.SkipPurchaseConfirmation");
         // the device: a secure lock screen and an enrolled fingerprint
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
@@ -325,7 +330,8 @@ public class TicketPurchaseTest {
         openShopAs("ben@example.org", "bus-2024");
         SummaryFragment summary = checkOut("Single tickets", "Single ticket");
         click(summary.getView(), "I accept the terms of carriage");
-        click(summary.getView(), "Buy for 2,90 €");
+        click(summary.getView(), "Buy now");
+        confirmWithPassword("ben@example.org", "bus-2024");
         android.app.AlertDialog dialog = (android.app.AlertDialog) waitForDialog("Please confirm your e-mail address first.");
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -357,6 +363,16 @@ public class TicketPurchaseTest {
         type(product, "last_name", "Wolf");
         click(product.getView(), "Continue");
         return waitForFragment("SummaryFragment");
+    }
+
+    /**
+     * Confirms the purchase on the login form that opened for it, which names the customer.
+     */
+    private void confirmWithPassword(String username, String password) throws InterruptedException {
+        Fragment login = waitForFragment("PurchaseConfirmationLoginFragment");
+        assertEquals(username, ((TextView) login.getView().findViewById(R.id.tickeos_login_username)).getText().toString());
+        ((EditText) login.getView().findViewById(R.id.tickeos_login_password)).setText(password);
+        login.getView().findViewById(R.id.btn_login).performClick();
     }
 
     /**

@@ -2,6 +2,8 @@ package de.rendavia.mticket.fragment.login.purchase;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.biometric.BiometricAuthenticator;
@@ -43,6 +45,15 @@ public class PurchaseConfirmationLoginFragment extends BaseLoginFragment {
                 && biometricAuthenticator.canAuthenticate()) {
             biometricAuthenticator.authenticate();
         }
+    }
+
+    /**
+     * The form names the logged-in customer, who confirms with the password.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((EditText) view.findViewById(R.id.tickeos_login_username)).setText(SessionManager.peekUsername(requireContext()));
     }
 
     @Override
