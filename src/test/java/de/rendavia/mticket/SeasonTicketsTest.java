@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
+import de.rendavia.mticket.buyticket.TicketPurchaseTest;
 import de.rendavia.mticket.fragment.seasonticketmanagement.SeasonTicketManagementFragment;
 import de.rendavia.mticket.fragment.seasonticketmanagement.StorableProductFragment;
 import de.rendavia.mticket.model.storage.Storage;
@@ -63,6 +66,8 @@ public class SeasonTicketsTest {
         list(shop).getChildAt(0).performClick();
         ShopTestSupport.waitFor("the product screen", () -> top(shop) instanceof StorableProductFragment);
         StorableProductFragment product = (StorableProductFragment) top(shop);
+        type(product, "first_name", "Anna");
+        type(product, "last_name", "Berg");
         Button save = (Button) TripSearchTest.find(product.getView(), Button.class);
         save.performClick();
         AlertDialog nameDialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -74,16 +79,34 @@ public class SeasonTicketsTest {
         // Saved to the stand-in, the list shows it again under its new name.
         ShopTestSupport.waitFor("the saved season ticket", () -> top(shop) instanceof SeasonTicketManagementFragment
                 && rows(shop).equals(Arrays.asList("Work pass: Single ticket")));
-        assertEquals("Work pass", storedNameOf(shop, "st-1"));
+        assertEquals("Work pass", stored(shop, "st-1").getAsJsonObject("season_ticket").get("season_ticket_name").getAsString());
+
+        // Opened again it shows the saved values; saving a change keeps the others.
+        list(shop).getChildAt(0).performClick();
+        ShopTestSupport.waitFor("the product screen", () -> top(shop) instanceof StorableProductFragment);
+        StorableProductFragment again = (StorableProductFragment) top(shop);
+        assertEquals("Anna", TicketPurchaseTest.findField(again.getView(), "first_name").getViewType().getValue());
+        type(again, "last_name", "Lindt");
+        ((Button) TripSearchTest.find(again.getView(), Button.class)).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the changed season ticket", () -> top(shop) instanceof SeasonTicketManagementFragment);
+        assertEquals("Lindt", stored(shop, "st-1").getAsJsonObject("fields").get("last_name").getAsString());
+        assertEquals("Anna", stored(shop, "st-1").getAsJsonObject("fields").get("first_name").getAsString());
+        assertEquals("Work pass", stored(shop, "st-1").getAsJsonObject("season_ticket").get("season_ticket_name").getAsString());
 
         // A long press deletes it, in the stand-in too.
         assertTrue(list(shop).getChildAt(0).performLongClick());
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShopTestSupport.waitFor("the deleted season ticket", () -> rows(shop).isEmpty());
-        assertEquals(null, storedNameOf(shop, "st-1"));
+        assertEquals(null, stored(shop, "st-1"));
     }
 
-    private static String storedNameOf(TickeosActivity shop, String key) throws InterruptedException {
+    private static void type(StorableProductFragment product, String field, String text) {
+        ((EditText) TicketPurchaseTest.findField(product.getView(), field).findViewById(R.id.tickeos_layout_field_value)).setText(text);
+    }
+
+    /** The stored season ticket of the key at the stand-in, or null. */
+    private static JsonObject stored(TickeosActivity shop, String key) throws InterruptedException {
         List<Storage> loaded = new ArrayList<>();
         TickeosLibrary.getFromCustomerStorage(shop, "season_ticket", new GetStorageCallback<Storage>() {
             @Override
@@ -102,8 +125,7 @@ public class SeasonTicketsTest {
         }
         for (de.rendavia.mticket.model.storage.StorageItem item : loaded.get(0).getStorageItems()) {
             if (item.getKey().equals(key)) {
-                return com.google.gson.JsonParser.parseString(item.getValue()).getAsJsonObject()
-                        .getAsJsonObject("season_ticket").get("season_ticket_name").getAsString();
+                return com.google.gson.JsonParser.parseString(item.getValue()).getAsJsonObject();
             }
         }
         return null;

@@ -437,7 +437,7 @@ public class TicketPurchaseTest {
         ((EditText) fieldView.findViewById(R.id.tickeos_layout_field_value)).setText(text);
     }
 
-    private static LayoutFieldView findField(View view, String name) {
+    public static LayoutFieldView findField(View view, String name) {
         if (view instanceof LayoutFieldView && name.equals(((LayoutFieldView) view).getFieldModel().getName())) {
             return (LayoutFieldView) view;
         }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import app.delegate.SearchDialogListener;
@@ -73,6 +74,16 @@ public class StorableProductFragment extends ActivityHost {
         blocks = new BlockManager(this, column, false);
         if (product != null) {
             blocks.addBlocks(product.getLayouts());
+        }
+        if (config != null) {
+            // An edited entry shows its stored values, under the keys save writes them with.
+            JsonObject values = GsonProvider.getGson().toJsonTree(config).getAsJsonObject().getAsJsonObject("fields");
+            for (LayoutFieldView fieldView : blocks.mFieldViews) {
+                JsonElement value = values != null ? values.get(fieldView.getViewType().getKey()) : null;
+                if (value != null && !value.isJsonNull()) {
+                    fieldView.getViewType().applyJsonValue(value);
+                }
+            }
         }
 
         Button saveButton = new Button(context);
