@@ -200,11 +200,11 @@ public class SessionManager {
 
     public static void login(Context context, String username, List<Authorization> authorizations,
                              boolean persist) {
+        // The logged-in customer logging in again (a purchase confirmation) changes no session.
+        boolean sessionChanged = !isSessionValid(context) || !TextUtils.equals(username, peekUsername(context));
         // AUTH_TYPE is always persisted, even when persist is false. After a restart,
         // getAuthorizations then falls back to whatever AUTHORIZATION was saved earlier, possibly
         // none.
-        // The logged-in customer logging in again (a purchase confirmation) changes no session.
-        boolean sessionChanged = !isSessionValid(context) || !TextUtils.equals(username, peekUsername(context));
         setAuthType(context, MobileShopAuthType.AUTHORIZATION);
         SessionManager.username = username;
         SessionManager.authorizations = authorizations;
