@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.fingerprint.FingerprintManager;
@@ -41,7 +42,9 @@ import de.rendavia.mticket.fragment.ticketlist.TicketListPagerFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
+import de.rendavia.mticket.services.sync.tickets.TicketDownloadService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
+import de.rendavia.mticket.ticket.TickeosTicketActivity;
 import de.tickeos.mobile.android.R;
 
 import org.junit.After;
@@ -83,8 +86,7 @@ public class TicketPurchaseTest {
      * Opens the shop as the planner does, logs the customer in and syncs the catalog.
      */
     private void openShopAs(String username, String password) throws Exception {
-        // these purchases go without the confirmation (purchaseIsConfirmedByFingerprint has it)
-        ShopTestSupport.standBehindLicence().getLicenses().add("mobileShop.SkipPurchaseConfirmation");
+        ShopTestSupport.standBehindLicence();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TickeosLibrary.showDefaultRootScreen(host);
         ActivityController<TickeosActivity> controller = ShopTestSupport.openShop(shadowOf(host).getNextStartedActivity());
@@ -167,7 +169,7 @@ public class TicketPurchaseTest {
         SummaryFragment summary = waitForFragment("SummaryFragment");
         assertEquals("Single ticket: 4,90 €|Total: 4,90 €|Your purchase|Payment method|Invoice|to Clara Wolf|I accept the terms of carriage",
                 String.join("|", texts(summary.getView())));
-        assertEquals(List.of("Buy for 4,90 €"), texts(navigationBar()));
+        assertEquals(List.of("Buy now"), texts(navigationBar()));
 
         // given up, the summary leaves: the bar shows the product's button again
         shop.onBackPressed();
@@ -185,9 +187,12 @@ public class TicketPurchaseTest {
         openShopAs("clara@example.org", "tram-2024");
         SummaryFragment summary = checkOut("Single tickets", "Single ticket");
 
-        // the backend wants the consent
-        click(navigationBar(), "Buy for 2,90 €");
+        // the customer confirms with the password, back on the summary the purchase goes on (in
+        // the same shop): the backend wants the consent
+        click(navigationBar(), "Buy now");
+        confirmWithPassword("clara@example.org", "tram-2024");
         waitForDialog("Please accept the terms of carriage.");
+        assertTrue(summary.isResumed() && summary.getActivity() == shop);
         ShadowDialog.getLatestDialog().dismiss();
         click(summary.getView(), "I accept the terms of carriage");
 
@@ -203,18 +208,28 @@ public class TicketPurchaseTest {
         } finally {
             PaymentProvider.setPaid(false);
         }
-        // the purchase syncs the tickets; the product screen's dialog leads to the ticket list
+        // the purchase syncs the tickets and downloads the new one's template; the product
+        // screen's dialog leads to the ticket list, where it shows loaded and a tap opens it
         ShopTestSupport.runEnqueuedJob(shop, TicketSyncService.class);
+        ShopTestSupport.runEnqueuedJob(shop, TicketDownloadService.class);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Thank you for your purchase. Your ticket is being loaded.", dialogMessage(done));
         ((androidx.appcompat.app.AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TicketListPagerFragment tickets = waitForFragment("TicketListPagerFragment");
         assertTrue(texts(tickets.getView()).contains("Single ticket"));
+        assertTrue(texts(tickets.getView()).contains("Valid"));
+        click(tickets.getView(), "Single ticket");
+        Intent shown = shadowOf(shop).getNextStartedActivity();
+        TickeosTicketActivity ticket = Robolectric.buildActivity(TickeosTicketActivity.class, shown).setup().get();
+        assertFalse(ticket.isFinishing());
+        assertTrue(ShopTestSupport.texts(ticket.findViewById(R.id.tickeos_ticket_header)).startsWith("Single ticket\n"));
     }
 
     @Test
     public void quickCheckoutBuysThePricedFormWithTheDefaultPaymentMethod() throws Exception {
         openShopAs("clara@example.org", "tram-2024");
+        // the licence skips the purchase confirmation
+        BackendRegistry.getActiveBackend().getLicenses().add("mobileShop.SkipPurchaseConfirmation");
         ProductFragment product = openProduct("Single tickets", "Single ticket");
         type(product, "first_name", "Clara");
         type(product, "last_name", "Wolf");
@@ -230,6 +245,7 @@ public class TicketPurchaseTest {
             PaymentProvider.setPaid(false);
         }
         assertNull(fragment("SummaryFragment"));
+        assertNull(fragment("PurchaseConfirmationLoginFragment"));
     }
 
     @Test
@@ -273,7 +289,8 @@ public class TicketPurchaseTest {
         click(summary.getView(), "I accept the terms of carriage");
         PaymentProvider.setReachable(false);
         try {
-            click(navigationBar(), "Buy for 2,90 €");
+            click(navigationBar(), "Buy now");
+            confirmWithPassword("clara@example.org", "tram-2024");
             waitForDialog("The purchase could not be completed. Try again?");
         } finally {
             PaymentProvider.setReachable(true);
@@ -294,7 +311,6 @@ public class TicketPurchaseTest {
     @Test
     public void purchaseIsConfirmedByFingerprint() throws Exception {
         openShopAs("clara@example.org", "tram-2024");
-        BackendRegistry.getActiveBackend().getLicenses().remove("mobileShop.SkipPurchaseConfirmation");
         // the device: a secure lock screen and an enrolled fingerprint
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
@@ -325,7 +341,8 @@ public class TicketPurchaseTest {
         openShopAs("ben@example.org", "bus-2024");
         SummaryFragment summary = checkOut("Single tickets", "Single ticket");
         click(summary.getView(), "I accept the terms of carriage");
-        click(navigationBar(), "Buy for 2,90 €");
+        click(navigationBar(), "Buy now");
+        confirmWithPassword("ben@example.org", "bus-2024");
         android.app.AlertDialog dialog = (android.app.AlertDialog) waitForDialog("Please confirm your e-mail address first.");
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -357,6 +374,16 @@ public class TicketPurchaseTest {
         type(product, "last_name", "Wolf");
         click(navigationBar(), "Continue");
         return waitForFragment("SummaryFragment");
+    }
+
+    /**
+     * Confirms the purchase on the login form that opened for it, which names the customer.
+     */
+    private void confirmWithPassword(String username, String password) throws InterruptedException {
+        Fragment login = waitForFragment("PurchaseConfirmationLoginFragment");
+        assertEquals(username, ((TextView) login.getView().findViewById(R.id.tickeos_login_username)).getText().toString());
+        ((EditText) login.getView().findViewById(R.id.tickeos_login_password)).setText(password);
+        login.getView().findViewById(R.id.btn_login).performClick();
     }
 
     /**
@@ -428,7 +455,7 @@ public class TicketPurchaseTest {
         ((EditText) fieldView.findViewById(R.id.tickeos_layout_field_value)).setText(text);
     }
 
-    private static LayoutFieldView findField(View view, String name) {
+    public static LayoutFieldView findField(View view, String name) {
         if (view instanceof LayoutFieldView && name.equals(((LayoutFieldView) view).getFieldModel().getName())) {
             return (LayoutFieldView) view;
         }
