@@ -497,8 +497,8 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
             return true;
         }
         if (itemId == R.id.tickeos_main_menu_purchases) {
-            // Purchases is the root of the navigator, so popping to the root shows it.
-            fragmentNavigator.popToRoot();
+            // The purchases are the ticket list, opened over the root as the library opens it.
+            de.rendavia.mticket.TickeosLibrary.showTicketListScreen(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

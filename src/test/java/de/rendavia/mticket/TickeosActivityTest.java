@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
+import de.rendavia.mticket.buyticket.product.ProductFragment;
+import de.rendavia.mticket.fragment.content.list.ListFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
@@ -97,7 +99,20 @@ public class TickeosActivityTest {
         assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_services));
         assertEquals("ServiceOptionFragment", topScreen(shop));
         assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_purchases));
-        assertEquals("DashboardFragment", topScreen(shop));
+        assertEquals("TicketListPagerFragment", topScreen(shop));
+    }
+
+    @Test
+    public void buyListOfACustomerOpensTheTappedProduct() throws Exception {
+        TickeosActivity shop = ShopTestSupport.openDashboardAs("clara@example.org", "tram-2024").get();
+        ShopTestSupport.runEnqueuedJob(shop, ManifestSyncService.class);
+
+        assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_buy));
+        ListFragment buy = (ListFragment) top(shop);
+        assertEquals("BuyTicketFragment", buy.getClass().getSimpleName());
+        buy.onRowClicked(buy.getRows().indexOf("Day ticket"));
+        assertEquals("ProductFragment", topScreen(shop));
+        assertTrue(((ProductFragment) top(shop)).getArguments().getString("product_identifier").contains("\"id\":102"));
     }
 
     private static void assertOpens(TickeosActivity shop, DashboardFragment dashboard, int row, String screen) {

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import de.rendavia.mticket.TickeosActivity;
+import de.rendavia.mticket.buyticket.product.ProductClickHandler;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.favorites.ProductDao;
@@ -15,13 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The buy screen: the saleable products of the catalog. Opened from the options menu.
+ * The buy screen: the saleable products of the catalog. Opened from the options menu; a tap on a
+ * product opens it as the product list does.
  */
 public class BuyTicketBaseFragment extends ListFragment {
 
     public static final String TAG = "BuyTicketFragment";
 
     private DataFragment dataFragment;
+    private final List<CatalogItem> products = new ArrayList<>();
 
     public BuyTicketBaseFragment() {
     }
@@ -38,6 +42,7 @@ public class BuyTicketBaseFragment extends ListFragment {
         for (Object item : new ProductDao(DatabaseProvider.getInstance(requireContext())).getAll()) {
             CatalogItem product = (CatalogItem) item;
             if (!product.isHidden()) {
+                products.add(product);
                 names.add(product.getName());
             }
         }
@@ -45,6 +50,11 @@ public class BuyTicketBaseFragment extends ListFragment {
         if (names.isEmpty() && dataFragment != null) {
             dataFragment.refresh();
         }
+    }
+
+    @Override
+    public void onRowClicked(int position) {
+        ProductClickHandler.handleProductClick(products.get(position), null, null, (TickeosActivity) requireActivity(), null);
     }
 
     @Override
