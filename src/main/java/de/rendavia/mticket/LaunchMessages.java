@@ -78,7 +78,8 @@ public final class LaunchMessages {
     }
 
     /**
-     * The loaded messages of this type whose time window includes now.
+     * The loaded messages of this type whose time window includes now, without those the user
+     * dismissed since they were loaded.
      */
     public static synchronized List<Message> getMessages(Context context, String type) {
         long now = ServerClock.getServerMillis();
@@ -88,7 +89,7 @@ public final class LaunchMessages {
                 result.add(message);
             }
         }
-        return result;
+        return MessageManager.getInstance().removeStale(context, result);
     }
 
     private static List<String> ids(List<Message> list) {

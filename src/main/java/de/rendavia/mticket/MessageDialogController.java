@@ -422,13 +422,12 @@ public class MessageDialogController {
 
   /**
    * Returns the message's own history object, so the setters callers apply change the message
-   * itself. Without one, a fresh unattached object is returned on each call.
+   * itself. Without one, a fresh object is attached to the message first.
    */
   private MessageHistory getRequest(final Message message) {
-    if (message.getHistory() != null) {
-      return message.getHistory();
-    } else {
-      return new MessageHistory();
+    if (message.getHistory() == null) {
+      message.setHistory(new MessageHistory());
     }
+    return message.getHistory();
   }
 }

@@ -275,9 +275,8 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
 
     private void showLaunchDialogs() {
 
-        // Messages are reloaded before each read, and only the first message of each kind is
-        // shown.
-        LaunchMessages.reload();
+        // The messages are read as last loaded (a load that changes them calls this again), and
+        // only the first message of each kind is shown.
         final List<Message> dialogLaunchMessages = LaunchMessages.getMessages(this, "dialog_launch");
 
         if (dialogLaunchMessages != null && dialogLaunchMessages.size() != 0) {
@@ -286,7 +285,6 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
             launchDialogs.show(this, dialogLaunchMessages.get(0));
         }
 
-        LaunchMessages.reload();
         final List<Message> fullscreenLaunchMessages = LaunchMessages.getMessages(this, "fullscreen_launch");
 
         if (fullscreenLaunchMessages != null && fullscreenLaunchMessages.size() != 0) {

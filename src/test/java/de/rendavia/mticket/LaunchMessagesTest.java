@@ -1,8 +1,10 @@
 package de.rendavia.mticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -11,6 +13,7 @@ import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,16 +43,16 @@ public class LaunchMessagesTest {
         assertEquals("Buy your tickets here and keep them on your phone.", shown.getMessage().toString());
 
         // "Close" is the message's cancel action: the dialog goes and the message stays away in
-        // this session, also when the shop comes to the front again.
+        // this session, also when the shop comes to the front again or is opened again.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShopTestSupport.waitFor("the dialog to close", () -> !dialog.isShowing());
-        ShopTestSupport.waitFor("the dismissal", () -> {
-            LaunchMessages.reload();
-            return LaunchMessages.getMessages(shop.get(), "dialog_launch").isEmpty();
-        });
         ShadowAlertDialog.reset();
         shop.pause().resume();
-        ShopTestSupport.waitFor("the shop in front", () -> true);
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TickeosLibrary.showDashboard(host);
+        TickeosActivity again = Robolectric.buildActivity(TickeosActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ShopTestSupport.finishBackgroundTasks();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

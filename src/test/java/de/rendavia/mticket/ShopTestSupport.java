@@ -269,7 +269,7 @@ public final class ShopTestSupport {
      * Lets the shop's background tasks finish and deliver their results while this test's main
      * looper still runs them (a late result would lay out a finished test's views), at most 5 s.
      */
-    private static void finishBackgroundTasks() throws InterruptedException {
+    public static void finishBackgroundTasks() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
