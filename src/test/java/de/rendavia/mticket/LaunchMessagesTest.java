@@ -51,7 +51,7 @@ public class LaunchMessagesTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TickeosLibrary.showDashboard(host);
-        TickeosActivity again = Robolectric.buildActivity(TickeosActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(TickeosActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         ShopTestSupport.finishBackgroundTasks();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
