@@ -2,12 +2,14 @@ package de.talnolor.ticketing;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 
 import app.eos.EosProductRequest;
+import app.shortcut.ShortcutIntentBuilder;
 import app.ticketing.BackendSelectionCallback;
 
 import de.rendavia.mticket.TickeosLibrary;
@@ -25,6 +27,8 @@ import eos.CustomerDataCallback;
 import eos.StorageDeleteCallback;
 import eos.StorageSaveCallback;
 import eos.StorageStore;
+
+import quickwalk.QuickWalkRequest;
 
 /**
  * The planner's access to the ticket shop library ({@link TickeosLibrary}): login state,
@@ -44,7 +48,14 @@ public class TicketEosConnector {
         TickeosLibrary.showInfoScreen(activity, rootScreen);
     }
 
+    /**
+     * Opens the shop with its start screen; the shop's journey-planner entry leads back to the
+     * planner's trip search.
+     */
     public void showShop(Activity activity) {
+        Intent planner = new ShortcutIntentBuilder(new QuickWalkRequest(null, null, null)).buildIntent(activity);
+        planner.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        TickeosLibrary.setJourneyPlannerIntent(activity, TickeosLibrary.getSelectedBackend(activity), planner);
         TickeosLibrary.showDefaultRootScreen(activity);
     }
 

@@ -18,7 +18,14 @@ import de.rendavia.mticket.fragment.content.list.ListFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.menu.NavigationActionProvider;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ticketing.TicketEosConnector;
 import de.tickeos.mobile.android.R;
+
+import app.planner.actions.ConnectionRequestScreen;
+import app.services.ServiceLocator;
 
 import java.util.Arrays;
 
@@ -86,6 +93,24 @@ public class TickeosActivityTest {
         Intent started = shadowOf(shop).getNextStartedActivity();
         assertEquals("de.talnolor.OPEN_PLANNER", started.getAction());
         assertEquals("standin", started.getStringExtra("de.rendavia.mticket.TickeosLibrary.BACKEND"));
+    }
+
+    @Test
+    public void journeyPlannerRowLeadsBackToThePlannersTripSearch() throws Exception {
+        ShopTestSupport.standBehindLicence();
+        ActivityController<TalnolorApp> app = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp planner = app.get();
+        NavigationActionProvider.getAction("settings").execute(planner, planner.screenNavigation);
+        ServiceLocator.get(TicketEosConnector.class).showShop(planner);
+        TickeosActivity shop = ShopTestSupport.openShop(shadowOf(planner).getNextStartedActivity()).get();
+
+        DashboardFragment dashboard = (DashboardFragment) top(shop);
+        dashboard.onRowClicked(dashboard.getRows().indexOf("Journey planner"));
+        Intent back = shadowOf(shop).getNextStartedActivity();
+        assertEquals(TalnolorApp.class.getName(), back.getComponent().getClassName());
+        app.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(planner.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionRequestScreen);
     }
 
     @Test
