@@ -90,9 +90,15 @@ public class FavoriteListFragment extends ActivityHost {
         dialog.show();
     }
 
+    /**
+     * Titles the screen when it is shown alone; as a tab of the product list the list's title
+     * stays.
+     */
     @Override
     public void setupNavigation() {
-        getNavigationController().setTitle(R.string.tickeos_dashboard_favorites);
+        if (getParentFragment() == null) {
+            getNavigationController().setTitle(R.string.tickeos_dashboard_favorites);
+        }
     }
 
     public static void saveFavorite(FavoriteListFragment fragment, BaseFavorite favorite) {
