@@ -279,6 +279,7 @@ public class SessionManager {
     }
 
     public static void persistUsername(Context context, String username) {
+        SessionManager.username = username;
         MobileShopPrefs.saveString(context, CUSTOMER_USERNAME, username);
     }
 
@@ -333,6 +334,7 @@ public class SessionManager {
                     .saveString(context, CUSTOMER_LOGIN_TIMESTAMP, String.valueOf(System.currentTimeMillis()));
             SessionManager.accessToken = accessToken;
             SessionManager.tconnectUsername = username;
+            persistUsername(context, username);
             MobileShopPrefs.saveString(context, TCONNECT_ACCESS_TOKEN, accessToken);
             MobileShopPrefs.saveString(context, TCONNECT_USERNAME, username);
             MobileShopPrefs.saveString(context, TCONNECT_FIRST_NAME, firstName);
