@@ -240,7 +240,13 @@ public final class ShopBackendServer {
         Request request = new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body, customer,
                 "1".equals(header(exchange, "X-TICKeos-Anonymous")), header(exchange, "Device-Identifier"),
                 "http://" + header(exchange, "Host"));
-        return routes.get(best).handle(request);
+        Answer answer = routes.get(best).handle(request);
+        // A customer's content (catalog and manifest) differs from the public one: answers to a
+        // customer, and to the sign-ins that make one, tell the app to fetch it signed.
+        if (customer != null || answer.status == 200 && (best.equals("login") || best.equals("connect/create_access_token"))) {
+            exchange.getResponseHeaders().set("X-Eos-Dynamic-Content-Required", "1");
+        }
+        return answer;
     }
 
     /**
@@ -301,7 +307,7 @@ public final class ShopBackendServer {
         String clientName = backend.get("clientName").getAsString();
         JsonElement content = null;
         if (hash.equalsIgnoreCase(sha1(clientName + "|2021.01|manifest"))) {
-            content = manifestData("http://" + header(exchange, "Host"));
+            content = manifestData("http://" + header(exchange, "Host"), null);
         } else if (hash.equalsIgnoreCase(sha1(clientName + "|2021.01|product"))) {
             content = catalog(null, false);
         } else if (hash.equalsIgnoreCase(sha1(clientName + "|2021.01|messages"))) {
@@ -320,17 +326,20 @@ public final class ShopBackendServer {
 
     // --- endpoints ---------------------------------------------------------------------------
 
-    /** The manifest; its TConnect servers sign in at this server's address. */
-    private JsonObject manifestData(String baseUrl) throws IOException {
+    /**
+     * The manifest; its products hash is that of the catalog the caller gets, its TConnect servers
+     * sign in at this server's address.
+     */
+    private JsonObject manifestData(String baseUrl, JsonObject customer) throws IOException {
         JsonObject manifest = new JsonObject();
-        manifest.addProperty("products_hash", sha1(readText("catalog.json")));
+        manifest.addProperty("products_hash", sha1(catalog(customer, false).toString()));
         manifest.addProperty("messages_hash", sha1(readText("messages.json")));
         manifest.add("tconnect_configs", JsonParser.parseString(readText("tconnect.json").replace("$base", baseUrl + SERVICE_ROUTE)));
         return manifest;
     }
 
     private Answer manifest(Request request) throws IOException {
-        return Answer.ok(manifestData(request.baseUrl));
+        return Answer.ok(manifestData(request.baseUrl, request.customer));
     }
 
     /**

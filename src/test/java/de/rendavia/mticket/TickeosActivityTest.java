@@ -74,22 +74,22 @@ public class TickeosActivityTest {
 
         DashboardFragment dashboard = (DashboardFragment) shop.getSupportFragmentManager().findFragmentByTag("DashboardFragment");
         // the recent tickets and the top sellers load apart: both name the single and the day ticket
-        ShopTestSupport.waitFor("the synced tickets and top sellers", () -> dashboard.getRows().contains("Monthly pass")
+        ShopTestSupport.waitFor("the synced tickets and top sellers", () -> java.util.Collections.frequency(dashboard.getRows(), "Monthly pass") == 2
                 && java.util.Collections.frequency(dashboard.getRows(), "Day ticket") == 2);
-        // Anna's three tickets, newest first; her top sellers, as far as their products are in the
-        // public catalog (the monthly pass needs a login); the categories; the backend's entries.
-        assertEquals(Arrays.asList("Monthly pass", "Single ticket", "Day ticket", "Single ticket", "Day ticket", "Single tickets",
-                "Passes", "My favourites", "Redeem a voucher", "Journey planner"), dashboard.getRows());
+        // Anna's three tickets, newest first; her top sellers, as far as their products are in her
+        // catalog (with the monthly pass, which needs a login); the categories; the backend's entries.
+        assertEquals(Arrays.asList("Monthly pass", "Single ticket", "Day ticket", "Monthly pass", "Single ticket", "Day ticket",
+                "Single tickets", "Passes", "My favourites", "Redeem a voucher", "Journey planner"), dashboard.getRows());
         assertEquals("Purchases", texts(dashboard.getView()).split("\n")[0]);
 
         // Each kind of row opens its screen: ticket, top seller, category, favourites, voucher.
         assertOpens(shop, dashboard, 0, "TicketListPagerFragment");
         assertOpens(shop, dashboard, 3, "ProductFragment");
-        assertOpens(shop, dashboard, 5, "ProductListPagerFragment");
-        assertOpens(shop, dashboard, 7, "FavoriteListFragment");
-        assertOpens(shop, dashboard, 8, "ProductVoucherFragment");
+        assertOpens(shop, dashboard, 6, "ProductListPagerFragment");
+        assertOpens(shop, dashboard, 8, "FavoriteListFragment");
+        assertOpens(shop, dashboard, 9, "ProductVoucherFragment");
         // The journey planner is the host's intent, started for the backend.
-        dashboard.onRowClicked(9);
+        dashboard.onRowClicked(10);
         Intent started = shadowOf(shop).getNextStartedActivity();
         assertEquals("de.talnolor.OPEN_PLANNER", started.getAction());
         assertEquals("standin", started.getStringExtra("de.rendavia.mticket.TickeosLibrary.BACKEND"));

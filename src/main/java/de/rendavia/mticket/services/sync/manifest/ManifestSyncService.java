@@ -18,6 +18,9 @@ import de.rendavia.mticket.favorites.ProductDao;
 import de.rendavia.mticket.model.AppConfig;
 import de.rendavia.mticket.model.MessageList;
 import de.rendavia.mticket.persistence.general.MessageRepository;
+import de.rendavia.mticket.request.HttpRequest;
+import de.rendavia.mticket.request.statics.ManifestRequest;
+import de.rendavia.mticket.request.statics.StaticCatalogRequest;
 import de.rendavia.mticket.request.statics.StaticManifestRequest;
 import de.rendavia.mticket.storage.server.ServerTable;
 import de.rendavia.mticket.request.statics.StaticMessagesRequest;
@@ -26,6 +29,7 @@ import de.rendavia.mticket.request.statics.StaticProductRequest;
 import de.rendavia.mticket.services.BaseHttpService;
 import de.rendavia.mticket.services.resources.ResourceService;
 import de.rendavia.mticket.services.sync.SyncService;
+import de.rendavia.mticket.session.SessionManager;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
 
@@ -37,9 +41,10 @@ import java.io.IOException;
  * category tree in the preferences as CATEGORIES_TREE, when their hash changed), then starts the
  * resource download. Result code 1 reports a finished sync. Like the ticket sync, a sync that is
  * not forced runs at most every 15 minutes; a forced one fetches messages and products whatever
- * their hashes.
+ * their hashes. A logged-in customer whose content the backend marks dynamic gets manifest and
+ * catalog by the signed requests, with the customer's authorization.
  */
-public class ManifestSyncService extends SyncService<StaticProductRequest> {
+public class ManifestSyncService extends SyncService<HttpRequest<StaticProductData>> {
 
     public static final String TAG = "ManifestSyncService";
     public static final long CACHE_TIME_MS = 1000 * 60 * 15;
@@ -86,7 +91,9 @@ public class ManifestSyncService extends SyncService<StaticProductRequest> {
     public void handleIntent(Intent intent) throws ApiException, HttpResponseException, MessageException, IOException {
         ServerClock.loadServerTime(this);
         boolean clearCache = intent.getBooleanExtra(CLEAR_CACHE, false);
-        AppConfig manifest = new StaticManifestRequest(getApplicationContext()).execute();
+        boolean dynamic = SessionManager.isAuthenticated(this) && SessionManager.isDynamicContentRequired(this);
+        AppConfig manifest = dynamic ? new ManifestRequest(getApplicationContext()).execute()
+                : new StaticManifestRequest(getApplicationContext()).execute();
         if (isStopped()) {
             return;
         }
@@ -104,7 +111,7 @@ public class ManifestSyncService extends SyncService<StaticProductRequest> {
         }
         String productsHash = manifest.getProductsHash();
         if (productsHash != null && (clearCache || !productsHash.equals(MobileShopPrefs.getString(this, MobileShopPrefKey.PRODUCT_HASH, "")))) {
-            mSyncRequest = new StaticProductRequest(getApplicationContext());
+            mSyncRequest = dynamic ? new StaticCatalogRequest(getApplicationContext()) : new StaticProductRequest(getApplicationContext());
             StaticProductData productData = mSyncRequest.execute();
             if (isStopped()) {
                 return;
