@@ -275,9 +275,8 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
 
     private void showLaunchDialogs() {
 
-        // Messages are reloaded before each read, and only the first message of each kind is
-        // shown.
-        LaunchMessages.reload();
+        // The messages are read as last loaded (a load that changes them calls this again), and
+        // only the first message of each kind is shown.
         final List<Message> dialogLaunchMessages = LaunchMessages.getMessages(this, "dialog_launch");
 
         if (dialogLaunchMessages != null && dialogLaunchMessages.size() != 0) {
@@ -286,7 +285,6 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
             launchDialogs.show(this, dialogLaunchMessages.get(0));
         }
 
-        LaunchMessages.reload();
         final List<Message> fullscreenLaunchMessages = LaunchMessages.getMessages(this, "fullscreen_launch");
 
         if (fullscreenLaunchMessages != null && fullscreenLaunchMessages.size() != 0) {
@@ -497,8 +495,8 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
             return true;
         }
         if (itemId == R.id.tickeos_main_menu_purchases) {
-            // Purchases is the root of the navigator, so popping to the root shows it.
-            fragmentNavigator.popToRoot();
+            // The purchases are the ticket list, opened over the root as the library opens it.
+            de.rendavia.mticket.TickeosLibrary.showTicketListScreen(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -13,10 +13,19 @@ import android.content.Intent;
 import android.os.Looper;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
+import de.rendavia.mticket.buyticket.product.ProductFragment;
+import de.rendavia.mticket.fragment.content.list.ListFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
+import de.talnolor.app.ViewSwitcher;
+import de.talnolor.app.menu.NavigationActionProvider;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ticketing.TicketEosConnector;
 import de.tickeos.mobile.android.R;
+
+import app.planner.actions.ConnectionRequestScreen;
+import app.services.ServiceLocator;
 
 import java.util.Arrays;
 
@@ -65,25 +74,43 @@ public class TickeosActivityTest {
 
         DashboardFragment dashboard = (DashboardFragment) shop.getSupportFragmentManager().findFragmentByTag("DashboardFragment");
         // the recent tickets and the top sellers load apart: both name the single and the day ticket
-        ShopTestSupport.waitFor("the synced tickets and top sellers", () -> dashboard.getRows().contains("Monthly pass")
+        ShopTestSupport.waitFor("the synced tickets and top sellers", () -> java.util.Collections.frequency(dashboard.getRows(), "Monthly pass") == 2
                 && java.util.Collections.frequency(dashboard.getRows(), "Day ticket") == 2);
-        // Anna's three tickets, newest first; her top sellers, as far as their products are in the
-        // public catalog (the monthly pass needs a login); the categories; the backend's entries.
-        assertEquals(Arrays.asList("Monthly pass", "Single ticket", "Day ticket", "Single ticket", "Day ticket", "Single tickets",
-                "Passes", "My favourites", "Redeem a voucher", "Journey planner"), dashboard.getRows());
+        // Anna's three tickets, newest first; her top sellers, as far as their products are in her
+        // catalog (with the monthly pass, which needs a login); the categories; the backend's entries.
+        assertEquals(Arrays.asList("Monthly pass", "Single ticket", "Day ticket", "Monthly pass", "Single ticket", "Day ticket",
+                "Single tickets", "Passes", "My favourites", "Redeem a voucher", "Journey planner"), dashboard.getRows());
         assertEquals("Purchases", texts(dashboard.getView()).split("\n")[0]);
 
         // Each kind of row opens its screen: ticket, top seller, category, favourites, voucher.
         assertOpens(shop, dashboard, 0, "TicketListPagerFragment");
         assertOpens(shop, dashboard, 3, "ProductFragment");
-        assertOpens(shop, dashboard, 5, "ProductListPagerFragment");
-        assertOpens(shop, dashboard, 7, "FavoriteListFragment");
-        assertOpens(shop, dashboard, 8, "ProductVoucherFragment");
+        assertOpens(shop, dashboard, 6, "ProductListPagerFragment");
+        assertOpens(shop, dashboard, 8, "FavoriteListFragment");
+        assertOpens(shop, dashboard, 9, "ProductVoucherFragment");
         // The journey planner is the host's intent, started for the backend.
-        dashboard.onRowClicked(9);
+        dashboard.onRowClicked(10);
         Intent started = shadowOf(shop).getNextStartedActivity();
         assertEquals("de.talnolor.OPEN_PLANNER", started.getAction());
         assertEquals("standin", started.getStringExtra("de.rendavia.mticket.TickeosLibrary.BACKEND"));
+    }
+
+    @Test
+    public void journeyPlannerRowLeadsBackToThePlannersTripSearch() throws Exception {
+        ShopTestSupport.standBehindLicence();
+        ActivityController<TalnolorApp> app = Robolectric.buildActivity(TalnolorApp.class).setup();
+        TalnolorApp planner = app.get();
+        NavigationActionProvider.getAction("settings").execute(planner, planner.screenNavigation);
+        ServiceLocator.get(TicketEosConnector.class).showShop(planner);
+        TickeosActivity shop = ShopTestSupport.openShop(shadowOf(planner).getNextStartedActivity()).get();
+
+        DashboardFragment dashboard = (DashboardFragment) top(shop);
+        dashboard.onRowClicked(dashboard.getRows().indexOf("Journey planner"));
+        Intent back = shadowOf(shop).getNextStartedActivity();
+        assertEquals(TalnolorApp.class.getName(), back.getComponent().getClassName());
+        app.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(planner.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionRequestScreen);
     }
 
     @Test
@@ -97,7 +124,20 @@ public class TickeosActivityTest {
         assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_services));
         assertEquals("ServiceOptionFragment", topScreen(shop));
         assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_purchases));
-        assertEquals("DashboardFragment", topScreen(shop));
+        assertEquals("TicketListPagerFragment", topScreen(shop));
+    }
+
+    @Test
+    public void buyListOfACustomerOpensTheTappedProduct() throws Exception {
+        TickeosActivity shop = ShopTestSupport.openDashboardAs("clara@example.org", "tram-2024").get();
+        ShopTestSupport.runEnqueuedJob(shop, ManifestSyncService.class);
+
+        assertTrue(shadowOf(shop).clickMenuItem(R.id.tickeos_main_menu_buy));
+        ListFragment buy = (ListFragment) top(shop);
+        assertEquals("BuyTicketFragment", buy.getClass().getSimpleName());
+        buy.onRowClicked(buy.getRows().indexOf("Day ticket"));
+        assertEquals("ProductFragment", topScreen(shop));
+        assertTrue(((ProductFragment) top(shop)).getArguments().getString("product_identifier").contains("\"id\":102"));
     }
 
     private static void assertOpens(TickeosActivity shop, DashboardFragment dashboard, int row, String screen) {
