@@ -77,7 +77,7 @@ public final class ShopPurchases {
                     && request.customer == null) {
                 accountErrors.add(error(null, "login_required", "Please log in to buy the " + catalogProduct.get("ticket_name").getAsString() + "."));
             }
-            BigDecimal price = priceOf(catalogProduct, fields);
+            BigDecimal price = priceOfFormFields(catalogProduct, fields, priceOf(catalogProduct, fields), errors);
             currency = catalogProduct.get("currency").getAsString();
             product.addProperty("price", price.toPlainString());
             product.addProperty("currency", currency);
@@ -363,5 +363,26 @@ public final class ShopPurchases {
 
     private static ShopBackendServer.Answer notLoggedIn() {
         return ShopBackendServer.Answer.error(403, "Not logged in", "Please log in to manage your payment methods.");
+    }
+
+    // --- the form's own field kinds ---------------------------------------------------------
+
+    /**
+     * The price after what the form's own field kinds send: each voucher code (field "vouchers")
+     * takes its discount of the catalog's "voucher_discounts"; an unknown code is a field error.
+     */
+    private static BigDecimal priceOfFormFields(JsonObject catalogProduct, JsonObject fields, BigDecimal price, JsonArray errors) {
+        if (fields.has("vouchers")) {
+            JsonObject discounts = catalogProduct.has("voucher_discounts") ? catalogProduct.getAsJsonObject("voucher_discounts") : new JsonObject();
+            for (JsonElement voucher : fields.getAsJsonArray("vouchers")) {
+                String code = voucher.getAsJsonObject().get("code").getAsString();
+                if (discounts.has(code)) {
+                    price = price.subtract(new BigDecimal(discounts.get(code).getAsString())).max(BigDecimal.ZERO);
+                } else {
+                    errors.add(error("vouchers", "invalid", "The voucher code " + code + " is not valid."));
+                }
+            }
+        }
+        return price;
     }
 }

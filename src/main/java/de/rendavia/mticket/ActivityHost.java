@@ -35,6 +35,9 @@ public class ActivityHost extends Fragment {
      * The form field waiting for the result of a screen or activity it opened.
      */
     private FieldRequest fieldRequest;
+    /** A field's result that came while a screen on top had replaced this one's views. */
+    private Intent pendingFieldResult;
+    private int pendingFieldResultCode;
 
     @Override
     public void onAttach(Context context) {
@@ -166,11 +169,27 @@ public class ActivityHost extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (fieldRequest != null && fieldRequest.getCode() == requestCode) {
+            if (getView() == null) {
+                // the field gets it once the views are back (onStart)
+                pendingFieldResultCode = resultCode;
+                pendingFieldResult = data != null ? data : new Intent();
+                return;
+            }
             LayoutFieldView field = findField(getView(), fieldRequest);
             fieldRequest = null;
             if (field != null) {
                 field.onActivityResult(requestCode, resultCode, data);
             }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (pendingFieldResult != null && fieldRequest != null) {
+            Intent data = pendingFieldResult;
+            pendingFieldResult = null;
+            onActivityResult(fieldRequest.getCode(), pendingFieldResultCode, data);
         }
     }
 

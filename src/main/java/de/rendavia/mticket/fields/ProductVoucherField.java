@@ -1,5 +1,7 @@
 package de.rendavia.mticket.fields;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.buyticket.productvoucher.ProductVoucherFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
-import de.rendavia.mticket.layoutfields.holder.DefaultFieldView;
-import de.rendavia.mticket.layoutfields.holder.FieldView;
+import de.rendavia.mticket.layoutfields.views.DefaultFieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.tickeos.mobile.android.R;
 
@@ -31,34 +33,43 @@ public class ProductVoucherField extends ViewType {
 	}
 
 	@Override
-	public void addToJson(JsonObject jsonBody, boolean isPush, boolean isFinish) {
+	public void putJsonValue(JsonObject jsonBody, boolean isPush, boolean isFinish) {
 		// Nothing is written for a null or empty code. Codes are appended to one array under the
-		// session name, so several fields share the array.
-		if (getCode() != null && getCode().length() > 0) {
-			final String key = getSession().getName();
+		// field's name, so several fields share the array.
+		if (getValue() != null && getValue().length() > 0) {
+			final String key = getField().getName();
 			JsonArray codes = (JsonArray) jsonBody.get(key);
 			if (codes == null) {
 				codes = new JsonArray();
 				jsonBody.add(key, codes);
 			}
 			final JsonObject jsonCode = new JsonObject();
-			jsonCode.addProperty("code", getCode());
+			jsonCode.addProperty("code", getValue());
 			codes.add(jsonCode);
 		}
 	}
 
 	@Override
-	public void onFieldClicked(@SuppressWarnings("UnusedParameters") final FieldView holder) {
+	public void onViewClick(@SuppressWarnings("UnusedParameters") final FieldView holder) {
 		// Focus is cleared so no input keeps it while the voucher screen is on top.
-		View view = getLayoutField().getBlockView().getFragment().getActivity().getCurrentFocus();
+		View view = getHostFragment().getActivity().getCurrentFocus();
 		if (view != null) {
 			view.clearFocus();
 		}
 		final ProductVoucherFragment fragment = new ProductVoucherFragment();
 		fragment.initArguments().putString("origin", "direct");
 		// The block's fragment becomes the target and receives the result with request code 10.
-		fragment.setTargetFragment(this.getLayoutField().getBlockView().getFragment(), 10);
-		this.getLayoutField().getBlockView().getFragment().getEosFragmentManager()
-				.addFragment(fragment, null, 0, null, true, "ProductVoucherFragment", -1);
+		fragment.setTargetFragment(this.getHostFragment(), 10);
+		getHostFragment().setFieldRequest(this, 10);
+		this.getHostFragment().getEosFragmentManager()
+				.showFragment(fragment, null, 0, null, true, "ProductVoucherFragment", -1);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The code entered on the voucher screen becomes the field's value.
+		if (resultCode == Activity.RESULT_OK && data != null) {
+			updateValue(data.getStringExtra("code"), true);
+		}
 	}
 }

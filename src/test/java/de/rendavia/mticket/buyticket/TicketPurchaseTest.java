@@ -322,18 +322,44 @@ public class TicketPurchaseTest {
         assertNotNull(fragment("SummaryFragment"));
     }
 
+    @Test
+    public void voucherFieldTakesTheCodeOfTheVoucherScreenAndTheBackendDiscountsIt() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Event ticket", "vouchers");
+        ShopTestSupport.waitFor("the price", () -> texts(product.getView()).contains("Price: 12,00 €"));
+
+        // the field opens the voucher screen, whose code comes back to the field
+        findField(product.getView(), "vouchers").getViewType().getView().performClick();
+        Fragment voucher = waitForFragment("ProductVoucherFragment");
+        ((EditText) ((ViewGroup) voucher.getView()).getChildAt(0)).setText("EVENT5");
+        click(voucher.getView(), shop.getString(R.string.tickeos_voucher_redeem));
+        ShopTestSupport.waitFor("the discounted price", () -> product.getView() != null && texts(product.getView()).contains("Price: 7,00 €"));
+        assertEquals("EVENT5", ((TextView) findField(product.getView(), "vouchers").findViewById(R.id.tickeos_layout_field_value)).getText().toString());
+
+        click(product.getView(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Event ticket: 7,00 €"));
+    }
+
     // --- helpers ------------------------------------------------------------------------------
 
     /**
      * Opens the product from the category of the dashboard.
      */
     private ProductFragment openProduct(String category, String name) throws InterruptedException {
+        return openProduct(category, name, "first_name");
+    }
+
+    /**
+     * Opens the product from the category of the dashboard and waits for the field of its form.
+     */
+    private ProductFragment openProduct(String category, String name, String field) throws InterruptedException {
         click(fragment("DashboardFragment").getView(), category);
         ProductListPagerFragment list = waitForFragment("ProductListPagerFragment");
         ShopTestSupport.waitFor(name, () -> texts(list.getView()).contains(name));
         click(list.getView(), name);
         ProductFragment product = waitForFragment("ProductFragment");
-        ShopTestSupport.waitFor("the product's form", () -> findField(product.getView(), "first_name") != null);
+        ShopTestSupport.waitFor("the product's form", () -> findField(product.getView(), field) != null);
         return product;
     }
 

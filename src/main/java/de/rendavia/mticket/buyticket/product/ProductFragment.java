@@ -195,6 +195,18 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
                 values);
     }
 
+    /**
+     * A screen on top (the summary, a field's screen) replaces this one's views: the form's
+     * values are kept for the form built when the views come back.
+     */
+    @Override
+    public void onDestroyView() {
+        if (form != null && product != null && getContext() != null) {
+            initArguments().putParcelable(CART_PRODUCT_KEY, createCartProduct(this, false, false));
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
