@@ -332,7 +332,8 @@ public final class ShopPurchases {
                 JsonObject content = field.getAsJsonObject("content");
                 String name = field.get("name").getAsString();
                 if (content.has("required") && content.get("required").getAsBoolean()
-                        && (!fields.has(name) || fields.get(name).getAsString().trim().isEmpty())) {
+                        && (!fields.has(name) || (fields.get(name).isJsonArray() ? fields.getAsJsonArray(name).isEmpty()
+                                : fields.get(name).getAsString().trim().isEmpty()))) {
                     errors.add(error(name, "required", field.get("label").getAsString() + " is missing."));
                 }
             }
@@ -370,6 +371,7 @@ public final class ShopPurchases {
     /**
      * The price after what the form's own field kinds send: each voucher code (field "vouchers")
      * takes its discount of the catalog's "voucher_discounts"; an unknown code is a field error.
+     * Each zone (field "zones") adds the catalog's "price_per_zone".
      */
     private static BigDecimal priceOfFormFields(JsonObject catalogProduct, JsonObject fields, BigDecimal price, JsonArray errors) {
         if (fields.has("vouchers")) {
@@ -382,6 +384,10 @@ public final class ShopPurchases {
                     errors.add(error("vouchers", "invalid", "The voucher code " + code + " is not valid."));
                 }
             }
+        }
+        if (fields.has("zones") && catalogProduct.has("price_per_zone")) {
+            BigDecimal perZone = new BigDecimal(catalogProduct.get("price_per_zone").getAsString());
+            price = price.add(perZone.multiply(BigDecimal.valueOf(fields.getAsJsonArray("zones").size())));
         }
         return price;
     }

@@ -332,6 +332,18 @@ public class CatalogItem implements Parcelable, ProductLayout {
     }
 
     /**
+     * The field that configures the product's zones (named "zones"), null without one.
+     */
+    public BaseLayoutField getLayoutField() {
+        for (BaseLayoutField field : getFields()) {
+            if ("zones".equals(field.getName())) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The fields of all layout blocks, in order.
      */
     public ArrayList<BaseLayoutField> getFields() {

@@ -15,7 +15,7 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.ui.form.field.FieldController;
-import de.rendavia.mticket.layoutfields.holder.FieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.layoutfields.validator.Validator;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.favorite.CatalogItem;
@@ -44,7 +44,7 @@ public class ZoneField extends AbstractDialogField implements ZoneCompoundView.L
 		super(layoutField);
 		// Config is read before the validator is added. Without a "number" key the zone count is 0
 		// and the field stays hidden.
-		readConfig(getSession().getFieldJson());
+		readConfig(getField().getContent());
 		String errorMessage = getContext().getString(R.string.validator_zone);
 		getValidators().add(new ZoneSizeRule(this, errorMessage));
 	}
@@ -98,9 +98,9 @@ public class ZoneField extends AbstractDialogField implements ZoneCompoundView.L
 		if (getDialog() == null) {
 			return;
 		}
-		AlertDialog customDialog = (AlertDialog) getDialog();
+		android.app.AlertDialog customDialog = getDialog();
 		if (customDialog.getButton(AlertDialog.BUTTON_POSITIVE) != null) {
-			((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+			customDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 		}
 	}
 
@@ -109,9 +109,9 @@ public class ZoneField extends AbstractDialogField implements ZoneCompoundView.L
 		if (getDialog() == null) {
 			return;
 		}
-		AlertDialog customDialog = (AlertDialog) getDialog();
+		android.app.AlertDialog customDialog = getDialog();
 		if (customDialog.getButton(AlertDialog.BUTTON_POSITIVE) != null) {
-			((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+			customDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 		}
 	}
 
@@ -161,7 +161,6 @@ public class ZoneField extends AbstractDialogField implements ZoneCompoundView.L
 		super.onClick(dialog, which);
 	}
 
-	@Override
 	public FieldController createValidator() {
 		return new ZoneRequiredRule(this);
 	}
@@ -190,7 +189,6 @@ public class ZoneField extends AbstractDialogField implements ZoneCompoundView.L
 		return (ZoneCompoundView) super.getContent();
 	}
 
-	@Override
 	public void onFieldClicked(FieldView holder) {
 		onConfirm();
 		resetStyle();
@@ -290,7 +288,7 @@ public class ZoneField extends AbstractDialogField implements ZoneCompoundView.L
 	}
 
 	@Override
-	public void addToJson(final JsonObject jsonBody, final boolean isPush, final boolean isFinish) {
+	public void putJsonValue(final JsonObject jsonBody, final boolean isPush, final boolean isFinish) {
 		final JsonArray jsonArray = new JsonArray();
 		final String zones = ((ZoneCompoundView) super.getContent()).getValue();
 		final String[] zoneArray;
@@ -343,7 +341,7 @@ public class ZoneField extends AbstractDialogField implements ZoneCompoundView.L
 		 * entered zone fails.
 		 */
 		@Override
-		public boolean isSatisfied(ViewType invoker, boolean first) {
+		public boolean validate(ViewType invoker, boolean first) {
 			// only check the number of zones while the field is visible
 			return ZoneField.this.getLayoutField().getVisibility() == View.GONE || requiredCount == 0 ||
 					ZoneField.this.getZoneView().getZones().size() >= requiredCount;

@@ -42,6 +42,8 @@ import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
+import de.rendavia.mticket.view.edittext.zone.ZoneCompoundView;
+import de.talnolor.app.TripSearchTest;
 import de.tickeos.mobile.android.R;
 
 import org.junit.After;
@@ -339,6 +341,32 @@ public class TicketPurchaseTest {
         click(product.getView(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
         assertTrue(texts(summary.getView()).contains("Event ticket: 7,00 €"));
+    }
+
+    @Test
+    public void zoneFieldTakesTheZonesInItsDialogAndTheBackendPricesThem() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Zone ticket", "zones");
+        // required, the zones left empty show the field's own error
+        click(product.getView(), "Continue");
+        TextView error = findField(product.getView(), "zones").findViewById(R.id.tickeos_layout_field_error);
+        assertEquals("Please enter the zones.", error.getText().toString());
+        assertNull(fragment("SummaryFragment"));
+
+        // the dialog takes one entry per zone; OK waits for the two required ones
+        findField(product.getView(), "zones").getViewType().getView().performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup zones = (ViewGroup) TripSearchTest.find(dialog.getWindow().getDecorView(), ZoneCompoundView.class);
+        ((EditText) zones.getChildAt(0)).setText("101");
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((EditText) zones.getChildAt(1)).setText("102");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the zone price", () -> texts(product.getView()).contains("Price: 5,00 €"));
+        assertEquals("101, 102", ((TextView) findField(product.getView(), "zones").findViewById(R.id.tickeos_layout_field_value)).getText().toString());
+
+        click(product.getView(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Zone ticket: 5,00 €"));
     }
 
     // --- helpers ------------------------------------------------------------------------------

@@ -16,12 +16,13 @@ import de.rendavia.mticket.fields.ViewTypeNoInput;
 import de.rendavia.mticket.fields.ViewTypeNumberInput;
 import de.rendavia.mticket.fields.ViewTypePassword;
 import de.rendavia.mticket.fields.ViewTypePaymentChoice;
+import de.rendavia.mticket.fields.ZoneField;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 
 /**
  * The kind of a form field, chosen by the field's "type". It creates the view type that shows
  * the field, chosen by the "type" of the field's content (the input it takes): "text", "number",
- * "password", "date", "checkbox", "personal_checkbox", "choice", "contact", "payment", "none". A field without an
+ * "password", "date", "checkbox", "personal_checkbox", "choice", "contact", "payment", "zones", "none". A field without an
  * input type that has a "text" shows it read-only; any other takes text input.
  */
 public abstract class FieldType {
@@ -62,6 +63,8 @@ public abstract class FieldType {
                 return new ContactField(layoutFieldView);
             case "payment":
                 return new ViewTypePaymentChoice(layoutFieldView);
+            case "zones":
+                return new ZoneField(layoutFieldView);
             case "none":
                 return new ViewTypeNoInput(layoutFieldView);
             default:
