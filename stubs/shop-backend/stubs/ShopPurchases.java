@@ -77,7 +77,7 @@ public final class ShopPurchases {
                     && request.customer == null) {
                 accountErrors.add(error(null, "login_required", "Please log in to buy the " + catalogProduct.get("ticket_name").getAsString() + "."));
             }
-            BigDecimal price = priceOfFormFields(catalogProduct, fields, priceOf(catalogProduct, fields), errors);
+            BigDecimal price = priceOfFormFields(catalogProduct, product, priceOf(catalogProduct, fields), errors);
             currency = catalogProduct.get("currency").getAsString();
             product.addProperty("price", price.toPlainString());
             product.addProperty("currency", currency);
@@ -371,9 +371,11 @@ public final class ShopPurchases {
     /**
      * The price after what the form's own field kinds send: each voucher code (field "vouchers")
      * takes its discount of the catalog's "voucher_discounts"; an unknown code is a field error.
-     * Each zone (field "zones") adds the catalog's "price_per_zone".
+     * Each zone (field "zones") adds the catalog's "price_per_zone", each sub product sent (under
+     * "subproducts") its own price by its own fields.
      */
-    private static BigDecimal priceOfFormFields(JsonObject catalogProduct, JsonObject fields, BigDecimal price, JsonArray errors) {
+    private BigDecimal priceOfFormFields(JsonObject catalogProduct, JsonObject product, BigDecimal price, JsonArray errors) throws IOException {
+        JsonObject fields = product.has("fields") ? product.getAsJsonObject("fields") : new JsonObject();
         if (fields.has("vouchers")) {
             JsonObject discounts = catalogProduct.has("voucher_discounts") ? catalogProduct.getAsJsonObject("voucher_discounts") : new JsonObject();
             for (JsonElement voucher : fields.getAsJsonArray("vouchers")) {
@@ -388,6 +390,13 @@ public final class ShopPurchases {
         if (fields.has("zones") && catalogProduct.has("price_per_zone")) {
             BigDecimal perZone = new BigDecimal(catalogProduct.get("price_per_zone").getAsString());
             price = price.add(perZone.multiply(BigDecimal.valueOf(fields.getAsJsonArray("zones").size())));
+        }
+        if (product.has("subproducts") && product.get("subproducts").isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : product.getAsJsonObject("subproducts").entrySet()) {
+                JsonObject subproduct = entry.getValue().getAsJsonObject();
+                JsonObject catalogSubproduct = server.findProduct(subproduct.getAsJsonObject("identifier").get("id").getAsInt());
+                price = price.add(priceOf(catalogSubproduct, subproduct.has("fields") ? subproduct.getAsJsonObject("fields") : new JsonObject()));
+            }
         }
         return price;
     }

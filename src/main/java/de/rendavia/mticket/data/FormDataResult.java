@@ -16,6 +16,10 @@ public class FormDataResult {
         this.form_data = formData;
     }
 
+    public LinkedHashMap<String, String> getValues() {
+        return form_data;
+    }
+
     public String getProductName() {
         return product_name;
     }

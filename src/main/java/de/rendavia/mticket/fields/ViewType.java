@@ -21,6 +21,7 @@ import de.rendavia.mticket.json.VisibleIfDeserializer;
 import de.rendavia.mticket.layoutfields.FieldIdent;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.SubproductResult;
+import de.rendavia.mticket.layoutfields.ViewTypeContainer;
 import de.rendavia.mticket.layoutfields.behavior.FieldBehavior;
 import de.rendavia.mticket.layoutfields.validator.Validator;
 import de.rendavia.mticket.layoutfields.validator.ValidatorList;
@@ -50,6 +51,7 @@ public abstract class ViewType implements Listener {
     private boolean clickable;
     private FieldController visibility;
     private String key;
+    private ViewTypeContainer parentContainer;
 
     public ViewType(LayoutFieldView layoutFieldView) {
         this(layoutFieldView, false);
@@ -501,6 +503,23 @@ public abstract class ViewType implements Listener {
     public SubproductResult addResult(ValidationError error) {
         showError(error.getMessage());
         return null;
+    }
+
+    /**
+     * An event of the form (e.g. of a nested form's owner) for this field; most fields ignore it.
+     */
+    public void dispatchEvent(FieldView holder, String event, int input) {
+    }
+
+    /**
+     * The field whose nested form holds this field, null in a top form.
+     */
+    public ViewTypeContainer getParentContainer() {
+        return parentContainer;
+    }
+
+    public void setParentContainer(ViewTypeContainer parentContainer) {
+        this.parentContainer = parentContainer;
     }
 
     /**

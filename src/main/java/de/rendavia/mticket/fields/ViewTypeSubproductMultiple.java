@@ -13,14 +13,15 @@ import de.rendavia.mticket.layoutfields.ProductFieldHandler;
 import de.rendavia.mticket.layoutfields.SubproductResult;
 import de.rendavia.mticket.layoutfields.ViewTypeCallback;
 import de.rendavia.mticket.layoutfields.ViewTypeContainer;
-import de.rendavia.mticket.layoutfields.holder.FieldView;
-import de.rendavia.mticket.layoutfields.holder.ViewHolderLayout;
-import de.rendavia.mticket.model.FormDataResult;
+import de.rendavia.mticket.layoutfields.fields.ZoneViewType;
+import de.rendavia.mticket.layoutfields.views.FieldView;
+import de.rendavia.mticket.layoutfields.views.SimpleFieldView;
+import de.rendavia.mticket.data.FormDataResult;
 import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.favorite.ProductIdentifier;
-import de.rendavia.mticket.model.validation.ExtraValue;
+import de.rendavia.mticket.data.extra.ExtraValue;
 import de.rendavia.mticket.model.validation.ValidationError;
 import de.rendavia.mticket.favorites.ProductDao;
 import de.tickeos.mobile.android.R;
@@ -32,7 +33,7 @@ import java.util.Map;
 /**
  * Shows the layout fields of a subproduct as a nested form.
  */
-public class ViewTypeSubproductMultiple extends ViewType implements SubformOwner, ViewTypeContainer
+public class ViewTypeSubproductMultiple extends ViewType implements SubformOwner, ViewTypeContainer, ZoneViewType
 {
 
 	/**
@@ -97,7 +98,6 @@ public class ViewTypeSubproductMultiple extends ViewType implements SubformOwner
 		return value;
 	}
 
-	@Override
 	public void collectValues(Map<String, String> target, boolean legacy)
 	{
 		FormDataResult result = subform.buildSummary(legacy);
@@ -141,14 +141,15 @@ public class ViewTypeSubproductMultiple extends ViewType implements SubformOwner
 	}
 
 	@Override
-	public void fillJson(JsonObject content, boolean force, boolean onlyVisible)
+	public void putJsonValue(JsonObject content, boolean force, boolean onlyVisible)
 	{
 		if (subform != null)
 		{
-			// The subform writes into a fresh object, which is then merged into content.
+			// The subform writes into a fresh object, which goes under the field's name, as
+			// setValue reads it back.
 			JsonObject value = new JsonObject();
 			subform.writeJson(value, force, onlyVisible);
-			mergeJson(content, value);
+			putJsonElement(content, value);
 		}
 	}
 
@@ -168,7 +169,6 @@ public class ViewTypeSubproductMultiple extends ViewType implements SubformOwner
 		return null;
 	}
 
-	@Override
 	public void dispatchEvent(FieldView holder, String event, int input)
 	{
 		if (subViews != null)
@@ -180,7 +180,6 @@ public class ViewTypeSubproductMultiple extends ViewType implements SubformOwner
 		}
 	}
 
-	@Override
 	public void setElements(ExtraValue extra)
 	{
 		ArrayList<ExtraValue> list = new ArrayList<>();
@@ -202,13 +201,13 @@ public class ViewTypeSubproductMultiple extends ViewType implements SubformOwner
 	}
 
 	@Override
-	public FieldView createHolder(LayoutInflater inflater, BaseLayoutField baseField)
+	public FieldView createView(LayoutInflater inflater, BaseLayoutField baseField)
 	{
 		// The identifier is parsed once from the field definition and reused when the holder is
 		// created again.
 		if (identifier == null)
 		{
-			JsonElement el = getFieldDefinition().getContent().get("identifier");
+			JsonElement el = getField().getContent().get("identifier");
 			identifier = GsonProvider.getGson().fromJson(el, ProductIdentifier.class);
 		}
 		// Without an identifier no views or subform are built, and the method returns no holder.
@@ -222,7 +221,7 @@ public class ViewTypeSubproductMultiple extends ViewType implements SubformOwner
 			{
 				for (BaseLayoutField field_ : layout.getFields())
 				{
-					LayoutFieldView field = new LayoutFieldView(getContext(), getContainer(), field_, this.getLayoutField().getBlockView());
+					LayoutFieldView field = new LayoutFieldView(getContext(), getHostFragment(), field_, this.getLayoutField().getBlockView());
 					// Only inflated fields are added, to both the layout and subViews, so the two
 					// stay in step.
 					if (field.isInflated())
@@ -237,20 +236,30 @@ public class ViewTypeSubproductMultiple extends ViewType implements SubformOwner
 			subform.setActive(true);
 			subform.attachContainer(this);
 
-			return new ViewHolderLayout(ll);
+			return new SimpleFieldView(ll);
 		}
 		return null;
 	}
 
-	@Override
 	public void bindHolder(FieldView holder)
 	{
 		// nothing to do
 	}
 
-	@Override
 	public void onDetachView()
 	{
 		// Nothing to do here
+	}
+
+	/**
+	 * The zones the product asks for are those of this sub product.
+	 */
+	@Override
+	public void setZoneListener(LayoutFieldView.ZoneListener listener)
+	{
+		if (identifier != null)
+		{
+			listener.onSelected(ProductDao.loadProduct(getContext(), identifier));
+		}
 	}
 }

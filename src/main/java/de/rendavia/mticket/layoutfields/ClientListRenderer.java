@@ -6,6 +6,8 @@ import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import de.rendavia.mticket.data.extra.ExtraValue;
+import de.rendavia.mticket.data.extra.SubproductValue;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.fields.ViewType;
 import de.rendavia.mticket.model.SelectionFilter;
@@ -185,6 +187,28 @@ public abstract class ClientListRenderer {
         for (LayoutFieldView field : fields) {
             if (error.getField() != null && error.getField().equals(field.getFieldModel().getName())) {
                 field.getViewType().addResult(error);
+            }
+        }
+    }
+
+    /**
+     * The fields of this form are the nested form of the container field.
+     */
+    public void attachContainer(ViewTypeContainer container) {
+        for (LayoutFieldView field : fields) {
+            field.getViewType().setParentContainer(container);
+        }
+    }
+
+    /**
+     * Takes the server's corrections: the values of a sub product go to the field they name.
+     */
+    public void addExtraValues(List<ExtraValue> values) {
+        for (ExtraValue value : values) {
+            for (LayoutFieldView field : fields) {
+                if (value instanceof SubproductValue && field.getFieldModel().getName().equals(((SubproductValue) value).getName())) {
+                    field.getViewType().applyJsonValue(((SubproductValue) value).getValue());
+                }
             }
         }
     }

@@ -12,6 +12,7 @@ import de.rendavia.mticket.layoutfields.authorization.ClientAuthorization;
 import de.rendavia.mticket.layoutfields.fields.ClientListViewType;
 import de.rendavia.mticket.layoutfields.fields.ConnectClientViewType;
 import de.rendavia.mticket.layoutfields.fields.PersonalizationViewType;
+import de.rendavia.mticket.fields.SubformOwner;
 import de.rendavia.mticket.fields.ViewType;
 import de.rendavia.mticket.layoutfields.fieldtype.CreditAmountFieldType;
 import de.rendavia.mticket.layoutfields.fieldtype.CustomerCreditFieldType;
@@ -259,6 +260,9 @@ public class LayoutFieldView extends LinearLayout {
             if (renderer != null) {
                 renderer.addListener(l);
             }
+        } else if (viewType instanceof SubformOwner && ((SubformOwner) viewType).getSubform() != null) {
+            // so do the changes of a sub product's nested form
+            ((SubformOwner) viewType).getSubform().addListener(l);
         }
     }
 

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -369,6 +370,35 @@ public class TicketPurchaseTest {
         assertTrue(texts(summary.getView()).contains("Zone ticket: 5,00 €"));
     }
 
+    @Test
+    public void subproductShowsItsFormNestedAndSetsTheZoneFieldWhichTheBackendPricesWithIt() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Regional ticket", "zones");
+        // the sub product's class sits in the form; its zone field asks for the sub product's zones
+        assertNotNull(findField(product.getView(), "class"));
+        click(product.getView(), "Continue");
+        assertEquals("Please enter the zones.", ((TextView) findField(product.getView(), "zones")
+                .findViewById(R.id.tickeos_layout_field_error)).getText().toString());
+
+        findField(product.getView(), "zones").getViewType().getView().performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup zones = (ViewGroup) TripSearchTest.find(dialog.getWindow().getDecorView(), ZoneCompoundView.class);
+        assertEquals(3, zones.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            ((EditText) zones.getChildAt(i)).setText("20" + i);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the price", () -> texts(product.getView()).contains("Price: 8,00 €"));
+        // the sub product's own field prices it
+        findField(product.getView(), "class").getViewType().getView().performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShopTestSupport.waitFor("the first class price", () -> texts(product.getView()).contains("Price: 10,00 €"));
+
+        click(product.getView(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Regional ticket: 10,00 €"));
+    }
+
     // --- helpers ------------------------------------------------------------------------------
 
     /**
@@ -384,7 +414,12 @@ public class TicketPurchaseTest {
     private ProductFragment openProduct(String category, String name, String field) throws InterruptedException {
         click(fragment("DashboardFragment").getView(), category);
         ProductListPagerFragment list = waitForFragment("ProductListPagerFragment");
-        ShopTestSupport.waitFor(name, () -> texts(list.getView()).contains(name));
+        // the list scrolls down to products beyond the screen
+        ShopTestSupport.waitFor(name, () -> {
+            RecyclerView rows = (RecyclerView) TripSearchTest.find(list.getView(), RecyclerView.class);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return texts(list.getView()).contains(name);
+        });
         click(list.getView(), name);
         ProductFragment product = waitForFragment("ProductFragment");
         ShopTestSupport.waitFor("the product's form", () -> findField(product.getView(), field) != null);
