@@ -372,7 +372,8 @@ public final class ShopPurchases {
      * The price after what the form's own field kinds send: each voucher code (field "vouchers")
      * takes its discount of the catalog's "voucher_discounts"; an unknown code is a field error.
      * Each zone (field "zones") adds the catalog's "price_per_zone", each sub product sent (under
-     * "subproducts") its own price by its own fields.
+     * "subproducts") its own price by its own fields. A traveller younger than the catalog's
+     * "reduced_under_age" on the date of birth sent (field "birth_date") pays its "reduced_price".
      */
     private BigDecimal priceOfFormFields(JsonObject catalogProduct, JsonObject product, BigDecimal price, JsonArray errors) throws IOException {
         JsonObject fields = product.has("fields") ? product.getAsJsonObject("fields") : new JsonObject();
@@ -390,6 +391,11 @@ public final class ShopPurchases {
         if (fields.has("zones") && catalogProduct.has("price_per_zone")) {
             BigDecimal perZone = new BigDecimal(catalogProduct.get("price_per_zone").getAsString());
             price = price.add(perZone.multiply(BigDecimal.valueOf(fields.getAsJsonArray("zones").size())));
+        }
+        if (fields.has("birth_date") && catalogProduct.has("reduced_under_age")
+                && java.time.Period.between(java.time.LocalDate.parse(fields.get("birth_date").getAsString()), java.time.LocalDate.now()).getYears()
+                < catalogProduct.get("reduced_under_age").getAsInt()) {
+            price = new BigDecimal(catalogProduct.get("reduced_price").getAsString());
         }
         if (product.has("subproducts") && product.get("subproducts").isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : product.getAsJsonObject("subproducts").entrySet()) {

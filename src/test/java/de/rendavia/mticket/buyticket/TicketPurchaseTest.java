@@ -38,6 +38,7 @@ import de.rendavia.mticket.buyticket.payment.PaymentParameterFragment;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
 import de.rendavia.mticket.buyticket.productlist.ProductListPagerFragment;
 import de.rendavia.mticket.buyticket.summary.SummaryFragment;
+import de.rendavia.mticket.fields.DateFieldController;
 import de.rendavia.mticket.fragment.ticketlist.TicketListPagerFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
@@ -397,6 +398,37 @@ public class TicketPurchaseTest {
         click(product.getView(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
         assertTrue(texts(summary.getView()).contains("Regional ticket: 10,00 €"));
+    }
+
+    @Test
+    public void typedDateTakesDayMonthAndYearAndTheBackendPricesByTheAge() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Youth day ticket", "birth_date");
+        findField(product.getView(), "birth_date").getViewType().getView().performClick();
+        DateFieldController date = (DateFieldController) findField(product.getView(), "birth_date").getViewType();
+        date.getDayField().requestFocus();
+        // a digit that only starts a single digit day or month is padded, and the next entry follows
+        date.getDayField().setText("5");
+        assertEquals("05", date.getDayField().getText().toString());
+        assertTrue(date.getMonthField().hasFocus());
+        date.getMonthField().setText("13");
+        assertEquals("", date.getMonthField().getText().toString());
+        date.getMonthField().setText("3");
+        assertTrue(date.getYearField().hasFocus());
+        // two digits of the year: the last century for a year after this one
+        date.getYearField().setText("85");
+        assertEquals("1985", date.getYearField().getText().toString());
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
+        date.getYearField().setText(String.valueOf(year));
+        // the keyboard's Done confirms; ten years old, the traveller pays the reduced price
+        date.getYearField().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        ShopTestSupport.waitFor("the reduced price", () -> texts(product.getView()).contains("Price: 4,00 €"));
+        assertEquals(year + "-03-05", ((TextView) findField(product.getView(), "birth_date")
+                .findViewById(R.id.tickeos_layout_field_value)).getText().toString());
+
+        click(product.getView(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Youth day ticket: 4,00 €"));
     }
 
     // --- helpers ------------------------------------------------------------------------------

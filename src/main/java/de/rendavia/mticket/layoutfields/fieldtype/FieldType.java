@@ -6,6 +6,7 @@ import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.fields.CheckboxField;
 import de.rendavia.mticket.fields.ContactField;
 import de.rendavia.mticket.fields.CountedOptionField;
+import de.rendavia.mticket.fields.DateFieldController;
 import de.rendavia.mticket.fields.EditableTextField;
 import de.rendavia.mticket.fields.LinkTextField;
 import de.rendavia.mticket.fields.PersonalCheckboxField;
@@ -56,6 +57,10 @@ public abstract class FieldType {
             case "personal_checkbox":
                 return new PersonalCheckboxField(layoutFieldView);
             case "date":
+                // "mode" "input": typed as day, month and year; otherwise picked on the slider
+                if (field.getContent().has("mode") && "input".equals(field.getContent().get("mode").getAsString())) {
+                    return new DateFieldController(layoutFieldView);
+                }
                 return new ViewTypeDate(layoutFieldView);
             case "choice":
                 return new CountedOptionField(layoutFieldView);
