@@ -77,7 +77,7 @@ public final class ShopPurchases {
                     && request.customer == null) {
                 accountErrors.add(error(null, "login_required", "Please log in to buy the " + catalogProduct.get("ticket_name").getAsString() + "."));
             }
-            BigDecimal price = priceOf(catalogProduct, fields);
+            BigDecimal price = priceOfFormFields(catalogProduct, product, priceOf(catalogProduct, fields), errors);
             currency = catalogProduct.get("currency").getAsString();
             product.addProperty("price", price.toPlainString());
             product.addProperty("currency", currency);
@@ -346,7 +346,8 @@ public final class ShopPurchases {
                 JsonObject content = field.getAsJsonObject("content");
                 String name = field.get("name").getAsString();
                 if (content.has("required") && content.get("required").getAsBoolean()
-                        && (!fields.has(name) || fields.get(name).getAsString().trim().isEmpty())) {
+                        && (!fields.has(name) || (fields.get(name).isJsonArray() ? fields.getAsJsonArray(name).isEmpty()
+                                : fields.get(name).getAsString().trim().isEmpty()))) {
                     errors.add(error(name, "required", field.get("label").getAsString() + " is missing."));
                 }
             }
@@ -377,5 +378,46 @@ public final class ShopPurchases {
 
     private static ShopBackendServer.Answer notLoggedIn() {
         return ShopBackendServer.Answer.error(403, "Not logged in", "Please log in to manage your payment methods.");
+    }
+
+    // --- the form's own field kinds ---------------------------------------------------------
+
+    /**
+     * The price after what the form's own field kinds send: each voucher code (field "vouchers")
+     * takes its discount of the catalog's "voucher_discounts"; an unknown code is a field error.
+     * Each zone (field "zones") adds the catalog's "price_per_zone", each sub product sent (under
+     * "subproducts") its own price by its own fields. A traveller younger than the catalog's
+     * "reduced_under_age" on the date of birth sent (field "birth_date") pays its "reduced_price".
+     */
+    private BigDecimal priceOfFormFields(JsonObject catalogProduct, JsonObject product, BigDecimal price, JsonArray errors) throws IOException {
+        JsonObject fields = product.has("fields") ? product.getAsJsonObject("fields") : new JsonObject();
+        if (fields.has("vouchers")) {
+            JsonObject discounts = catalogProduct.has("voucher_discounts") ? catalogProduct.getAsJsonObject("voucher_discounts") : new JsonObject();
+            for (JsonElement voucher : fields.getAsJsonArray("vouchers")) {
+                String code = voucher.getAsJsonObject().get("code").getAsString();
+                if (discounts.has(code)) {
+                    price = price.subtract(new BigDecimal(discounts.get(code).getAsString())).max(BigDecimal.ZERO);
+                } else {
+                    errors.add(error("vouchers", "invalid", "The voucher code " + code + " is not valid."));
+                }
+            }
+        }
+        if (fields.has("zones") && catalogProduct.has("price_per_zone")) {
+            BigDecimal perZone = new BigDecimal(catalogProduct.get("price_per_zone").getAsString());
+            price = price.add(perZone.multiply(BigDecimal.valueOf(fields.getAsJsonArray("zones").size())));
+        }
+        if (fields.has("birth_date") && catalogProduct.has("reduced_under_age")
+                && java.time.Period.between(java.time.LocalDate.parse(fields.get("birth_date").getAsString()), java.time.LocalDate.now()).getYears()
+                < catalogProduct.get("reduced_under_age").getAsInt()) {
+            price = new BigDecimal(catalogProduct.get("reduced_price").getAsString());
+        }
+        if (product.has("subproducts") && product.get("subproducts").isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : product.getAsJsonObject("subproducts").entrySet()) {
+                JsonObject subproduct = entry.getValue().getAsJsonObject();
+                JsonObject catalogSubproduct = server.findProduct(subproduct.getAsJsonObject("identifier").get("id").getAsInt());
+                price = price.add(priceOf(catalogSubproduct, subproduct.has("fields") ? subproduct.getAsJsonObject("fields") : new JsonObject()));
+            }
+        }
+        return price;
     }
 }

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -38,6 +39,7 @@ import de.rendavia.mticket.buyticket.payment.PaymentParameterFragment;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
 import de.rendavia.mticket.buyticket.productlist.ProductListPagerFragment;
 import de.rendavia.mticket.buyticket.summary.SummaryFragment;
+import de.rendavia.mticket.fields.DateFieldController;
 import de.rendavia.mticket.fragment.ticketlist.TicketListPagerFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
@@ -45,6 +47,8 @@ import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketDownloadService;
 import de.rendavia.mticket.services.sync.tickets.TicketSyncService;
 import de.rendavia.mticket.ticket.TickeosTicketActivity;
+import de.rendavia.mticket.view.edittext.zone.ZoneCompoundView;
+import de.talnolor.app.TripSearchTest;
 import de.tickeos.mobile.android.R;
 
 import org.junit.After;
@@ -350,18 +354,135 @@ public class TicketPurchaseTest {
         assertNotNull(fragment("SummaryFragment"));
     }
 
+    @Test
+    public void voucherFieldTakesTheCodeOfTheVoucherScreenAndTheBackendDiscountsIt() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Event ticket", "vouchers");
+        ShopTestSupport.waitFor("the price", () -> texts(product.getView()).contains("Price: 12,00 €"));
+
+        // the field opens the voucher screen, whose code comes back to the field
+        findField(product.getView(), "vouchers").getViewType().getView().performClick();
+        Fragment voucher = waitForFragment("ProductVoucherFragment");
+        ((EditText) ((ViewGroup) voucher.getView()).getChildAt(0)).setText("EVENT5");
+        click(voucher.getView(), shop.getString(R.string.tickeos_voucher_redeem));
+        ShopTestSupport.waitFor("the discounted price", () -> product.getView() != null && texts(product.getView()).contains("Price: 7,00 €"));
+        assertEquals("EVENT5", ((TextView) findField(product.getView(), "vouchers").findViewById(R.id.tickeos_layout_field_value)).getText().toString());
+
+        click(navigationBar(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Event ticket: 7,00 €"));
+    }
+
+    @Test
+    public void zoneFieldTakesTheZonesInItsDialogAndTheBackendPricesThem() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Zone ticket", "zones");
+        // required, the zones left empty show the field's own error
+        click(navigationBar(), "Continue");
+        TextView error = findField(product.getView(), "zones").findViewById(R.id.tickeos_layout_field_error);
+        assertEquals("Please enter the zones.", error.getText().toString());
+        assertNull(fragment("SummaryFragment"));
+
+        // the dialog takes one entry per zone; OK waits for the two required ones
+        findField(product.getView(), "zones").getViewType().getView().performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup zones = (ViewGroup) TripSearchTest.find(dialog.getWindow().getDecorView(), ZoneCompoundView.class);
+        ((EditText) zones.getChildAt(0)).setText("101");
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((EditText) zones.getChildAt(1)).setText("102");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the zone price", () -> texts(product.getView()).contains("Price: 5,00 €"));
+        assertEquals("101, 102", ((TextView) findField(product.getView(), "zones").findViewById(R.id.tickeos_layout_field_value)).getText().toString());
+
+        click(navigationBar(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Zone ticket: 5,00 €"));
+    }
+
+    @Test
+    public void subproductShowsItsFormNestedAndSetsTheZoneFieldWhichTheBackendPricesWithIt() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Regional ticket", "zones");
+        // the sub product's class sits in the form; its zone field asks for the sub product's zones
+        assertNotNull(findField(product.getView(), "class"));
+        click(navigationBar(), "Continue");
+        assertEquals("Please enter the zones.", ((TextView) findField(product.getView(), "zones")
+                .findViewById(R.id.tickeos_layout_field_error)).getText().toString());
+
+        findField(product.getView(), "zones").getViewType().getView().performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup zones = (ViewGroup) TripSearchTest.find(dialog.getWindow().getDecorView(), ZoneCompoundView.class);
+        assertEquals(3, zones.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            ((EditText) zones.getChildAt(i)).setText("20" + i);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the price", () -> texts(product.getView()).contains("Price: 8,00 €"));
+        // the sub product's own field prices it
+        findField(product.getView(), "class").getViewType().getView().performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShopTestSupport.waitFor("the first class price", () -> texts(product.getView()).contains("Price: 10,00 €"));
+
+        click(navigationBar(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Regional ticket: 10,00 €"));
+    }
+
+    @Test
+    public void typedDateTakesDayMonthAndYearAndTheBackendPricesByTheAge() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Youth day ticket", "birth_date");
+        findField(product.getView(), "birth_date").getViewType().getView().performClick();
+        DateFieldController date = (DateFieldController) findField(product.getView(), "birth_date").getViewType();
+        date.getDayField().requestFocus();
+        // a digit that only starts a single digit day or month is padded, and the next entry follows
+        date.getDayField().setText("5");
+        assertEquals("05", date.getDayField().getText().toString());
+        assertTrue(date.getMonthField().hasFocus());
+        date.getMonthField().setText("13");
+        assertEquals("", date.getMonthField().getText().toString());
+        date.getMonthField().setText("3");
+        assertTrue(date.getYearField().hasFocus());
+        // two digits of the year: the last century for a year after this one
+        date.getYearField().setText("85");
+        assertEquals("1985", date.getYearField().getText().toString());
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
+        date.getYearField().setText(String.valueOf(year));
+        // the keyboard's Done confirms; ten years old, the traveller pays the reduced price
+        date.getYearField().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        ShopTestSupport.waitFor("the reduced price", () -> texts(product.getView()).contains("Price: 4,00 €"));
+        assertEquals(year + "-03-05", ((TextView) findField(product.getView(), "birth_date")
+                .findViewById(R.id.tickeos_layout_field_value)).getText().toString());
+
+        click(navigationBar(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Youth day ticket: 4,00 €"));
+    }
+
     // --- helpers ------------------------------------------------------------------------------
 
     /**
      * Opens the product from the category of the dashboard.
      */
     private ProductFragment openProduct(String category, String name) throws InterruptedException {
+        return openProduct(category, name, "first_name");
+    }
+
+    /**
+     * Opens the product from the category of the dashboard and waits for the field of its form.
+     */
+    private ProductFragment openProduct(String category, String name, String field) throws InterruptedException {
         click(fragment("DashboardFragment").getView(), category);
         ProductListPagerFragment list = waitForFragment("ProductListPagerFragment");
-        ShopTestSupport.waitFor(name, () -> texts(list.getView()).contains(name));
+        // the list scrolls down to products beyond the screen
+        ShopTestSupport.waitFor(name, () -> {
+            RecyclerView rows = (RecyclerView) TripSearchTest.find(list.getView(), RecyclerView.class);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return texts(list.getView()).contains(name);
+        });
         click(list.getView(), name);
         ProductFragment product = waitForFragment("ProductFragment");
-        ShopTestSupport.waitFor("the product's form", () -> findField(product.getView(), "first_name") != null);
+        ShopTestSupport.waitFor("the product's form", () -> findField(product.getView(), field) != null);
         return product;
     }
 

@@ -6,6 +6,7 @@ import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.fields.CheckboxField;
 import de.rendavia.mticket.fields.ContactField;
 import de.rendavia.mticket.fields.CountedOptionField;
+import de.rendavia.mticket.fields.DateFieldController;
 import de.rendavia.mticket.fields.EditableTextField;
 import de.rendavia.mticket.fields.LinkTextField;
 import de.rendavia.mticket.fields.PersonalCheckboxField;
@@ -16,12 +17,13 @@ import de.rendavia.mticket.fields.ViewTypeNoInput;
 import de.rendavia.mticket.fields.ViewTypeNumberInput;
 import de.rendavia.mticket.fields.ViewTypePassword;
 import de.rendavia.mticket.fields.ViewTypePaymentChoice;
+import de.rendavia.mticket.fields.ZoneField;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 
 /**
  * The kind of a form field, chosen by the field's "type". It creates the view type that shows
  * the field, chosen by the "type" of the field's content (the input it takes): "text", "number",
- * "password", "date", "checkbox", "personal_checkbox", "choice", "contact", "payment", "none". A field without an
+ * "password", "date", "checkbox", "personal_checkbox", "choice", "contact", "payment", "zones", "none". A field without an
  * input type that has a "text" shows it read-only; any other takes text input.
  */
 public abstract class FieldType {
@@ -55,6 +57,10 @@ public abstract class FieldType {
             case "personal_checkbox":
                 return new PersonalCheckboxField(layoutFieldView);
             case "date":
+                // "mode" "input": typed as day, month and year; otherwise picked on the slider
+                if (field.getContent().has("mode") && "input".equals(field.getContent().get("mode").getAsString())) {
+                    return new DateFieldController(layoutFieldView);
+                }
                 return new ViewTypeDate(layoutFieldView);
             case "choice":
                 return new CountedOptionField(layoutFieldView);
@@ -62,6 +68,8 @@ public abstract class FieldType {
                 return new ContactField(layoutFieldView);
             case "payment":
                 return new ViewTypePaymentChoice(layoutFieldView);
+            case "zones":
+                return new ZoneField(layoutFieldView);
             case "none":
                 return new ViewTypeNoInput(layoutFieldView);
             default:
