@@ -541,6 +541,17 @@ public abstract class ViewType implements Listener {
     }
 
     /**
+     * Shows a short notice under the field, e.g. that the field chose its value itself.
+     */
+    public void showNotice(CharSequence notice) {
+        if (fieldView != null) {
+            fieldView.setError(notice);
+            fieldView.setErrorColor(0xFF616161);
+            fieldView.setErrorVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * Called when the field goes away; fields that hold resources free them here.
      */
     public void release() {

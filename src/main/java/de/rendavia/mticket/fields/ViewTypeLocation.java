@@ -47,18 +47,18 @@ import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.fragment.debug.invocation.DebugInvocationLogger;
 import de.rendavia.mticket.fragment.location.LocationFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
-import de.rendavia.mticket.layoutfields.validators.LocationValidator;
-import de.rendavia.mticket.layoutfields.validators.Validator;
+import de.rendavia.mticket.layoutfields.validator.LocationValidator;
+import de.rendavia.mticket.layoutfields.validator.Validator;
 import de.rendavia.mticket.layoutfields.views.DefaultFieldView;
 import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.location.Location2;
 import de.rendavia.mticket.request.HttpRequest;
-import de.rendavia.mticket.request.location.LocationRequestBuilder;
+import de.rendavia.mticket.request.location.StationRequest;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
-import de.rendavia.mticket.tracking.events.DebugEvent;
+import de.rendavia.mticket.storage.event.DebugEvent;
 import de.tickeos.mobile.android.R;
 
 import java.net.HttpURLConnection;
@@ -152,7 +152,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
 
 
     private void setLocationValidatorMessage() {
-        final int index = getValidators().indexOfClass(LocationValidator.class);
+        final int index = getValidators().indexOfType(LocationValidator.class);
         if (index >= 0) {
             final Validator validator = getValidators().get(index);
             final String message = getContext().getString(R.string.validator_location);
@@ -176,14 +176,14 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             // A null list counts as zero locations, so a non-null min above zero fails.
             final int count = locations == null ? 0 : locations.size();
 
-            final JsonElement minElement = getLayoutField().getContent().get("min");
+            final JsonElement minElement = getField().getContent().get("min");
             if ((minElement instanceof JsonPrimitive) && count < minElement.getAsInt()) {
                 final String errorMessage = getContext().getString(R.string.tickeos_validator_locationcount_min,
                         String.valueOf(count));
                 setErrorMessage(errorMessage);
                 return false;
             }
-            final JsonElement maxElement = getLayoutField().getContent().get("max");
+            final JsonElement maxElement = getField().getContent().get("max");
             if ((maxElement instanceof JsonPrimitive) && count > maxElement.getAsInt()) {
                 final String errorMessage = getContext().getString(R.string.tickeos_validator_locationcount_max,
                         String.valueOf(count));
@@ -234,7 +234,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
     
     
     @Override
-    public void setLocationsFromJson(final String jsonEncodedLocations) {
+    public void setValue(final String jsonEncodedLocations) {
         // Null or "{}" leaves the current locations untouched. A parse failure clears them.
         if (jsonEncodedLocations != null && !"{}".equals(jsonEncodedLocations)) {
             try {
@@ -246,7 +246,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 LogCat.stackTrace(TAG, e);
                 locations = null;
             }
-            setInitialValueText(joinLocationNames(locations), true);
+            updateValue(joinLocationNames(locations), true);
         }
         // Reapplies the progress bar visibility for the current state.
         setLoadingState(loadingState);
@@ -299,7 +299,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             cancelLocating();
             return;
         }
-        if (!getLayoutField().getContent().has("geo_url")) {
+        if (!getField().getContent().has("geo_url")) {
             cancelLocating();
             return;
         }
@@ -453,7 +453,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
      * fails, the built-in LocationFragment opens with request code 10.
      */
     @Override
-    public void openLocationPicker(final FieldView fieldView) {
+    public void onViewClick(final FieldView fieldView) {
         boolean locationHandled = false;
         if (BackendRegistry.getActiveBackend().isLocationPickerEnabled()) {
             // The action name is suffixed with the backend identifier, so each backend resolves
@@ -488,16 +488,16 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             
             // An empty URL is passed when the field has no "autocomplete_url".
             String autocompleteUrl = "";
-            if (getLayoutField().getContent().has("autocomplete_url")) {
-                autocompleteUrl = AppUtils2.resolveUrl(getLayoutField().getContent().get("autocomplete_url").getAsString());
+            if (getField().getContent().has("autocomplete_url")) {
+                autocompleteUrl = AppUtils2.resolveUrl(getField().getContent().get("autocomplete_url").getAsString());
             }
 
             final LocationFragment fragment = new LocationFragment(autocompleteUrl, lastLocationName,
-                    initialLocations, getLayoutField().getLabel());
+                    initialLocations, getField().getLabel());
             
             // set maximumMultiSelect
-            if ("via".equals(getLayoutField().getName())) {
-                final JsonElement maxElem = getLayoutField().getContent().get("max");
+            if ("via".equals(getField().getName())) {
+                final JsonElement maxElem = getField().getContent().get("max");
                 if (maxElem instanceof JsonPrimitive) {
                     fragment.setMaxSelection(maxElem.getAsInt());
                 }
@@ -507,12 +507,12 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             fragment.setCurrentLocation(lastLocation);
             
             // Request code 10 routes the picked list back to onActivityResult.
-            fragment.setTargetFragment(getHostView().getController().getFragment(), 10);
+            fragment.setTargetFragment(getHostFragment(), 10);
             if (selectedLocations != null) {
                 ArrayList<Location2> restoredLocations = new ArrayList<>(selectedLocations);
                 fragment.setNearbyLocations(restoredLocations);
             }
-            showFragment(fragment, "LocationFragment");
+            showFragment(fragment, "LOCATION");
         }
     }
 
@@ -522,7 +522,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
      */
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T findFragment(final String tag) {
-        final ActivityHost activity = getHostView().getController().getFragment();
+        final ActivityHost activity = getHostFragment();
         if (activity == null) {
             return null;
         }
@@ -530,12 +530,12 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
         if (fragmentManager == null) {
             return null;
         }
-        return (T) fragmentManager.findFragmentByTag("field:" + getParentId() + "/" + getLayoutField().getGroup() + "/" + getLayoutField().getName()
+        return (T) fragmentManager.findFragmentByTag("field:" + getParentId() + "/" + getField().getRequestBlock() + "/" + getField().getName()
                 + "/" + tag);
     }
 
     @Override
-    public void addLocationsToJson(final JsonObject parent, final boolean isPreserveJsonTypes, final boolean removeTypeHint) {
+    public void putJsonValue(final JsonObject parent, final boolean isPreserveJsonTypes, final boolean removeTypeHint) {
         if (locations != null && locations.size() > 0) {
             // "via" is written as an array of all locations. Other fields write only the first
             // location as a single object. A null or empty list writes nothing.
@@ -553,7 +553,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
     public void applyJsonValue(final JsonElement jsonElement) {
         final List<Location2> parsedLocations = parseLocations(jsonElement);
         // An unparseable value gives a null list, which clears both the text and the locations.
-        setValueText(joinLocationNames(parsedLocations), true);
+        updateValue(joinLocationNames(parsedLocations), true);
         locations = parsedLocations;
     }
     
@@ -588,7 +588,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
         } else if (requestCode == 11) {
             MobileShopLocation location = null;
             boolean success = false;
-            Throwable error = null;
+            RuntimeException error = null;
             try {
                 // For the external picker, only RESULT_OK changes the value. An OK result without
                 // a location clears the selection; any other result leaves it as is.
@@ -601,7 +601,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                     }
                     
                 }
-            } catch (final Throwable t) {
+            } catch (final RuntimeException t) {
                 error = t;
                 // The error is recorded for the debug event and then rethrown unchanged.
                 throw t;
@@ -613,14 +613,14 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 data1.add("productData", DebugInvocationLogger.getGson().toJsonTree(location));
                 final DebugEvent event = new DebugEvent(4, "locationPicker", data1,
                         new JsonPrimitive(success), error);
-                TickeosLibraryInternal.logDebugEvent(getContext(), event);
+                TickeosLibraryInternal.logEvent(getContext(), event);
             }
         }
     }
     
     public void setLocations(final List<Location2> locations) {
         this.locations = locations;
-        setValueText(joinLocationNames(locations), true);
+        updateValue(joinLocationNames(locations), true);
         setLoadingState(loadingState);
     }
 
@@ -658,7 +658,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
         // Set before the request is built, so every early return must reset it to 0.
         setLoadingState(1);
         
-        if (!getLayoutField().getContent().has("geo_url")) {
+        if (!getField().getContent().has("geo_url")) {
             LogCat.e(TAG, "handleMyLocationUpdate: geo_url == null");
             setLoadingState(0);
             return;
@@ -666,9 +666,9 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
 
         HttpRequest request = null;
         try {
-            final String geoUrl = getLayoutField().getContent().has("geo_url") ? AppUtils2.resolveUrl(getLayoutField().getContent().get("geo_url").getAsString()) : "";
-            request = LocationRequestBuilder.create(getContext(),
-                    geoUrl, location);
+            final String geoUrl = getField().getContent().has("geo_url") ? AppUtils2.resolveUrl(getField().getContent().get("geo_url").getAsString()) : "";
+            request = StationRequest.create(getContext(),
+                    new java.net.URL(geoUrl), location);
         } catch (final Exception e) {
             LogCat.stackTrace(TAG, "handleMyLocationUpdate", e);
             setLoadingState(0);
@@ -729,7 +729,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
         // with this list as its nearby stations.
         this.selectedLocations = locations;
         // An open picker is updated only when the field has autocomplete.
-        if (getLayoutField().getContent().has("autocomplete_url")) {
+        if (getField().getContent().has("autocomplete_url")) {
             final LocationFragment fragment = findFragment("LOCATION");
             if (fragment != null) {
                 fragment.setNearbyLocations(new ArrayList<>(locations));

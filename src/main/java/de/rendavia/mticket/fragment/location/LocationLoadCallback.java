@@ -28,7 +28,7 @@ public class LocationLoadCallback implements AsyncRequest.AsyncCallbackAdapter<L
 
     @Override
     public void onResult(AsyncResult<List<Location2>> result) {
-        HttpResponseStatus response = result.response.getResponseStatus();
+        HttpResponseStatus response = result.response.getStatus();
         // Only HTTP 200 updates the results, sets state 2 and stores this request's tag. Any other
         // status shows an error dialog and tracks the error message.
         if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {

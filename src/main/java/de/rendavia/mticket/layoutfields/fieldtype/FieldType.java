@@ -13,6 +13,7 @@ import de.rendavia.mticket.fields.PersonalCheckboxField;
 import de.rendavia.mticket.fields.TextField;
 import de.rendavia.mticket.fields.ViewType;
 import de.rendavia.mticket.fields.ViewTypeDate;
+import de.rendavia.mticket.fields.ViewTypeLocation;
 import de.rendavia.mticket.fields.ViewTypeNoInput;
 import de.rendavia.mticket.fields.ViewTypeNumberInput;
 import de.rendavia.mticket.fields.ViewTypePassword;
@@ -70,6 +71,8 @@ public abstract class FieldType {
                 return new ViewTypePaymentChoice(layoutFieldView);
             case "zones":
                 return new ZoneField(layoutFieldView);
+            case "location":
+                return new ViewTypeLocation(layoutFieldView);
             case "none":
                 return new ViewTypeNoInput(layoutFieldView);
             default:

@@ -50,6 +50,7 @@ import de.rendavia.mticket.favorite.PersonalTopSeller;
 import de.rendavia.mticket.favorites.FavoriteTable;
 import de.rendavia.mticket.favorites.PersonalTopSellerTable;
 import de.rendavia.mticket.favorites.ProductDao;
+import de.rendavia.mticket.fields.ViewTypeLocation;
 import de.rendavia.mticket.layoutfields.BlockManager;
 import de.rendavia.mticket.layoutfields.ClientListRenderer;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
@@ -857,11 +858,13 @@ public class AppWidgetUpdateService extends Service {
     }
 
     /**
-     * The stations a location field holds, as its value keeps them (a JSON list); null for none.
+     * The stations a location field holds, as it writes them into the request; null for none.
      */
     private static List<Location2> getLocations(final LayoutFieldView field) {
-        final String value = field.getViewType().getValue();
-        return value != null && value.startsWith("[") ? GsonProvider.getGson().<List<Location2>>fromJson(value, Location2.LIST_TYPE) : null;
+        final JsonObject value = new JsonObject();
+        field.getViewType().putJsonValue(value, false, false);
+        return field.getViewType() instanceof ViewTypeLocation && value.size() > 0
+                ? ((ViewTypeLocation) field.getViewType()).parseLocations(value.entrySet().iterator().next().getValue()) : null;
     }
 
     private String getNotificationChannelId() {
