@@ -129,6 +129,8 @@ public final class ShopBackendServer {
     final List<JsonElement> receivedLogs = new ArrayList<>();
     /** Tickets issued while the server runs, in the shape of the entries of tickets.json. */
     final List<JsonObject> issuedTickets = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** This server's address, for the catalog's "$base" (a form's search addresses). */
+    private String selfUrl;
 
     public ShopBackendServer() throws IOException {
         backend = readJson("backend.json").getAsJsonObject();
@@ -184,7 +186,7 @@ public final class ShopBackendServer {
 
     /** Starts serving on a free port of the loopback address and returns the base URL. */
     public String listen() throws IOException {
-        return StubHttp.listen(this::handle);
+        return selfUrl = StubHttp.listen(this::handle);
     }
 
     // --- transport: signature, routing, signed answers ---------------------------------------
@@ -352,7 +354,7 @@ public final class ShopBackendServer {
     }
 
     private JsonObject catalog(JsonObject customer, boolean storableOnly) throws IOException {
-        JsonObject catalog = readJson("catalog.json").getAsJsonObject();
+        JsonObject catalog = JsonParser.parseString(readText("catalog.json").replace("$base", selfUrl + SERVICE_ROUTE)).getAsJsonObject();
         JsonArray products = new JsonArray();
         List<String> visible = new ArrayList<>();
         for (JsonElement element : catalog.getAsJsonArray("products")) {

@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * payment stand-in (PaymentProvider) charge the total, and issues the tickets, which then belong
  * to the caller's tickets; payment_method/* list, add, set as default and remove the customer's
  * stored payment methods (customers.json, payment_methods.json for the ones that can be added);
- * customer/confirmation/email/send records the mail it would send.
+ * customer/confirmation/email/send records the mail it would send; the page "locations"
+ * answers a location field's search from the product's stops.
  */
 public final class ShopPurchases {
 
@@ -55,6 +56,7 @@ public final class ShopPurchases {
         server.route("payment_method/set_default", this::setDefaultMethod);
         server.route("payment_method/remove", this::removeMethod);
         server.route("customer/confirmation/email/send", this::sendMail);
+        server.page("locations", this::locations);
     }
 
     /**
@@ -337,7 +339,7 @@ public final class ShopPurchases {
         return new BigDecimal(catalogProduct.get("price").getAsString());
     }
 
-    /** An error for each required field of the product's form that has no value. */
+    /** An error for each required field of the product's form that has no value (an object, e.g. a location, is one). */
     private static JsonArray missingFields(JsonObject catalogProduct, JsonObject fields) {
         JsonArray errors = new JsonArray();
         for (JsonElement block : catalogProduct.has("blocks") ? catalogProduct.getAsJsonArray("blocks") : new JsonArray()) {
@@ -347,7 +349,7 @@ public final class ShopPurchases {
                 String name = field.get("name").getAsString();
                 if (content.has("required") && content.get("required").getAsBoolean()
                         && (!fields.has(name) || (fields.get(name).isJsonArray() ? fields.getAsJsonArray(name).isEmpty()
-                                : fields.get(name).getAsString().trim().isEmpty()))) {
+                                : fields.get(name).isJsonPrimitive() && fields.get(name).getAsString().trim().isEmpty()))) {
                     errors.add(error(name, "required", field.get("label").getAsString() + " is missing."));
                 }
             }
@@ -388,6 +390,7 @@ public final class ShopPurchases {
      * Each zone (field "zones") adds the catalog's "price_per_zone", each sub product sent (under
      * "subproducts") its own price by its own fields. A traveller younger than the catalog's
      * "reduced_under_age" on the date of birth sent (field "birth_date") pays its "reduced_price".
+     * A stop sent (field "location") costs the "price" of that stop of the catalog's "stops".
      */
     private BigDecimal priceOfFormFields(JsonObject catalogProduct, JsonObject product, BigDecimal price, JsonArray errors) throws IOException {
         JsonObject fields = product.has("fields") ? product.getAsJsonObject("fields") : new JsonObject();
@@ -411,6 +414,9 @@ public final class ShopPurchases {
                 < catalogProduct.get("reduced_under_age").getAsInt()) {
             price = new BigDecimal(catalogProduct.get("reduced_price").getAsString());
         }
+        if (fields.has("location") && catalogProduct.has("stops")) {
+            price = new BigDecimal(stop(catalogProduct, fields.getAsJsonObject("location").get("id").getAsString()).get("price").getAsString());
+        }
         if (product.has("subproducts") && product.get("subproducts").isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : product.getAsJsonObject("subproducts").entrySet()) {
                 JsonObject subproduct = entry.getValue().getAsJsonObject();
@@ -419,5 +425,33 @@ public final class ShopPurchases {
             }
         }
         return price;
+    }
+
+    /**
+     * A location field's search (its "autocomplete_url"): the catalog product's "stops" whose
+     * name contains the text "q", as the field reads stations.
+     */
+    private ShopBackendServer.Answer locations(ShopBackendServer.Request request) throws IOException {
+        Map<String, String> query = new java.util.HashMap<>();
+        for (String pair : request.query.split("&")) {
+            String[] parts = pair.split("=", 2);
+            query.put(parts[0], java.net.URLDecoder.decode(parts[1], "UTF-8"));
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement stop : server.findProduct(Integer.parseInt(query.get("product"))).getAsJsonArray("stops")) {
+            if (stop.getAsJsonObject().get("name").getAsString().toLowerCase(java.util.Locale.ROOT).contains(query.get("q").toLowerCase(java.util.Locale.ROOT))) {
+                found.add(stop);
+            }
+        }
+        return ShopBackendServer.Answer.ok(found);
+    }
+
+    private static JsonObject stop(JsonObject catalogProduct, String id) {
+        for (JsonElement stop : catalogProduct.getAsJsonArray("stops")) {
+            if (stop.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return stop.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("no stop " + id);
     }
 }

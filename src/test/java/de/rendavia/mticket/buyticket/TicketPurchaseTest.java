@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,6 +43,7 @@ import de.rendavia.mticket.buyticket.summary.SummaryFragment;
 import de.rendavia.mticket.fields.DateFieldController;
 import de.rendavia.mticket.fragment.ticketlist.TicketListPagerFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
+import de.rendavia.mticket.fragment.location.LocationFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketDownloadService;
@@ -457,6 +459,31 @@ public class TicketPurchaseTest {
         click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
         assertTrue(texts(summary.getView()).contains("Youth day ticket: 4,00 €"));
+    }
+
+    @Test
+    public void locationFieldPicksAStopOfTheSearchStoresItAndTheBackendPricesIt() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Bike parking", "location");
+        // the field opens the location screen, which searches the backend's stops for the text
+        findField(product.getView(), "location").getViewType().getView().performClick();
+        LocationFragment picker = waitForFragment(LocationFragment.class);
+        ((EditText) picker.getView().findViewById(R.id.tickeos_location_search)).setText("market");
+        ShopTestSupport.waitFor("the found stop", () -> texts(picker.getView()).contains("Market Square\nStand-in City"));
+        ((ListView) picker.getView().findViewById(R.id.tickeos_location_list)).performItemClick(null, 0, 0);
+        ShopTestSupport.waitFor("the stop's price", () -> product.getView() != null && texts(product.getView()).contains("Price: 1,50 €"));
+        assertEquals("Market Square", ((TextView) findField(product.getView(), "location").findViewById(R.id.tickeos_layout_field_value)).getText().toString());
+
+        // the picked stop is stored: the screen lists it as recently chosen
+        findField(product.getView(), "location").getViewType().getView().performClick();
+        LocationFragment again = waitForFragment(LocationFragment.class);
+        ShopTestSupport.waitFor("the stored stop", () -> texts(again.getView()).contains(shop.getString(R.string.tickeos_headline_recent_locations)));
+        ((ListView) again.getView().findViewById(R.id.tickeos_location_list)).performItemClick(null, 1, 1);
+        ShopTestSupport.waitFor("the form", () -> product.getView() != null && texts(product.getView()).contains("Price: 1,50 €"));
+
+        click(navigationBar(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Bike parking: 1,50 €"));
     }
 
     // --- helpers ------------------------------------------------------------------------------
