@@ -501,10 +501,11 @@ public class TicketPurchaseTest {
     private ProductFragment openProduct(String category, String name, String field) throws InterruptedException {
         click(fragment("DashboardFragment").getView(), category);
         ProductListPagerFragment list = waitForFragment("ProductListPagerFragment");
-        // the list scrolls down to products beyond the screen
+        // the list scrolls row by row to products beyond the screen
+        int[] row = {0};
         ShopTestSupport.waitFor(name, () -> {
             RecyclerView rows = (RecyclerView) TripSearchTest.find(list.getView(), RecyclerView.class);
-            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            rows.scrollToPosition(row[0]++ % Math.max(1, rows.getAdapter().getItemCount()));
             return texts(list.getView()).contains(name);
         });
         click(list.getView(), name);
