@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.location.Location2;
-import de.rendavia.mticket.persistence.location.LocationDao;
+import de.rendavia.mticket.persistence.dao.LocationDao;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -19,10 +18,9 @@ import android.widget.ListView;
 
 import async.AsyncRequest;
 import de.rendavia.mticket.ActivityHost;
+import de.rendavia.mticket.async.write.InsertAllTicketsTask;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.location.Location2;
-import de.rendavia.mticket.persistence.dao.LocationDao;
 import de.rendavia.mticket.request.location.StationRequest;
 import de.tickeos.mobile.android.R;
 
@@ -159,13 +157,7 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
         }
         locations.add(location);
         location.setTimestamp(System.currentTimeMillis());
-        final Context context = getContext().getApplicationContext();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                new LocationDao(context, DatabaseProvider.getInstance(context)).insertOrReplace(Collections.singletonList(location));
-            }
-        });
+        new InsertAllTicketsTask(getContext().getApplicationContext(), Collections.singletonList(location)).execute();
         Intent data = new Intent();
         data.putExtra(EXTRA_LOCATIONS, locations);
         deliverResult(Activity.RESULT_OK, data);

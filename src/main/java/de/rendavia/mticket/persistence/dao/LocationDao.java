@@ -43,6 +43,14 @@ public class LocationDao extends AbstractTable {
         return COLUMNS;
     }
 
+    /**
+     * Stores the locations, replacing the rows of the same ones (a location picked again gets its
+     * new time).
+     */
+    public void insertAll(List<Location2> locations) {
+        insertOrReplace(locations);
+    }
+
     @Override
     public Object createItem(Cursor cursor) {
         Location2 location = new Location2(cursor.getInt(1), cursor.getString(0), cursor.getString(2),
