@@ -187,7 +187,7 @@ public abstract class TickeosLibrary
         Intent intent = new Intent();
         // The location is wrapped so it can travel as a parcelable extra. The caller receives it
         // only after this activity finishes.
-        intent.putExtra(EXTRA_LOCATION, new ParcelableLocation(location));
+        intent.putExtra(EXTRA_LOCATION, new LocationParcelWrapper(location));
         activity.setResult(Activity.RESULT_OK, intent);
     }
 

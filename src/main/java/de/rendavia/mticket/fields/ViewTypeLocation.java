@@ -38,11 +38,10 @@ import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.AppUtils2;
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.FragmentNavigator;
-import de.rendavia.mticket.MobileShopLocation;
+import de.rendavia.mticket.LocationParcelWrapper;
 import de.rendavia.mticket.TickeosLibraryBaseProduct;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.common.LocationSorter;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.fragment.debug.invocation.DebugInvocationLogger;
 import de.rendavia.mticket.fragment.location.LocationFragment;
@@ -464,9 +463,9 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             if (locationPickerIntent != null) {
                 Intent libraryIntent = new Intent(locationPickerIntent);
                 libraryIntent.putExtra("de.rendavia.mticket.TickeosLibrary.BACKEND", BackendRegistry.getActiveBackend().getIdentifier());
-                MobileShopLocation mobileShopLocation = null;
+                LocationParcelWrapper mobileShopLocation = null;
                 if (locations != null && locations.size() > 0) {
-                    mobileShopLocation = new MobileShopLocation(locations.get(0));
+                    mobileShopLocation = new LocationParcelWrapper(locations.get(0));
                     libraryIntent.putExtra("de.rendavia.mticket.TickeosLibrary.LOCATION", mobileShopLocation);
                 }
                 try {
@@ -586,14 +585,14 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 setLocations(locations);
             }
         } else if (requestCode == 11) {
-            MobileShopLocation location = null;
+            LocationParcelWrapper location = null;
             boolean success = false;
             RuntimeException error = null;
             try {
                 // For the external picker, only RESULT_OK changes the value. An OK result without
                 // a location clears the selection; any other result leaves it as is.
                 if (resultCode == FragmentActivity.RESULT_OK) {
-                    location = (MobileShopLocation) data.getParcelableExtra("de.rendavia.mticket.TickeosLibrary.LOCATION");
+                    location = (LocationParcelWrapper) data.getParcelableExtra("de.rendavia.mticket.TickeosLibrary.LOCATION");
                     if (location != null) {
                         setLocations(Collections.singletonList(TickeosLibraryBaseProduct.convertMobileShopLocationToBaseLocation(location)));
                     } else {
@@ -690,7 +689,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 if (result.data == null || result.data.isEmpty()) {
                     return;
                 }
-                final List<Location2> sortedLocations = LocationSorter.sortByDistance(result.data, location);
+                final List<Location2> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(result.data, location);
                 if (shouldAutoSet && !isReadOnly()) {
                     // Results are sorted by distance from the position, so index 0 is the nearest
                     // station. It replaces any earlier pick. A read-only field keeps its value.
