@@ -56,22 +56,7 @@ public class ConnectionPushTest {
         StubServers.journeyPlanner();
         StubServers.pushServer();
         shadowOf(Looper.getMainLooper()).idle();
-
-        // Hauptbahnhof to Ostbahnhof tomorrow at noon.
-        pick(app, (ConnectionRequestScreen) screen(app), true, "haupt", "Hauptbahnhof");
-        pick(app, (ConnectionRequestScreen) screen(app), false, "ostb", "Ostbahnhof");
-        ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        pickTomorrow();
-        pickTime(12, 0);
-        ConnectionRequestHeaderView header = ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
-        header.searchButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ConnectionScreenHelper overview = (ConnectionScreenHelper) screen(app);
-        waitFor(() -> !overview.loading);
-        overview.listView.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ConnectionDetailsScreen details = (ConnectionDetailsScreen) screen(app);
+        ConnectionDetailsScreen details = openDetailsTomorrowAtNoon(app);
 
         // The push action of the details opens the push setup with the connection's new alarm.
         waitFor(() -> details.pushAction.isVisible());
@@ -90,5 +75,25 @@ public class ConnectionPushTest {
         // Listed in the push centre.
         PushCenterTest.openFromDrawer(app);
         waitFor(() -> find(decor, "Hauptbahnhof - Ostbahnhof") != null);
+    }
+
+    /**
+     * Searches Hauptbahnhof to Ostbahnhof tomorrow at noon and opens the first connection's details.
+     */
+    static ConnectionDetailsScreen openDetailsTomorrowAtNoon(TalnolorApp app) throws Exception {
+        pick(app, (ConnectionRequestScreen) screen(app), true, "haupt", "Hauptbahnhof");
+        pick(app, (ConnectionRequestScreen) screen(app), false, "ostb", "Ostbahnhof");
+        ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickTomorrow();
+        pickTime(12, 0);
+        ConnectionRequestHeaderView header = ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        header.searchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) screen(app);
+        waitFor(() -> !overview.loading);
+        overview.listView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ConnectionDetailsScreen) screen(app);
     }
 }

@@ -3,9 +3,6 @@ package app.push;
 import static app.push.PushCenterTest.find;
 import static app.push.PushCenterTest.openFromDrawer;
 import static app.push.PushCenterTest.openPushCenter;
-import static app.push.PushCenterTest.pick;
-import static app.push.PushCenterTest.pickTime;
-import static app.push.PushCenterTest.pickTomorrow;
 import static app.push.PushCenterTest.screen;
 import static app.push.PushCenterTest.waitFor;
 import static org.junit.Assert.*;
@@ -33,7 +30,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.connection.details.ConnectionDetailsScreen;
-import app.planner.actions.ConnectionRequestScreen;
 import app.push.subscriptions.ReminderSettingsFragment;
 import app.reminder.Reminder;
 import app.storage.reminder.ReminderStore;
@@ -42,8 +38,6 @@ import de.talnolor.app.StubServers;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.Location;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
-import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import quickwalk.QuickWalkRequest;
 
 /**
@@ -110,19 +104,7 @@ public class ReminderSettingsTest {
         }
         // Hauptbahnhof (Bus 1 at 12:10) to Ostbahnhof tomorrow at noon, changing at Marktplatz
         // (12:16) to Tram 2 (12:23, at Ostbahnhof 12:27).
-        pick(app, (ConnectionRequestScreen) screen(app), true, "haupt", "Hauptbahnhof");
-        pick(app, (ConnectionRequestScreen) screen(app), false, "ostb", "Ostbahnhof");
-        ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.button_datetime).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        pickTomorrow();
-        pickTime(12, 0);
-        ((ConnectionRequestHeaderView) ((ConnectionRequestScreen) screen(app)).rootView.findViewById(de.talnolor.common.R.id.connection_request_header)).searchButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ConnectionScreenHelper overview = (ConnectionScreenHelper) screen(app);
-        waitFor(() -> !overview.loading);
-        overview.listView.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ConnectionDetailsScreen details = (ConnectionDetailsScreen) screen(app);
+        ConnectionDetailsScreen details = ConnectionPushTest.openDetailsTomorrowAtNoon(app);
         waitFor(() -> details.reminderAction.isVisible());
 
         // The reminder action opens the settings of the new reminder: 10 minutes before boarding,
