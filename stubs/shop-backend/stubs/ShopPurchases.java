@@ -387,7 +387,8 @@ public final class ShopPurchases {
      * takes its discount of the catalog's "voucher_discounts"; an unknown code is a field error.
      * Each zone (field "zones") adds the catalog's "price_per_zone", each sub product sent (under
      * "subproducts") its own price by its own fields. A traveller younger than the catalog's
-     * "reduced_under_age" on the date of birth sent (field "birth_date") pays its "reduced_price".
+     * "reduced_under_age" on the date of birth sent (field "birth_date", a typed one or a ticket
+     * user's with its time) pays its "reduced_price".
      */
     private BigDecimal priceOfFormFields(JsonObject catalogProduct, JsonObject product, BigDecimal price, JsonArray errors) throws IOException {
         JsonObject fields = product.has("fields") ? product.getAsJsonObject("fields") : new JsonObject();
@@ -407,7 +408,7 @@ public final class ShopPurchases {
             price = price.add(perZone.multiply(BigDecimal.valueOf(fields.getAsJsonArray("zones").size())));
         }
         if (fields.has("birth_date") && catalogProduct.has("reduced_under_age")
-                && java.time.Period.between(java.time.LocalDate.parse(fields.get("birth_date").getAsString()), java.time.LocalDate.now()).getYears()
+                && java.time.Period.between(java.time.LocalDate.parse(fields.get("birth_date").getAsString().substring(0, 10)), java.time.LocalDate.now()).getYears()
                 < catalogProduct.get("reduced_under_age").getAsInt()) {
             price = new BigDecimal(catalogProduct.get("reduced_price").getAsString());
         }

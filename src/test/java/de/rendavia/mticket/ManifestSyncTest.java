@@ -59,7 +59,7 @@ public class ManifestSyncTest {
         }
         // The monthly pass is only in the catalog of a logged-in customer.
         names.sort(null);
-        assertEquals(Arrays.asList("Day ticket", "Event ticket", "Regional ticket", "Regional zones", "Short trip", "Single ticket", "Youth day ticket", "Zone ticket"), names);
+        assertEquals(Arrays.asList("Day ticket", "Event ticket", "Named passenger ticket", "Regional ticket", "Regional zones", "Short trip", "Single ticket", "Youth day ticket", "Zone ticket"), names);
 
         // The tree is read back from where the sync stored it.
         String tree = MobileShopPrefs.getString(host, MobileShopPrefKey.CATEGORIES_TREE, null);
@@ -67,7 +67,7 @@ public class ManifestSyncTest {
         assertEquals(2, categories.size());
         CategoryGroup passes = (CategoryGroup) categories.get(1);
         assertEquals("Passes", passes.getCategory().getName());
-        assertEquals(5, passes.getItems().size());
+        assertEquals(6, passes.getItems().size());
         assertEquals("Day ticket", ProductDao.loadProduct(host, ((ProductItem) passes.getItems().get(0)).getProductIdentifier()).getName());
 
         ShopTestSupport.runEnqueuedJob(host, ResourceService.class);

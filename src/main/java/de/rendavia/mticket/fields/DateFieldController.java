@@ -133,6 +133,17 @@ public class DateFieldController extends BaseDialogField {
     }
 
     /**
+     * A stored date ("yyyy-MM-dd", maybe with a time) as it is typed: "dd.MM.yyyy"; any other
+     * text as it is.
+     */
+    public String formatDisplay(String value) {
+        if (value.length() < 10 || value.charAt(4) != '-' || value.charAt(7) != '-') {
+            return value;
+        }
+        return value.substring(8, 10) + "." + value.substring(5, 7) + "." + value.substring(0, 4);
+    }
+
+    /**
      * Takes the typed date as the field's value; a date that does not exist shows the error.
      */
     public void submit() {

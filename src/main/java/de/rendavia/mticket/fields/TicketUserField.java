@@ -24,8 +24,8 @@ import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.SubproductResult;
 import de.rendavia.mticket.form.types.ReferenceFieldType;
-import de.rendavia.mticket.form.view.DefaultFieldView;
-import de.rendavia.mticket.form.view.FieldView;
+import de.rendavia.mticket.layoutfields.views.DefaultFieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.fragment.ticketuser.TicketUserEditFragment;
 import de.rendavia.mticket.fragment.ticketuser.TicketUserListFragment;
 import de.rendavia.mticket.favorite.BaseLayoutField;
@@ -65,11 +65,11 @@ public class TicketUserField extends ViewType implements ValidatableField {
     }
 
     @Override
-    public FieldView createFieldView(LayoutInflater li, BaseLayoutField baseLayoutField) {
+    public FieldView createView(LayoutInflater li, BaseLayoutField baseLayoutField) {
         int itemResId = R.layout.tickeos_layoutfield_ticketuser;
         View root = li.inflate(itemResId, getLayoutFieldView(), false);
-        this.avatarView = (ImageView) root.findViewById(R.ViewIds.tickeos_img_icon);
-        this.nameView = (TextView) root.findViewById(R.ViewIds.tickeos_tv_name);
+        this.avatarView = (ImageView) root.findViewById(R.id.tickeos_img_icon);
+        this.nameView = (TextView) root.findViewById(R.id.tickeos_tv_name);
         return new DefaultFieldView((ViewGroup) root);
     }
 
@@ -82,7 +82,7 @@ public class TicketUserField extends ViewType implements ValidatableField {
         // Candidates are the ReferenceFieldType fields of the same block, excluding this one. The
         // list is built once and then cached, so fields added later are not picked up.
         List<LayoutFieldView> found =  new ArrayList<LayoutFieldView>();
-        for (LayoutFieldView field : getLayoutFieldView().getBlockView().getFields()) {
+        for (LayoutFieldView field : getLayoutFieldView().getBlockView().getFieldViews()) {
             if (field != getLayoutFieldView() && field.getFieldType() instanceof ReferenceFieldType) {
                 found.add(field);
             }
@@ -286,18 +286,18 @@ public class TicketUserField extends ViewType implements ValidatableField {
      */
 
     @Override
-    public void onFieldUpdate(FieldView viewType, String input, int phase) {
+    public void setText2(FieldView viewType, String input, int phase) {
         // Phase 1 only refreshes the name and avatar and never reaches super. validate uses phase
         // 1 for success and phase 2 to show its error text.
         if (phase == 1) {
             updateAvatar();
         } else {
-            super.onFieldUpdate(viewType, input, phase);
+            super.setText2(viewType, input, phase);
         }
     }
 
     @Override
-    public void addToJson(JsonObject obj, boolean allowEmpty, boolean force) {
+    public void putJsonValue(JsonObject obj, boolean allowEmpty, boolean force) {
         if (selectedUser != null) {
             // Writes the numeric user id, and nothing when no user is selected.
             putJsonValue(obj, new JsonPrimitive(Long.valueOf(selectedUser.getId())));
@@ -312,7 +312,7 @@ public class TicketUserField extends ViewType implements ValidatableField {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Codes 11 and 12 match the target request codes set in openUserList and
+            // Codes 11 and 12 match the target request codes set in onViewClick and
             // launchUserEdit.
             case 11:
                 if (resultCode == Activity.RESULT_OK) {
@@ -368,7 +368,7 @@ public class TicketUserField extends ViewType implements ValidatableField {
     }
 
     @Override
-    public void openUserList(FieldView v) {
+    public void onViewClick(FieldView v) {
         //Open user list fragment with currently selected value (if any)
         Fragment target = new TicketUserListFragment(selectedUser != null ? selectedUser.getId() : -1L);
         target.setTargetFragment(this.getHostFragment(), 11);
@@ -379,8 +379,8 @@ public class TicketUserField extends ViewType implements ValidatableField {
         // Produces "field:<screenId>/<requestBlock>/<name>/<path>", e.g.
         // "field:3/order/passenger/USER_LIST".
         StringBuilder sb = StringBuilders.of("field:");
-        sb.append(this.getScreenId()).append("/").append(this.getFieldDefinition().getRequestBlock())
-                .append("/").append(this.getFieldDefinition().getName());
+        sb.append(this.getScreenId()).append("/").append(this.getField().getRequestBlock())
+                .append("/").append(this.getField().getName());
         sb.append("/").append(path);
         return sb.toString();
     }
@@ -414,9 +414,9 @@ public class TicketUserField extends ViewType implements ValidatableField {
         // return means a check failed.
         if (manual) {
             if (message != null) {
-                this.onFieldUpdate(this.getFieldView(), message.toString(), 2);
+                this.setText2(this.getFieldView(), message.toString(), 2);
             } else {
-                this.onFieldUpdate(this.getFieldView(), "", 1);
+                this.setText2(this.getFieldView(), "", 1);
             }
         }
         return failed;

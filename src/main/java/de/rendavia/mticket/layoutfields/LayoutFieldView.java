@@ -28,6 +28,7 @@ import de.rendavia.mticket.layoutfields.fieldtype.SubproductFieldType;
 import de.rendavia.mticket.layoutfields.fieldtype.VoucherFieldType;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.favorite.CatalogItem;
+import de.rendavia.mticket.form.types.ReferenceFieldType;
 import de.tickeos.mobile.android.R;
 
 import java.util.Collection;
@@ -142,6 +143,8 @@ public class LayoutFieldView extends LinearLayout {
             fieldType = new CreditAmountFieldType(this);
         } else if (type.equals("customer")) {
             fieldType = new CustomerFieldType(this);
+        } else if (type.equals("reference")) {
+            fieldType = new ReferenceFieldType(this);
          } else {
             LogCat.w("LayoutFieldView", "setupTypes: no FieldType found for type: " + type);
             fieldType = new DefaultFieldType(this);

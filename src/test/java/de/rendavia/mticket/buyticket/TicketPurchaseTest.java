@@ -42,6 +42,8 @@ import de.rendavia.mticket.buyticket.summary.SummaryFragment;
 import de.rendavia.mticket.fields.DateFieldController;
 import de.rendavia.mticket.fragment.ticketlist.TicketListPagerFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
+import de.rendavia.mticket.fragment.ticketuser.TicketUserEditFragment;
+import de.rendavia.mticket.fragment.ticketuser.TicketUserListFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketDownloadService;
@@ -457,6 +459,36 @@ public class TicketPurchaseTest {
         click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
         assertTrue(texts(summary.getView()).contains("Youth day ticket: 4,00 €"));
+    }
+
+    @Test
+    public void ticketUserFieldAddsAndPicksAStoredTicketUserWhoseValuesTheBackendPrices() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Named passenger ticket", "ticket_user");
+        click(navigationBar(), "Continue");
+        assertEquals("Please enter the first name.", ((TextView) findField(product.getView(), "first_name")
+                .findViewById(R.id.tickeos_layout_field_error)).getText().toString());
+
+        // the field lists the stored ticket users; a new one is added there and picked
+        findField(product.getView(), "ticket_user").getViewType().getView().performClick();
+        TicketUserListFragment list = waitForFragment(TicketUserListFragment.class);
+        click(list.getView(), shop.getString(R.string.tickeos_ticketuser_add));
+        ViewGroup edit = (ViewGroup) waitForFragment(TicketUserEditFragment.class).getView();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
+        ((EditText) edit.getChildAt(0)).setText("Lena");
+        ((EditText) edit.getChildAt(1)).setText("Berg");
+        ((EditText) edit.getChildAt(2)).setText(year + "-06-01");
+        click(edit, shop.getString(R.string.tickeos_ticketuser_save));
+        ShopTestSupport.waitFor("the stored user", () -> list.getView() != null && texts(list.getView()).contains("Lena Berg"));
+        click(list.getView(), "Lena Berg");
+
+        // ten years old, the passenger pays the reduced price
+        ShopTestSupport.waitFor("the reduced price", () -> product.getView() != null && texts(product.getView()).contains("Price: 3,50 €"));
+        assertEquals("Lena Berg\n01.06." + year, ((TextView) findField(product.getView(), "ticket_user")
+                .findViewById(R.id.tickeos_tv_name)).getText().toString());
+        click(navigationBar(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Named passenger ticket: 3,50 €"));
     }
 
     // --- helpers ------------------------------------------------------------------------------

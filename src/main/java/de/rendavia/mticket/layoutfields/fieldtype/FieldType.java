@@ -11,6 +11,7 @@ import de.rendavia.mticket.fields.EditableTextField;
 import de.rendavia.mticket.fields.LinkTextField;
 import de.rendavia.mticket.fields.PersonalCheckboxField;
 import de.rendavia.mticket.fields.TextField;
+import de.rendavia.mticket.fields.TicketUserField;
 import de.rendavia.mticket.fields.ViewType;
 import de.rendavia.mticket.fields.ViewTypeDate;
 import de.rendavia.mticket.fields.ViewTypeNoInput;
@@ -23,7 +24,7 @@ import de.rendavia.mticket.layoutfields.LayoutFieldView;
 /**
  * The kind of a form field, chosen by the field's "type". It creates the view type that shows
  * the field, chosen by the "type" of the field's content (the input it takes): "text", "number",
- * "password", "date", "checkbox", "personal_checkbox", "choice", "contact", "payment", "zones", "none". A field without an
+ * "password", "date", "checkbox", "personal_checkbox", "choice", "contact", "payment", "zones", "ticketuser", "none". A field without an
  * input type that has a "text" shows it read-only; any other takes text input.
  */
 public abstract class FieldType {
@@ -70,6 +71,8 @@ public abstract class FieldType {
                 return new ViewTypePaymentChoice(layoutFieldView);
             case "zones":
                 return new ZoneField(layoutFieldView);
+            case "ticketuser":
+                return new TicketUserField(layoutFieldView, false);
             case "none":
                 return new ViewTypeNoInput(layoutFieldView);
             default:
