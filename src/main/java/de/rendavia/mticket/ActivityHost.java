@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
@@ -17,13 +19,15 @@ import de.tickeos.mobile.android.R;
 import de.rendavia.mticket.fields.ViewType;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.NavigationBarController;
+import de.rendavia.mticket.request.ErrorListener;
+import de.rendavia.mticket.request.HttpResponseStatus;
 
 /**
  * Base of the shop's screens. A screen lives in the {@link TickeosActivity}, navigates through its
  * fragment navigator, sets the title through {@link #getNavigationController()} and hands its
  * result to the fragment that opened it, or to the activity when it was opened directly.
  */
-public class ActivityHost extends Fragment {
+public class ActivityHost extends Fragment implements ErrorListener {
 
     /**
      * The host activity while the screen is attached; null before onAttach and after onDetach.
@@ -39,6 +43,9 @@ public class ActivityHost extends Fragment {
     /** A field's result that came while a screen on top had replaced this one's views. */
     private Intent pendingFieldResult;
     private int pendingFieldResultCode;
+    /** The screen's progress bar with its text, where the screen's layout has them. */
+    protected RelativeLayout mProgressbarHorizontal;
+    protected TextView mProgressbarText;
 
     @Override
     public void onAttach(Context context) {
@@ -110,6 +117,27 @@ public class ActivityHost extends Fragment {
      */
     public void updateProgressBar(boolean show, String text) {
         setBusy(show);
+        if (mProgressbarHorizontal != null) {
+            mProgressbarHorizontal.setVisibility(show ? View.VISIBLE : View.GONE);
+            mProgressbarText.setText(text);
+        }
+    }
+
+    /**
+     * A request of the screen failed: its error dialog.
+     */
+    @Override
+    public void onError(HttpResponseStatus status) {
+        if (getContext() != null) {
+            DialogFactory.createErrorDialog(requireContext(), status).setPositiveButton(R.string.dialog_set, null).show();
+        }
+    }
+
+    /**
+     * An action of a field of the screen's form, e.g. "tconnect_revoke"; a screen handles those
+     * it knows.
+     */
+    public void performFieldAction(String actionName, ViewType viewType) {
     }
 
     public boolean isAuthenticationRequired() {

@@ -3,12 +3,8 @@ package de.rendavia.mticket.buyticket.payment;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import de.rendavia.mticket.ActivityHost;
-import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.fields.ViewTypePaymentChoice;
 import de.rendavia.mticket.fragment.context.CartContextProvider;
 import de.rendavia.mticket.fragment.context.CartContextStorage;
@@ -22,7 +18,6 @@ import de.rendavia.mticket.payment.method.SelectedMethodResponse;
 import de.rendavia.mticket.request.AsyncRequest;
 import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpRequest;
-import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.request.payment.ItemDetailRequest;
 import de.rendavia.mticket.request.payment.TicketCancelRequest;
 import de.rendavia.mticket.request.payment.TicketDetailRequest;
@@ -41,9 +36,6 @@ public abstract class BasePaymentFragment extends ActivityHost implements ErrorL
 
     private static final String ARG_REQUIRES_AUTH_TOKEN = BasePaymentFragment.class.getName() + ".REQUIRES_AUTH_TOKEN";
 
-    protected RelativeLayout mProgressbarHorizontal;
-    protected TextView mProgressbarText;
-
     /**
      * Activity results that arrived while the screen was not resumed: request code, result code
      * and data each.
@@ -55,15 +47,6 @@ public abstract class BasePaymentFragment extends ActivityHost implements ErrorL
 
     public BasePaymentFragment(boolean requiresAuthToken) {
         initArguments().putBoolean(ARG_REQUIRES_AUTH_TOKEN, requiresAuthToken);
-    }
-
-    @Override
-    public void updateProgressBar(boolean show, String text) {
-        super.updateProgressBar(show, text);
-        if (mProgressbarHorizontal != null) {
-            mProgressbarHorizontal.setVisibility(show ? View.VISIBLE : View.GONE);
-            mProgressbarText.setText(text);
-        }
     }
 
     public CartContextProvider getCartContextProvider() {
@@ -186,17 +169,6 @@ public abstract class BasePaymentFragment extends ActivityHost implements ErrorL
      */
     public void handleBrowserData(Browser browser, BuyRequest request) {
         openBrowser(browser, new BrowserRedirect(null, request.getPaymentMethod(), null));
-    }
-
-    /**
-     * Errors come from the payment requests, whose onTaskFinished has already called
-     * onPaymentAborted.
-     */
-    @Override
-    public void onError(HttpResponseStatus status) {
-        if (getContext() != null) {
-            DialogFactory.createErrorDialog(requireContext(), status).setPositiveButton(R.string.dialog_set, null).show();
-        }
     }
 
     /**

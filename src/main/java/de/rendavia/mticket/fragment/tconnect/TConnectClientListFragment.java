@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.auth.ErrorResponse;
 import de.rendavia.mticket.auth.LayoutBlockList;
-import de.rendavia.mticket.layoutfields.ClientListBuilder;
+import de.rendavia.mticket.layoutfields.BlockManager;
 import de.rendavia.mticket.layoutfields.ClientListRenderer;
 import de.rendavia.mticket.layoutfields.DefaultClientListRenderer;
 import de.rendavia.mticket.fields.ViewType;
@@ -121,7 +121,7 @@ public class TConnectClientListFragment extends ActivityHost
     public void onStart()
     {
         super.onStart();
-        getNavigationController().reset();
+        getNavigationController().resetNavigation();
         getNavigationController().setTitle(R.string.tickeos_headline_tconnect_permissions);
     }
 
@@ -137,7 +137,7 @@ public class TConnectClientListFragment extends ActivityHost
                 // fill the request body from the fields
                 JsonObject input = new JsonObject();
                 // Copies the current field values into the request body.
-                this.clientListRenderer.render(input, false, false);
+                this.clientListRenderer.writeJson(input, false, false);
 
                 // send revoke request
                 if (this.revokeRequest != null)
@@ -173,11 +173,10 @@ public class TConnectClientListFragment extends ActivityHost
         // blocks would be appended twice.
         fragment.blocksContainer.removeAllViews();
 
-        ClientListBuilder clientListBuilder = new ClientListBuilder(fragment, fragment.blocksContainer, false);
-        clientListBuilder.setItems(layoutBlocks);
-        ViewGroup viewGroup = clientListBuilder.build();
+        BlockManager clientListBuilder = new BlockManager(fragment, fragment.blocksContainer, false);
+        clientListBuilder.addBlocks(layoutBlocks);
 
         // Setting the renderer marks the list as loaded and enables revoke.
-        fragment.clientListRenderer = new DefaultClientListRenderer(fragment.getContext(), viewGroup, null, null);
+        fragment.clientListRenderer = new DefaultClientListRenderer(fragment.getContext(), clientListBuilder.mBlocks, null, null);
     }
 }
