@@ -465,6 +465,7 @@ public class TicketPurchaseTest {
     public void ticketUserFieldAddsAndPicksAStoredTicketUserWhoseValuesTheBackendPrices() throws Exception {
         openShopAs("clara@example.org", "tram-2024");
         ProductFragment product = openProduct("Passes", "Named passenger ticket", "ticket_user");
+        assertTrue(texts(findField(product.getView(), "ticket_user")).contains(shop.getString(R.string.tickeos_ticketuser_me)));
         click(navigationBar(), "Continue");
         assertEquals("Please enter the first name.", ((TextView) findField(product.getView(), "first_name")
                 .findViewById(R.id.tickeos_layout_field_error)).getText().toString());
