@@ -507,11 +507,18 @@ public class TicketPurchaseTest {
     private ProductFragment openProduct(String category, String name, String field) throws InterruptedException {
         click(fragment("DashboardFragment").getView(), category);
         ProductListPagerFragment list = waitForFragment("ProductListPagerFragment");
-        // the list scrolls down to products beyond the screen
+        // the list scrolls down, a row at a time, to products beyond the screen
+        int[] position = {0};
         ShopTestSupport.waitFor(name, () -> {
             RecyclerView rows = (RecyclerView) TripSearchTest.find(list.getView(), RecyclerView.class);
-            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-            return texts(list.getView()).contains(name);
+            if (texts(list.getView()).contains(name)) {
+                return true;
+            }
+            int count = rows.getAdapter().getItemCount();
+            if (count > 0) {
+                rows.scrollToPosition(position[0]++ % count);
+            }
+            return false;
         });
         click(list.getView(), name);
         ProductFragment product = waitForFragment("ProductFragment");
