@@ -44,6 +44,8 @@ import de.rendavia.mticket.fields.DateFieldController;
 import de.rendavia.mticket.fragment.ticketlist.TicketListPagerFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.fragment.location.LocationFragment;
+import de.rendavia.mticket.fragment.ticketuser.TicketUserEditFragment;
+import de.rendavia.mticket.fragment.ticketuser.TicketUserListFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.sync.tickets.TicketDownloadService;
@@ -462,6 +464,37 @@ public class TicketPurchaseTest {
     }
 
     @Test
+    public void ticketUserFieldAddsAndPicksAStoredTicketUserWhoseValuesTheBackendPrices() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        ProductFragment product = openProduct("Passes", "Named passenger ticket", "ticket_user");
+        assertTrue(texts(findField(product.getView(), "ticket_user")).contains(shop.getString(R.string.tickeos_ticketuser_me)));
+        click(navigationBar(), "Continue");
+        assertEquals("Please enter the first name.", ((TextView) findField(product.getView(), "first_name")
+                .findViewById(R.id.tickeos_layout_field_error)).getText().toString());
+
+        // the field lists the stored ticket users; a new one is added there and picked
+        findField(product.getView(), "ticket_user").getViewType().getView().performClick();
+        TicketUserListFragment list = waitForFragment(TicketUserListFragment.class);
+        click(list.getView(), shop.getString(R.string.tickeos_ticketuser_add));
+        ViewGroup edit = (ViewGroup) waitForFragment(TicketUserEditFragment.class).getView();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
+        ((EditText) edit.getChildAt(0)).setText("Lena");
+        ((EditText) edit.getChildAt(1)).setText("Berg");
+        ((EditText) edit.getChildAt(2)).setText(year + "-06-01");
+        click(edit, shop.getString(R.string.tickeos_ticketuser_save));
+        ShopTestSupport.waitFor("the stored user", () -> list.getView() != null && texts(list.getView()).contains("Lena Berg"));
+        click(list.getView(), "Lena Berg");
+
+        // ten years old, the passenger pays the reduced price
+        ShopTestSupport.waitFor("the reduced price", () -> product.getView() != null && texts(product.getView()).contains("Price: 3,50 €"));
+        assertEquals("Lena Berg\n01.06." + year, ((TextView) findField(product.getView(), "ticket_user")
+                .findViewById(R.id.tickeos_tv_name)).getText().toString());
+        click(navigationBar(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Named passenger ticket: 3,50 €"));
+    }
+
+    @Test
     public void locationFieldPicksAStopOfTheSearchStoresItAndTheBackendPricesIt() throws Exception {
         openShopAs("clara@example.org", "tram-2024");
         ProductFragment product = openProduct("Passes", "Bike parking", "location");
@@ -501,12 +534,18 @@ public class TicketPurchaseTest {
     private ProductFragment openProduct(String category, String name, String field) throws InterruptedException {
         click(fragment("DashboardFragment").getView(), category);
         ProductListPagerFragment list = waitForFragment("ProductListPagerFragment");
-        // the list scrolls row by row to products beyond the screen
-        int[] row = {0};
+        // the list scrolls down, a row at a time, to products beyond the screen
+        int[] position = {0};
         ShopTestSupport.waitFor(name, () -> {
             RecyclerView rows = (RecyclerView) TripSearchTest.find(list.getView(), RecyclerView.class);
-            rows.scrollToPosition(row[0]++ % Math.max(1, rows.getAdapter().getItemCount()));
-            return texts(list.getView()).contains(name);
+            if (texts(list.getView()).contains(name)) {
+                return true;
+            }
+            int count = rows.getAdapter().getItemCount();
+            if (count > 0) {
+                rows.scrollToPosition(position[0]++ % count);
+            }
+            return false;
         });
         click(list.getView(), name);
         ProductFragment product = waitForFragment("ProductFragment");
