@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
 /**
  * The purchase endpoints of the shop backend stand-in: cartPrice prices a cart from the catalog
  * (price, or price by the value of one field) and checks the required fields of the product's
- * form; buy checks the cart's transaction key, the consents and the payment method, has the
+ * form, and gives the summary a removable "product" field for each product of the cart; buy
+ * checks the cart's transaction key, the consents and the payment method, has the
  * payment stand-in (PaymentProvider) charge the total, and issues the tickets, which then belong
  * to the caller's tickets; payment_method/* list, add, set as default and remove the customer's
  * stored payment methods (customers.json, payment_methods.json for the ones that can be added);
@@ -99,8 +100,26 @@ public final class ShopPurchases {
         answerCart.addProperty("total_price", total.toPlainString());
         answerCart.addProperty("currency", currency);
         answerCart.add("products", products);
+        // the summary's first block starts with a removable "product" field for each cart product
+        JsonArray summaryFields = new JsonArray();
+        for (JsonElement element : products) {
+            JsonObject content = new JsonObject();
+            content.add("identifier", element.getAsJsonObject().get("identifier"));
+            content.add("price", element.getAsJsonObject().get("price"));
+            content.addProperty("currency", currency);
+            content.addProperty("removable", true);
+            JsonObject field = new JsonObject();
+            field.addProperty("type", "product");
+            field.add("name", element.getAsJsonObject().get("guid"));
+            field.add("label", element.getAsJsonObject().get("ticketName"));
+            field.add("content", content);
+            summaryFields.add(field);
+        }
+        JsonArray blocks = ShopBackendServer.readJson("summary_blocks.json").getAsJsonArray();
+        summaryFields.addAll(blocks.get(0).getAsJsonObject().getAsJsonArray("fields"));
+        blocks.get(0).getAsJsonObject().add("fields", summaryFields);
         JsonObject summary = new JsonObject();
-        summary.add("layout_blocks", ShopBackendServer.readJson("summary_blocks.json"));
+        summary.add("layout_blocks", blocks);
         answerCart.add("summary", summary);
         JsonObject answer = new JsonObject();
         answer.addProperty("transaction_key", transactionKey);

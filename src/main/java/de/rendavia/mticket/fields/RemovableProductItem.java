@@ -16,7 +16,7 @@ import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.tracking.Tracker;
 import de.rendavia.mticket.tracking.TrackingProduct;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
-import de.rendavia.mticket.layoutfields.view.FieldView;
+import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.tickeos.mobile.android.R;
 
 import java.util.Iterator;
@@ -61,7 +61,7 @@ public class RemovableProductItem extends PriceSummaryItem {
                     public void onClick(DialogInterface dialog, int which) {
                         // This expects the hosting fragment to be a BaseCartFragment; any other
                         // fragment makes the cast throw.
-                        CartSession cartSession = ((BaseCartFragment) getLayoutFieldView().getBlockView().getFragment())
+                        CartSession cartSession = ((BaseCartFragment) getLayoutFieldView().getBlockView().getSession())
                                 .getCartContextProvider().getCartContext().getCartPriceRequestBody();
                         CartProduct product = cartSession.getCart().findProduct(getFieldModel().getName());
                         // The tracking event is sent only when a product with this field's name is

@@ -169,6 +169,7 @@ public abstract class ViewType implements Listener {
                     public void onClick(View v) {
                         if (!isReadOnly()) {
                             onViewClick(fieldView);
+                            onBindDetails(fieldView);
                         }
                     }
                 });
@@ -526,6 +527,21 @@ public abstract class ViewType implements Listener {
      * A tap on the field's view.
      */
     public void onViewClick(FieldView fieldView) {
+    }
+
+    /**
+     * A tap on the field's view opens what it shows in detail (a summary's cart product); most
+     * fields have no details.
+     */
+    public void onBindDetails(FieldView fieldView) {
+    }
+
+    /**
+     * Whether the field's content lets the customer take it away (a summary's cart product).
+     */
+    public boolean isRemovable() {
+        JsonElement removable = getField().getContent().get("removable");
+        return removable != null && removable.isJsonPrimitive() && removable.getAsBoolean();
     }
 
     /**

@@ -51,6 +51,10 @@ public final class Tracker {
         trackEvent("listitem", label, value);
     }
 
+    public void trackCartEvent(String label, TrackingProduct product) {
+        trackEvent("cart", label, product.toString());
+    }
+
     public void trackPageEvent(Activity activity, String pageName) {
         LogCat.v(TAG, "page " + pageName);
         TickeosLibraryExternalTracker tracker = activeTracker();

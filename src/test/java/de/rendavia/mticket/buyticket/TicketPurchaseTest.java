@@ -175,7 +175,7 @@ public class TicketPurchaseTest {
 
         click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertEquals("Single ticket: 4,90 €|Total: 4,90 €|Your purchase|Payment method|Invoice|to Clara Wolf|I accept the terms of carriage",
+        assertEquals("Total: 4,90 €|Your purchase|Single ticket|4,90 €|Payment method|Invoice|to Clara Wolf|I accept the terms of carriage",
                 String.join("|", texts(summary.getView())));
         assertEquals(List.of("Buy now"), texts(navigationBar()));
 
@@ -254,6 +254,30 @@ public class TicketPurchaseTest {
         }
         assertNull(fragment("SummaryFragment"));
         assertNull(fragment("PurchaseConfirmationLoginFragment"));
+    }
+
+    @Test
+    public void summaryProductReopensItsProductAndIsRemovedFromTheCart() throws Exception {
+        openShopAs("clara@example.org", "tram-2024");
+        BackendRegistry.getActiveBackend().getLicenses().add("mobileShop.CanUpdateCartProducts");
+        SummaryFragment summary = checkOut("Single tickets", "Single ticket");
+        // a tap on the cart's product opens its product again
+        click(summary.getView(), "Single ticket");
+        ProductFragment reopened = waitForFragment(ProductFragment.class);
+        ShopTestSupport.waitFor("the product", () -> "Single ticket".equals(
+                ((TextView) reopened.getView().findViewById(R.id.tickeos_product_name)).getText().toString()));
+        shop.onBackPressed();
+        ShopTestSupport.waitFor("the summary", () -> summary.isResumed());
+
+        // a long tap removes it after the question, the backend prices the empty cart
+        View row = find(summary.getView(), "Single ticket");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        ((android.app.AlertDialog) waitForDialog("Remove Single ticket from the cart?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the new total", () -> summary.getView() != null && texts(summary.getView()).contains("Total: 0,00 €"));
+        assertFalse(texts(summary.getView()).contains("Single ticket"));
     }
 
     @Test
@@ -374,7 +398,7 @@ public class TicketPurchaseTest {
 
         click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Event ticket: 7,00 €"));
+        assertTrue(texts(summary.getView()).contains("Total: 7,00 €"));
     }
 
     @Test
@@ -400,7 +424,7 @@ public class TicketPurchaseTest {
 
         click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Zone ticket: 5,00 €"));
+        assertTrue(texts(summary.getView()).contains("Total: 5,00 €"));
     }
 
     @Test
@@ -429,7 +453,7 @@ public class TicketPurchaseTest {
 
         click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Regional ticket: 10,00 €"));
+        assertTrue(texts(summary.getView()).contains("Total: 10,00 €"));
     }
 
     @Test
@@ -460,7 +484,7 @@ public class TicketPurchaseTest {
 
         click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Youth day ticket: 4,00 €"));
+        assertTrue(texts(summary.getView()).contains("Total: 4,00 €"));
     }
 
     @Test
@@ -491,7 +515,7 @@ public class TicketPurchaseTest {
                 .findViewById(R.id.tickeos_tv_name)).getText().toString());
         click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Named passenger ticket: 3,50 €"));
+        assertTrue(texts(summary.getView()).contains("Total: 3,50 €"));
     }
 
     @Test

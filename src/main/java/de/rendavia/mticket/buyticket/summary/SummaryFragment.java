@@ -13,13 +13,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.BaseCartFragment;
 import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
-import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.cart.CheckoutResponse;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.favorite.BaseLayoutField;
@@ -31,6 +30,7 @@ import de.rendavia.mticket.fragment.login.purchase.PurchaseConfirmationLoginFrag
 import de.rendavia.mticket.layoutfields.DefaultClientListRenderer;
 import de.rendavia.mticket.layoutfields.BlockManager;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
+import de.rendavia.mticket.layoutfields.fieldtype.ProductFieldType;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.model.validation.ValidationError;
 import de.rendavia.mticket.p0.buy.BuyRequest;
@@ -41,6 +41,7 @@ import de.rendavia.mticket.purchaseerror.PurchaseErrorHandler;
 import de.rendavia.mticket.request.AsyncRequest;
 import de.rendavia.mticket.request.ErrorListener;
 import de.rendavia.mticket.request.HttpResponseStatus;
+import de.rendavia.mticket.request.cart.CartPriceRequest;
 import de.rendavia.mticket.request.post.PostRequest;
 import de.rendavia.mticket.resubmit.PurchaseDialogListener;
 import de.rendavia.mticket.resubmit.ResubmitMailAction;
@@ -59,7 +60,8 @@ import java.util.List;
  * the purchase (PurchaseConfirmationLoginFragment, by login or fingerprint), unless the licence
  * skips that; the button then offers the confirmation, after which the purchase goes on.
  */
-public class SummaryFragment extends ActivityHost implements PurchaseErrorCallback, ErrorListener {
+public class SummaryFragment extends BaseCartFragment implements PurchaseErrorCallback, ErrorListener,
+        LayoutFieldView.FieldChangeListener {
 
     private static final String ARG_QUICK_CHECKOUT = "quick_checkout";
     private static final int REQUEST_PURCHASE_CONFIRMATION = 36;
@@ -106,13 +108,6 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_summary, container, false);
         CheckoutResponse response = cartProvider.getCartContext().getCartPriceResponse();
-        ViewGroup productsView = view.findViewById(R.id.tickeos_summary_products);
-        for (CartProduct cartProduct : response.getCart().getProducts()) {
-            TextView row = (TextView) inflater.inflate(R.layout.tickeos_summary_row, productsView, false);
-            row.setText(getString(R.string.tickeos_summary_product, cartProduct.getTicketName(),
-                    AppUtils2.formatCurrency(cartProduct.getPrice(), response.getCart().getCurrency())));
-            productsView.addView(row);
-        }
         ((TextView) view.findViewById(R.id.tickeos_summary_total)).setText(getString(R.string.tickeos_summary_total,
                 AppUtils2.formatCurrency(response.getCart().getTotalPrice(), response.getCart().getCurrency())));
         BlockManager blocks = new BlockManager(this, view.findViewById(R.id.tickeos_summary_blocks), false);
@@ -121,13 +116,17 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
         }
         DefaultClientListRenderer shown = form;
         form = new DefaultClientListRenderer(inflater.getContext(), blocks.mBlocks, null, null);
-        if (shown != null) {
-            // shown again after the purchase confirmation: the customer's values stay
-            for (int i = 0; i < shown.getFields().size(); i++) {
+        for (LayoutFieldView field : form.getFields()) {
+            // shown again after the purchase confirmation or a removed product: the customer's values stay
+            for (int i = 0; shown != null && i < shown.getFields().size(); i++) {
                 String value = shown.getFields().get(i).getViewType().getValue();
-                if (value != null) {
-                    form.getFields().get(i).getViewType().setValue(value);
+                if (value != null && shown.getFields().get(i).getFieldModel().getName().equals(field.getFieldModel().getName())) {
+                    field.getViewType().setValue(value);
                 }
+            }
+            // the cart's products: one taken away (RemovableProductItem) prices the cart again
+            if (field.getFieldType() instanceof ProductFieldType) {
+                field.addListener(this);
             }
         }
         return view;
@@ -163,6 +162,36 @@ public class SummaryFragment extends ActivityHost implements PurchaseErrorCallba
             confirmationGiven = false;
             confirmPurchase(this);
         }
+    }
+
+    @Override
+    public CartContextProvider getCartContextProvider() {
+        return cartProvider;
+    }
+
+    /**
+     * A product was taken out of the cart: the smaller cart is priced again and the summary shows
+     * the new answer.
+     */
+    @Override
+    public void onFieldChanged(LayoutFieldView field) {
+        final CartContext cartContext = cartProvider.getCartContext();
+        updateProgressBar(true, getString(R.string.dialog_progress_wait_cart));
+        new AsyncRequest<CheckoutResponse>(this) {
+            @Override
+            public void onSuccess(CheckoutResponse result) {
+                cartContext.setCartPriceResponse(result, requireContext());
+                cartContext.getCartPriceRequestBody().setTransactionKey(result.getTransactionKey());
+                CartContextStorage.getInstance(requireContext()).save();
+                getParentFragmentManager().beginTransaction().detach(SummaryFragment.this).commitNow();
+                getParentFragmentManager().beginTransaction().attach(SummaryFragment.this).commitNow();
+            }
+
+            @Override
+            public void onTaskFinished() {
+                updateProgressBar(false, null);
+            }
+        }.execute(new CartPriceRequest(requireContext(), cartContext.getCartPriceRequestBody()));
     }
 
     @Override
