@@ -540,7 +540,7 @@ public class TicketPurchaseTest {
 
         click(navigationBar(), "Continue");
         SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Bike parking: 1,50 €"));
+        assertTrue(texts(summary.getView()).contains("Total: 1,50 €"));
     }
 
     // --- helpers ------------------------------------------------------------------------------
