@@ -259,7 +259,6 @@ public class TicketPurchaseTest {
     @Test
     public void summaryProductReopensItsProductAndIsRemovedFromTheCart() throws Exception {
         openShopAs("clara@example.org", "tram-2024");
-        BackendRegistry.getActiveBackend().getLicenses().add("mobileShop.CanUpdateCartProducts");
         SummaryFragment summary = checkOut("Single tickets", "Single ticket");
         // a tap on the cart's product opens its product again
         click(summary.getView(), "Single ticket");

@@ -183,6 +183,8 @@ public class SummaryFragment extends BaseCartFragment implements PurchaseErrorCa
                 cartContext.setCartPriceResponse(result, requireContext());
                 cartContext.getCartPriceRequestBody().setTransactionKey(result.getTransactionKey());
                 CartContextStorage.getInstance(requireContext()).save();
+                // the changed cart is bought by the button, not at once by the quick checkout again
+                initArguments().putBoolean(ARG_QUICK_CHECKOUT, false);
                 getParentFragmentManager().beginTransaction().detach(SummaryFragment.this).commitNow();
                 getParentFragmentManager().beginTransaction().attach(SummaryFragment.this).commitNow();
             }
