@@ -234,14 +234,7 @@ public class TripSearchTest {
         assertEquals("Maximum changes", changes.titleView.getText().toString());
         changes.seekBar.setProgress(0);
         shadowOf(changes.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(changes.seekBar);
-        app.getOnBackPressedDispatcher().onBackPressed();
-        idle();
-        assertSame(planner, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
-
-        header(planner).searchButton.performClick();
-        idle();
-        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        waitFor(() -> !overview.loading);
+        ConnectionScreenHelper overview = searchAfterOptions(planner);
         assertEquals(List.of("No connections found"), texts(overview.listView));
 
         app.screenNavigation.goBack();
@@ -256,12 +249,7 @@ public class TripSearchTest {
         resetRow.getChildAt(0).performClick();
         idle();
         chooseTime(12, 0);
-        app.getOnBackPressedDispatcher().onBackPressed();
-        idle();
-        header(planner).searchButton.performClick();
-        idle();
-        ConnectionScreenHelper withChanges = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        waitFor(() -> !withChanges.loading);
+        ConnectionScreenHelper withChanges = searchAfterOptions(planner);
         assertTrue(withChanges.connectionList.getConnectionCount() > 0);
         assertEquals(1, withChanges.connectionList.get(0).getSectionCount() - 1);
     }
@@ -301,13 +289,7 @@ public class TripSearchTest {
         assertEquals(0, options.getCurrentOptions().getOption(QuickWalkRequest.OPTION_MAX_CHANGES));
         assertFalse(((CheckBox) find(options.getView(), "Bus")).isChecked());
         // Only Bus 1 runs from Hauptbahnhof to Rathaus: with trams only, the stand-in finds none.
-        app.getOnBackPressedDispatcher().onBackPressed();
-        idle();
-        header(planner).searchButton.performClick();
-        idle();
-        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
-        waitFor(() -> !overview.loading);
-        assertEquals(List.of("No connections found"), texts(overview.listView));
+        assertEquals(List.of("No connections found"), texts(searchAfterOptions(planner).listView));
         app.screenNavigation.goBack();
         idle();
         planner.optionsAction.execute();
@@ -536,5 +518,20 @@ public class TripSearchTest {
             }
         }
         return texts;
+    }
+
+    /**
+     * Leaves the options by back, where the planner shows again, and searches: the overview once
+     * it has loaded.
+     */
+    private ConnectionScreenHelper searchAfterOptions(ConnectionRequestScreen planner) {
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertSame(planner, app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN));
+        header(planner).searchButton.performClick();
+        idle();
+        ConnectionScreenHelper overview = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> !overview.loading);
+        return overview;
     }
 }
