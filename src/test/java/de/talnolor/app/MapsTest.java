@@ -179,8 +179,11 @@ public class MapsTest {
         Map<String, List<Double>> before = vehicles(map);
         assertEquals("[Bus 1 to Hauptbahnhof, Bus 1 to Stadtpark, Bus 3 to Schwimmbad, Bus 3 to Universität, Tram 2 to Industriegebiet, Tram 2 to Westend]",
                 before.keySet().toString());
-        // The tram from Westend, at 12:04 at Schillerstraße, has gone five eighths of the way there.
-        assertEquals(List.of(50.1155, 8.66625), before.get("Tram 2 to Industriegebiet"));
+        // The tram from Westend, at 12:04 at Schillerstraße, has gone five eighths of the way there
+        // (give or take the seconds that the clock runs on while the map loads).
+        List<Double> tram = before.get("Tram 2 to Industriegebiet");
+        assertEquals(50.1155, tram.get(0), 0.0001);
+        assertEquals(8.66625, tram.get(1), 0.0001);
 
         // The next refresh shows each of them further on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveMapController.REFRESH_MILLIS));
