@@ -395,9 +395,7 @@ public class TicketPurchaseTest {
         ShopTestSupport.waitFor("the discounted price", () -> product.getView() != null && texts(product.getView()).contains("Price: 7,00 €"));
         assertEquals("EVENT5", ((TextView) findField(product.getView(), "vouchers").findViewById(R.id.tickeos_layout_field_value)).getText().toString());
 
-        click(navigationBar(), "Continue");
-        SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Total: 7,00 €"));
+        continueToSummaryWithTotal("7,00 €");
     }
 
     @Test
@@ -421,9 +419,7 @@ public class TicketPurchaseTest {
         ShopTestSupport.waitFor("the zone price", () -> texts(product.getView()).contains("Price: 5,00 €"));
         assertEquals("101, 102", ((TextView) findField(product.getView(), "zones").findViewById(R.id.tickeos_layout_field_value)).getText().toString());
 
-        click(navigationBar(), "Continue");
-        SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Total: 5,00 €"));
+        continueToSummaryWithTotal("5,00 €");
     }
 
     @Test
@@ -450,9 +446,7 @@ public class TicketPurchaseTest {
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         ShopTestSupport.waitFor("the first class price", () -> texts(product.getView()).contains("Price: 10,00 €"));
 
-        click(navigationBar(), "Continue");
-        SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Total: 10,00 €"));
+        continueToSummaryWithTotal("10,00 €");
     }
 
     @Test
@@ -481,9 +475,7 @@ public class TicketPurchaseTest {
         assertEquals(year + "-03-05", ((TextView) findField(product.getView(), "birth_date")
                 .findViewById(R.id.tickeos_layout_field_value)).getText().toString());
 
-        click(navigationBar(), "Continue");
-        SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Total: 4,00 €"));
+        continueToSummaryWithTotal("4,00 €");
     }
 
     @Test
@@ -512,9 +504,7 @@ public class TicketPurchaseTest {
         ShopTestSupport.waitFor("the reduced price", () -> product.getView() != null && texts(product.getView()).contains("Price: 3,50 €"));
         assertEquals("Lena Berg\n01.06." + year, ((TextView) findField(product.getView(), "ticket_user")
                 .findViewById(R.id.tickeos_tv_name)).getText().toString());
-        click(navigationBar(), "Continue");
-        SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Total: 3,50 €"));
+        continueToSummaryWithTotal("3,50 €");
     }
 
     @Test
@@ -537,12 +527,19 @@ public class TicketPurchaseTest {
         ((ListView) again.getView().findViewById(R.id.tickeos_location_list)).performItemClick(null, 1, 1);
         ShopTestSupport.waitFor("the form", () -> product.getView() != null && texts(product.getView()).contains("Price: 1,50 €"));
 
-        click(navigationBar(), "Continue");
-        SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Total: 1,50 €"));
+        continueToSummaryWithTotal("1,50 €");
     }
 
     // --- helpers ------------------------------------------------------------------------------
+
+    /**
+     * Continues from the product's form to the summary, which shows the backend's total.
+     */
+    private void continueToSummaryWithTotal(String total) throws InterruptedException {
+        click(navigationBar(), "Continue");
+        SummaryFragment summary = waitForFragment("SummaryFragment");
+        assertTrue(texts(summary.getView()).contains("Total: " + total));
+    }
 
     /**
      * Opens the product from the category of the dashboard.
