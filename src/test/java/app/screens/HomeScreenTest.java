@@ -20,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
 import app.data.Connection2;
+import app.planner.actions.ConnectionRequestScreen;
 import app.favorites.Histories;
 import app.request.StopSearchDispatcher;
 import de.talnolor.app.StubServers;
@@ -36,6 +38,7 @@ import de.talnolor.data.Stop;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.positioning.LocationServiceFactory;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
+import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import nearby.LocationScreen;
 import rss.RssRepository;
 import storage.ConnectionStorage;
@@ -130,6 +133,54 @@ public class HomeScreenTest {
         waitFor(() -> !overview.loading && overview.connectionList != null);
         assertTrue(overview.connectionList.getConnectionCount() > 0);
         assertEquals("Marktplatz", overview.connectionList.get(0).getDeparture().getLocation().getName());
+    }
+
+    @Test
+    public void aCurrentPositionSearchPlansFromWhereTheDeviceIsAtSearchTime() throws Exception {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        idle();
+        StubServers.journeyPlanner();
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        moveTo(app, 50.1181, 8.6791);
+        app.screenNavigation.navigate(Home.INSTANCE);
+        idle();
+        MainScreen home = (MainScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        home.searchModule.input.setText("Stadtp");
+        home.searchModule.search();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionScreenHelper
+                && ((ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).connectionList != null);
+        ConnectionScreenHelper first = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        assertEquals("Klinikum", first.connectionList.get(0).getDeparture().getLocation().getName());
+
+        // The device moves beside Hauptbahnhof: the planner's next search leaves from there.
+        moveTo(app, 50.1071, 8.6651);
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        View search = ((ConnectionRequestHeaderView) planner.rootView.findViewById(de.talnolor.common.R.id.connection_request_header)).searchButton;
+        search.performClick();
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionScreenHelper
+                && ((ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).connectionList != null);
+        ConnectionScreenHelper second = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        assertEquals("Hauptbahnhof", second.connectionList.get(0).getDeparture().getLocation().getName());
+
+        // Without a position the resolver asks for the location permission and nothing is searched.
+        shadowOf(app.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        search.performClick();
+        waitFor(() -> shadowOf(app).getLastRequestedPermission() != null);
+        assertTrue(List.of(shadowOf(app).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertNull(((ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).connectionList);
+    }
+
+    /** Makes the device's last known position the given one. */
+    private static void moveTo(TalnolorApp app, double latitude, double longitude) {
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {

@@ -11,13 +11,18 @@ import app.activity.RequestException;
 import app.data.Connection;
 import app.data.Connection2;
 import app.data.ConnectionList;
+import app.permission.LocationRationale;
 
+import de.talnolor.app.AppContext;
+import de.talnolor.data.Location;
 import de.talnolor.data.request.ListenableRequest;
 import de.talnolor.hci.HciMapping;
 import de.talnolor.hci.HciRequestClient;
 import de.talnolor.hci.model.HCIServiceMethod;
 import de.talnolor.hci.model.HCIServiceResult_TripRefresh;
 import de.talnolor.hci.model.HCIServiceResult_TripSearch;
+import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.utils.CurrentPositionResolver;
 
 import java.util.List;
 import java.util.Map;
@@ -72,6 +77,22 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
     @Override
     public void start() {
         if (cancelled) {
+            return;
+        }
+        // A current-position start (or destination) is resolved to where the device is now, just
+        // before a new search; without a position the resolver's dialogs show and none is sent.
+        boolean start = requestParams.start.getType() == Location.TYPE_CURRENT_POSITION;
+        Location here = start ? requestParams.start : requestParams.target;
+        if (here.getType() == Location.TYPE_CURRENT_POSITION && partialSearch == null && context instanceof AppContext) {
+            CurrentPositionResolver resolver = new CurrentPositionResolver((AppContext) context, (AppContext) context, new LocationRationale(context), here, (location, tag) -> {
+                if (start) {
+                    requestParams.start = location;
+                } else {
+                    requestParams.target = location;
+                }
+                new Thread(this::run).start();
+            }, null);
+            LocationServiceFactory.getLocationService(context).getLastLocation(resolver::start);
             return;
         }
         new Thread(this::run).start();

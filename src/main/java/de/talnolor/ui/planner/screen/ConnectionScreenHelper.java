@@ -372,7 +372,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
         clearResults();
         if (connectionRequest != null) {
             pendingRequest = connectionRequest;
-            connectionRequest.run();
+            connectionRequest.start();
         }
     }
 
