@@ -135,8 +135,8 @@ public class TripSearchTest {
         // A connection the server does not know any more: its message is shown.
         details.connection.setId("20240101;1-0-1210@1003@1001");
         details.refresh();
-        waitFor(() -> !details.reloading);
-        assertEquals("The connection does not exist.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "The connection does not exist.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.reloading);
     }
 
     @Test
