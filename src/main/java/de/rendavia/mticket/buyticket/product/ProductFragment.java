@@ -589,7 +589,8 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
      * and the quick checkout for it.
      */
     public static void showProductDetails(ProductFragment fragment, int position, CartSession filterInfo, CheckoutResponse response) {
-        if (fragment.priceView == null || response.getCart() == null || position >= response.getCart().getProducts().size()) {
+        if (fragment.priceView == null || fragment.getContext() == null || response.getCart() == null
+                || position >= response.getCart().getProducts().size()) {
             return;
         }
         CartProduct priced = response.getCart().getProducts().get(position);
