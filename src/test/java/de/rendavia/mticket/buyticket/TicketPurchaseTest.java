@@ -265,6 +265,9 @@ public class TicketPurchaseTest {
         ProductFragment reopened = waitForFragment(ProductFragment.class);
         ShopTestSupport.waitFor("the product", () -> "Single ticket".equals(
                 ((TextView) reopened.getView().findViewById(R.id.tickeos_product_name)).getText().toString()));
+        // with the values the cart holds
+        assertEquals("Clara", ((TextView) findField(reopened.getView(), "first_name").findViewById(R.id.tickeos_layout_field_value)).getText().toString());
+        assertEquals("Wolf", ((TextView) findField(reopened.getView(), "last_name").findViewById(R.id.tickeos_layout_field_value)).getText().toString());
         shop.onBackPressed();
         ShopTestSupport.waitFor("the summary", () -> summary.isResumed());
 

@@ -178,6 +178,9 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             return;
         }
         CartProduct values = ticket != null ? ticket.getCartProduct() : (CartProduct) arguments.getParcelable(CART_PRODUCT_KEY);
+        if (values == null && arguments.getString(ARG_FIELD_NAME) != null) {
+            values = getCart(this).findProduct(arguments.getString(ARG_FIELD_NAME));
+        }
         ProductIdentifier identifier = null;
         if (arguments.getString(ARG_PRODUCT_IDENTIFIER) != null) {
             identifier = GsonProvider.getGson().fromJson(arguments.getString(ARG_PRODUCT_IDENTIFIER), ProductIdentifier.class);
