@@ -178,6 +178,9 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
             return;
         }
         CartProduct values = ticket != null ? ticket.getCartProduct() : (CartProduct) arguments.getParcelable(CART_PRODUCT_KEY);
+        if (values == null && arguments.getString(ARG_FIELD_NAME) != null) {
+            values = getCart(this).findProduct(arguments.getString(ARG_FIELD_NAME));
+        }
         ProductIdentifier identifier = null;
         if (arguments.getString(ARG_PRODUCT_IDENTIFIER) != null) {
             identifier = GsonProvider.getGson().fromJson(arguments.getString(ARG_PRODUCT_IDENTIFIER), ProductIdentifier.class);
@@ -589,7 +592,8 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
      * and the quick checkout for it.
      */
     public static void showProductDetails(ProductFragment fragment, int position, CartSession filterInfo, CheckoutResponse response) {
-        if (fragment.priceView == null || response.getCart() == null || position >= response.getCart().getProducts().size()) {
+        if (fragment.priceView == null || fragment.getContext() == null || response.getCart() == null
+                || position >= response.getCart().getProducts().size()) {
             return;
         }
         CartProduct priced = response.getCart().getProducts().get(position);
