@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
+import de.rendavia.mticket.buyticket.productlist.ProductListPagerFragment;
 import de.rendavia.mticket.fragment.content.list.ListFragment;
 import de.rendavia.mticket.fragment.dashboard.DashboardFragment;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
@@ -93,6 +94,22 @@ public class TickeosActivityTest {
         Intent started = shadowOf(shop).getNextStartedActivity();
         assertEquals("de.talnolor.OPEN_PLANNER", started.getAction());
         assertEquals("standin", started.getStringExtra("de.rendavia.mticket.TickeosLibrary.BACKEND"));
+    }
+
+    @Test
+    public void customerLoggingInAfterTheAnonymousSyncGetsHerCatalog() throws Exception {
+        ActivityController<TickeosActivity> controller = ShopTestSupport.openDashboard();
+        ShopTestSupport.runEnqueuedJob(controller.get(), ManifestSyncService.class);
+        ShopTestSupport.logIn(controller, "anna@example.org", "train-2024");
+        // the login turns the customer's content on, which queues the sync of her catalog
+        TickeosActivity shop = controller.get();
+        ShopTestSupport.runEnqueuedJob(shop, ManifestSyncService.class);
+
+        DashboardFragment dashboard = (DashboardFragment) top(shop);
+        ShopTestSupport.waitFor("the categories", () -> dashboard.getRows().contains("Passes"));
+        dashboard.onRowClicked(dashboard.getRows().indexOf("Passes"));
+        ProductListPagerFragment passes = (ProductListPagerFragment) top(shop);
+        ShopTestSupport.waitFor("the monthly pass in Passes", () -> texts(passes.getView()).contains("Monthly pass"));
     }
 
     @Test

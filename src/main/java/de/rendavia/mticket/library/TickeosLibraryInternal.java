@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.CookieSyncManager;
 
 import androidx.annotation.NonNull;
@@ -350,6 +351,8 @@ public class TickeosLibraryInternal {
             initialized = true;
             BaseAppWidgetProvider.init(context);
             addLoginListener(new SessionLogoutListener(context));
+            // A login or logout that changes whether the content is the customer's syncs the catalog again.
+            SessionManager.addDynamicContentListener(required -> new Handler(Looper.getMainLooper()).post(() -> startManifestSync(context, true, true)));
         }
 
     }
