@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -74,11 +78,22 @@ public class SeasonTicketsTest {
         EditText name = (EditText) shadowOf(nameDialog).getView();
         assertEquals("Commute pass", name.getText().toString());
         name.setText("Work pass");
+        // Saved to the stand-in, the list shows it under its new name as soon as it shows again:
+        // its rows as laid out when its view is made, before its reload from the stand-in answers.
+        List<String> shownRows = new ArrayList<>();
+        shop.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager manager, @NonNull Fragment fragment, @NonNull View view, Bundle state) {
+                if (fragment instanceof SeasonTicketManagementFragment && shownRows.isEmpty()) {
+                    view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                    view.layout(0, 0, 480, 800);
+                    shownRows.addAll(rows((RecyclerView) view));
+                }
+            }
+        }, false);
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        // Saved to the stand-in, the list shows it again under its new name.
-        ShopTestSupport.waitFor("the saved season ticket", () -> top(shop) instanceof SeasonTicketManagementFragment
-                && rows(shop).equals(Arrays.asList("Work pass: Single ticket")));
+        ShopTestSupport.waitFor("the season ticket list", () -> top(shop) instanceof SeasonTicketManagementFragment);
+        assertEquals(Arrays.asList("Work pass: Single ticket"), shownRows);
         assertEquals("Work pass", stored(shop, "st-1").getAsJsonObject("season_ticket").get("season_ticket_name").getAsString());
 
         // Opened again it shows the saved values; saving a change keeps the others.
@@ -136,8 +151,11 @@ public class SeasonTicketsTest {
     }
 
     private static List<String> rows(TickeosActivity shop) {
+        return rows(list(shop));
+    }
+
+    private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
-        RecyclerView list = list(shop);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             rows.add(((TextView) row.findViewById(R.id.tickeos_season_ticket_name)).getText() + ": "

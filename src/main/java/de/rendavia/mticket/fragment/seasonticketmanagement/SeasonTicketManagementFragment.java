@@ -12,12 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.common.GsonProvider;
+import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.favorites.ProductCache;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.model.storage.Storage;
 import de.rendavia.mticket.model.storage.StorageItem;
 import de.rendavia.mticket.peer.storage.GetStorageCallback;
+import de.rendavia.mticket.peer.storage.StorageDao;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.request.statics.StaticProductData;
 import de.rendavia.mticket.seasonticket.SeasonTicketConfig;
@@ -89,6 +91,8 @@ public class SeasonTicketManagementFragment extends ActivityHost {
         getNavigationController().setEnabled(false);
         updateProgressBar(true, "");
         new ProductCache(requireContext()).loadResult(new SeasonTicketLoadCallback(this));
+        // The local store, which a save writes first, is shown until the backend's answer.
+        onStorageLoaded(this, new StorageDao(DatabaseProvider.getInstance(requireContext())).findStorage(STORAGE_NAME));
         TickeosLibraryInternal.getStorage(requireContext(), STORAGE_NAME, new GetStorageCallback<Storage>() {
             @Override
             public void onLoaded(Storage storage) {
