@@ -374,6 +374,9 @@ public class BackDispatcher extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(hasMenuActions || !subViews.isEmpty());
+        // Until here the screen counts as a dialog and a title resource has no context: the
+        // toolbar takes the title set before (in the constructor or onAttach) only now.
+        onTitleChanged();
     }
 
     @Override

@@ -68,6 +68,7 @@ public class ReminderSettingsTest {
 
         find(decor, "Zoo - University").performClick();
         waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ReminderSettingsFragment);
+        assertEquals("Reminders", app.getTitle().toString());
         choose(decor, de.talnolor.common.R.id.button_reminder_board, 1);
         choose(decor, de.talnolor.common.R.id.button_reminder_change, 2);
         choose(decor, de.talnolor.common.R.id.button_reminder_leave, 1);

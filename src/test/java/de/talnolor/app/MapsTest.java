@@ -197,6 +197,7 @@ public class MapsTest {
         tap(screen.getView(), map.getProjection().toScreenLocation(new LatLng(bus.get(0), bus.get(1))));
         JourneyDetailsFragment2 details = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         assertEquals("Bus 3", details.journey.getName());
+        assertEquals("Journey details", app.getTitle().toString());
         waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(details.getView()).containsAll(List.of("Schwimmbad", "Marktplatz", "Klinikum", "Universität")));
@@ -205,6 +206,7 @@ public class MapsTest {
         app.screenNavigation.goBack();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> screen.liveMap != null && screen.liveMap.shown.size() == 6);
+        assertEquals("Live map", app.getTitle().toString());
         assertEquals(6, screen.mapComponent.googleMap.map.markers.stream().filter(marker -> marker.getTag() instanceof Journey).count());
     }
 

@@ -122,6 +122,7 @@ public class SettingsTest {
         BoardTest.positionAtMarktplatz(app);
         click(de.talnolor.common.R.id.button_takemethere_addresses);
         TakeMeThereScreen addresses = (TakeMeThereScreen) mainScreen();
+        assertEquals("My addresses", app.getTitle().toString());
         find(addresses.getView(), "Add address").performClick();
         idle();
         TakeMeThereEditScreen add = (TakeMeThereEditScreen) mainScreen();
