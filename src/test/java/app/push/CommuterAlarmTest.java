@@ -77,6 +77,7 @@ public class CommuterAlarmTest {
         header.searchButton.performClick();
         ConnectionScreenHelper results = (ConnectionScreenHelper) planner.bottomScreen;
         waitFor(() -> results.connectionList != null);
+        assertTrue(results.headerView.getText().toString().startsWith("Hauptbahnhof \u2192 Ostbahnhof\n"));
 
         // The interval button opens the set-up of the request's alarm: from 7:30 for the shortest
         // window; until 9:00 is picked.
@@ -108,6 +109,15 @@ public class CommuterAlarmTest {
         assertEquals(7 * 60 + 30, stored.getIntervalBegin());
         assertEquals(9 * 60, stored.getIntervalEnd());
         assertEquals(1 | 16, stored.getRepeatDays());
+
+        // A second search there lists its connections under its own header.
+        pick(app, planner.topScreenFragment, true, "schwimm", "Schwimmbad");
+        pick(app, planner.topScreenFragment, false, "stadtp", "Stadtpark");
+        header = planner.topScreenFragment.rootView.findViewById(de.talnolor.common.R.id.connection_request_header);
+        header.searchButton.performClick();
+        ConnectionScreenHelper second = (ConnectionScreenHelper) planner.bottomScreen;
+        waitFor(() -> second.connectionList != null && "Schwimmbad".equals(second.connectionList.get(0).getDeparture().getLocation().getName()));
+        assertTrue(second.headerView.getText().toString().startsWith("Schwimmbad \u2192 Stadtpark\n"));
 
         // Listed among the commuter alarms; edited there: until 10:00 is longer than two hours,
         // so the window begins at 8:00.

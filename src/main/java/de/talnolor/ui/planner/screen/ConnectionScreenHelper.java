@@ -347,6 +347,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
         // Results that arrive later are kept for the next view.
         this.container = null;
         listAdapter = null;
+        headerView = null;
     }
 
     /**
@@ -530,6 +531,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
             });
         }
         searchInput = new RequestBuilder(params, getContext());
+        AppUtils.runOnUiThread(this::updateHeader);
     }
 
     public void finishSearch() {
