@@ -3,6 +3,8 @@ package network;
 import android.content.Context;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,12 +34,15 @@ public final class ConnectionFactory {
     }
 
     /**
-     * A connection that records its request and, once read, its response.
+     * A connection that records its request (method, URL, the headers set and the body written)
+     * and, once read, its response.
      */
     public static final class LoggingConnection extends HttpURLConnection {
 
         public final Context context;
         public final HttpURLConnection connection;
+        public final StringBuilder headers = new StringBuilder();
+        public final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 
         public LoggingConnection(Context context, HttpURLConnection connection) {
             super(connection.getURL());
@@ -68,11 +73,22 @@ public final class ConnectionFactory {
         @Override
         public void setRequestProperty(String key, String value) {
             connection.setRequestProperty(key, value);
+            headers.append(key).append(": ").append(value).append('\n');
         }
 
         @Override
         public OutputStream getOutputStream() throws IOException {
-            return connection.getOutputStream();
+            return new FilterOutputStream(connection.getOutputStream()) {
+                @Override
+                public void write(int b) throws IOException {
+                    out.write(b);
+                    sent.write(b);
+                }
+            };
+        }
+
+        private String request() {
+            return connection.getRequestMethod() + " " + url + "\n" + headers + "\n" + new String(sent.toByteArray(), StandardCharsets.UTF_8);
         }
 
         @Override
@@ -90,7 +106,7 @@ public final class ConnectionFactory {
          */
         @Override
         public InputStream getInputStream() throws IOException {
-            String request = connection.getRequestMethod() + " " + url;
+            String request = request();
             String status;
             byte[] body;
             try (InputStream in = connection.getInputStream()) {
@@ -113,7 +129,7 @@ public final class ConnectionFactory {
             InputStream in = connection.getErrorStream();
             try {
                 byte[] body = in != null ? ByteArrayTools.readAll(in) : new byte[0];
-                LogRepository.Companion.getInstance().add(context, new LogsAdapter.LogEntry(url.toString(), connection.getRequestMethod() + " " + url,
+                LogRepository.Companion.getInstance().add(context, new LogsAdapter.LogEntry(url.toString(), request(),
                         connection.getResponseCode() + " " + connection.getResponseMessage() + "\n\n" + new String(body, StandardCharsets.UTF_8)));
                 return new ByteArrayInputStream(body);
             } catch (IOException e) {

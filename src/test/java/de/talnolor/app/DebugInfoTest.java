@@ -37,6 +37,7 @@ import app.debuginfo.DebugPrefsKt;
 import app.debuginfo.DebugSettingsFragment;
 import app.debuginfo.LicensesFragment;
 import app.debuginfo.LogsAdapter;
+import app.planner.actions.ConnectionRequestScreen;
 import de.talnolor.android.R;
 import de.talnolor.app.debug.DebugInfoActivity;
 import de.talnolor.app.logger.LogDetailsActivity;
@@ -111,6 +112,25 @@ public class DebugInfoTest {
         idle();
         assertEquals(1, ((ViewPager) detailsActivity.findViewById(R.id.pager_log_details_view)).getCurrentItem());
         assertTrue(texts(detailsActivity.findViewById(R.id.pager_log_details_view)).contains("200 OK"));
+
+        // A trip search's Request tab shows the headers and the body sent.
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        StubServers.journeyPlanner();
+        idle();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        TripSearchTest.pick(app, planner, true, "haupt", "Hauptbahnhof");
+        TripSearchTest.pick(app, planner, false, "ostb", "Ostbahnhof");
+        TripSearchTest.header(planner).searchButton.performClick();
+        LogsAdapter adapter = (LogsAdapter) logs.getAdapter();
+        TripSearchTest.waitFor(() -> adapter.entries.stream().anyMatch(entry -> entry.request.contains("\"meth\":\"TripSearch\"")));
+        layout(logs);
+        logs.findViewHolderForAdapterPosition(adapter.entries.indexOf(adapter.entries.stream()
+                .filter(entry -> entry.request.contains("\"meth\":\"TripSearch\"")).findFirst().get())).itemView.performClick();
+        LogDetailsActivity trip = Robolectric.buildActivity(LogDetailsActivity.class, shadowOf(debug).getNextStartedActivity()).setup().get();
+        idle();
+        String request = texts(trip.findViewById(R.id.pager_log_details_view));
+        assertTrue(request, request.contains("POST " + MainConfig.instance.getString("BASE_URL", "") + "\nContent-Type: application/json; charset=utf-8\n"));
+        assertTrue(request, request.contains("\"depLoc\"") && request.contains("\"outFrwd\":true"));
 
         // Settings: a switch stores the override and says that it needs a restart.
         tabs.getTabAt(1).select();
