@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.buyticket.productvoucher.ProductVoucherFragment;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
@@ -47,6 +48,12 @@ public class ProductVoucherField extends ViewType {
 			jsonCode.addProperty("code", getValue());
 			codes.add(jsonCode);
 		}
+	}
+
+	@Override
+	public void applyJsonValue(JsonElement element) {
+		// The code comes back from the code object putJsonValue wrote into the array.
+		setValue(element.isJsonArray() ? element.getAsJsonArray().get(0).getAsJsonObject().get("code").getAsString() : element.getAsString());
 	}
 
 	@Override

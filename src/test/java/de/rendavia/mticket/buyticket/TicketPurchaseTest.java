@@ -533,12 +533,21 @@ public class TicketPurchaseTest {
     // --- helpers ------------------------------------------------------------------------------
 
     /**
-     * Continues from the product's form to the summary, which shows the backend's total.
+     * Continues from the product's form to the summary, which shows the backend's total; given up
+     * there, the form rebuilt from its values has the same price and continues to the same total.
      */
     private void continueToSummaryWithTotal(String total) throws InterruptedException {
-        click(navigationBar(), "Continue");
-        SummaryFragment summary = waitForFragment("SummaryFragment");
-        assertTrue(texts(summary.getView()).contains("Total: " + total));
+        for (int pass = 0; pass < 2; pass++) {
+            click(navigationBar(), "Continue");
+            SummaryFragment summary = waitForFragment("SummaryFragment");
+            assertTrue(texts(summary.getView()).contains("Total: " + total));
+            if (pass == 0) {
+                shop.onBackPressed();
+                ((android.app.AlertDialog) waitForDialog("Cancel the purchase?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                ProductFragment product = waitForFragment(ProductFragment.class);
+                ShopTestSupport.waitFor("the same price", () -> product.getView() != null && texts(product.getView()).contains("Price: " + total));
+            }
+        }
     }
 
     /**
