@@ -531,8 +531,12 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     /**
      * Keeps the priced cart in the cart context and shows the errors the backend found on the
      * form's fields. After a checkout, the summary follows, or the account errors are shown.
+     * An answer for a screen that has gone is dropped.
      */
     public static void handleCheckoutResponse(ProductFragment fragment, CheckoutResponse response) {
+        if (fragment.getContext() == null) {
+            return;
+        }
         CartContext cartContext = getCartContext(fragment);
         boolean checkout = fragment.state == STATE_CHECKOUT;
         fragment.state = STATE_EDIT;
