@@ -76,11 +76,7 @@ public class HomeScreenTest {
         StubServers.journeyPlanner();
         StubServers.newsFeeds();
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(50.1101);
-        fix.setLongitude(8.6801);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        moveTo(app, 50.1101, 8.6801);
         Connection stored = new Connection("c1", new Connection2(System.currentTimeMillis() + 86400000L),
                 new Stop(new Location("Hauptbahnhof", Location.TYPE_STATION, 8665000, 50107000), -1, 600),
                 new Stop(new Location("Stadtpark", Location.TYPE_STATION, 8695000, 50116000), 613, -1));

@@ -6,9 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +20,7 @@ import de.rendavia.mticket.async.write.InsertAllTicketsTask;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.location.Location2;
 import de.rendavia.mticket.request.location.StationRequest;
+import de.talnolor.ui.view.AfterTextChangedWatcher;
 import de.tickeos.mobile.android.R;
 
 import java.net.URL;
@@ -89,20 +88,7 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
             }
         });
         EditText search = view.findViewById(R.id.tickeos_location_search);
-        search.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                search(s.toString().trim());
-            }
-        });
+        search.addTextChangedListener((AfterTextChangedWatcher) s -> search(s.toString().trim()));
         search.setText(query);
         return view;
     }

@@ -1,11 +1,9 @@
 package de.rendavia.mticket.view.edittext.zone;
 
 import android.content.Context;
-import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -13,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import de.rendavia.mticket.fields.AbstractDialogField;
+import de.talnolor.ui.view.AfterTextChangedWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,20 +46,7 @@ public class ZoneCompoundView extends LinearLayout implements AbstractDialogFiel
             entry.setSingleLine(true);
             entry.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
             entry.setInputType("number".equals(contentType) ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
-            entry.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    updateOkButton();
-                }
-            });
+            entry.addTextChangedListener((AfterTextChangedWatcher) s -> updateOkButton());
             entries.add(entry);
             addView(entry);
         }
