@@ -5,6 +5,7 @@ import app.shortcut.KeyProvider;
 
 import app.connection.loader.ProgressCallback;
 
+import de.talnolor.data.Location;
 import de.talnolor.utils.UiUtils;
 
 import listitems.ListCallback;
@@ -41,7 +42,8 @@ public final class InformationFragmentCallback implements KeyProvider, ProgressC
     }
 
     /**
-     * The shortcut candidate key of the trip: its start and target.
+     * The shortcut candidate key of the trip: its start and target. A current position counts
+     * without its coordinates, as the trip is planned from where the device is each time.
      */
     @Override
     public String getKey() {
@@ -49,7 +51,11 @@ public final class InformationFragmentCallback implements KeyProvider, ProgressC
         if (request == null || request.start == null || request.target == null) {
             return null;
         }
-        return request.getId();
+        return keyOf(request.start) + "|" + keyOf(request.target);
+    }
+
+    private static String keyOf(Location location) {
+        return location.getType() == Location.TYPE_CURRENT_POSITION ? String.valueOf(location.getType()) : location.getHistoryKey();
     }
 
     @Override

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.location.LocationManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
@@ -29,6 +32,8 @@ import app.data.Connection2;
 import app.planner.actions.ConnectionRequestScreen;
 import app.favorites.Histories;
 import app.request.StopSearchDispatcher;
+import app.shortcut.ShortcutController;
+import app.shortcut.ShortcutDaoImpl;
 import de.talnolor.app.StubServers;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.menu.navigationactions.Home;
@@ -37,6 +42,7 @@ import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.positioning.LocationServiceFactory;
+import de.talnolor.shortcuts.ShortcutCandidate;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import nearby.LocationScreen;
@@ -160,6 +166,17 @@ public class HomeScreenTest {
         ConnectionScreenHelper second = (ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         assertEquals("Hauptbahnhof", second.connectionList.get(0).getDeparture().getLocation().getName());
 
+        // Both searches are one recent trip: one shortcut candidate, its second use counted.
+        ShortcutDaoImpl dao = (ShortcutDaoImpl) new ShortcutController(app).database;
+        List<ShortcutCandidate> trips = List.of();
+        for (int i = 0; i < 500 && (trips.isEmpty() || trips.get(0).getPriority() < 11); i++) {
+            Thread.sleep(20);
+            idle();
+            trips = Executors.newSingleThreadExecutor().submit(dao::getTopCandidates).get();
+        }
+        assertEquals(1, trips.size());
+        assertEquals(11, trips.get(0).getPriority());
+
         // Without a position the resolver asks for the location permission and nothing is searched.
         shadowOf(app.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getOnBackPressedDispatcher().onBackPressed();
@@ -168,6 +185,17 @@ public class HomeScreenTest {
         waitFor(() -> shadowOf(app).getLastRequestedPermission() != null);
         assertTrue(List.of(shadowOf(app).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertNull(((ConnectionScreenHelper) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).connectionList);
+
+        // The trip's launcher shortcut plans from where the device is when it is launched.
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        moveTo(app, 50.1181, 8.6791);
+        List<ShortcutInfo> shortcuts = app.getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals("Current position - Stadtpark", shortcuts.get(0).getShortLabel().toString());
+        TalnolorApp launched = Robolectric.buildActivity(TalnolorApp.class, shortcuts.get(0).getIntent()).setup().get();
+        waitFor(() -> launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof ConnectionScreenHelper
+                && ((ConnectionScreenHelper) launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN)).connectionList != null);
+        assertEquals("Klinikum", ((ConnectionScreenHelper) launched.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN))
+                .connectionList.get(0).getDeparture().getLocation().getName());
     }
 
     /** Makes the device's last known position the given one. */

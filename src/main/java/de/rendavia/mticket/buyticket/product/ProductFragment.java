@@ -203,6 +203,17 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         super.onDestroyView();
     }
 
+    /**
+     * A screen that goes while its request runs cancels it, which ends the shop's loading state.
+     */
+    @Override
+    public void onDestroy() {
+        if (activeRequest != null) {
+            activeRequest.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
