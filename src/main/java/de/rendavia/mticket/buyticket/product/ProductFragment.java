@@ -31,6 +31,7 @@ import de.rendavia.mticket.cart.CheckoutResponse;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.favorite.BaseFavorite;
+import de.rendavia.mticket.favorite.CartItem;
 import de.rendavia.mticket.favorite.CatalogItem;
 import de.rendavia.mticket.favorite.PersonalTopSeller;
 import de.rendavia.mticket.favorite.ProductIdentifier;
@@ -241,14 +242,7 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
      * The favourite of the arguments was loaded: its product is shown with the favourite's values.
      */
     public void onFavoriteLoaded(BaseFavorite favorite) {
-        if (getContext() == null) {
-            return;
-        }
-        if (favorite == null) {
-            showProduct(null, null);
-            return;
-        }
-        showProduct(ProductDao.loadProduct(requireContext(), favorite.getProductIdentifier()), favorite.getParameters());
+        showLoaded(favorite, favorite != null ? favorite.getParameters() : null);
     }
 
     /**
@@ -256,14 +250,14 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
      * seller's values.
      */
     public void onPersonalTopSellerLoaded(PersonalTopSeller topSeller) {
+        showLoaded(topSeller, topSeller != null ? topSeller.getParameters() : null);
+    }
+
+    private void showLoaded(CartItem item, CartProduct values) {
         if (getContext() == null) {
             return;
         }
-        if (topSeller == null) {
-            showProduct(null, null);
-            return;
-        }
-        showProduct(ProductDao.loadProduct(requireContext(), topSeller.getProductIdentifier()), topSeller.getParameters());
+        showProduct(item != null ? ProductDao.loadProduct(requireContext(), item.getProductIdentifier()) : null, values);
     }
 
     private void showProduct(CatalogItem catalogItem, CartProduct values) {
