@@ -210,6 +210,7 @@ public final class ScreenActionTask implements Runnable {
                             string = lineStatusLineView.product.lineStatus.getPercentageText();
                         }
                         textView.setText(string);
+                        lineStatusLineView.percentageView.setVisibility(0);
                         Drawable background = lineStatusLineView.percentageView.getBackground();
                         int color = ContextCompat.getColor(lineStatusLineView.getContext(), R.color.haf_line_status_percentage_unknown);
                         LineStatus backgroundStatus = lineStatusLineView.product.lineStatus;
@@ -241,6 +242,7 @@ public final class ScreenActionTask implements Runnable {
                         // statusLineStatus is non-null here, because the condition above required
                         // it.
                         lineStatusLineView.statusView.setText(statusLineStatus.getStatusText());
+                        lineStatusLineView.statusView.setVisibility(0);
                     } else {
                         lineStatusLineView.statusView.setVisibility(4);
                     }
