@@ -42,6 +42,6 @@ public class ServiceCallbackHandler implements ResultsView {
 
     @Override
     public void onCancel() {
-        this.cancelled.set(false);
+        this.cancelled.set(true);
     }
 }
