@@ -393,7 +393,9 @@ public final class ActionRunnable implements Runnable {
                 // The products view gets a location only when the model shows products, and it is
                 // visible only then.
                 Location productLocation = locationView.viewModel.showsProducts() ? locationView.viewModel.location : null;
-                locationView.productsView.setLocation(productLocation);
+                if (locationView.productsView != null) {
+                    locationView.productsView.setLocation(productLocation);
+                }
                 ViewUtils.setVisible(locationView.productsView, locationView.productsView != null && productLocation != null);
 
                 // Containers are updated after icon, name, description and products have their
