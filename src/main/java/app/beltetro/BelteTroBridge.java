@@ -123,7 +123,7 @@ public class BelteTroBridge {
     @JavascriptInterface
     @Keep
     public void close() {
-        navigation.clearBackStack();
+        activity.runOnUiThread(navigation::clearBackStack);
     }
 
     @JavascriptInterface
@@ -269,12 +269,16 @@ public class BelteTroBridge {
     @JavascriptInterface
     @Keep
     public void showDialog(String title, String message, String buttonTitle) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(buttonTitle, null).setCancelable(true).show();
+        activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(buttonTitle, null).setCancelable(true).show());
     }
 
     @JavascriptInterface
     @Keep
     public void showTicketList() {
+        activity.runOnUiThread(this::openTicketList);
+    }
+
+    private void openTicketList() {
         if (BelteTroUtils.isTicketListScreenEnabled()) {
             navigation.clearBackStack();
             ViewSwitcher navigation = this.navigation;
