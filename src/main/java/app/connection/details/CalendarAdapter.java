@@ -86,10 +86,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (i > 0) {
                     CalendarScreen.Entry entry = allEntries.get(i - 1);
                     // This is reached only for a row on today's day of the year while no tomorrow
-                    // header exists. Epoch millis divided by 86,400,000 give a UTC day number, so
-                    // 86,399,999 ms becomes day 0 and 86,400,000 ms becomes day 1. A change of
-                    // that number from the previous row adds the header.
-                    if ((int) (row.start.getTime() / (1000 * 60 * 60 * 24) - entry.start.getTime() / (1000 * 60 * 60 * 24)) != 0 && !headerTomorrow){
+                    // header exists. The previous row's day of the year is taken in the default
+                    // time zone. A change of that day from the previous row adds the header.
+                    Calendar prevCal = Calendar.getInstance();
+                    prevCal.setTime(entry.start);
+                    if (prevCal.get(Calendar.DAY_OF_YEAR) != entryDay && !headerTomorrow){
                         items.add("headerTomorrow");
                         headerTomorrow = true;
                     }
