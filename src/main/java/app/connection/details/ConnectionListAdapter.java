@@ -79,7 +79,7 @@ public class ConnectionListAdapter extends AbstractTextPresenter {
         connectionView.setDateText(count);
         // The hint appears only on a search-on-trip request whose first connection has id
         // "MASTERCON-0", and only on the first two rows.
-        connectionView.setSotHintVisible(dataProvider.getRequest().searchOnTrip && dataProvider.getConnectionCount() != 0 && "MASTERCON-0".equals(dataProvider.getConnection(0).getId()) && index < 2);
+        connectionView.setSotHintVisible(qwr != null && qwr.searchOnTrip && dataProvider.getConnectionCount() != 0 && "MASTERCON-0".equals(dataProvider.getConnection(0).getId()) && index < 2);
 
         return connectionView;
     }
