@@ -110,6 +110,11 @@ public class IVNavigationViewProvider extends JourneySectionAdapter {
                 // The placeholder's perl is removed from the updater before the placeholder view
                 // is dropped with the clear below.
                 perlUpdater.deletePerl(loadingPerl);
+                for (View oldView : stopViews) {
+                    if (oldView instanceof IVNavigationLineView) {
+                        perlUpdater.deletePerl(((IVNavigationLineView) oldView).perlView);
+                    }
+                }
                 stopViews.clear();
 
                 if (svIvConSec.hasNavigation()) {
@@ -145,6 +150,7 @@ public class IVNavigationViewProvider extends JourneySectionAdapter {
                 perlUpdater.insertPerlAfter(loadingPerl, perlView);
                 loadState = LOADING_SCREEN;
             } else {
+                perlUpdater.deletePerl(loadingPerl);
                 stopViews.clear();
                 loadState = LOAD_DONE;
             }
