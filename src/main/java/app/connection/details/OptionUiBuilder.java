@@ -261,6 +261,10 @@ public abstract class OptionUiBuilder<RP extends requests.RequestState> {
 
                     case RADIO:
                         EnumerableRequestOption radioEnumOption = RequestOptionsUtils.getEnumOption(viewModel.getRequestParams(), element.getOptionKey());
+                        if (radioEnumOption == null || element.getValueDescriptions() == null
+                                || radioEnumOption.getValues().length < element.getValueDescriptions().length) {
+                            break;
+                        }
                         View radioParent = LayoutInflater.from(context).inflate(R.layout.haf_option_radio_group, container, false);
                         RadioGroup radioGroup = (RadioGroup) radioParent.findViewById(de.talnolor.common.R.id.radio_option);
                         TextView textView = (TextView) radioParent.findViewById(de.talnolor.common.R.id.text_radio_option);
