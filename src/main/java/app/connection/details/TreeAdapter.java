@@ -158,6 +158,13 @@ public abstract class TreeAdapter<VH extends TreeAdapter.NodeViewHolder> extends
      * @param visible whether the root node itself is shown
      */
     public void setRoot(TreeNode root, boolean visible) {
+        // Nodes of the previous tree no longer drive updates of this adapter.
+        if (rootNode != null) {
+            unregisterObserver(rootNode);
+        }
+        for (TreeNode node : visibleNodes) {
+            unregisterObserver(node);
+        }
         this.rootNode = root;
         rootVisible = visible;
         // All rows are rebuilt from scratch, hence the full data-set notification rather than
@@ -165,6 +172,15 @@ public abstract class TreeAdapter<VH extends TreeAdapter.NodeViewHolder> extends
         visibleNodes.clear();
         insertSubtree(root, 0);
         notifyDataSetChanged();
+    }
+
+    private void unregisterObserver(TreeNode node) {
+        for (ListIterator<WeakReference<TreeNode.NodeObserver>> it = node.observers.listIterator(); it.hasNext(); ) {
+            if (it.next().get() == nodeObserver) {
+                it.remove();
+                break;
+            }
+        }
     }
 
     @Override
