@@ -25,11 +25,11 @@ public class StyledLine implements LineFormat, LineStyleSource {
     this.style = style;
   }
 
-  // Only the style is taken over; title, subtitle and code stay null.
+  // Title, subtitle, code and the given style are all taken over.
   public StyledLine(String title, String subtitle, String code, TalnolorDataTypes$LineStyle style) {
-    this.title = null;
-    this.subtitle = null;
-    this.code = null;
+    this.title = title;
+    this.subtitle = subtitle;
+    this.code = code;
     this.style = style;
   }
 
