@@ -148,7 +148,7 @@ public final class DispatchingObserver implements Observer {
 
                         RssChannelWithItems channelWithItems = (RssChannelWithItems) iterator.next();
 
-                        if (view.channelId.equals(channelWithItems.channel.getId())) {
+                        if (view.channelId != null && view.channelId.equals(channelWithItems.channel.getId())) {
                             view.setErrorMessage(null);
                             view.showContent();
                             return;
