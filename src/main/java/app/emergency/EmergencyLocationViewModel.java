@@ -105,8 +105,8 @@ public class EmergencyLocationViewModel {
 
     /**
      * In-progress is posted before binding, so the UI shows the locating state at once. Each call
-     * overwrites `locationRequest` and `locationBinding`, and the listener releases only the
-     * latest binding.
+     * overwrites `locationRequest` and `locationBinding`, and each listener releases the binding
+     * taken for its own request.
      */
     public final void requestLocation() {
         locationResult.postValue(new PositioningResult(null, 1, null));
@@ -114,10 +114,12 @@ public class EmergencyLocationViewModel {
         locationRequest = new LocationServiceRequest(locationListener);
         locationRequest.setTimeout(LOCATION_WAIT);
         locationBinding = locationService.bind();
+        locationListener.binding = locationBinding;
         locationService.requestLocation(locationRequest);
     }
 
     public class LocationListener implements ILocationServiceListener {
+        private int binding;
 
         public LocationListener() {
         }
@@ -126,19 +128,19 @@ public class EmergencyLocationViewModel {
         public void onLocationFound(GeoPositioning locationResult) {
             // Every outcome releases the binding before posting its result, so the service is
             // freed on success, timeout and error alike.
-            locationService.release(locationBinding);
+            locationService.release(binding);
             EmergencyLocationViewModel.this.locationResult.postValue(new PositioningResult(locationResult, 2, null));
         }
 
         @Override
         public void onTimeout() {
-            locationService.release(locationBinding);
+            locationService.release(binding);
             locationResult.postValue(new PositioningResult(null, 3, null));
         }
 
         @Override
         public void onError(ILocationServiceListener.ErrorType errorType) {
-            locationService.release(locationBinding);
+            locationService.release(binding);
             locationResult.postValue(new PositioningResult(null, 3, errorType));
         }
     }
