@@ -137,12 +137,12 @@ public class ExternalFavoriteSync {
             }
             // Waits only if some results are still missing. The wait has no timeout; a notify or
             // an interrupt ends it.
-            if (done < total) {
-                synchronized (lock) {
+            synchronized (lock) {
+                while (done < total) {
                     try {
                         lock.wait();
                     } catch (InterruptedException ignored) {
-
+                        break;
                     }
                 }
             }
@@ -188,9 +188,12 @@ public class ExternalFavoriteSync {
         public void failure(int code, String title, String message) {
             // A failure also counts as a finished run, then shows a failure dialog with the given
             // title and message.
-            if (task != null && ++task.done == task.total) {
-                synchronized (task.lock) {
-                    task.lock.notify();
+            ProgressTask t = task;
+            if (t != null) {
+                synchronized (t.lock) {
+                    if (++t.done == t.total) {
+                        t.lock.notify();
+                    }
                 }
             }
 
@@ -202,9 +205,12 @@ public class ExternalFavoriteSync {
 
         @Override
         public void success(@Nullable List<HAFExternalFavoriteLocation> locations, @Nullable List<HAFExternalFavoriteTripSearch> trips) {
-            if (task != null && ++task.done == task.total) {
-                synchronized (task.lock) {
-                    task.lock.notify();
+            ProgressTask t = task;
+            if (t != null) {
+                synchronized (t.lock) {
+                    if (++t.done == t.total) {
+                        t.lock.notify();
+                    }
                 }
             }
         }
