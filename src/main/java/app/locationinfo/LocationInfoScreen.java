@@ -119,8 +119,9 @@ public class LocationInfoScreen extends KidsBaseScreen {
      */
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // First creation inflates and wires everything. Later calls only detach the kept view from
-        // its old parent, since a view can have only one parent and adding it again would throw.
+        // First creation inflates and wires everything. Later calls detach the kept view from its
+        // old parent, since a view can have only one parent and adding it again would throw, and
+        // register the observers again on the new view lifecycle.
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_location_info, container, false);
             TextView noteView = rootView.findViewById(R.id.text_note);
@@ -174,7 +175,7 @@ public class LocationInfoScreen extends KidsBaseScreen {
 
             RecyclerView tariffList = rootView.findViewById(R.id.list_overview_tariff);
 
-            if ( MainConfig.INSTANCE.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE ) {
+            if ( tariffList != null && MainConfig.INSTANCE.getTariffLayoutMode() == MainConfig.TariffLayoutMode.SIMPLE ) {
                 tariffList.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.haf_transparent));
             }
 
@@ -251,8 +252,30 @@ public class LocationInfoScreen extends KidsBaseScreen {
             // viewModelScope, it is cancelled when the view model is cleared.
             BuildersKt.launch(viewModelScope, Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, new LocationInfoLoadTask(viewModel, null));
 
-        } else if ((rootView.getParent()) != null){
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        } else {
+            if ((rootView.getParent()) != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+            locationViewModel.selectedProducts.observe(viewLifecycleOwner, new SelectedProductsObserver(this));
+            locationViewModel.filterGroups.observe(viewLifecycleOwner, new FilterGroupsObserver(this));
+            RecyclerView tariffList = rootView.findViewById(R.id.list_overview_tariff);
+            if ( tariffList != null ) {
+                tariffViewModel.tariffs.observe(viewLifecycleOwner, new TariffContentObserver(this, tariffList));
+            }
+            Button tariffButton = rootView.findViewById(de.talnolor.android.R.id.button_external_content);
+            if ( tariffButton != null ) {
+                tariffViewModel.tariffButtonAction.observe(viewLifecycleOwner, new TariffButtonObserver(this, tariffButton, 0));
+            }
+            Button stickyTariffButton = rootView.findViewById(R.id.button_external_content_sticky);
+            View stickyContainer = rootView.findViewById(R.id.button_external_content_sticky_container);
+            if ( stickyContainer != null ) {
+                tariffViewModel.stickyButtonAction.observe(viewLifecycleOwner, new TariffContentObserver(this, stickyTariffButton));
+            }
+            Button tariffButtons = rootView.findViewById(R.id.button_location_tariffs);
+            if ( tariffButtons != null ) {
+                tariffViewModel.tariffs.observe(viewLifecycleOwner, new TariffButtonObserver(this, tariffButtons, 1));
+            }
         }
 
         // Phones only, and on every call including reuse. An existing MapScreen in the container
