@@ -3,6 +3,7 @@ package app.map.fragment;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import de.talnolor.haconmap.component.HaconMapComponent;
 import de.talnolor.map.screen.MapScreen;
@@ -26,5 +27,14 @@ public class MapFragmentHost extends MapScreen {
         host.setArguments(arguments);
         host.mapView.setDisableCenterMarker(!picker);
         return host;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            mapView.setDisableCenterMarker(!arguments.getBoolean(ARG_PICKER));
+        }
+        super.onCreate(savedInstanceState);
     }
 }
