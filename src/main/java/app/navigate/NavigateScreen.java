@@ -76,6 +76,12 @@ public class NavigateScreen extends BackDispatcher implements KidsResources {
     public void onDestroy() {
         super.onDestroy();
         navigation.removeListener(progressListener);
+        // The kids navigation covers this screen, which is destroyed then but stays on the stack;
+        // the kids listener goes only once the screen has left the stack.
+        if (kidsListener != null && !((ScreenNavigation) getViewSwitcher()).getScreens().contains(this)) {
+            navigation.removeListener(kidsListener);
+            kidsListener = null;
+        }
     }
 
     @Override
