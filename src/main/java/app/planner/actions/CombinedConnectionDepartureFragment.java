@@ -136,7 +136,7 @@ public final class CombinedConnectionDepartureFragment extends TabbedViewPagerSc
                         // view.
                         if (CombinedConnectionDepartureFragment.this.getView() == null) {
                             CombinedConnectionDepartureFragment.this.requireArguments()
-                                    .putInt("CombinedConnectionDepartureScreen.ARG_SELECTION_KEY", 1);
+                                    .putInt("CombinedConnectionDepartureScreen.ARG_SELECTION_KEY", 0);
                         } else {
                             CombinedConnectionDepartureFragment fragment = CombinedConnectionDepartureFragment.this;
                             fragment.requireView()
