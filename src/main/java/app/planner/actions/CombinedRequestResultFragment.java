@@ -87,7 +87,7 @@ public class CombinedRequestResultFragment extends BackDispatcher {
         FragmentTransaction ft = getChildFragmentManager()
                 .beginTransaction()
                 .disallowAddToBackStack()
-                .add(de.talnolor.common.R.id.uplanner_top_screen, topScreenFragment);
+                .replace(de.talnolor.common.R.id.uplanner_top_screen, topScreenFragment);
 
         if (bottomScreen != null) {
             // Only layout mode 3 keeps the bottom container's elevation.
@@ -134,6 +134,10 @@ public class CombinedRequestResultFragment extends BackDispatcher {
                     .commitAllowingStateLoss();
         }
 
+        if (getView() != null && this.bottomScreen instanceof PushIntervalScreen) {
+            ((PushIntervalScreen) this.bottomScreen).getPushIntervalEnabled().removeObservers(getViewLifecycleOwner());
+            ((PushIntervalScreen) this.bottomScreen).getPushIntervalVisible().removeObservers(getViewLifecycleOwner());
+        }
         // The old screen is detached before the new one is attached.
         if (this.bottomScreen != null) {
             detachSubView(this.bottomScreen);
@@ -141,7 +145,7 @@ public class CombinedRequestResultFragment extends BackDispatcher {
         attachSubView(bottomScreen);
         this.bottomScreen = bottomScreen;
 
-        if (getView() != null) {
+        if (getView() != null && bottomScreen instanceof PushIntervalScreen) {
             bindPushButton((PushIntervalScreen) bottomScreen);
         }
         onSubViewsChanged();
@@ -149,14 +153,14 @@ public class CombinedRequestResultFragment extends BackDispatcher {
 
     /**
      * Must run while a view exists, since getViewLifecycleOwner throws otherwise. Observers owned
-     * by this fragment on the current bottom screen are cleared first.
+     * by this fragment's view on the current bottom screen are cleared first.
      */
     public final void bindPushButton(PushIntervalScreen screen) {
         BackDispatcher backDispatcher = bottomScreen;
         if (backDispatcher instanceof PushIntervalScreen) {
             PushIntervalScreen pushIntervalScreen = (PushIntervalScreen) backDispatcher;
-            pushIntervalScreen.getPushIntervalEnabled().removeObservers(this);
-            pushIntervalScreen.getPushIntervalVisible().removeObservers(this);
+            pushIntervalScreen.getPushIntervalEnabled().removeObservers(getViewLifecycleOwner());
+            pushIntervalScreen.getPushIntervalVisible().removeObservers(getViewLifecycleOwner());
         }
 
         screen.preparePushInterval();
