@@ -1,5 +1,6 @@
 package app.products;
 
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
@@ -59,7 +60,9 @@ public class ProductFilterAdapter extends RecyclerView.Adapter<ProductFilterAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         CheckedTextView view = new CheckedTextView(parent.getContext());
-        view.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+        TypedValue checkMark = new TypedValue();
+        parent.getContext().getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorMultiple, checkMark, true);
+        view.setCheckMarkDrawable(checkMark.resourceId);
         return new ViewHolder(view);
     }
 
