@@ -56,7 +56,9 @@ public class PushAboRegistrar {
      * Runs the current operation for the abo on a background thread.
      */
     public void execute(String aboId, AboRequestListener listener) {
-        new Thread(new ArgsActionRunner(this, listener, aboId)).start();
+        PushAboRegistrar task = new PushAboRegistrar(context, client);
+        task.operation = operation;
+        new Thread(new ArgsActionRunner(task, listener, aboId)).start();
     }
 
     /**
