@@ -54,7 +54,7 @@ public class PushChannelsFragment extends BackDispatcher {
         for (Channel channel : channels) {
             // Channels are matched by id, so the own channel is left out of the list and appears
             // only in the edit field.
-            if (!channel.getId().equals(ownChannel.getId())) {
+            if (ownChannel == null || !channel.getId().equals(ownChannel.getId())) {
                 channelItems.add(new ChannelItem(channel.getName(), channel.getType(), channel.getFlags(), channel.getCategory(), channel.getId()));
             }
         }
