@@ -146,7 +146,7 @@ public class PushSubscribeScreen extends BackDispatcher {
                 // channelsSelected. If monitor flags are bound as well, both bindings target the
                 // same enabled state.
                 if (AppFeatures.INSTANCE.isPushChannelRequired()) {
-                    BindingUtils.bindEnabled(button, this, this.viewModel.channelsSelected);
+                    BindingUtils.bindEnabled(button, getViewLifecycleOwner(), this.viewModel.channelsSelected);
                 }
                 PushOptionViews.bindChannels(requireContext(), this, linearLayout3, this.viewModel);
             } else {
