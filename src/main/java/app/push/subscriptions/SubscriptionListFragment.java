@@ -162,7 +162,7 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 		// set up RecyclerView
 		subscriptionsList = rootView.findViewById(R.id.list_subscriptions);
 
-		activityViewModel.activityState.observe(this, new PushTabsObserver(this, 0));
+		activityViewModel.activityState.observe(getViewLifecycleOwner(), new PushTabsObserver(this, 0));
 
 		// set up Adapter
 		subscriptionAdapter = new SectionAdapter(new CallbackDelegate(subscriptionsList));
@@ -172,31 +172,31 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 		// Keeps items inserted at the top in view.
 		subscriptionAdapter.registerAdapterDataObserver(new ScrollToTopObserver(this));
 
-		pushViewModel.subscriptionItems.observe(this, new PushTabsObserver(this, 1));
-		pushViewModel.regionItems.observe(this, new FlagOrListObserver(this, 1));
-		pushViewModel.intervalItems.observe(this, new FlagOrListObserverB(this, 1));
-		pushViewModel.singleItems.observe(this, new FlagOrListObserverC(this, 1));
-		pushViewModel.reminderItems.observe(this, new FlagOrListObserverD(this, 1));
-		pushViewModel.journeyItems.observe(this, new PushListObserver(this, 1));
-		pushViewModel.rssItems.observe(this, new ScopedObserver(this, 1));
-		pushViewModel.pushEvents.observe(this, new PushEventObserver(this));
-		pushViewModel.intervalVisible.observe(this, value -> toggleSection(value == Boolean.TRUE, intervalAlarmSection));
-		pushViewModel.loadingState.observe(this, new FlagOrListObserver(this, 0));
-		pushViewModel.errorState.observe(this, new FlagOrListObserverB(this, 0));
-		pushViewModel.progressState.observe(this, new FlagOrListObserverC(this, 0));
-		pushViewModel.refreshState.observe(this, new FlagOrListObserverD(this, 0));
+		pushViewModel.subscriptionItems.observe(getViewLifecycleOwner(), new PushTabsObserver(this, 1));
+		pushViewModel.regionItems.observe(getViewLifecycleOwner(), new FlagOrListObserver(this, 1));
+		pushViewModel.intervalItems.observe(getViewLifecycleOwner(), new FlagOrListObserverB(this, 1));
+		pushViewModel.singleItems.observe(getViewLifecycleOwner(), new FlagOrListObserverC(this, 1));
+		pushViewModel.reminderItems.observe(getViewLifecycleOwner(), new FlagOrListObserverD(this, 1));
+		pushViewModel.journeyItems.observe(getViewLifecycleOwner(), new PushListObserver(this, 1));
+		pushViewModel.rssItems.observe(getViewLifecycleOwner(), new ScopedObserver(this, 1));
+		pushViewModel.pushEvents.observe(getViewLifecycleOwner(), new PushEventObserver(this));
+		pushViewModel.intervalVisible.observe(getViewLifecycleOwner(), value -> toggleSection(value == Boolean.TRUE, intervalAlarmSection));
+		pushViewModel.loadingState.observe(getViewLifecycleOwner(), new FlagOrListObserver(this, 0));
+		pushViewModel.errorState.observe(getViewLifecycleOwner(), new FlagOrListObserverB(this, 0));
+		pushViewModel.progressState.observe(getViewLifecycleOwner(), new FlagOrListObserverC(this, 0));
+		pushViewModel.refreshState.observe(getViewLifecycleOwner(), new FlagOrListObserverD(this, 0));
 		pushViewModel.refreshing.observe(getViewLifecycleOwner(), new PushListObserver(this, 0));
 
 		// The switch label is a string resource derived from the same pause state the switch is
 		// bound to below, so label and switch change together.
 		LiveData<TextResource> pauseMessage = Transformations.map(pushViewModel.globalPauseActive, PauseStateMapper.INSTANCE);
 		if (pauseSwitch != null) {
-			BindingUtils.bindTextResource(pauseSwitch, this, pauseMessage);
+			BindingUtils.bindTextResource(pauseSwitch, getViewLifecycleOwner(), pauseMessage);
 		}
 
 		MutableLiveData<Boolean> globalPauseActive = pushViewModel.globalPauseActive;
 		if (pauseSwitch != null) {
-			BindingUtils.bindCompoundButton(pauseSwitch, this, globalPauseActive);
+			BindingUtils.bindCompoundButton(pauseSwitch, getViewLifecycleOwner(), globalPauseActive);
 		}
 
 		pushViewModel.globalPauseActive.observe(getViewLifecycleOwner(), new ScopedObserver(this, 0));
@@ -204,7 +204,7 @@ public class SubscriptionListFragment extends ToastHandlerScreen {
 		View noSubscriptions = rootView.findViewById(R.id.push_text_no_subscriptions);
 		// The empty-state text is optional in the layout; without it the binding is skipped.
 		if (noSubscriptions != null) {
-			BindingUtils.bindVisibleOrGone(noSubscriptions, this, pushViewModel.noSubscriptionsVisible);
+			BindingUtils.bindVisibleOrGone(noSubscriptions, getViewLifecycleOwner(), pushViewModel.noSubscriptionsVisible);
 		}
 
 		refreshLayout.setOnRefreshListener(new RefreshListener(this));
