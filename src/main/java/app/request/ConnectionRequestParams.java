@@ -49,9 +49,7 @@ public class ConnectionRequestParams extends RequestState {
 
     public void setRequestTime(@Nullable Connection2 requestTime, boolean isArrival) {
         this.requestTime = requestTime;
-        if (isArrival) {
-            this.isDeparture = false;
-        }
+        this.isDeparture = !isArrival;
     }
 
     public void setViaLocations(@Nullable Location[] vias) {
