@@ -227,6 +227,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
         // that was just cleared.
         navigation.clearResult("LineNetworkOverviewScreen.networkmap", true);
         navigation.setResultListener("LineNetworkOverviewScreen.networkmap", new NetworkMapResultListener(mapScreen, map, networkMapScreen));
+        navigation.showScreen(networkMapScreen, 7);
     }
 
     @Override
