@@ -88,6 +88,9 @@ public class ConnectionSearchPanel extends BackDispatcher {
      */
     public void reset(@Nullable List<Location> locations, boolean stopSearch) {
         if (stopSearch) {
+            if (searchTask != null) {
+                searchTask.job.cancel();
+            }
             searchTask = null;
         }
         if (container == null) {
