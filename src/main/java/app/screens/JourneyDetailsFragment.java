@@ -258,9 +258,12 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
             swipeRefresh.setEnabled(AppFeatures.INSTANCE.isSwipeRefreshEnabled() && detailsHost.isUseAsDepartureAllowed());
         }
 
-        // Searched from the root view, so the header can be found outside this fragment's own
-        // layout.
+        // Searched in this layout and then from the parent's root view, so the header can be found
+        // outside this fragment's own layout.
         directionView = container.getRootView().findViewById(de.talnolor.common.R.id.journey_details_head);
+        if (directionView == null && parent != null) {
+            directionView = parent.getRootView().findViewById(de.talnolor.common.R.id.journey_details_head);
+        }
 
         pushView = container.findViewById(de.talnolor.common.R.id.text_journey_set_push);
         if (pushView != null) {
