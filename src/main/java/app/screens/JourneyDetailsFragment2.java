@@ -369,9 +369,8 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
                 String url = journey.getImageUrls().get(0);
                 imageView.setImageLoadingCallback(new JourneyDetailsImageListener(JourneyDetailsFragment2.this));
                 imageView.new ImageLoadTask(null).execute(url);
-            } else {
-                connectionListFragment.setJourney(result);
             }
+            connectionListFragment.setJourney(result);
             AppUtils.runOnUiThread(new ActionRunner(JourneyDetailsFragment2.this));
             updateDirectionView();
         }
