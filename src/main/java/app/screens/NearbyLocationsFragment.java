@@ -127,6 +127,9 @@ public class NearbyLocationsFragment extends BackDispatcher {
 
         @Override
         public void onLocationFound(GeoPositioning geoPositioning) {
+            Context context = getContext();
+            if (context == null)
+                return;
             Location location = new Location();
             location.setType(98);
             location.setX(geoPositioning.getLongitude());
@@ -143,7 +146,7 @@ public class NearbyLocationsFragment extends BackDispatcher {
             request.distance = accuracyInMeters;
             request.offset = -1;
             request.includeStops = false;
-            SearchTask task = new SearchTask(LocationRepositoryKt.createRepository(requireContext()), request);
+            SearchTask task = new SearchTask(LocationRepositoryKt.createRepository(context), request);
             task.setListener(new NearbyLocationsListener(NearbyLocationsFragment.this));
             task.start();
         }
@@ -154,7 +157,11 @@ public class NearbyLocationsFragment extends BackDispatcher {
         }
 
         @Override // de.talnolor.positioning.ILocationServiceListener
-        public void onTimeout() { /* Nothing to do here */ }
+        public void onTimeout() {
+            setLoading(false);
+            if (getContext() != null)
+                showError(NearbyLocationsFragment.this, getString(de.talnolor.common.R.string.haf_error_current_position_timeout));
+        }
     }
 
     /**

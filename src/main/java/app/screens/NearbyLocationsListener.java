@@ -26,7 +26,7 @@ public class NearbyLocationsListener implements LocationListListener {
     @Override
     public void onError(RequestError error) {
         CharSequence text = ErrorMessageFormatter.formatErrorForOutput(
-                fragment.getContext(), error);
+                fragment.emptyView.getContext(), error);
 
         NearbyLocationsFragment.showError(fragment, text);
     }
@@ -40,7 +40,7 @@ public class NearbyLocationsListener implements LocationListListener {
         adapter.locations = new Vector<>(list);
         adapter.geoPoint = geoPoint;
         adapter.refresh();
-        fragment.emptyView.setText(fragment.requireContext().getString(R.string.haf_history_stations_filter_empty_result_hint));
+        fragment.emptyView.setText(fragment.emptyView.getContext().getString(R.string.haf_history_stations_filter_empty_result_hint));
     }
 
     @Override
