@@ -95,10 +95,10 @@ public class NewRequestProfileFragment extends BackDispatcher {
         }
         viewModel.notSavedText.observe(getViewLifecycleOwner(), data -> notSavedDescription.setText(data));
 
-        // Observers are bound to this fragment and fire once per posted event.
-        EventKt.observeEvent(viewModel.nameExistsEvent, this, new NameExistsObserver(this));
-        EventKt.observeEvent(viewModel.createdEvent, this, new ProfileCreatedObserver(this));
-        EventKt.observeEvent(RequestProfiles.getManager().getEvents(), this, new ProfileChangeObserver(this));
+        // Observers are bound to this fragment's view lifecycle and fire once per posted event.
+        EventKt.observeEvent(viewModel.nameExistsEvent, getViewLifecycleOwner(), new NameExistsObserver(this));
+        EventKt.observeEvent(viewModel.createdEvent, getViewLifecycleOwner(), new ProfileCreatedObserver(this));
+        EventKt.observeEvent(RequestProfiles.getManager().getEvents(), getViewLifecycleOwner(), new ProfileChangeObserver(this));
 
         return view;
     }
