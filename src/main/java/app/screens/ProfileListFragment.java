@@ -64,8 +64,8 @@ public class ProfileListFragment extends screen.BackDispatcher {
         ProfileManager.getInstance().getProfiles().observe(getViewLifecycleOwner(),
                 new DispatchingObserver(this));
 
-        // Profile events use the fragment itself as lifecycle owner, not its view.
-        EventKt.observeEvent(ProfileManager.getInstance().getProfileEvents(), this, new ProfileEventObserver(this));
+        // Profile events are bound to the view lifecycle as well.
+        EventKt.observeEvent(ProfileManager.getInstance().getProfileEvents(), getViewLifecycleOwner(), new ProfileEventObserver(this));
 
         ViewGroup root = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_profile_list, container, false);
         ListView list = root.findViewById(R.id.list_profiles);
