@@ -447,10 +447,10 @@ public class SettingsFragment extends BackDispatcher {
                                 PushPreferences.setPushRegistered(SettingsFragment.this.getContext(), false);
                                 PushPreferences.setPushEnabled(SettingsFragment.this.getContext(), false);
                                 if (callback != null) {
-                                    ((SettingsItemClickListener) callback).refresh();
+                                    AppUtils.runOnUiThread(() -> ((SettingsItemClickListener) callback).refresh());
                                 }
 
-                                dialog.dismiss();
+                                AppUtils.runOnUiThread(dialog::dismiss);
                             }
 
                             @Override
