@@ -20,6 +20,7 @@ public class SignetDrawable extends Drawable {
     public final Builder style;
     public final String text;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int alpha = 0xFF;
     public final float textSize;
 
     public SignetDrawable(@NonNull Builder style, @NonNull String text, float textSize) {
@@ -54,15 +55,15 @@ public class SignetDrawable extends Drawable {
         RectF box = new RectF(bounds);
         float radius = box.height() / 4f;
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(style.backgroundColor);
+        applyColor(style.backgroundColor);
         canvas.drawRoundRect(box, radius, radius, paint);
         if (style.borderColor != style.backgroundColor) {
             paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(style.borderColor);
+            applyColor(style.borderColor);
             canvas.drawRoundRect(box, radius, radius, paint);
         }
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(style.foregroundColor);
+        applyColor(style.foregroundColor);
         float x = box.centerX() - paint.measureText(text) / 2f;
         float y = box.centerY() - (paint.descent() + paint.ascent()) / 2f;
         canvas.drawText(text, x, y, paint);
@@ -70,7 +71,13 @@ public class SignetDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+    }
+
+    private void applyColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha((color >>> 24) * alpha / 255);
     }
 
     @Override
