@@ -101,6 +101,7 @@ public class ReminderStore {
         boolean replaced = false;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).id != null && list.get(i).id.equals(reminder.id)) {
+                cancel(list.get(i));
                 list.set(i, reminder);
                 replaced = true;
             }
