@@ -44,9 +44,13 @@ public class FixedBottomNavigationTab extends BottomNavigationTab {
 
     @Override
     public void select(boolean animate, int duration) {
-        // Without animation the title's scale is left as it is.
+        // Without animation the title is set to full size at once.
         if (animate) {
             titleView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(duration).start();
+        } else {
+            titleView.animate().cancel();
+            titleView.setScaleX(1.0f);
+            titleView.setScaleY(1.0f);
         }
         super.select(animate, duration);
     }
