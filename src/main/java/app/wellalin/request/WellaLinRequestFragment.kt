@@ -315,7 +315,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
                 optionDescription!!.visibility = View.GONE
             }
             if (AppFeatures.mainConfig.isOptionResetHidden() && !AppFeatures.mainConfig.isDirectionFilterEnabled()) {
-                optionDescription!!.setResetButtonVisibility(View.GONE)
+                optionDescription?.setResetButtonVisibility(View.GONE)
             }
             // In complex-button mode every other options control, including the description, is
             // hidden.
@@ -684,9 +684,9 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
             // shortcuts.
             stateHolder.setRequestParams(editState)
             HistoryProvider.addTripHistory(editState)
-            // This is the fragment's context, which is null once the fragment is detached, and not
-            // the callback's context field.
-            val fragmentContext = this@WellaLinRequestFragment.context
+            // This is the callback's context field, which stays set after the fragment is
+            // detached.
+            val fragmentContext = this.context
             val shortcutController = ShortcutController(fragmentContext)
             val task = UpdateShortcutTask(
                 fragmentContext, shortcutController.database, ShortcutType.STATION_TABLE,
