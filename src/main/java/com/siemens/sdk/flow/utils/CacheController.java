@@ -7,6 +7,7 @@ import com.siemens.sdk.flow.trm.data.event.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,8 +48,8 @@ public class CacheController {
      */
     public static final Map<String, Long> tcml = new HashMap<>();
     /**
-     * Keyed by timestamp, so two types stored at the same millisecond overwrite each other, and
-     * one type can hold several entries.
+     * Keyed by timestamp; initTimer moves a type whose timestamp another type already holds on by
+     * a millisecond.
      */
     public static final Map<Long, String> tm = new HashMap<>();
     public static Handler timer = new Handler();
@@ -213,17 +214,23 @@ public class CacheController {
     public static void initTimer() {
 
         // Without a stored value, a type is due 100 ms from now.
-        tm.put(Utils.getInstance().getPrefs().getLong(CACHE_CON, new Date().getTime() + TIMER_BUFFER), CACHE_CON);
-        tm.put(Utils.getInstance().getPrefs().getLong(CACHE_FNB, new Date().getTime() + TIMER_BUFFER), CACHE_FNB);
-        tm.put(Utils.getInstance().getPrefs().getLong(CACHE_STOP, new Date().getTime() + TIMER_BUFFER), CACHE_STOP);
+        putEntry(Utils.getInstance().getPrefs().getLong(CACHE_CON, new Date().getTime() + TIMER_BUFFER), CACHE_CON);
+        putEntry(Utils.getInstance().getPrefs().getLong(CACHE_FNB, new Date().getTime() + TIMER_BUFFER), CACHE_FNB);
+        putEntry(Utils.getInstance().getPrefs().getLong(CACHE_STOP, new Date().getTime() + TIMER_BUFFER), CACHE_STOP);
 
         Date tm = new Date();
         tm.setHours(9);
-        // The default is today at 9 o'clock, keeping the current minutes and seconds; the map
-        // needs the class prefix because the local Date shadows it.
-        CacheController.tm.put(Utils.getInstance().getPrefs().getLong(CACHE_MENU, tm.getTime()), CACHE_MENU);
+        // The default is today at 9 o'clock, keeping the current minutes and seconds.
+        putEntry(Utils.getInstance().getPrefs().getLong(CACHE_MENU, tm.getTime()), CACHE_MENU);
 
         initMenuTimer();
+    }
+
+    private static void putEntry(long time, String type) {
+        while (tm.containsKey(time) && !type.equals(tm.get(time))) {
+            time++;
+        }
+        tm.put(time, type);
     }
 
     public static boolean isUpdate(String type) {
@@ -232,8 +239,9 @@ public class CacheController {
 
     public static void updateCacheTimer(String type) {
         Log.e(TAG, type);
-        // The old entry for this type stays in tm. The map key is now, while the stored preference
-        // is now plus TIMER_BUFFER.
+        // Earlier entries for this type are dropped from tm. The map key is now, while the stored
+        // preference is now plus TIMER_BUFFER.
+        tm.values().removeAll(Collections.singleton(type));
         tm.put(new Date().getTime(), type);
 
         Utils.getInstance().getPrefs().edit().putLong(type, new Date().getTime() + TIMER_BUFFER).apply();
