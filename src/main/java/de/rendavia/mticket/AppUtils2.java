@@ -62,6 +62,7 @@ import de.rendavia.mticket.tracking.Tracker;
 import de.tickeos.mobile.android.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -808,7 +809,7 @@ public class AppUtils2 {
      * @return gunzipped input as output-string
      */
     public static String gunzipToString(byte[] input) throws IOException {
-        StringBuilder output = new StringBuilder();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(input);
         GZIPInputStream gunzip = null;
         int len;
@@ -816,7 +817,7 @@ public class AppUtils2 {
         try {
             gunzip = new GZIPInputStream(in, buf.length);
             while ((len = gunzip.read(buf)) != -1) {
-                output.append(new String(buf, 0, len));
+                output.write(buf, 0, len);
             }
         } finally {
             try {
