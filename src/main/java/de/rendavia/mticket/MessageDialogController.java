@@ -176,6 +176,7 @@ public class MessageDialogController {
 
     if (message.getNonCancelActions() != null) {
       if (message.getNonCancelActions().size() > 0) {
+        button1.setVisibility(View.VISIBLE);
         button1.setText(message.getNonCancelActions().get(0).getTitle());
         bindButton(context, button1, message.getNonCancelActions().get(0), message);
       } else {
@@ -183,6 +184,7 @@ public class MessageDialogController {
       }
 
       if (message.getNonCancelActions().size() > 1) {
+        button2.setVisibility(View.VISIBLE);
         button2.setText(message.getNonCancelActions().get(1).getTitle());
         bindButton(context, button2, message.getNonCancelActions().get(1), message);
       } else {
@@ -190,6 +192,7 @@ public class MessageDialogController {
       }
 
       if (message.getNonCancelActions().size() > 2) {
+        button3.setVisibility(View.VISIBLE);
         button3.setText(message.getNonCancelActions().get(2).getTitle());
         bindButton(context, button3, message.getNonCancelActions().get(2), message);
       } else {
