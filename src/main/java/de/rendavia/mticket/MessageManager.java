@@ -54,14 +54,16 @@ public class MessageManager {
         Calendar cal = GregorianCalendar.getInstance();
         cal.setTime(now);
         // Truncates to the start of the day to get the daily boundary.
+        cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
 
         Date today = new Date(cal.getTimeInMillis());
-        cal.set(Calendar.DAY_OF_WEEK_IN_MONTH, 1);
+        cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7));
 
         Date week = new Date(cal.getTimeInMillis());
+        cal.setTime(today);
         cal.set(Calendar.DAY_OF_MONTH, 1);
         Date month = new Date(cal.getTimeInMillis());
 
