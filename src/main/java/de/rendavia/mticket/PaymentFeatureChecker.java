@@ -50,7 +50,7 @@ public class PaymentFeatureChecker {
                 if (cacheResult == null) {
                     // Names not listed below count as unsupported by this app version.
                     if ("browser".equals(feature)) {
-                        cacheResult = NOT_AVAILABLE_IN_OLD_APP;
+                        cacheResult = AVAILABLE;
                     } else if ("magnes".equals(feature)
                             || "MobilePay-AppSwitch-SDK".equals(feature)
                             || "google_pay_card".equals(feature)) {
