@@ -34,10 +34,11 @@ public class ReceiptLoadTask extends AsyncTask<Void, Void, List<ProtocolPortEntr
     @Override
     public List<ProtocolPortEntry> doInBackground(Void... params) {
         List<ProtocolPortEntry> dataList = null;
-        if (!isCancelled()) {
-            // Runs on a background thread. A task cancelled before it starts returns an empty list
-            // instead.
-            dataList = new HtaccessEntryQuery(DatabaseProvider.getInstance(context.get().getApplicationContext())).query(url);
+        Context ctx = context.get();
+        if (!isCancelled() && ctx != null) {
+            // Runs on a background thread. A task cancelled before it starts, or whose context is
+            // gone, returns an empty list instead.
+            dataList = new HtaccessEntryQuery(DatabaseProvider.getInstance(ctx.getApplicationContext())).query(url);
         } else {
             dataList = new ArrayList<>();
         }
