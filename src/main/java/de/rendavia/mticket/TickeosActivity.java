@@ -96,6 +96,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
     private boolean inspectionNotified = false;
     AlertDialog inspectionDialog;
     private boolean resumed;
+    private ConnectivityReceiver connectivityReceiver;
 
     static {
         // Holds three fragment simple names, filled once when the class loads.
@@ -173,7 +174,8 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
         allowBackListener = !getIntent().getBooleanExtra(EXTRA_NO_BACK_LISTENER, false);
         registerSessionListener();
         registerSharedPrefsListener();
-        getApplicationContext().registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        connectivityReceiver = new ConnectivityReceiver();
+        getApplicationContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // The backend is initialised here only on API 21 and above.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -387,6 +389,11 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
     protected void onDestroy() {
         if (bridgeHandler != null) {
             bridgeHandler.unregister(this, this);
+        }
+
+        if (connectivityReceiver != null) {
+            getApplicationContext().unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
         }
 
         // Stops the manifest, ticket sync and ticket download services together with the activity.
@@ -692,6 +699,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 finish();
+                startActivity(intent);
 
                 overridePendingTransition(0, 0);
             }
