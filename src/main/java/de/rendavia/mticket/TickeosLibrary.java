@@ -1026,6 +1026,9 @@ public abstract class TickeosLibrary
         // With CLEAR_TOP, activities above an existing ticket activity in the task are closed
         // instead of stacking a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("ticket", purchaseID);
         context.startActivity(intent);
     }
