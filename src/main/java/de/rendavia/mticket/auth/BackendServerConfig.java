@@ -132,12 +132,14 @@ public class BackendServerConfig extends BaseModel implements Parcelable
         dest.writeString(done_uri);
         dest.writeString(registration_done_uri);
         dest.writeString(request_code_parameter);
+        dest.writeString(request_error_parameter);
+        dest.writeString(request_error_description_parameter);
         dest.writeString(label);
         dest.writeString(logo_resource_identifier);
     }
 
     /**
-     * Reads in writeToParcel's order. Fields it does not read stay null.
+     * Reads in writeToParcel's order.
      */
     public BackendServerConfig (Parcel in)
     {
@@ -148,6 +150,8 @@ public class BackendServerConfig extends BaseModel implements Parcelable
         done_uri = in.readString();
         registration_done_uri = in.readString();
         request_code_parameter = in.readString();
+        request_error_parameter = in.readString();
+        request_error_description_parameter = in.readString();
         label = in.readString();
         logo_resource_identifier = in.readString();
     }
