@@ -38,6 +38,12 @@ public class BackendLoader {
             backendsStream.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                backendsStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         String phrase = "This apps version is outdated. Please visit the Play Store and download the latest update!";
