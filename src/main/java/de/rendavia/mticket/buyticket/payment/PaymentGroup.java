@@ -23,7 +23,7 @@ public class PaymentGroup implements Parcelable {
     }
 
     public void setLabel(String label) {
-        if (this.label != null) {
+        if (label != null) {
             this.label = label;
         }
     }
