@@ -1,6 +1,7 @@
 package de.rendavia.mticket.buyticket.product;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -174,11 +175,12 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle arguments = initArguments();
-        if (arguments.containsKey(ARG_FAVORITE_ID)) {
+        if (arguments.containsKey(ARG_FAVORITE_ID) && !arguments.containsKey(CART_PRODUCT_KEY)) {
             new ProductLoadTask(this, requireContext(), arguments.getLong(ARG_FAVORITE_ID)).execute();
             return;
         }
-        CartProduct values = ticket != null ? ticket.getCartProduct() : (CartProduct) arguments.getParcelable(CART_PRODUCT_KEY);
+        CartProduct values = arguments.containsKey(CART_PRODUCT_KEY) ? (CartProduct) arguments.getParcelable(CART_PRODUCT_KEY)
+                : ticket != null ? ticket.getCartProduct() : null;
         if (values == null && arguments.getString(ARG_FIELD_NAME) != null) {
             values = getCart(this).findProduct(arguments.getString(ARG_FIELD_NAME));
         }
@@ -624,7 +626,11 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         if (intent == null) {
             return false;
         }
-        fragment.startActivity(intent);
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
         return true;
     }
 
