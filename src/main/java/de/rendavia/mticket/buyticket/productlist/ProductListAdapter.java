@@ -97,7 +97,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The last row's divider is made invisible, not gone, so the row keeps its height.
         if (getItemCount()-1 == position && viewHolder.itemView.findViewById(R.id.tickeos_divider) != null ) {
             viewHolder.itemView.findViewById(R.id.tickeos_divider).setVisibility(View.INVISIBLE);
-        } else {
+        } else if (viewHolder.itemView.findViewById(R.id.tickeos_divider) != null) {
             viewHolder.itemView.findViewById(R.id.tickeos_divider).setVisibility(View.VISIBLE);
         }
     }
@@ -223,6 +223,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         && product.getCurrency() != null) {
                     String price_front = AppUtils2.formatCurrency(new BigDecimal(product.getStartingPrice()), product.getCurrency());
                     productPrice = itemView.getContext().getString(R.string.tickeos_product_price_starting, price_front);
+                    priceText.setVisibility(View.VISIBLE);
                 } else {
                     priceText.setText("");
                     priceText.setVisibility(View.GONE);
@@ -240,6 +241,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // character.
             if (productDescription != null && TextUtils.isGraphic(productDescription)) {
                 descriptionText.setText(productDescription);
+                descriptionText.setVisibility(View.VISIBLE);
             } else {
                 descriptionText.setVisibility(View.GONE);
             }
@@ -282,6 +284,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (category.getDescription() != null && !category.getDescription().equals("")) {
                 descriptionText.setVisibility(View.VISIBLE);
                 descriptionText.setText(category.getDescription());
+            } else {
+                descriptionText.setVisibility(View.GONE);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
