@@ -202,6 +202,8 @@ public class ProductListFragment extends ActivityHost implements ProductListHost
         if (category == null) {
             if (reset) {
                 openCategories.clear();
+                adapter.setAnimateFromLeft(true);
+                showItems();
             }
             return;
         }
