@@ -108,9 +108,9 @@ public class SummaryButtonLabels {
             return;
         }
         final CheckoutResponse cart = cartContextProvider.getCartContext().getCartPriceResponse();
-        // When a fee amount exists, the label shows the fee rather than the cart total, in the
-        // cart's currency.
-        if (paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice()) {
+        // When a fee amount and a price response exist, the label shows the fee rather than the
+        // cart total, in the cart's currency.
+        if (cart != null && paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice()) {
             final BigDecimal paymentFee = paymentMethod.getFee().getTotalPrice();
             final String currency = cart.getCart().getCurrency();
             label = String.format(activity.getString(R.string.button_buy), AppUtils2.formatCurrency(paymentFee, currency));
