@@ -98,9 +98,9 @@ public class CartSession implements Parcelable, Cloneable {
         }
     };
 
-    // the given key is not used; the session always starts without a key
+    // the session starts with the given key and cart
     public CartSession(String transaction_key, Cart cart) {
-        this.transaction_key = null;
+        this.transaction_key = transaction_key;
         this.cart = cart;
     }
 
