@@ -63,13 +63,15 @@ public class ProductGroup implements Parcelable {
     }
 
     /**
-     * Writes code, type, then products; ProductGroup(Parcel) reads them back in that order.
+     * Writes code, type, products, then requiresLogin; ProductGroup(Parcel) reads them back in that
+     * order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(code);
         dest.writeString(type);
         ParcelUtils.writeParcelableList(dest, products, flags);
+        dest.writeByte((byte) (requiresLogin ? 1 : 0));
     }
 
     public static final Parcelable.Creator<ProductGroup> CREATOR = new Parcelable.Creator<ProductGroup>() {
@@ -104,5 +106,6 @@ public class ProductGroup implements Parcelable {
         code = in.readString();
         type = in.readString();
         products = ParcelUtils.readParcelableList(in, ProductIdentifierHolder.class.getClassLoader());
+        requiresLogin = in.readByte() != 0;
     }
 }
