@@ -52,8 +52,17 @@ public class ServerClock {
     public static void loadServerTime(Context context) {
         if (serverTimeOffset == null) {
             serverTimeOffset = MobileShopPrefs.getLong(context, MobileShopPrefKey.SERVER_TIME_OFFSET, 0L);
-            timeState.setElapsedSystemTime(MobileShopPrefs.getLong(context, MobileShopPrefKey.SERVER_TIME_ELAPSED_SYSTEM, 0L));
-            timeState.setServerTime(MobileShopPrefs.getLong(context, MobileShopPrefKey.SERVER_TIME, System.currentTimeMillis()));
+            long nowElapsed = SystemClock.elapsedRealtime();
+            long storedElapsed = MobileShopPrefs.getLong(context, MobileShopPrefKey.SERVER_TIME_ELAPSED_SYSTEM, -1L);
+            long storedServerTime = MobileShopPrefs.getLong(context, MobileShopPrefKey.SERVER_TIME, 0L);
+            if (storedServerTime == 0L || storedElapsed < 0L || storedElapsed > nowElapsed) {
+                // Nothing stored, or the stored elapsed time belongs to an earlier boot.
+                timeState.setElapsedSystemTime(nowElapsed);
+                timeState.setServerTime(System.currentTimeMillis());
+            } else {
+                timeState.setElapsedSystemTime(storedElapsed);
+                timeState.setServerTime(storedServerTime);
+            }
         }
     }
 
