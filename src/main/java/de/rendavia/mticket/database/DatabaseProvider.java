@@ -524,8 +524,10 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 			identifier.setSuffix("tickeos");
 			final String fieldValues = c.getString(c.getColumnIndex(FavoriteTable.FavoriteColumn.FAVORITE_FIELD_VALUES.columnName));
 			final CartProduct cartProduct = GsonProvider.getGson().fromJson(String.valueOf(fieldValues), CartProduct.class);
-			cartProduct.setProductIdentifier(new EmptyProductIdentifier(cartProduct.getProductId()));
-			final JsonObject subproducts = cartProduct.getSubproducts();
+			if (cartProduct != null) {
+				cartProduct.setProductIdentifier(new EmptyProductIdentifier(cartProduct.getProductId()));
+			}
+			final JsonObject subproducts = cartProduct != null ? cartProduct.getSubproducts() : null;
 			if (subproducts != null) {
 				// Each subproduct is decoded, given an identifier and written back into the same
 				// JSON object through setValue. Entries that decode to null are left as they were.
@@ -538,7 +540,9 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 					}
 				}
 			}
-			cartProduct.setSubproducts(subproducts);
+			if (cartProduct != null) {
+				cartProduct.setSubproducts(subproducts);
+			}
 			// The old favorite id is carried over so rows keep their ids. The next action columns
 			// stay null here; that is why the case 46 step checks for them before adding them.
 			values.put(FavoriteTable.FavoriteColumn.FAVORITE_ID.columnName,
@@ -554,7 +558,8 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 					c.getString(c.getColumnIndex(FavoriteTable.FavoriteColumn.PRODUCT_REF.columnName)));
 			values.put(FavoriteTable.FavoriteColumn.PRODUCT_PATH.columnName,
 					c.getString(c.getColumnIndex(FavoriteTable.FavoriteColumn.PRODUCT_PATH.columnName)));
-			values.put(FavoriteTable.FavoriteColumn.FAVORITE_FIELD_VALUES.columnName, GsonProvider.getGson().toJson(cartProduct));
+			values.put(FavoriteTable.FavoriteColumn.FAVORITE_FIELD_VALUES.columnName,
+					cartProduct != null ? GsonProvider.getGson().toJson(cartProduct) : fieldValues);
 			values.put(FavoriteTable.FavoriteColumn.FAVORITE_FIELD_SUMMARY.columnName,
 					c.getString(c.getColumnIndex(FavoriteTable.FavoriteColumn.FAVORITE_FIELD_SUMMARY.columnName)));
 			db.insert("favorite", null, values);
