@@ -227,8 +227,8 @@ class MobileShopRoomDatabase_Impl : MobileShopRoomDatabase() {
                 db.execSQL("DROP TABLE IF EXISTS `trip`")
                 db.execSQL("DROP TABLE IF EXISTS `ticket_meta`")
                 db.execSQL("DROP TABLE IF EXISTS `ticket`")
-                // Callbacks take no action when all tables are dropped.
-                this@MobileShopRoomDatabase_Impl.callbacks?.forEach { }
+                // Callbacks are told when all tables are dropped.
+                this@MobileShopRoomDatabase_Impl.callbacks?.forEach { it.onDestructiveMigration(db) }
             }
 
             // Runs only the registered callbacks; the tables themselves come from createAllTables.
