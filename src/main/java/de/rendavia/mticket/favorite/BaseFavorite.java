@@ -105,6 +105,7 @@ public class BaseFavorite extends BaseModel implements CartItem, Parcelable {
         dest.writeParcelable(this.mProductIdentifier, flags);
         dest.writeString(this.product_ref);
         dest.writeString(this.product_path);
+        dest.writeString(this.product_service);
         dest.writeString(this.favorite_field_values);
         dest.writeString(this.favorite_field_summary);
         dest.writeParcelable(this.ticketAction, flags);
@@ -121,6 +122,7 @@ public class BaseFavorite extends BaseModel implements CartItem, Parcelable {
         this.mProductIdentifier = in.readParcelable(ProductIdentifier.class.getClassLoader());
         this.product_ref = in.readString();
         this.product_path = in.readString();
+        this.product_service = in.readString();
         this.favorite_field_values = in.readString();
         this.favorite_field_summary = in.readString();
         this.ticketAction = in.readParcelable(ProductTicketBase.class.getClassLoader());
