@@ -54,6 +54,10 @@ public class BaseFavorite extends BaseModel implements CartItem, Parcelable {
         this.product_ref = productRef;
     }
 
+    public String getProductRef() {
+        return this.product_ref;
+    }
+
     public String getBackendKey() {
         return backend_key;
     }

@@ -108,7 +108,7 @@ public class FavoriteTable extends DatabaseTable2 {
     /**
      * Deletes all favorites with:
      * <p>WHERE backend_key = ? AND favorite_product_identifier NOT IN
-     * [SELECT product_identifier FROM product table] AND next_action_type != ?.
+     * [SELECT product_identifier FROM product table] AND (next_action_type IS NULL OR next_action_type != ?).
      * </p>
      * Favorites whose next action type is PRODUCT_EXTERNAL_CREATE_FAVORITE are kept.
      *
@@ -117,10 +117,11 @@ public class FavoriteTable extends DatabaseTable2 {
     public int countOrphanedFavorites() {
         StringBuilder sb = new StringBuilder();
         sb.append("DELETE FROM favorite WHERE ").append(FavoriteColumn.BACKEND_KEY.columnName).append(" = ? AND ");
-        // In SQL, a row whose next_action_type is NULL fails "!= ?", so it never matches. A NULL
-        // product_identifier in the product table makes the NOT IN test match nothing.
+        // In SQL, a row whose next_action_type is NULL fails "!= ?", so the IS NULL test matches
+        // it. A NULL product_identifier in the product table makes the NOT IN test match nothing.
         sb.append(FavoriteColumn.FAVORITE_PRODUCT_IDENTIFIER.columnName).append(" NOT IN (SELECT ").append("product_identifier").append(" FROM ").append("product").append(") AND ")
-                .append(FavoriteColumn.NEXT_ACTION_TYPE.columnName).append(" != ?");
+                .append("(").append(FavoriteColumn.NEXT_ACTION_TYPE.columnName).append(" IS NULL OR ")
+                .append(FavoriteColumn.NEXT_ACTION_TYPE.columnName).append(" != ?)");
         String query = sb.toString();
 
         Cursor cursor = null;
@@ -152,7 +153,7 @@ public class FavoriteTable extends DatabaseTable2 {
         // fromCursor parses this column as JSON into ProductIdentifier, so the stored value must
         // be JSON that Gson can read back.
         contentValues.put(FavoriteColumn.FAVORITE_PRODUCT_IDENTIFIER.columnName, fav.getProductIdentifier().getIdentifier());
-        contentValues.put(FavoriteColumn.PRODUCT_REF.columnName, fav.getProductPath());
+        contentValues.put(FavoriteColumn.PRODUCT_REF.columnName, fav.getProductRef());
         contentValues.put(FavoriteColumn.PRODUCT_PATH.columnName, fav.getProductPath());
         contentValues.put(FavoriteColumn.FAVORITE_FIELD_VALUES.columnName, fav.getFavoriteFieldValues());
         contentValues.put(FavoriteColumn.FAVORITE_FIELD_SUMMARY.columnName, fav.getFavoriteFieldSummary());
