@@ -205,12 +205,17 @@ public class PersonalTopSellerTable extends DatabaseTable2 {
         selectionArgs[1] = BackendRegistry.getActiveBackend().getId();
 
         Cursor cursor = null;
-        cursor = database.query(getTableName(), null, selection, selectionArgs, null, null, null);
         PersonalTopSeller personalTopSeller = null;
-        if (cursor.moveToFirst()) {
-            personalTopSeller = fromCursor(cursor);
+        try {
+            cursor = database.query(getTableName(), null, selection, selectionArgs, null, null, null);
+            if (cursor.moveToFirst()) {
+                personalTopSeller = fromCursor(cursor);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        cursor.close();
         return personalTopSeller;
     }
 
