@@ -41,7 +41,7 @@ public class CountedOptionField extends SingleChoiceField implements SelectionFi
 	 */
 	private void notifyListeners() {
 		if (getLayoutField().getFieldType() instanceof PersonalFieldType) {
-			String key = getSelectedChoice().getCompositeKey();
+			String key = getSelectedChoice().getKey();
 			Integer intVal = valueCounts.get(key);
 			int value = (intVal == null ? 0 : intVal);
 			for (SelectionListener selectionListener : listeners) {
