@@ -38,8 +38,8 @@ public class CreditField extends TextField
 		if (field.getContent().has("value"))
 		{
 			JsonElement element = field.getContent().get("value");
-			// hasText is set whenever "value" is present and the element is not Java null.
-			if (element != null)
+			// hasText is set whenever "value" is present and the element is neither Java null nor JsonNull.
+			if (element != null && !element.isJsonNull())
 			{
 				LogCat.v("ViewTypeCustomerCredit", "Value: " + element);
 
