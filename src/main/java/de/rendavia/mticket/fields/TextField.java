@@ -273,10 +273,11 @@ public class TextField extends ViewType implements Listener
 			final JsonElement content = field.getContent().get("additional_info");
 			if (!GsonProvider.isJsonNull(content))
 			{
-				if (fieldView.getAdditionalInfoView() != null)
+				if (fieldView.getAdditionalInfoView() == null)
 				{
-					fieldView.getAdditionalInfoView().setVisibility(View.VISIBLE);
+					return;
 				}
+				fieldView.getAdditionalInfoView().setVisibility(View.VISIBLE);
 				fieldView.getAdditionalInfoView().setOnClickListener(new View.OnClickListener()
 				{
 					@Override
