@@ -151,7 +151,8 @@ public class TicketUserField extends ViewType implements ValidatableField {
             if (avatar == null && bytes != null) {
                 avatar = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 if (avatar != null) {
-                    user.setDecodedIcon(TicketUser.cropToSquare(avatar));
+                    avatar = TicketUser.cropToSquare(avatar);
+                    user.setDecodedIcon(avatar);
                 }
             }
             if (avatar != null) {
