@@ -164,6 +164,7 @@ public abstract class ViewType implements Listener {
             fieldView = createView(LayoutInflater.from(getContext()), getField());
             if (fieldView != null) {
                 fieldView.getView().setClickable(true);
+                fieldView.getView().setEnabled(!readOnly);
                 fieldView.getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
