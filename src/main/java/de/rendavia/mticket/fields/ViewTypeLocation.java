@@ -213,6 +213,10 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             task.cancel(true);
             task = null;
         }
+        final View hostView = getHostView();
+        if (hostView != null) {
+            hostView.removeCallbacks(stopRunnable);
+        }
         setLoadingState(0);
     }
 
@@ -735,15 +739,5 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 fragment.setLoading(false);
             }
         }
-    }
-
-    @Override
-    public boolean isValid(final boolean noTouch) {
-        if (!super.isValid(noTouch)) {
-            if (locations != null && locations.size() > 0) {
-                return false;
-            }
-        }
-        return true;
     }
 }
