@@ -235,10 +235,12 @@ public class ZoneField extends AbstractDialogField implements ZoneCompoundView.L
 			labelJson = layoutField.getContent();
 		}
 		// A non-empty "label" attribute wins over the layout field's label.
-		if (labelJson.has(ZoneAttribute.LABEL.key) && labelJson.get(ZoneAttribute.LABEL.key).getAsString().length() > 0) {
+		if (labelJson != null && labelJson.has(ZoneAttribute.LABEL.key) && labelJson.get(ZoneAttribute.LABEL.key).getAsString().length() > 0) {
 			label = labelJson.get(ZoneAttribute.LABEL.key).getAsString();
+		} else if (layoutField != null) {
+			label = layoutField.getLabel();
 		} else {
-			label = item.getLayoutField().getLabel();
+			label = getLabel();
 		}
 		getViewHolder().setLabel(label);
 		getDialog().setTitle(label);
