@@ -54,8 +54,8 @@ public final class CartContextStorage implements CartContextProvider, TickeosLib
     public void save() {
 		Context context = getContext();
 
-		// A null cartContext is written as the JSON text "null".
-		String jsonContext = new GsonBuilder().enableComplexMapKeySerialization().create().toJson(cartContext);
+		// The stored context is loaded first if it has not been read yet.
+		String jsonContext = new GsonBuilder().enableComplexMapKeySerialization().create().toJson(getCartContext());
 
 		MobileShopPrefs.saveString(context, MobileShopPrefKey.CART_CONTEXT, jsonContext);
 	}
