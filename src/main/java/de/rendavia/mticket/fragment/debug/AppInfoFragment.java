@@ -168,7 +168,7 @@ public class AppInfoFragment extends ActivityHost implements View.OnClickListene
         // Last manifest sync.
         buildInfo.append("\n");
         buildInfo.append("LastManifestSync: ");
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         String dateString;
         try {
             // Adding currentTimeMillis minus uptimeMillis treats the stored sync time as
