@@ -19,16 +19,17 @@ public class SaveFavoriteTask extends AsyncTask<BaseFavorite, Void, Void> {
 
     /**
      * Saves only the first favorite passed to execute, then broadcasts the change. A task
-     * cancelled before it runs writes nothing. The context is read through the weak reference
-     * here.
+     * cancelled before it runs, or whose context is gone, writes nothing. The context is read
+     * through the weak reference here.
      */
     @Override
     public Void doInBackground(BaseFavorite[] params) {
-        if (!isCancelled()) {
+        Context context = contextRef.get();
+        if (!isCancelled() && context != null) {
             BaseFavorite favorite = params[0];
-            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(contextRef.get().getApplicationContext());
+            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(context.getApplicationContext());
             new FavoriteTable(databaseProvider).save(favorite);
-            FavoriteTable.sendChangeBroadcast(contextRef.get());
+            FavoriteTable.sendChangeBroadcast(context);
         }
         return null;
     }

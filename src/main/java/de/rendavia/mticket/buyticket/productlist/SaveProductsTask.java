@@ -20,15 +20,17 @@ public class SaveProductsTask extends AsyncTask<ArrayList<BaseFavorite>, Void, V
 
     /**
      * Saves only the first list passed to execute, then broadcasts the change. A task cancelled
-     * before it runs writes nothing. The context is read through the weak reference at that point.
+     * before it runs, or whose context is gone, writes nothing. The context is read through the
+     * weak reference at that point.
      */
     @Override
     public Void doInBackground(ArrayList<BaseFavorite>[] params) {
-        if (!isCancelled()) {
+        Context context = contextRef.get();
+        if (!isCancelled() && context != null) {
             ArrayList<BaseFavorite> favorites = params[0];
-            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(contextRef.get().getApplicationContext());
+            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(context.getApplicationContext());
             new FavoriteTable(databaseProvider).saveAll(favorites);
-            FavoriteTable.sendChangeBroadcast(contextRef.get());
+            FavoriteTable.sendChangeBroadcast(context);
         }
         return null;
     }

@@ -27,9 +27,13 @@ public class DeleteLocationTask extends AsyncTask<Location2, Void, Void> {
             Location2 location = locations[0];
 
             // get database
-            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(contextRef.get().getApplicationContext());
+            Context context = contextRef.get();
+            if (context == null) {
+                return null;
+            }
+            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(context.getApplicationContext());
 
-            LocationDao locationDao = new LocationDao(contextRef.get(), databaseProvider);
+            LocationDao locationDao = new LocationDao(context, databaseProvider);
 
             locationDao.delete(location);
         }
