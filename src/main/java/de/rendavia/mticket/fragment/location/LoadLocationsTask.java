@@ -27,11 +27,12 @@ public class LoadLocationsTask extends AsyncTask<Void, Void, List<Location2>> {
 
     @Override
     protected List<Location2> doInBackground(Void... params) {
-        if (!isCancelled()) {
+        Context context = contextRef.get();
+        if (!isCancelled() && context != null) {
             // get database
-            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(contextRef.get().getApplicationContext());
+            DatabaseProvider databaseProvider = DatabaseProvider.getInstance(context.getApplicationContext());
 
-            LocationDao locationDao = new LocationDao(contextRef.get(), databaseProvider);
+            LocationDao locationDao = new LocationDao(context, databaseProvider);
 
             return locationDao.queryAll(null, true, "time DESC");
         } else {
