@@ -378,7 +378,8 @@ public class TicketListFragment extends BaseTicketListFragment
             // and ends today 18:00 and tomorrow 12:00, the result is today 18:00.
             if (meta != null) {
                 TicketStatus status = meta.getTicketState(context, 0);
-                if (status.hasEnd() && status.getEnd().before(checkDate)) {
+                if (status.hasEnd() && status.getEnd().before(checkDate)
+                        && status.getEnd().getTime() > ServerClock.getServerMillis()) {
 
                     checkDate = status.getEnd();
                 }
