@@ -173,7 +173,8 @@ public class TicketRowUtils {
 
             // External products get their own save dialog. Regular ones are offered only if the
             // local catalog still knows them.
-            if (!favoriteProduct.getProductIdentifier().getProductType().equals("external")) {
+            if (favoriteProduct.getProductIdentifier() == null
+                    || !favoriteProduct.getProductIdentifier().getProductType().equals("external")) {
                 // Only offer saving if a regular product exists in the local catalog
                 ProductDao productDao = new ProductDao(DatabaseProvider.getInstance(context));
                 if (favoriteProduct.getProductIdentifier() != null
