@@ -61,7 +61,10 @@ public class TicketUserEditFragment extends ActivityHost {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, String> values = new HashMap<>();
+                HashMap<String, String> values = user != null ? new HashMap<String, String>(user.getData()) : new HashMap<String, String>();
+                values.remove(TicketUser.Attribute.FIRST_NAME);
+                values.remove(TicketUser.Attribute.LAST_NAME);
+                values.remove(TicketUser.Attribute.BIRTHDAY);
                 putIfEntered(values, TicketUser.Attribute.FIRST_NAME, firstName);
                 putIfEntered(values, TicketUser.Attribute.LAST_NAME, lastName);
                 String birthday = birthdayEntry.getText().toString().trim();
