@@ -123,7 +123,7 @@ public class EosWebViewClient extends WebViewClient implements WebErrorListener 
         }
 
         if(url.startsWith("mailto:")){
-            String data = "receiver="+url.substring(7)+";";
+            String data = "receiver="+url.substring(7).replace("?", ";").replace("&", ";")+";";
             String[] vars = data.split(";");
             String receiver = "";
             String subject = "";
