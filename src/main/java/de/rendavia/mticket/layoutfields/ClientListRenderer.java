@@ -157,7 +157,7 @@ public abstract class ClientListRenderer {
     }
 
     public void collectValues(JsonObject object, boolean ignoreErrors, boolean saveLastSetup) {
-        writeJson(object, ignoreErrors, saveLastSetup);
+        writeJson(object, !ignoreErrors, saveLastSetup);
     }
 
     /**
