@@ -137,7 +137,7 @@ public class ProductFieldHandler extends ClientListRenderer {
         JsonElement subElement = object.get(subproducts);
         if (subElement != null) {
             if (subElement.isJsonObject()) {
-                nested = false;
+                nested = true;
                 final JsonObject tmpObject = new JsonObject();
                 tmpObject.add(subproducts, subElement);
                 super.readJson(tmpObject);
