@@ -201,13 +201,15 @@ public class Location2 extends BaseModel implements Parcelable {
     }
 
     /**
-     * The id is never used here. When complete_name is null the value comes from name and region,
-     * each counted as 0 when null.
+     * When the id is set only the id is used. Otherwise, when complete_name is null the value comes
+     * from name and region, each counted as 0 when null.
      */
     @Override
     public int hashCode() {
         int result;
-        if (complete_name != null) {
+        if (id != null) {
+            result = id.hashCode();
+        } else if (complete_name != null) {
             result = 31 + complete_name.hashCode();
         } else {
             result = 31 * (31 + (name != null ? name.hashCode() : 0));
