@@ -139,13 +139,14 @@ public class ExternalProductTicket extends ProductTicketBase {
     }
 
     // The field order here must match the Parcel constructor: action, cart product, params, layout
-    // blocks.
+    // blocks, top-seller hash.
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeString(this.action);
         dest.writeParcelable(this.cartProduct, flags);
         dest.writeParcelable(this.params, flags);
         AppUtils2.writeParcelableList(dest, this.layoutBlocks, flags);
+        dest.writeString(this.topSellerHash);
     }
 
     // Reads in exactly the order writeToParcel writes. Changing one side without the other
@@ -155,6 +156,7 @@ public class ExternalProductTicket extends ProductTicketBase {
         this.cartProduct = in.readParcelable(CartProduct.class.getClassLoader());
         this.params = in.readParcelable(ExternalProduct.class.getClassLoader());
         this.layoutBlocks = AppUtils2.readParcelableList(in, BaseLayout.class.getClassLoader());
+        this.topSellerHash = in.readString();
     }
 
     public static final Parcelable.Creator<ExternalProductTicket> CREATOR = new Parcelable.Creator<ExternalProductTicket>() {
