@@ -105,21 +105,24 @@ public class TickeosProductTicket extends ProductTicketBase {
         return 0;
     }
 
-    // Writes action and then cart product; the Parcel constructor must read them in this order.
+    // Writes action, cart product and then top-seller hash; the Parcel constructor must read them
+    // in this order.
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.action);
         dest.writeParcelable(this.cartProduct, flags);
+        dest.writeString(this.topSellerHash);
     }
 
     // Starts with an empty action and no cart product; the setters fill them in.
     public TickeosProductTicket() {
     }
 
-    // Reads in writeToParcel's order: action first, then cart product.
+    // Reads in writeToParcel's order: action first, then cart product, then top-seller hash.
     private TickeosProductTicket(Parcel in) {
         this.action = in.readString();
         this.cartProduct = in.readParcelable(TickeosProductTicket.class.getClassLoader());
+        this.topSellerHash = in.readString();
     }
 
     public static final Parcelable.Creator<TickeosProductTicket> CREATOR = new Parcelable.Creator<TickeosProductTicket>() {
