@@ -29,8 +29,7 @@ public class BrowserRedirect extends PaymentRequest implements Parcelable {
                            Map<String, String> browser_parameters) {
         this.id = id;
         this.payment_method = payment_method;
-        // The browser_parameters argument is not stored.
-        this.browser_parameters = null;
+        this.browser_parameters = browser_parameters;
     }
 
     /**
