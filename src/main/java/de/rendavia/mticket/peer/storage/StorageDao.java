@@ -133,7 +133,7 @@ public class StorageDao extends DatabaseTable {
 
     /**
      * All saves share one transaction. On any exception it is logged and not marked successful, so
-     * every write rolls back. The returned list still holds the ids gathered before the failure.
+     * every write rolls back. The returned list is then empty.
      * An empty input opens no transaction.
      */
     public List<Long> saveAll(List<StorageRecord> items) {
@@ -149,6 +149,7 @@ public class StorageDao extends DatabaseTable {
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 LogCat.e("StoragePeer", e.getClass().getSimpleName() + " in save(List<T>): " + e.getMessage());
+                rowIds.clear();
             } finally {
                 database.endTransaction();
             }
