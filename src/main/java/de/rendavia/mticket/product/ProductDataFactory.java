@@ -87,7 +87,7 @@ public class ProductDataFactory {
                     }
                 }
 
-                if (subField == null) {
+                if (subField == null || subItem == null) {
                     continue;
                 }
 
