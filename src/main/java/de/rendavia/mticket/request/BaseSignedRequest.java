@@ -183,7 +183,10 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
         // The server's clock is used so the signed date matches the server's time.
         Date date = new Date(ServerClock.getServerMillis());
 
-        String dateString = HTTP_DATE_FORMAT.format(date);
+        String dateString;
+        synchronized (HTTP_DATE_FORMAT) {
+            dateString = HTTP_DATE_FORMAT.format(date);
+        }
         connection.setRequestProperty("X-Eos-Date", dateString);
         // A null body is signed as an empty string.
         if (null == requestBody) {
