@@ -202,8 +202,14 @@ public abstract class HttpRequest<ResponseObject>
 			// The body is always encoded as UTF-8.
 			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "utf-8");
 			requestStartTime = ServerClock.getServerTime();
-			out.write(requestBody);
-			out.close();
+			try
+			{
+				out.write(requestBody);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		else
 		{
