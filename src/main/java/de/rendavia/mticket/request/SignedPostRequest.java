@@ -116,7 +116,10 @@ public abstract class SignedPostRequest<T> extends PostRequest<T> implements Dev
     @Override
     public void prepareRequest() {
         // use server clock
-        String now = HTTP_DATE_FORMAT.format(new Date(ServerClock.getServerMillis()));
+        String now;
+        synchronized (HTTP_DATE_FORMAT) {
+            now = HTTP_DATE_FORMAT.format(new Date(ServerClock.getServerMillis()));
+        }
 
         // Must be set before the signature is built, because the signature reads it back from the
         // connection.
