@@ -69,8 +69,10 @@ public class TicketListRequest extends SignedPostRequest {
                 HashMap<String, SignedTicket> ticketMap = map.get("tickets");
                 // The tickets are stored before the list is returned, so storage holds the same
                 // tickets as the result.
-                TicketStorageHelper.storeTickets(getContext(), ticketMap);
-                tickets.addAll(ticketMap.values());
+                if (ticketMap != null) {
+                    TicketStorageHelper.storeTickets(getContext(), ticketMap);
+                    tickets.addAll(ticketMap.values());
+                }
             }
         }
         return tickets;
