@@ -60,6 +60,7 @@ public class ResourceService extends JobIntentService {
             if (manifest != null && manifest.getHash() != null && !manifest.getHash().equals(table.getResourceHash())) {
                 String directory = ResourceHashTable.getTickDirectory(this);
                 List<Resource> stored = new ArrayList<>();
+                boolean complete = true;
                 for (Resource resource : manifest.getResources()) {
                     File file = new File(FileUtils.getPathForSha1(directory, resource.getHash()));
                     if (!file.exists()) {
@@ -67,6 +68,7 @@ public class ResourceService extends JobIntentService {
                         request.execute();
                         if (!resource.getHash().equalsIgnoreCase(request.getDownloadedPath())) {
                             file.delete();
+                            complete = false;
                             continue;
                         }
                     }
@@ -77,7 +79,9 @@ public class ResourceService extends JobIntentService {
                     broadcastManager.sendBroadcast(loaded);
                 }
                 table.insertOrReplace(stored);
-                table.saveResourceHash(manifest.getHash());
+                if (complete) {
+                    table.saveResourceHash(manifest.getHash());
+                }
             }
             success = true;
         } catch (Exception e) {
