@@ -144,6 +144,7 @@ public class ManifestSyncService extends SyncService<HttpRequest<StaticProductDa
         MessageRepository repository = new MessageRepository(mDatabaseProvider);
         if (messagesHash == null) {
             repository.deleteAll();
+            MobileShopPrefs.saveString(this, MobileShopPrefKey.MESSAGES_HASH, "");
         } else if (!clearCache && messagesHash.equalsIgnoreCase(MobileShopPrefs.getString(this, MobileShopPrefKey.MESSAGES_HASH, ""))) {
             sendResult(intent, 22, getServiceResultBundle());
         } else {
