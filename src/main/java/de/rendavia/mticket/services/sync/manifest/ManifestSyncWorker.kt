@@ -164,10 +164,11 @@ class ManifestSyncWorker(
 
                 val clearCache = inputData.a(CLEAR_CACHE)
                 val messagesHash = settingsData.messagesHash
-                // A manifest without a messages hash clears all stored messages but keeps the
-                // stored hash.
+                // A manifest without a messages hash clears all stored messages and the stored
+                // hash.
                 if (messagesHash == null) {
                     messagesRepository.deleteAll()
+                    sharedPrefs.putString(PrefKey.MESSAGES_HASH, "")
                 } else {
                     val currentHash = sharedPrefs.getString(PrefKey.MESSAGES_HASH, "")
                     // The messages hash is compared ignoring case, while the products and presets
