@@ -127,15 +127,15 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
     }
 
     public void downloadTicketTemplates(List<MobileTicketIdentifier> ticketIdentifiers, Intent intent) {
-        // Tasks count down whatever mLatch holds when they finish, so they count down the latch of
-        // the most recent call. An empty list gives a zero latch, so await returns at once and
-        // LogService is not started.
+        // Each task counts down the latch that mLatch held when the task was created. An empty
+        // list gives a zero latch, so await returns at once and LogService is not started.
         mLatch = new CountDownLatch(ticketIdentifiers.size());
-        mExecutorService = Executors.newFixedThreadPool(DeviceUtil.getThreadCount(this));
+        ExecutorService executorService = Executors.newFixedThreadPool(DeviceUtil.getThreadCount(this));
+        mExecutorService = executorService;
         for (MobileTicketIdentifier ticketIdentifier : ticketIdentifiers) {
             // Uses execute, not submit, so shutdownNow in onUserLoggedOut returns the
             // TicketTemplateTask objects themselves.
-            mExecutorService.execute(new TicketTemplateTask(ticketIdentifier, intent));
+            executorService.execute(new TicketTemplateTask(ticketIdentifier, intent));
         }
 
         try {
@@ -148,6 +148,7 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
         } finally {
             // Sent in finally so the receiver gets the final result even when the wait is
             // interrupted.
+            executorService.shutdown();
             sendResult(intent, RESULT_ALL_TICKETS_FINISHED, getServiceResultBundle());
         }
     }
@@ -238,6 +239,7 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
             for (Runnable runnable : tasks) {
                 if (runnable instanceof TicketTemplateTask) {
                     TicketTemplateTask templateTask = (TicketTemplateTask) runnable;
+                    templateTask.mTaskLatch.countDown();
                     if (templateTask.getTicketIdentifier().isMobileTicket()) {
                         mobileTicketIdentifiers.add(templateTask.getTicketIdentifier());
                     }
@@ -283,6 +285,7 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
 
         private MobileTicketIdentifier mTicketIdentifier;
         private Intent mIntent;
+        private final CountDownLatch mTaskLatch = mLatch;
 
         public TicketTemplateTask(MobileTicketIdentifier mobileTicketIdentifier, Intent intent) {
             // Rejected here because run() and toString() use the identifier without a null check.
@@ -344,7 +347,7 @@ public class TicketDownloadService extends BaseHttpService implements TickeosLib
                 // failure too.
                 return;
             } finally {
-                mLatch.countDown();
+                mTaskLatch.countDown();
             }
         }
 
