@@ -41,6 +41,7 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.net.ssl.SSLException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
@@ -90,40 +91,42 @@ class TicketDownloadWorker(
             // The worker is registered for the whole run, so a logout during downloads cancels
             // this work through onUserLoggedOut.
             SessionObservers.register(this@TicketDownloadWorker)
+            try {
+                val ticketMeta = ticketMetaRepository.getTicketMetas()
+                val intersectingTicketMeta = ticketMeta?.filterTo(mutableListOf()) {
+                    it.hasTemplate && it.isExpired(applicationContext)
+                }.orEmpty()
+                // Expired tickets lose their template before any download. Both selection filters
+                // below also exclude expired tickets, so they are never fetched again.
+                ticketStorageHelper.deleteTemplates(intersectingTicketMeta)
 
-            val ticketMeta = ticketMetaRepository.getTicketMetas()
-            val intersectingTicketMeta = ticketMeta?.filterTo(mutableListOf()) {
-                it.hasTemplate && it.isExpired(applicationContext)
-            }.orEmpty()
-            // Expired tickets lose their template before any download. Both selection filters
-            // below also exclude expired tickets, so they are never fetched again.
-            ticketStorageHelper.deleteTemplates(intersectingTicketMeta)
+                // The ticket records themselves are deleted only when ticket sync is enabled.
+                // Otherwise only their templates are removed.
+                if (ConfigProvider.getConfig().isTicketSyncEnabled()) {
+                    ticketRepository.deleteTickets(intersectingTicketMeta.map { it.ticketId })
+                }
 
-            // The ticket records themselves are deleted only when ticket sync is enabled.
-            // Otherwise only their templates are removed.
-            if (ConfigProvider.getConfig().isTicketSyncEnabled()) {
-                ticketRepository.deleteTickets(intersectingTicketMeta.map { it.ticketId })
+                // This key must match the one written in Scheduler.schedule. When it is missing or
+                // empty, every valid, unexpired ticket without a template is fetched.
+                val redeemedTicketIds = inputData.getStringArray("TicketIds")
+                val ticketDownloadInformation = arrayListOf<TicketIdentifier>()
+
+                // Explicitly requested tickets are downloaded again even if a template already exists.
+                if (!redeemedTicketIds.isNullOrEmpty()) {
+                    ticketMeta?.filter {
+                        it.isValid(applicationContext) && it.ticketId in redeemedTicketIds && !it.isExpired(applicationContext)
+                    }?.mapTo(ticketDownloadInformation) { it.ticketIdentifier }
+
+                } else {
+                    ticketMeta?.filter {
+                        it.isValid(applicationContext) && !it.hasTemplate && !it.isExpired(applicationContext)
+                    }?.mapTo(ticketDownloadInformation) { it.ticketIdentifier }
+                }
+
+                finishDownloads(ticketDownloadInformation)
+            } finally {
+                SessionObservers.unregister(this@TicketDownloadWorker)
             }
-
-            // This key must match the one written in Scheduler.schedule. When it is missing or
-            // empty, every valid, unexpired ticket without a template is fetched.
-            val redeemedTicketIds = inputData.getStringArray("TicketIds")
-            val ticketDownloadInformation = arrayListOf<TicketIdentifier>()
-
-            // Explicitly requested tickets are downloaded again even if a template already exists.
-            if (!redeemedTicketIds.isNullOrEmpty()) {
-                ticketMeta?.filter {
-                    it.isValid(applicationContext) && it.ticketId in redeemedTicketIds && !it.isExpired(applicationContext)
-                }?.mapTo(ticketDownloadInformation) { it.ticketIdentifier }
-
-            } else {
-                ticketMeta?.filter {
-                    it.isValid(applicationContext) && !it.hasTemplate && !it.isExpired(applicationContext)
-                }?.mapTo(ticketDownloadInformation) { it.ticketIdentifier }
-            }
-
-            finishDownloads(ticketDownloadInformation)
-            SessionObservers.unregister(this@TicketDownloadWorker)
             ListenableWorker.Result.success()
         }
     }
@@ -226,6 +229,7 @@ class TicketDownloadWorker(
 
             ticketDownloadStateReceiver.onStateChanged(TicketDownloadState.Downloaded(ticketDownloadInformation.ticketId))
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             Logger.error(
                 TAG,
                 "Failed to download ticket template ${ticketDownloadInformation.ticketId}",
