@@ -88,7 +88,7 @@ public class TicketSyncService extends SyncService<TicketActionRequest> {
      * Static so stop() can flag a running handleIntent to discard the backend response. It is
      * cleared when start() enqueues and after a discarded response.
      */
-    private static boolean mIgnoreResult;
+    private static volatile boolean mIgnoreResult;
     private boolean mChanged;
 
     public TicketSyncService() {
@@ -152,6 +152,7 @@ public class TicketSyncService extends SyncService<TicketActionRequest> {
                 MetaDownloadRunnable metaDownloadRunnable = new MetaDownloadRunnable(this, receiver, latch, list);
                 executorService.execute(metaDownloadRunnable);
             }
+            executorService.shutdown();
 
             try {
                 latch.await();
