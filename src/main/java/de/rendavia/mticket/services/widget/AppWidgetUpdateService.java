@@ -448,6 +448,13 @@ public class AppWidgetUpdateService extends Service {
 
                 final CatalogItem product = getProductByPos(i);
                 if (product == null) {
+                    final int removedType = mWidgetItems.get(i).getType();
+                    if (removedType == 2) {
+                        mFavorites.remove(i);
+                    } else if (removedType == 3) {
+                        mPersonalTopSellers.remove(i - mFavorites.size());
+                    }
+                    mProducts.remove(i);
                     mWidgetItems.remove(i--);
                     continue;
                 }
