@@ -131,7 +131,7 @@ public class TicketPeer extends DatabaseTable<SignedTicket> {
         int rowsAffected = 0;
         // All clears run in one transaction. If any of them throws, the transaction is not marked
         // successful and endTransaction rolls every clear back. The exception is only logged, and
-        // the row count gathered so far is still returned.
+        // 0 is returned.
         database.beginTransaction();
         try {
             for (BaseTicketMeta meta : ticketsMeta) {
@@ -140,6 +140,7 @@ public class TicketPeer extends DatabaseTable<SignedTicket> {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             LogCat.e("TicketPeer", e.getClass().getSimpleName() + " in deleteTemplates(List<BaseTicketMeta>): " + e.getMessage());
+            rowsAffected = 0;
         } finally {
             database.endTransaction();
         }
