@@ -51,6 +51,7 @@ public class TicketStorageHelper {
                 signedTicket.setBackendKey(backendKey);
 
                 boolean ticketSuccess = false;
+                ticketMetaSuccess = false;
                 try {
                     ticketTablePeer.insert(signedTicket);
                     ticketSuccess = true;
