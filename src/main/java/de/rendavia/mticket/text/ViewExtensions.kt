@@ -16,7 +16,11 @@ fun loadDrawable(context: Context, data: String?): Drawable? {
     if (data == null) {
         return null
     }
-    val bytes = Base64.decode(data, Base64.DEFAULT)
+    val bytes = try {
+        Base64.decode(data, Base64.DEFAULT)
+    } catch (e: IllegalArgumentException) {
+        return null
+    }
     val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return null
     return BitmapDrawable(context.resources, bitmap)
 }
