@@ -80,6 +80,9 @@ public class SwipeButton extends FrameLayout {
                     reset();
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                reset();
+                return true;
             default:
                 return super.onTouchEvent(event);
         }
