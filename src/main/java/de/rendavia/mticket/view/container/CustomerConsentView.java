@@ -44,8 +44,10 @@ public class CustomerConsentView extends LinearLayout {
                              CheckoutResponse checkoutResponse) {
         // With this view passed as root, the layout is attached to this view, and findViewById
         // searches this view's whole tree.
-        View layout = inflate(context, R.layout.tickeos_customer_consent, this);
-        consentContainer = (LinearLayout) layout.findViewById(R.id.customer_consent);
+        if (consentContainer == null) {
+            View layout = inflate(context, R.layout.tickeos_customer_consent, this);
+            consentContainer = (LinearLayout) layout.findViewById(R.id.customer_consent);
+        }
 
         // Clear previously added consent texts
         consentContainer.removeAllViews();
@@ -102,8 +104,8 @@ public class CustomerConsentView extends LinearLayout {
                                    String reauthentication,
                                    boolean keepLoggedInEnabled) {
 
-        // Must run first: it assigns consentContainer and clears the old texts that the hints
-        // below are added to.
+        // Must run first: it sets up consentContainer on first use and clears the old texts that
+        // the hints below are added to.
         showConsents(activity, checkoutResponse);
 
         // hint text for anonymous quick checkout
