@@ -69,9 +69,9 @@ public abstract class ContainerMode extends DateSliderMode implements View.OnCli
     public boolean isRangeSelectable() {
         Calendar tMin = getDateSlider().getMinCalendar();
         Calendar tMax = getDateSlider().getMaxCalendar();
-        // Range selection needs min and max on different calendar days, a date still in range, and
-        // a nonzero range before or after.
-        if (tMin.get(Calendar.DATE) != tMax.get(Calendar.DATE) || tMin.get(Calendar.MONTH) != tMax.get(Calendar.MONTH) || tMin.get(Calendar.YEAR) != tMax.get(Calendar.YEAR)) {
+        // Range selection needs min and max on different calendar days (or one of them missing), a
+        // date still in range, and a nonzero range before or after.
+        if (tMin == null || tMax == null || tMin.get(Calendar.DATE) != tMax.get(Calendar.DATE) || tMin.get(Calendar.MONTH) != tMax.get(Calendar.MONTH) || tMin.get(Calendar.YEAR) != tMax.get(Calendar.YEAR)) {
             return inRange && (getDateSlider().getRangeBefore() != 0 || getDateSlider().getRangeAfter() != 0);
         }
         return false;
