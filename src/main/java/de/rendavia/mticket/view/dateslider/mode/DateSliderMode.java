@@ -73,15 +73,14 @@ public abstract class DateSliderMode {
     }
 
     /**
-     * Steps one day at a time only while the weekday is disabled and checkRange is nonzero. It
-     * stops on an enabled weekday or at checkRange 0, or sets inRange false once checkRange turns
-     * positive.
+     * Steps one day at a time while the weekday is disabled. It stops on an enabled weekday, or
+     * sets inRange false once checkRange turns positive.
      */
     public void advanceToAvailable() {
         inRange = true;
 
         DateSlider dateSlider = getDateSlider();
-        while (dateSlider.isWeekdayDisabled(calendar.get(Calendar.DAY_OF_WEEK)) && dateSlider.checkRange(calendar) != 0) {
+        while (dateSlider.isWeekdayDisabled(calendar.get(Calendar.DAY_OF_WEEK))) {
             calendar.add(Calendar.DATE, 1);
             final int check = dateSlider.checkRange(calendar);
             if (check > 0) {
