@@ -32,9 +32,9 @@ public class MinuteIntervalMode extends ContainerMode {
         if (interval > 1) {
             final int c = calendar.get(Calendar.MINUTE) % interval;
             if (c != 0) {
-                // Rounds up to the next quarter hour. For example, 10:07 gives c 7, and adding 8
-                // reaches 10:15.
-                calendar.add(Calendar.MINUTE, 15 - c);
+                // Rounds up to the next interval slot. For example, with interval 15, 10:07 gives
+                // c 7, and adding 8 reaches 10:15.
+                calendar.add(Calendar.MINUTE, interval - c);
             }
         }
         advanceToAvailable();
