@@ -176,7 +176,15 @@ public class SemesterMode extends DateSliderMode implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // Picking a row commits and closes at once, without the OK button.
-        selectOption(options.get(index));
+        // Rows hold one label per begin day, so the row's label is matched back to its semester.
+        String label = (String) adapterView.getItemAtPosition(index);
+        SimpleDateFormat dateFormat = DateFormats.create("%td.%tm.%tY", Locale.getDefault());
+        for (Semester s : options) {
+            if (label.equals(dateFormat.format(new Date(s.getBeginTime())))) {
+                selectOption(s);
+                break;
+            }
+        }
         getDateSlider().setResult(getResult());
         getDialog().dismiss();
     }
