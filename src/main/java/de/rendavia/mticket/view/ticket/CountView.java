@@ -180,7 +180,7 @@ public abstract class CountView extends AppCompatTextView {
         if (!ticking && tickHandler != null) {
             tickHandler.removeCallbacks(tick);
             tickHandler = null;
-        } else {
+        } else if (ticking && tickHandler == null) {
             tickHandler = new Handler();
             tickHandler.postDelayed(tick, 1000);
         }
