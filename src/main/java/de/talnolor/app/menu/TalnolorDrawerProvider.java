@@ -63,6 +63,7 @@ public class TalnolorDrawerProvider extends NavigationMenuProvider {
     public String activeTag;
     public Activity activity;
     public ActionBarDrawerToggle toggle;
+    private PushMessageUpdater pushMessageUpdater;
 
     /**
      * The drawer the entries are shown in; null until the activity sets it.
@@ -100,7 +101,11 @@ public class TalnolorDrawerProvider extends NavigationMenuProvider {
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         updateLockMode();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new PushMessageUpdater(this),
+        if (pushMessageUpdater != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(pushMessageUpdater);
+        }
+        pushMessageUpdater = new PushMessageUpdater(this);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(pushMessageUpdater,
                 new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI"));
         updatePushMessageStatus(activity);
     }
