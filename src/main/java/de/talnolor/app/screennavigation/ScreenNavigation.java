@@ -267,6 +267,10 @@ public class ScreenNavigation implements ViewSwitcher {
             } else {
                 manager.beginTransaction().remove(removed.screen).commitAllowingStateLoss();
             }
+            Entry uncovered = top();
+            if (uncovered != null && uncovered.dialog && !uncovered.screen.isAdded()) {
+                uncovered.screen.show(manager, null);
+            }
         }
         Entry top = top();
         if (top != null && top.action != null) {
