@@ -125,7 +125,7 @@ public final class CasixBookingStateProperties extends BookingStateResponsePrope
 
     @Override
     public String getDestinationName() {
-        return this.endTime;
+        return this.returnSlotName;
     }
 
     @Override
