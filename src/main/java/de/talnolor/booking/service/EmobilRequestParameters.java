@@ -50,9 +50,9 @@ public final class EmobilRequestParameters extends OfferRequestParameters {
         this.pin = null;
     }
 
-    // Both arguments are ignored; pin always starts out empty.
+    // pin starts out empty when bit 0 of defaultsMask is set; otherwise the given pin is kept.
     public EmobilRequestParameters(String pin, int defaultsMask) {
-        this.pin = null;
+        this.pin = (defaultsMask & 1) != 0 ? null : pin;
     }
 
     @Override
