@@ -99,7 +99,7 @@ public final class ReturnPlaceOperationParameters
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDesc = getDescriptor();
-            encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
+            kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
             // Superclass state is written first, through the same output and descriptor, before
             // this class's element 0.
             OperationParameters.writeSelf(value, output, serialDesc);
@@ -127,7 +127,7 @@ public final class ReturnPlaceOperationParameters
         public de.talnolor.booking.service.ReturnPlaceOperationParameters deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
-            encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
+            kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
             String field1 = null;
             int seenMask = 0;
             if (input.decodeSequentially()) {
