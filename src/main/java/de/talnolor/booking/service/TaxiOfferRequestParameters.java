@@ -107,10 +107,10 @@ public final class TaxiOfferRequestParameters extends OfferRequestParameters {
         message = (32 & mask) != 0 ? null : message;
         features = (64 & mask) != 0 ? null : features;
         this.startTime = startTime;
-        this.street = null;
-        this.city = null;
-        this.destStreet = null;
-        this.destCity = null;
+        this.street = (2 & mask) != 0 ? null : street;
+        this.city = (4 & mask) != 0 ? null : city;
+        this.destStreet = (8 & mask) != 0 ? null : destStreet;
+        this.destCity = (16 & mask) != 0 ? null : destCity;
         this.message = message;
         this.features = features;
     }
