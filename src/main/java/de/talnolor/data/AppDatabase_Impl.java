@@ -82,7 +82,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @NonNull
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, java.util.Set<String>>(0), "ShortcutCandidate");
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, java.util.Set<String>>(0), "ShortcutCandidate", "rss_channel", "rss_item");
     }
 
     @Override
