@@ -250,6 +250,8 @@ public class MapViewModel extends ViewModel {
         selection.setValue(location != null ? new Selection(location) : null);
         if (location != null && location.getGeoPoint() != null) {
             selectedPoint.setValue(new MapFocus(location.getGeoPoint(), location));
+        } else {
+            selectedPoint.setValue(null);
         }
         if (locationSelectionListener != null) {
             locationSelectionListener.onLocationSelected(location);
