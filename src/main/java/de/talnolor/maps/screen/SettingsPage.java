@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import java.util.Collections;
 import java.util.List;
 
 import de.talnolor.maps.data.MapSettings;
@@ -24,6 +25,10 @@ public class SettingsPage extends Fragment {
     private final int order;
     private final List<HaitiLayer> layers;
     private MapSettings mapSettings;
+
+    public SettingsPage() {
+        this("", 0, Collections.emptyList());
+    }
 
     public SettingsPage(String title, int order, List<HaitiLayer> layers) {
         this.title = title;
