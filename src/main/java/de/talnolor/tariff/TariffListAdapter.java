@@ -192,7 +192,7 @@ public class TariffListAdapter extends TreeAdapter {
             // comparing the nodes with equals.
             return firstItem.equals(secondItem);
         }
-        return !(firstItem instanceof FareSetItem) || firstItem.expanded != secondItem.expanded;
+        return !(firstItem instanceof FareSetItem) || firstItem.expanded == secondItem.expanded;
     }
 
     @Override
