@@ -230,6 +230,8 @@ public final class EosDataRequestHelper extends TicketLifecycleObserver implemen
                                 );
                             }
                         });
+            } else {
+                owner.sendProviderResult(hash, provider, "error_query", null);
             }
         } else {
             // Unknown providers are answered too, so every request gets a response under its hash.
