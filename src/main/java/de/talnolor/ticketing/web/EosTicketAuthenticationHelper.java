@@ -125,8 +125,11 @@ public final class EosTicketAuthenticationHelper extends TicketAuthenticationHel
         suppressResult = false;
         // save id for callback related to request in EosTicketAuthenticationHelper
         EosTicketAuthenticationHelper.clientId = clientId;
-        // When this check fails, nothing is sent and clientId stays set.
+        // When this check fails, "no_shop" is sent to the web page.
         if (!PaymentSetDefault.isEnabled(3)) {
+            sendResult(
+                    "no_shop", null
+            );
             return;
         }
         final TicketEosConnector connector = getConnector();
