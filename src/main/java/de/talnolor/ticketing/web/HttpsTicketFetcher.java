@@ -48,8 +48,9 @@ public class HttpsTicketFetcher implements TicketFetcher {
             return;
         }
         Ticket.State newState = ticket.getStatus();
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) ConnectionFactory.openConnection(context, ticket.getLoadURL());
+            urlConnection = (HttpURLConnection) ConnectionFactory.openConnection(context, ticket.getLoadURL());
             int data;
             int httpStatus = urlConnection.getResponseCode();
             // Any status other than 200, including other 2xx codes, marks the ticket FAILED. The
@@ -64,6 +65,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
                 while ((data = extInputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, data);
                 }
+                extInputStream.close();
                 ticket.setTicketObject(ByteArrayTools.getUTF8String(bos.toByteArray()));
                 ticket.setTicketObjectType(Ticket.TicketType.HTML);
                 newState = Ticket.State.LOADED;
@@ -76,6 +78,9 @@ public class HttpsTicketFetcher implements TicketFetcher {
             // Runs in finally, so the new state is set even after an exception. The ticket is then
             // stored and the callback invoked in every case.
             ticket.setStatus(newState);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         TicketStorage.getInstance().update(ticket);
         ticketCallback.invoke();
