@@ -242,7 +242,8 @@ public class TooltipView extends ViewGroup {
                 // Estimate alignment only if none is set
                 if (alignment == 0) {
                     // Does it fit all view's contents to bottom?
-                    int childFrameHeight = getPaddingTop() + childHeight + windowInsets.getStableInsetTop() + layout.topMargin;
+                    int childFrameHeight = getPaddingTop() + childHeight + windowInsets.getStableInsetBottom() + layout.topMargin
+                            + (pointer == null ? 0 : (int) ((ArrowPointer) pointer).height);
 
                     // Below if the child frame fits under the target, or if there is at least as
                     // much room below as above. Example: b=2000, target 700..1200, frame 900: 900
