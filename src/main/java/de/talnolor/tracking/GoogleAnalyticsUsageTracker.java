@@ -111,6 +111,7 @@ public class GoogleAnalyticsUsageTracker implements UsageTracker {
 
     @Override
     public void trackScreen(TrackingEntry screen) {
+        Tracker tracker = this.tracker;
         if (tracker == null) {
             return;
         }
