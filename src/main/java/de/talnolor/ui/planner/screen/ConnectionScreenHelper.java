@@ -507,6 +507,9 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
                 public void onResult(ConnectionRequest searched, ConnectionList list) {
                     list.connections.sort(sortOrder(sortSettings.connectionSortType));
                     AppUtils.runOnUiThread(() -> {
+                        if (searched != connectionRequest) {
+                            return;
+                        }
                         // A search done counts for the launcher shortcuts (while the screen is shown).
                         if (getContext() != null) {
                             new ActionRunnable(ConnectionScreenHelper.this, getContext()).run();
@@ -523,6 +526,9 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
                 @Override
                 public void onError(ConnectionRequest searched, RequestException error) {
                     AppUtils.runOnUiThread(() -> {
+                        if (searched != connectionRequest) {
+                            return;
+                        }
                         errorText = error.errorMessage;
                         searchRequest.onlineStatus = new RequestStatus(RequestStatus.ErrorType.SERVER, 0);
                         finishSearch();
