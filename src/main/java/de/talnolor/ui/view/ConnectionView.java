@@ -73,8 +73,8 @@ public class ConnectionView extends LinearLayout {
         String to = c.getArrival() != null ? c.getArrival().getLocation().getName() : "";
         int changes = Math.max(0, c.getSectionCount() - 1);
         summaryView.setText((alert ? "! " : "")
-                + StringUtils.getStopTime(context, c.getDeparture().getDepartureTime(), true) + " \u2013 "
-                + StringUtils.getStopTime(context, c.getArrival().getArrivalTime(), true) + "\n"
+                + (c.getDeparture() != null ? StringUtils.getStopTime(context, c.getDeparture().getDepartureTime(), true) : "") + " \u2013 "
+                + (c.getArrival() != null ? StringUtils.getStopTime(context, c.getArrival().getArrivalTime(), true) : "") + "\n"
                 + from + " \u2192 " + to + "\n"
                 + StringUtils.formatDurationMinutes(context, c.getDuration(), StringUtils.DurationFormatType.NORMAL) + ", "
                 + context.getResources().getQuantityString(R.plurals.haf_connection_changes, changes, changes));
