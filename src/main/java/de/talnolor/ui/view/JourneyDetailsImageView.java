@@ -51,6 +51,8 @@ public class JourneyDetailsImageView extends ImageView {
         @Nullable
         public final Bitmap placeholder;
 
+        private boolean failed;
+
         public ImageLoadTask(@Nullable Bitmap placeholder) {
             this.placeholder = placeholder;
         }
@@ -60,6 +62,7 @@ public class JourneyDetailsImageView extends ImageView {
             try (InputStream in = new URL(urls[0]).openStream()) {
                 return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
+                failed = true;
                 return placeholder;
             }
         }
@@ -71,7 +74,7 @@ public class JourneyDetailsImageView extends ImageView {
                 setVisibility(VISIBLE);
             }
             if (imageLoadingCallback != null) {
-                imageLoadingCallback.onImageLoaded(bitmap != null);
+                imageLoadingCallback.onImageLoaded(bitmap != null && !failed);
             }
         }
     }
