@@ -1,6 +1,7 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
@@ -102,7 +103,7 @@ public class LocationView extends LinearLayout {
      * Called after every update of the shown state.
      */
     public void onViewUpdated() {
-        setContentDescription(nameView.getText() + (descriptionView.getText() != null ? ", " + descriptionView.getText() : ""));
+        setContentDescription(nameView.getText() + (!TextUtils.isEmpty(descriptionView.getText()) ? ", " + descriptionView.getText() : ""));
     }
 
     /**
