@@ -129,7 +129,7 @@ public class ProductLineView extends ExpandableView {
     public TextView partialSearchButton;
     public PartialSearchListener partialSearchListener;
     public MapConnectionState mapState;
-    public MapScreen mapScreen;
+    public volatile MapScreen mapScreen;
     /**
      * Set when a visible preview was torn down by detach or hiding, and consumed once on the next
      * attach or VISIBLE.
@@ -764,11 +764,12 @@ public class ProductLineView extends ExpandableView {
             int signetEnd = builder.length();
             // insert non breaking space into SpannableStringBuilder,
             // so signet and direction won't get separated when line wrapping
-            if (builder.length() != signetEnd) {
+            if (signetEnd > 0) {
                 builder.insert(signetEnd, "\u00A0");
+            } else {
+                // whitespace
+                builder.append(" ");
             }
-            // whitespace
-            builder.append(" ");
 
             // append direction
             String direction = journey instanceof ConnectionJourney
@@ -989,8 +990,10 @@ public class ProductLineView extends ExpandableView {
             final boolean loadMapScreen = mapScreen == null || !mapScreen.isAdded();
 
             if (loadMapScreen) {
-                if (mapScreen == null) {
-                    mapScreen = MapScreen.newInstance("preview");
+                synchronized (ProductLineView.this) {
+                    if (mapScreen == null) {
+                        mapScreen = MapScreen.newInstance("preview");
+                    }
                 }
                 long duration = System.currentTimeMillis() - startMillis;
 
