@@ -1,6 +1,7 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
@@ -51,6 +52,8 @@ public class StopLineView extends GridLayout {
     public StopViewModel stopData;
 
     public int dividerStartVisibility;
+
+    private ColorStateList arrivalPlatformDefaultColors, departurePlatformDefaultColors;
 
     public StopLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -209,8 +212,13 @@ public class StopLineView extends GridLayout {
         ViewUtils.setVisible(arrivalPlatformView, isArrivalPlatformNeeded);
         if (isArrivalPlatformNeeded) {
             arrivalPlatformView.setText(arrivalPlatform);
+            if (arrivalPlatformDefaultColors == null) {
+                arrivalPlatformDefaultColors = arrivalPlatformView.getTextColors();
+            }
             if (stopData.stop.hasArrivalPlatformChange()) {
                 arrivalPlatformView.setTextColor(ContextCompat.getColor(getContext(), R.color.haf_platform_changed));
+            } else {
+                arrivalPlatformView.setTextColor(arrivalPlatformDefaultColors);
             }
         }
 
@@ -220,8 +228,13 @@ public class StopLineView extends GridLayout {
         ViewUtils.setVisible(departurePlatformView, isDeparturePlatformNeeded);
         if (isDeparturePlatformNeeded) {
             departurePlatformView.setText(departurePlatform);
+            if (departurePlatformDefaultColors == null) {
+                departurePlatformDefaultColors = departurePlatformView.getTextColors();
+            }
             if (stopData.stop.hasDeparturePlatformChange()) {
                 departurePlatformView.setTextColor(ContextCompat.getColor(getContext(), R.color.haf_platform_changed));
+            } else {
+                departurePlatformView.setTextColor(departurePlatformDefaultColors);
             }
         }
 
@@ -297,7 +310,7 @@ public class StopLineView extends GridLayout {
                 String platformDescription = StringUtils.getPlatformDescription(context, stop, false);
                 if (!TextUtils.isEmpty(platformDescription)) {
                     description = description + " " + platformDescription + " ";
-                    if (stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange()) {
+                    if (stop.hasArrivalPlatformChange()) {
                         description = description
                                 + resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed);
                     }
@@ -314,7 +327,7 @@ public class StopLineView extends GridLayout {
                 String platformDescription = StringUtils.getPlatformDescription(context, stop, true);
                 if (!TextUtils.isEmpty(platformDescription)) {
                     description = description + " " + platformDescription + " ";
-                    if (stop.hasArrivalPlatformChange() || stop.hasDeparturePlatformChange()) {
+                    if (stop.hasDeparturePlatformChange()) {
                         description = description
                                 + resources.getString(de.talnolor.common.R.string.haf_descr_conn_connection_platform_changed);
                     }
