@@ -18,7 +18,7 @@ import java.util.List;
  * A text followed by small icons, each drawn at the height of the text.
  */
 public class TextViewWithIcons extends AppCompatTextView {
-    public CharSequence baseText = "";
+    public CharSequence baseText;
     public final List<Integer> iconResIds = new ArrayList<>();
 
     public TextViewWithIcons(Context context, @Nullable AttributeSet attrs) {
