@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.activity.ActionRunnable;
+import app.data.Connection2;
 import app.data.JourneyStops;
 
 import de.talnolor.data.Stop;
@@ -82,9 +82,8 @@ public class PerlUpdater {
         if (stops == null) {
             return;
         }
-        Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(Clock.getInstance().currentTimeMillis());
-        int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        Connection2 now = new Connection2(Clock.getInstance().currentTimeMillis());
+        Connection2 date = stops.getDate();
         int count = Math.min(perls.size(), stops.getStopCount());
         for (int i = 0; i < count; i++) {
             PerlView perl = perls.get(i);
@@ -93,7 +92,7 @@ public class PerlUpdater {
             }
             Stop stop = stops.getStop(i);
             int departure = stop == null ? -1 : (stop.getRtDepartureTime() >= 0 ? stop.getRtDepartureTime() : stop.getDepartureTime());
-            boolean passed = departure >= 0 && departure % 1440 < minutes;
+            boolean passed = departure >= 0 && now.minutesSince(date.atTime(departure)) > 0;
             Integer original = originalColors.get(perl);
             perl.setColor(passed ? PASSED_COLOR : (original != null ? original : perl.color));
         }
