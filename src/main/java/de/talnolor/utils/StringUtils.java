@@ -74,7 +74,8 @@ public final class StringUtils {
     }
 
     private static int dayNumber(Calendar calendar) {
-        return calendar.get(Calendar.YEAR) * 400 + calendar.get(Calendar.DAY_OF_YEAR);
+        int y = calendar.get(Calendar.YEAR) - 1;
+        return y * 365 + y / 4 - y / 100 + y / 400 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     public static String getNiceTime(Context context, Connection2 time) {
