@@ -71,6 +71,7 @@ public class MapSheetHelper {
      */
     public void setupBottom(@NonNull MapViewModel model) {
         int[] padding = model.padding.getValue();
-        model.setPadding(0, padding != null ? padding[1] : 0, 0, Math.max(0, root.getHeight() - root.getBottom()));
+        int parentHeight = root.getParent() instanceof View ? ((View) root.getParent()).getHeight() : root.getBottom();
+        model.setPadding(0, padding != null ? padding[1] : 0, 0, Math.max(0, parentHeight - root.getBottom()));
     }
 }
