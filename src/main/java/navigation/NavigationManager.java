@@ -325,8 +325,11 @@ public abstract class NavigationManager extends NavigationEventDispatcher {
 
         @Override
         public void onLoadingError(RequestError error) {
-            // On error, loading stays true and initialized stays false. Later startLoading calls
-            // return at once.
+            // On error, loading is reset and initialized stays false, so a later startLoading
+            // call loads again.
+            synchronized (NavigationManager.this) {
+                loading = false;
+            }
             final CharSequence errorMsg = ErrorMessageFormatter.formatErrorForOutput(context, error);
             AppUtils.runOnUiThread(new DispatchRunnable(NavigationManager.this, errorMsg));
         }
