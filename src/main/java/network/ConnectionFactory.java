@@ -13,6 +13,8 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
 import app.debuginfo.LogsAdapter;
 
@@ -74,6 +76,37 @@ public final class ConnectionFactory {
         public void setRequestProperty(String key, String value) {
             connection.setRequestProperty(key, value);
             headers.append(key).append(": ").append(value).append('\n');
+        }
+
+        @Override
+        public void addRequestProperty(String key, String value) {
+            connection.addRequestProperty(key, value);
+            headers.append(key).append(": ").append(value).append('\n');
+        }
+
+        @Override
+        public String getResponseMessage() throws IOException {
+            return connection.getResponseMessage();
+        }
+
+        @Override
+        public String getHeaderField(String name) {
+            return connection.getHeaderField(name);
+        }
+
+        @Override
+        public String getHeaderField(int n) {
+            return connection.getHeaderField(n);
+        }
+
+        @Override
+        public String getHeaderFieldKey(int n) {
+            return connection.getHeaderFieldKey(n);
+        }
+
+        @Override
+        public Map<String, List<String>> getHeaderFields() {
+            return connection.getHeaderFields();
         }
 
         @Override
