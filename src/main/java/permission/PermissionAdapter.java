@@ -40,6 +40,10 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Vi
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public final ShowPermissionButton button;
+        @Nullable
+        private PermissionItem boundItem;
+        @Nullable
+        private ViewObserver observer;
 
         public ViewHolder(ShowPermissionButton button) {
             super(button);
@@ -59,7 +63,12 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final PermissionItem item = items.get(position);
         holder.button.setTitle(item.systemPermissionGroup);
-        item.state.observe(lifecycleOwner, new ViewObserver(holder.button, item));
+        if (holder.boundItem != null && holder.observer != null) {
+            holder.boundItem.state.removeObserver(holder.observer);
+        }
+        holder.boundItem = item;
+        holder.observer = new ViewObserver(holder.button, item);
+        item.state.observe(lifecycleOwner, holder.observer);
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
