@@ -86,7 +86,7 @@ public class PersistedMap {
      * Loads all values from the SharedPreferences if this not done yet.
      */
     @SuppressWarnings("unchecked")
-    public final void load() {
+    public final synchronized void load() {
         if (prefs != null) {
             //already loaded
             return;
@@ -95,7 +95,11 @@ public class PersistedMap {
         try {
             // Waits for the task the loader started in its constructor.
             prefs = loader.prefsTask.get();
-        } catch (InterruptedException | ExecutionException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+        } catch (ExecutionException e) {
+            return;
         }
 
         for (String key : prefs.getAll().keySet()) {
