@@ -87,6 +87,8 @@ public class ProviderModel extends RecyclerView.Adapter<ProviderModel.ViewHolder
             holder.textView.setOnClickListener(new DispatchClickListener(holder, (NetworkMap) item));
         } else if (listener != null) {
             holder.textView.setOnClickListener(new DispatchClickListener(holder, listener));
+        } else {
+            holder.textView.setOnClickListener(null);
         }
     }
 
