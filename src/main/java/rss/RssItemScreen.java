@@ -48,7 +48,7 @@ public class RssItemScreen extends BackDispatcher {
         ScrollView scroll = new ScrollView(requireContext());
         TextView text = new TextView(requireContext());
         String link = args.getString("RssItemScreen.link");
-        text.setText(args.getString("RssItemScreen.text") + (link != null ? "\n\n" + link : ""));
+        text.setText(args.getString("RssItemScreen.text", "") + (link != null ? "\n\n" + link : ""));
         scroll.addView(text);
         return scroll;
     }
