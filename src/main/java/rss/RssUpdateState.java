@@ -72,7 +72,7 @@ public abstract class RssUpdateState {
 
         public Failed(CharSequence message, String channelId, boolean abort) {
             this.message = message;
-            this.channelId = null;
+            this.channelId = channelId;
             this.abort = abort;
         }
 
