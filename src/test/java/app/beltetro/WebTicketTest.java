@@ -10,6 +10,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
@@ -167,6 +171,19 @@ public class WebTicketTest {
         ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page).getLastLoadDataWithBaseURL();
         assertEquals(server, loaded.baseUrl);
         assertTrue(loaded.data, loaded.data.contains("<h1>Day ticket</h1>") && loaded.data.contains(text(day, "id")));
+    }
+
+    @Test
+    public void pageDialogCalledOnTheBridgeThreadIsShown() throws Exception {
+        BelteTroBridge bridge = openShop();
+        // WebView calls the bridge on a thread of its own.
+        Thread bridgeThread = new Thread(() -> bridge.showDialog("Day ticket", "Valid until midnight.", "OK"));
+        bridgeThread.start();
+        bridgeThread.join();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Valid until midnight.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
