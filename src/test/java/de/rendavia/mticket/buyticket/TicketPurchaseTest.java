@@ -151,6 +151,16 @@ public class TicketPurchaseTest {
         ShopTestSupport.waitFor("the favourite's values", () -> findField(favorite.getView(), "first_name") != null);
         assertEquals("Clara", ((TextView) findField(favorite.getView(), "first_name").findViewById(R.id.tickeos_layout_field_value))
                 .getText().toString());
+
+        // edited, on to the summary and back: the form keeps the edit, not the favourite's value
+        type(favorite, "last_name", "Berg");
+        click(navigationBar(), "Continue");
+        waitForFragment("SummaryFragment");
+        shop.onBackPressed();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestSupport.waitFor("the product's form", () -> favorite.isResumed() && findField(favorite.getView(), "last_name") != null);
+        assertEquals("Berg", ((TextView) findField(favorite.getView(), "last_name").findViewById(R.id.tickeos_layout_field_value))
+                .getText().toString());
     }
 
     @Test
