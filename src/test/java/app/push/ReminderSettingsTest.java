@@ -17,10 +17,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +146,31 @@ public class ReminderSettingsTest {
         decor.findViewById(de.talnolor.common.R.id.button_reminder_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), alarms.getScheduledAlarms());
+    }
+
+    @Test
+    public void reminderSavedAgainWithFewerMomentsKeepsNoAlarmOfTheOldOnes() throws Exception {
+        ReminderStore store = ReminderStore.getInstance(RuntimeEnvironment.getApplication());
+        for (Reminder old : store.getReminders()) {
+            store.remove(old);
+        }
+        Reminder reminder = new Reminder();
+        reminder.id = "reminder-ring";
+        reminder.boardMinutes = 5;
+        reminder.changeMinutes = 5;
+        reminder.moments.put(new JSONObject().put("kind", "board").put("time", tomorrowAt(12, 0)));
+        reminder.moments.put(new JSONObject().put("kind", "change").put("time", tomorrowAt(12, 20)));
+        store.save(reminder, false);
+
+        // The connection now goes without a change: only its boarding alarm is left.
+        Reminder direct = new Reminder();
+        direct.id = "reminder-ring";
+        direct.boardMinutes = 5;
+        direct.moments.put(new JSONObject().put("kind", "board").put("time", tomorrowAt(12, 0)));
+        store.save(direct, false);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        store.remove(direct);
     }
 
     private static long tomorrowAt(int hour, int minute) {
