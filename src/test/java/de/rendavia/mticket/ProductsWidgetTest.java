@@ -11,6 +11,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 
+import de.rendavia.mticket.backendconfig.BackendRegistry;
+import de.rendavia.mticket.common.GsonProvider;
+import de.rendavia.mticket.database.DatabaseProvider;
+import de.rendavia.mticket.favorite.BaseFavorite;
+import de.rendavia.mticket.favorite.ProductIdentifier;
+import de.rendavia.mticket.favorites.FavoriteTable;
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncService;
 import de.rendavia.mticket.services.widget.AppWidgetUpdateService;
 import de.rendavia.mticket.services.widget.ProductsAppWidgetProvider;
@@ -59,5 +65,26 @@ public class ProductsWidgetTest {
         assertTrue(shown, shown.contains("Single ticket\nOne trip in the city zone\n2,90"));
         assertTrue(shown, shown.contains("Day ticket\nAny number of trips until the end of the day\n7,50"));
         assertEquals(View.GONE, widgets.getViewFor(widget).findViewById(R.id.tickeos_widget_empty).getVisibility());
+    }
+
+    @Test
+    public void aFavoriteWhoseProductIsNoLongerOfferedLeavesTheProductsShown() throws Exception {
+        ShopTestSupport.standBehindLicence();
+        Application application = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TickeosActivity shop = ShopTestSupport.openDashboard(host).get();
+        ShopTestSupport.runEnqueuedJob(shop, ManifestSyncService.class);
+        BaseFavorite favorite = new BaseFavorite();
+        favorite.setBackendKey(BackendRegistry.getActiveBackend().getId());
+        favorite.setFavoriteName("Withdrawn ticket");
+        favorite.setProductIdentifier(GsonProvider.getGson().fromJson("{\"type\": \"TICKeos\", \"id\": 999}", ProductIdentifier.class));
+        new FavoriteTable(DatabaseProvider.getInstance(application)).save(favorite);
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(application));
+        int widget = widgets.createWidget(ProductsAppWidgetProvider.class, R.layout.tickeos_widget_products);
+        shadowOf(application).getNextStartedService();
+        TickeosLibrary.updateOverviewList(host);
+        Robolectric.buildService(AppWidgetUpdateService.class, shadowOf(application).getNextStartedService()).create().startCommand(0, 1);
+        ShopTestSupport.waitFor("the priced products", () -> texts(widgets.getViewFor(widget)).contains("Single ticket\nOne trip in the city zone\n2,90"));
     }
 }
