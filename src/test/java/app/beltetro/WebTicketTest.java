@@ -206,6 +206,14 @@ public class WebTicketTest {
     }
 
     @Test
+    public void storageRequestOfAnUnknownKindIsAnsweredAsAnInvalidQuery() {
+        TicketWebScreen shop = openShopScreen();
+        String hash = bridgeOf(shop).requestData("eos_shop_customer_storage", "{\"key\":\"k\",\"name\":\"n\",\"request\":\"list\"}");
+        idle();
+        assertEquals("javascript:resultData(\"" + hash + "\",\"eos_shop_customer_storage\",\"error_query\",null)", shadowOf(shop.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void productScreenAndAccessTokenReachTheShopWhichRefusesWithoutLicence() {
         BelteTroBridge bridge = openShop();
         assertShopRefuses(() -> bridge.showTicketProductScreen("day", "products/day"));
