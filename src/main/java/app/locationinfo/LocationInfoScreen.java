@@ -115,13 +115,39 @@ public class LocationInfoScreen extends KidsBaseScreen {
     }
 
     /**
+     * Observes the view models with the given view lifecycle, on the first view and on the kept
+     * view alike, since the observers end with the view lifecycle they were registered with.
+     */
+    private void observeViewModels(LifecycleOwner viewLifecycleOwner) {
+        locationViewModel.selectedProducts.observe(viewLifecycleOwner, new SelectedProductsObserver(this));
+        locationViewModel.filterGroups.observe(viewLifecycleOwner, new FilterGroupsObserver(this));
+        RecyclerView tariffList = rootView.findViewById(R.id.list_overview_tariff);
+        if ( tariffList != null ) {
+            tariffViewModel.tariffs.observe(viewLifecycleOwner, new TariffContentObserver(this, tariffList));
+        }
+        Button tariffButton = rootView.findViewById(de.talnolor.android.R.id.button_external_content);
+        if ( tariffButton != null ) {
+            // The final int tells the two TariffButtonObserver uses apart: 0 here for
+            // tariffButtonAction, 1 for the legacy button fed by tariffs.
+            tariffViewModel.tariffButtonAction.observe(viewLifecycleOwner, new TariffButtonObserver(this, tariffButton, 0));
+        }
+        View stickyContainer = rootView.findViewById(R.id.button_external_content_sticky_container);
+        if ( stickyContainer != null ) {
+            tariffViewModel.stickyButtonAction.observe(viewLifecycleOwner, new TariffContentObserver(this, rootView.findViewById(R.id.button_external_content_sticky)));
+        }
+        Button tariffButtons = rootView.findViewById(R.id.button_location_tariffs);
+        if ( tariffButtons != null ) {
+            tariffViewModel.tariffs.observe(viewLifecycleOwner, new TariffButtonObserver(this, tariffButtons, 1));
+        }
+    }
+
+    /**
      * Reuses the previously created view.
      */
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // First creation inflates and wires everything. Later calls detach the kept view from its
-        // old parent, since a view can have only one parent and adding it again would throw, and
-        // register the observers again on the new view lifecycle.
+        // First creation inflates and wires everything. Later calls only detach the kept view from
+        // its old parent, since a view can have only one parent and adding it again would throw.
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(de.talnolor.android.R.layout.haf_screen_location_info, container, false);
             TextView noteView = rootView.findViewById(R.id.text_note);
@@ -160,8 +186,6 @@ public class LocationInfoScreen extends KidsBaseScreen {
             productsContainer = rootView.findViewById(R.id.list_location_products_container);
             CustomListView productList = rootView.findViewById(R.id.list_location_products);
             productsAdapter = new ProductsAdapter(getContext(), new ProductListListener());
-            locationViewModel.selectedProducts.observe(getViewLifecycleOwner(), new SelectedProductsObserver(this));
-            locationViewModel.filterGroups.observe(getViewLifecycleOwner(), new FilterGroupsObserver(this));
             if (productList != null) {
                 productList.wrapContent = true;
                 productList.setAdapter(productsAdapter);
@@ -171,7 +195,6 @@ public class LocationInfoScreen extends KidsBaseScreen {
             // instance.
             tariffViewModel = new TariffViewModel(requireActivity().getApplication());
             tariffViewModel.loadTariffs(location);
-            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
             RecyclerView tariffList = rootView.findViewById(R.id.list_overview_tariff);
 
@@ -184,10 +207,6 @@ public class LocationInfoScreen extends KidsBaseScreen {
             LiveData<Boolean> shouldShowTariffList = tariffViewModel.tariffListVisible;
             if ( tariffList != null ) {
                 BindingUtils.bindVisibleOrGone(tariffList, this, shouldShowTariffList);
-            }
-
-            if ( tariffList != null ) {
-                tariffViewModel.tariffs.observe(viewLifecycleOwner, new TariffContentObserver(this, tariffList));
             }
 
             Button showTariffButton = rootView.findViewById(R.id.button_show_tariff_list);
@@ -226,23 +245,10 @@ public class LocationInfoScreen extends KidsBaseScreen {
                 BindingUtils.bindText(stickyTariffButton, this, stickyButtonTextData);
             }
 
-            if ( tariffButton != null ) {
-                // The final int tells the two TariffButtonObserver uses apart: 0 here for
-                // tariffButtonAction, 1 for the legacy button fed by tariffs.
-                tariffViewModel.tariffButtonAction.observe(viewLifecycleOwner, new TariffButtonObserver(this, tariffButton, 0));
-            }
-
-            if ( stickyContainer != null ) {
-                tariffViewModel.stickyButtonAction.observe(viewLifecycleOwner, new TariffContentObserver(this, stickyTariffButton));
-            }
-
             Button tariffButtons = rootView.findViewById(R.id.button_location_tariffs);
             LiveData<Boolean> shouldShowLegacyTariffButton = tariffViewModel.legacyTariffButtonVisible;
             if (tariffButtons != null) {
                 BindingUtils.bindVisibleOrGone(tariffButtons, this, shouldShowLegacyTariffButton);
-            }
-            if ( tariffButtons != null ) {
-                tariffViewModel.tariffs.observe(viewLifecycleOwner, new TariffButtonObserver(this, tariffButtons, 1));
             }
 
             // starts the view model's work on the immediate main dispatcher
@@ -252,31 +258,10 @@ public class LocationInfoScreen extends KidsBaseScreen {
             // viewModelScope, it is cancelled when the view model is cleared.
             BuildersKt.launch(viewModelScope, Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, new LocationInfoLoadTask(viewModel, null));
 
-        } else {
-            if ((rootView.getParent()) != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
-            }
-            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-            locationViewModel.selectedProducts.observe(viewLifecycleOwner, new SelectedProductsObserver(this));
-            locationViewModel.filterGroups.observe(viewLifecycleOwner, new FilterGroupsObserver(this));
-            RecyclerView tariffList = rootView.findViewById(R.id.list_overview_tariff);
-            if ( tariffList != null ) {
-                tariffViewModel.tariffs.observe(viewLifecycleOwner, new TariffContentObserver(this, tariffList));
-            }
-            Button tariffButton = rootView.findViewById(de.talnolor.android.R.id.button_external_content);
-            if ( tariffButton != null ) {
-                tariffViewModel.tariffButtonAction.observe(viewLifecycleOwner, new TariffButtonObserver(this, tariffButton, 0));
-            }
-            Button stickyTariffButton = rootView.findViewById(R.id.button_external_content_sticky);
-            View stickyContainer = rootView.findViewById(R.id.button_external_content_sticky_container);
-            if ( stickyContainer != null ) {
-                tariffViewModel.stickyButtonAction.observe(viewLifecycleOwner, new TariffContentObserver(this, stickyTariffButton));
-            }
-            Button tariffButtons = rootView.findViewById(R.id.button_location_tariffs);
-            if ( tariffButtons != null ) {
-                tariffViewModel.tariffs.observe(viewLifecycleOwner, new TariffButtonObserver(this, tariffButtons, 1));
-            }
+        } else if ((rootView.getParent()) != null){
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
+        observeViewModels(getViewLifecycleOwner());
 
         // Phones only, and on every call including reuse. An existing MapScreen in the container
         // is reused so a second preview is not stacked on top.
