@@ -61,7 +61,7 @@ public class EntryStore {
      * The keys of all entries, oldest first.
      */
     @NonNull
-    public List<String> getKeys() {
+    public synchronized List<String> getKeys() {
         final PreferencesStore index = (PreferencesStore) getIndexStorage();
         List<String> keys = new ArrayList<>(index.keys());
         Collections.sort(keys, new Comparator<String>() {
