@@ -123,7 +123,7 @@ public class TooltipBuilder {
                 it.remove();
             }
         }
-        if (currentTooltip != null && currentTooltip.text.startsWith(text)) {
+        if (currentTooltip != null && currentTooltip.text.equals(text)) {
             dismiss();
         }
     }
