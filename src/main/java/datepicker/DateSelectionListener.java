@@ -1,6 +1,6 @@
 package datepicker;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 /**
  * Receives the date and time a user picked, and whether it is meant as departure (true) or
@@ -8,5 +8,5 @@ import app.data.Connection2;
  */
 public interface DateSelectionListener {
 
-    void onDateSelected(Connection2 dateTime, boolean departure);
+    void onDateSelected(DateAndTime dateTime, boolean departure);
 }

@@ -2,7 +2,7 @@ package datetimehost;
 
 import androidx.annotation.Nullable;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import ui.datetime.DateTimeViewUpdater;
 
 /**
@@ -10,8 +10,8 @@ import ui.datetime.DateTimeViewUpdater;
  */
 public interface DateTimeHost extends DateTimeViewUpdater {
 
-    void setDateTime(@Nullable Connection2 dateTime);
+    void setDateTime(@Nullable DateAndTime dateTime);
 
     @Nullable
-    Connection2 getDateTime();
+    DateAndTime getDateTime();
 }

@@ -2,7 +2,7 @@ package datetimehost;
 
 import androidx.annotation.Nullable;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 /**
  * Where a request time is stored; null stands for "now".
@@ -10,7 +10,7 @@ import app.data.Connection2;
 public interface DateTimeProxy {
 
     @Nullable
-    Connection2 getDateTime();
+    DateAndTime getDateTime();
 
-    void setDateTime(@Nullable Connection2 dateTime);
+    void setDateTime(@Nullable DateAndTime dateTime);
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Calendar;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import datepicker.DateSelectionListener;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -32,7 +32,7 @@ import ui.datetime.DateTimeSuggestions;
 public class DateTimeDialog {
     public final Context context;
     public final DateSelectionListener listener;
-    public final Connection2 dateTime;
+    public final DateAndTime dateTime;
     public boolean departure;
     public boolean showDate = true;
     public boolean showTime = true;
@@ -44,10 +44,10 @@ public class DateTimeDialog {
     public DateTimeSuggestions suggestions;
     public LifecycleOwner owner;
 
-    public DateTimeDialog(@NonNull Context context, @NonNull DateSelectionListener listener, @NonNull Connection2 dateTime, boolean departure) {
+    public DateTimeDialog(@NonNull Context context, @NonNull DateSelectionListener listener, @NonNull DateAndTime dateTime, boolean departure) {
         this.context = context;
         this.listener = listener;
-        this.dateTime = new Connection2(dateTime);
+        this.dateTime = new DateAndTime(dateTime);
         this.departure = departure;
         modeView = new RadioGroup(context);
         modeView.setOrientation(RadioGroup.HORIZONTAL);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionElement;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Stop;
@@ -61,7 +61,7 @@ public class GuidedNavigationManager extends ActiveNavigationManager implements 
         if (route == null || route.getDate() == null) {
             return -1;
         }
-        Connection2 now = new Connection2();
+        DateAndTime now = new DateAndTime();
         for (int i = 0; i < route.getSectionCount(); i++) {
             Stop arrival = route.getSection(i).getArrivalStop();
             if (arrival == null) {

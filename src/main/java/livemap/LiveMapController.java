@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Vector;
 
 import app.activity.RequestException;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.drawer.DispatchingObserver;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.hci.HciMapping;
@@ -77,7 +77,7 @@ public class LiveMapController implements LifecycleEventObserver {
 
     private void refresh() {
         handler.postDelayed(refresh, REFRESH_MILLIS);
-        Connection2 now = new Connection2(Clock.getInstance().currentTimeMillis());
+        DateAndTime now = new DateAndTime(Clock.getInstance().currentTimeMillis());
         ConcurrencyUtils.runOnBackgroundThread(() -> {
             try {
                 vehicles.postValue(LiveMapLoader.loadVehicles(context, area, now));

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.actions.ScreenActionTask;
 import app.activity.RequestException;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.drawer.DispatchingObserver;
 import app.screens.JourneyDetailsFragment2;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
@@ -72,7 +72,7 @@ public class LocationScreen extends BackDispatcher {
      * The time the shown page starts at.
      */
     @Nullable
-    public Connection2 pageTime;
+    public DateAndTime pageTime;
 
     public LocationScreen() {
         addMenuAction(new RefreshMenuAction(5, () -> load(pageTime)));
@@ -173,7 +173,7 @@ public class LocationScreen extends BackDispatcher {
      * The page that starts an hour before the first shown entry.
      */
     public void loadEarlier() {
-        Connection2 time = new Connection2(pageTime != null ? pageTime : new Connection2());
+        DateAndTime time = new DateAndTime(pageTime != null ? pageTime : new DateAndTime());
         time.addMinutes(-EARLIER_MINUTES);
         load(time);
     }
@@ -195,11 +195,11 @@ public class LocationScreen extends BackDispatcher {
      * Loads the board from the given time (now for null) in the background; an empty board or an
      * error shows its message instead of the entries.
      */
-    public void load(@Nullable Connection2 time) {
+    public void load(@Nullable DateAndTime time) {
         if (request == null || request.location == null) {
             return;
         }
-        final Connection2 start = time != null ? time : new Connection2();
+        final DateAndTime start = time != null ? time : new DateAndTime();
         final EditScreen boardRequest = request;
         final Context context = requireContext().getApplicationContext();
         viewModel.progressVisible.setValue(Boolean.TRUE);
@@ -224,7 +224,7 @@ public class LocationScreen extends BackDispatcher {
     @WorkerThread
     @NonNull
     public static List<Pair<Journey, Stop>> loadBoard(@NonNull Context context, @NonNull Location station, boolean departure,
-                                                      @Nullable RequestState filters, @NonNull Connection2 time, int count) throws RequestException {
+                                                      @Nullable RequestState filters, @NonNull DateAndTime time, int count) throws RequestException {
         JsonObject req = new JsonObject();
         req.add("stbLoc", HciMapping.toRequestLocation(station));
         req.addProperty("date", HciMapping.toRequestDate(time));

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.location.LocationListener2;
 import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
@@ -74,12 +74,12 @@ public class ConnectionCoordinator extends SelectionHolder {
      */
     public static class RequestTime implements DateTimeProxy, DepartureMode {
         @Override
-        public Connection2 getDateTime() {
+        public DateAndTime getDateTime() {
             return StopSearchDispatcher.getRequest().requestTime;
         }
 
         @Override
-        public void setDateTime(@Nullable Connection2 dateTime) {
+        public void setDateTime(@Nullable DateAndTime dateTime) {
             QuickWalkRequest request = StopSearchDispatcher.getRequest();
             request.setRequestTime(dateTime, request.arrivalTime);
             StopSearchDispatcher.setRequest(request);

@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 import app.activity.RequestException;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.request.StopSearchDispatcher;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
@@ -50,7 +50,7 @@ public class RequestTimeSuggestions implements DateTimeSuggestions {
         if (location == null) {
             return;
         }
-        Connection2 time = request.requestTime != null ? request.requestTime : new Connection2();
+        DateAndTime time = request.requestTime != null ? request.requestTime : new DateAndTime();
         executor.execute(() -> {
             Set<String> times = new LinkedHashSet<>();
             try {

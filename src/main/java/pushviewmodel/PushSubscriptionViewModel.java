@@ -3,7 +3,7 @@ package pushviewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import de.talnolor.data.TrackedJourney;
 
 /**
@@ -13,9 +13,9 @@ import de.talnolor.data.TrackedJourney;
  */
 public class PushSubscriptionViewModel extends ViewModel {
     public final MutableLiveData<TrackedJourney> aboLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Connection2> referenceDate = new MutableLiveData<>();
-    public final MutableLiveData<Connection2> selectedDate = new MutableLiveData<>();
+    public final MutableLiveData<DateAndTime> referenceDate = new MutableLiveData<>();
+    public final MutableLiveData<DateAndTime> selectedDate = new MutableLiveData<>();
     /** The same value as {@link #selectedDate}. */
-    public final MutableLiveData<Connection2> selectedTime = selectedDate;
-    public final MutableLiveData<Connection2> adjustedDate = new MutableLiveData<>();
+    public final MutableLiveData<DateAndTime> selectedTime = selectedDate;
+    public final MutableLiveData<DateAndTime> adjustedDate = new MutableLiveData<>();
 }

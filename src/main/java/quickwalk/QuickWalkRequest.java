@@ -3,7 +3,7 @@ package quickwalk;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
@@ -35,7 +35,7 @@ public class QuickWalkRequest extends RequestState {
     public transient Stop stop;
     public boolean searchOnTrip;
     public transient Object sotContext;
-    public Connection2 requestTime;
+    public DateAndTime requestTime;
     public boolean arrivalTime;
 
     public QuickWalkRequest(@Nullable Location start, @Nullable Location target, @Nullable Location[] vias) {
@@ -108,7 +108,7 @@ public class QuickWalkRequest extends RequestState {
     /**
      * Sets the requested time; null means now. isArrival makes it an arrival time.
      */
-    public void setRequestTime(@Nullable Connection2 time, boolean isArrival) {
+    public void setRequestTime(@Nullable DateAndTime time, boolean isArrival) {
         this.requestTime = time;
         this.arrivalTime = isArrival;
     }

@@ -3,7 +3,7 @@ package routing;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionElement;
 import app.data.ConnectionJourney;
 import app.data.ConnectionOperator;
@@ -18,10 +18,10 @@ import de.talnolor.data.Stop;
  */
 public class JourneySection extends ConnectionElement implements ConnectionJourney, JourneyStops {
     public final Journey journey;
-    public final Connection2 date;
+    public final DateAndTime date;
     public final Stop[] stops;
 
-    public JourneySection(@NonNull Journey journey, @NonNull Connection2 date, @NonNull Stop... stops) {
+    public JourneySection(@NonNull Journey journey, @NonNull DateAndTime date, @NonNull Stop... stops) {
         super(stops[0], stops[stops.length - 1]);
         this.journey = journey;
         this.date = date;
@@ -60,7 +60,7 @@ public class JourneySection extends ConnectionElement implements ConnectionJourn
     }
 
     @Override
-    public Connection2 getDate() {
+    public DateAndTime getDate() {
         return date;
     }
 }

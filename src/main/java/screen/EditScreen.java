@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import de.talnolor.data.Location;
 
@@ -36,7 +36,7 @@ public class EditScreen extends RequestState {
      * The time the board starts at; null for now. Not kept in the history.
      */
     @Nullable
-    public transient Connection2 dateTime;
+    public transient DateAndTime dateTime;
 
     public EditScreen() {
     }

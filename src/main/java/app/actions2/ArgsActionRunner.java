@@ -26,7 +26,7 @@ import screen.BackDispatcher;
 import app.base.ScreenScope;
 
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionList;
 
 import app.dialogs.ConfirmUpdateListener;
@@ -284,7 +284,7 @@ public final class ArgsActionRunner implements Runnable {
                 // Reloading is cleared and the connection data and list are replaced before
                 // setConnection and refreshLayout run. The layout is therefore rebuilt from the
                 // new values.
-                reloadCallback.outer.connectionData = new Connection2();
+                reloadCallback.outer.connectionData = new DateAndTime();
                 reloadCallback.outer.reloading = false;
                 reloadCallback.outer.connectionList = connectionList;
                 reloadCallback.outer.setConnection(loadedConnection);

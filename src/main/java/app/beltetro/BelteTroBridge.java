@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleKt;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.TariffBookingResult;
 import app.data.TicketProduct;
 import app.data.TicketProductFactory;
@@ -113,7 +113,7 @@ public class BelteTroBridge {
 
     public final long parseDate(String validUntil) {
         try {
-            return Connection2.parse(validUntil.replace("Z", "")).time.millis;
+            return DateAndTime.parse(validUntil.replace("Z", "")).time.millis;
         } catch (Exception e) {
             return 0;
         }

@@ -19,7 +19,7 @@ import java.util.List;
 public class Connection {
 
     private String id;
-    private Connection2 date;
+    private DateAndTime date;
     private Stop departure;
     private Stop arrival;
     private int duration = -1;
@@ -39,7 +39,7 @@ public class Connection {
     public Connection() {
     }
 
-    public Connection(String id, Connection2 date, Stop departure, Stop arrival) {
+    public Connection(String id, DateAndTime date, Stop departure, Stop arrival) {
         this.id = id;
         this.date = date;
         this.departure = departure;
@@ -58,11 +58,11 @@ public class Connection {
     /**
      * The date the trip starts on.
      */
-    public Connection2 getDate() {
+    public DateAndTime getDate() {
         return date;
     }
 
-    public void setDate(Connection2 date) {
+    public void setDate(DateAndTime date) {
         this.date = date;
     }
 

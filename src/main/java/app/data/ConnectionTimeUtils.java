@@ -12,7 +12,7 @@ public class ConnectionTimeUtils {
      * stop.
      */
     @NonNull
-    public static Connection2 getDeparture(@NonNull Connection connection) {
+    public static DateAndTime getDeparture(@NonNull Connection connection) {
         return connection.getDate().withTime(connection.getDeparture().getDepartureTime());
     }
 }

@@ -14,7 +14,7 @@ public interface JourneyStops extends MessageContainer {
 
     Stop getStop(int index);
 
-    Connection2 getDate();
+    DateAndTime getDate();
 
     default int size() {
         return getStopCount();
@@ -35,11 +35,11 @@ public interface JourneyStops extends MessageContainer {
     @Nullable
     default Stop getCurrentStop() {
         int count = getStopCount();
-        Connection2 date = getDate();
+        DateAndTime date = getDate();
         if (count == 0 || date == null) {
             return null;
         }
-        Connection2 now = new Connection2();
+        DateAndTime now = new DateAndTime();
         Stop first = getStop(0);
         Stop last = getStop(count - 1);
         int start = first.getRtDepartureTime() >= 0 ? first.getRtDepartureTime() : first.getDepartureTime();

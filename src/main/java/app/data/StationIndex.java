@@ -14,7 +14,7 @@ public interface StationIndex {
 
   int lookupIndex(String key);
 
-  Connection2 setScaleMethod(String key, int index);
+  DateAndTime setScaleMethod(String key, int index);
 
-  Connection2 setCamera(String key, int index);
+  DateAndTime setCamera(String key, int index);
 }

@@ -36,7 +36,7 @@ import app.actions.ActionView;
 import app.activity.ActionRunnable;
 import app.activity.AppInstance;
 import app.controller.ActionController;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.delegate.CallbackDelegate;
 import app.delegate.SearchDialogListener;
 import app.dialogs.DialogChoiceListener;
@@ -191,11 +191,11 @@ public final class ContactActionListener implements View.OnClickListener {
 
                 OverviewController controller = overviewScreen.overviewController;
                 // The picker needs a search request. A request without a time starts from a new
-                // Connection2. The tooltip below is shown whether or not the picker opened.
+                // DateAndTime. The tooltip below is shown whether or not the picker opened.
                 if (controller.searchRequest != null) {
-                    Connection2 connection = controller.searchRequest.time;
+                    DateAndTime connection = controller.searchRequest.time;
                     if (connection == null) {
-                        connection = new Connection2();
+                        connection = new DateAndTime();
                     }
 
                     DateTimePicker picker = new DateTimePicker(controller.host, controller.new TimeChangeCallback(true), connection, controller.searchRequest.options);
@@ -224,7 +224,7 @@ public final class ContactActionListener implements View.OnClickListener {
                 TimePickerDialog dlg = (TimePickerDialog) target;
                 // The dialog gets a fresh object rather than a change to its old `time`, and
                 // applyTime then uses it.
-                Connection2 connection = new Connection2();
+                DateAndTime connection = new DateAndTime();
                 connection.adjust(1);
                 dlg.time = connection;
                 dlg.applyTime();
@@ -328,7 +328,7 @@ public final class ContactActionListener implements View.OnClickListener {
                     that.shortcut.timeSelected = that.currentTimeCheck.isChecked();
 
                     // type 2 is a connection shortcut, everything else a station shortcut
-                    ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(that.requireContext(), String.valueOf(new Connection2().instant.millis))
+                    ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(that.requireContext(), String.valueOf(new DateAndTime().instant.millis))
                             .setShortLabel(that.nameInput.getText().toString())
                             .setIcon(IconCompat.createWithResource(that.requireContext(), that.shortcut.sourceKind == 2
                                     ? de.talnolor.android.R.mipmap.haf_icon_connection

@@ -6,7 +6,7 @@ import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.positioning.LocationService;
 import de.talnolor.positioning.PositioningResult;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 public class LastKnownLocationHandler implements LocationService.LastLocationCallback {
     public final EmergencyLocationViewModel viewModel;
@@ -23,7 +23,7 @@ public class LastKnownLocationHandler implements LocationService.LastLocationCal
     public void set(@Nullable GeoPositioning locationResult) {
         if (locationResult == null) {
             viewModel.requestLocation();
-        } else if (new Connection2().instant.millis - locationResult.getTimestamp().instant.millis > EmergencyLocationViewModel.LOCATION_TIMEOUT) {
+        } else if (new DateAndTime().instant.millis - locationResult.getTimestamp().instant.millis > EmergencyLocationViewModel.LOCATION_TIMEOUT) {
             viewModel.requestLocation();
         } else {
             viewModel.locationResult.postValue(new PositioningResult(locationResult, 2, null));

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionStatus;
 import app.data.ConnectionTimeUtils;
 
@@ -66,7 +66,7 @@ public class StoredConnectionList extends StoredItemRepository<Connection, Conne
         // Only items already flagged as favorite count as expired here. They qualify once at least
         // deleteAfter whole minutes have passed since departure.
         return item instanceof FavoriteItem && ((FavoriteItem) item).isFavorite() &&
-                (int) new Connection2().getMinutesSince(ConnectionTimeUtils.getDeparture(item.getData())) >= deleteAfter;
+                (int) new DateAndTime().getMinutesSince(ConnectionTimeUtils.getDeparture(item.getData())) >= deleteAfter;
     }
 
     @NonNull

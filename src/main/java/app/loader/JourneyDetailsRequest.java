@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 import com.google.gson.JsonObject;
 
 import app.activity.RequestException;
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import de.talnolor.data.Journey;
 import de.talnolor.data.request.RequestError;
@@ -50,7 +50,7 @@ public class JourneyDetailsRequest {
     public Journey loadJourney(@NonNull Journey journey) throws LoadException {
         JsonObject req = new JsonObject();
         req.addProperty("jid", journey.getId());
-        req.addProperty("date", HciMapping.toRequestDate(journey.getDate() != null ? journey.getDate() : new Connection2()));
+        req.addProperty("date", HciMapping.toRequestDate(journey.getDate() != null ? journey.getDate() : new DateAndTime()));
         try {
             HCIServiceResult_JourneyDetails result = (HCIServiceResult_JourneyDetails) new HciRequestClient(context).request(HCIServiceMethod.JOURNEY_DETAILS, req).getRes();
             return HciMapping.toBoardJourney(result.getJourney());

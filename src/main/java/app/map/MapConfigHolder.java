@@ -1,13 +1,13 @@
 package app.map;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 /**
  * Something that carries a map configuration.
  */
 public interface MapConfigHolder {
 
-    Connection2 getMapConfig();
+    DateAndTime getMapConfig();
 
-    void setMapConfig(Connection2 mapConfig);
+    void setMapConfig(DateAndTime mapConfig);
 }

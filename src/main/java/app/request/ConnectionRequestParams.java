@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import de.talnolor.data.Location;
 import requests.RequestState;
 
@@ -18,12 +18,12 @@ public class ConnectionRequestParams extends RequestState {
     @Nullable
     public Location destination;
     @Nullable
-    public Connection2 requestTime;
+    public DateAndTime requestTime;
     public boolean isDeparture = true;
     public Location[] viaLocations = new Location[0];
     public int[] viaDurations = new int[MAX_VIAS];
 
-    public ConnectionRequestParams(@Nullable Location start, @Nullable Location destination, @Nullable Connection2 requestTime, boolean isDeparture) {
+    public ConnectionRequestParams(@Nullable Location start, @Nullable Location destination, @Nullable DateAndTime requestTime, boolean isDeparture) {
         this.start = start;
         this.destination = destination;
         this.requestTime = requestTime;
@@ -39,7 +39,7 @@ public class ConnectionRequestParams extends RequestState {
         }
         start = other.start;
         destination = other.destination;
-        requestTime = other.requestTime != null ? new Connection2(other.requestTime) : null;
+        requestTime = other.requestTime != null ? new DateAndTime(other.requestTime) : null;
         isDeparture = other.isDeparture;
         viaLocations = Arrays.copyOf(other.viaLocations, other.viaLocations.length);
         viaDurations = Arrays.copyOf(other.viaDurations, other.viaDurations.length);
@@ -47,7 +47,7 @@ public class ConnectionRequestParams extends RequestState {
         optionValues.putAll(other.optionValues);
     }
 
-    public void setRequestTime(@Nullable Connection2 requestTime, boolean isArrival) {
+    public void setRequestTime(@Nullable DateAndTime requestTime, boolean isArrival) {
         this.requestTime = requestTime;
         this.isDeparture = !isArrival;
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.base.ScreenHost;
 import app.connection.details.OptionUiBuilder;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.delegate.CallbackDelegate;
 import app.profiles.ProfileScreen;
 import app.request.StopSearchDispatcher;
@@ -41,7 +41,7 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
     public final ConnectionCoordinator coordinator;
     /** The time of the edited request; null is now. */
     @Nullable
-    public Connection2 connection;
+    public DateAndTime connection;
 
     /**
      * A profile waiting to be taken; the profile list clears it when it chooses one, which
@@ -164,7 +164,7 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
      * Sets the time of the edited request (null for now), shows it and offers reset for a set
      * time.
      */
-    public void setConnection(@Nullable Connection2 connection, TextView textView, View resetButton) {
+    public void setConnection(@Nullable DateAndTime connection, TextView textView, View resetButton) {
         this.connection = connection;
         QuickWalkRequest request = getCurrentOptions();
         request.setRequestTime(connection, request.arrivalTime);

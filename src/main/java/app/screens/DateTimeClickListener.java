@@ -3,7 +3,7 @@ package app.screens;
 import android.view.View;
 import android.widget.TextView;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.selection.SelectionCallback;
 import app.selection.dialog.SelectionDialog;
 
@@ -21,21 +21,21 @@ public final class DateTimeClickListener implements View.OnClickListener {
         ConnectionOptionsView owner = this.owner;
         SelectionCallback callback = new SelectionCallback() {
             @Override
-            public final void onSelected(Connection2 connection, boolean flag) {
+            public final void onSelected(DateAndTime connection, boolean flag) {
                 DateTimeClickListener listener = DateTimeClickListener.this;
                 listener.owner.setConnection(connection, listener.textView, listener.view);
             }
         };
-        Connection2 current = owner.connection;
-        // With no current value, the dialog starts from new Connection2(null, 1). The owner is
+        DateAndTime current = owner.connection;
+        // With no current value, the dialog starts from new DateAndTime(null, 1). The owner is
         // unchanged until a value is selected.
-        SelectionDialog dialog = new SelectionDialog(owner.getContext(), callback, current == null ? new Connection2(null, 1) : current, false);
+        SelectionDialog dialog = new SelectionDialog(owner.getContext(), callback, current == null ? new DateAndTime(null, 1) : current, false);
         dialog.configure(false, false);
         ViewUtils.setVisible(dialog.extraView, false);
         dialog.show();
     }
 
-    public DateTimeClickListener(TextView textView, View view, ConnectionOptionsView owner, app.data.Connection2 conn) {
+    public DateTimeClickListener(TextView textView, View view, ConnectionOptionsView owner, app.data.DateAndTime conn) {
         this.textView = textView;
         this.view = view;
         this.owner = owner;

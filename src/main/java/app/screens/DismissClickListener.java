@@ -2,7 +2,7 @@ package app.screens;
 
 import android.view.View;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 /**
  * Closes the options dialog on click; the connection passed in is not stored.
@@ -16,7 +16,7 @@ public final class DismissClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public DismissClickListener(LocationOptionsDialog dialog, Connection2 connection) {
+    public DismissClickListener(LocationOptionsDialog dialog, DateAndTime connection) {
         this.dialog = dialog;
     }
 }

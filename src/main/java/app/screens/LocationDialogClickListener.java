@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import de.talnolor.data.Location;
 
 public final class LocationDialogClickListener implements View.OnClickListener {
@@ -23,14 +23,14 @@ public final class LocationDialogClickListener implements View.OnClickListener {
         Context context = anchorView.getContext();
         LocationOptionsDialog optionsDialog = parentDialog;
         Location location = optionsDialog.location;
-        Connection2 connection = optionsDialog.connection;
+        DateAndTime connection = optionsDialog.connection;
         Dialog infoDialog = new LocationInfoDialog(context, null, location, connection).dialog;
         if (infoDialog != null) {
             infoDialog.show();
         }
     }
 
-    public LocationDialogClickListener(View view, LocationOptionsDialog dialog, Connection2 connection) {
+    public LocationDialogClickListener(View view, LocationOptionsDialog dialog, DateAndTime connection) {
         this.parentDialog = dialog;
         this.anchorView = view;
     }

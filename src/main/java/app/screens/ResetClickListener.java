@@ -17,7 +17,7 @@ public final class ResetClickListener implements View.OnClickListener {
         this.owner.setConnection(null, this.textView, this.view);
     }
 
-    public ResetClickListener(TextView textView, View view, ConnectionOptionsView owner, app.data.Connection2 conn) {
+    public ResetClickListener(TextView textView, View view, ConnectionOptionsView owner, app.data.DateAndTime conn) {
         this.textView = textView;
         this.view = view;
         this.owner = owner;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import ui.datetime.DateTimeViewUpdater;
 
 /**
@@ -12,10 +12,10 @@ import ui.datetime.DateTimeViewUpdater;
  */
 public interface SearchController extends DateTimeViewUpdater {
 
-    void setDateTime(@Nullable Connection2 dateTime);
+    void setDateTime(@Nullable DateAndTime dateTime);
 
     @Nullable
-    Connection2 getDateTime();
+    DateAndTime getDateTime();
 
     /**
      * Shows the errors of a search of its owner.

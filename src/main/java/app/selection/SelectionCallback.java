@@ -1,6 +1,6 @@
 package app.selection;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import datepicker.DateSelectionListener;
 
@@ -10,10 +10,10 @@ import datepicker.DateSelectionListener;
  */
 public interface SelectionCallback extends DateSelectionListener {
 
-    void onSelected(Connection2 dateTime, boolean departure);
+    void onSelected(DateAndTime dateTime, boolean departure);
 
     @Override
-    default void onDateSelected(Connection2 dateTime, boolean departure) {
+    default void onDateSelected(DateAndTime dateTime, boolean departure) {
         onSelected(dateTime, departure);
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.livedata.LiveDataUtils;
 import datetimehost.DateTimeProxy;
 import de.talnolor.data.Location;
@@ -20,7 +20,7 @@ public final class StationTableRequestStore implements DateTimeProxy, DepartureM
 
     public final MutableLiveData<EditScreen> liveRequestParams = new MutableLiveData<>(new EditScreen());
     @Nullable
-    public Connection2 dateTime;
+    public DateAndTime dateTime;
     public boolean departure = true;
 
     private StationTableRequestStore() {
@@ -63,12 +63,12 @@ public final class StationTableRequestStore implements DateTimeProxy, DepartureM
 
     @Nullable
     @Override
-    public Connection2 getDateTime() {
+    public DateAndTime getDateTime() {
         return dateTime;
     }
 
     @Override
-    public void setDateTime(@Nullable Connection2 dateTime) {
+    public void setDateTime(@Nullable DateAndTime dateTime) {
         this.dateTime = dateTime;
     }
 

@@ -3,7 +3,7 @@ package app.viewmodel;
 import android.content.Context;
 
 import app.activity.RequestException;
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import de.talnolor.data.Journey;
 import de.talnolor.data.Location;
@@ -61,7 +61,7 @@ public final class LocationInfoLoadTask extends SuspendLambda implements Functio
             Map<String, Product> products = new LinkedHashMap<>();
             if (location != null) {
                 try {
-                    for (kotlin.Pair<Journey, Stop> entry : LocationScreen.loadBoard(context, location, true, null, new Connection2().atTime(0), DAY_BOARD_SIZE)) {
+                    for (kotlin.Pair<Journey, Stop> entry : LocationScreen.loadBoard(context, location, true, null, new DateAndTime().atTime(0), DAY_BOARD_SIZE)) {
                         String line = entry.getFirst().getName();
                         if (!products.containsKey(line)) {
                             products.put(line, new Product(line, null, null));

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionElement;
 import app.data.ConnectionJourney;
 import app.data.JourneyStops;
@@ -188,7 +188,7 @@ public class NavigateAdapter extends PagerAdapter {
      */
     public final String getCountdownText(Context context, NavigateItem item) {
         Stop departure = item.section.getDepartureStop();
-        Connection2 date = model.connection.getDate();
+        DateAndTime date = model.connection.getDate();
         if (departure == null || date == null) {
             return "";
         }
@@ -196,7 +196,7 @@ public class NavigateAdapter extends PagerAdapter {
         if (time < 0) {
             return "";
         }
-        long minutes = date.atTime(time).minutesSince(new Connection2());
+        long minutes = date.atTime(time).minutesSince(new DateAndTime());
         return minutes >= 0 ? context.getString(R.string.haf_kids_navigate_countdown, (int) minutes) : "";
     }
 

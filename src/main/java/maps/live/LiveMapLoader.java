@@ -13,7 +13,7 @@ import java.util.Vector;
 
 import app.activity.RequestException;
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.hci.HciMapping;
 import de.talnolor.hci.HciRequestClient;
@@ -37,7 +37,7 @@ public final class LiveMapLoader {
      */
     @WorkerThread
     @NonNull
-    public static Vector<HCIJourney> loadVehicles(@NonNull Context context, @NonNull GeoPoint[] area, @NonNull Connection2 time) throws RequestException {
+    public static Vector<HCIJourney> loadVehicles(@NonNull Context context, @NonNull GeoPoint[] area, @NonNull DateAndTime time) throws RequestException {
         JsonObject rect = new JsonObject();
         rect.add("llCrd", coordinate(area[0]));
         rect.add("urCrd", coordinate(area[1]));

@@ -8,7 +8,7 @@ import android.text.format.DateFormat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import java.util.Calendar;
 
@@ -19,7 +19,7 @@ import java.util.Calendar;
 public class DateTimePicker {
 
     public interface Callback {
-        void onDateTimeSet(Connection2 dateTime);
+        void onDateTimeSet(DateAndTime dateTime);
     }
 
     @NonNull
@@ -27,14 +27,14 @@ public class DateTimePicker {
     @NonNull
     public final Callback callback;
     @NonNull
-    public final Connection2 dateTime;
+    public final DateAndTime dateTime;
     @Nullable
     public final Object options;
 
-    public DateTimePicker(@NonNull Context context, @NonNull Callback callback, @NonNull Connection2 dateTime, @Nullable Object options) {
+    public DateTimePicker(@NonNull Context context, @NonNull Callback callback, @NonNull DateAndTime dateTime, @Nullable Object options) {
         this.context = context;
         this.callback = callback;
-        this.dateTime = new Connection2(dateTime);
+        this.dateTime = new DateAndTime(dateTime);
         this.options = options;
     }
 
@@ -45,7 +45,7 @@ public class DateTimePicker {
             new TimePickerDialog(context, (timeView, hourOfDay, minute) -> {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
-                callback.onDateTimeSet(new Connection2(calendar.getTimeInMillis()));
+                callback.onDateTimeSet(new DateAndTime(calendar.getTimeInMillis()));
             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(context)).show();
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }

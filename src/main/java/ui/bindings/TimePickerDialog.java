@@ -7,7 +7,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import datepicker.DateSelectionListener;
 import de.talnolor.app.MainConfig;
 import de.talnolor.common.R;
@@ -26,17 +26,17 @@ public class TimePickerDialog {
      */
     public final Context context;
     public TimePicker timePicker;
-    public Connection2 time;
+    public DateAndTime time;
     public final boolean showPresets;
 
     public DateSelectionListener callback;
 
-    public TimePickerDialog(Context context, DateSelectionListener callback, Connection2 time, boolean showPresets) {
+    public TimePickerDialog(Context context, DateSelectionListener callback, DateAndTime time, boolean showPresets) {
         this.context = context;
         this.callback = callback;
-        // Holds its own Connection2 built from the given one, rather than the caller's reference,
+        // Holds its own DateAndTime built from the given one, rather than the caller's reference,
         // so picker changes work on that instance.
-        this.time = new Connection2(time);
+        this.time = new DateAndTime(time);
         this.showPresets = showPresets;
     }
 

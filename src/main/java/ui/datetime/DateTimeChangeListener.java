@@ -6,7 +6,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.request.Filter;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import app.activity.AppFeatures;
 
@@ -41,7 +41,7 @@ public final class DateTimeChangeListener implements DateSelectionListener {
     }
 
     @Override
-    public final void onDateSelected(Connection2 connection, boolean associatedUsingNotice) {
+    public final void onDateSelected(DateAndTime connection, boolean associatedUsingNotice) {
         switch (kind) {
             case 0: {
                 DateTimePresenter.DateTimeClickListener listener = (DateTimePresenter.DateTimeClickListener)owner;
@@ -66,15 +66,15 @@ public final class DateTimeChangeListener implements DateSelectionListener {
                     int i = config.getMinimumInterval();
                     config = AppFeatures.instance;
                     int i2 = config.getMaximumInterval();
-                    Connection2 val = viewModel.referenceDate.getValue();
+                    DateAndTime val = viewModel.referenceDate.getValue();
                     // With no reference date, the selection itself serves as the reference.
                     if (val == null) {
                         val = connection;
                     }
-                    Connection2 val2 = new Connection2(val);
+                    DateAndTime val2 = new DateAndTime(val);
                     // When the selection is after the reference, the reference moves back 24 hours
                     // before the gap is measured.
-                    boolean isLater = Connection2.isAfter(connection, val2, false, 2);
+                    boolean isLater = DateAndTime.isAfter(connection, val2, false, 2);
                     if (isLater) {
                         val2.addHours(-24);
                     }
@@ -82,13 +82,13 @@ public final class DateTimeChangeListener implements DateSelectionListener {
                     // bound. For example, with a maximum of 120 and a gap of 150 minutes, 10:00
                     // gives 08:00.
                     if (connection.minutesSince(val2) > i2) {
-                        MutableLiveData<Connection2> liveData = viewModel.adjustedDate;
-                        Connection2 conn = new Connection2(connection);
+                        MutableLiveData<DateAndTime> liveData = viewModel.adjustedDate;
+                        DateAndTime conn = new DateAndTime(connection);
                         conn.addMinutes(-i2);
                         liveData.postValue(conn);
                     } else if (connection.minutesSince(val2) < i) {
-                        MutableLiveData<Connection2> liveData = viewModel.adjustedDate;
-                        Connection2 conn = new Connection2(connection);
+                        MutableLiveData<DateAndTime> liveData = viewModel.adjustedDate;
+                        DateAndTime conn = new DateAndTime(connection);
                         conn.addMinutes(-i);
                         liveData.postValue(conn);
                     }

@@ -17,7 +17,7 @@ import de.talnolor.ui.view.DateTimeButton;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.StringUtils;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import settings.AppSettings;
 
@@ -115,7 +115,7 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
                     String arrOrDep = departureMode.isDeparture() ? context.getString(R.string.haf_departure_short) : context.getString(R.string.haf_arrival_short);
                     String display;
                     String descriptionDate;
-                    Connection2 dateTime = proxy.getDateTime();
+                    DateAndTime dateTime = proxy.getDateTime();
                     // A null date means "now": the button shows the now text instead of a date and
                     // time.
                     if (dateTime != null) {
@@ -144,11 +144,11 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
     }
 
     @Override
-    public void setDateTime(Connection2 dateTime) {
+    public void setDateTime(DateAndTime dateTime) {
         // A null date is stored as null unless REQUEST_NOW_SETS_NOW_MODE is false; then a new
-        // Connection2 is stored instead. The setting defaults to true.
+        // DateAndTime is stored instead. The setting defaults to true.
         if (dateTime == null && !AppSettings.instance.getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-            proxy.setDateTime(new Connection2());
+            proxy.setDateTime(new DateAndTime());
         } else {
             proxy.setDateTime(dateTime);
         }
@@ -156,7 +156,7 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
     }
 
     @Override
-    public Connection2 getDateTime() {
+    public DateAndTime getDateTime() {
         return proxy.getDateTime();
     }
 
@@ -176,9 +176,9 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
         @Override
         public void onClick(View view) {
 
-            // With no stored date, the dialog opens on a new Connection2 rather than null.
+            // With no stored date, the dialog opens on a new DateAndTime rather than null.
             DateTimeDialog dateTimeDialog = new DateTimeDialog(context, new DateTimeChangeListener(this),
-                    proxy.getDateTime() != null ? proxy.getDateTime() : new Connection2(), departureMode.isDeparture());
+                    proxy.getDateTime() != null ? proxy.getDateTime() : new DateAndTime(), departureMode.isDeparture());
             dateTimeDialog.setShowDateTime(showDate, showTime);
             if (suggestions != null) {
                 dateTimeDialog.setSuggestions(suggestions, fragment);

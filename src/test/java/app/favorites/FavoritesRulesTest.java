@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.data.history.HAFExternalFavoriteCallback;
@@ -46,7 +46,7 @@ public class FavoritesRulesTest {
 
     @Test
     public void storedConnectionIsKeptAsFavoriteUntilUnstored() {
-        Connection connection = new Connection("c1", new Connection2(System.currentTimeMillis() + 86400000L),
+        Connection connection = new Connection("c1", new DateAndTime(System.currentTimeMillis() + 86400000L),
                 new Stop(new Location("Lindenplatz", Location.TYPE_STATION, 8403000, 49006000), -1, 600),
                 new Stop(new Location("Schlossgarten", Location.TYPE_STATION, 8404000, 49013000), 620, -1));
         ConnectionStorage storage = ConnectionStorage.getInstance(org.robolectric.RuntimeEnvironment.getApplication());

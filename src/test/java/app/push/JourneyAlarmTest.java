@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.List;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.push.client.PushClient;
 import app.push.subscriptions.AboBoardingScreen;
 import app.push.subscriptions.PushSubscribeScreen;
@@ -75,7 +75,7 @@ public class JourneyAlarmTest {
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
-        StationTableRequestStore.instance.setDateTime(new Connection2(noon.getTimeInMillis()));
+        StationTableRequestStore.instance.setDateTime(new DateAndTime(noon.getTimeInMillis()));
         ((WellaLinRequestFragment) screen(app)).getSearchButton().performClick();
         waitFor(() -> find(app.getWindow().getDecorView(), "12:08 Tram 2") != null);
         click(app, "12:08 Tram 2");

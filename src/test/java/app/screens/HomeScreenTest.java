@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import app.connection.details.ConnectionDetailsScreen;
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.planner.actions.ConnectionRequestScreen;
 import app.favorites.Histories;
 import app.request.StopSearchDispatcher;
@@ -83,7 +83,7 @@ public class HomeScreenTest {
         StubServers.newsFeeds();
         shadowOf(app.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         moveTo(app, 50.1101, 8.6801);
-        Connection stored = new Connection("c1", new Connection2(System.currentTimeMillis() + 86400000L),
+        Connection stored = new Connection("c1", new DateAndTime(System.currentTimeMillis() + 86400000L),
                 new Stop(new Location("Hauptbahnhof", Location.TYPE_STATION, 8665000, 50107000), -1, 600),
                 new Stop(new Location("Stadtpark", Location.TYPE_STATION, 8695000, 50116000), 613, -1));
         ConnectionStorage.getInstance(app).store(stored);

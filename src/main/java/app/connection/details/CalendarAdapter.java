@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.drawer.ViewInflater;
 import app.screens.CalendarScreen;
 import app.screens.ConnectionSearchPanel;
@@ -125,14 +125,14 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Header dates are computed at bind time from the current clock, not stored with the item.
         if (holderv instanceof TodayHeaderHolder) {
             TodayHeaderHolder holder = (TodayHeaderHolder) holderv;
-            Connection2 now = new Connection2();
+            DateAndTime now = new DateAndTime();
             holder.title.setText(context.getString(R.string.haf_calendar_header_holder_title,
                     context.getString(de.talnolor.android.R.string.haf_date_today),
                     StringUtils.getNiceDate(context, now, true, StringUtils.DateFormatType.LONG)));
 
         } else if (holderv instanceof TomorrowHeaderHolder) {
             TomorrowHeaderHolder holder = (TomorrowHeaderHolder) holderv;
-            Connection2 tomorrow = new Connection2(new DateBuilder().plusDays(1));
+            DateAndTime tomorrow = new DateAndTime(new DateBuilder().plusDays(1));
             holder.title.setText(context.getString(R.string.haf_calendar_header_holder_title,
                     context.getString(de.talnolor.android.R.string.haf_date_tomorrow),
                     StringUtils.getNiceDate(context, tomorrow, true, StringUtils.DateFormatType.LONG)));

@@ -29,7 +29,7 @@ import app.activity.RequestException;
 import app.activity.ScreenCallback;
 import app.connection.request.ConnectionRequest;
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionElement;
 import app.data.ConnectionJourney;
 import app.data.JourneyStops;
@@ -110,7 +110,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
     public final ScreenOptions options = new ScreenOptions();
 
     /** When the connection shown was loaded. */
-    public Connection2 connectionData = new Connection2();
+    public DateAndTime connectionData = new DateAndTime();
     public boolean reloading;
     public boolean expanded;
     /** The note below the sections follows the offline flag of the connection. */
@@ -460,7 +460,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
      * A connection is expired once its departure has passed.
      */
     public boolean isExpired(Connection connection) {
-        return connection != null && new Connection2().getMinutesSince(ConnectionTimeUtils.getDeparture(connection)) > 0;
+        return connection != null && new DateAndTime().getMinutesSince(ConnectionTimeUtils.getDeparture(connection)) > 0;
     }
 
     public boolean isReminderExpired(Connection connection) {

@@ -28,7 +28,7 @@ import de.talnolor.utils.StringUtils;
 import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.options.LineFilterDescriptionProvider;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import linefilter.LineFilterOwner;
 import permissions.PermissionItem;
 import requests.RequestState;
@@ -117,7 +117,7 @@ public final class ViewObserver implements Observer {
                 ComplexButton complexButton2 = (ComplexButton) this.view;
 
                 // A null connection clears the summary text.
-                Connection2 connection = (Connection2) data;
+                DateAndTime connection = (DateAndTime) data;
                 if (connection != null) {
                     complexButton2.setSummaryText(StringUtils.getNiceTime(pushSubscriptionFragment.requireContext(), connection));
                 } else {

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 import app.activity.RequestException;
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionList;
 import app.permission.LocationRationale;
 
@@ -152,7 +152,7 @@ public class ConnectionRequest extends ListenableRequest<ConnectionRequest.Liste
         if (paging) {
             req.addProperty("ctxScr", partial.later ? last.laterContext : last.earlierContext);
         } else {
-            Connection2 time = requestParams.requestTime != null ? requestParams.requestTime : new Connection2();
+            DateAndTime time = requestParams.requestTime != null ? requestParams.requestTime : new DateAndTime();
             boolean departure = !requestParams.arrivalTime;
             if (partial != null && partial.connection != null) {
                 Connection connection = partial.connection;

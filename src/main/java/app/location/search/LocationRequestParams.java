@@ -2,7 +2,7 @@ package app.location.search;
 
 import android.text.TextUtils;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.map.MapConfigHolder;
 
 import de.talnolor.data.GeoPoint;
@@ -31,7 +31,7 @@ public class LocationRequestParams implements MapConfigHolder {
     public boolean extended;
     public GeoPoint boundingBoxLL;
     public GeoPoint boundingBoxUR;
-    public Connection2 mapConfig;
+    public DateAndTime mapConfig;
     public int minDistance;
     public int offset;
     public GeoPoint center;
@@ -66,12 +66,12 @@ public class LocationRequestParams implements MapConfigHolder {
     }
 
     @Override
-    public Connection2 getMapConfig() {
+    public DateAndTime getMapConfig() {
         return this.mapConfig;
     }
 
     @Override
-    public void setMapConfig(Connection2 mapConfig) {
+    public void setMapConfig(DateAndTime mapConfig) {
         this.mapConfig = mapConfig;
     }
 
@@ -99,7 +99,7 @@ public class LocationRequestParams implements MapConfigHolder {
             this.boundingBoxUR = new GeoPoint(toDUplicate.boundingBoxUR.getLatitudeE6(), toDUplicate.boundingBoxUR.getLongitudeE6());
         }
         if (toDUplicate.mapConfig != null) {
-            this.mapConfig = new Connection2(toDUplicate.mapConfig);
+            this.mapConfig = new DateAndTime(toDUplicate.mapConfig);
         }
         this.maxDistance = toDUplicate.maxDistance;
         this.minDistance = toDUplicate.minDistance;

@@ -18,7 +18,7 @@ import de.talnolor.utils.StyledLineResourceProvider;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionElement;
 import routing.JourneySection;
 import app.data.JourneyStops;
@@ -67,7 +67,7 @@ public final class JourneyCardModel extends NavigateCardModel {
         Object[] formatArgs = new Object[2];
         formatArgs[0] = Integer.valueOf(stopCount);
         ConnectionElement connectionElement = this.section;
-        Connection2 now = new Connection2(null, 1);
+        DateAndTime now = new DateAndTime(null, 1);
         // Inactive: the planned duration, with -1 treated as 0. Active: the difference between the
         // arrival stop's time and now.
         int minutes = connectionElement != null ? !sectionActive ? CalendarUtils.getTimeInMinutes(connectionElement.getDuration() == -1 ? 0 : connectionElement.getDuration()) : CalendarUtils.getTimeDiff(StopTimes.getTime(connectionElement.getArrivalStop(), false), now.getTime()) : -1;

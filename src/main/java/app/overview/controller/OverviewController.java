@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import quickwalk.QuickWalkRequest;
 
@@ -21,7 +21,7 @@ public class OverviewController {
      */
     public static class SearchRequest {
         @Nullable
-        public Connection2 time;
+        public DateAndTime time;
         @NonNull
         public final QuickWalkRequest options;
 
@@ -42,7 +42,7 @@ public class OverviewController {
         }
 
         @Override
-        public void onDateTimeSet(Connection2 dateTime) {
+        public void onDateTimeSet(DateAndTime dateTime) {
             if (searchRequest != null) {
                 searchRequest.time = dateTime;
                 searchRequest.options.setRequestTime(dateTime, !departure);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.activity.AppFeatures;
 import app.activity.LiveDataObserver;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.JourneyStops;
 import app.emergencycontact.ActionClickListener;
 import app.ui.handlers.ClickHandler;
@@ -127,7 +127,7 @@ public class AboBoardingScreen extends BackDispatcher {
         Stop endStop = stops.getStop(toStopIndex);
 
         // Departure combines the journey date with the start stop's departure time.
-        Connection2 departTime = (stops.getDate().atTime(startStop.getDepartureTime()));
+        DateAndTime departTime = (stops.getDate().atTime(startStop.getDepartureTime()));
         abo = new JourneyPushAbo(journey);
         abo.setJourneyDepartureLocation(startStop.getLocation());
         abo.setJourneyDepartureTime(departTime);

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.activity.DispatchTask;
 import app.connection.details.ViewObserver;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.push.client.PushClient;
 import app.ui.handlers.ClickHandler;
 import de.talnolor.common.R;
@@ -47,8 +47,8 @@ public class PushSubscriptionFragment extends BackDispatcher {
         @Nullable
         public TrackedJourney getJourney() {
             TrackedJourney abo = settings.getTrackedJourney();
-            Connection2 begin = viewModel.referenceDate.getValue();
-            Connection2 end = viewModel.selectedDate.getValue();
+            DateAndTime begin = viewModel.referenceDate.getValue();
+            DateAndTime end = viewModel.selectedDate.getValue();
             if (abo instanceof IntervalPushAbo && begin != null && end != null) {
                 ((IntervalPushAbo) abo).setIntervalBegin(begin.getTime());
                 ((IntervalPushAbo) abo).setIntervalEnd(end.getTime());
@@ -133,7 +133,7 @@ public class PushSubscriptionFragment extends BackDispatcher {
         // The window is shown on today's date; the picked end moves the begin (see
         // DateTimeChangeListener).
         if (abo instanceof IntervalPushAbo && viewModel.aboLiveData.getValue() == null) {
-            Connection2 today = new Connection2();
+            DateAndTime today = new DateAndTime();
             viewModel.referenceDate.setValue(today.atTime(((IntervalPushAbo) abo).getIntervalBegin()));
             viewModel.selectedDate.setValue(today.atTime(((IntervalPushAbo) abo).getIntervalEnd()));
         }

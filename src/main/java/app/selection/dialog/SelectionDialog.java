@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.selection.SelectionCallback;
 
 import dialog.DateTimeDialog;
@@ -17,7 +17,7 @@ import dialog.DateTimeDialog;
 public class SelectionDialog extends DateTimeDialog {
     public final View extraView;
 
-    public SelectionDialog(@NonNull Context context, @NonNull SelectionCallback callback, @NonNull Connection2 dateTime, boolean departure) {
+    public SelectionDialog(@NonNull Context context, @NonNull SelectionCallback callback, @NonNull DateAndTime dateTime, boolean departure) {
         super(context, callback, dateTime, departure);
         extraView = modeView;
     }

@@ -37,7 +37,7 @@ import app.shortcut.ShortcutController
 import app.shortcut.UpdateShortcutTask
 import app.shortcutdata.ShortcutLocationProvider
 import screen.EditScreen
-import app.data.Connection2
+import app.data.DateAndTime
 import app.stationtable.StationTableRequestStore
 import app.stationtable.StationTableRequestTask
 import app.stationtable.screen.StationTableScreens
@@ -726,7 +726,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
 
     inner class TimeState {
         /** A null time means now; the field id names the request field the time belongs to. */
-        fun setTime(time: Connection2?, fieldId: Int) {
+        fun setTime(time: DateAndTime?, fieldId: Int) {
             stateHolder.dateTime = time
         }
     }

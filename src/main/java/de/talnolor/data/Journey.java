@@ -3,7 +3,7 @@ package de.talnolor.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.JourneyStops;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class Journey {
     private String name;
     private String destination;
     @Nullable
-    private Connection2 date;
+    private DateAndTime date;
     private JourneyStops allStops;
     private boolean stopSequenceLoaded;
     /** Journeys take a journey alarm unless the server marked them otherwise (as connections do). */
@@ -67,11 +67,11 @@ public class Journey {
      * The day the journey runs on (its stop times count from its start); null when not known.
      */
     @Nullable
-    public Connection2 getDate() {
+    public DateAndTime getDate() {
         return date;
     }
 
-    public void setDate(@Nullable Connection2 date) {
+    public void setDate(@Nullable DateAndTime date) {
         this.date = date;
     }
 

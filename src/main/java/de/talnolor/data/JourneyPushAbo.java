@@ -1,6 +1,6 @@
 package de.talnolor.data;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,19 +46,19 @@ public class JourneyPushAbo extends TrackedJourney {
         this.journeyArrivalLocation = location;
     }
 
-    public Connection2 getJourneyDepartureTime() {
-        return new Connection2(journeyDepartureTime);
+    public DateAndTime getJourneyDepartureTime() {
+        return new DateAndTime(journeyDepartureTime);
     }
 
-    public void setJourneyDepartureTime(Connection2 time) {
+    public void setJourneyDepartureTime(DateAndTime time) {
         this.journeyDepartureTime = time.getMillis();
     }
 
-    public Connection2 getJourneyArrivalTime() {
-        return new Connection2(journeyArrivalTime);
+    public DateAndTime getJourneyArrivalTime() {
+        return new DateAndTime(journeyArrivalTime);
     }
 
-    public void setJourneyArrivalTime(Connection2 time) {
+    public void setJourneyArrivalTime(DateAndTime time) {
         this.journeyArrivalTime = time.getMillis();
     }
 

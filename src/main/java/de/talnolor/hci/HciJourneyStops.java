@@ -2,7 +2,7 @@ package de.talnolor.hci;
 
 import androidx.annotation.NonNull;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionMessage;
 import app.data.JourneyStops;
 
@@ -17,9 +17,9 @@ import java.util.List;
 public class HciJourneyStops implements JourneyStops {
 
     public final List<Stop> stops;
-    public final Connection2 date;
+    public final DateAndTime date;
 
-    public HciJourneyStops(@NonNull List<Stop> stops, @NonNull Connection2 date) {
+    public HciJourneyStops(@NonNull List<Stop> stops, @NonNull DateAndTime date) {
         this.stops = stops;
         this.date = date;
     }
@@ -35,7 +35,7 @@ public class HciJourneyStops implements JourneyStops {
     }
 
     @Override
-    public Connection2 getDate() {
+    public DateAndTime getDate() {
         return date;
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionMessage;
 
 import de.talnolor.data.ExternalLink;
@@ -61,7 +61,7 @@ public final class HciMapping {
      */
     @NonNull
     public static Connection toConnection(@NonNull HCIConnection hciConnection) {
-        Connection2 date = toDate(hciConnection.getDate());
+        DateAndTime date = toDate(hciConnection.getDate());
         int departure = toMinutes(hciConnection.getDep().getTime());
         int arrival = toMinutes(hciConnection.getArr().getTime());
         Connection connection = new Connection(hciConnection.getCtxRecon(), date,
@@ -115,7 +115,7 @@ public final class HciMapping {
     @NonNull
     public static Journey toBoardJourney(@NonNull HCIJourney hciJourney) {
         Journey journey = new Journey(hciJourney.getJid(), hciJourney.getLine(), hciJourney.getDir());
-        Connection2 date = toDate(hciJourney.getDate());
+        DateAndTime date = toDate(hciJourney.getDate());
         journey.setDate(date);
         if (!hciJourney.getStopL().isEmpty()) {
             journey.setAllStops(new HciJourneyStops(toStops(hciJourney.getStopL()), date));
@@ -232,18 +232,18 @@ public final class HciMapping {
     /**
      * The start of the day "yyyyMMdd".
      */
-    public static Connection2 toDate(String date) {
+    public static DateAndTime toDate(String date) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1, Integer.parseInt(date.substring(6, 8)));
-        return new Connection2(calendar.getTimeInMillis());
+        return new DateAndTime(calendar.getTimeInMillis());
     }
 
     /**
      * The date of a point in time as a request gives it, "yyyyMMdd".
      */
     @NonNull
-    public static String toRequestDate(@NonNull Connection2 time) {
+    public static String toRequestDate(@NonNull DateAndTime time) {
         Calendar calendar = time.toCalendar();
         return String.format(Locale.ROOT, "%04d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
@@ -252,7 +252,7 @@ public final class HciMapping {
      * The time of day of a point in time as a request gives it, "HHmmss".
      */
     @NonNull
-    public static String toRequestTime(@NonNull Connection2 time) {
+    public static String toRequestTime(@NonNull DateAndTime time) {
         Calendar calendar = time.toCalendar();
         return String.format(Locale.ROOT, "%02d%02d%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
     }

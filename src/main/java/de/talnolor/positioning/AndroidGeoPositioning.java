@@ -4,7 +4,7 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import de.talnolor.data.GeoPoint;
 
 /**
@@ -16,6 +16,6 @@ public class AndroidGeoPositioning extends GeoPositioning {
         super(new GeoPoint(location.getLatitude(), location.getLongitude()),
                 location.hasAccuracy() ? Math.round(location.getAccuracy()) : -1,
                 location.hasAccuracy() ? AccuracyType.METERS : AccuracyType.UNKNOWN,
-                new Connection2(location.getTime()));
+                new DateAndTime(location.getTime()));
     }
 }

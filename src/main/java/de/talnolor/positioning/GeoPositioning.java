@@ -2,7 +2,7 @@ package de.talnolor.positioning;
 
 import androidx.annotation.NonNull;
 
-import app.data.Connection2;
+import app.data.DateAndTime;
 import de.talnolor.data.GeoPoint;
 
 /**
@@ -26,9 +26,9 @@ public class GeoPositioning {
     @NonNull
     public final AccuracyType accuracyType;
     @NonNull
-    public final Connection2 timestamp;
+    public final DateAndTime timestamp;
 
-    public GeoPositioning(@NonNull GeoPoint point, int accuracy, @NonNull AccuracyType accuracyType, @NonNull Connection2 timestamp) {
+    public GeoPositioning(@NonNull GeoPoint point, int accuracy, @NonNull AccuracyType accuracyType, @NonNull DateAndTime timestamp) {
         this.point = point;
         this.accuracy = accuracy;
         this.accuracyType = accuracyType;
@@ -64,7 +64,7 @@ public class GeoPositioning {
     }
 
     @NonNull
-    public Connection2 getTimestamp() {
+    public DateAndTime getTimestamp() {
         return timestamp;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.activity.ActionRunnable;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.JourneyStops;
 
 import de.talnolor.data.Stop;
@@ -82,8 +82,8 @@ public class PerlUpdater {
         if (stops == null) {
             return;
         }
-        Connection2 now = new Connection2(Clock.getInstance().currentTimeMillis());
-        Connection2 date = stops.getDate();
+        DateAndTime now = new DateAndTime(Clock.getInstance().currentTimeMillis());
+        DateAndTime date = stops.getDate();
         int count = Math.min(perls.size(), stops.getStopCount());
         for (int i = 0; i < count; i++) {
             PerlView perl = perls.get(i);

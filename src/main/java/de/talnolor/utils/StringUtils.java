@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionElement;
 import app.data.ConnectionJourney;
 
@@ -41,11 +41,11 @@ public final class StringUtils {
     /**
      * The date, with "today"/"tomorrow" for those days when relative is set.
      */
-    public static String getNiceDate(Context context, Connection2 date, boolean relative, DateFormatType type) {
+    public static String getNiceDate(Context context, DateAndTime date, boolean relative, DateFormatType type) {
         return getNiceDate(context, date, relative, false, type);
     }
 
-    public static String getNiceDate(Context context, Connection2 date, boolean relative, boolean withWeekday, DateFormatType type) {
+    public static String getNiceDate(Context context, DateAndTime date, boolean relative, boolean withWeekday, DateFormatType type) {
         if (date == null) {
             return "";
         }
@@ -78,7 +78,7 @@ public final class StringUtils {
         return y * 365 + y / 4 - y / 100 + y / 400 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
-    public static String getNiceTime(Context context, Connection2 time) {
+    public static String getNiceTime(Context context, DateAndTime time) {
         if (time == null) {
             return "";
         }
@@ -88,7 +88,7 @@ public final class StringUtils {
     /**
      * The time of a request: "now" without one, else its date (relative) and time.
      */
-    public static String getRequestTime(Context context, Connection2 time) {
+    public static String getRequestTime(Context context, DateAndTime time) {
         return time == null ? context.getString(R.string.haf_now)
                 : getNiceDate(context, time, true, DateFormatType.NORMAL) + " " + getNiceTime(context, time);
     }

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.connection.request.ConnectionRequest;
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.locationinfo.LocationInfoScreen;
 import app.planner.actions.ConnectionRequestScreen;
 import app.screens.JourneyDetailsFragment2;
@@ -317,13 +317,13 @@ public class BoardTest {
         return board;
     }
 
-    static Connection2 today(int hour, int minute) {
+    static DateAndTime today(int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        return new Connection2(calendar.getTimeInMillis());
+        return new DateAndTime(calendar.getTimeInMillis());
     }
 
     /** Lays the activity's window out and taps the view with the text. */

@@ -27,7 +27,7 @@ import app.connection.details.ConnectionListController;
 import app.connection.details.ConnectionRequester;
 import app.connection.request.ConnectionRequest;
 import app.data.Connection;
-import app.data.Connection2;
+import app.data.DateAndTime;
 import app.data.ConnectionTimeUtils;
 import app.data.ConnectionList;
 import app.planner.actions.PlannerClickListener;
@@ -643,7 +643,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
         IntervalPushAbo abo = new IntervalPushAbo();
         abo.setDepartureLocation(requestParams.start);
         abo.setArrivalLocation(requestParams.target);
-        int begin = (requestParams.requestTime != null ? requestParams.requestTime : new Connection2()).getTime();
+        int begin = (requestParams.requestTime != null ? requestParams.requestTime : new DateAndTime()).getTime();
         abo.setIntervalBegin(begin);
         abo.setIntervalEnd(begin + MainConfig.instance.getMinimumInterval());
         ScreenContextHelper.viewModelProvider(this).get(PushSubscribeViewModel.class).setAbo(abo, true);

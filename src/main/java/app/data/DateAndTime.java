@@ -11,7 +11,7 @@ import java.util.Calendar;
  * A point in time (date and time of day) as used by requests, pickers and subscriptions.
  * Mutable: the add methods change this instance.
  */
-public class Connection2 {
+public class DateAndTime {
 
     /**
      * Holder of the epoch milliseconds, shared by {@link #instant} and {@link #time}.
@@ -34,42 +34,42 @@ public class Connection2 {
     /**
      * Now.
      */
-    public Connection2() {
+    public DateAndTime() {
         setMillis(System.currentTimeMillis());
     }
 
-    public Connection2(long millis) {
+    public DateAndTime(long millis) {
         setMillis(millis);
     }
 
     /**
      * The other time, or now for null, rounded up to the next full step of the given minutes.
      */
-    public Connection2(@Nullable Connection2 other, int stepMinutes) {
+    public DateAndTime(@Nullable DateAndTime other, int stepMinutes) {
         setMillis(other != null ? other.instant.millis : System.currentTimeMillis());
         adjust(stepMinutes);
     }
 
-    public Connection2(@NonNull Connection2 other) {
+    public DateAndTime(@NonNull DateAndTime other) {
         setMillis(other.instant.millis);
     }
 
     /**
      * Parses a local date and time in ISO form, e.g. "2024-05-01T12:30:00".
      */
-    public static Connection2 parse(String text) {
-        return new Connection2(LocalDateTime.parse(text).toDate().getTime());
+    public static DateAndTime parse(String text) {
+        return new DateAndTime(LocalDateTime.parse(text).toDate().getTime());
     }
 
     /**
      * True if a is after b. With ignoreDate only the time of day is compared. Fields are compared
      * from the largest down to the Calendar field given as precision (e.g. 12 for minutes).
      */
-    public static boolean isAfter(Connection2 a, Connection2 b, boolean ignoreDate, int precision) {
+    public static boolean isAfter(DateAndTime a, DateAndTime b, boolean ignoreDate, int precision) {
         return compare(a, b, ignoreDate, precision) > 0;
     }
 
-    public static int compare(Connection2 a, Connection2 b, boolean ignoreDate, int precision) {
+    public static int compare(DateAndTime a, DateAndTime b, boolean ignoreDate, int precision) {
         Calendar ca = a.toCalendar();
         Calendar cb = b.toCalendar();
         int[] fields = ignoreDate
@@ -115,7 +115,7 @@ public class Connection2 {
     /**
      * Negative, zero or positive as this value is before, at or after the other.
      */
-    public int compareWith(Connection2 other) {
+    public int compareWith(DateAndTime other) {
         return Long.compare(instant.millis, other.instant.millis);
     }
 
@@ -173,11 +173,11 @@ public class Connection2 {
     /**
      * Whole minutes from other to this value, negative if other is later.
      */
-    public long minutesSince(Connection2 other) {
+    public long minutesSince(DateAndTime other) {
         return (instant.millis - other.instant.millis) / 60_000L;
     }
 
-    public long getMinutesSince(Connection2 other) {
+    public long getMinutesSince(DateAndTime other) {
         return minutesSince(other);
     }
 
@@ -185,26 +185,26 @@ public class Connection2 {
      * The given time on the date of this value; minutes counts from the start of that day and may
      * exceed one day.
      */
-    public Connection2 atTime(int minutes) {
+    public DateAndTime atTime(int minutes) {
         Calendar calendar = toCalendar();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.add(Calendar.MINUTE, minutes);
-        return new Connection2(calendar.getTimeInMillis());
+        return new DateAndTime(calendar.getTimeInMillis());
     }
 
     /**
      * The same as {@link #atTime(int)}.
      */
-    public Connection2 withTime(int minutes) {
+    public DateAndTime withTime(int minutes) {
         return atTime(minutes);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Connection2 && ((Connection2) o).instant.millis == instant.millis;
+        return o instanceof DateAndTime && ((DateAndTime) o).instant.millis == instant.millis;
     }
 
     @Override
