@@ -2,16 +2,16 @@ package mapsupport;
 
 import androidx.annotation.Nullable;
 
-import app.location.LocationListener2;
+import app.location.LocationFieldListener;
 import de.talnolor.data.Location;
 
 /**
  * What happens when the user picks a location on the map: it is handed to the listener.
  */
 public class MapInteraction {
-    public final LocationListener2 listener;
+    public final LocationFieldListener listener;
 
-    public MapInteraction(LocationListener2 listener) {
+    public MapInteraction(LocationFieldListener listener) {
         this.listener = listener;
     }
 

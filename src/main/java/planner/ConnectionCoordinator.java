@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.data.DateAndTime;
-import app.location.LocationListener2;
+import app.location.LocationFieldListener;
 import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
@@ -32,7 +32,7 @@ import ui.datetime.DateTimePresenter;
  * (see {@link StopSearchDispatcher}), keeps the header up to date and starts the search.
  */
 public class ConnectionCoordinator extends SelectionHolder {
-    /** Field ids of {@link LocationListener2} calls. */
+    /** Field ids of {@link LocationFieldListener} calls. */
     public static final int FIELD_START = 100;
     public static final int FIELD_TARGET = 200;
 
@@ -49,7 +49,7 @@ public class ConnectionCoordinator extends SelectionHolder {
     @Nullable
     public CombinedRequestResultFragment resultFragment;
     /** Takes a chosen location into the start (FIELD_START) or target field. */
-    public final LocationListener2 locationListener = new LocationListener2() {
+    public final LocationFieldListener locationListener = new LocationFieldListener() {
         @Override
         public void onLocationSelected(@Nullable Location location, int id) {
             QuickWalkRequest request = StopSearchDispatcher.getRequest();

@@ -23,10 +23,10 @@ public class LocationRequester {
     public final ViewSwitcher viewSwitcher;
     public final StationTableRequestStore store;
     @Nullable
-    public final LocationListener2 callback;
+    public final LocationFieldListener callback;
 
     public LocationRequester(@NonNull BackDispatcher screen, @Nullable ViewSwitcher viewSwitcher,
-                             @NonNull StationTableRequestStore store, @Nullable LocationListener2 callback) {
+                             @NonNull StationTableRequestStore store, @Nullable LocationFieldListener callback) {
         this.screen = screen;
         this.viewSwitcher = viewSwitcher;
         this.store = store;

@@ -1,13 +1,13 @@
 package app.planner.actions;
 
 import de.talnolor.data.Location;
-import app.location.LocationListener2;
+import app.location.LocationFieldListener;
 import planner.ConnectionCoordinator;
 
 /**
  * Passes a chosen location to the coordinator of the request screen.
  */
-public final class PlannerLocationListener implements LocationListener2 {
+public final class PlannerLocationListener implements LocationFieldListener {
     public final ConnectionRequestScreen planner;
 
     public PlannerLocationListener(ConnectionRequestScreen connectionRequestScreen) {

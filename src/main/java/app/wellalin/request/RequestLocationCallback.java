@@ -2,7 +2,7 @@ package app.wellalin.request;
 
 import androidx.annotation.Nullable;
 
-import app.location.LocationListener2;
+import app.location.LocationFieldListener;
 import app.refresh.RefreshViewsTask;
 import de.talnolor.data.Location;
 import de.talnolor.utils.AppUtils;
@@ -10,7 +10,7 @@ import de.talnolor.utils.AppUtils;
 /**
  * Told when a location of the station table request changed: the screen shows it.
  */
-public final class RequestLocationCallback implements LocationListener2 {
+public final class RequestLocationCallback implements LocationFieldListener {
     public final WellaLinRequestFragment fragment;
 
     public RequestLocationCallback(WellaLinRequestFragment fragment) {

@@ -18,7 +18,7 @@ import app.emergency.CurrentPositionClickListener
 import app.favorites.HistoryProvider
 import app.history.HistoryTabsHelper
 import app.input.StationInputClickListener
-import app.location.LocationListener2
+import app.location.LocationFieldListener
 import app.location.LocationRequester
 import app.map.fragment.MapFragmentHost
 import app.map.holder.MapViewHolder
@@ -649,7 +649,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
     open class WeakLocationListener(
         locationRequester: LocationRequester?,
         view: View?
-    ) : LocationListener2 {
+    ) : LocationFieldListener {
         @JvmField
         val locationRequesterRef: WeakReference<LocationRequester?>
         @JvmField
