@@ -31,7 +31,7 @@ import app.data.DateAndTime;
 import app.data.ConnectionTimeUtils;
 import app.data.ConnectionList;
 import app.planner.actions.PlannerClickListener;
-import app.planner.actions.PlannerClickListener2;
+import app.planner.actions.LaterConnectionsClickListener;
 import app.planner.actions.PlannerLoadingUpdater;
 import app.planner.actions.PlannerProgressUpdater;
 import app.planner.actions.PushIntervalScreen;
@@ -321,7 +321,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
         list.addView(listView);
         secondButton = new Button(context);
         secondButton.setText(R.string.haf_connections_later);
-        secondButton.setOnClickListener(new PlannerClickListener2(this));
+        secondButton.setOnClickListener(new LaterConnectionsClickListener(this));
         list.addView(secondButton);
         scrollView.addView(list);
         swipeRefresh.addView(scrollView);

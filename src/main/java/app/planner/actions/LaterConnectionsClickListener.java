@@ -7,11 +7,11 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 /**
  * Forwards every click to screen.handleClick(). The clicked view is not used.
  */
-public class PlannerClickListener2 implements View.OnClickListener {
+public class LaterConnectionsClickListener implements View.OnClickListener {
 
     public final ConnectionScreenHelper screen;
 
-    public PlannerClickListener2(ConnectionScreenHelper screen) {
+    public LaterConnectionsClickListener(ConnectionScreenHelper screen) {
         this.screen = screen;
     }
 
