@@ -2,16 +2,16 @@ package base;
 
 import android.view.View;
 
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 
 /**
  * Opens the planner with the shown journey as the departure.
  */
 public class UseAsDepartureClickListener implements View.OnClickListener {
 
-    public final JourneyDetailsFragment2 screen;
+    public final JourneyDetailsScreen screen;
 
-    public UseAsDepartureClickListener(JourneyDetailsFragment2 screen) {
+    public UseAsDepartureClickListener(JourneyDetailsScreen screen) {
         this.screen = screen;
     }
 

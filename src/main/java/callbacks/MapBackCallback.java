@@ -1,6 +1,6 @@
 package callbacks;
 
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 
 import screen.BackDispatcher;
 
@@ -9,9 +9,9 @@ import screen.BackDispatcher;
  */
 public class MapBackCallback implements BackDispatcher.BackCallback {
 
-    public final JourneyDetailsFragment2 screen;
+    public final JourneyDetailsScreen screen;
 
-    public MapBackCallback(JourneyDetailsFragment2 screen) {
+    public MapBackCallback(JourneyDetailsScreen screen) {
         this.screen = screen;
     }
 

@@ -2,7 +2,7 @@ package clicks;
 
 import android.view.View;
 
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 
 import journeys.JourneyHolder;
 
@@ -11,9 +11,9 @@ import journeys.JourneyHolder;
  */
 public class TakeAsMyTrainClickListener implements View.OnClickListener {
 
-    public final JourneyDetailsFragment2 screen;
+    public final JourneyDetailsScreen screen;
 
-    public TakeAsMyTrainClickListener(JourneyDetailsFragment2 screen) {
+    public TakeAsMyTrainClickListener(JourneyDetailsScreen screen) {
         this.screen = screen;
     }
 

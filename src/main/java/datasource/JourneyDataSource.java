@@ -3,7 +3,7 @@ package datasource;
 import androidx.annotation.Nullable;
 
 import app.screens.JourneyDetailsFragment;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 
 import de.talnolor.data.Journey;
 
@@ -12,9 +12,9 @@ import de.talnolor.data.Journey;
  */
 public class JourneyDataSource implements JourneyDetailsFragment.DataSource {
 
-    public final JourneyDetailsFragment2 host;
+    public final JourneyDetailsScreen host;
 
-    public JourneyDataSource(JourneyDetailsFragment2 host) {
+    public JourneyDataSource(JourneyDetailsScreen host) {
         this.host = host;
     }
 

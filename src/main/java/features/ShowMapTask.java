@@ -1,15 +1,15 @@
 package features;
 
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 
 /**
  * Menu action of the journey details screen: shows the map.
  */
 public class ShowMapTask implements Runnable {
 
-    public final JourneyDetailsFragment2 screen;
+    public final JourneyDetailsScreen screen;
 
-    public ShowMapTask(JourneyDetailsFragment2 screen) {
+    public ShowMapTask(JourneyDetailsScreen screen) {
         this.screen = screen;
     }
 

@@ -1,7 +1,7 @@
 package handlers;
 
 import app.planner.actions.ConnectionRequestScreen;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 
 /**
  * Refreshes a screen once it can: the trip request screen updates its input fields from the
@@ -14,7 +14,7 @@ public final class RefreshTask implements Runnable {
         this.screen = screen;
     }
 
-    public RefreshTask(JourneyDetailsFragment2 screen) {
+    public RefreshTask(JourneyDetailsScreen screen) {
         this.screen = screen;
     }
 
@@ -26,7 +26,7 @@ public final class RefreshTask implements Runnable {
                 requestScreen.actionsPresenter.updateState();
             }
         } else {
-            ((JourneyDetailsFragment2) screen).connectionListFragment.reloadJourney();
+            ((JourneyDetailsScreen) screen).connectionListFragment.reloadJourney();
         }
     }
 }

@@ -1,15 +1,15 @@
 package menu;
 
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 
 /**
  * The "show list" menu action of the journey details: shows the stop list instead of the map.
  */
 public class ShowListTask implements Runnable {
 
-    public final JourneyDetailsFragment2 screen;
+    public final JourneyDetailsScreen screen;
 
-    public ShowListTask(JourneyDetailsFragment2 screen) {
+    public ShowListTask(JourneyDetailsScreen screen) {
         this.screen = screen;
     }
 

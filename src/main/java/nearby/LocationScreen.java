@@ -25,7 +25,7 @@ import app.actions.ScreenActionTask;
 import app.activity.RequestException;
 import app.data.DateAndTime;
 import app.drawer.DispatchingObserver;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 import de.talnolor.app.menu.actions.RefreshMenuAction;
 import de.talnolor.common.R;
 import de.talnolor.data.Journey;
@@ -164,7 +164,7 @@ public class LocationScreen extends BackDispatcher {
             TextView row = new TextView(requireContext());
             row.setPadding(padding, padding, padding, padding);
             row.setText(getString(R.string.haf_stationtable_entry, StringUtils.getStopTime(requireContext(), time, false), journey.getName(), journey.getDestination()));
-            row.setOnClickListener(v -> getViewSwitcher().showScreen(new JourneyDetailsFragment2(journey, stop), 7));
+            row.setOnClickListener(v -> getViewSwitcher().showScreen(new JourneyDetailsScreen(journey, stop), 7));
             entryList.addView(row);
         }
     }

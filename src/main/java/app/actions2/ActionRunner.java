@@ -53,7 +53,7 @@ import app.push.subscriptions.ScreenCallbacks;
 import quickwalk.QuickWalkRequest;
 
 import app.screens.JourneyDetailsFragment;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 import app.screens.MainScreen;
 import app.screens.SettingsFragment;
 import app.screens.ShortcutEditorFragment;
@@ -144,7 +144,7 @@ public final class ActionRunner implements Runnable {
         this.target = target;
     }
 
-    public ActionRunner(JourneyDetailsFragment2 target) {
+    public ActionRunner(JourneyDetailsScreen target) {
         this.kind = 12;
         this.target = target;
     }
@@ -344,33 +344,33 @@ public final class ActionRunner implements Runnable {
                     journeyDetailsFragment.updateSubscribeButton(journeyDetailsFragment.pushView);
                 }
 
-                ((JourneyDetailsFragment2.JourneyMapCallback) journeyDetailsFragment.callback).owner.updateViews();
+                ((JourneyDetailsScreen.JourneyMapCallback) journeyDetailsFragment.callback).owner.updateViews();
 
                 // This runs last so the adapter redraws with every flag set above.
                 if (journeyDetailsFragment.adapter != null)
                     journeyDetailsFragment.adapter.notifyDataSetChanged();
                 break;
             case 12:
-                JourneyDetailsFragment2 journeyDetailsFragment2 =
-                        ((JourneyDetailsFragment2) this.target);
+                JourneyDetailsScreen journeyDetailsScreen =
+                        ((JourneyDetailsScreen) this.target);
 
                 // Views are only updated while the fragment is resumed; in any other state this
                 // case does nothing.
-                if (journeyDetailsFragment2.isResumed()) {
-                    if (journeyDetailsFragment2.directionView != null) {
-                        journeyDetailsFragment2.directionView.setJourney(
-                                journeyDetailsFragment2.journey,
+                if (journeyDetailsScreen.isResumed()) {
+                    if (journeyDetailsScreen.directionView != null) {
+                        journeyDetailsScreen.directionView.setJourney(
+                                journeyDetailsScreen.journey,
                                 AppFeatures.INSTANCE.getBoolean("JOURNEY_DETAILS_SHOW_OPERATOR", false)
                         );
                     }
 
-                    ViewUtils.setVisible(journeyDetailsFragment2.takeAsMyTrainButton, journeyDetailsFragment2.canTakeAsMyTrain());
+                    ViewUtils.setVisible(journeyDetailsScreen.takeAsMyTrainButton, journeyDetailsScreen.canTakeAsMyTrain());
                     // The offline text needs a complete journey and an offline mode other than 2.
-                    ViewUtils.setVisible(journeyDetailsFragment2.offlineText, journeyDetailsFragment2.isJourneyComplete()
+                    ViewUtils.setVisible(journeyDetailsScreen.offlineText, journeyDetailsScreen.isJourneyComplete()
                             && (MainConfig.getInstance().getOfflineMode() != 2));
-                    ViewUtils.setVisible(journeyDetailsFragment2.useAsDepartureButton, journeyDetailsFragment2.isEmbeddedMapAllowed());
+                    ViewUtils.setVisible(journeyDetailsScreen.useAsDepartureButton, journeyDetailsScreen.isEmbeddedMapAllowed());
                     // The map entry waits for the loaded journey.
-                    journeyDetailsFragment2.updateMenuVisibility();
+                    journeyDetailsScreen.updateMenuVisibility();
                 }
                 break;
             case 13:

@@ -51,7 +51,7 @@ import quickwalk.QuickWalkRequest;
 import app.requests.RequestFactory;
 
 import app.screens.JourneyDetailsFragment;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 import app.screens.SettingsFragment;
 
 import app.ticketing.ActivatePresenter;
@@ -140,7 +140,7 @@ public final class ArgsActionRunner implements Runnable {
 
     }
 
-    public ArgsActionRunner(JourneyDetailsFragment2 first, Journey second, Stop third) {
+    public ArgsActionRunner(JourneyDetailsScreen first, Journey second, Stop third) {
         this.kind = 9;
         this.first = first;
         this.second = second;
@@ -295,21 +295,21 @@ public final class ArgsActionRunner implements Runnable {
                 }
                 break;
             case 9:
-                JourneyDetailsFragment2 journeyDetailsFragment2 = (JourneyDetailsFragment2) this.first;
+                JourneyDetailsScreen journeyDetailsScreen = (JourneyDetailsScreen) this.first;
 
                 Journey journey = (Journey) this.second;
                 Stop initialStop = (Stop) this.third;
 
                 // Each run builds a new details fragment and replaces the previous reference. Its
                 // data source is set before updateViews runs.
-                journeyDetailsFragment2.connectionListFragment = new JourneyDetailsFragment(journeyDetailsFragment2.getNavigation(),
-                        ScreenScope.of(journeyDetailsFragment2),
+                journeyDetailsScreen.connectionListFragment = new JourneyDetailsFragment(journeyDetailsScreen.getNavigation(),
+                        ScreenScope.of(journeyDetailsScreen),
                         journey,
                         initialStop,
-                        journeyDetailsFragment2, journeyDetailsFragment2.new JourneyMapCallback());
-                journeyDetailsFragment2.connectionListFragment.dataSource = journeyDetailsFragment2.createDataSource();
+                        journeyDetailsScreen, journeyDetailsScreen.new JourneyMapCallback());
+                journeyDetailsScreen.connectionListFragment.dataSource = journeyDetailsScreen.createDataSource();
 
-                journeyDetailsFragment2.updateViews();
+                journeyDetailsScreen.updateViews();
                 break;
             case 10:
                 SettingsFragment settingsFragment = ((SettingsFragment) this.first);

@@ -20,7 +20,7 @@ import app.planner.actions.ConnectionRequestScreen;
 import app.push.subscriptions.PushMessageListFragment;
 import app.push.subscriptions.PushSubscribeCallback;
 import app.push.subscriptions.PushSubscriptionFragment;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 import app.screens.OptionsFragment;
 import app.screens.SettingsFragment;
 import app.wellalin.request.WellaLinRequestFragment;
@@ -331,7 +331,7 @@ public final class DispatchTask implements Runnable
                 break;
 
             case 19:
-                JourneyDetailsFragment2 fragment = (JourneyDetailsFragment2) target;
+                JourneyDetailsScreen fragment = (JourneyDetailsScreen) target;
                 // Skips showMap when the map is already visible, so repeated runs do not show it
                 // again.
                 if (!fragment.isMapVisible) {
@@ -489,7 +489,7 @@ public final class DispatchTask implements Runnable
         this.target = c;
     }
 
-    public DispatchTask(JourneyDetailsFragment2 fragment) {
+    public DispatchTask(JourneyDetailsScreen fragment) {
         this.kind = 19;
         this.target = fragment;
     }

@@ -70,7 +70,7 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
 
     public Journey journey;
     public final Stop stop;
-    public final JourneyDetailsFragment2 detailsHost;
+    public final JourneyDetailsScreen detailsHost;
     public final ScreenCallback callback;
     public final ViewSwitcher navigator;
     public final MapViewModelProvider dataProvider;
@@ -120,7 +120,7 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
     public View pushView;
     public AboBoardingViewModel viewModel;
 
-    public JourneyDetailsFragment(@NonNull ViewSwitcher navigator, @NonNull MapViewModelProvider dataProvider, @Nullable Journey journey, @Nullable Stop stop, @NonNull JourneyDetailsFragment2 detailsHost, @NonNull ScreenCallback callback) {
+    public JourneyDetailsFragment(@NonNull ViewSwitcher navigator, @NonNull MapViewModelProvider dataProvider, @Nullable Journey journey, @Nullable Stop stop, @NonNull JourneyDetailsScreen detailsHost, @NonNull ScreenCallback callback) {
         this.journey = journey;
         this.stop = stop;
         this.detailsHost = detailsHost;
@@ -211,12 +211,12 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((JourneyDetailsFragment2.JourneyMapCallback) callback).owner.updateMenuVisibility();
+                ((JourneyDetailsScreen.JourneyMapCallback) callback).owner.updateMenuVisibility();
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((JourneyDetailsFragment2.JourneyMapCallback) callback).owner.isMapVisible = false;
+                        ((JourneyDetailsScreen.JourneyMapCallback) callback).owner.isMapVisible = false;
                         handler.removeCallbacks(this);
                     }
                 }, 300);
@@ -470,7 +470,7 @@ public class JourneyDetailsFragment extends Fragment implements LoadDataCallback
     public class CallbackClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            ((JourneyDetailsFragment2.JourneyMapCallback) callback).owner.showMap();
+            ((JourneyDetailsScreen.JourneyMapCallback) callback).owner.showMap();
         }
     }
 

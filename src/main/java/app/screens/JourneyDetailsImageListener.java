@@ -7,9 +7,9 @@ import de.talnolor.ui.view.JourneyDetailsImageView;
  */
 public class JourneyDetailsImageListener implements JourneyDetailsImageView.Callback {
 
-    public final JourneyDetailsFragment2 owner;
+    public final JourneyDetailsScreen owner;
 
-    public JourneyDetailsImageListener(JourneyDetailsFragment2 owner) {
+    public JourneyDetailsImageListener(JourneyDetailsScreen owner) {
         this.owner = owner;
     }
 

@@ -24,7 +24,7 @@ import app.data.DateAndTime;
 import app.push.client.PushClient;
 import app.push.subscriptions.AboBoardingScreen;
 import app.push.subscriptions.PushSubscribeScreen;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 import app.screens.LocationSearchScreen;
 import app.stationtable.StationTableRequestStore;
 import app.wellalin.request.WellaLinRequestFragment;
@@ -79,8 +79,8 @@ public class JourneyAlarmTest {
         ((WellaLinRequestFragment) screen(app)).getSearchButton().performClick();
         waitFor(() -> find(app.getWindow().getDecorView(), "12:08 Tram 2") != null);
         click(app, "12:08 Tram 2");
-        waitFor(() -> screen(app) instanceof JourneyDetailsFragment2);
-        JourneyDetailsFragment2 details = (JourneyDetailsFragment2) screen(app);
+        waitFor(() -> screen(app) instanceof JourneyDetailsScreen);
+        JourneyDetailsScreen details = (JourneyDetailsScreen) screen(app);
         waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -93,7 +93,7 @@ public class JourneyAlarmTest {
         waitFor(() -> screen(app) instanceof PushSubscribeScreen);
         shadowOf(Looper.getMainLooper()).idle();
         click(app, "Save");
-        waitFor(() -> screen(app) instanceof JourneyDetailsFragment2);
+        waitFor(() -> screen(app) instanceof JourneyDetailsScreen);
 
         List<TrackedJourney> abos = new PushClient(app).getAbos(userId(app));
         assertEquals(1, abos.size());

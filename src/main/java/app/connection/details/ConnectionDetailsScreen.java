@@ -81,7 +81,7 @@ import settings.AppSettingsProvider;
 import storage.ConnectionStorage;
 import app.data.ConnectionTimeUtils;
 import app.push.subscriptions.PushMessageListFragment;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 
 /**
  * The details of one connection: its sections one below the other (a ride opens its journey), a
@@ -304,7 +304,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
                 // A tap on a ride shows its journey, with all its stops.
                 final Journey journey = ((ConnectionJourney) section).getJourney();
                 final Stop departure = section.getDepartureStop();
-                line.setOnClickListener(v -> getViewSwitcher().showScreen(new JourneyDetailsFragment2(journey, departure), 7));
+                line.setOnClickListener(v -> getViewSwitcher().showScreen(new JourneyDetailsScreen(journey, departure), 7));
             }
             contentLayout.addView(line);
             // A ride shows the stops it passes, then its arrival.

@@ -32,7 +32,7 @@ import app.data.Connection;
 import app.data.DateAndTime;
 import app.locationinfo.LocationInfoScreen;
 import app.planner.actions.ConnectionRequestScreen;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 import app.screens.LineFilterFragment;
 import app.screens.LineInfoFragment;
 import app.wellalin.screen.WellaLinScreen;
@@ -96,8 +96,8 @@ public class BoardTest {
     public void tappingADepartureShowsTheStopsAndTimesOfItsTrip() {
         LocationScreen board = searchBoard("markt", "Marktplatz", 12, 0);
         click(app, "12:08 Tram 2 → Industriegebiet");
-        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof JourneyDetailsFragment2);
-        JourneyDetailsFragment2 details = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        waitFor(() -> app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN) instanceof JourneyDetailsScreen);
+        JourneyDetailsScreen details = (JourneyDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());
         shadowOf(Looper.getMainLooper()).idle();
         // With the journey alarm entries (push is on).

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 import de.talnolor.app.menu.navigationactions.LiveMap;
 import de.talnolor.app.menu.navigationactions.MobilityMap;
 import de.talnolor.data.Journey;
@@ -195,7 +195,7 @@ public class MapsTest {
         // A tapped vehicle opens the details of its journey: the bus from Schwimmbad, in view.
         List<Double> bus = vehicles(map).get("Bus 3 to Universität");
         tap(screen.getView(), map.getProjection().toScreenLocation(new LatLng(bus.get(0), bus.get(1))));
-        JourneyDetailsFragment2 details = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        JourneyDetailsScreen details = (JourneyDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         assertEquals("Bus 3", details.journey.getName());
         assertEquals("Journey details", app.getTitle().toString());
         waitFor(() -> details.connectionListFragment != null && details.connectionListFragment.isReadyToDisplay());

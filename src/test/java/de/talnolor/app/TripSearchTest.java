@@ -41,7 +41,7 @@ import app.planner.actions.CombinedRequestResultFragment;
 import app.planner.actions.ConnectionRequestScreen;
 import app.request.StopSearchDispatcher;
 import app.screens.ConnectionOptionsView;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 import app.screens.LocationSearchScreen;
 import app.screens.NewRequestProfileFragment;
 import app.screens.ProfileListFragment;
@@ -147,7 +147,7 @@ public class TripSearchTest {
         ConnectionDetailsScreen details = (ConnectionDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         find(details.contentLayout, ProductLineView.class).performClick();
         idle();
-        JourneyDetailsFragment2 journey = (JourneyDetailsFragment2) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
+        JourneyDetailsScreen journey = (JourneyDetailsScreen) app.screenNavigation.getScreen(ViewSwitcher.ViewMode.MAIN);
         waitFor(() -> journey.connectionListFragment.isReadyToDisplay());
         // Bus 1 goes on from Marktplatz, where the section ends, to Rathaus and Stadtpark.
         assertEquals(5, journey.journey.getAllStops().getStopCount());

@@ -37,7 +37,7 @@ import app.dispatch.DispatchTask;
 import app.location.search.LocationRepositoryKt;
 import app.location.search.LocationRequestParams;
 import app.screen.ScreenContext;
-import app.screens.JourneyDetailsFragment2;
+import app.screens.JourneyDetailsScreen;
 import app.ui.Screen;
 import livemap.LiveMapController;
 import mapevents.MapResult;
@@ -194,7 +194,7 @@ public class MapScreen extends Screen {
             model.selectLocation((Location) result.value);
         } else if (result.value instanceof Journey) {
             // A vehicle of the live map: the details of its journey.
-            getViewSwitcher().showScreen(new JourneyDetailsFragment2((Journey) result.value, null), 7);
+            getViewSwitcher().showScreen(new JourneyDetailsScreen((Journey) result.value, null), 7);
         } else {
             model.clearSelection(null);
         }

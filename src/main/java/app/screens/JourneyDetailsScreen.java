@@ -51,7 +51,7 @@ import zoom.ZoomMode;
  * It keeps a single MapScreen across these switches and tracks one route overlay for the current
  * journey.
  */
-public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScreen {
+public class JourneyDetailsScreen extends BackDispatcher implements ModelScreen {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -83,7 +83,7 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
      * afterwards. The back action starts as ArgsActionRunner and is replaced by the map back
      * callback once a map view model is ready.
      */
-    public JourneyDetailsFragment2(Journey journey, @Nullable Stop stop) {
+    public JourneyDetailsScreen(Journey journey, @Nullable Stop stop) {
         this.journey = journey;
 
         setBackAction(new ArgsActionRunner(this, journey, stop));
@@ -91,8 +91,8 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
         setTitle(R.string.haf_title_journey_details);
         showsToolbar = true;
 
-        showMapAction = addSimpleMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, DEFAULT_VALUE, new ShowMapTask(JourneyDetailsFragment2.this));
-        showListAction = addSimpleMenuAction(R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, DEFAULT_VALUE, new ShowListTask(JourneyDetailsFragment2.this));
+        showMapAction = addSimpleMenuAction(R.string.haf_show_map, R.drawable.haf_action_map, DEFAULT_VALUE, new ShowMapTask(JourneyDetailsScreen.this));
+        showListAction = addSimpleMenuAction(R.string.haf_show_list, de.talnolor.android.R.drawable.haf_action_connection, DEFAULT_VALUE, new ShowListTask(JourneyDetailsScreen.this));
         refreshAction = addMenuAction(new RefreshMenuAction(5, new RefreshTask(this)));
     }
 
@@ -259,11 +259,11 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
             offlineText = rootView.findViewById(R.id.text_offline);
 
             if (takeAsMyTrainButton != null) {
-                takeAsMyTrainButton.setOnClickListener(new TakeAsMyTrainClickListener(JourneyDetailsFragment2.this));
+                takeAsMyTrainButton.setOnClickListener(new TakeAsMyTrainClickListener(JourneyDetailsScreen.this));
             }
 
             if (useAsDepartureButton != null) {
-                useAsDepartureButton.setOnClickListener(new UseAsDepartureClickListener(JourneyDetailsFragment2.this));
+                useAsDepartureButton.setOnClickListener(new UseAsDepartureClickListener(JourneyDetailsScreen.this));
             }
 
             ViewUtils.setVisible(imageView, false);
@@ -334,7 +334,7 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
 
     @NonNull
     public JourneyDetailsFragment.DataSource createDataSource() {
-        return new JourneyDataSource(JourneyDetailsFragment2.this);
+        return new JourneyDataSource(JourneyDetailsScreen.this);
     }
 
     /**
@@ -357,7 +357,7 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
     }
 
     public class JourneyMapCallback implements JourneyDetailsFragment.ScreenCallback {
-        public final JourneyDetailsFragment2 owner = JourneyDetailsFragment2.this;
+        public final JourneyDetailsScreen owner = JourneyDetailsScreen.this;
     }
 
     public class JourneyLoadCallback implements JourneyLoadListener {
@@ -367,11 +367,11 @@ public class JourneyDetailsFragment2 extends BackDispatcher implements ModelScre
             refreshRouteOverlay();
             if (journey.getImageUrls().size() > 0 && imageView != null) {
                 String url = journey.getImageUrls().get(0);
-                imageView.setImageLoadingCallback(new JourneyDetailsImageListener(JourneyDetailsFragment2.this));
+                imageView.setImageLoadingCallback(new JourneyDetailsImageListener(JourneyDetailsScreen.this));
                 imageView.new ImageLoadTask(null).execute(url);
             }
             connectionListFragment.setJourney(result);
-            AppUtils.runOnUiThread(new ActionRunner(JourneyDetailsFragment2.this));
+            AppUtils.runOnUiThread(new ActionRunner(JourneyDetailsScreen.this));
             updateDirectionView();
         }
 
