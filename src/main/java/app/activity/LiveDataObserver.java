@@ -33,7 +33,7 @@ import app.map.fragment.MapFragmentHost;
 import app.mapplanner.MapPlannerParams;
 import app.mapplanner.MapPlannerScreen;
 import app.navigation.TaggedScreen;
-import app.options.Tps96DecoderBaseRequestState;
+import app.options.OptionsRequestState;
 import app.planner.actions.ScreenRequest;
 import app.profiles.ConnectionProfile;
 import app.profiles.ConnectionProfiles;
@@ -272,7 +272,7 @@ public final class LiveDataObserver implements Observer {
                 return;
             default:
                 OptionsFragment optionsFragment = (OptionsFragment) this.target;
-                Tps96DecoderBaseRequestState requestState = (Tps96DecoderBaseRequestState) obj;
+                OptionsRequestState requestState = (OptionsRequestState) obj;
 
                 // requestState must not be null. Params update only when it differs from the last
                 // state applied.
