@@ -55,14 +55,14 @@ public class PushSubscribeScreen extends BackDispatcher {
     public int[] leadTimeMinutes;
 
     /**
-     * str is the view model scope name; if it is missing, onCreate throws. str2 is the optional
-     * key that PushActionTask code 0 delivers an empty result to after success. The bundle keys
-     * must match those read in onCreate.
+     * scopeName is the view model scope name; if it is missing, onCreate throws.
+     * subscriptionTrigger is the optional key that PushActionTask code 0 delivers an empty result
+     * to after success. The bundle keys must match those read in onCreate.
      */
-    public static PushSubscribeScreen newInstance(@NonNull String str, @Nullable String str2) {
+    public static PushSubscribeScreen newInstance(@NonNull String scopeName, @Nullable String subscriptionTrigger) {
         Bundle bundle = new Bundle();
-        bundle.putString("ScopedViewModels.scopeName", str);
-        bundle.putString("PushSubscribeScreen.SubscriptionTrigger", str2);
+        bundle.putString("ScopedViewModels.scopeName", scopeName);
+        bundle.putString("PushSubscribeScreen.SubscriptionTrigger", subscriptionTrigger);
         PushSubscribeScreen pushSubscribeScreen = new PushSubscribeScreen();
         pushSubscribeScreen.setArguments(bundle);
         return pushSubscribeScreen;
@@ -72,103 +72,103 @@ public class PushSubscribeScreen extends BackDispatcher {
     public View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // viewModel is dereferenced throughout, so onCreate must already have resolved it from the
         // scope name.
-        ViewGroup inflate = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_push_subscribe, viewGroup, false);
-        Button button = (Button) inflate.findViewById(R.id.push_interval_save);
-        button.setOnClickListener(new NavigationClickListener(this, 0));
-        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_description), AppFeatures.INSTANCE.getBoolean("PUSH_SHOW_DESCRIPTION", false));
-        BindingUtils.bindText((TextView) inflate.findViewById(R.id.push_subscribe_sub_description), getViewLifecycleOwner(), Transformations.map(this.viewModel.pushAbo, new SubscriptionDescriptionFunction(this)));
-        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_leadtime_description), !AppFeatures.INSTANCE.getBoolean("PUSH_NO_VORLAUF_INFO", false));
+        ViewGroup root = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_push_subscribe, viewGroup, false);
+        Button saveButton = (Button) root.findViewById(R.id.push_interval_save);
+        saveButton.setOnClickListener(new NavigationClickListener(this, 0));
+        ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_description), AppFeatures.INSTANCE.getBoolean("PUSH_SHOW_DESCRIPTION", false));
+        BindingUtils.bindText((TextView) root.findViewById(R.id.push_subscribe_sub_description), getViewLifecycleOwner(), Transformations.map(this.viewModel.pushAbo, new SubscriptionDescriptionFunction(this)));
+        ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_leadtime_description), !AppFeatures.INSTANCE.getBoolean("PUSH_NO_VORLAUF_INFO", false));
         // The lead time row is made visible and wired only when PUSH_NO_VORLAUF is off.
         if (!AppFeatures.INSTANCE.getBoolean("PUSH_NO_VORLAUF", false)) {
-            ComplexButton complexButton = (ComplexButton) inflate.findViewById(R.id.push_subscribe_leadtime);
-            ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_leadtime_container), true);
-            ViewUtils.setVisible(complexButton, true);
-            this.viewModel.leadTime.observe(getViewLifecycleOwner(), new LeadTimeObserver(this, complexButton));
-            complexButton.setOnClickListener(new ContactActionListener(this));
+            ComplexButton leadTimeButton = (ComplexButton) root.findViewById(R.id.push_subscribe_leadtime);
+            ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_leadtime_container), true);
+            ViewUtils.setVisible(leadTimeButton, true);
+            this.viewModel.leadTime.observe(getViewLifecycleOwner(), new LeadTimeObserver(this, leadTimeButton));
+            leadTimeButton.setOnClickListener(new ContactActionListener(this));
         }
-        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_delay_description), !AppFeatures.INSTANCE.getBoolean("PUSH_NO_DELAY_INFO", false));
-        ComplexButton complexButton2 = (ComplexButton) inflate.findViewById(R.id.push_subscribe_delay);
-        this.viewModel.delay.observe(getViewLifecycleOwner(), new ViewObserver(this, complexButton2));
-        complexButton2.setOnClickListener(new ActionClickListener(this));
-        ComplexButton complexButton3 = (ComplexButton) inflate.findViewById(R.id.push_subscribe_repeat);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.weekday_checkboxes_container);
+        ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_delay_description), !AppFeatures.INSTANCE.getBoolean("PUSH_NO_DELAY_INFO", false));
+        ComplexButton delayButton = (ComplexButton) root.findViewById(R.id.push_subscribe_delay);
+        this.viewModel.delay.observe(getViewLifecycleOwner(), new ViewObserver(this, delayButton));
+        delayButton.setOnClickListener(new ActionClickListener(this));
+        ComplexButton repeatButton = (ComplexButton) root.findViewById(R.id.push_subscribe_repeat);
+        LinearLayout weekdayContainer = (LinearLayout) root.findViewById(R.id.weekday_checkboxes_container);
         PushSubscribeViewModel pushSubscribeViewModel = this.viewModel;
         // Weekday options apply only when the current abo is a ConnectionPushAbo or a
         // JourneyPushAbo. The if only widens the check to the latter.
-        boolean z = pushSubscribeViewModel.currentAbo.getValue() instanceof ConnectionPushAbo;
-        if (z || (pushSubscribeViewModel.currentAbo.getValue() instanceof JourneyPushAbo)) {
-            z = true;
+        boolean weekdaysOffered = pushSubscribeViewModel.currentAbo.getValue() instanceof ConnectionPushAbo;
+        if (weekdaysOffered || (pushSubscribeViewModel.currentAbo.getValue() instanceof JourneyPushAbo)) {
+            weekdaysOffered = true;
         }
-        if (z) {
+        if (weekdaysOffered) {
             // Each *_ON_SUBSCREEN flag chooses between a summary button and an inline checkbox
             // list, and exactly one of the two is made visible. Weekdays default to the button.
-            boolean a = AppFeatures.INSTANCE.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true);
-            ViewUtils.setVisible(complexButton3, a);
-            ViewUtils.setVisible(linearLayout, true ^ a);
-            if (a) {
-                complexButton3.setOnClickListener(new RepeatClickListener(this));
-                new PushOptionViews.WeekdaySummary(requireContext(), this.viewModel).observe(getViewLifecycleOwner(), new WeekdayTextObserver(complexButton3));
+            boolean weekdaysOnSubscreen = AppFeatures.INSTANCE.getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true);
+            ViewUtils.setVisible(repeatButton, weekdaysOnSubscreen);
+            ViewUtils.setVisible(weekdayContainer, !weekdaysOnSubscreen);
+            if (weekdaysOnSubscreen) {
+                repeatButton.setOnClickListener(new RepeatClickListener(this));
+                new PushOptionViews.WeekdaySummary(requireContext(), this.viewModel).observe(getViewLifecycleOwner(), new WeekdayTextObserver(repeatButton));
             } else {
-                PushOptionViews.bindWeekdays(requireContext(), this, linearLayout, this.viewModel);
+                PushOptionViews.bindWeekdays(requireContext(), this, weekdayContainer, this.viewModel);
             }
         } else {
-            ViewUtils.setVisible(complexButton3, false);
-            ViewUtils.setVisible(linearLayout, false);
+            ViewUtils.setVisible(repeatButton, false);
+            ViewUtils.setVisible(weekdayContainer, false);
         }
-        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.type_checkboxes_container);
-        ComplexButton complexButton4 = (ComplexButton) inflate.findViewById(R.id.push_subscribe_type);
+        LinearLayout typeContainer = (LinearLayout) root.findViewById(R.id.type_checkboxes_container);
+        ComplexButton typeButton = (ComplexButton) root.findViewById(R.id.push_subscribe_type);
         // The type section appears only if at least one monitor flag is offered. Only then is the
         // save button's enabled state tied to monitorFlagsSelected.
-        boolean z2 = this.viewModel.getMonitorFlags().size() > 0;
-        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_type_container), z2);
-        if (z2) {
-            boolean a2 = AppFeatures.INSTANCE.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
-            ViewUtils.setVisible(complexButton4, a2);
-            ViewUtils.setVisible(linearLayout2, true ^ a2);
-            if (!a2) {
-                ((TextView) linearLayout2.findViewById(R.id.checkboxes_header_text)).setText(getResources().getString(R.string.haf_push_monitorflags_description));
-                PushOptionViews.bindMonitorFlags(requireContext(), linearLayout2, this.viewModel);
+        boolean hasMonitorFlags = this.viewModel.getMonitorFlags().size() > 0;
+        ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_type_container), hasMonitorFlags);
+        if (hasMonitorFlags) {
+            boolean monitorFlagsOnSubscreen = AppFeatures.INSTANCE.getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
+            ViewUtils.setVisible(typeButton, monitorFlagsOnSubscreen);
+            ViewUtils.setVisible(typeContainer, !monitorFlagsOnSubscreen);
+            if (!monitorFlagsOnSubscreen) {
+                ((TextView) typeContainer.findViewById(R.id.checkboxes_header_text)).setText(getResources().getString(R.string.haf_push_monitorflags_description));
+                PushOptionViews.bindMonitorFlags(requireContext(), typeContainer, this.viewModel);
             } else {
-                complexButton4.setOnClickListener(new NavigationClickListener(this, 1));
+                typeButton.setOnClickListener(new NavigationClickListener(this, 1));
             }
-            BindingUtils.bindEnabled(button, getViewLifecycleOwner(), this.viewModel.monitorFlagsSelected);
+            BindingUtils.bindEnabled(saveButton, getViewLifecycleOwner(), this.viewModel.monitorFlagsSelected);
         }
-        ComplexButton complexButton5 = (ComplexButton) inflate.findViewById(R.id.push_subscribe_channel);
-        LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.channel_checkboxes_container);
+        ComplexButton channelButton = (ComplexButton) root.findViewById(R.id.push_subscribe_channel);
+        LinearLayout channelContainer = (LinearLayout) root.findViewById(R.id.channel_checkboxes_container);
         // Channels apply only to journey alarms, and only when push channels are enabled.
         if (AppFeatures.INSTANCE.isPushChannelsEnabled() && (this.viewModel.pushAbo.getValue() instanceof JourneyPushAbo)) {
-            ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_channel_container), true);
-            boolean a3 = AppFeatures.INSTANCE.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
-            ViewUtils.setVisible(complexButton5, a3);
-            ViewUtils.setVisible(linearLayout3, !a3);
-            if (!a3) {
+            ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_channel_container), true);
+            boolean channelsOnSubscreen = AppFeatures.INSTANCE.getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
+            ViewUtils.setVisible(channelButton, channelsOnSubscreen);
+            ViewUtils.setVisible(channelContainer, !channelsOnSubscreen);
+            if (!channelsOnSubscreen) {
                 // Only the inline channel list with required channels ties the save button to
                 // channelsSelected. If monitor flags are bound as well, both bindings target the
                 // same enabled state.
                 if (AppFeatures.INSTANCE.isPushChannelRequired()) {
-                    BindingUtils.bindEnabled(button, getViewLifecycleOwner(), this.viewModel.channelsSelected);
+                    BindingUtils.bindEnabled(saveButton, getViewLifecycleOwner(), this.viewModel.channelsSelected);
                 }
-                PushOptionViews.bindChannels(requireContext(), this, linearLayout3, this.viewModel);
+                PushOptionViews.bindChannels(requireContext(), this, channelContainer, this.viewModel);
             } else {
-                this.viewModel.channelSummary.observe(getViewLifecycleOwner(), new DispatchingObserver(complexButton5));
-                complexButton5.setOnClickListener(new ChannelClickListener(this));
+                this.viewModel.channelSummary.observe(getViewLifecycleOwner(), new DispatchingObserver(channelButton));
+                channelButton.setOnClickListener(new ChannelClickListener(this));
             }
         }
-        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.push_acoustic_signal);
+        CheckBox checkBox = (CheckBox) root.findViewById(R.id.push_acoustic_signal);
         // The layout may leave out the acoustic checkbox. In that case its row is left as
         // inflated.
         if (checkBox != null) {
             BindingUtils.bindCompoundButton(checkBox, getViewLifecycleOwner(), this.viewModel.acousticSignal);
-            ViewUtils.setVisible(inflate.findViewById(R.id.push_acoustic_signal_container), AppFeatures.INSTANCE.getBoolean("PUSH_SOUND_ITEM", false));
+            ViewUtils.setVisible(root.findViewById(R.id.push_acoustic_signal_container), AppFeatures.INSTANCE.getBoolean("PUSH_SOUND_ITEM", false));
         }
         // Both hints show only when their string resource is non-empty.
-        ViewUtils.setVisible(inflate.findViewById(R.id.push_subcribe_important_info), !TextUtils.isEmpty(getString(R.string.haf_push_important_info)));
-        ViewUtils.setVisible(inflate.findViewById(R.id.push_subscribe_alarm_hint), !TextUtils.isEmpty(getString(R.string.haf_push_alarm_hint)));
-        Button button2 = (Button) inflate.findViewById(R.id.push_interval_delete);
+        ViewUtils.setVisible(root.findViewById(R.id.push_subcribe_important_info), !TextUtils.isEmpty(getString(R.string.haf_push_important_info)));
+        ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_alarm_hint), !TextUtils.isEmpty(getString(R.string.haf_push_alarm_hint)));
+        Button deleteButton = (Button) root.findViewById(R.id.push_interval_delete);
         // The delete button is hidden for a new subscription.
-        ViewUtils.setVisible(button2, !this.viewModel.isNewSubscription);
-        button2.setOnClickListener(new DeleteClickListener(this));
-        return inflate;
+        ViewUtils.setVisible(deleteButton, !this.viewModel.isNewSubscription);
+        deleteButton.setOnClickListener(new DeleteClickListener(this));
+        return root;
     }
 
     @Override
