@@ -73,30 +73,29 @@ public class PushSubscribeScreen extends BackDispatcher {
         // viewModel is dereferenced throughout, so onCreate must already have resolved it from the
         // scope name.
         ViewGroup root = (ViewGroup) layoutInflater.inflate(de.talnolor.android.R.layout.haf_screen_push_subscribe, viewGroup, false);
-        Button saveButton = (Button) root.findViewById(R.id.push_interval_save);
+        Button saveButton = root.findViewById(R.id.push_interval_save);
         saveButton.setOnClickListener(new NavigationClickListener(this, 0));
         ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_description), AppFeatures.INSTANCE.getBoolean("PUSH_SHOW_DESCRIPTION", false));
         BindingUtils.bindText((TextView) root.findViewById(R.id.push_subscribe_sub_description), getViewLifecycleOwner(), Transformations.map(this.viewModel.pushAbo, new SubscriptionDescriptionFunction(this)));
         ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_leadtime_description), !AppFeatures.INSTANCE.getBoolean("PUSH_NO_VORLAUF_INFO", false));
         // The lead time row is made visible and wired only when PUSH_NO_VORLAUF is off.
         if (!AppFeatures.INSTANCE.getBoolean("PUSH_NO_VORLAUF", false)) {
-            ComplexButton leadTimeButton = (ComplexButton) root.findViewById(R.id.push_subscribe_leadtime);
+            ComplexButton leadTimeButton = root.findViewById(R.id.push_subscribe_leadtime);
             ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_leadtime_container), true);
             ViewUtils.setVisible(leadTimeButton, true);
             this.viewModel.leadTime.observe(getViewLifecycleOwner(), new LeadTimeObserver(this, leadTimeButton));
             leadTimeButton.setOnClickListener(new ContactActionListener(this));
         }
         ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_delay_description), !AppFeatures.INSTANCE.getBoolean("PUSH_NO_DELAY_INFO", false));
-        ComplexButton delayButton = (ComplexButton) root.findViewById(R.id.push_subscribe_delay);
+        ComplexButton delayButton = root.findViewById(R.id.push_subscribe_delay);
         this.viewModel.delay.observe(getViewLifecycleOwner(), new ViewObserver(this, delayButton));
         delayButton.setOnClickListener(new ActionClickListener(this));
-        ComplexButton repeatButton = (ComplexButton) root.findViewById(R.id.push_subscribe_repeat);
-        LinearLayout weekdayContainer = (LinearLayout) root.findViewById(R.id.weekday_checkboxes_container);
-        PushSubscribeViewModel pushSubscribeViewModel = this.viewModel;
+        ComplexButton repeatButton = root.findViewById(R.id.push_subscribe_repeat);
+        LinearLayout weekdayContainer = root.findViewById(R.id.weekday_checkboxes_container);
         // Weekday options apply only when the current abo is a ConnectionPushAbo or a
         // JourneyPushAbo. The if only widens the check to the latter.
-        boolean weekdaysOffered = pushSubscribeViewModel.currentAbo.getValue() instanceof ConnectionPushAbo;
-        if (weekdaysOffered || (pushSubscribeViewModel.currentAbo.getValue() instanceof JourneyPushAbo)) {
+        boolean weekdaysOffered = this.viewModel.currentAbo.getValue() instanceof ConnectionPushAbo;
+        if (weekdaysOffered || (this.viewModel.currentAbo.getValue() instanceof JourneyPushAbo)) {
             weekdaysOffered = true;
         }
         if (weekdaysOffered) {
@@ -115,8 +114,8 @@ public class PushSubscribeScreen extends BackDispatcher {
             ViewUtils.setVisible(repeatButton, false);
             ViewUtils.setVisible(weekdayContainer, false);
         }
-        LinearLayout typeContainer = (LinearLayout) root.findViewById(R.id.type_checkboxes_container);
-        ComplexButton typeButton = (ComplexButton) root.findViewById(R.id.push_subscribe_type);
+        LinearLayout typeContainer = root.findViewById(R.id.type_checkboxes_container);
+        ComplexButton typeButton = root.findViewById(R.id.push_subscribe_type);
         // The type section appears only if at least one monitor flag is offered. Only then is the
         // save button's enabled state tied to monitorFlagsSelected.
         boolean hasMonitorFlags = this.viewModel.getMonitorFlags().size() > 0;
@@ -133,8 +132,8 @@ public class PushSubscribeScreen extends BackDispatcher {
             }
             BindingUtils.bindEnabled(saveButton, getViewLifecycleOwner(), this.viewModel.monitorFlagsSelected);
         }
-        ComplexButton channelButton = (ComplexButton) root.findViewById(R.id.push_subscribe_channel);
-        LinearLayout channelContainer = (LinearLayout) root.findViewById(R.id.channel_checkboxes_container);
+        ComplexButton channelButton = root.findViewById(R.id.push_subscribe_channel);
+        LinearLayout channelContainer = root.findViewById(R.id.channel_checkboxes_container);
         // Channels apply only to journey alarms, and only when push channels are enabled.
         if (AppFeatures.INSTANCE.isPushChannelsEnabled() && (this.viewModel.pushAbo.getValue() instanceof JourneyPushAbo)) {
             ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_channel_container), true);
@@ -154,7 +153,7 @@ public class PushSubscribeScreen extends BackDispatcher {
                 channelButton.setOnClickListener(new ChannelClickListener(this));
             }
         }
-        CheckBox checkBox = (CheckBox) root.findViewById(R.id.push_acoustic_signal);
+        CheckBox checkBox = root.findViewById(R.id.push_acoustic_signal);
         // The layout may leave out the acoustic checkbox. In that case its row is left as
         // inflated.
         if (checkBox != null) {
@@ -164,7 +163,7 @@ public class PushSubscribeScreen extends BackDispatcher {
         // Both hints show only when their string resource is non-empty.
         ViewUtils.setVisible(root.findViewById(R.id.push_subcribe_important_info), !TextUtils.isEmpty(getString(R.string.haf_push_important_info)));
         ViewUtils.setVisible(root.findViewById(R.id.push_subscribe_alarm_hint), !TextUtils.isEmpty(getString(R.string.haf_push_alarm_hint)));
-        Button deleteButton = (Button) root.findViewById(R.id.push_interval_delete);
+        Button deleteButton = root.findViewById(R.id.push_interval_delete);
         // The delete button is hidden for a new subscription.
         ViewUtils.setVisible(deleteButton, !this.viewModel.isNewSubscription);
         deleteButton.setOnClickListener(new DeleteClickListener(this));
