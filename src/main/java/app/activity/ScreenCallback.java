@@ -52,13 +52,12 @@ public final class ScreenCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Object obj1;
+        Object result;
         switch (this.kind) {
             case 0:
-                Object obj2 = this.target;
                 NavigationEntryBuilder builder = (NavigationEntryBuilder) obj;
-                builder.setAction(new AppMenuAction((AppContext) obj2));
-                obj1 = Unit.INSTANCE;
+                builder.setAction(new AppMenuAction((AppContext) this.target));
+                result = Unit.INSTANCE;
                 break;
             case 1:
                 ConnectionDetailsScreen.PushSubscriptionCallback callback = (ConnectionDetailsScreen.PushSubscriptionCallback) this.target;
@@ -70,7 +69,7 @@ public final class ScreenCallback implements Function1 {
                 } else {
                     ((ScreenNavigation) callback.owner.getViewSwitcher()).showScreen(PushMessageListFragment.newInstance(trackedJourney), 7);
                 }
-                obj1 = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             case 2:
                 ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.target;
@@ -102,7 +101,7 @@ public final class ScreenCallback implements Function1 {
                 }
                 connectionRequestScreen.trackTab(tab);
 
-                obj1 = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
@@ -111,10 +110,10 @@ public final class ScreenCallback implements Function1 {
                 // Tracking happens before leaving for the system settings screen.
                 settingsFragment.trackButtonPressed(it.trackingKey);
                 AppUtils.openSystemPermissionSettingsForApp(settingsFragment.requireContext());
-                obj1 = Unit.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
         }
 
-        return obj1;
+        return result;
     }
 }
