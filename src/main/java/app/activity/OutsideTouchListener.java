@@ -19,17 +19,14 @@ public final class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        View view2 = this.view;
-        Handler handler2 = this.handler;
-        Runnable runnable = this.hideTask;
         Rect outRect = new Rect();
-        view2.getGlobalVisibleRect(outRect);
-        // Action 0 is press down and schedules the hide after 5000 ms. Release (1), or any event
-        // outside the view's visible rectangle, cancels it.
-        if (event.getAction() == 0) {
-            handler2.postDelayed(runnable, 5000);
-        } else if (event.getAction() == 1 || !outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-            handler2.removeCallbacks(runnable);
+        this.view.getGlobalVisibleRect(outRect);
+        // Press down schedules the hide after 5000 ms. Release, or any event outside the view's
+        // visible rectangle, cancels it.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            this.handler.postDelayed(this.hideTask, 5000);
+        } else if (event.getAction() == MotionEvent.ACTION_UP || !outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
+            this.handler.removeCallbacks(this.hideTask);
         }
         // The touch is always consumed.
         return true;
