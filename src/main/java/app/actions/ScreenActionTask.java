@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -172,22 +173,22 @@ public final class ScreenActionTask implements Runnable {
                 LineStatusLineView lineStatusLineView = (LineStatusLineView) this.target;
                 int viewType = LineStatusLineView.VIEW_TYPE;
                 ProductResourceProvider productResourceProvider = new ProductResourceProvider(lineStatusLineView.getContext(), lineStatusLineView.product);
-                // The drawable is only loaded into a visible icon. A hidden icon is made INVISIBLE
-                // (4), not GONE, so it keeps its space.
+                // The drawable is only loaded into a visible icon. A hidden icon is made INVISIBLE,
+                // not GONE, so it keeps its space.
                 if (!lineStatusLineView.iconHidden) {
                     ImageView imageView = lineStatusLineView.icon;
                     if (imageView != null) {
                         imageView.setImageDrawable(productResourceProvider.getDrawable());
                     }
                 }
-                ImageView imageView2 = lineStatusLineView.icon;
-                if (imageView2 != null) {
+                ImageView iconView = lineStatusLineView.icon;
+                if (iconView != null) {
                     if (lineStatusLineView.iconHidden) {
-                        visibility = 4;
+                        visibility = View.INVISIBLE;
                     } else {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
-                    imageView2.setVisibility(visibility);
+                    iconView.setVisibility(visibility);
                 }
                 ProductSignetView productSignetView = lineStatusLineView.productSignet;
                 if (productSignetView != null) {
@@ -210,7 +211,7 @@ public final class ScreenActionTask implements Runnable {
                             string = lineStatusLineView.product.lineStatus.getPercentageText();
                         }
                         textView.setText(string);
-                        lineStatusLineView.percentageView.setVisibility(0);
+                        lineStatusLineView.percentageView.setVisibility(View.VISIBLE);
                         Drawable background = lineStatusLineView.percentageView.getBackground();
                         int color = ContextCompat.getColor(lineStatusLineView.getContext(), R.color.haf_line_status_percentage_unknown);
                         LineStatus backgroundStatus = lineStatusLineView.product.lineStatus;
@@ -221,13 +222,13 @@ public final class ScreenActionTask implements Runnable {
                         LineStatus textColorStatus = lineStatusLineView.product.lineStatus;
                         percentageTextView.setTextColor(textColorStatus != null && textColorStatus.getPercentageStyle() != null ? lineStatusLineView.product.lineStatus.getPercentageStyle().getTextColor() : textColor);
                     } else {
-                        lineStatusLineView.percentageView.setVisibility(8);
+                        lineStatusLineView.percentageView.setVisibility(View.GONE);
                     }
                 }
                 if (lineStatusLineView.statusView != null) {
                     LineStatus statusLineStatus = lineStatusLineView.product.lineStatus;
                     // A status needs a style and a non-empty text. Otherwise the view becomes
-                    // INVISIBLE (4) and keeps its space, unlike the percentage view.
+                    // INVISIBLE and keeps its space, unlike the percentage view.
                     if (statusLineStatus == null || statusLineStatus.getStatusStyle() == null || statusLineStatus.getStatusText() == null || statusLineStatus.getStatusText().isEmpty()) {
                         condition = false;
                     } else {
@@ -242,9 +243,9 @@ public final class ScreenActionTask implements Runnable {
                         // statusLineStatus is non-null here, because the condition above required
                         // it.
                         lineStatusLineView.statusView.setText(statusLineStatus.getStatusText());
-                        lineStatusLineView.statusView.setVisibility(0);
+                        lineStatusLineView.statusView.setVisibility(View.VISIBLE);
                     } else {
-                        lineStatusLineView.statusView.setVisibility(4);
+                        lineStatusLineView.statusView.setVisibility(View.INVISIBLE);
                     }
                 }
                 return;
