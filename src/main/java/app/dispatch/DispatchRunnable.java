@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -460,12 +461,11 @@ public final class DispatchRunnable implements Runnable {
                     bannerService.showPopup(fragmentActivity, popupPosition, trmLocationType, bannerLocation);
                 }
                 // These steps run whether or not banners were refreshed: temporary parameters are
-                // cleared, suppression is reset, and both containers are made visible (0 is
-                // View.VISIBLE).
+                // cleared, suppression is reset, and both containers are made visible.
                 TrmManager.service.clearTempParams();
                 TrmManager.suppressed = false;
-                fragmentActivity.findViewById(R.id.trm_main_container_top).setVisibility(0);
-                fragmentActivity.findViewById(R.id.trm_main_container_bottom).setVisibility(0);
+                fragmentActivity.findViewById(R.id.trm_main_container_top).setVisibility(View.VISIBLE);
+                fragmentActivity.findViewById(R.id.trm_main_container_bottom).setVisibility(View.VISIBLE);
                 return;
             case 8:
                 ToolbarButton toolbarButton = (ToolbarButton) this.primary;

@@ -500,11 +500,11 @@ public final class DispatchTask implements Runnable {
                 FragmentActivity fragmentActivity = (FragmentActivity) target;
                 TrmResult state = (TrmResult) argument;
                 TrmService trmService = TrmManager.service;
-                // 8 equals View.GONE. Both containers are removed from layout only for the hidden
-                // status; any other status leaves them untouched.
+                // Both containers are removed from layout only for the hidden status; any other
+                // status leaves them untouched.
                 if (state.status == TrmManager.hiddenState) {
-                    fragmentActivity.findViewById(de.talnolor.common.R.id.trm_main_container_top).setVisibility(8);
-                    fragmentActivity.findViewById(de.talnolor.common.R.id.trm_main_container_bottom).setVisibility(8);
+                    fragmentActivity.findViewById(de.talnolor.common.R.id.trm_main_container_top).setVisibility(View.GONE);
+                    fragmentActivity.findViewById(de.talnolor.common.R.id.trm_main_container_bottom).setVisibility(View.GONE);
                 }
                 break;
             case 14:

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import app.activity.AppFeatures;
@@ -38,15 +39,15 @@ public final class SearchViewRefresher implements Runnable {
                 if (this.fragment.searchButton != null) {
                     LocationSearchScreen currentScreen = this.fragment;
                     ImageButton voiceButton = currentScreen.voiceButton;
-                    // 0 is View.VISIBLE and 8 is View.GONE. The search button shows whenever the
-                    // voice button is missing or not visible, so at most one of the two shows. It
-                    // is enabled only for non-empty text.
-                    if (voiceButton == null || voiceButton.getVisibility() != 0) {
-                        this.fragment.searchButton.setVisibility(0);
+                    // The search button shows whenever the voice button is missing or not
+                    // visible, so at most one of the two shows. It is enabled only for non-empty
+                    // text.
+                    if (voiceButton == null || voiceButton.getVisibility() != View.VISIBLE) {
+                        this.fragment.searchButton.setVisibility(View.VISIBLE);
                         this.fragment.searchButton.setEnabled(this.fragment.searchInput.getText().length() > 0);
                         return;
                     } else {
-                        this.fragment.searchButton.setVisibility(8);
+                        this.fragment.searchButton.setVisibility(View.GONE);
                         return;
                     }
                 }
