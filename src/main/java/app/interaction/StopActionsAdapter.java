@@ -120,17 +120,17 @@ public final class StopActionsAdapter implements DismissCallback, SystemIdProvid
     }
 
     @Override
-    public void updateRouteLocations(Object obj, Object obj2) {
+    public void updateRouteLocations(Object start, Object target) {
         ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.owner;
-        Location location = (Location) obj;
-        Location location2 = (Location) obj2;
+        Location startLocation = (Location) start;
+        Location targetLocation = (Location) target;
         boolean expandedByDefault = ConnectionRequestScreen.dropDownExpandedByDefault;
         Objects.requireNonNull(connectionRequestScreen);
         // Start and target are written into the shared request before the search starts, so the
         // search sees the new pair.
         QuickWalkRequest request = StopSearchDispatcher.getRequest();
-        request.start = location;
-        request.target = location2;
+        request.start = startLocation;
+        request.target = targetLocation;
         StopSearchDispatcher.setRequest(request);
         ConnectionCoordinator connectionCoordinator = connectionRequestScreen.actionsPresenter;
         // Without a presenter yet, the search is deferred until the screen is ready rather than
