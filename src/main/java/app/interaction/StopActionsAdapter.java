@@ -83,7 +83,6 @@ public final class StopActionsAdapter implements DismissCallback, SystemIdProvid
         // Valid only for the MyTrainFragment constructor; requireContext also needs the fragment
         // to be attached.
         MyTrainFragment myTrainFragment = (MyTrainFragment) this.owner;
-        int i = MyTrainFragment.REQUEST_CODE;
         PopupMenu popupMenu = new PopupMenu(myTrainFragment.requireContext(), view);
         popupMenu.getMenuInflater().inflate(R.menu.haf_mytrain_actions, popupMenu.getMenu());
         // Departure-board mode drops the departure and arrival entries; otherwise the info entry
@@ -124,7 +123,6 @@ public final class StopActionsAdapter implements DismissCallback, SystemIdProvid
         ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.owner;
         Location startLocation = (Location) start;
         Location targetLocation = (Location) target;
-        boolean expandedByDefault = ConnectionRequestScreen.dropDownExpandedByDefault;
         Objects.requireNonNull(connectionRequestScreen);
         // Start and target are written into the shared request before the search starts, so the
         // search sees the new pair.
@@ -147,7 +145,6 @@ public final class StopActionsAdapter implements DismissCallback, SystemIdProvid
         // Valid only for the SubscriptionListFragment owner; obj must be a RouteData.
         SubscriptionListFragment subscriptionListFragment = (SubscriptionListFragment) this.owner;
         RouteData routeData = (RouteData) obj;
-        int i = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
         return new RouteAdapter(subscriptionListFragment.requireContext(), routeData);
     }
 }
