@@ -30,16 +30,16 @@ public class EmergencyContactDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areItemsTheSame(int i, int i1) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Rows are the same item when the uid matches, even if the name or number changed. That
         // lets DiffUtil report a change instead of a remove and insert.
-        return oldList.get(i).getUid() == newList.get(i1).getUid();
+        return oldList.get(oldItemPosition).getUid() == newList.get(newItemPosition).getUid();
     }
 
     @Override
-    public boolean areContentsTheSame(int i, int i1) {
-        EmergencyContact oldContact = oldList.get(i);
-        EmergencyContact newContact = newList.get(i1);
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        EmergencyContact oldContact = oldList.get(oldItemPosition);
+        EmergencyContact newContact = newList.get(newItemPosition);
 
         // The contents match only when name, phone number and bitmap storage id all agree. A
         // change in any one of them rebinds the row.
