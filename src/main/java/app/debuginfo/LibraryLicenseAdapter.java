@@ -20,21 +20,21 @@ import app.adapter.SimpleListAdapter;
 public final class LibraryLicenseAdapter extends SimpleListAdapter {
     public final List<CharSequence> licenseLines;
 
-    public LibraryLicenseAdapter(final Context obj) {
+    public LibraryLicenseAdapter(final Context context) {
         super(R.layout.haf_view_library_version);
-        final CharSequence licenseText = OssLicenseHelper.getLicenseText(obj);
+        final CharSequence licenseText = OssLicenseHelper.getLicenseText(context);
         Intrinsics.checkNotNullExpressionValue(licenseText, "OssLicenseHelper.getLicenseText(context)");
-        final List<String> list = StringsKt.lines(licenseText);
-        final ArrayList list2 = new ArrayList();
-        for (final Object next : list) {
+        final List<String> lines = StringsKt.lines(licenseText);
+        final ArrayList keptLines = new ArrayList();
+        for (final Object next : lines) {
             // Link lines are left out of the license text
             if (!StringsKt.contains((String)next, "<a href", false)) {
-                list2.add(next);
+                keptLines.add(next);
             }
         }
         // Count and binding both index this filtered list, so positions never refer to the removed
         // link lines.
-        this.licenseLines = (List<CharSequence>)list2;
+        this.licenseLines = (List<CharSequence>)keptLines;
     }
 
     @Override
