@@ -445,8 +445,8 @@ public final class DispatchTask implements Runnable {
                 break;
             case 7:
                 TalnolorDrawerProvider.PushMessageUpdater messageUpdater = (TalnolorDrawerProvider.PushMessageUpdater) target;
-                Context context7 = (Context) argument;
-                messageUpdater.provider.updatePushMessageStatus(context7);
+                Context messageContext = (Context) argument;
+                messageUpdater.provider.updatePushMessageStatus(messageContext);
                 break;
             case 8:
                 HistoryUpdateDialog updateDialog = (HistoryUpdateDialog) target;
@@ -643,10 +643,10 @@ public final class DispatchTask implements Runnable {
             case 21:
                 SearchController.ErrorListener errorListener = (SearchController.ErrorListener) target;
                 RequestError requestError = (RequestError) argument;
-                Context context19 = errorListener.owner.context;
+                Context ownerContext = errorListener.owner.context;
                 // Without a context from the owner, the error is not shown.
-                if (context19 != null) {
-                    UiUtils.showToast(context19, ErrorMessageFormatter.formatErrorForOutput(context19, requestError));
+                if (ownerContext != null) {
+                    UiUtils.showToast(ownerContext, ErrorMessageFormatter.formatErrorForOutput(ownerContext, requestError));
                 }
                 break;
             case 22:
@@ -664,16 +664,16 @@ public final class DispatchTask implements Runnable {
                 break;
             case 23:
                 NavigationAboHandler navigationTask = (NavigationAboHandler) target;
-                Connection connection1 = (Connection) argument;
+                Connection navigatedConnection = (Connection) argument;
 
                 Objects.requireNonNull(navigationTask);
 
-                ConnectionPushAbo abo = AppSettingsProvider.getInstance().getAbo(connection1);
+                ConnectionPushAbo abo = AppSettingsProvider.getInstance().getAbo(navigatedConnection);
                 // Only a navigation abo for this connection is deleted. If there is no abo, or it
                 // is of another kind, nothing changes.
                 if (abo != null && abo.isNavigationAbo()) {
-                    Context context1 = navigationTask.context;
-                    new PushAboRegistrar(context1, new PushClient(context1)).deleteAbo(abo.getId(), new NavigationAboCallback(navigationTask));
+                    Context taskContext = navigationTask.context;
+                    new PushAboRegistrar(taskContext, new PushClient(taskContext)).deleteAbo(abo.getId(), new NavigationAboCallback(navigationTask));
                 }
                 break;
             case 24:
