@@ -203,14 +203,14 @@ public final class ArgsActionRunner implements Runnable {
                         ((MapEvents) this.third));
                 break;
             case 3:
-                Context context1 = (Context) this.first;
+                Context dialogContext = (Context) this.first;
                 Handler handler = (Handler) this.second;
                 Runnable subscribeScreen = (Runnable) this.third;
 
-                new AlertDialog.Builder(context1)
-                        .setMessage(context1.getString(R.string.haf_push_user_agreement))
-                        .setPositiveButton(R.string.haf_yes, new AgreementAcceptListener(context1, handler, subscribeScreen))
-                        .setNegativeButton(R.string.haf_no, new AgreementDeclineListener(context1))
+                new AlertDialog.Builder(dialogContext)
+                        .setMessage(dialogContext.getString(R.string.haf_push_user_agreement))
+                        .setPositiveButton(R.string.haf_yes, new AgreementAcceptListener(dialogContext, handler, subscribeScreen))
+                        .setNegativeButton(R.string.haf_no, new AgreementDeclineListener(dialogContext))
                         .show();
                 break;
             case 4:
