@@ -67,16 +67,16 @@ public abstract class JourneyCardBase extends Fragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(de.talnolor.android.R.layout.haf_navigate_swipe_card_base, viewGroup, false);
-        this.slidingPanel = (SlidingUpPanelLayout) inflate.findViewById(R.id.navigate_card_sliding_panel);
-        ViewGroup viewGroup2 = (ViewGroup) inflate.findViewById(R.id.navigate_card_content);
+        View root = layoutInflater.inflate(de.talnolor.android.R.layout.haf_navigate_swipe_card_base, viewGroup, false);
+        this.slidingPanel = (SlidingUpPanelLayout) root.findViewById(R.id.navigate_card_sliding_panel);
+        ViewGroup contentContainer = (ViewGroup) root.findViewById(R.id.navigate_card_content);
         // The parent is passed for layout params but not attached. initViews runs on the detached
         // content before it is added.
-        View inflate2 = layoutInflater.inflate(getLayoutResId(), viewGroup2, false);
-        initViews(inflate2);
-        viewGroup2.addView(inflate2);
+        View content = layoutInflater.inflate(getLayoutResId(), contentContainer, false);
+        initViews(content);
+        contentContainer.addView(content);
         // Sets the collapsed height of the sliding panel.
         this.slidingPanel.setPanelHeight(getResources().getDimensionPixelSize(R.dimen.haf_navigate_card_collapsed_height_default));
-        return inflate;
+        return root;
     }
 }
