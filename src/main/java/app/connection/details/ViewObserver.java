@@ -60,9 +60,9 @@ public final class ViewObserver implements Observer {
         this.view = button;
     }
 
-    public ViewObserver(LineFilterOwner viewHisManager, ComplexButton button) {
+    public ViewObserver(LineFilterOwner lineFilterOwner, ComplexButton button) {
         kind = 3;
-        this.target = viewHisManager;
+        this.target = lineFilterOwner;
         this.view = button;
     }
 
@@ -94,8 +94,8 @@ public final class ViewObserver implements Observer {
     public void onChanged(Object data) {
         RequestState requestState;
         PermissionItem shown;
-        Boolean bl;
-        LineFilterOwner viewHisManager;
+        Boolean offline;
+        LineFilterOwner lineFilterOwner;
         TariffData.TariffResult tariffResult;
         ComplexButton complexButton;
         // Each case casts target, view and data to the types its constructor used. A mismatch
@@ -114,14 +114,14 @@ public final class ViewObserver implements Observer {
             case 1 -> {
                 PushSubscriptionFragment pushSubscriptionFragment =
                         (PushSubscriptionFragment) this.target;
-                ComplexButton complexButton2 = (ComplexButton) this.view;
+                ComplexButton button = (ComplexButton) this.view;
 
-                // A null connection clears the summary text.
-                DateAndTime connection = (DateAndTime) data;
-                if (connection != null) {
-                    complexButton2.setSummaryText(StringUtils.getNiceTime(pushSubscriptionFragment.requireContext(), connection));
+                // A null time clears the summary text.
+                DateAndTime time = (DateAndTime) data;
+                if (time != null) {
+                    button.setSummaryText(StringUtils.getNiceTime(pushSubscriptionFragment.requireContext(), time));
                 } else {
-                    complexButton2.setSummaryText(null);
+                    button.setSummaryText(null);
                 }
             }
             case 2 -> {
@@ -144,15 +144,15 @@ public final class ViewObserver implements Observer {
                 }
             }
             case 3 -> {
-                viewHisManager = (LineFilterOwner) this.target;
+                lineFilterOwner = (LineFilterOwner) this.target;
                 complexButton = (ComplexButton) this.view;
 
                 // Null options show the default line-filter text.
                 RequestState lineFilterOptions = (RequestState) data;
                 complexButton.setSummaryText(
                         lineFilterOptions != null ?
-                                new LineFilterDescriptionProvider(viewHisManager.context, lineFilterOptions).getOptionsDescription() :
-                                viewHisManager.context.getString(R.string.haf_option_line_filter_default)
+                                new LineFilterDescriptionProvider(lineFilterOwner.context, lineFilterOptions).getOptionsDescription() :
+                                lineFilterOwner.context.getString(R.string.haf_option_line_filter_default)
                 );
             }
             case 4 -> {
@@ -176,11 +176,11 @@ public final class ViewObserver implements Observer {
                 screen.scrollHelper.restorePosition(screen.scrollPosition);
             }
             case 6 -> {
-                ConnectionDetailsScreen screen20 = (ConnectionDetailsScreen) this.target;
+                ConnectionDetailsScreen screen = (ConnectionDetailsScreen) this.target;
                 TextView textView = (TextView) this.view;
 
-                bl = (Boolean) data;
-                Spanned spanned = StringUtils.getConnectionDetailsNoteText(screen20.requireContext(), screen20.connection, screen20.requestParams, bl);
+                offline = (Boolean) data;
+                Spanned spanned = StringUtils.getConnectionDetailsNoteText(screen.requireContext(), screen.connection, screen.requestParams, offline);
                 textView.setText(spanned);
                 // The link movement method is set only when the text has URL spans. It is not
                 // removed when later text has none.
