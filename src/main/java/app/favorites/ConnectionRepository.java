@@ -108,7 +108,7 @@ public class ConnectionRepository implements ConnectionStore<Connection> {
     }
 
     @Override
-    public void remove2(@NonNull String id) {
+    public void remove(@NonNull String id) {
         favoriteStore.remove(id);
         activeStore.remove(id);
     }

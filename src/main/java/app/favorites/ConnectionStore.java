@@ -24,6 +24,6 @@ public interface ConnectionStore<T> {
     /**
      * Removes the entry with this id.
      */
-    void remove2(@NonNull String id);
+    void remove(@NonNull String id);
 
 }

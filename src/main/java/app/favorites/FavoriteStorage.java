@@ -133,7 +133,7 @@ public class FavoriteStorage implements ConnectionStore<RequestState> {
     }
 
     @Override
-    public void remove2(@NonNull final String key) {
+    public void remove(@NonNull final String key) {
         final String UID_TIMESTAMP = "TIMESTAMP";
         // Removed here, although save never writes a USAGELEVEL entry.
         final String UID_USAGELEVEL = "USAGELEVEL";

@@ -98,7 +98,7 @@ public class LocationHistoryRepository extends HistoryListModel<Location> {
         }
 
         @Override
-        public void remove2(@NonNull String id) {
+        public void remove(@NonNull String id) {
             getLocationStore().remove(id);
             getDataStore().remove(id + UID_TIMESTAMP);
             getDataStore().remove(id + UID_ISFAVORITE);

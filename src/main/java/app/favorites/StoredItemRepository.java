@@ -157,7 +157,7 @@ public abstract class StoredItemRepository<T, I extends HistoryItem<T>> implemen
         }
         String key = getKey(data);
         loadedItems().remove(key);
-        store.remove2(key);
+        store.remove(key);
         publish();
     }
 
