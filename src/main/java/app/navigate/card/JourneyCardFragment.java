@@ -41,7 +41,7 @@ import styles.StyleSheetRegistry;
 public class JourneyCardFragment extends JourneyCardBase {
     public TextView arrivalPlatform;
     public StopTimeView arrivalTime;
-    public final JourneyCardModel model2;
+    public final JourneyCardModel journeyModel;
     public CustomListView messageList;
     public boolean perlEnabled;
     public StopTimeView departureTime;
@@ -58,7 +58,7 @@ public class JourneyCardFragment extends JourneyCardBase {
     public PerlUpdater perlUpdater = new PerlUpdater();
 
     /**
-     * One row per stop of section2.
+     * One row per stop of journeyStops.
      */
     public class StopsAdapter extends BaseListAdapter {
         public StopsAdapter() {
@@ -66,7 +66,7 @@ public class JourneyCardFragment extends JourneyCardBase {
 
         @Override
         public int getCount() {
-            return JourneyCardFragment.this.model2.section2.getStopCount();
+            return JourneyCardFragment.this.journeyModel.journeyStops.getStopCount();
         }
 
         @Override
@@ -81,7 +81,7 @@ public class JourneyCardFragment extends JourneyCardBase {
             if (JourneyCardFragment.this.getContext() == null) {
                 return null;
             }
-            JourneyStops stops = JourneyCardFragment.this.model2.section2;
+            JourneyStops stops = JourneyCardFragment.this.journeyModel.journeyStops;
             boolean hasNext = true;
             // First and last stops use the stop layout and intermediate stops the stopover layout.
             // A single stop gets neither a previous nor a next link.
@@ -92,7 +92,7 @@ public class JourneyCardFragment extends JourneyCardBase {
             }
             StopLineView stopLineView = (StopLineView) LayoutInflater.from(JourneyCardFragment.this.getContext()).inflate(isStopover ? de.talnolor.android.R.layout.haf_view_journey_stopover : de.talnolor.android.R.layout.haf_view_journey_stop, viewGroup, false);
             StyleSheetRegistry registry = StyleSheetRegistry.getInstance(JourneyCardFragment.this.getContext());
-            stopLineView.setStop(stops.getStop(position), JourneyCardFragment.this.model2.styleProvider, hasPrevious, hasNext, isStopover, null, false, new ConnectionMessageViewProvider<>(JourneyCardFragment.this.getContext(), registry.styles.get("NavigateLocation"), stops.getStop(position), true), new ListItemClickListener(JourneyCardFragment.this.getContext()), new MessageSpannable(JourneyCardFragment.this.getContext(), registry.styles.get("NavigateLocationInfo"), stops.getStop(position)));
+            stopLineView.setStop(stops.getStop(position), JourneyCardFragment.this.journeyModel.styleProvider, hasPrevious, hasNext, isStopover, null, false, new ConnectionMessageViewProvider<>(JourneyCardFragment.this.getContext(), registry.styles.get("NavigateLocation"), stops.getStop(position), true), new ListItemClickListener(JourneyCardFragment.this.getContext()), new MessageSpannable(JourneyCardFragment.this.getContext(), registry.styles.get("NavigateLocationInfo"), stops.getStop(position)));
             stopLineView.setMinimumHeight(JourneyCardFragment.this.getResources().getDimensionPixelSize(R.dimen.haf_navigate_card_stop_line_min_height));
             stopLineView.setClickable(false);
             // Registers the row's perlView under its position so the updater can refresh it.
@@ -103,10 +103,10 @@ public class JourneyCardFragment extends JourneyCardBase {
 
     public JourneyCardFragment(@NonNull JourneyCardModel journeyCardModel) {
         super(journeyCardModel);
-        this.model2 = journeyCardModel;
+        this.journeyModel = journeyCardModel;
         // Read once per fragment. The flag defaults to false when absent.
         this.perlEnabled = AppFeatures.current.getBoolean("PERL_ENABLE_RECOLORING", false);
-        this.perlUpdater.setStopSequence(journeyCardModel.section2);
+        this.perlUpdater.setStopSequence(journeyCardModel.journeyStops);
         // The timer starts only when the flag is on. unsetTimer in onDetach runs either way.
         if (this.perlEnabled) {
             this.perlUpdater.setTimer();
@@ -130,23 +130,23 @@ public class JourneyCardFragment extends JourneyCardBase {
         this.departureRow = (TableRow) view.findViewById(R.id.tablerow_navigate_departure);
         this.arrivalRow = (TableRow) view.findViewById(R.id.tablerow_navigate_arrival);
         this.messageList = (CustomListView) view.findViewById(R.id.navigate_rt_journey_message_list);
-        ViewUtils.setText(this.locationView, this.model2.arrivalName);
-        ViewUtils.setImageDrawable(this.productIcon, this.model2.drawable);
+        ViewUtils.setText(this.locationView, this.journeyModel.arrivalName);
+        ViewUtils.setImageDrawable(this.productIcon, this.journeyModel.drawable);
         ProductSignetView productSignetView = this.productSignet;
         if (productSignetView != null) {
-            productSignetView.setProductAndVisibility(this.model2.product);
+            productSignetView.setProductAndVisibility(this.journeyModel.product);
         }
-        ViewUtils.setText(this.destinationView, this.model2.destination);
+        ViewUtils.setText(this.destinationView, this.journeyModel.destination);
         StopTimeView stopTimeView = this.departureTime;
         if (stopTimeView != null) {
-            stopTimeView.setStop(this.model2.departureStop, true);
+            stopTimeView.setStop(this.journeyModel.departureStop, true);
         }
         StopTimeView stopTimeView2 = this.arrivalTime;
         if (stopTimeView2 != null) {
-            stopTimeView2.setStop(this.model2.arrivalStop, false);
+            stopTimeView2.setStop(this.journeyModel.arrivalStop, false);
         }
-        ViewUtils.setText(this.departurePlatform, this.model2.getPlatformText(true));
-        ViewUtils.setText(this.arrivalPlatform, this.model2.getPlatformText(false));
+        ViewUtils.setText(this.departurePlatform, this.journeyModel.getPlatformText(true));
+        ViewUtils.setText(this.arrivalPlatform, this.journeyModel.getPlatformText(false));
         // Updated before the stops adapter is set.
         if (this.perlEnabled) {
             this.perlUpdater.update();
@@ -159,21 +159,21 @@ public class JourneyCardFragment extends JourneyCardBase {
         if (customListView2 != null) {
             // The location is set before the adapter is attached.
             FilteredListAdapter adapter = new ConnectionMessageViewProvider<>(getContext(), StyleSheetRegistry.getInstance(getContext()).styles.get("NavigateJourney"), null);
-            adapter.setData(this.model2.section);
+            adapter.setData(this.journeyModel.section);
             this.messageList.setAdapter(adapter);
             this.messageList.setOnItemClickListener(new ListItemClickListener(getContext()));
             ViewUtils.setVisible(this.messageList, adapter.getCount() > 0);
         }
         TableRow tableRow = this.departureRow;
         if (tableRow != null) {
-            JourneyCardModel journeyCardModel = this.model2;
+            JourneyCardModel journeyCardModel = this.journeyModel;
             // Runs after setStop so the time view's content description is current. This assumes a
             // layout containing the departure row also contains the departure time view.
             tableRow.setContentDescription(GeneralAccessibilityUtils.getTimeDescription(journeyCardModel.context, journeyCardModel.getJourneySection(), this.departureTime.getContentDescription(), true));
         }
         TableRow tableRow2 = this.arrivalRow;
         if (tableRow2 != null) {
-            JourneyCardModel journeyCardModel2 = this.model2;
+            JourneyCardModel journeyCardModel2 = this.journeyModel;
             // Same rule for the arrival row and the arrival time view.
             tableRow2.setContentDescription(GeneralAccessibilityUtils.getTimeDescription(journeyCardModel2.context, journeyCardModel2.getJourneySection(), this.arrivalTime.getContentDescription(), false));
         }

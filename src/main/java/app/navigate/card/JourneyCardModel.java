@@ -34,9 +34,9 @@ import builders.StringBuilders;
 public final class JourneyCardModel extends NavigateCardModel {
     public final Drawable drawable = this.styleProvider.getDrawable();
     /**
-     * section2 and product are the same JourneySection, seen through different types.
+     * journeyStops and product are the same JourneySection, seen through different types.
      */
-    public final JourneyStops section2 = getJourneySection();
+    public final JourneyStops journeyStops = getJourneySection();
     public final Product product = getJourneySection();
     public final String destination = getJourneySection().getDestination();
 
