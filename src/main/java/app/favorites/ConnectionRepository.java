@@ -17,7 +17,7 @@ import java.util.Set;
  * These item lists are kept separate in terms of persisting but are merged whenever you request all connections or
  * request a connection by id.
  */
-public class ConnectionRepository implements ConnectionStore<Connection> {
+public class ConnectionRepository implements HistoryStore<Connection> {
 
     /**
      * favoriteStore is per instance, while activeStore is one shared LastUsedStore for all

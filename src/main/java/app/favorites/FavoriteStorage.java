@@ -16,7 +16,7 @@ import strings.StringConcat;
 /**
  * Persists {@link RequestState} items in key-value stores.
  */
-public class FavoriteStorage implements ConnectionStore<RequestState> {
+public class FavoriteStorage implements HistoryStore<RequestState> {
 
     @NonNull
     public Preferences getRequestStore() {

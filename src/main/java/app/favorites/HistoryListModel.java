@@ -10,7 +10,7 @@ import de.talnolor.data.history.HAFExternalFavoriteCallback;
  */
 public abstract class HistoryListModel<T> extends StoredItemRepository<T, LocationParcelWrapper<T>> {
 
-    public HistoryListModel(@NonNull ConnectionStore<T> store) {
+    public HistoryListModel(@NonNull HistoryStore<T> store) {
         super(store);
     }
 

@@ -50,7 +50,7 @@ public class LocationHistoryRepository extends HistoryListModel<Location> {
      * Stores each location in its string form, with its timestamp and pin state under the key
      * plus a suffix.
      */
-    public static class LocationStorage implements ConnectionStore<Location> {
+    public static class LocationStorage implements HistoryStore<Location> {
 
         public static final String UID_TIMESTAMP = "TIMESTAMP";
         public static final String UID_ISFAVORITE = "ISFAVORITE";

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A history repository backed by a {@link ConnectionStore}. The items are read from the store on
+ * A history repository backed by a {@link HistoryStore}. The items are read from the store on
  * first use and kept in memory; every change is written through to the store and published to
  * the live data.
  *
@@ -21,7 +21,7 @@ import java.util.Map;
 public abstract class StoredItemRepository<T, I extends HistoryItem<T>> implements HistoryRepository<T> {
 
     @NonNull
-    public final ConnectionStore<T> store;
+    public final HistoryStore<T> store;
     @Nullable
     public Map<String, HistoryItem<T>> items;
     @NonNull
@@ -29,7 +29,7 @@ public abstract class StoredItemRepository<T, I extends HistoryItem<T>> implemen
     @NonNull
     public final MutableLiveData<HistoryItem<T>> liveItem = new MutableLiveData<>();
 
-    public StoredItemRepository(@NonNull ConnectionStore<T> store) {
+    public StoredItemRepository(@NonNull HistoryStore<T> store) {
         this.store = store;
         this.liveItems = createLiveData();
     }

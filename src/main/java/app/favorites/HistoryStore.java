@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 /**
  * @param <T> the type of data held by the history items.
  */
-public interface ConnectionStore<T> {
+public interface HistoryStore<T> {
     /**
      * Keys of all stored entries.
      */
