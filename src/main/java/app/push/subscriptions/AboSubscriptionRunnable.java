@@ -28,27 +28,21 @@ public final class AboSubscriptionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SubscriptionListFragment subscriptionListFragment = this.owner;
-                AboEntry aboEntry = this.abo;
-                int requestCode = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
                 // Navigation is deferred to the handler rather than done inline.
-                subscriptionListFragment.handler.post(new AboSubscriptionRunnable(subscriptionListFragment, aboEntry, 1));
+                this.owner.handler.post(new AboSubscriptionRunnable(this.owner, this.abo, 1));
                 return;
             default:
-                SubscriptionListFragment subscriptionListFragment2 = this.owner;
-                AboEntry aboEntry2 = this.abo;
-                int requestCode2 = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
                 // The entry is stored in the screen-scoped ReminderSettingsViewModel before the settings
                 // fragment opens.
-                ScreenContextHelper.forScreen(subscriptionListFragment2).get(ReminderSettingsViewModel.class).setAbo(aboEntry2, false);
-                String scopeName = ScreenContextHelper.getScopeName(subscriptionListFragment2);
+                ScreenContextHelper.forScreen(this.owner).get(ReminderSettingsViewModel.class).setAbo(this.abo, false);
+                String scopeName = ScreenContextHelper.getScopeName(this.owner);
                 ReminderSettingsFragment reminderSettingsFragment = new ReminderSettingsFragment();
                 Bundle bundle = new Bundle();
                 // Passing the scope name lets ReminderSettingsFragment resolve the same scoped
                 // view models.
                 bundle.putString("ScopedViewModels.scopeName", scopeName);
                 reminderSettingsFragment.setArguments(bundle);
-                ViewSwitcher viewSwitcher = subscriptionListFragment2.getViewSwitcher();
+                ViewSwitcher viewSwitcher = this.owner.getViewSwitcher();
                 ((ScreenNavigation) viewSwitcher).showScreen(reminderSettingsFragment, Push.INSTANCE, 7);
                 return;
         }

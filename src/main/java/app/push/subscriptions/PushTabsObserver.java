@@ -21,18 +21,15 @@ public final class PushTabsObserver implements Observer {
         // single-alarm section.
         switch (this.kind) {
             case 0:
-                SubscriptionListFragment subscriptionListFragment = this.owner;
                 Boolean bool = (Boolean) obj;
-                int requestCode = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
                 // Reference comparison with Boolean.TRUE, so null counts as false.
                 boolean booleanValue = bool == Boolean.TRUE;
                 // Posted to the fragment's handler rather than applied inline.
-                subscriptionListFragment.handler.post(new StateUpdateRunnable(subscriptionListFragment, booleanValue));
+                this.owner.handler.post(new StateUpdateRunnable(this.owner, booleanValue));
                 return;
             default:
-                SubscriptionListFragment subscriptionListFragment2 = this.owner;
                 List list = (List) obj;
-                subscriptionListFragment2.setSectionItems(subscriptionListFragment2.singleAlarmSection, list);
+                this.owner.setSectionItems(this.owner.singleAlarmSection, list);
                 return;
         }
     }

@@ -26,13 +26,11 @@ public final class ScopedObserver implements Observer {
             // Kind 0 reacts to a requested push state; any other kind toggles the single-alarm
             // section.
             case 0:
-                SubscriptionListFragment subscriptionListFragment = this.owner;
                 Boolean value = (Boolean) obj;
-                int requestCode = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
-                Context context = subscriptionListFragment.requireContext();
+                Context context = this.owner.requireContext();
                 PushClient pushClient = new PushClient(context);
-                PushViewModel pushViewModel = subscriptionListFragment.pushViewModel;
-                SubscriptionListFragment.ProgressDialogCallbackWithParent progressDialogCallbackWithParent = subscriptionListFragment.new ProgressDialogCallbackWithParent(pushClient);
+                PushViewModel pushViewModel = this.owner.pushViewModel;
+                SubscriptionListFragment.ProgressDialogCallbackWithParent progressDialogCallbackWithParent = this.owner.new ProgressDialogCallbackWithParent(pushClient);
                 Objects.requireNonNull(pushViewModel);
                 // only start a registration when the requested state differs from the current one
                 if (!EqualityUtils.areEqual((Boolean) pushViewModel.requestedState.getValue(), pushViewModel.pushState.isEnabled())) {
@@ -52,9 +50,8 @@ public final class ScopedObserver implements Observer {
                 }
                 return;
             default:
-                SubscriptionListFragment subscriptionListFragment2 = this.owner;
                 // Null or false hides the section; only Boolean.TRUE shows it.
-                subscriptionListFragment2.toggleSection(((Boolean) obj) == Boolean.TRUE, subscriptionListFragment2.singleAlarmSection);
+                this.owner.toggleSection(((Boolean) obj) == Boolean.TRUE, this.owner.singleAlarmSection);
                 return;
         }
     }
