@@ -126,9 +126,9 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 networkMap.delete();
                 listener.outer.networkMaps.remove(networkMap.getId());
                 if (networkMap.equals(listener.outer.selectedMap)) {
-                    MapScreen2 mapScreen2 = listener.outer;
-                    mapScreen2.selectedMap = null;
-                    ((ScreenNavigation) mapScreen2.getNavigation()).popTo("LineNetworkOverviewScreen.networkmap", true);
+                    MapScreen2 mapScreen = listener.outer;
+                    mapScreen.selectedMap = null;
+                    ((ScreenNavigation) mapScreen.getNavigation()).popTo("LineNetworkOverviewScreen.networkmap", true);
                     return;
                 }
                 return;
@@ -149,7 +149,6 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
             case 3:
                 SubscriptionListFragment subscriptionListFragment = (SubscriptionListFragment) this.target;
                 Reminder reminder = (Reminder) this.argument;
-                int reminderRequestCode = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
                 // Fails fast on a null fragment before anything is tracked or removed.
                 Objects.requireNonNull(subscriptionListFragment);
                 TrackingUtils.trackReminderEvent(4, reminder.connection);
@@ -162,23 +161,22 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 subscriptionHolder.reload();
                 return;
             case 4:
-                SubscriptionListFragment subscriptionListFragment2 = (SubscriptionListFragment) this.target;
+                SubscriptionListFragment aboListFragment = (SubscriptionListFragment) this.target;
                 TrackedJourney trackedJourney = (TrackedJourney) this.argument;
-                int pushRequestCode = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
-                Objects.requireNonNull(subscriptionListFragment2);
+                Objects.requireNonNull(aboListFragment);
                 TrackingUtils.trackPushEvent(4, trackedJourney);
-                Context requireContext = subscriptionListFragment2.requireContext();
+                Context requireContext = aboListFragment.requireContext();
                 PushClient uPushServer = new PushClient(requireContext);
-                PushViewModel pushViewModel2 = subscriptionListFragment2.pushViewModel;
+                PushViewModel aboPushViewModel = aboListFragment.pushViewModel;
                 String aboId = trackedJourney.getId();
                 // Progress feedback is tied to this push client, the same one the registrar uses.
-                SubscriptionListFragment.ProgressDialogCallback callback = subscriptionListFragment2.new ProgressDialogCallback(uPushServer);
-                Objects.requireNonNull(pushViewModel2);
-                new PushAboRegistrar(pushViewModel2.getApplication(), uPushServer).execute(aboId, pushViewModel2.new AboCallback(callback));
+                SubscriptionListFragment.ProgressDialogCallback callback = aboListFragment.new ProgressDialogCallback(uPushServer);
+                Objects.requireNonNull(aboPushViewModel);
+                new PushAboRegistrar(aboPushViewModel.getApplication(), uPushServer).execute(aboId, aboPushViewModel.new AboCallback(callback));
                 return;
             case 5:
                 SettingsFragment.MainStackItem mainStackItem = (SettingsFragment.MainStackItem) this.target;
-                SettingsFragment.SettingsItem.Callback callback2 = (SettingsFragment.SettingsItem.Callback) this.argument;
+                SettingsFragment.SettingsItem.Callback settingsCallback = (SettingsFragment.SettingsItem.Callback) this.argument;
                 Objects.requireNonNull(mainStackItem);
                 // i indexes stackActions, so that list must be in the same order as the dialog
                 // items.
@@ -191,8 +189,8 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 }
                 CacheStore.get("appstack").put("mainstack", taggedScreen.getTag());
                 // The callback is optional; a null callback just skips the change notice.
-                if (callback2 != null) {
-                    ((SettingsItemClickListener) callback2).refresh();
+                if (settingsCallback != null) {
+                    ((SettingsItemClickListener) settingsCallback).refresh();
                     return;
                 }
                 return;
