@@ -32,49 +32,47 @@ public final class ConnectionDetailsAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ConnectionDetailsScreen connectionDetailsScreen = this.screen;
                 // After this branch runs, closed is true, so later runs of it and the map press in
                 // ConnectionDetailsTask do nothing until the container has faded in again.
-                if (!connectionDetailsScreen.closed) {
-                    MapScreen mapScreen = connectionDetailsScreen.mapFragment;
+                if (!this.screen.closed) {
+                    MapScreen mapScreen = this.screen.mapFragment;
                     if (mapScreen != null) {
                         // The map is detached as a sub view before its fragment is removed.
-                        connectionDetailsScreen.detachSubView(mapScreen);
+                        this.screen.detachSubView(mapScreen);
                     }
                     // Removal uses the fade-in/fade-out pair as its enter and exit animations.
-                    connectionDetailsScreen.getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out).remove(connectionDetailsScreen.mapFragment).commit();
-                    if (connectionDetailsScreen.mapContainer != null) {
-                        connectionDetailsScreen.mapContainer.setVisibility(View.VISIBLE);
-                        Animation loadAnimation = AnimationUtils.loadAnimation(connectionDetailsScreen.getContext(), R.anim.haf_fade_in);
-                        loadAnimation.setAnimationListener(connectionDetailsScreen.new ContainerAnimationListener(null));
-                        connectionDetailsScreen.mapContainer.startAnimation(loadAnimation);
+                    this.screen.getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.haf_fade_in, R.anim.haf_fade_out).remove(this.screen.mapFragment).commit();
+                    if (this.screen.mapContainer != null) {
+                        this.screen.mapContainer.setVisibility(View.VISIBLE);
+                        Animation loadAnimation = AnimationUtils.loadAnimation(this.screen.getContext(), R.anim.haf_fade_in);
+                        loadAnimation.setAnimationListener(this.screen.new ContainerAnimationListener(null));
+                        this.screen.mapContainer.startAnimation(loadAnimation);
                         // The footer is animated only if it is visible at this point.
-                        if (ViewUtils.isVisible(connectionDetailsScreen.footerView)) {
-                            View view = connectionDetailsScreen.footerView;
-                            Animation loadAnimation2 = AnimationUtils.loadAnimation(connectionDetailsScreen.getContext(), R.anim.haf_fade_in);
-                            loadAnimation2.setAnimationListener(connectionDetailsScreen.new ViewAnimationListener(true));
-                            view.startAnimation(loadAnimation2);
+                        if (ViewUtils.isVisible(this.screen.footerView)) {
+                            View view = this.screen.footerView;
+                            Animation footerAnimation = AnimationUtils.loadAnimation(this.screen.getContext(), R.anim.haf_fade_in);
+                            footerAnimation.setAnimationListener(this.screen.new ViewAnimationListener(true));
+                            view.startAnimation(footerAnimation);
                         }
                     }
                     // The navigation banner is shown again once the map is gone.
-                    NavigationBannerHelper.updateBanner(connectionDetailsScreen.requireActivity(), connectionDetailsScreen.supportsNavigationBanner());
-                    connectionDetailsScreen.closed = true;
+                    NavigationBannerHelper.updateBanner(this.screen.requireActivity(), this.screen.supportsNavigationBanner());
+                    this.screen.closed = true;
                     return;
                 }
                 return;
             case 1:
-                ConnectionDetailsScreen connectionDetailsScreen2 = this.screen;
                 // Checks run in order. A disabled subscription shows an alert, and expired
                 // sections show a toast. Only when neither applies does a progress dialog run
                 // ConnectionDetailsDialogRunnable kind 1.
-                if (connectionDetailsScreen2.isSubscriptionDisabled()) {
-                    new AlertDialog.Builder(connectionDetailsScreen2.requireContext()).setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert).setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled).setPositiveButton(R.string.haf_ok, DismissWarningListener.INSTANCE).show();
+                if (this.screen.isSubscriptionDisabled()) {
+                    new AlertDialog.Builder(this.screen.requireContext()).setTitle(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert).setMessage(de.talnolor.common.R.string.haf_connection_subscription_disabled).setPositiveButton(R.string.haf_ok, DismissWarningListener.INSTANCE).show();
                     return;
-                } else if (connectionDetailsScreen2.isExpired(connectionDetailsScreen2.connection)) {
-                    UiUtils.showToast(connectionDetailsScreen2.getContext(), de.talnolor.common.R.string.haf_navigation_reminder_expiration_message);
+                } else if (this.screen.isExpired(this.screen.connection)) {
+                    UiUtils.showToast(this.screen.getContext(), de.talnolor.common.R.string.haf_navigation_reminder_expiration_message);
                     return;
                 } else {
-                    ProgressDialogs.show(connectionDetailsScreen2.requireContext(), new ConnectionDetailsDialogRunnable(connectionDetailsScreen2, 1));
+                    ProgressDialogs.show(this.screen.requireContext(), new ConnectionDetailsDialogRunnable(this.screen, 1));
                     return;
                 }
             default:

@@ -28,41 +28,38 @@ public final class ConnectionDetailsTask implements Runnable {
         int hasOtherSections = 0;
         switch (this.kind) {
             case 0:
-                ConnectionDetailsScreen connectionDetailsScreen = this.screen;
                 // Map presses are ignored once closed is set, which ConnectionDetailsAction kind 0
                 // does after removing the map.
-                if (!connectionDetailsScreen.closed) {
+                if (!this.screen.closed) {
                     Webbug.trackEvent("map-pressed");
-                    if (connectionDetailsScreen.mapVisible) {
-                        connectionDetailsScreen.mapButton.setEnabled(false);
-                        connectionDetailsScreen.hideMap();
+                    if (this.screen.mapVisible) {
+                        this.screen.mapButton.setEnabled(false);
+                        this.screen.hideMap();
                     } else {
-                        connectionDetailsScreen.showMap(true);
+                        this.screen.showMap(true);
                     }
                 }
                 return;
             case 1:
-                ConnectionDetailsScreen connectionDetailsScreen2 = this.screen;
-                ((ScreenNavigation) connectionDetailsScreen2.getViewSwitcher()).navigateTo(PushSubscribeScreen.newInstance(connectionDetailsScreen2.connectionId, "connDetailSubscriptionComplete"), 7);
+                ((ScreenNavigation) this.screen.getViewSwitcher()).navigateTo(PushSubscribeScreen.newInstance(this.screen.connectionId, "connDetailSubscriptionComplete"), 7);
                 return;
             default:
-                ConnectionDetailsScreen connectionDetailsScreen3 = this.screen;
                 int index = 0;
                 // set once any section is not a connection section
-                while (index < connectionDetailsScreen3.connection.getSectionCount()) {
+                while (index < this.screen.connection.getSectionCount()) {
                     // An empty section list leaves the flag at 0.
-                    hasOtherSections = (hasOtherSections == 0 && (connectionDetailsScreen3.connection.getSection(index) instanceof ConnectionSection)) ? 0 : 1;
+                    hasOtherSections = (hasOtherSections == 0 && (this.screen.connection.getSection(index) instanceof ConnectionSection)) ? 0 : 1;
                     index++;
                 }
                 // All three must hold for the refresh to be posted: feature 1 enabled, an
                 // errorView present, and at least one non-connection section.
-                if (!AppFeatures.config.isEnabled(1) || connectionDetailsScreen3.errorView == null || hasOtherSections == 0) {
+                if (!AppFeatures.config.isEnabled(1) || this.screen.errorView == null || hasOtherSections == 0) {
                     showAction = 0;
                 }
                 if (showAction != 0) {
                     // Kind 2 hits the default branch of ConnectionDetailsAction, which calls
                     // refresh() on the UI thread.
-                    AppUtils.runOnUiThread(new ConnectionDetailsAction(connectionDetailsScreen3, 2));
+                    AppUtils.runOnUiThread(new ConnectionDetailsAction(this.screen, 2));
                     return;
                 }
                 return;
