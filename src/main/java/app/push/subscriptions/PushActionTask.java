@@ -181,10 +181,10 @@ public final class PushActionTask implements Runnable {
     @Override
     public final void run() {
         int action = this.action;
-        // Defaults read by later branches: str stays null for code 4 when no journey is given, and
-        // z stays false for code 2 when any precondition fails.
-        String str = null;
-        boolean z = false;
+        // Defaults read by later branches: journeyId stays null for code 4 when no journey is
+        // given, and showPushOption stays false for code 2 when any precondition fails.
+        String journeyId = null;
+        boolean showPushOption = false;
         switch (action) {
             case 0:
                 ProgressCallbacks progressCallbacks = (ProgressCallbacks) this.target;
@@ -202,11 +202,11 @@ public final class PushActionTask implements Runnable {
                 return;
             case 1:
                 ConnectionPushCallbacks connectionPushCallbacks = (ConnectionPushCallbacks) this.target;
-                ProgressDialog progressDialog2 = (ProgressDialog) this.argument;
+                ProgressDialog connectionProgress = (ProgressDialog) this.argument;
                 // The message is set before show() so the dialog appears with the connection alert
                 // text already in place.
-                progressDialog2.setMessage(connectionPushCallbacks.listener.fragment.requireContext().getString(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert));
-                progressDialog2.show();
+                connectionProgress.setMessage(connectionPushCallbacks.listener.fragment.requireContext().getString(de.talnolor.common.R.string.haf_pushdialog_set_connection_alert));
+                connectionProgress.show();
                 return;
             case 2:
                 ConnectionDetailsScreen connectionDetailsScreen = (ConnectionDetailsScreen) this.target;
@@ -216,29 +216,31 @@ public final class PushActionTask implements Runnable {
                 Objects.requireNonNull(navigationManager);
                 PushSync.prepare();
                 boolean pushEnabled = AppFeatures.INSTANCE.isPushEnabled(1);
-                // z can become true only when push feature 1 is enabled, the connection is
-                // subscribable, request parameters exist and no subscription is stored for it yet.
+                // showPushOption can become true only when push feature 1 is enabled, the
+                // connection is subscribable, request parameters exist and no subscription is
+                // stored for it yet.
                 if (pushEnabled && connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO && quickWalkRequest != null && !AppSettingsProvider.getInstance().hasSubscription(connection)) {
-                    z = false;
-                    // Once z is true it stays true, because the !z test sends every later section
-                    // to the else branch. Sections [ConnectionSection, other, ConnectionSection]
-                    // give true. Zero sections, or only ConnectionSections, give false.
+                    showPushOption = false;
+                    // Once showPushOption is true it stays true, because the !showPushOption test
+                    // sends every later section to the else branch. Sections [ConnectionSection,
+                    // other, ConnectionSection] give true. Zero sections, or only
+                    // ConnectionSections, give false.
                     for (int i = 0; i < connection.getSectionCount(); i++) {
-                        if (!z && (connection.getSection(i) instanceof ConnectionSection)) {
-                            z = false;
+                        if (!showPushOption && (connection.getSection(i) instanceof ConnectionSection)) {
+                            showPushOption = false;
                         } else {
-                            z = true;
+                            showPushOption = true;
                         }
                     }
                 }
-                // The task is posted even when z is false, so the UI side always receives the
-                // decision.
-                AppUtils.runOnUiThread(new ShowPushOptionTask(connectionDetailsScreen, z, navigationManager));
+                // The task is posted even when showPushOption is false, so the UI side always
+                // receives the decision.
+                AppUtils.runOnUiThread(new ShowPushOptionTask(connectionDetailsScreen, showPushOption, navigationManager));
                 return;
             case 3:
-                ConnectionDetailsScreen connectionDetailsScreen2 = (ConnectionDetailsScreen) this.target;
+                ConnectionDetailsScreen optionsScreen = (ConnectionDetailsScreen) this.target;
                 List<ConnectionDetailsScreen.DialogOption> list = (List) this.argument;
-                AlertDialog.Builder builder = new AlertDialog.Builder(connectionDetailsScreen2.requireContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(optionsScreen.requireContext());
                 // Titles are taken in list order, so the index the dialog reports matches the
                 // option at that index in the list handed to DialogClickListener.
                 ArrayList<String> titles = new ArrayList<>(list.size());
@@ -246,56 +248,56 @@ public final class PushActionTask implements Runnable {
                 while (iterator.hasNext()) {
                     titles.add(iterator.next().title);
                 }
-                builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_title).setItems((CharSequence[]) titles.toArray(new String[0]), new DialogClickListener(list)).setOnDismissListener(new HistoryDialogDismissListener(connectionDetailsScreen2));
+                builder.setTitle(de.talnolor.common.R.string.haf_pushdialog_title).setItems((CharSequence[]) titles.toArray(new String[0]), new DialogClickListener(list)).setOnDismissListener(new HistoryDialogDismissListener(optionsScreen));
                 builder.create().show();
                 return;
             case 4:
-                ConnectionDetailsScreen connectionDetailsScreen3 = (ConnectionDetailsScreen) this.target;
+                ConnectionDetailsScreen subscriptionScreen = (ConnectionDetailsScreen) this.target;
                 TrackedJourney trackedJourney = (TrackedJourney) this.argument;
-                Objects.requireNonNull(connectionDetailsScreen3);
+                Objects.requireNonNull(subscriptionScreen);
                 // A null journey is passed on as a null id.
                 if (trackedJourney != null) {
-                    str = trackedJourney.getId();
+                    journeyId = trackedJourney.getId();
                 }
-                connectionDetailsScreen3.updateSubscription(str);
+                subscriptionScreen.updateSubscription(journeyId);
                 return;
             case 5:
-                ConnectionDetailsScreen connectionDetailsScreen4 = (ConnectionDetailsScreen) this.target;
-                ProgressDialog progressDialog3 = (ProgressDialog) this.argument;
-                Objects.requireNonNull(connectionDetailsScreen4);
-                ConnectionPushAbo abo = AppSettingsProvider.getInstance().findAbo(connectionDetailsScreen4.connection);
+                ConnectionDetailsScreen registeringScreen = (ConnectionDetailsScreen) this.target;
+                ProgressDialog registrationProgress = (ProgressDialog) this.argument;
+                Objects.requireNonNull(registeringScreen);
+                ConnectionPushAbo abo = AppSettingsProvider.getInstance().findAbo(registeringScreen.connection);
                 // Without a stored abo nothing happens here: the dialog is neither wired nor
                 // dismissed.
                 if (abo != null) {
-                    PushClient pushClient = new PushClient(connectionDetailsScreen4.requireContext());
+                    PushClient pushClient = new PushClient(registeringScreen.requireContext());
                     // The cancel listener is attached before registering, so cancelling the dialog
                     // reaches the same PushClient that carries the registration.
-                    progressDialog3.setOnCancelListener(new CancelListener(pushClient));
-                    new PushAboRegistrar(connectionDetailsScreen4.requireContext(), pushClient).register(abo.getId(), new PushAboRegistrationCallback(connectionDetailsScreen4, progressDialog3, abo));
+                    registrationProgress.setOnCancelListener(new CancelListener(pushClient));
+                    new PushAboRegistrar(registeringScreen.requireContext(), pushClient).register(abo.getId(), new PushAboRegistrationCallback(registeringScreen, registrationProgress, abo));
                     return;
                 }
                 return;
             case 6:
                 ConnectionDetailsScreen.PushSetupListener pushSetupListener = (ConnectionDetailsScreen.PushSetupListener) this.target;
-                ProgressDialog progressDialog4 = (ProgressDialog) this.argument;
+                ProgressDialog setupProgress = (ProgressDialog) this.argument;
                 // -1 is Snackbar.LENGTH_SHORT. The subscription state is refreshed only after the
                 // dialog is dismissed.
                 Snackbar.make(pushSetupListener.screen.rootView, pushSetupListener.screen.rootView.getResources().getText(de.talnolor.common.R.string.haf_push_setup_success), -1).show();
-                progressDialog4.dismiss();
+                setupProgress.dismiss();
                 pushSetupListener.screen.refreshSubscriptionState();
                 return;
             case 7:
                 ConnectionScreenHelper connectionScreenHelper = (ConnectionScreenHelper) this.target;
-                QuickWalkRequest quickWalkRequest2 = (QuickWalkRequest) this.argument;
+                QuickWalkRequest newRequestParams = (QuickWalkRequest) this.argument;
                 // The new parameters are stored first, because header, views and both request
                 // paths below read them from the helper.
-                connectionScreenHelper.requestParams = quickWalkRequest2;
+                connectionScreenHelper.requestParams = newRequestParams;
                 connectionScreenHelper.updateHeader();
                 connectionScreenHelper.updateViews();
                 // Mode 1 shows the single request. Every other mode runs the grouped request path
                 // further down.
                 if (connectionScreenHelper.requestMode == 1) {
-                    connectionScreenHelper.showRequest(quickWalkRequest2);
+                    connectionScreenHelper.showRequest(newRequestParams);
                     SearchRequest searchRequest = connectionScreenHelper.getSearchRequest();
                     if (searchRequest != null) {
                         // The offline hint is shown only when the status read with false reports
@@ -370,11 +372,11 @@ public final class PushActionTask implements Runnable {
                 return;
             case 9:
                 ProgressDialogCallback progressDialogCallback = (ProgressDialogCallback) this.target;
-                ProgressDialog progressDialog5 = (ProgressDialog) this.argument;
+                ProgressDialog reloadProgress = (ProgressDialog) this.argument;
                 Objects.requireNonNull(progressDialogCallback);
                 // The finished dialog is closed before the connections are reloaded through the
                 // static helper.
-                progressDialog5.dismiss();
+                reloadProgress.dismiss();
                 ConnectionScreenHelper.reloadConnections(progressDialogCallback.screen);
                 return;
             case 10:
@@ -434,9 +436,9 @@ public final class PushActionTask implements Runnable {
                 // Delivery goes through a new code-13 task, which checks cancellation.
                 Location resolvedLocation = myLocationServiceListener.resolver.createLocation(myLocationServiceListener.resolver.locationTemplate, geoPositioning);
                 myLocationServiceListener.resolver.removeUpdates();
-                CurrentPositionResolver currentPositionResolver2 = myLocationServiceListener.resolver;
-                Objects.requireNonNull(currentPositionResolver2);
-                AppUtils.runOnUiThread(new PushActionTask(currentPositionResolver2, resolvedLocation));
+                CurrentPositionResolver resolver = myLocationServiceListener.resolver;
+                Objects.requireNonNull(resolver);
+                AppUtils.runOnUiThread(new PushActionTask(resolver, resolvedLocation));
                 return;
         }
     }
