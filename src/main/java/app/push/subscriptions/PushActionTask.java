@@ -280,9 +280,8 @@ public final class PushActionTask implements Runnable {
             case 6:
                 ConnectionDetailsScreen.PushSetupListener pushSetupListener = (ConnectionDetailsScreen.PushSetupListener) this.target;
                 ProgressDialog setupProgress = (ProgressDialog) this.argument;
-                // -1 is Snackbar.LENGTH_SHORT. The subscription state is refreshed only after the
-                // dialog is dismissed.
-                Snackbar.make(pushSetupListener.screen.rootView, pushSetupListener.screen.rootView.getResources().getText(de.talnolor.common.R.string.haf_push_setup_success), -1).show();
+                // The subscription state is refreshed only after the dialog is dismissed.
+                Snackbar.make(pushSetupListener.screen.rootView, pushSetupListener.screen.rootView.getResources().getText(de.talnolor.common.R.string.haf_push_setup_success), Snackbar.LENGTH_SHORT).show();
                 setupProgress.dismiss();
                 pushSetupListener.screen.refreshSubscriptionState();
                 return;
