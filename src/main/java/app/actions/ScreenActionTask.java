@@ -269,7 +269,7 @@ public final class ScreenActionTask implements Runnable {
                     toast.cancel();
                 }
                 MapListScreen mapListScreen = loadListener.this$0;
-                mapListScreen.toast = Toast.makeText(mapListScreen.requireContext(), string2, 0);
+                mapListScreen.toast = Toast.makeText(mapListScreen.requireContext(), string2, Toast.LENGTH_SHORT);
                 loadListener.this$0.toast.show();
                 MapListScreen mapListScreen2 = loadListener.this$0;
                 Objects.requireNonNull(mapListScreen2);

@@ -5,6 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import android.content.Context;
+import android.widget.Toast;
 
 import de.talnolor.utils.UiUtils;
 
@@ -28,7 +29,7 @@ public final class TogglePrefAction extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(prefKey, "prefKey");
         // The string form matters: other code reads these values as "1" and "0".
         DebugPrefsKt.setPrefValue(prefKey, booleanValue ? "1" : "0");
-        UiUtils.showToast(this.context, de.talnolor.common.R.string.haf_debug_changes_need_restart, 1);
+        UiUtils.showToast(this.context, de.talnolor.common.R.string.haf_debug_changes_need_restart, Toast.LENGTH_LONG);
         return Unit.INSTANCE;
     }
 }

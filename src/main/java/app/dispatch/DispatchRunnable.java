@@ -657,10 +657,9 @@ public final class DispatchRunnable implements Runnable {
                 PushCenterScreen pushCenterScreen = (PushCenterScreen) this.primary;
                 CharSequence toastText = (CharSequence) this.secondary;
                 int pushCenterTabIndex = PushCenterScreen.TAB_INDEX;
-                // Refresh is turned off before the toast appears. A duration of 0 is
-                // Toast.LENGTH_SHORT.
+                // Refresh is turned off before the toast appears.
                 pushCenterScreen.setRefreshEnabled(false);
-                Toast.makeText(pushCenterScreen.getContext(), toastText, 0).show();
+                Toast.makeText(pushCenterScreen.getContext(), toastText, Toast.LENGTH_SHORT).show();
                 return;
             case 27:
                 PushCenterScreen pushScreen = (PushCenterScreen) this.primary;

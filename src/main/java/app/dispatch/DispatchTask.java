@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -360,7 +361,7 @@ public final class DispatchTask implements Runnable {
                 // closes the activity. A valid direct request searches on a new background thread.
                 // Anything else opens the search dialog with the result prefilled.
                 if (result.directRequest && !result.valid) {
-                    UiUtils.showToast(runnableWithResult, runnableWithResult.getString(R.string.haf_error_caption), 1);
+                    UiUtils.showToast(runnableWithResult, runnableWithResult.getString(R.string.haf_error_caption), Toast.LENGTH_LONG);
                     runnableWithResult.finish();
                 } else {
                     if (result.directRequest) {
