@@ -247,18 +247,18 @@ public final class ActionRunnable implements Runnable {
                 CastChecks.throwIfNotNull(target);
                 throw null;
             case 7:
-                PushMessageListFragment f = (PushMessageListFragment) target;
-                PushSubscribeScreen screen1 = PushSubscribeScreen.newInstance(ScreenContextHelper.getScopeName(f), null);
-                ((ScreenNavigation) f.getNavigation()).showScreen(screen1, 7);
+                PushMessageListFragment messageListFragment = (PushMessageListFragment) target;
+                PushSubscribeScreen subscribeScreen = PushSubscribeScreen.newInstance(ScreenContextHelper.getScopeName(messageListFragment), null);
+                ((ScreenNavigation) messageListFragment.getNavigation()).showScreen(subscribeScreen, 7);
                 break;
             case 8:
-                ConnectionDetailsScreen screen2 = (ConnectionDetailsScreen) target;
+                ConnectionDetailsScreen detailsScreen = (ConnectionDetailsScreen) target;
                 // The checks run in order: an expired reminder only shows a toast, and disabled
                 // subscriptions only show a notice. Neither case saves anything.
-                if (screen2.isReminderExpired(screen2.connection)) {
-                    UiUtils.showToast(screen2.requireContext(), R.string.haf_navigation_reminder_expiration_message);
-                } else if (screen2.isSubscriptionDisabled()) {
-                    new AlertDialog.Builder(screen2.requireContext())
+                if (detailsScreen.isReminderExpired(detailsScreen.connection)) {
+                    UiUtils.showToast(detailsScreen.requireContext(), R.string.haf_navigation_reminder_expiration_message);
+                } else if (detailsScreen.isSubscriptionDisabled()) {
+                    new AlertDialog.Builder(detailsScreen.requireContext())
                             .setTitle(R.string.haf_pushdialog_set_reminder)
                             .setMessage(R.string.haf_connection_subscription_disabled)
                             .setPositiveButton(de.talnolor.android.R.string.haf_ok,
@@ -267,15 +267,15 @@ public final class ActionRunnable implements Runnable {
                 } else {
                     // The reminder is saved before its settings screen opens. The screen gets this
                     // screen's scope name in its arguments, and edits the reminder in that scope.
-                    Reminder reminder = ReminderFactory.create(screen2.requireContext(), screen2.connection, screen2.requestParams, ReminderFactory.Type.CONNECTION_REMINDER);
-                    screen2.reminderStore.save(reminder, true);
-                    ScreenContextHelper.forScreen(screen2).get(ReminderSettingsViewModel.class).setAbo(new ReminderItem(reminder), true);
-                    final ReminderSettingsFragment fragment2 = new ReminderSettingsFragment();
+                    Reminder reminder = ReminderFactory.create(detailsScreen.requireContext(), detailsScreen.connection, detailsScreen.requestParams, ReminderFactory.Type.CONNECTION_REMINDER);
+                    detailsScreen.reminderStore.save(reminder, true);
+                    ScreenContextHelper.forScreen(detailsScreen).get(ReminderSettingsViewModel.class).setAbo(new ReminderItem(reminder), true);
+                    final ReminderSettingsFragment settingsFragment = new ReminderSettingsFragment();
                     Bundle args = new Bundle();
-                    String scopeName = ScreenContextHelper.getScopeName(screen2);
+                    String scopeName = ScreenContextHelper.getScopeName(detailsScreen);
                     args.putString("ScopedViewModels.scopeName", scopeName);
-                    fragment2.setArguments(args);
-                    ((ScreenNavigation) screen2.getNavigation()).showScreen(fragment2, 7);
+                    settingsFragment.setArguments(args);
+                    ((ScreenNavigation) detailsScreen.getNavigation()).showScreen(settingsFragment, 7);
                 }
                 break;
             case 9:
