@@ -35,11 +35,11 @@ public final class BuildInfoFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(viewById, "findViewById<RecyclerView>(R.id.list_build_info)");
         final RecyclerView recyclerView = (RecyclerView)viewById;
         final DebugInfoBaseAdapter adapter = new DebugInfoBaseAdapter();
-        final TreeAdapter.TreeNode treeNode = new TreeAdapter.TreeNode(0, null);
+        final TreeAdapter.TreeNode rootNode = new TreeAdapter.TreeNode(0, null);
         for (final Map.Entry entry : BuildInfoFragment.buildConfigNames.entrySet()) {
             // A class absent from this build is skipped entirely, with no header.
             if (ReflectionUtilsKt.classExists((String)entry.getKey())) {
-                final TreeAdapter.TreeNode treeNode2 = new HeaderItem((String)entry.getValue());
+                final TreeAdapter.TreeNode headerNode = new HeaderItem((String)entry.getValue());
                 final Class tryGetClass = ReflectionUtilsKt.tryGetClass((String)entry.getKey());
                 // If the class exists but cannot be loaded, the header still appears, with no
                 // rows.
@@ -62,14 +62,14 @@ public final class BuildInfoFragment extends Fragment {
                         }
                         // Inserting at the current child count appends, so rows keep the field
                         // order.
-                        treeNode2.addChild(new ValueItem(name, string), treeNode2.getChildren().size(), null);
+                        headerNode.addChild(new ValueItem(name, string), headerNode.getChildren().size(), null);
                     }
                 }
-                treeNode.addChild(treeNode2, treeNode.getChildren().size(), null);
+                rootNode.addChild(headerNode, rootNode.getChildren().size(), null);
             }
         }
         // The root holds only the headers; rows hang one level below.
-        adapter.setRoot(treeNode, false);
+        adapter.setRoot(rootNode, false);
         recyclerView.setAdapter(adapter);
         return inflate;
     }

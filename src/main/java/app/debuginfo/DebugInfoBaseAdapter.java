@@ -14,19 +14,19 @@ import app.connection.details.TreeAdapter;
  */
 public class DebugInfoBaseAdapter extends TreeAdapter<TreeAdapter.NodeViewHolder> {
     @Override
-    public TreeAdapter.NodeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public TreeAdapter.NodeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        TreeAdapter.NodeViewHolder o;
-        if (n == 1) {
-            final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_header_item, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026ader_item, parent, false)");
-            o = new HeaderItemViewHolder(inflate);
+        TreeAdapter.NodeViewHolder holder;
+        if (viewType == 1) {
+            final View headerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_header_item, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(headerView, "LayoutInflater.from(pare\u2026ader_item, parent, false)");
+            holder = new HeaderItemViewHolder(headerView);
         }
         else {
-            final View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_normal_item, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflate2, "LayoutInflater.from(pare\u2026rmal_item, parent, false)");
-            o = new NormalItemViewHolder(inflate2);
+            final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_normal_item, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(itemView, "LayoutInflater.from(pare\u2026rmal_item, parent, false)");
+            holder = new NormalItemViewHolder(itemView);
         }
-        return o;
+        return holder;
     }
 }

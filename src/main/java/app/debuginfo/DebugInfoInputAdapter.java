@@ -14,19 +14,19 @@ import app.connection.details.TreeAdapter;
  */
 public final class DebugInfoInputAdapter extends DebugInfoBaseAdapter {
     @Override
-    public TreeAdapter.NodeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public TreeAdapter.NodeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Type 3 is the type ToggleItem passes to its node, so toggle rows get the switch layout.
-        if (n == 3) {
-            final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_switch_item, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026itch_item, parent, false)");
-            return new SwitchItemViewHolder(inflate);
+        if (viewType == 3) {
+            final View switchView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_switch_item, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(switchView, "LayoutInflater.from(pare\u2026itch_item, parent, false)");
+            return new SwitchItemViewHolder(switchView);
         }
-        if (n == 4) {
-            final View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_input_item, viewGroup, false);
-            Intrinsics.checkNotNullExpressionValue(inflate2, "LayoutInflater.from(pare\u2026nput_item, parent, false)");
-            return new InputItemViewHolder(inflate2);
+        if (viewType == 4) {
+            final View inputView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.haf_debug_info_input_item, viewGroup, false);
+            Intrinsics.checkNotNullExpressionValue(inputView, "LayoutInflater.from(pare\u2026nput_item, parent, false)");
+            return new InputItemViewHolder(inputView);
         }
-        return super.onCreateViewHolder(viewGroup, n);
+        return super.onCreateViewHolder(viewGroup, viewType);
     }
 }
