@@ -238,15 +238,15 @@ public final class DispatchTask implements Runnable {
                 }
                 // Replace any pending request with a new one that has a timeout.
                 LocationServiceRequest timeout = new LocationServiceRequest(myLocationServiceListener).setTimeout(10000L);
-                CurrentPositionResolver currentPositionResolver2 = myLocationServiceListener.this$0;
-                LocationServiceRequest locationServiceRequest = currentPositionResolver2.pendingRequest;
+                CurrentPositionResolver resolver = myLocationServiceListener.this$0;
+                LocationServiceRequest locationServiceRequest = resolver.pendingRequest;
                 // The old pending request is cancelled before the new one is stored and requested,
                 // so at most one request is pending. The timeout is 10000.
                 if (locationServiceRequest != null) {
-                    currentPositionResolver2.locationService.cancelRequest(locationServiceRequest);
+                    resolver.locationService.cancelRequest(locationServiceRequest);
                 }
-                currentPositionResolver2.pendingRequest = timeout;
-                currentPositionResolver2.locationService.requestLocation(timeout);
+                resolver.pendingRequest = timeout;
+                resolver.locationService.requestLocation(timeout);
                 return;
         }
     }

@@ -614,13 +614,13 @@ public final class DispatchTask implements Runnable {
                     byte[] response = new PushClient(loader.context).fetch(UrlResolver.resolve(loader.context, url), null, TalnolorDataTypes.HttpMethod.GET);
 
                     if (response != null) {
-                        JSONObject st2 = new JSONObject(new String(response, "UTF-8"));
+                        JSONObject styleJson = new JSONObject(new String(response, "UTF-8"));
                         // optString with a null fallback yields null when the key is absent, so a
                         // missing "style" or "ld" leaves the field null rather than empty.
-                        loader.style = st2.optString("style", null);
-                        loader.layerDefinition = st2.optString("ld", null);
+                        loader.style = styleJson.optString("style", null);
+                        loader.layerDefinition = styleJson.optString("ld", null);
 
-                        loader.parseBoundingBox(st2, "bbox");
+                        loader.parseBoundingBox(styleJson, "bbox");
 
                         // A ready style is applied through StyleRunnable on the main looper.
                         // Otherwise the current holder is swapped for an empty one before the old
@@ -629,9 +629,9 @@ public final class DispatchTask implements Runnable {
                         if (loader.isReady()) {
                             new Handler(Looper.getMainLooper()).post(new StyleRunnable(loader));
                         } else {
-                            StyleLoader.StyleHolder holder1 = loader.holder;
+                            StyleLoader.StyleHolder styleHolder = loader.holder;
                             loader.holder = loader.new StyleHolder(null);
-                            AppUtils.runOnUiThread(new DispatchRunnable(loader, holder1));
+                            AppUtils.runOnUiThread(new DispatchRunnable(loader, styleHolder));
                         }
 
                         // Reached only after a non-null response was parsed without an exception.
@@ -722,13 +722,13 @@ public final class DispatchTask implements Runnable {
                 break;
             case 27:
                 PushAboRegistrar registrar = (PushAboRegistrar) target;
-                PushRegistrationCallback callback1 = (PushRegistrationCallback) argument;
+                PushRegistrationCallback registrationCallback = (PushRegistrationCallback) argument;
                 Objects.requireNonNull(registrar);
 
                 // onStart always fires first. Server subscriptions are cleared before the
                 // registration, and only when a non-empty user id exists and the server
                 // registration is recorded. Otherwise only local state is cleared.
-                callback1.onStart();
+                registrationCallback.onStart();
 
                 try {
                     PushRegistrationHandler instance = PushRegistrationHandler.getInstance();
@@ -743,9 +743,9 @@ public final class DispatchTask implements Runnable {
                     CoroutineUtilsKt.runLocking(dataStore.lock, new ClearTask(dataStore));
 
                     instance.clearUserId(registrar.context);
-                    callback1.onSuccess();
+                    registrationCallback.onSuccess();
                 } catch (LoadException | RequestException exception) {
-                    callback1.onError(ErrorMessageFormatter.formatErrorForOutput(registrar.context, exception));
+                    registrationCallback.onError(ErrorMessageFormatter.formatErrorForOutput(registrar.context, exception));
                 }
 
                 // Sent after success and after the handled failures alike, so UI listening for

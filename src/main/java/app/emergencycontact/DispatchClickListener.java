@@ -232,16 +232,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                 connectionView.outer.navigation.navigateWithAction(screen, Home.INSTANCE, 7);
                 break;
             case 2:
-                ProviderModel.ViewHolder holder1 = (ProviderModel.ViewHolder) target;
+                ProviderModel.ViewHolder providerHolder = (ProviderModel.ViewHolder) target;
                 ProviderModel.ProviderModelListener modelListener = (ProviderModel.ProviderModelListener) payload;
-                modelListener.onProviderModelClick(holder1.model);
+                modelListener.onProviderModelClick(providerHolder.model);
                 break;
             case 3:
-                holder1 = (ProviderModel.ViewHolder) target;
+                providerHolder = (ProviderModel.ViewHolder) target;
                 NetworkMap map = (NetworkMap) payload;
                 // This cancels a map download. Without a download controller the click does
                 // nothing.
-                MapDownloadManager.Controller controller = holder1.host.controller;
+                MapDownloadManager.Controller controller = providerHolder.host.controller;
                 if (controller != null) {
                     List queue = controller.outer.queue;
                     // Finds the map's index in the queue by id, or -1 if it is not queued. For a
@@ -322,16 +322,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             case 6:
                 TariffEntryView tariffView = (SimpleTariffEntryView) target;
-                TariffEntryView.TariffClickListener listener1 = (TariffEntryView.TariffClickListener) payload;
-                listener1.onTariffClicked(tariffView.tariffItem.action, "tariff-selected");
+                TariffEntryView.TariffClickListener tariffListener = (TariffEntryView.TariffClickListener) payload;
+                tariffListener.onTariffClicked(tariffView.tariffItem.action, "tariff-selected");
                 break;
             case 7:
                 tariffView = (TariffEntryView) target;
-                listener1 = (TariffEntryView.TariffClickListener) payload;
+                tariffListener = (TariffEntryView.TariffClickListener) payload;
                 TariffData.TariffItem tariffItem = tariffView.tariffItem;
                 // A view without a tariff item ignores the click.
                 if (tariffItem != null) {
-                    listener1.onTariffClicked(tariffItem.action, "tariff-selected");
+                    tariffListener.onTariffClicked(tariffItem.action, "tariff-selected");
                 }
                 break;
             case 8:
