@@ -41,7 +41,7 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
     public final ConnectionCoordinator coordinator;
     /** The time of the edited request; null is now. */
     @Nullable
-    public DateAndTime connection;
+    public DateAndTime requestTime;
 
     /**
      * A profile waiting to be taken; the profile list clears it when it chooses one, which
@@ -56,7 +56,7 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
     public ConnectionOptionsView(@NonNull ConnectionCoordinator coordinator) {
         super(new OptionsViewModel<>(StopSearchDispatcher.getRequest()));
         this.coordinator = coordinator;
-        connection = currentOptions.requestTime;
+        requestTime = currentOptions.requestTime;
         if (MainConfig.getInstance().isProfileSupportEnabled()) {
             addSimpleMenuAction(R.string.haf_profiles_new_title, 1, this::showNewProfile);
             addSimpleMenuAction(R.string.haf_option_profile_select, 2, this::showProfiles);
@@ -151,12 +151,12 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
         TextView timeView = new TextView(requireContext());
         Button resetButton = new Button(requireContext());
         resetButton.setText(R.string.haf_reset);
-        timeView.setOnClickListener(new DateTimeClickListener(timeView, resetButton, this, connection));
-        resetButton.setOnClickListener(new ResetClickListener(timeView, resetButton, this, connection));
+        timeView.setOnClickListener(new DateTimeClickListener(timeView, resetButton, this, requestTime));
+        resetButton.setOnClickListener(new ResetClickListener(timeView, resetButton, this, requestTime));
         row.addView(timeView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         row.addView(resetButton);
         optionsLayout.addView(row, 0);
-        setConnection(connection, timeView, resetButton);
+        setRequestTime(requestTime, timeView, resetButton);
         return root;
     }
 
@@ -164,13 +164,13 @@ public class ConnectionOptionsView extends OptionsFragment<QuickWalkRequest> {
      * Sets the time of the edited request (null for now), shows it and offers reset for a set
      * time.
      */
-    public void setConnection(@Nullable DateAndTime connection, TextView textView, View resetButton) {
-        this.connection = connection;
+    public void setRequestTime(@Nullable DateAndTime requestTime, TextView textView, View resetButton) {
+        this.requestTime = requestTime;
         QuickWalkRequest request = getCurrentOptions();
-        request.setRequestTime(connection, request.arrivalTime);
+        request.setRequestTime(requestTime, request.arrivalTime);
         optionsController.viewModel.setOptions(request);
-        textView.setText(StringUtils.getRequestTime(requireContext(), connection));
-        resetButton.setVisibility(connection == null ? View.GONE : View.VISIBLE);
+        textView.setText(StringUtils.getRequestTime(requireContext(), requestTime));
+        resetButton.setVisibility(requestTime == null ? View.GONE : View.VISIBLE);
     }
 
     @Override

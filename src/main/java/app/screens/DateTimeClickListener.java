@@ -21,12 +21,12 @@ public final class DateTimeClickListener implements View.OnClickListener {
         ConnectionOptionsView owner = this.owner;
         SelectionCallback callback = new SelectionCallback() {
             @Override
-            public final void onSelected(DateAndTime connection, boolean flag) {
+            public final void onSelected(DateAndTime time, boolean flag) {
                 DateTimeClickListener listener = DateTimeClickListener.this;
-                listener.owner.setConnection(connection, listener.textView, listener.view);
+                listener.owner.setRequestTime(time, listener.textView, listener.view);
             }
         };
-        DateAndTime current = owner.connection;
+        DateAndTime current = owner.requestTime;
         // With no current value, the dialog starts from new DateAndTime(null, 1). The owner is
         // unchanged until a value is selected.
         SelectionDialog dialog = new SelectionDialog(owner.getContext(), callback, current == null ? new DateAndTime(null, 1) : current, false);
@@ -35,7 +35,7 @@ public final class DateTimeClickListener implements View.OnClickListener {
         dialog.show();
     }
 
-    public DateTimeClickListener(TextView textView, View view, ConnectionOptionsView owner, app.data.DateAndTime conn) {
+    public DateTimeClickListener(TextView textView, View view, ConnectionOptionsView owner, app.data.DateAndTime requestTime) {
         this.textView = textView;
         this.view = view;
         this.owner = owner;

@@ -14,10 +14,10 @@ public final class ResetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Null clears the owner's value. The text view and view are handed over just as
         // DateTimeClickListener does when setting one.
-        this.owner.setConnection(null, this.textView, this.view);
+        this.owner.setRequestTime(null, this.textView, this.view);
     }
 
-    public ResetClickListener(TextView textView, View view, ConnectionOptionsView owner, app.data.DateAndTime conn) {
+    public ResetClickListener(TextView textView, View view, ConnectionOptionsView owner, app.data.DateAndTime requestTime) {
         this.textView = textView;
         this.view = view;
         this.owner = owner;
