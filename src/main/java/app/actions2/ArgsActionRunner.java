@@ -281,10 +281,10 @@ public final class ArgsActionRunner implements Runnable {
                 Connection loadedConnection = (Connection) this.second;
                 ConnectionList connectionList = (ConnectionList) this.third;
 
-                // Reloading is cleared and the connection data and list are replaced before
+                // Reloading is cleared and the load time and list are replaced before
                 // setConnection and refreshLayout run. The layout is therefore rebuilt from the
                 // new values.
-                reloadCallback.outer.connectionData = new DateAndTime();
+                reloadCallback.outer.loadedAt = new DateAndTime();
                 reloadCallback.outer.reloading = false;
                 reloadCallback.outer.connectionList = connectionList;
                 reloadCallback.outer.setConnection(loadedConnection);

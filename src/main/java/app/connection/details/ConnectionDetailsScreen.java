@@ -110,7 +110,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
     public final ScreenOptions options = new ScreenOptions();
 
     /** When the connection shown was loaded. */
-    public DateAndTime connectionData = new DateAndTime();
+    public DateAndTime loadedAt = new DateAndTime();
     public boolean reloading;
     public boolean expanded;
     /** The note below the sections follows the offline flag of the connection. */
