@@ -193,12 +193,12 @@ public final class ContactActionListener implements View.OnClickListener {
                 // The picker needs a search request. A request without a time starts from a new
                 // DateAndTime. The tooltip below is shown whether or not the picker opened.
                 if (controller.searchRequest != null) {
-                    DateAndTime connection = controller.searchRequest.time;
-                    if (connection == null) {
-                        connection = new DateAndTime();
+                    DateAndTime time = controller.searchRequest.time;
+                    if (time == null) {
+                        time = new DateAndTime();
                     }
 
-                    DateTimePicker picker = new DateTimePicker(controller.host, controller.new TimeChangeCallback(true), connection, controller.searchRequest.options);
+                    DateTimePicker picker = new DateTimePicker(controller.host, controller.new TimeChangeCallback(true), time, controller.searchRequest.options);
                     picker.show();
                 }
                 TooltipBuilder tooltipBuilder = overviewScreen.getTooltipBuilder();
@@ -224,9 +224,9 @@ public final class ContactActionListener implements View.OnClickListener {
                 TimePickerDialog dlg = (TimePickerDialog) target;
                 // The dialog gets a fresh object rather than a change to its old `time`, and
                 // applyTime then uses it.
-                DateAndTime connection = new DateAndTime();
-                connection.adjust(1);
-                dlg.time = connection;
+                DateAndTime time = new DateAndTime();
+                time.adjust(1);
+                dlg.time = time;
                 dlg.applyTime();
             }
             return;
