@@ -395,11 +395,10 @@ public final class DispatchTask implements Runnable {
                 AppContext.TalnolorActivityDialogTask dialogTask = (AppContext.TalnolorActivityDialogTask) target;
                 SmartReviewTrigger st = (SmartReviewTrigger) argument;
 
-                AppContext appContext2 = dialogTask.appContext;
                 // contentReady is already true when updateContent runs.
-                appContext2.contentReady = true;
+                dialogTask.appContext.contentReady = true;
 
-                appContext2.updateContent();
+                dialogTask.appContext.updateContent();
                 if (dialogTask.appContext.hasPendingRestore()) {
                     dialogTask.appContext.restorePending = true;
                 }
@@ -467,13 +466,13 @@ public final class DispatchTask implements Runnable {
                 break;
             case 9:
                 HistoryDialogHolder historyDialog = (HistoryDialogHolder) target;
-                Activity activity9 = (Activity) argument;
+                Activity dialogActivity = (Activity) argument;
 
                 Objects.requireNonNull(historyDialog);
 
-                Dialog dialog3 = new LoadingDialog(activity9);
-                dialog3.setOnDismissListener(new HistoryDialogDismissListener(historyDialog));
-                dialog3.show();
+                Dialog loadingDialog = new LoadingDialog(dialogActivity);
+                loadingDialog.setOnDismissListener(new HistoryDialogDismissListener(historyDialog));
+                loadingDialog.show();
                 break;
             case 10:
                 ExternalFavoriteSync.SyncCallback syncCallback = (ExternalFavoriteSync.SyncCallback) target;
@@ -577,13 +576,13 @@ public final class DispatchTask implements Runnable {
                 break;
             case 18:
                 HomeModuleOneFieldSearchView.OneFieldSearchListener oneFieldSearchListener = (HomeModuleOneFieldSearchView.OneFieldSearchListener) target;
-                RequestState router1 = (RequestState) argument;
+                RequestState searchRequest = (RequestState) argument;
                 Objects.requireNonNull(oneFieldSearchListener);
 
                 RouteRequestBuilder.Builder request = new RouteRequestBuilder.Builder();
                 // The constructor accepts any RequestState, but this cast requires a
                 // QuickWalkRequest at run time and throws ClassCastException otherwise.
-                request.request = (QuickWalkRequest) router1;
+                request.request = (QuickWalkRequest) searchRequest;
                 request.options.startImmediately = true;
                 request.start(oneFieldSearchListener.searchView.navigation, false);
                 break;
@@ -684,14 +683,13 @@ public final class DispatchTask implements Runnable {
 
                 // The target must be an ActiveNavigationManager at run time; progress and its
                 // total are read from it.
-                ActiveNavigationManager navigationManager1 = (ActiveNavigationManager) navigationManager;
-                routeListener.onProgress(navigationManager1.progress, navigationManager1.progressTotal);
+                ActiveNavigationManager activeManager = (ActiveNavigationManager) navigationManager;
+                routeListener.onProgress(activeManager.progress, activeManager.progressTotal);
                 break;
             case 25:
                 NavigationStarter manager = (NavigationStarter) target;
-                Connection connection2 = (Connection) argument;
-                NavigationManager manager2 = manager.navigationManager;
-                manager2.initialize(connection2, manager2.settings, null);
+                Connection connectionToNavigate = (Connection) argument;
+                manager.navigationManager.initialize(connectionToNavigate, manager.navigationManager.settings, null);
                 break;
             case 26:
                 TokenRequest tokenRequest = (TokenRequest) target;
