@@ -161,12 +161,11 @@ public final class DispatchTask implements Runnable
              */
             case 3:
                 Fragment dispatcher = (BackDispatcher) target;
-                int currentVersion = BackDispatcher.version;
-                Activity activity1 = dispatcher.getActivity();
+                Activity hostActivity = dispatcher.getActivity();
                 // getActivity() returns null while the fragment is not attached to an activity.
                 // The menu is then left alone.
-                if (activity1 != null) {
-                    activity1.invalidateOptionsMenu();
+                if (hostActivity != null) {
+                    hostActivity.invalidateOptionsMenu();
                 }
                 break;
 
