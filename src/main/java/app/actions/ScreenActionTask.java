@@ -261,20 +261,19 @@ public final class ScreenActionTask implements Runnable {
                 return;
             case 4:
                 MapListScreen.LoadListener loadListener = (MapListScreen.LoadListener) this.target;
-                String string2 = loadListener.this$0.requireContext().getString(de.talnolor.android.map.R.string.haf_map_list_load_fail);
+                String message = loadListener.this$0.requireContext().getString(de.talnolor.android.map.R.string.haf_map_list_load_fail);
                 Toast toast = loadListener.this$0.toast;
                 // The previous toast is cancelled so failures do not queue. The new one is stored
-                // so the next failure can cancel it. 0 is Toast.LENGTH_SHORT.
+                // so the next failure can cancel it.
                 if (toast != null) {
                     toast.cancel();
                 }
                 MapListScreen mapListScreen = loadListener.this$0;
-                mapListScreen.toast = Toast.makeText(mapListScreen.requireContext(), string2, Toast.LENGTH_SHORT);
+                mapListScreen.toast = Toast.makeText(mapListScreen.requireContext(), message, Toast.LENGTH_SHORT);
                 loadListener.this$0.toast.show();
-                MapListScreen mapListScreen2 = loadListener.this$0;
-                Objects.requireNonNull(mapListScreen2);
+                Objects.requireNonNull(mapListScreen);
                 // The loading state is cleared on the UI thread.
-                AppUtils.runOnUiThread(new LoadingStateTask(mapListScreen2, false));
+                AppUtils.runOnUiThread(new LoadingStateTask(mapListScreen, false));
                 return;
             case 5:
                 PushUtils.showMissingDataMessage(((MissingDataInfo) this.target).context, true);
