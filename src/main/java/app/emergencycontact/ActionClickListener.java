@@ -297,19 +297,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 screen.subscribeAbo(screen.requireActivity(), screen.getNavigation());
                 break;
             case 12:
-                PushSubscriptionFragment fragment1 = (PushSubscriptionFragment) target;
-                String scope = fragment1.scope;
-                ScopeSubscriptionsScreen fragment3 = new ScopeSubscriptionsScreen();
+                PushSubscriptionFragment subscriptionFragment = (PushSubscriptionFragment) target;
+                String scope = subscriptionFragment.scope;
+                ScopeSubscriptionsScreen subscriptionsScreen = new ScopeSubscriptionsScreen();
                 Bundle arguments = new Bundle();
                 // The scope is passed under this key, and the receiving screen must read the same
                 // key.
                 arguments.putString("ScopedViewModels.scopeName", scope);
-                fragment3.setArguments(arguments);
-                ((ScreenNavigation) fragment1.getNavigation()).navigateTo(fragment3, 7);
+                subscriptionsScreen.setArguments(arguments);
+                ((ScreenNavigation) subscriptionFragment.getNavigation()).navigateTo(subscriptionsScreen, 7);
                 break;
             case 13:
-                PushMessageListFragment fragment2 = (PushMessageListFragment) target;
-                fragment2.messageLoader.load(fragment2.requireContext(), new InformationFragmentCallback(fragment2));
+                PushMessageListFragment messageListFragment = (PushMessageListFragment) target;
+                messageListFragment.messageLoader.load(messageListFragment.requireContext(), new InformationFragmentCallback(messageListFragment));
                 break;
             case 14:
                 PushSubscribeScreen subscribeScreen = (PushSubscribeScreen) target;
