@@ -16,22 +16,22 @@ public final class DebugPrefsKt {
         prefStore = LazyKt.lazy(DebugPrefStoreSupplier.INSTANCE);
     }
 
-    public static final String getPrefValue(final String s) {
-        Intrinsics.checkNotNullParameter(s, "prefKey");
-        return ((Preferences)prefStore.getValue()).get(s);
+    public static final String getPrefValue(final String prefKey) {
+        Intrinsics.checkNotNullParameter(prefKey, "prefKey");
+        return ((Preferences)prefStore.getValue()).get(prefKey);
     }
 
     /**
      * Toggles are stored as the strings "1" and "0", as TogglePrefAction writes them.
      */
-    public static final boolean isPrefEnabled(final String s) {
-        Intrinsics.checkNotNullParameter(s, "prefKey");
-        return Intrinsics.areEqual(getPrefValue(s), "1");
+    public static final boolean isPrefEnabled(final String prefKey) {
+        Intrinsics.checkNotNullParameter(prefKey, "prefKey");
+        return Intrinsics.areEqual(getPrefValue(prefKey), "1");
     }
 
-    public static final void setPrefValue(final String s, final String s2) {
-        Intrinsics.checkNotNullParameter(s, "prefKey");
-        Intrinsics.checkNotNullParameter(s2, "value");
-        ((Preferences)prefStore.getValue()).put(s, s2);
+    public static final void setPrefValue(final String prefKey, final String value) {
+        Intrinsics.checkNotNullParameter(prefKey, "prefKey");
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((Preferences)prefStore.getValue()).put(prefKey, value);
     }
 }
