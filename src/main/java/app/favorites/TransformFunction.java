@@ -47,9 +47,9 @@ public final class TransformFunction implements Function {
             // the last index is -1 and nothing matches.
             case 2: {
                 ItemList filterItems = (ItemList) this.source;
-                int index2 = filterItems.items.size() - 1;
+                int lastIndex = filterItems.items.size() - 1;
                 int position = (Integer) input;
-                return position != index2 ? false : result;
+                return position != lastIndex ? false : result;
             }
 
             case 1: {
