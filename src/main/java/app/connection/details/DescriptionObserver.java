@@ -72,10 +72,10 @@ public final class DescriptionObserver implements Observer {
                     // The first visible definition's view stays hidden, and every later visible
                     // one is shown. Visibility [false, true, true] gives [GONE, GONE, VISIBLE].
                     for (int i = 0; i < size; i++) {
-                        OptionUiDefinition ui2 = (OptionUiDefinition) ui.get(i);
+                        OptionUiDefinition definition = (OptionUiDefinition) ui.get(i);
 
                         // the view of the first visible option stays hidden
-                        boolean visible = ui2.isVisible(copy);
+                        boolean visible = definition.isVisible(copy);
                         int toSet = visible ? (restore != 0 ? View.VISIBLE : View.GONE) : View.GONE;
                         if (visible)
                             restore = 1;

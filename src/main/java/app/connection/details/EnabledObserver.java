@@ -25,7 +25,6 @@ public final class EnabledObserver implements Observer {
 
     @Override
     public void onChanged(Object obj) {
-        OptionUiBuilder ui2 = this.owner;
         TextView tv = this.label;
         OptionUiElement ui = this.uiElement;
 
