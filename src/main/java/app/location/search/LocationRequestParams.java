@@ -80,51 +80,51 @@ public class LocationRequestParams implements MapConfigHolder {
      * mapConfig are rebuilt as new objects, with location built from its name and location string
      * alone. center is shared with the source, so changing that GeoPoint affects both copies.
      */
-    public LocationRequestParams(LocationRequestParams toDUplicate) {
-        this.types = toDUplicate.types;
-        if (toDUplicate.location != null) {
-            this.location = Location.createLocation(toDUplicate.location.getName(), toDUplicate.location.getLocationAsString());
+    public LocationRequestParams(LocationRequestParams toDuplicate) {
+        this.types = toDuplicate.types;
+        if (toDuplicate.location != null) {
+            this.location = Location.createLocation(toDuplicate.location.getName(), toDuplicate.location.getLocationAsString());
         }
-        if (toDUplicate.nameFilters != null) {
-            this.nameFilters.addAll(toDUplicate.nameFilters);
+        if (toDuplicate.nameFilters != null) {
+            this.nameFilters.addAll(toDuplicate.nameFilters);
         }
-        this.mode = toDUplicate.mode;
-        this.strict = toDUplicate.strict;
-        this.useBoundingBox = toDUplicate.useBoundingBox;
-        this.extended = toDUplicate.extended;
-        if (toDUplicate.boundingBoxLL != null) {
-            this.boundingBoxLL = new GeoPoint(toDUplicate.boundingBoxLL.getLatitudeE6(), toDUplicate.boundingBoxLL.getLongitudeE6());
+        this.mode = toDuplicate.mode;
+        this.strict = toDuplicate.strict;
+        this.useBoundingBox = toDuplicate.useBoundingBox;
+        this.extended = toDuplicate.extended;
+        if (toDuplicate.boundingBoxLL != null) {
+            this.boundingBoxLL = new GeoPoint(toDuplicate.boundingBoxLL.getLatitudeE6(), toDuplicate.boundingBoxLL.getLongitudeE6());
         }
-        if (toDUplicate.boundingBoxUR != null) {
-            this.boundingBoxUR = new GeoPoint(toDUplicate.boundingBoxUR.getLatitudeE6(), toDUplicate.boundingBoxUR.getLongitudeE6());
+        if (toDuplicate.boundingBoxUR != null) {
+            this.boundingBoxUR = new GeoPoint(toDuplicate.boundingBoxUR.getLatitudeE6(), toDuplicate.boundingBoxUR.getLongitudeE6());
         }
-        if (toDUplicate.mapConfig != null) {
-            this.mapConfig = new DateAndTime(toDUplicate.mapConfig);
+        if (toDuplicate.mapConfig != null) {
+            this.mapConfig = new DateAndTime(toDuplicate.mapConfig);
         }
-        this.maxDistance = toDUplicate.maxDistance;
-        this.minDistance = toDUplicate.minDistance;
-        this.offset = toDUplicate.offset;
-        Set<String> set = toDUplicate.productFilters;
-        if (set != null) {
-            this.productFilters.addAll(set);
+        this.maxDistance = toDuplicate.maxDistance;
+        this.minDistance = toDuplicate.minDistance;
+        this.offset = toDuplicate.offset;
+        Set<String> products = toDuplicate.productFilters;
+        if (products != null) {
+            this.productFilters.addAll(products);
         }
-        Set<String> set2 = toDUplicate.attributeFilters;
-        if (set2 != null) {
-            this.attributeFilters.addAll(set2);
+        Set<String> attributes = toDuplicate.attributeFilters;
+        if (attributes != null) {
+            this.attributeFilters.addAll(attributes);
         }
-        this.center = toDUplicate.center;
-        this.radius = toDUplicate.radius;
-        this.maxResults = toDUplicate.maxResults;
-        Set<String> set3 = toDUplicate.excludedIds;
-        if (set3 != null) {
-            this.excludedIds.addAll(set3);
+        this.center = toDuplicate.center;
+        this.radius = toDuplicate.radius;
+        this.maxResults = toDuplicate.maxResults;
+        Set<String> excluded = toDuplicate.excludedIds;
+        if (excluded != null) {
+            this.excludedIds.addAll(excluded);
         }
-        this.sortMode = toDUplicate.sortMode;
-        this.page = toDUplicate.page;
-        this.pageSize = toDUplicate.pageSize;
-        this.query = toDUplicate.query;
-        this.source = toDUplicate.source;
-        this.distance = toDUplicate.distance;
-        this.includeStops = toDUplicate.includeStops;
+        this.sortMode = toDuplicate.sortMode;
+        this.page = toDuplicate.page;
+        this.pageSize = toDuplicate.pageSize;
+        this.query = toDuplicate.query;
+        this.source = toDuplicate.source;
+        this.distance = toDuplicate.distance;
+        this.includeStops = toDuplicate.includeStops;
     }
 }
