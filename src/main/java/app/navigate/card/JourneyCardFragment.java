@@ -132,18 +132,15 @@ public class JourneyCardFragment extends JourneyCardBase {
         this.messageList = (CustomListView) view.findViewById(R.id.navigate_rt_journey_message_list);
         ViewUtils.setText(this.locationView, this.journeyModel.arrivalName);
         ViewUtils.setImageDrawable(this.productIcon, this.journeyModel.drawable);
-        ProductSignetView productSignetView = this.productSignet;
-        if (productSignetView != null) {
-            productSignetView.setProductAndVisibility(this.journeyModel.product);
+        if (this.productSignet != null) {
+            this.productSignet.setProductAndVisibility(this.journeyModel.product);
         }
         ViewUtils.setText(this.destinationView, this.journeyModel.destination);
-        StopTimeView stopTimeView = this.departureTime;
-        if (stopTimeView != null) {
-            stopTimeView.setStop(this.journeyModel.departureStop, true);
+        if (this.departureTime != null) {
+            this.departureTime.setStop(this.journeyModel.departureStop, true);
         }
-        StopTimeView stopTimeView2 = this.arrivalTime;
-        if (stopTimeView2 != null) {
-            stopTimeView2.setStop(this.journeyModel.arrivalStop, false);
+        if (this.arrivalTime != null) {
+            this.arrivalTime.setStop(this.journeyModel.arrivalStop, false);
         }
         ViewUtils.setText(this.departurePlatform, this.journeyModel.getPlatformText(true));
         ViewUtils.setText(this.arrivalPlatform, this.journeyModel.getPlatformText(false));
@@ -151,12 +148,10 @@ public class JourneyCardFragment extends JourneyCardBase {
         if (this.perlEnabled) {
             this.perlUpdater.update();
         }
-        CustomListView customListView = this.stopsList;
-        if (customListView != null) {
-            customListView.setAdapter(new StopsAdapter());
+        if (this.stopsList != null) {
+            this.stopsList.setAdapter(new StopsAdapter());
         }
-        CustomListView customListView2 = this.messageList;
-        if (customListView2 != null) {
+        if (this.messageList != null) {
             // The location is set before the adapter is attached.
             FilteredListAdapter adapter = new ConnectionMessageViewProvider<>(getContext(), StyleSheetRegistry.getInstance(getContext()).styles.get("NavigateJourney"), null);
             adapter.setData(this.journeyModel.section);
@@ -164,18 +159,14 @@ public class JourneyCardFragment extends JourneyCardBase {
             this.messageList.setOnItemClickListener(new ListItemClickListener(getContext()));
             ViewUtils.setVisible(this.messageList, adapter.getCount() > 0);
         }
-        TableRow tableRow = this.departureRow;
-        if (tableRow != null) {
-            JourneyCardModel journeyCardModel = this.journeyModel;
+        if (this.departureRow != null) {
             // Runs after setStop so the time view's content description is current. This assumes a
             // layout containing the departure row also contains the departure time view.
-            tableRow.setContentDescription(GeneralAccessibilityUtils.getTimeDescription(journeyCardModel.context, journeyCardModel.getJourneySection(), this.departureTime.getContentDescription(), true));
+            this.departureRow.setContentDescription(GeneralAccessibilityUtils.getTimeDescription(this.journeyModel.context, this.journeyModel.getJourneySection(), this.departureTime.getContentDescription(), true));
         }
-        TableRow tableRow2 = this.arrivalRow;
-        if (tableRow2 != null) {
-            JourneyCardModel journeyCardModel2 = this.journeyModel;
+        if (this.arrivalRow != null) {
             // Same rule for the arrival row and the arrival time view.
-            tableRow2.setContentDescription(GeneralAccessibilityUtils.getTimeDescription(journeyCardModel2.context, journeyCardModel2.getJourneySection(), this.arrivalTime.getContentDescription(), false));
+            this.arrivalRow.setContentDescription(GeneralAccessibilityUtils.getTimeDescription(this.journeyModel.context, this.journeyModel.getJourneySection(), this.arrivalTime.getContentDescription(), false));
         }
     }
 
