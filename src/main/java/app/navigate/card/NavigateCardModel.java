@@ -61,12 +61,12 @@ public abstract class NavigateCardModel {
         // Transformations.map runs the mapper only while the result is observed. So the abstract
         // getHeaderText is not reached during this super constructor, before subclass fields
         // exist.
-        LiveData<String> map = Transformations.map(navigationProgress, new HeaderTextMapper());
-        Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(navi\u2026eaderText(progress)\n    }");
-        this.headerText = map;
-        LiveData<Integer> map2 = Transformations.map(navigationProgress, new LineColorMapper());
-        Intrinsics.checkNotNullExpressionValue(map2, "Transformations.map(navi\u2026aderColor(progress)\n    }");
-        this.lineColor = map2;
+        LiveData<String> headerTextData = Transformations.map(navigationProgress, new HeaderTextMapper());
+        Intrinsics.checkNotNullExpressionValue(headerTextData, "Transformations.map(navi\u2026eaderText(progress)\n    }");
+        this.headerText = headerTextData;
+        LiveData<Integer> lineColorData = Transformations.map(navigationProgress, new LineColorMapper());
+        Intrinsics.checkNotNullExpressionValue(lineColorData, "Transformations.map(navi\u2026aderColor(progress)\n    }");
+        this.lineColor = lineColorData;
     }
 
     public int getLastIndex() {
