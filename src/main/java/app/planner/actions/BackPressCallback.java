@@ -34,7 +34,7 @@ public final class BackPressCallback implements BackDispatcher.BackCallback {
 
     @Override
     public final boolean run() {
-        boolean z = true;
+        boolean handled = true;
         switch (this.kind) {
             case 0:
                 ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.target;
@@ -44,19 +44,18 @@ public final class BackPressCallback implements BackDispatcher.BackCallback {
                     SelectionHolder selectionHolder = connectionRequestScreen.actionsPresenter;
                     // A missing presenter or an empty selection makes kind 0 return false.
                     if (selectionHolder == null || selectionHolder.selected == null) {
-                        z = false;
+                        handled = false;
                     }
-                    if (z) {
+                    if (handled) {
                         selectionHolder.clearSelection();
-                        return z;
+                        return handled;
                     }
                 } else {
                     ((MapViewModel) connectionRequestScreen.mapFragmentHolder.viewModel).setMapOpen(false);
                 }
-                return z;
+                return handled;
             case 1:
                 LineFilterFragment lineFilterFragment = (LineFilterFragment) this.target;
-                int noValue = LineFilterFragment.NO_VALUE;
                 // Saves the filter and always returns false.
                 lineFilterFragment.saveFilter();
                 return false;
