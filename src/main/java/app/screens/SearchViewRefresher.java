@@ -56,13 +56,12 @@ public final class SearchViewRefresher implements Runnable {
             default: {
                 LocationSearchScreen screen = this.fragment;
                 SuggestionAdapter adapter = screen.suggestionAdapter;
-                boolean z = !screen.searching;
+                boolean itemsEnabled = !screen.searching;
                 // Suggestions stop responding while a search runs, and the progress view is shown
                 // only then.
-                adapter.itemsEnabled = z;
+                adapter.itemsEnabled = itemsEnabled;
                 adapter.notifyDataSetChanged();
-                LocationSearchScreen currentScreen = this.fragment;
-                ViewUtils.setVisible(currentScreen.progressView, currentScreen.searching);
+                ViewUtils.setVisible(screen.progressView, screen.searching);
                 return;
             }
         }
