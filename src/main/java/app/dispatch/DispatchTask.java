@@ -693,7 +693,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 26:
                 TokenRequest tokenRequest = (TokenRequest) target;
-                String sid1 = (String) argument;
+                String sessionIds = (String) argument;
 
                 // Token creation and both callbacks run while holding tokenRequest.lock, so any
                 // other holder of that lock waits until the callback returns. If onSuccess itself
@@ -702,15 +702,15 @@ public final class DispatchTask implements Runnable {
                 synchronized (tokenRequest.lock) {
                     try {
                         tokenRequest.token = tokenRequest.createToken();
-                        String str = null;
-                        if (null != sid1) {
+                        String sessionToken = null;
+                        if (null != sessionIds) {
                             // Only the part before the first comma is looked up: "x,y,z" looks up
                             // "x". A null sid skips the lookup, and onSuccess then receives null
                             // as its second value.
-                            String[] splitSidOne = sid1.split(",");
-                            str = tokenRequest.token.lookup(splitSidOne[0]);
+                            String[] ids = sessionIds.split(",");
+                            sessionToken = tokenRequest.token.lookup(ids[0]);
                         }
-                        tokenRequest.callback.onSuccess(tokenRequest.token, str);
+                        tokenRequest.callback.onSuccess(tokenRequest.token, sessionToken);
                     } catch (RequestException requestException) {
                         tokenRequest.callback.onError(requestException.errorMessage);
                     } catch (Exception exception) {
