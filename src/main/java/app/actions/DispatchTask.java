@@ -155,7 +155,6 @@ public final class DispatchTask implements Runnable {
                 return;
             case 5:
                 ConnectionScreen connectionScreen = (ConnectionScreen) this.target;
-                int screenType = ConnectionScreen.SCREEN_TYPE;
                 ((ScreenNavigation) connectionScreen.getAppNavigation()).navigate(new ConnectionScreenArgs(connectionScreen.connection), 7);
                 return;
             case 6:
@@ -206,7 +205,6 @@ public final class DispatchTask implements Runnable {
                 return;
             case 10:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int settingsType = SettingsFragment.defaultCode;
                 // The click is tracked before the dialog opens.
                 settingsFragment.trackButtonPressed("tutorial");
                 new TutorialDialog(settingsFragment.getContext()).show();

@@ -171,7 +171,6 @@ public final class ScreenActionTask implements Runnable {
                 return;
             case 2:
                 LineStatusLineView lineStatusLineView = (LineStatusLineView) this.target;
-                int viewType = LineStatusLineView.VIEW_TYPE;
                 ProductResourceProvider productResourceProvider = new ProductResourceProvider(lineStatusLineView.getContext(), lineStatusLineView.product);
                 // The drawable is only loaded into a visible icon. A hidden icon is made INVISIBLE,
                 // not GONE, so it keeps its space.
@@ -251,7 +250,6 @@ public final class ScreenActionTask implements Runnable {
                 return;
             case 3:
                 WellaLinRequestFragment wellaLinRequestFragment = (WellaLinRequestFragment) this.target;
-                int requestType = WellaLinRequestFragment.REQUEST_TYPE;
                 Objects.requireNonNull(wellaLinRequestFragment);
                 // The params are replaced before updateUi() and loadData(), so the load uses the
                 // new params.
@@ -339,7 +337,6 @@ public final class ScreenActionTask implements Runnable {
                 return;
             case 11:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
-                int settingsType = SettingsFragment.defaultCode;
                 // The click is tracked before navigating to the app info screen.
                 settingsFragment.trackButtonPressed("appinfo");
                 ((ScreenNavigation) settingsFragment.getAppNavigation()).navigate(new AppInfoScreen(), 7);

@@ -275,7 +275,6 @@ public final class DispatchTask implements Runnable
 
             case 14:
                 BackDispatcher pushFragment = (PushMessageListFragment) target;
-                int listCounter = PushMessageListFragment.counter;
 
                 Context context = ScreenContextHelper.getContext(pushFragment);
                 PushSubscriptionFragment pushSubscriptionFragment =
@@ -310,8 +309,6 @@ public final class DispatchTask implements Runnable
                 break;
 
             case 18:
-                boolean dropDownExpandedByDefault = ConnectionRequestScreen.dropDownExpandedByDefault;
-
                 ConnectionRequestScreen connectionRequestScreen =
                         (ConnectionRequestScreen) target;
                 Journey journey = JourneyHolder.journey;

@@ -64,7 +64,6 @@ public final class OptionDialogListener implements DialogInterface.OnClickListen
             case 3:
                 SubscriptionListFragment subscriptionListFragment = (SubscriptionListFragment) this.target;
                 RssChannel rssChannel = (RssChannel) this.argument;
-                int requestCode = SubscriptionListFragment.DEFAULT_REQUEST_CODE;
                 Objects.requireNonNull(subscriptionListFragment);
                 // A channel with an empty push id does nothing and is not tracked.
                 if (rssChannel.getPushId().length() > 0) {

@@ -197,7 +197,6 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
             case 6:
                 ProductLineView productLineView = (ProductLineView) this.target;
                 View view = (View) this.argument;
-                int zeroValue = ProductLineView.ZERO_VALUE;
                 Objects.requireNonNull(productLineView);
                 // The time index defaults to the helper's defaultIndex. The picker is read only
                 // when the PARTIAL_SEARCH_TIMECHOOSER feature is on. Either index must lie within

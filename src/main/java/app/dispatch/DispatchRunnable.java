@@ -71,7 +71,6 @@ import app.activity.RequestException;
 
 import app.parcel.ParcelUtils;
 
-import screen.BackDispatcher;
 import screen.ToolbarButton;
 
 import app.favorites.HistoryProvider;
@@ -363,7 +362,6 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 AppContext appContext = (AppContext) this.primary;
                 PermissionResultListener permissionResultListener = (PermissionResultListener) this.secondary;
-                int appContextId = AppContext.ID;
                 Objects.requireNonNull(appContext);
                 // A null listener is ignored rather than added.
                 if (permissionResultListener != null) {
@@ -374,7 +372,6 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 AppContext onTimeContext = (AppContext) this.primary;
                 String onTimeArgument = (String) this.secondary;
-                int onTimeContextId = AppContext.ID;
                 Objects.requireNonNull(onTimeContext);
                 LiveMapFragment liveMapFragment = LiveMapFragment.newInstance(ArgsBuilder.withArgs(onTimeContext, AppFeatures.config.store.get("INFO_URL", "")), onTimeContext.getString(R.string.haf_livemap_ontime), onTimeArgument);
                 onTimeContext.screenNavigation.show(liveMapFragment, OnTime.INSTANCE, 12);
@@ -411,7 +408,6 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 FragmentActivity fragmentActivity = (FragmentActivity) this.primary;
                 TrmStatus trmStatus = (TrmStatus) this.secondary;
-                int backDispatcherId = BackDispatcher.ID;
                 TrmService trmService = TrmManager.service;
                 boolean showBanners = false;
                 // Banners are refreshed when the status type differs from the last one shown. With
@@ -627,7 +623,6 @@ public final class DispatchRunnable implements Runnable {
             case 24:
                 TicketListFragment ticketListFragment = (TicketListFragment) this.primary;
                 List ticketItems = (List) this.secondary;
-                int ticketListId = TicketListFragment.ID;
                 Objects.requireNonNull(ticketListFragment);
                 // An empty list gets one placeholder item added. The list must therefore be
                 // non-null and mutable, and it becomes the adapter's data. Click listeners are set
@@ -656,7 +651,6 @@ public final class DispatchRunnable implements Runnable {
             case 26:
                 PushCenterScreen pushCenterScreen = (PushCenterScreen) this.primary;
                 CharSequence toastText = (CharSequence) this.secondary;
-                int pushCenterTabIndex = PushCenterScreen.TAB_INDEX;
                 // Refresh is turned off before the toast appears.
                 pushCenterScreen.setRefreshEnabled(false);
                 Toast.makeText(pushCenterScreen.getContext(), toastText, Toast.LENGTH_SHORT).show();
@@ -664,7 +658,6 @@ public final class DispatchRunnable implements Runnable {
             case 27:
                 PushCenterScreen pushScreen = (PushCenterScreen) this.primary;
                 TrackedJourney trackedJourney = (TrackedJourney) this.secondary;
-                int pushScreenTabIndex = PushCenterScreen.TAB_INDEX;
                 Objects.requireNonNull(pushScreen);
                 PushMessageListFragment messageListFragment = PushMessageListFragment.newInstance(trackedJourney);
                 // The host returned by getSwitcher must be a ScreenNavigation, otherwise this cast
@@ -688,7 +681,6 @@ public final class DispatchRunnable implements Runnable {
             default:
                 PushMessageListFragment pushMessageListFragment = (PushMessageListFragment) this.primary;
                 TrackedJourney pushAbo = (TrackedJourney) this.secondary;
-                int messageListType = PushMessageListFragment.TYPE_NONE;
                 Objects.requireNonNull(pushMessageListFragment);
                 // Connection and journey subscriptions post the same runner. Interval and region
                 // subscriptions each post a different one. Any other type, or null, does nothing,

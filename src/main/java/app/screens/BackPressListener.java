@@ -12,7 +12,6 @@ public final class BackPressListener implements PermissionCallback {
         // Any denied permission counts as a refusal and leaves the screen as back would.
         if (permissionResultMap.allGranted()) {
             LocationSearchScreen screen = this.fragment;
-            int i = LocationSearchScreen.NO_FLAGS;
             screen.onPermissionsGranted();
         } else {
             this.fragment.handleBackAction();

@@ -12,7 +12,6 @@ public final class PermissionResultListener implements PermissionCallback {
     @Override
     public final void onResult(PermissionResultMap permissionResultMap) {
         LocationSearchScreen screen = this.fragment;
-        int i = LocationSearchScreen.NO_FLAGS;
         Objects.requireNonNull(screen);
         // Only acts when every permission is granted. On any denial nothing happens and the screen
         // stays open.

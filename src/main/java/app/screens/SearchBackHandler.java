@@ -7,7 +7,6 @@ public final class SearchBackHandler implements screen.BackDispatcher.BackCallba
     @Override
     public final boolean run() {
         LocationSearchScreen screen = this.fragment;
-        int i = LocationSearchScreen.NO_FLAGS;
         // Going back still delivers a result, with a null location, so a waiting receiver gets an
         // answer.
         screen.deliverResult(null, true);

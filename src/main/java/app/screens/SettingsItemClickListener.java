@@ -21,7 +21,6 @@ public final class SettingsItemClickListener implements SettingsFragment.Setting
         SettingsFragment settingsFragment = this.fragment;
         SettingsFragment.SettingsItem settingsItem = this.item;
         SettingsButton settingsButton = this.button;
-        int i = SettingsFragment.defaultCode;
         Objects.requireNonNull(settingsFragment);
         // The update runs through the UI thread, whatever thread calls onChanged.
         AppUtils.runOnUiThread(new ArgsActionRunner(settingsFragment, settingsItem, settingsButton));

@@ -245,7 +245,6 @@ public final class ActionRunnable implements Runnable {
             case 2:
                 PushCenterScreen pushCenterScreen = (PushCenterScreen) this.target;
                 TrackedJourney trackedJourney = (TrackedJourney) this.argument;
-                int tabIndex = PushCenterScreen.TAB_INDEX;
                 new JourneyTracker(trackedJourney, null).start(pushCenterScreen.requireActivity(), pushCenterScreen.getViewSwitcher());
                 return;
             case 3:
@@ -303,13 +302,11 @@ public final class ActionRunnable implements Runnable {
             case 7:
                 ConnectionDetailsScreen connectionDetailsScreen = (ConnectionDetailsScreen) this.target;
                 NavigationManager navigationManager = (NavigationManager) this.argument;
-                int navigationRequestCode = ConnectionDetailsScreen.REQUEST_CODE;
                 connectionDetailsScreen.setNavigation(navigationManager);
                 return;
             case 8:
                 ConnectionDetailsScreen detailsScreen = (ConnectionDetailsScreen) this.target;
                 TrackedJourney journeyToShow = (TrackedJourney) this.argument;
-                int detailsRequestCode = ConnectionDetailsScreen.REQUEST_CODE;
                 // A null journey leaves the screen unchanged.
                 if (journeyToShow != null) {
                     ViewSwitcher viewSwitcher = detailsScreen.getViewSwitcher();
@@ -333,7 +330,6 @@ public final class ActionRunnable implements Runnable {
             case 11:
                 ConnectionScreenHelper connectionScreenHelper = (ConnectionScreenHelper) this.target;
                 QuickWalkRequest quickWalkRequest = (QuickWalkRequest) this.argument;
-                int helperRequestCode = ConnectionScreenHelper.REQUEST_CODE;
                 // In mode 2 the request is deferred through runWhenReady and none of the steps
                 // below run now.
                 if (MainConfig.INSTANCE.getMode() == 2) {
@@ -366,7 +362,6 @@ public final class ActionRunnable implements Runnable {
             case 12:
                 ConnectionScreenHelper shortcutScreenHelper = (ConnectionScreenHelper) this.target;
                 Context context = (Context) this.argument;
-                int shortcutRequestCode = ConnectionScreenHelper.REQUEST_CODE;
                 // The key provider and the system id provider are built from the same
                 // quickWalkRequest. A new ShortcutController is created on every run.
                 new UpdateShortcutTask(context, new ShortcutController(context).database, ShortcutType.CONNECTION, new InformationFragmentCallback(shortcutScreenHelper.quickWalkRequest), new StopActionsAdapter(shortcutScreenHelper.quickWalkRequest)).execute(new Void[0]);
@@ -379,7 +374,6 @@ public final class ActionRunnable implements Runnable {
             case 14:
                 JourneyDetailsFragment journeyDetailsFragment = (JourneyDetailsFragment) this.target;
                 Journey journey = (Journey) this.argument;
-                int defaultFlag = JourneyDetailsFragment.defaultFlag;
                 // The journey is applied only from CREATED onward. A result that arrives before
                 // creation or after destruction is dropped.
                 if (journeyDetailsFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
@@ -417,7 +411,6 @@ public final class ActionRunnable implements Runnable {
             case 15:
                 ConnectionSearchPanel connectionSearchPanel = (ConnectionSearchPanel) this.target;
                 CharSequence searchError = (CharSequence) this.argument;
-                int errorRequestCode = ConnectionSearchPanel.ERROR_REQUEST_CODE;
                 Context panelContext = connectionSearchPanel.getContext();
                 // Cancelling and the back button both report to the panel, through their own
                 // listeners.

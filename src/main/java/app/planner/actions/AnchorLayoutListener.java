@@ -43,7 +43,6 @@ public class AnchorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
         int[] anchorIds = AppUtils.getResourceArray(planner.requireContext(), R.array.map_based_planner_anchors);
         ViewGroup viewGroup = this.group;
-        boolean expandedByDefault = ConnectionRequestScreen.dropDownExpandedByDefault;
 
         ArrayList<Float> anchorPoints = new ArrayList<>();
         for (int anchorId : anchorIds) {

@@ -3,7 +3,6 @@ package app.planner.actions;
 import android.content.DialogInterface;
 
 import app.push.client.CancelCallback;
-import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 
 /**
  * Every type ends in exactly one callback.onCancel call; type 0 and all other types behave alike.
@@ -18,7 +17,6 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
             case 0 -> this.callback.onCancel();
             default -> {
                 CancelCallback callback = this.callback;
-                int index = ConnectionScreenHelper.DEFAULT_INDEX;
                 callback.onCancel();
             }
         }

@@ -2,8 +2,6 @@ package app.planner.actions;
 
 import android.content.DialogInterface;
 
-import app.connection.details.ConnectionDetailsScreen;
-
 public final class DismissInfoListener implements DialogInterface.OnClickListener {
     /**
      * Holds no state, so one shared instance serves every dialog.
@@ -13,7 +11,6 @@ public final class DismissInfoListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Dismisses the dialog whatever button was pressed.
-        int code = ConnectionDetailsScreen.DISMISS_CODE;
         dialogInterface.dismiss();
     }
 }
