@@ -234,8 +234,8 @@ public final class ActionRunnable implements Runnable {
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }
-                Context requireContext = toastHandlerScreen.requireContext();
-                AlertDialog.Builder builder = new AlertDialog.Builder(requireContext);
+                Context screenContext = toastHandlerScreen.requireContext();
+                AlertDialog.Builder builder = new AlertDialog.Builder(screenContext);
                 builder.setCancelable(true).setOnCancelListener(onCancelListener);
                 // show() creates the AlertDialog and installs its own layout, so the loading view
                 // can only replace that content after show() has returned.
@@ -368,8 +368,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 13:
                 ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.target;
-                Integer num = (Integer) this.argument;
-                connectionRequestScreen.actionsPresenter.setSelection(num);
+                Integer selection = (Integer) this.argument;
+                connectionRequestScreen.actionsPresenter.setSelection(selection);
                 return;
             case 14:
                 JourneyDetailsFragment journeyDetailsFragment = (JourneyDetailsFragment) this.target;
