@@ -204,12 +204,12 @@ public final class ScreenActionTask implements Runnable {
                     }
                     if (condition) {
                         TextView textView = lineStatusLineView.percentageView;
-                        String string = lineStatusLineView.getContext().getString(R.string.haf_location_line_percentage_unknown);
+                        String percentageText = lineStatusLineView.getContext().getString(R.string.haf_location_line_percentage_unknown);
                         LineStatus percentageStatus = lineStatusLineView.product.lineStatus;
                         if (!(percentageStatus == null || percentageStatus.getPercentageText() == null)) {
-                            string = lineStatusLineView.product.lineStatus.getPercentageText();
+                            percentageText = lineStatusLineView.product.lineStatus.getPercentageText();
                         }
-                        textView.setText(string);
+                        textView.setText(percentageText);
                         lineStatusLineView.percentageView.setVisibility(View.VISIBLE);
                         Drawable background = lineStatusLineView.percentageView.getBackground();
                         int color = ContextCompat.getColor(lineStatusLineView.getContext(), R.color.haf_line_status_percentage_unknown);
@@ -292,8 +292,8 @@ public final class ScreenActionTask implements Runnable {
                 // Without a tracked journey, nothing happens.
                 if (trackedJourney != null) {
                     try {
-                        Context requireContext = subscribeClickListener.this$0.requireContext();
-                        PushSubscriber pushSubscriber = new PushSubscriber(requireContext);
+                        Context context = subscribeClickListener.this$0.requireContext();
+                        PushSubscriber pushSubscriber = new PushSubscriber(context);
                         PushClient pushClient = new PushClient(subscribeClickListener.this$0.requireContext(), pushSubscriber);
                         ProgressDialog progressDialog = new ProgressDialog(subscribeClickListener.this$0.getContext());
                         progressDialog.setOnCancelListener(new CancelListener(pushSubscriber, 1));
