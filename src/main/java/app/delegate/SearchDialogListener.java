@@ -165,8 +165,8 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 TrackedJourney trackedJourney = (TrackedJourney) this.argument;
                 Objects.requireNonNull(aboListFragment);
                 TrackingUtils.trackPushEvent(4, trackedJourney);
-                Context requireContext = aboListFragment.requireContext();
-                PushClient uPushServer = new PushClient(requireContext);
+                Context context = aboListFragment.requireContext();
+                PushClient uPushServer = new PushClient(context);
                 PushViewModel aboPushViewModel = aboListFragment.pushViewModel;
                 String aboId = trackedJourney.getId();
                 // Progress feedback is tied to this push client, the same one the registrar uses.
