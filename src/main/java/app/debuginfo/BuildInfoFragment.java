@@ -30,10 +30,10 @@ public final class BuildInfoFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        final View inflate = layoutInflater.inflate(R.layout.haf_tab_build_info, viewGroup, false);
-        final View viewById = inflate.findViewById(R.id.list_build_info);
-        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById<RecyclerView>(R.id.list_build_info)");
-        final RecyclerView recyclerView = (RecyclerView)viewById;
+        final View root = layoutInflater.inflate(R.layout.haf_tab_build_info, viewGroup, false);
+        final View listView = root.findViewById(R.id.list_build_info);
+        Intrinsics.checkNotNullExpressionValue(listView, "findViewById<RecyclerView>(R.id.list_build_info)");
+        final RecyclerView recyclerView = (RecyclerView)listView;
         final DebugInfoBaseAdapter adapter = new DebugInfoBaseAdapter();
         final TreeAdapter.TreeNode rootNode = new TreeAdapter.TreeNode(0, null);
         for (final Map.Entry entry : BuildInfoFragment.buildConfigNames.entrySet()) {
@@ -71,6 +71,6 @@ public final class BuildInfoFragment extends Fragment {
         // The root holds only the headers; rows hang one level below.
         adapter.setRoot(rootNode, false);
         recyclerView.setAdapter(adapter);
-        return inflate;
+        return root;
     }
 }

@@ -24,20 +24,20 @@ public final class LogsFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        final View inflate = layoutInflater.inflate(R.layout.haf_tab_logs, viewGroup, false);
-        final RecyclerView recyclerView = inflate.findViewById(de.talnolor.common.R.id.list_logs);
+        final View root = layoutInflater.inflate(R.layout.haf_tab_logs, viewGroup, false);
+        final RecyclerView recyclerView = root.findViewById(de.talnolor.common.R.id.list_logs);
         // Both views are looked up as optional. A layout without the list or the switch just skips
         // that part.
         if (recyclerView != null) {
-            final Context requireContext = this.requireContext();
-            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+            final Context context = this.requireContext();
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
             // Given the view lifecycle owner, so it follows this fragment's view rather than the
             // fragment itself.
-            recyclerView.setAdapter(new LogsAdapter(requireContext, viewLifecycleOwner));
+            recyclerView.setAdapter(new LogsAdapter(context, viewLifecycleOwner));
         }
-        final SwitchMaterial switchMaterial = inflate.findViewById(de.talnolor.common.R.id.check_logs);
+        final SwitchMaterial switchMaterial = root.findViewById(de.talnolor.common.R.id.check_logs);
         if (switchMaterial != null) {
             final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
             // Unset means off. The state is set before the listener is attached, so this initial
@@ -45,6 +45,6 @@ public final class LogsFragment extends Fragment {
             switchMaterial.setChecked(defaultSharedPreferences.getBoolean("logging_enabled", false));
             switchMaterial.setOnCheckedChangeListener(new LoggingSwitchListener(defaultSharedPreferences));
         }
-        return inflate;
+        return root;
     }
 }
