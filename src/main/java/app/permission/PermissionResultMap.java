@@ -11,29 +11,29 @@ public class PermissionResultMap extends HashMap<String, Boolean>
     public boolean allGranted() {
         // Starts as false when the map is empty, so an empty map never counts as all granted.
         boolean granted = !this.isEmpty();
-        for (final String s : this.keySet()) {
-            granted = (granted && this.isGranted(s));
+        for (final String permission : this.keySet()) {
+            granted = (granted && this.isGranted(permission));
         }
         return granted;
     }
     
-    public boolean isGranted(final String s) {
+    public boolean isGranted(final String permission) {
         // A key that is absent counts as not granted.
-        return this.containsKey(s) && (boolean)this.get(s);
+        return this.containsKey(permission) && (boolean)this.get(permission);
     }
     
     @Override
     public String toString() {
-        String string;
+        String text;
         if (this.isEmpty()) {
-            string = "<PermissionCheckResultMap; EMPTY";
+            text = "<PermissionCheckResultMap; EMPTY";
         }
         else {
-            string = "<PermissionCheckResultMap; ";
-            for (final String s : this.keySet()) {
-                string = string + s + ": " + this.get(s) + "; ";
+            text = "<PermissionCheckResultMap; ";
+            for (final String permission : this.keySet()) {
+                text = text + permission + ": " + this.get(permission) + "; ";
             }
         }
-        return string + ">";
+        return text + ">";
     }
 }
