@@ -314,9 +314,9 @@ public class LocationInfoScreen extends KidsBaseScreen {
     public void onResume() {
         super.onResume();
 
-        // Reports "station" for location type 1 and "location" for any other type or a null
-        // location, on every resume.
-        String type = location != null && (location.getType() == 1) ? "station" : "location";
+        // Reports "station" for a station and "location" for any other type or a null location,
+        // on every resume.
+        String type = location != null && (location.getType() == Location.TYPE_STATION) ? "station" : "location";
         Webbug.trackScreen(requireActivity(), "locationinfo", new Webbug.TrackingParam("type", type));
     }
 

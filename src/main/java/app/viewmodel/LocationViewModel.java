@@ -68,10 +68,10 @@ public class LocationViewModel {
     }
 
     /**
-     * Stations (type 1) show the products serving them.
+     * Stations show the products serving them.
      */
     public boolean showsProducts() {
-        return location.getType() == 1;
+        return location.getType() == Location.TYPE_STATION;
     }
 
     public boolean isFavoriteEnabled() {

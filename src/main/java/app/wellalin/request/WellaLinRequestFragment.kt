@@ -509,7 +509,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
     override fun onStart() {
         super.onStart()
         val editScreen = stateHolder.getRequestParams() as EditScreen
-        if (editScreen.location?.type == 98) {
+        if (editScreen.location?.type == Location.TYPE_CURRENT_POSITION) {
             LocationServiceFactory
                 .getLocationService(requireContext()).requestLocation(LocationRequestFactory.create())
         }
