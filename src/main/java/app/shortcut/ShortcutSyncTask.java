@@ -96,7 +96,7 @@ public class ShortcutSyncTask extends AsyncTask<Void, Void, Void> {
 		// Null once the context has been collected; the sync is then skipped.
 		Context context = this.contextRef.get();
 		if (context != null) {
-			if (Build.VERSION.SDK_INT < 25) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
 				return;
 			}
 

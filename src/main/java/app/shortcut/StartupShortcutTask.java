@@ -27,7 +27,7 @@ public final class StartupShortcutTask extends ShortcutSyncTask {
 		Context context = this.contextRef.get();
 		if (context != null) {
 			// ShortcutManager needs API 25.
-			if (Build.VERSION.SDK_INT < 25) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
 				return null;
 			}
 
