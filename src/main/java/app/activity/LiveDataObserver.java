@@ -117,7 +117,7 @@ public final class LiveDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        String gmbNameEntry;
+        String text;
         boolean enabled;
         Boolean bool;
         MapViewModel mapViewModel;
@@ -130,8 +130,8 @@ public final class LiveDataObserver implements Observer {
                 // apply for any provider.
                 if (appContext.navigationMenuProvider instanceof TalnolorBottomNavigationProvider) {
                     TalnolorBottomNavigationProvider talnolorBottomNavigationProvider = (TalnolorBottomNavigationProvider) appContext.navigationMenuProvider;
-                    gmbNameEntry = (bool == null || !bool.booleanValue()) ? appContext.getString(R.string.haf_nav_title_tickets) : appContext.getString(R.string.haf_nav_title_active_tickets);
-                    talnolorBottomNavigationProvider.modifyEntry(appContext, "ticket_shop", gmbNameEntry);
+                    text = (bool == null || !bool.booleanValue()) ? appContext.getString(R.string.haf_nav_title_tickets) : appContext.getString(R.string.haf_nav_title_active_tickets);
+                    talnolorBottomNavigationProvider.modifyEntry(appContext, "ticket_shop", text);
                 }
                 appContext.navigationMenuProvider.applyPendingChanges();
                 return;
@@ -216,8 +216,8 @@ public final class LiveDataObserver implements Observer {
                 return;
             case 8:
                 ComplexButton summary = (ComplexButton) this.target;
-                gmbNameEntry = (String) obj;
-                summary.setSummaryText(gmbNameEntry);
+                text = (String) obj;
+                summary.setSummaryText(text);
                 return;
             case 9:
                 ScreenRequest screenRequest = (ScreenRequest) this.target;
