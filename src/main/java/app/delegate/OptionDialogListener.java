@@ -68,10 +68,10 @@ public final class OptionDialogListener implements DialogInterface.OnClickListen
                 // A channel with an empty push id does nothing and is not tracked.
                 if (rssChannel.getPushId().length() > 0) {
                     Context context = subscriptionListFragment.getContext();
-                    PushClient uPushServer = new PushClient(context);
+                    PushClient pushClient = new PushClient(context);
                     TrackingUtils.trackNewsEvent(4);
                     // The push request runs on a background thread, not on the dialog's thread.
-                    ConcurrencyUtils.runOnBackgroundThread(new RssPushTask(subscriptionListFragment, uPushServer, rssChannel));
+                    ConcurrencyUtils.runOnBackgroundThread(new RssPushTask(subscriptionListFragment, pushClient, rssChannel));
                     return;
                 }
                 return;

@@ -166,13 +166,13 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 Objects.requireNonNull(aboListFragment);
                 TrackingUtils.trackPushEvent(4, trackedJourney);
                 Context context = aboListFragment.requireContext();
-                PushClient uPushServer = new PushClient(context);
+                PushClient pushClient = new PushClient(context);
                 PushViewModel aboPushViewModel = aboListFragment.pushViewModel;
                 String aboId = trackedJourney.getId();
                 // Progress feedback is tied to this push client, the same one the registrar uses.
-                SubscriptionListFragment.ProgressDialogCallback callback = aboListFragment.new ProgressDialogCallback(uPushServer);
+                SubscriptionListFragment.ProgressDialogCallback callback = aboListFragment.new ProgressDialogCallback(pushClient);
                 Objects.requireNonNull(aboPushViewModel);
-                new PushAboRegistrar(aboPushViewModel.getApplication(), uPushServer).execute(aboId, aboPushViewModel.new AboCallback(callback));
+                new PushAboRegistrar(aboPushViewModel.getApplication(), pushClient).execute(aboId, aboPushViewModel.new AboCallback(callback));
                 return;
             case 5:
                 SettingsFragment.MainStackItem mainStackItem = (SettingsFragment.MainStackItem) this.target;
