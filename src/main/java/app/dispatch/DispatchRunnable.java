@@ -445,12 +445,12 @@ public final class DispatchRunnable implements Runnable {
                     TrmLocationType trmLocationType = trmStatus.locationType;
                     Location bannerLocation = trmStatus.location;
                     TrmService bannerService = TrmManager.service;
-                    ViewGroup topPlaceholder = (ViewGroup) fragmentActivity.findViewById(R.id.trm_main_banner_placeholder_top);
+                    ViewGroup topPlaceholder = fragmentActivity.findViewById(R.id.trm_main_banner_placeholder_top);
                     // Enum valueOf throws IllegalArgumentException if the built name is not a
                     // constant. A position name N must have N_TOP, N_BOTTOM and N_POP defined.
                     TrmBannerPosition topPosition = TrmBannerPosition.valueOf(positionName + "_TOP");
                     bannerService.addBanner(fragmentActivity, topPlaceholder, topPosition, trmLocationType, bannerLocation);
-                    ViewGroup bottomPlaceholder = (ViewGroup) fragmentActivity.findViewById(R.id.trm_main_banner_placeholder_bottom);
+                    ViewGroup bottomPlaceholder = fragmentActivity.findViewById(R.id.trm_main_banner_placeholder_bottom);
                     TrmBannerPosition bottomPosition = TrmBannerPosition.valueOf(positionName + "_BOTTOM");
                     bannerService.addBanner(fragmentActivity, bottomPlaceholder, bottomPosition, trmLocationType, bannerLocation);
                     TrmBannerPosition popupPosition = TrmBannerPosition.valueOf(positionName + "_POP");

@@ -266,8 +266,8 @@ public abstract class OptionUiBuilder<RP extends requests.RequestState> {
                             break;
                         }
                         View radioParent = LayoutInflater.from(context).inflate(R.layout.haf_option_radio_group, container, false);
-                        RadioGroup radioGroup = (RadioGroup) radioParent.findViewById(de.talnolor.common.R.id.radio_option);
-                        TextView textView = (TextView) radioParent.findViewById(de.talnolor.common.R.id.text_radio_option);
+                        RadioGroup radioGroup = radioParent.findViewById(de.talnolor.common.R.id.radio_option);
+                        TextView textView = radioParent.findViewById(de.talnolor.common.R.id.text_radio_option);
                         ViewUtils.setText(textView, RequestOptionsUtils.getOptionName(context, element));
                         ViewUtils.setVisible(textView, !element.isHideOptionName());
 
@@ -397,7 +397,7 @@ public abstract class OptionUiBuilder<RP extends requests.RequestState> {
                 // The info icon and click are set only when the group has a URL and an info
                 // listener exists.
                 if (!TextUtils.isEmpty(group.getUrl()) && infoListener != null) {
-                    ImageView infoImageView = (ImageView) parent.findViewById(de.talnolor.common.R.id.image_option_header_info);
+                    ImageView infoImageView = parent.findViewById(de.talnolor.common.R.id.image_option_header_info);
                     infoImageView.setImageDrawable(
                             ContextCompat.getDrawable(
                                     context,

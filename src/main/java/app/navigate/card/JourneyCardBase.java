@@ -46,14 +46,14 @@ public abstract class JourneyCardBase extends Fragment {
     public abstract int getLayoutResId();
 
     public void initViews(View view) {
-        ViewStub viewStub = (ViewStub) view.findViewById(R.id.navigate_card_head);
+        ViewStub viewStub = view.findViewById(R.id.navigate_card_head);
         this.headContainer = viewStub.inflate();
-        this.headText = (TextView) view.findViewById(R.id.text_navigate_card_head);
+        this.headText = view.findViewById(R.id.text_navigate_card_head);
         // The view lifecycle owner removes this observer when the view is destroyed, so a
         // recreated view adds a fresh one.
         this.model.lineColor.observe(getViewLifecycleOwner(), new HeadColorObserver(this));
         BindingUtils.bindText(this.headText, this, this.model.headerText);
-        CustomListView customListView = (CustomListView) view.findViewById(R.id.navigate_rt_journey_info_message_list);
+        CustomListView customListView = view.findViewById(R.id.navigate_rt_journey_info_message_list);
         this.infoList = customListView;
         // The info list is optional in the layout. It is shown only when the adapter has entries.
         if (customListView != null) {
@@ -68,8 +68,8 @@ public abstract class JourneyCardBase extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(de.talnolor.android.R.layout.haf_navigate_swipe_card_base, viewGroup, false);
-        this.slidingPanel = (SlidingUpPanelLayout) root.findViewById(R.id.navigate_card_sliding_panel);
-        ViewGroup contentContainer = (ViewGroup) root.findViewById(R.id.navigate_card_content);
+        this.slidingPanel = root.findViewById(R.id.navigate_card_sliding_panel);
+        ViewGroup contentContainer = root.findViewById(R.id.navigate_card_content);
         // The parent is passed for layout params but not attached. initViews runs on the detached
         // content before it is added.
         View content = layoutInflater.inflate(getLayoutResId(), contentContainer, false);

@@ -118,18 +118,18 @@ public class JourneyCardFragment extends JourneyCardBase {
     public void initViews(View view) {
         // Must run first: the head views and their observers come from the base.
         super.initViews(view);
-        this.locationView = (TextView) view.findViewById(R.id.text_navigate_card_location);
-        this.productIcon = (ImageView) view.findViewById(de.talnolor.android.R.id.image_product_icon);
-        this.productSignet = (ProductSignetView) view.findViewById(R.id.text_product_name);
-        this.destinationView = (TextView) view.findViewById(R.id.text_navigate_card_product_destination);
-        this.departureTime = (StopTimeView) view.findViewById(R.id.text_navigate_card_departure);
-        this.departurePlatform = (TextView) view.findViewById(R.id.text_navigate_card_departure_platform);
-        this.arrivalTime = (StopTimeView) view.findViewById(R.id.text_navigate_card_arrival);
-        this.arrivalPlatform = (TextView) view.findViewById(R.id.text_navigate_card_arrival_platform);
-        this.stopsList = (CustomListView) view.findViewById(R.id.list_navigate_card_stops);
-        this.departureRow = (TableRow) view.findViewById(R.id.tablerow_navigate_departure);
-        this.arrivalRow = (TableRow) view.findViewById(R.id.tablerow_navigate_arrival);
-        this.messageList = (CustomListView) view.findViewById(R.id.navigate_rt_journey_message_list);
+        this.locationView = view.findViewById(R.id.text_navigate_card_location);
+        this.productIcon = view.findViewById(de.talnolor.android.R.id.image_product_icon);
+        this.productSignet = view.findViewById(R.id.text_product_name);
+        this.destinationView = view.findViewById(R.id.text_navigate_card_product_destination);
+        this.departureTime = view.findViewById(R.id.text_navigate_card_departure);
+        this.departurePlatform = view.findViewById(R.id.text_navigate_card_departure_platform);
+        this.arrivalTime = view.findViewById(R.id.text_navigate_card_arrival);
+        this.arrivalPlatform = view.findViewById(R.id.text_navigate_card_arrival_platform);
+        this.stopsList = view.findViewById(R.id.list_navigate_card_stops);
+        this.departureRow = view.findViewById(R.id.tablerow_navigate_departure);
+        this.arrivalRow = view.findViewById(R.id.tablerow_navigate_arrival);
+        this.messageList = view.findViewById(R.id.navigate_rt_journey_message_list);
         ViewUtils.setText(this.locationView, this.journeyModel.arrivalName);
         ViewUtils.setImageDrawable(this.productIcon, this.journeyModel.drawable);
         if (this.productSignet != null) {
