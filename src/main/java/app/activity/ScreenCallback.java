@@ -95,7 +95,7 @@ public final class ScreenCallback implements Function1 {
                 // Keeps mapScreenActive in step with whether the map tab is selected; this is
                 // skipped when there is no map fragment holder.
                 if (viewHolder != null) {
-                    MapViewModel mapViewModel = (MapViewModel) viewHolder.model;
+                    MapViewModel mapViewModel = viewHolder.model;
                     boolean mapSelected = tab.equals("map");
                     LiveDataUtils.update(mapViewModel.mapScreenActive, mapSelected);
                 }

@@ -157,7 +157,7 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 ReminderList subscriptionHolder = pushViewModel.reminders;
                 // The store entry is removed first, then the holder reloads so the list no longer
                 // shows the reminder.
-                ReminderStore.getInstance((Context) subscriptionHolder.context).remove(reminder);
+                ReminderStore.getInstance(subscriptionHolder.context).remove(reminder);
                 subscriptionHolder.reload();
                 return;
             case 4:

@@ -6,7 +6,6 @@ import android.view.ViewTreeObserver;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
-import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 import app.activity.AppFeatures;
@@ -74,7 +73,7 @@ public class AnchorLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             // bottom padding is the uncovered part, e.g. 1000 - 400 = 600.
             planner.dragableLayout.setTranslationY(planner.dragableLayout.getHeight());
         } else {
-            ((MapViewModel) planner.mapFragmentHolder.viewModel).setMapPadding(0, 0, 0, (int) (group.getHeight() - translation));
+            planner.mapFragmentHolder.viewModel.setMapPadding(0, 0, 0, (int) (group.getHeight() - translation));
         }
         String[] triggers = planner.getResources().getStringArray(R.array.map_based_planner_search_triggers);
         // Triggers are used only when there is exactly one per anchor id.

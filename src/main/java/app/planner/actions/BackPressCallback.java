@@ -1,6 +1,5 @@
 package app.planner.actions;
 
-import de.talnolor.map.viewmodel.MapViewModel;
 import de.talnolor.utils.CoreUtilsKt;
 import screen.BackDispatcher;
 import app.location.search.SearchTask;
@@ -40,7 +39,7 @@ public final class BackPressCallback implements BackDispatcher.BackCallback {
                 ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.target;
                 MapViewHolder mapViewHolder = connectionRequestScreen.mapFragmentHolder;
                 // Closing an open map takes priority over clearing the selection.
-                if (mapViewHolder == null || !CoreUtilsKt.isItTrue(((MapViewModel) mapViewHolder.viewModel).mapOpen.getValue())) {
+                if (mapViewHolder == null || !CoreUtilsKt.isItTrue(mapViewHolder.viewModel.mapOpen.getValue())) {
                     SelectionHolder selectionHolder = connectionRequestScreen.actionsPresenter;
                     // A missing presenter or an empty selection makes kind 0 return false.
                     if (selectionHolder == null || selectionHolder.selected == null) {
@@ -51,7 +50,7 @@ public final class BackPressCallback implements BackDispatcher.BackCallback {
                         return handled;
                     }
                 } else {
-                    ((MapViewModel) connectionRequestScreen.mapFragmentHolder.viewModel).setMapOpen(false);
+                    connectionRequestScreen.mapFragmentHolder.viewModel.setMapOpen(false);
                 }
                 return handled;
             case 1:
