@@ -16,20 +16,20 @@ public final class ItemKeyComparator implements Comparator {
     public static final ItemKeyComparator INSTANCE = new ItemKeyComparator();
 
     @Override
-    public final int compare(Object object0, Object object1) {
-	TreeAdapter.TreeNode treeitem0 = (TreeAdapter.TreeNode) object0;
-	TreeAdapter.TreeNode treeitem1 = (TreeAdapter.TreeNode) object1;
+    public final int compare(Object first, Object second) {
+	TreeAdapter.TreeNode firstNode = (TreeAdapter.TreeNode) first;
+	TreeAdapter.TreeNode secondNode = (TreeAdapter.TreeNode) second;
 	
 	int result=0;
-	if (treeitem0 instanceof SortableItem) {
-	    if (treeitem1 instanceof SortableItem) {
-		result=((SortableItem)treeitem0).sortKey-((SortableItem)treeitem1).sortKey;
+	if (firstNode instanceof SortableItem) {
+	    if (secondNode instanceof SortableItem) {
+		result=((SortableItem)firstNode).sortKey-((SortableItem)secondNode).sortKey;
 	    } else {
 		result=-1;
 	    }
 	}
 	else {
-	    if (treeitem1 instanceof SortableItem) {
+	    if (secondNode instanceof SortableItem) {
 		result=1;
 	    }
 	}
