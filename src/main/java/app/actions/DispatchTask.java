@@ -22,7 +22,7 @@ import app.push.subscriptions.ToastHandlerScreen;
 
 import app.connection.details.LocationAdapterBase;
 
-import map.MapScreen2;
+import map.NetworkMapListScreen;
 
 import app.screens.JourneyDetailsFragment;
 import app.screens.SettingsFragment;
@@ -62,9 +62,9 @@ public final class DispatchTask implements Runnable {
         this.target = wellaLinRequestFragment;
     }
 
-    public DispatchTask(MapScreen2 mapScreen2) {
+    public DispatchTask(NetworkMapListScreen mapListScreen) {
         this.action = 2;
-        this.target = mapScreen2;
+        this.target = mapListScreen;
     }
 
     public DispatchTask(RouteNavigator routeNavigator) {
@@ -139,13 +139,13 @@ public final class DispatchTask implements Runnable {
                 wellaLinRequestFragment.loadData();
                 return;
             case 2:
-                MapScreen2 mapScreen2 = (MapScreen2) this.target;
-                SwipeRefreshLayout swipeRefreshLayout = mapScreen2.swipeRefreshLayout;
+                NetworkMapListScreen mapListScreen = (NetworkMapListScreen) this.target;
+                SwipeRefreshLayout swipeRefreshLayout = mapListScreen.swipeRefreshLayout;
                 // The swipe layout may be absent. The spinner is turned on before reload() starts.
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
                 }
-                mapScreen2.reload();
+                mapListScreen.reload();
                 return;
             case 3:
                 ((RouteNavigator) this.target).setNavigating(true);

@@ -63,7 +63,7 @@ import listeners.ListItemClickListener;
 
 import locationview.SpecialLocationViewModel;
 
-import map.MapScreen2;
+import map.NetworkMapListScreen;
 
 import navigation.NavigationEvent;
 import navigation.RouteListener;
@@ -155,7 +155,7 @@ public final class ActionRunnable implements Runnable {
         this.target = target;
     }
 
-    public ActionRunnable(MapScreen2.RefreshTask target) {
+    public ActionRunnable(NetworkMapListScreen.RefreshTask target) {
         type = 4;
         this.target = target;
     }
@@ -231,7 +231,7 @@ public final class ActionRunnable implements Runnable {
 
                 break;
             case 4:
-                MapScreen2.RefreshTask serviceRunnable = (MapScreen2.RefreshTask) target;
+                NetworkMapListScreen.RefreshTask serviceRunnable = (NetworkMapListScreen.RefreshTask) target;
                 // The refresh layout may be absent. When it exists, its spinner is always stopped,
                 // whatever the refresh outcome.
                 if (serviceRunnable.outer.swipeRefreshLayout != null) {

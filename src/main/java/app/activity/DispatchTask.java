@@ -55,7 +55,7 @@ import progress.ProgressController;
 import app.journey.JourneyDetailsLoader;
 import scope.ScreenContextHelper;
 import settings.AppSettingsProvider;
-import map.MapScreen2;
+import map.NetworkMapListScreen;
 import results.ResultsView;
 import quickwalk.QuickWalkRequest;
 import request.RequestModel;
@@ -218,7 +218,7 @@ public final class DispatchTask implements Runnable
                 break;
 
             case 8:
-                ((MapScreen2.TripListRefreshTask) target).mapScreen.refreshLayout.setRefreshing(true);
+                ((NetworkMapListScreen.TripListRefreshTask) target).mapScreen.refreshLayout.setRefreshing(true);
                 break;
 
             case 9:
@@ -434,7 +434,7 @@ public final class DispatchTask implements Runnable
         this.target = loader;
     }
 
-    public DispatchTask(MapScreen2.TripListRefreshTask trlt) {
+    public DispatchTask(NetworkMapListScreen.TripListRefreshTask trlt) {
         this.kind = 8;
         this.target = trlt;
     }

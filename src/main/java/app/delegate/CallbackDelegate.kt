@@ -10,7 +10,7 @@ import app.listeners.SectionIndexListener
 import app.lists.RecyclerScrollHelper
 import app.livedata.updateValue
 import app.mapfilter.MapFilterController
-import map.MapScreen2
+import map.NetworkMapListScreen
 import app.screens.ProfileListFragment
 import app.payment.PaymentFieldView
 import app.profiles.ProfileScreen
@@ -179,7 +179,7 @@ class CallbackDelegate private constructor (
 
     constructor(target: SectionViewModel) : this(7, target)
 
-    constructor(target: MapScreen2) : this(8, target)
+    constructor(target: NetworkMapListScreen) : this(8, target)
 
     constructor(target: MapFilterController) : this(14, target)
 }

@@ -42,7 +42,7 @@ import app.reminder.Reminder;
 import storage.CacheStore;
 import app.storage.reminder.ReminderStore;
 
-import map.MapScreen2;
+import map.NetworkMapListScreen;
 
 import app.navigation.TaggedScreen;
 
@@ -67,7 +67,7 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
         this.argument = context;
     }
 
-    public SearchDialogListener(MapScreen2.Listener listener, NetworkMap networkMap) {
+    public SearchDialogListener(NetworkMapListScreen.Listener listener, NetworkMap networkMap) {
         this.kind = 1;
         this.target = listener;
         this.argument = networkMap;
@@ -117,7 +117,7 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 StorableProductFragment.onDialogClick((StorableProductFragment) this.target, (Context) this.argument, dialogInterface, i);
                 return;
             case 1:
-                MapScreen2.Listener listener = (MapScreen2.Listener) this.target;
+                NetworkMapListScreen.Listener listener = (NetworkMapListScreen.Listener) this.target;
                 NetworkMap networkMap = (NetworkMap) this.argument;
                 // Throws on a null listener before the map is deleted.
                 listener.getClass();
@@ -126,9 +126,9 @@ public final class SearchDialogListener implements DialogInterface.OnClickListen
                 networkMap.delete();
                 listener.outer.networkMaps.remove(networkMap.getId());
                 if (networkMap.equals(listener.outer.selectedMap)) {
-                    MapScreen2 mapScreen2 = listener.outer;
-                    mapScreen2.selectedMap = null;
-                    ((ScreenNavigation) mapScreen2.getNavigation()).popTo("LineNetworkOverviewScreen.networkmap", true);
+                    NetworkMapListScreen mapListScreen = listener.outer;
+                    mapListScreen.selectedMap = null;
+                    ((ScreenNavigation) mapListScreen.getNavigation()).popTo("LineNetworkOverviewScreen.networkmap", true);
                     return;
                 }
                 return;

@@ -50,7 +50,7 @@ import screen.BackDispatcher;
 
 import app.planner.actions.ConnectionRequestScreen;
 
-import map.MapScreen2;
+import map.NetworkMapListScreen;
 import map.StateChangeRunnable;
 
 import quickwalk.QuickWalkRequest;
@@ -191,7 +191,7 @@ public final class DispatchingObserver implements Observer {
             }
             case 6:
             {
-                MapScreen2 screen = (MapScreen2) target;
+                NetworkMapListScreen screen = (NetworkMapListScreen) target;
                 List list = (List) data;
                 ProviderModel model = screen.providerModel;
                 // Items and header positions are rebuilt from scratch on each change, never
@@ -404,7 +404,7 @@ public final class DispatchingObserver implements Observer {
         this.target = target;
     }
 
-    public DispatchingObserver(MapScreen2 target) {
+    public DispatchingObserver(NetworkMapListScreen target) {
         this.type = 6;
         this.target = target;
     }

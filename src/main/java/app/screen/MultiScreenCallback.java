@@ -51,7 +51,7 @@ import java.util.List;
 
 import kidsmodel.KidsResources;
 
-import map.MapScreen2;
+import map.NetworkMapListScreen;
 import linenetwork.NetworkMapResultListener;
 import app.networkmap.NetworkMapScreen;
 
@@ -138,7 +138,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
         this.screen = screen;
     }
 
-    public MultiScreenCallback(MapScreen2 screen) {
+    public MultiScreenCallback(NetworkMapListScreen screen) {
         type = 6;
         this.screen = screen;
     }
@@ -216,8 +216,8 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public void showNetworkMap(NetworkMap map) {
-        // Valid only for instances built with a MapScreen2.
-        MapScreen2 mapScreen = (MapScreen2) screen;
+        // Valid only for instances built with a NetworkMapListScreen.
+        NetworkMapListScreen mapScreen = (NetworkMapListScreen) screen;
         NetworkMapScreen networkMapScreen = new NetworkMapScreen();
         Bundle bundle = new Bundle();
         bundle.putParcelable("EXTRA_NETWORK_MAP", map);
@@ -232,7 +232,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public void onProviderModelClick(Object model) {
-        // Valid only for instances built with a MapScreen2; a chosen network map is shown, a
+        // Valid only for instances built with a NetworkMapListScreen; a chosen network map is shown, a
         // click on a header does nothing.
         if (model instanceof NetworkMap) {
             showNetworkMap((NetworkMap) model);

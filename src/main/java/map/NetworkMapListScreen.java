@@ -23,7 +23,7 @@ import screen.BackDispatcher;
  * The network maps screen: the maps stored on the device by id, the one being shown and the list
  * model of the map providers. Pulling down reloads it.
  */
-public class MapScreen2 extends BackDispatcher {
+public class NetworkMapListScreen extends BackDispatcher {
     public final Map<String, NetworkMap> networkMaps = new LinkedHashMap<>();
     @Nullable
     public NetworkMap selectedMap;
@@ -69,9 +69,9 @@ public class MapScreen2 extends BackDispatcher {
      * Ends a reload: stops the refresh spinner.
      */
     public static class RefreshTask implements Runnable {
-        public final MapScreen2 outer;
+        public final NetworkMapListScreen outer;
 
-        public RefreshTask(MapScreen2 outer) {
+        public RefreshTask(NetworkMapListScreen outer) {
             this.outer = outer;
         }
 
@@ -87,9 +87,9 @@ public class MapScreen2 extends BackDispatcher {
      * Starts a reload of the map list: shows the refresh spinner.
      */
     public static class TripListRefreshTask implements Runnable {
-        public final MapScreen2 mapScreen;
+        public final NetworkMapListScreen mapScreen;
 
-        public TripListRefreshTask(MapScreen2 mapScreen) {
+        public TripListRefreshTask(NetworkMapListScreen mapScreen) {
             this.mapScreen = mapScreen;
         }
 
@@ -105,9 +105,9 @@ public class MapScreen2 extends BackDispatcher {
      * Listener of one map entry of the screen.
      */
     public static class Listener {
-        public final MapScreen2 outer;
+        public final NetworkMapListScreen outer;
 
-        public Listener(MapScreen2 outer) {
+        public Listener(NetworkMapListScreen outer) {
             this.outer = outer;
         }
     }
