@@ -86,10 +86,10 @@ public class NetworkMapListScreen extends BackDispatcher {
     /**
      * Starts a reload of the map list: shows the refresh spinner.
      */
-    public static class TripListRefreshTask implements Runnable {
+    public static class RefreshStartTask implements Runnable {
         public final NetworkMapListScreen mapScreen;
 
-        public TripListRefreshTask(NetworkMapListScreen mapScreen) {
+        public RefreshStartTask(NetworkMapListScreen mapScreen) {
             this.mapScreen = mapScreen;
         }
 

@@ -218,7 +218,7 @@ public final class DispatchTask implements Runnable
                 break;
 
             case 8:
-                ((NetworkMapListScreen.TripListRefreshTask) target).mapScreen.refreshLayout.setRefreshing(true);
+                ((NetworkMapListScreen.RefreshStartTask) target).mapScreen.refreshLayout.setRefreshing(true);
                 break;
 
             case 9:
@@ -434,9 +434,9 @@ public final class DispatchTask implements Runnable
         this.target = loader;
     }
 
-    public DispatchTask(NetworkMapListScreen.TripListRefreshTask trlt) {
+    public DispatchTask(NetworkMapListScreen.RefreshStartTask task) {
         this.kind = 8;
-        this.target = trlt;
+        this.target = task;
     }
 
     public DispatchTask(NavigationManager navigationManager) {
