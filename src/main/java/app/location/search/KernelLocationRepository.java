@@ -7,7 +7,6 @@ import androidx.annotation.WorkerThread;
 import app.kernel.KernelLock;
 import app.kernel.KernelSession;
 import app.lookup.SuspendRunner;
-import navigation.NavigationBannerHelper;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location;
@@ -49,7 +48,7 @@ public final class KernelLocationRepository implements LocationRepository {
 
         @Override
         public final Object invokeSuspend(Object $result) {
-            NavigationBannerHelper.throwIfFailure($result);
+            kotlin.ResultKt.throwOnFailure($result);
             ArrayList items = new ArrayList();
             // Each entry uses its own location first. The box centre is used only when there is no
             // location and useBoundingBox is set; entries with neither are skipped.

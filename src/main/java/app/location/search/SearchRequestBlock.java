@@ -1,13 +1,12 @@
 package app.location.search;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-
-import navigation.NavigationBannerHelper;
 
 /**
  * Coroutine body that runs one search of a repository and returns its result; used to search
@@ -40,12 +39,12 @@ public final class SearchRequestBlock extends SuspendLambda implements Function2
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (label) {
             case 0:
-                NavigationBannerHelper.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 label = 1;
                 Object searchResult = repository.search(requestParams, this);
                 return searchResult == suspended ? suspended : searchResult;
             case 1:
-                NavigationBannerHelper.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 return result;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
