@@ -40,8 +40,7 @@ public class PersistedMap {
      */
     public PersistedMap(Context context, String hello) {
         // For example, hello "X" gives the file "PersistedMapX".
-        String castClassName = "PersistedMap".concat(hello);
-        loader = new PrefsLoader(context, castClassName);
+        loader = new PrefsLoader(context, "PersistedMap".concat(hello));
     }
 
     /**

@@ -25,7 +25,6 @@ public class PersistedSet {
      *                another Persisted...Map
      */
     public PersistedSet(Context context, String hello) {
-        String castClassName = "PersistedSet".concat(hello);
-        loader = new PrefsLoader(context, castClassName);
+        loader = new PrefsLoader(context, "PersistedSet".concat(hello));
     }
 }

@@ -22,9 +22,9 @@ public class PrefsLoader {
         }
     };
 
-    public PrefsLoader(Context context, String castClassName) {
+    public PrefsLoader(Context context, String fileName) {
         this.context = context;
         // Loading starts at construction, so the file is usually open before get() is called.
-        prefsTask.execute(castClassName);
+        prefsTask.execute(fileName);
     }
 }
