@@ -32,15 +32,15 @@ public class PersistedMap {
     public SharedPreferences prefs;
 
     /**
-     * Creates a new PersistedMap for the Preferences file PersistedMap+Hello.
+     * Creates a new PersistedMap for the Preferences file PersistedMap+nameSuffix.
      *
      * @param context for reading and writing the preferences
-     * @param hello   appendix for the name of the file to reduce the chance of colliding with
+     * @param nameSuffix appendix for the name of the file to reduce the chance of colliding with
      *                another Persisted...Map
      */
-    public PersistedMap(Context context, String hello) {
-        // For example, hello "X" gives the file "PersistedMapX".
-        loader = new PrefsLoader(context, "PersistedMap".concat(hello));
+    public PersistedMap(Context context, String nameSuffix) {
+        // For example, nameSuffix "X" gives the file "PersistedMapX".
+        loader = new PrefsLoader(context, "PersistedMap".concat(nameSuffix));
     }
 
     /**

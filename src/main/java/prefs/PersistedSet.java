@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Reads the file "PersistedSet" plus hello, loaded in the background as soon as the set is built.
+ * Reads the file "PersistedSet" plus nameSuffix, loaded in the background as soon as the set is built.
  */
 public class PersistedSet {
 
@@ -18,13 +18,13 @@ public class PersistedSet {
     public Set<String> values = new HashSet<>();
 
     /**
-     * Creates a new PersistedSet for the Preferences file PersistedSet+Hello.
+     * Creates a new PersistedSet for the Preferences file PersistedSet+nameSuffix.
      *
      * @param context for reading and writing the preferences
-     * @param hello   appendix for the name of the file to reduce the chance of colliding with
+     * @param nameSuffix appendix for the name of the file to reduce the chance of colliding with
      *                another Persisted...Map
      */
-    public PersistedSet(Context context, String hello) {
-        loader = new PrefsLoader(context, "PersistedSet".concat(hello));
+    public PersistedSet(Context context, String nameSuffix) {
+        loader = new PrefsLoader(context, "PersistedSet".concat(nameSuffix));
     }
 }
