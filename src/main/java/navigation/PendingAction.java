@@ -9,7 +9,7 @@ import de.talnolor.utils.ViewUtils;
 import app.planner.actions.ConnectionRequestScreen;
 import app.screens.LineInfoFragment;
 import app.screens.NearbyLocationsFragment;
-import subscriptions.PaymentFieldView;
+import subscriptions.RefreshableSubscriptionScreen;
 
 /**
  * A single Runnable for six kinds of target. The constructor sets actionType, and run() casts
@@ -47,7 +47,7 @@ public final class PendingAction implements Runnable {
         this.visible = visible;
     }
 
-    public PendingAction(PaymentFieldView target, boolean visible) {
+    public PendingAction(RefreshableSubscriptionScreen target, boolean visible) {
         this.actionType = 1;
         this.target = target;
         this.visible = visible;
@@ -84,14 +84,14 @@ public final class PendingAction implements Runnable {
 
 
             case 1:
-                PaymentFieldView paymentFieldView = (PaymentFieldView) this.target;
+                RefreshableSubscriptionScreen subscriptionScreen = (RefreshableSubscriptionScreen) this.target;
                 boolean isVisible = visible;
                 // Refreshing is turned on only when it is not already on, and is always turned off
                 // when visible is false.
-                if (isVisible && !paymentFieldView.refreshLayout.isRefreshing()) {
-                    paymentFieldView.refreshLayout.setRefreshing(true);
+                if (isVisible && !subscriptionScreen.refreshLayout.isRefreshing()) {
+                    subscriptionScreen.refreshLayout.setRefreshing(true);
                 } else if (!isVisible) {
-                    paymentFieldView.refreshLayout.setRefreshing(false);
+                    subscriptionScreen.refreshLayout.setRefreshing(false);
                 }
                 break;
 

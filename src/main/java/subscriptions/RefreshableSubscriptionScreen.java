@@ -16,7 +16,7 @@ import screen.BackDispatcher;
  * A subscription screen whose content is reloaded by pulling it down; its refresh indicator shows
  * while loading.
  */
-public class PaymentFieldView extends BackDispatcher {
+public class RefreshableSubscriptionScreen extends BackDispatcher {
     public SwipeRefreshLayout refreshLayout;
 
     @Override
