@@ -86,7 +86,7 @@ import app.shortcut.SystemIdProvider;
 
 import stationlist.StationListModel;
 
-import stations.ScreenArgs;
+import stations.StationListScreen;
 
 import eos.StorageStore;
 
@@ -163,7 +163,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
         this.screen = screen;
     }
 
-    public MultiScreenCallback(ScreenArgs screen) {
+    public MultiScreenCallback(StationListScreen screen) {
         type = 11;
         this.screen = screen;
     }
@@ -263,11 +263,11 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public void onDialogResult(boolean wasInternalReset, int dataSize) {
-        // Only ScreenArgs (type 11) and SettingsFragment (type 16) are expected; any other type
+        // Only StationListScreen (type 11) and SettingsFragment (type 16) are expected; any other type
         // falls to default and fails the cast.
         switch (type) {
             case 11: {
-                ScreenArgs stationScreen = (ScreenArgs) screen;
+                StationListScreen stationScreen = (StationListScreen) screen;
                 // Nothing happens unless the reset was internal.
                 if (wasInternalReset) {
                     StationListModel model = stationScreen.stationListModel;

@@ -7,7 +7,7 @@ import stationlist.StationListModel;
 /**
  * A screen that lists stations from the station history.
  */
-public abstract class ScreenArgs extends BackDispatcher {
+public abstract class StationListScreen extends BackDispatcher {
 
     public StationListModel stationListModel = new StationListModel();
 }
