@@ -1,6 +1,6 @@
 package pushsync;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Prepares the stored push abos before checks on them run in the background.
@@ -14,6 +14,6 @@ public final class PushSync {
      * Loads the stored abos, so the following checks read them from memory.
      */
     public static void prepare() {
-        AppSettingsProvider.getInstance().getAbos();
+        PushAboStore.getInstance().getAbos();
     }
 }

@@ -10,7 +10,7 @@ import de.talnolor.notification.registration.PushRegistrationHandler;
 
 import pushabo.PushRequestCallback;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Sends a new or changed abo to the push server on a background thread and keeps it on the
@@ -52,7 +52,7 @@ public class PushRequestSender {
     public static TrackedJourney store(Context context, PushClient client, TrackedJourney abo) throws RequestException {
         String userId = PushRegistrationHandler.getInstance().register(context, client, null);
         TrackedJourney stored = client.putAbo(userId, abo);
-        AppSettingsProvider settings = AppSettingsProvider.getInstance();
+        PushAboStore settings = PushAboStore.getInstance();
         settings.putAbo(stored);
         settings.setPushEnabled(true);
         return stored;

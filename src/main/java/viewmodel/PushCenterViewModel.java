@@ -20,7 +20,7 @@ import de.talnolor.utils.livedata.Event;
 
 import java.util.List;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Loads the push data of the push centre (abos and channels) from the push server when the push
@@ -52,7 +52,7 @@ public class PushCenterViewModel extends AndroidViewModel {
                     PushClient client = new PushClient(appContext);
                     String userId = PushRegistrationHandler.getInstance().register(appContext, client, null);
                     List<TrackedJourney> abos = client.getAbos(userId);
-                    AppSettingsProvider.getInstance().setAbos(abos);
+                    PushAboStore.getInstance().setAbos(abos);
                     ChannelRepository.refresh(client);
                     loaded = true;
                 } catch (RequestException e) {

@@ -7,7 +7,7 @@ import app.ui.ActionRunnable;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.utils.AppUtils;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Carries out the action a push message asked for when it opened the push centre: the journey of
@@ -29,7 +29,7 @@ public final class AboActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        TrackedJourney abo = aboId != null ? AppSettingsProvider.getInstance().getAbo(aboId) : null;
+        TrackedJourney abo = aboId != null ? PushAboStore.getInstance().getAbo(aboId) : null;
         if (abo == null) {
             return;
         }

@@ -54,7 +54,7 @@ import navigation.RouteListener;
 import progress.ProgressController;
 import app.journey.JourneyDetailsLoader;
 import scope.ScreenContextHelper;
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 import map.NetworkMapListScreen;
 import results.ResultsView;
 import quickwalk.QuickWalkRequest;
@@ -289,7 +289,7 @@ public final class DispatchTask implements Runnable
             case 15:
                 PushUpdateListener updateListener = (PushUpdateListener) target;
 
-                AppSettingsProvider settingsProvider = AppSettingsProvider.getInstance();
+                PushAboStore settingsProvider = PushAboStore.getInstance();
                 // Registration runs only while push is enabled in the settings. Otherwise this
                 // kind does nothing.
                 if (settingsProvider.isPushEnabled()) {

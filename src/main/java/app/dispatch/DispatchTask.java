@@ -110,7 +110,7 @@ import screens.WebScreen;
 
 import app.search.SearchController;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 import smartreview.SmartReviewDismissListener;
 import smartreview.SmartReviewStateListener;
@@ -668,7 +668,7 @@ public final class DispatchTask implements Runnable {
 
                 Objects.requireNonNull(navigationTask);
 
-                ConnectionPushAbo abo = AppSettingsProvider.getInstance().getAbo(connection1);
+                ConnectionPushAbo abo = PushAboStore.getInstance().getAbo(connection1);
                 // Only a navigation abo for this connection is deleted. If there is no abo, or it
                 // is of another kind, nothing changes.
                 if (abo != null && abo.isNavigationAbo()) {
@@ -736,7 +736,7 @@ public final class DispatchTask implements Runnable {
                         ProgressDialogs.clearRegistration(registrar.context, registrar.client);
                     }
 
-                    AppSettingsProvider.getInstance().clear();
+                    PushAboStore.getInstance().clear();
 
                     DataStore dataStore = DataStore.getInstance();
                     CoroutineUtilsKt.runLocking(dataStore.lock, new ClearTask(dataStore));

@@ -36,7 +36,7 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import quickwalk.QuickWalkRequest;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * A commuter alarm (interval push) set up from the interval button of the planner with its
@@ -48,7 +48,7 @@ public class CommuterAlarmTest {
 
     @After
     public void forgetAlarms() {
-        AppSettingsProvider.getInstance().clear();
+        PushAboStore.getInstance().clear();
     }
 
     @Test

@@ -34,7 +34,7 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 import quickwalk.QuickWalkRequest;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * A connection found by a trip search (journey-planner stand-in) subscribed from its details: the
@@ -46,7 +46,7 @@ public class ConnectionPushTest {
 
     @After
     public void forgetAlarms() {
-        AppSettingsProvider.getInstance().clear();
+        PushAboStore.getInstance().clear();
     }
 
     @Test

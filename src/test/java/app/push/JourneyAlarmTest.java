@@ -33,7 +33,7 @@ import de.talnolor.data.JourneyPushAbo;
 import de.talnolor.data.TrackedJourney;
 import de.talnolor.main.TalnolorApp;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * The journey alarm: a departure of the board opens its journey details, whose alarm entry sets
@@ -45,7 +45,7 @@ public class JourneyAlarmTest {
 
     @After
     public void forgetAlarms() {
-        AppSettingsProvider.getInstance().clear();
+        PushAboStore.getInstance().clear();
     }
 
     private static void click(TalnolorApp app, String text) {

@@ -48,7 +48,7 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import de.talnolor.ui.planner.view.ConnectionRequestHeaderView;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * The push centre against the push server stand-in: opened from the navigation, its sections,
@@ -64,7 +64,7 @@ public class PushCenterTest {
      */
     @After
     public void forgetAlarms() {
-        AppSettingsProvider.getInstance().clear();
+        PushAboStore.getInstance().clear();
     }
 
     /**

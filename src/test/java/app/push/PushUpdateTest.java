@@ -21,7 +21,7 @@ import de.talnolor.data.TrackedJourney;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.registration.PushRegistrationHandler;
 import registration.PushRequestSender;
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * The start of the main activity sends the stored alarms to the push server stand-in again when
@@ -32,14 +32,14 @@ public class PushUpdateTest {
 
     @After
     public void forgetAlarms() {
-        AppSettingsProvider.getInstance().clear();
+        PushAboStore.getInstance().clear();
     }
 
     @Test
     public void storedAlarmsAreSentAgainAfterTheRegistrationIsLost() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StubServers.pushServer();
-        AppSettingsProvider settings = AppSettingsProvider.getInstance();
+        PushAboStore settings = PushAboStore.getInstance();
         settings.clear();
         PushClient client = new PushClient(context);
         TrackedJourney abo = PushRequestSender.store(context, client, TrackedJourney.fromJson(new JSONObject(

@@ -77,7 +77,7 @@ import pushmodel.PushSubscribeViewModel;
 import quickwalk.QuickWalkRequest;
 import scope.ScreenContextHelper;
 import screen.BackDispatcher;
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 import storage.ConnectionStorage;
 import app.data.ConnectionTimeUtils;
 import app.push.subscriptions.PushMessageListFragment;
@@ -491,7 +491,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
      * Works out off the UI thread whether a push alarm can be set for the connection.
      */
     public void refreshSubscriptionState() {
-        existingSubscription = AppSettingsProvider.getInstance().findAbo(connection);
+        existingSubscription = PushAboStore.getInstance().findAbo(connection);
         if (navigation != null) {
             new Thread(new PushActionTask(this, navigation)).start();
         }
@@ -781,7 +781,7 @@ public class ConnectionDetailsScreen extends BackDispatcher {
 
         @Override
         public void run() {
-            new ScreenCallback(new PushSubscriptionCallback(screen)).invoke(AppSettingsProvider.getInstance().findAbo(screen.connection));
+            new ScreenCallback(new PushSubscriptionCallback(screen)).invoke(PushAboStore.getInstance().findAbo(screen.connection));
         }
     }
 

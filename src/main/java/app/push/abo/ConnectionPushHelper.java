@@ -6,7 +6,7 @@ import de.talnolor.data.ConnectionPushAbo;
 
 import quickwalk.QuickWalkRequest;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * The push alarm of a connection shown in the details: the stored one, or a new one to set up.
@@ -26,7 +26,7 @@ public class ConnectionPushHelper {
      * Finds the stored abo of the connection, or makes a new one.
      */
     public void prepare() {
-        ConnectionPushAbo stored = AppSettingsProvider.getInstance().findAbo(connection);
+        ConnectionPushAbo stored = PushAboStore.getInstance().findAbo(connection);
         subscribed = stored != null;
         abo = stored != null ? stored : new ConnectionPushAbo(connection);
     }

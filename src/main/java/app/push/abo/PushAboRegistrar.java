@@ -19,7 +19,7 @@ import notification.PushUpdateCallback;
 
 import push.PushRegistrationCallback;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Sends changes of single stored abos to the push server: activating an abo again, deleting one,
@@ -96,7 +96,7 @@ public class PushAboRegistrar {
      * Does the work of the current operation; called on the background thread.
      */
     public void submit(String aboId) throws RequestException {
-        AppSettingsProvider settings = AppSettingsProvider.getInstance();
+        PushAboStore settings = PushAboStore.getInstance();
         String userId = PushRegistrationHandler.getInstance().getUserId(context);
         if (operation == Operation.REGISTER) {
             TrackedJourney abo = settings.getAbo(aboId);
@@ -128,7 +128,7 @@ public class PushAboRegistrar {
             // A new registration holds none of the abos, so each is sent as a new one.
             boolean known = handler.isRegisteredOnServer(context);
             String userId = handler.register(context, client, null);
-            AppSettingsProvider settings = AppSettingsProvider.getInstance();
+            PushAboStore settings = PushAboStore.getInstance();
             List<TrackedJourney> abos = settings.getAbos();
             for (TrackedJourney abo : abos) {
                 if (known) {

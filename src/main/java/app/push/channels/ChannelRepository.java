@@ -28,7 +28,7 @@ import org.json.JSONException;
 
 import registration.PushRequestSender;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 import storage.CacheStore;
 import storage.Preferences;
@@ -152,7 +152,7 @@ public final class ChannelRepository {
                         abo.setRegionName(channel.getName());
                         PushRequestSender.store(context, client, abo);
                     } else {
-                        for (TrackedJourney abo : AppSettingsProvider.getInstance().getAbos()) {
+                        for (TrackedJourney abo : PushAboStore.getInstance().getAbos()) {
                             if (abo instanceof RegionPushAbo && id.equals(((RegionPushAbo) abo).getRegionId())) {
                                 new PushAboRegistrar(context, client).submit(abo.getId());
                             }

@@ -47,7 +47,7 @@ import push.PushRegistrationCallback;
 
 import rss.RssChannelWithItems;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Data of the subscription list: the abos of each kind, which sections are offered, the global
@@ -171,7 +171,7 @@ public class PushViewModel extends AndroidViewModel {
         List<TripItem> commuter = new ArrayList<>();
         List<TripItem> regions = new ArrayList<>();
         List<TripItem> journeys = new ArrayList<>();
-        for (TrackedJourney abo : AppSettingsProvider.getInstance().getAbos()) {
+        for (TrackedJourney abo : PushAboStore.getInstance().getAbos()) {
             if (abo instanceof ConnectionPushAbo) {
                 trips.add(new TripItem(abo));
             } else if (abo instanceof IntervalPushAbo) {
@@ -223,7 +223,7 @@ public class PushViewModel extends AndroidViewModel {
                 try {
                     if (!TextUtils.isEmpty(userId)) {
                         List<TrackedJourney> abos = new PushClient(application).getAbos(userId);
-                        AppSettingsProvider.getInstance().setAbos(abos);
+                        PushAboStore.getInstance().setAbos(abos);
                     }
                 } catch (RequestException e) {
                     pushEvents.postValue(e.errorMessage);

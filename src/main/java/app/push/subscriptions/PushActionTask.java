@@ -59,7 +59,7 @@ import pushsync.PushSync;
 import app.connection.request.ConnectionRequest;
 import quickwalk.QuickWalkRequest;
 import requests.SearchRequest;
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Runs one of several small actions, selected by {@code action}, on a target and an argument.
@@ -218,7 +218,7 @@ public final class PushActionTask implements Runnable {
                 boolean pushEnabled = AppFeatures.INSTANCE.isPushEnabled(1);
                 // z can become true only when push feature 1 is enabled, the connection is
                 // subscribable, request parameters exist and no subscription is stored for it yet.
-                if (pushEnabled && connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO && quickWalkRequest != null && !AppSettingsProvider.getInstance().hasSubscription(connection)) {
+                if (pushEnabled && connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO && quickWalkRequest != null && !PushAboStore.getInstance().hasSubscription(connection)) {
                     z = false;
                     // Once z is true it stays true, because the !z test sends every later section
                     // to the else branch. Sections [ConnectionSection, other, ConnectionSection]
@@ -263,7 +263,7 @@ public final class PushActionTask implements Runnable {
                 ConnectionDetailsScreen connectionDetailsScreen4 = (ConnectionDetailsScreen) this.target;
                 ProgressDialog progressDialog3 = (ProgressDialog) this.argument;
                 Objects.requireNonNull(connectionDetailsScreen4);
-                ConnectionPushAbo abo = AppSettingsProvider.getInstance().findAbo(connectionDetailsScreen4.connection);
+                ConnectionPushAbo abo = PushAboStore.getInstance().findAbo(connectionDetailsScreen4.connection);
                 // Without a stored abo nothing happens here: the dialog is neither wired nor
                 // dismissed.
                 if (abo != null) {

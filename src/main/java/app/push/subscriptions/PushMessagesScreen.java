@@ -11,7 +11,7 @@ import de.talnolor.data.TrackedJourney;
 import java.util.List;
 
 import screen.BroadcastListScreen;
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * The abos that can have messages; a tap opens the messages of that abo. The list follows the
@@ -31,7 +31,7 @@ public class PushMessagesScreen extends BroadcastListScreen<TrackedJourney> {
 
     @Override
     protected List<TrackedJourney> loadItems() {
-        return AppSettingsProvider.getInstance().getAbos();
+        return PushAboStore.getInstance().getAbos();
     }
 
     @Override

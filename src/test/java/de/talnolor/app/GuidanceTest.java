@@ -46,7 +46,7 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import quickwalk.QuickWalkRequest;
 import screen.BackDispatcher;
 import screen.ToolbarButton;
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Route guidance from the start screen with the journey-planner and push stand-ins running: a
@@ -78,7 +78,7 @@ public class GuidanceTest {
         Connection connection = screen.connection;
 
         // The trip alarm of the navigation is registered, the reminder stored.
-        ConnectionPushAbo abo = AppSettingsProvider.getInstance().findAbo(connection);
+        ConnectionPushAbo abo = PushAboStore.getInstance().findAbo(connection);
         assertTrue(abo != null && abo.isNavigationAbo());
         assertEquals(reminders + 1, ReminderStore.getInstance(app).getReminders().size());
 
@@ -101,7 +101,7 @@ public class GuidanceTest {
         // Ostbahnhof, the destination: the navigation ends and takes its trip alarm along.
         moveTo(50.1090, 8.6950);
         assertFalse(screen.navigation.started);
-        waitFor(() -> AppSettingsProvider.getInstance().findAbo(connection) == null);
+        waitFor(() -> PushAboStore.getInstance().findAbo(connection) == null);
     }
 
     @Test

@@ -34,7 +34,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Data of the message list of one push abo: the abo's head data and the messages the push server
@@ -73,7 +73,7 @@ public class PushMessageListViewModel extends AndroidViewModel {
     public PushMessageListViewModel(@NonNull Application application, Bundle arguments) {
         super(application);
         aboId = arguments != null ? arguments.getString(ARG_ABO_ID) : null;
-        abo = aboId != null ? AppSettingsProvider.getInstance().getAbo(aboId) : null;
+        abo = aboId != null ? PushAboStore.getInstance().getAbo(aboId) : null;
         showAbo(application);
         load(application, null);
     }

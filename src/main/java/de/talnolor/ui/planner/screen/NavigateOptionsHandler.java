@@ -17,7 +17,7 @@ import de.talnolor.utils.UiUtils;
 import guidance.GuidedNavigationManager;
 import navstart.NavigationStarter;
 import reminder.ReminderFactory;
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Applies the navigate options of the connection details and starts the guidance: a push alarm for
@@ -45,7 +45,7 @@ public class NavigateOptionsHandler implements NavigateOptionsDialog.NavigateOpt
             try {
                 // The push server gives the new abo its id.
                 String userId = PushRegistrationHandler.getInstance().register(context, client, null);
-                AppSettingsProvider.getInstance().putAbo(client.putAbo(userId, abo));
+                PushAboStore.getInstance().putAbo(client.putAbo(userId, abo));
             } catch (final RequestException e) {
                 AppUtils.runOnUiThread(new Runnable() {
                     @Override

@@ -18,22 +18,22 @@ import storage.Preferences;
  * The push abos stored on this device, kept in the same order as set up, and whether push is
  * switched on.
  */
-public class AppSettingsProvider {
+public class PushAboStore {
     private static final String KEY_ABOS = "abos";
     private static final String KEY_PUSH_ENABLED = "pushEnabled";
 
-    private static AppSettingsProvider instance;
+    private static PushAboStore instance;
 
     public final Preferences store;
     private List<TrackedJourney> abos;
 
-    private AppSettingsProvider() {
+    private PushAboStore() {
         store = CacheStore.getStore("pushabos");
     }
 
-    public static synchronized AppSettingsProvider getInstance() {
+    public static synchronized PushAboStore getInstance() {
         if (instance == null) {
-            instance = new AppSettingsProvider();
+            instance = new PushAboStore();
         }
         return instance;
     }
