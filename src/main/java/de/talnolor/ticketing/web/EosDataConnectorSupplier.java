@@ -1,6 +1,6 @@
 package de.talnolor.ticketing.web;
 
-import eos.PaymentSetDefault;
+import eos.TicketingServices;
 
 import de.talnolor.ticketing.TicketEosConnector;
 
@@ -19,12 +19,12 @@ public final class EosDataConnectorSupplier extends Lambda<Object> implements Fu
     }
 
     /**
-     * Returns the connector only while PaymentSetDefault.isEnabled(3) holds, otherwise null, so
+     * Returns the connector only while TicketingServices.isEnabled(3) holds, otherwise null, so
      * callers must handle null.
      */
     @Override
     public Object invoke() {
-        return PaymentSetDefault.isEnabled(3)
-                ? PaymentSetDefault.get(TicketEosConnector.class) : null;
+        return TicketingServices.isEnabled(3)
+                ? TicketingServices.get(TicketEosConnector.class) : null;
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import eos.CustomerDataCallback;
-import eos.PaymentSetDefault;
+import eos.TicketingServices;
 import eos.StorageDeleteCallback;
 import eos.StorageSaveCallback;
 import eos.StorageStore;
@@ -124,7 +124,7 @@ public final class EosDataRequestHelper extends TicketLifecycleObserver implemen
         // parse JSON to access any details of the request
         final Gson gson = new Gson();
         final ProviderJsonData data = gson.fromJson(jsonObject, ProviderJsonData.class);
-        final TicketEosConnector connector = PaymentSetDefault.get(TicketEosConnector.class);
+        final TicketEosConnector connector = TicketingServices.get(TicketEosConnector.class);
         // The hash is taken over the raw strings as received, joined with no separator, so the
         // page can recompute it from exactly what it sent, e.g. md5("eos_shop_customer_data" +
         // "{...}").

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import eos.PaymentSetDefault;
+import eos.TicketingServices;
 
 import de.talnolor.ticketing.EosLoginEventListener;
 import de.talnolor.ticketing.TicketEosConnector;
@@ -126,7 +126,7 @@ public final class EosTicketAuthenticationHelper extends TicketAuthenticationHel
         // save id for callback related to request in EosTicketAuthenticationHelper
         EosTicketAuthenticationHelper.clientId = clientId;
         // When this check fails, "no_shop" is sent to the web page.
-        if (!PaymentSetDefault.isEnabled(3)) {
+        if (!TicketingServices.isEnabled(3)) {
             sendResult(
                     "no_shop", null
             );

@@ -1,6 +1,6 @@
 package de.talnolor.ticketing.web;
 
-import eos.PaymentSetDefault;
+import eos.TicketingServices;
 
 import de.talnolor.ticketing.TicketEosConnector;
 
@@ -18,7 +18,7 @@ public final class EosTicketConnectorSupplier extends Lambda<Object> implements 
 
     /**
      * The connector supplier for the authentication helper; returns null unless
-     * PaymentSetDefault.isEnabled(3) holds.
+     * TicketingServices.isEnabled(3) holds.
      */
     public EosTicketConnectorSupplier() {
         super(0);
@@ -26,7 +26,7 @@ public final class EosTicketConnectorSupplier extends Lambda<Object> implements 
 
     @Override
     public Object invoke() {
-        return PaymentSetDefault.isEnabled(3)
-                ? PaymentSetDefault.get(TicketEosConnector.class) : null;
+        return TicketingServices.isEnabled(3)
+                ? TicketingServices.get(TicketEosConnector.class) : null;
     }
 }

@@ -7,9 +7,9 @@ import app.services.ServiceLocator;
  * Access to the optional ticketing services: a feature number from the app configuration tells
  * whether a service may be used, and the service itself comes from the {@link ServiceLocator}.
  */
-public final class PaymentSetDefault {
+public final class TicketingServices {
 
-    private PaymentSetDefault() {
+    private TicketingServices() {
     }
 
     public static boolean isEnabled(int feature) {
