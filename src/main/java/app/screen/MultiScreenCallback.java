@@ -58,7 +58,7 @@ import app.networkmap.NetworkMapScreen;
 import links.Listener;
 
 import listitems.ListCallback;
-import listitems.ProductView;
+import listitems.NewsChannelView;
 import products.ProductViewItem;
 
 import mapevents.MapEvents;
@@ -334,7 +334,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
     public ProductViewItem createRouteView(Object ch) {
         Fragment fragment = (SubscriptionListFragment) screen;
         RssChannelWithItems channel = (RssChannelWithItems) ch;
-        return new ProductView(fragment.requireContext(), channel);
+        return new NewsChannelView(fragment.requireContext(), channel);
     }
 
     @Override
