@@ -41,7 +41,7 @@ import de.talnolor.utils.StringUtils;
 import kotlin.Pair;
 import screen.BackDispatcher;
 import requests.RequestState;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * Result screen of a station table request: the departures or arrivals at the station from the
@@ -60,7 +60,7 @@ public class LocationScreen extends BackDispatcher {
 
     public final ViewModel viewModel = new ViewModel();
     @Nullable
-    public EditScreen request;
+    public StationTableRequest request;
     public boolean offline;
     @Nullable
     public TextView titleView;
@@ -78,7 +78,7 @@ public class LocationScreen extends BackDispatcher {
         addMenuAction(new RefreshMenuAction(5, () -> load(pageTime)));
     }
 
-    public LocationScreen(@Nullable EditScreen request, boolean offline) {
+    public LocationScreen(@Nullable StationTableRequest request, boolean offline) {
         this();
         this.request = request;
         this.offline = offline;
@@ -200,7 +200,7 @@ public class LocationScreen extends BackDispatcher {
             return;
         }
         final Connection2 start = time != null ? time : new Connection2();
-        final EditScreen boardRequest = request;
+        final StationTableRequest boardRequest = request;
         final Context context = requireContext().getApplicationContext();
         viewModel.progressVisible.setValue(Boolean.TRUE);
         runAsync(() -> {

@@ -6,14 +6,14 @@ import androidx.lifecycle.Transformations;
 
 import app.favorites.TransformFunction;
 
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * Holds the departure board request being edited and the station name shown for it.
  */
 public class WellalinSearchController {
 
-    public final MutableLiveData<EditScreen> request = new MutableLiveData<>();
+    public final MutableLiveData<StationTableRequest> request = new MutableLiveData<>();
     /** The station of the request; null when it has none or it may not be used. */
     public final LiveData<Object> stationName = Transformations.map(request, new TransformFunction(this));
 }

@@ -9,7 +9,7 @@ import app.wellalin.request.WellaLinRequestFragment;
 import de.talnolor.app.screennavigation.ScreenNavigation;
 import de.talnolor.data.Location;
 
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * Opens the list of stops near the station table's location (or near the device when none is
@@ -26,7 +26,7 @@ public final class NearbyLocationsClickListener implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         view.setEnabled(false);
-        EditScreen request = (EditScreen) fragment.getStateHolder().getRequestParams();
+        StationTableRequest request = (StationTableRequest) fragment.getStateHolder().getRequestParams();
         Location location = request != null ? request.location : null;
         Bundle args = new Bundle();
         args.putString("ARG_LOCATION_KEY", location != null ? location.getLocationAsString() : null);

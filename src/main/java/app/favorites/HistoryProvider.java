@@ -13,7 +13,7 @@ import de.talnolor.data.history.HAFExternalFavoriteCallback;
 import locationfilter.LocationFilter;
 import quickwalk.QuickWalkRequest;
 import requests.RequestState;
-import screen.EditScreen;
+import screen.StationTableRequest;
 import tripfilter.TripFilter;
 
 import java.util.LinkedHashMap;
@@ -41,9 +41,9 @@ public class HistoryProvider {
     /**
      * Stores the request, then adds each of its locations to the location history.
      */
-    public static void addTripHistory(@NonNull EditScreen editScreen) {
-        getRequestParamsRepository().put(editScreen);
-        LinkedHashMap<String, Location> filters = editScreen.getLocations();
+    public static void addTripHistory(@NonNull StationTableRequest request) {
+        getRequestParamsRepository().put(request);
+        LinkedHashMap<String, Location> filters = request.getLocations();
         for (Location filter : filters.values()) {
             addLocation(filter);
         }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import quickwalk.QuickWalkRequest;
 import de.talnolor.utils.ByteArrayTools;
-import screen.EditScreen;
+import screen.StationTableRequest;
 import requests.RequestState;
 
 /**
@@ -43,8 +43,8 @@ public class HistoryRequestStore extends HistoryListModel {
                 requestState = new QuickWalkRequest(request.start, quickWalkHistoryItem.target, quickWalkHistoryItem.vias, null);
             }
         }
-        else if (request instanceof EditScreen) {
-            requestState = new EditScreen((EditScreen) request);
+        else if (request instanceof StationTableRequest) {
+            requestState = new StationTableRequest((StationTableRequest) request);
         }
         else {
             // Unsupported subtypes throw instead of being stored. getKey has no StoredRequest
@@ -88,8 +88,8 @@ public class HistoryRequestStore extends HistoryListModel {
                 key = keyBuilder.toString();
             }
         }
-        else if (request instanceof EditScreen) {
-            RequestState quickSearchHistoryItem = (EditScreen) request;
+        else if (request instanceof StationTableRequest) {
+            RequestState quickSearchHistoryItem = (StationTableRequest) request;
             // Start key, a newline, then the request's own part; this key has no target part.
             key += quickSearchHistoryItem.start.getHistoryKey()
                     + "\n"

@@ -11,7 +11,7 @@ import de.talnolor.utils.livedata.Event;
 import historyview.HistoryDeleteAction;
 import listing.ItemList;
 import requests.RequestState;
-import screen.EditScreen;
+import screen.StationTableRequest;
 import wellalin.WellalinSearchController;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public final class TransformFunction implements Function {
             case 1: {
                 // Returns the location name only for type 1 or when non-station locations are
                 // allowed. Otherwise it returns null.
-                RequestState requestState = (EditScreen) input;
+                RequestState requestState = (StationTableRequest) input;
                 if (requestState != null) {
                     Location state = requestState.location;
                     if (state != null && (state.getType() == 1 || MainConfig.instance.isNonStationLocationAllowed())) {

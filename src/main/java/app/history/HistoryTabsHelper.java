@@ -20,7 +20,7 @@ import history.HistoryItem;
 import historytabs.HistoryTabs;
 import requests.RequestState;
 import screen.BackDispatcher;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * The history tabs of the station table request screen, one per configured key ("history" lists
@@ -34,7 +34,7 @@ public class HistoryTabsHelper extends HistoryTabs<Object> {
      * The station table requests of the request history.
      */
     public final FilteredRepository<RequestState> stationTables = new FilteredRepository<RequestState>(HistoryProvider.getRequestParamsRepository(),
-            item -> item.getData() instanceof EditScreen && item.getData().location != null);
+            item -> item.getData() instanceof StationTableRequest && item.getData().location != null);
 
     public HistoryTabsHelper(@NonNull BackDispatcher screen) {
         super(screen);
@@ -79,7 +79,7 @@ public class HistoryTabsHelper extends HistoryTabs<Object> {
     @Nullable
     @Override
     public CharSequence rowText(@Nullable RequestState request) {
-        return request instanceof EditScreen && request.location != null ? nameOf(request.location) : null;
+        return request instanceof StationTableRequest && request.location != null ? nameOf(request.location) : null;
     }
 
     /**
@@ -88,7 +88,7 @@ public class HistoryTabsHelper extends HistoryTabs<Object> {
     @Override
     public void onRowClicked(@NonNull RequestState request) {
         // As app.ui.actions.ClickActionListener kind 4 does (outside the build).
-        ((WellaLinRequestFragment) owner).stateHolder.select((EditScreen) request);
+        ((WellaLinRequestFragment) owner).stateHolder.select((StationTableRequest) request);
         ((WellaLinRequestFragment) owner).loadData();
     }
 }

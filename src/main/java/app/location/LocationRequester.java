@@ -7,7 +7,7 @@ import app.stationtable.StationTableRequestStore;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.Location;
 import screen.BackDispatcher;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * Fills the locations of the station table request: id {@link #ID_DIRECTION} sets the direction,
@@ -34,7 +34,7 @@ public class LocationRequester {
     }
 
     public void setLocation(@Nullable Location location, int id) {
-        EditScreen params = new EditScreen(store.getRequestParams());
+        StationTableRequest params = new StationTableRequest(store.getRequestParams());
         if (id == ID_DIRECTION) {
             params.directions = location != null ? new Location[]{location} : null;
         } else {
@@ -48,7 +48,7 @@ public class LocationRequester {
 
     @Nullable
     public Location getLocation(int id) {
-        EditScreen params = store.getRequestParams();
+        StationTableRequest params = store.getRequestParams();
         if (id == ID_DIRECTION) {
             return params.directions != null && params.directions.length > 0 ? params.directions[0] : null;
         }

@@ -37,7 +37,7 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.TakeMeThereResourceProvider;
 
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 import app.favorites.FilteredRepository;
 import app.favorites.HistoryItem;
@@ -153,7 +153,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
         this.screen = screen;
     }
 
-    public MultiScreenCallback(EditScreen screen) {
+    public MultiScreenCallback(StationTableRequest screen) {
         type = 9;
         this.screen = screen;
     }
@@ -200,8 +200,8 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public String getSystemId() {
-        // Valid only for instances built with an EditScreen.
-        return ((EditScreen) screen).getSystemId();
+        // Valid only for instances built with an StationTableRequest.
+        return ((StationTableRequest) screen).getSystemId();
     }
 
     @Override

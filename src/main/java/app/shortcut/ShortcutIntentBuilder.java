@@ -11,10 +11,10 @@ import de.talnolor.main.TalnolorApp;
 
 import quickwalk.QuickWalkRequest;
 
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
- * Builds the launch intent for a shortcut from either a QuickWalkRequest (kind 2) or an EditScreen
+ * Builds the launch intent for a shortcut from either a QuickWalkRequest (kind 2) or an StationTableRequest
  * (kind 1).
  */
 public class ShortcutIntentBuilder {
@@ -22,7 +22,7 @@ public class ShortcutIntentBuilder {
 
 	public QuickWalkRequest source;
 
-	public EditScreen location;
+	public StationTableRequest location;
 
 	public boolean timeSelected;
 
@@ -39,7 +39,7 @@ public class ShortcutIntentBuilder {
 		this.sourceKind = 2;
 	}
 
-	public ShortcutIntentBuilder(EditScreen location) {
+	public ShortcutIntentBuilder(StationTableRequest location) {
 		this.location = location;
 		this.sourceKind = 1;
 	}

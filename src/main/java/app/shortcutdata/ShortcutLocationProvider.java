@@ -3,15 +3,15 @@ package app.shortcutdata;
 import androidx.annotation.Nullable;
 
 import app.shortcut.KeyProvider;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * The key of a station table shortcut: the station of the request.
  */
 public final class ShortcutLocationProvider implements KeyProvider {
-    public final EditScreen request;
+    public final StationTableRequest request;
 
-    public ShortcutLocationProvider(EditScreen request) {
+    public ShortcutLocationProvider(StationTableRequest request) {
         this.request = request;
     }
 

@@ -9,7 +9,7 @@ import app.livedata.LiveDataUtils;
 import datetimehost.DateTimeProxy;
 import de.talnolor.data.Location;
 import departuremode.DepartureMode;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * The app's current station table request (station, time, departures or arrivals), shared by the
@@ -18,7 +18,7 @@ import screen.EditScreen;
 public final class StationTableRequestStore implements DateTimeProxy, DepartureMode {
     public static final StationTableRequestStore instance = new StationTableRequestStore();
 
-    public final MutableLiveData<EditScreen> liveRequestParams = new MutableLiveData<>(new EditScreen());
+    public final MutableLiveData<StationTableRequest> liveRequestParams = new MutableLiveData<>(new StationTableRequest());
     @Nullable
     public Connection2 dateTime;
     public boolean departure = true;
@@ -27,27 +27,27 @@ public final class StationTableRequestStore implements DateTimeProxy, DepartureM
     }
 
     @NonNull
-    public EditScreen getRequestParams() {
-        EditScreen params = liveRequestParams.getValue();
-        return params != null ? params : new EditScreen();
+    public StationTableRequest getRequestParams() {
+        StationTableRequest params = liveRequestParams.getValue();
+        return params != null ? params : new StationTableRequest();
     }
 
     /**
      * On the main thread the request is set at once, so that a reader right after sees it.
      */
-    public void setRequestParams(@NonNull EditScreen params) {
+    public void setRequestParams(@NonNull StationTableRequest params) {
         LiveDataUtils.updateValue(liveRequestParams, params);
     }
 
     /**
      * Takes a request chosen from the history as the current one.
      */
-    public void select(@NonNull EditScreen params) {
-        setRequestParams(new EditScreen(params));
+    public void select(@NonNull StationTableRequest params) {
+        setRequestParams(new StationTableRequest(params));
     }
 
     public void setLocation(@Nullable Location location) {
-        EditScreen params = new EditScreen(getRequestParams());
+        StationTableRequest params = new StationTableRequest(getRequestParams());
         params.location = location;
         setRequestParams(params);
     }
@@ -58,7 +58,7 @@ public final class StationTableRequestStore implements DateTimeProxy, DepartureM
     public void reset() {
         dateTime = null;
         departure = true;
-        setRequestParams(new EditScreen());
+        setRequestParams(new StationTableRequest());
     }
 
     @Nullable

@@ -11,7 +11,7 @@ import de.talnolor.app.ViewSwitcher;
 import de.talnolor.data.request.RequestError;
 import de.talnolor.utils.AppUtils;
 import screen.BackDispatcher;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * Checks a station table request before its result screen is shown: it needs a station, and takes
@@ -24,13 +24,13 @@ public class StationTableRequestTask implements Runnable {
     @Nullable
     public final ViewSwitcher viewSwitcher;
     public final BackDispatcher owner;
-    public final EditScreen request;
+    public final StationTableRequest request;
     public final RequestTask.Callback callback;
     @Nullable
     public final TaggedScreen preselectedScreen;
 
     public StationTableRequestTask(@NonNull Activity activity, @NonNull BackDispatcher screen, @Nullable ViewSwitcher viewSwitcher,
-                                   @NonNull BackDispatcher owner, @NonNull EditScreen request,
+                                   @NonNull BackDispatcher owner, @NonNull StationTableRequest request,
                                    @NonNull RequestTask.Callback callback, @Nullable TaggedScreen preselectedScreen) {
         this.activity = activity;
         this.screen = screen;
@@ -43,7 +43,7 @@ public class StationTableRequestTask implements Runnable {
 
     @Override
     public void run() {
-        final EditScreen checked = new EditScreen(request);
+        final StationTableRequest checked = new StationTableRequest(request);
         checked.dateTime = StationTableRequestStore.instance.getDateTime();
         checked.departure = StationTableRequestStore.instance.isDeparture();
         if (checked.location == null) {

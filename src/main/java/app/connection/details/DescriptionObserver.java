@@ -14,7 +14,7 @@ import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.utils.ViewUtils;
 import de.talnolor.utils.options.OptionDescriptionProviderFactory;
 import direction.DirectionHost;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 import java.util.List;
 import java.util.Objects;
@@ -112,13 +112,13 @@ public final class DescriptionObserver implements Observer {
                 TextView directionText = (TextView) element;
                 View buttonLayout = (View) secondary;
 
-                EditScreen editScreen = (EditScreen) obj;
+                StationTableRequest request = (StationTableRequest) obj;
                 // This throws NullPointerException for a null host even when the emitted value is
                 // null.
                 Objects.requireNonNull(host);
                 // A null value leaves the text and button layout as they are.
-                if (editScreen != null) {
-                    Location[] directionCandidates = editScreen.directions;
+                if (request != null) {
+                    Location[] directionCandidates = request.directions;
                     if (directionText != null) {
                         // Only the first direction candidate is shown.
                         if (directionCandidates != null && directionCandidates.length > 0) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import nearby.LocationScreen;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * Creates the result screen of a station table request.
@@ -18,7 +18,7 @@ public final class StationTableScreens {
      * @param reuse a result screen to show the request in, or null for a new one
      */
     @NonNull
-    public static LocationScreen create(@Nullable LocationScreen reuse, @NonNull EditScreen request, boolean offline) {
+    public static LocationScreen create(@Nullable LocationScreen reuse, @NonNull StationTableRequest request, boolean offline) {
         if (reuse != null) {
             reuse.request = request;
             reuse.offline = offline;

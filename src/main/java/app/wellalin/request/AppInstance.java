@@ -12,7 +12,7 @@ import app.stationtable.StationTableRequestStore;
 
 import de.talnolor.data.request.options.model.RequestOption;
 
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * What the station table request screen shows of the current request: the station text, whether
@@ -20,7 +20,7 @@ import screen.EditScreen;
  * and whether any are chosen. {@link #update()} reads the request again.
  */
 public class AppInstance extends ViewModel {
-    public final LiveData<EditScreen> requestParams;
+    public final LiveData<StationTableRequest> requestParams;
     public final LocationTextProvider textProvider;
 
     public final MutableLiveData<CharSequence> locationName = new MutableLiveData<>("");
@@ -32,7 +32,7 @@ public class AppInstance extends ViewModel {
     public final MutableLiveData<String> requestOptions = new MutableLiveData<>("");
     public final MutableLiveData<Boolean> optionsActive = new MutableLiveData<>(false);
 
-    public AppInstance(@NonNull LiveData<EditScreen> requestParams, @NonNull LocationTextProvider textProvider) {
+    public AppInstance(@NonNull LiveData<StationTableRequest> requestParams, @NonNull LocationTextProvider textProvider) {
         this.requestParams = requestParams;
         this.textProvider = textProvider;
         update();
@@ -42,9 +42,9 @@ public class AppInstance extends ViewModel {
      * Reads the current request into the shown values.
      */
     public void update() {
-        EditScreen params = requestParams.getValue();
+        StationTableRequest params = requestParams.getValue();
         if (params == null) {
-            params = new EditScreen();
+            params = new StationTableRequest();
         }
         CharSequence name = textProvider.getText(params.location);
         locationName.postValue(name);
@@ -61,7 +61,7 @@ public class AppInstance extends ViewModel {
      * "key: value" of each option that differs from its default, comma-separated.
      */
     @NonNull
-    public static String describeOptions(@NonNull EditScreen params) {
+    public static String describeOptions(@NonNull StationTableRequest params) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, Object> entry : params.optionValues.entrySet()) {
             RequestOption option = params.getRequestOptions().get(entry.getKey());

@@ -2,7 +2,7 @@ package app.wellalin.request;
 
 import android.view.View;
 
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * The reset button of the options description: drops all option values of the station table
@@ -17,7 +17,7 @@ public final class ResetOptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EditScreen params = new EditScreen(fragment.getStateHolder().getRequestParams());
+        StationTableRequest params = new StationTableRequest(fragment.getStateHolder().getRequestParams());
         params.optionValues.clear();
         params.products = null;
         fragment.getStateHolder().setRequestParams(params);

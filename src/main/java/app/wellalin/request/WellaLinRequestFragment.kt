@@ -36,7 +36,7 @@ import app.search.SearchController
 import app.shortcut.ShortcutController
 import app.shortcut.UpdateShortcutTask
 import app.shortcutdata.ShortcutLocationProvider
-import screen.EditScreen
+import screen.StationTableRequest
 import app.data.Connection2
 import app.stationtable.StationTableRequestStore
 import app.stationtable.StationTableRequestTask
@@ -508,8 +508,8 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
 
     override fun onStart() {
         super.onStart()
-        val editScreen = stateHolder.getRequestParams() as EditScreen
-        if (editScreen.location?.type == 98) {
+        val request = stateHolder.getRequestParams() as StationTableRequest
+        if (request.location?.type == 98) {
             LocationServiceFactory
                 .getLocationService(requireContext()).requestLocation(LocationRequestFactory.create())
         }
@@ -547,7 +547,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
         Webbug.trackEvent("wellalin-request-triggered", Webbug.EventParam("type", "initial"))
         val request = StationTableRequestTask(
             activity, this, screen, this,
-            stateHolder.getRequestParams() as EditScreen,
+            stateHolder.getRequestParams() as StationTableRequest,
             StationSelectionCallback(activity, screen, useOffline), preselectedLocationScreen
         )
         // The request runs on a new thread, off the caller's thread. Results arrive through
@@ -606,8 +606,8 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
     }
 
     override fun bindModel(mapViewModel: MapViewModel): Boolean {
-        val editScreen = stateHolder.getRequestParams() as EditScreen
-        val location = editScreen.location ?: return false
+        val request = stateHolder.getRequestParams() as StationTableRequest
+        val location = request.location ?: return false
         // Coordinates (0, 0) count as none. No marker is added and false is returned.
         if (location.x == 0 && location.y == 0) {
             return false
@@ -671,7 +671,7 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
         val offline: Boolean
     ) : RequestTask.Callback {
         override fun onRequestDone(state: RequestState) {
-            val editState = state as EditScreen
+            val editState = state as StationTableRequest
             val destinationScreen: LocationScreen = StationTableScreens.create(null, editState, offline)
             val returnState =
                 if (AppFeatures.mainConfig.useCurrentNavigationAction()) {
@@ -743,9 +743,9 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
 
     inner class ResultState {
         @JvmField
-        var result: EditScreen? = null
+        var result: StationTableRequest? = null
 
-        fun setResult(result: EditScreen?) {
+        fun setResult(result: StationTableRequest?) {
             this.result = result
         }
     }

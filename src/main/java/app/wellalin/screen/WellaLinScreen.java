@@ -12,24 +12,24 @@ import de.talnolor.data.request.options.ui.OptionUiDefinition;
 import de.talnolor.data.request.options.ui.OptionUiGroup;
 
 import options.OptionsViewModel;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * The options screen of the station table request: the products and the options the request
  * defines. Saving hands the edited request back to the request store.
  */
-public class WellaLinScreen extends OptionsFragment<EditScreen> {
+public class WellaLinScreen extends OptionsFragment<StationTableRequest> {
     public final StationTableRequestStore store;
 
     public WellaLinScreen(@NonNull StationTableRequestStore store) {
-        super(new OptionsViewModel<>(new EditScreen(store.getRequestParams())));
+        super(new OptionsViewModel<>(new StationTableRequest(store.getRequestParams())));
         this.store = store;
     }
 
     @NonNull
     @Override
-    public OptionUiBuilder<EditScreen> createOptionsController(@NonNull Context context) {
-        return new OptionUiBuilder<EditScreen>(context, this, getOptionUiGroup(context), optionsModel) {
+    public OptionUiBuilder<StationTableRequest> createOptionsController(@NonNull Context context) {
+        return new OptionUiBuilder<StationTableRequest>(context, this, getOptionUiGroup(context), optionsModel) {
         };
     }
 

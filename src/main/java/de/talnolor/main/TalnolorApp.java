@@ -17,7 +17,7 @@ import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 
 import quickwalk.QuickWalkRequest;
 import requests.RequestState;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * The launcher activity; it is the main activity under the name that the launcher and the
@@ -63,10 +63,10 @@ public class TalnolorApp extends AppContext {
         }
 
         int source = intent.getIntExtra("de.talnolor.android.source", 0);
-        if (source == 1 && request instanceof EditScreen) {
+        if (source == 1 && request instanceof StationTableRequest) {
             StationTableRequestStore store = StationTableRequestStore.instance;
-            store.setRequestParams((EditScreen) request);
-            store.setDeparture(((EditScreen) request).departure);
+            store.setRequestParams((StationTableRequest) request);
+            store.setDeparture(((StationTableRequest) request).departure);
             if (now) {
                 store.setDateTime(null);
             }

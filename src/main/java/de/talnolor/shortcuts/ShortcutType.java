@@ -17,7 +17,7 @@ import de.talnolor.data.takemethere.TakeMeThereStore;
 
 import quickwalk.QuickWalkRequest;
 import requests.RequestState;
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 /**
  * The kinds of dynamic launcher shortcuts. Each kind fills a shortcut from its stored candidate:
@@ -80,10 +80,10 @@ public enum ShortcutType {
             }
             case STATION_TABLE: {
                 RequestState state = RequestState.parse(candidate.getPayload());
-                if (!(state instanceof EditScreen) || ((EditScreen) state).station == null) {
+                if (!(state instanceof StationTableRequest) || ((StationTableRequest) state).station == null) {
                     return false;
                 }
-                ShortcutIntentBuilder intentBuilder = new ShortcutIntentBuilder((EditScreen) state);
+                ShortcutIntentBuilder intentBuilder = new ShortcutIntentBuilder((StationTableRequest) state);
                 intentBuilder.timeSelected = true;
                 intentBuilder.searchRequested = true;
                 label = intentBuilder.getName();

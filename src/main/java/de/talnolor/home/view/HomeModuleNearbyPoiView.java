@@ -35,7 +35,7 @@ import de.talnolor.utils.ResultKt;
 
 import nearby.NearbyPoiHolder;
 
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class HomeModuleNearbyPoiView extends LinearLayout {
         if (navigation == null) {
             return;
         }
-        EditScreen request = new EditScreen();
+        StationTableRequest request = new StationTableRequest();
         request.location = stop;
         StationTableRequestStore.instance.setRequestParams(request);
         WellaLinRequestFragment screen = new WellaLinRequestFragment();

@@ -16,7 +16,7 @@ import requests.RequestState;
  * The parameters of a station table request: the entered location ({@link #location}), the
  * station it resolved to and the directions to filter by.
  */
-public class EditScreen extends RequestState {
+public class StationTableRequest extends RequestState {
 
     /**
      * The station whose departures are shown; null until the location is resolved.
@@ -38,13 +38,13 @@ public class EditScreen extends RequestState {
     @Nullable
     public transient Connection2 dateTime;
 
-    public EditScreen() {
+    public StationTableRequest() {
     }
 
     /**
      * A copy of the other request; arrays and options are copied, locations shared.
      */
-    public EditScreen(@NonNull EditScreen other) {
+    public StationTableRequest(@NonNull StationTableRequest other) {
         this.start = other.start;
         this.location = other.location;
         this.station = other.station;
