@@ -31,10 +31,10 @@ public final class NavigateClickListener implements View.OnClickListener {
     public final Object data;
     public final Object extra;
 
-    public NavigateClickListener(KidsNavigateFragment.TooltipPageListener tooltipPageListener, String str, NavigateItem navigateItem) {
+    public NavigateClickListener(KidsNavigateFragment.TooltipPageListener tooltipPageListener, String tooltipType, NavigateItem navigateItem) {
         this.type = 0;
         this.target = tooltipPageListener;
-        this.data = str;
+        this.data = tooltipType;
         this.extra = navigateItem;
     }
 
@@ -59,11 +59,11 @@ public final class NavigateClickListener implements View.OnClickListener {
                 // Type 0 removes the stops tooltip, if a tooltip builder exists, and then always
                 // selects the item.
                 KidsNavigateFragment.TooltipPageListener tooltipPageListener = (KidsNavigateFragment.TooltipPageListener)this.target;
-                String type = (String)this.data;
+                String tooltipType = (String)this.data;
                 NavigateItem item = (NavigateItem)this.extra;
                 TooltipBuilder tooltipBuilder = tooltipPageListener.getFragment().getTooltipBuilder();
                 if (tooltipBuilder != null) {
-                    tooltipBuilder.remove(type);
+                    tooltipBuilder.remove(tooltipType);
                 }
                 item.onSelected();
                 return;

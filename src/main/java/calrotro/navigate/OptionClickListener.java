@@ -20,10 +20,10 @@ public final class OptionClickListener implements View.OnClickListener {
 
     public final Object extra;
 
-    public OptionClickListener(KidsNavigateFragment.TooltipPageListener tooltipPageListener, String str, NavigateItem navigateItem) {
+    public OptionClickListener(KidsNavigateFragment.TooltipPageListener tooltipPageListener, String tooltipType, NavigateItem navigateItem) {
         this.type = 0;
         this.target = tooltipPageListener;
-        this.data = str;
+        this.data = tooltipType;
         this.extra = navigateItem;
     }
 
