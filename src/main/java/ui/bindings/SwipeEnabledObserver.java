@@ -16,7 +16,7 @@ public final class SwipeEnabledObserver<T> implements Observer {
      * Swiping is enabled only when the value equals Boolean.TRUE; anything else disables it.
      */
     @Override
-    public void onChanged(Object sender) {
-        this.descriptionView.setSwipeEnabled(EqualityUtils.areEqual((Boolean) sender, Boolean.TRUE));
+    public void onChanged(Object enabled) {
+        this.descriptionView.setSwipeEnabled(EqualityUtils.areEqual((Boolean) enabled, Boolean.TRUE));
     }
 }
