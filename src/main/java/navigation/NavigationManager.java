@@ -71,10 +71,10 @@ public abstract class NavigationManager extends NavigationEventDispatcher {
         // Debug builds register a debug listener both for route events and for state changes.
         if (AppUtils.isDebug()) {
             addListener(new NavigationDebugListener());
-            NavigationDebugListener cs2 = new NavigationDebugListener();
+            NavigationDebugListener debugListener = new NavigationDebugListener();
 
-            if (!callbacks.contains(cs2)) {
-                callbacks.add(cs2);
+            if (!callbacks.contains(debugListener)) {
+                callbacks.add(debugListener);
             }
         }
     }
