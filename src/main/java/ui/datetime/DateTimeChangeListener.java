@@ -63,33 +63,33 @@ public final class DateTimeChangeListener implements DateSelectionListener {
 
                 if (viewModel.aboLiveData.getValue() instanceof IntervalPushAbo) {
                     MainConfig config = AppFeatures.instance;
-                    int i = config.getMinimumInterval();
+                    int minInterval = config.getMinimumInterval();
                     config = AppFeatures.instance;
-                    int i2 = config.getMaximumInterval();
-                    Connection2 val = viewModel.referenceDate.getValue();
+                    int maxInterval = config.getMaximumInterval();
+                    Connection2 referenceDate = viewModel.referenceDate.getValue();
                     // With no reference date, the selection itself serves as the reference.
-                    if (val == null) {
-                        val = connection;
+                    if (referenceDate == null) {
+                        referenceDate = connection;
                     }
-                    Connection2 val2 = new Connection2(val);
+                    Connection2 reference = new Connection2(referenceDate);
                     // When the selection is after the reference, the reference moves back 24 hours
                     // before the gap is measured.
-                    boolean isLater = Connection2.isAfter(connection, val2, false, 2);
+                    boolean isLater = Connection2.isAfter(connection, reference, false, 2);
                     if (isLater) {
-                        val2.addHours(-24);
+                        reference.addHours(-24);
                     }
                     // A gap above the maximum or below the minimum posts the selection minus that
                     // bound. For example, with a maximum of 120 and a gap of 150 minutes, 10:00
                     // gives 08:00.
-                    if (connection.minutesSince(val2) > i2) {
+                    if (connection.minutesSince(reference) > maxInterval) {
                         MutableLiveData<Connection2> liveData = viewModel.adjustedDate;
                         Connection2 conn = new Connection2(connection);
-                        conn.addMinutes(-i2);
+                        conn.addMinutes(-maxInterval);
                         liveData.postValue(conn);
-                    } else if (connection.minutesSince(val2) < i) {
+                    } else if (connection.minutesSince(reference) < minInterval) {
                         MutableLiveData<Connection2> liveData = viewModel.adjustedDate;
                         Connection2 conn = new Connection2(connection);
-                        conn.addMinutes(-i);
+                        conn.addMinutes(-minInterval);
                         liveData.postValue(conn);
                     }
                 }
