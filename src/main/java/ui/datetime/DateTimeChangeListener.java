@@ -1,8 +1,5 @@
 package ui.datetime;
 
-import androidx.lifecycle.MutableLiveData;
-
-import de.talnolor.app.MainConfig;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.request.Filter;
 
@@ -62,10 +59,8 @@ public final class DateTimeChangeListener implements DateSelectionListener {
                 PushSubscriptionViewModel viewModel = fragment.viewModel;
 
                 if (viewModel.aboLiveData.getValue() instanceof IntervalPushAbo) {
-                    MainConfig config = AppFeatures.instance;
-                    int minInterval = config.getMinimumInterval();
-                    config = AppFeatures.instance;
-                    int maxInterval = config.getMaximumInterval();
+                    int minInterval = AppFeatures.instance.getMinimumInterval();
+                    int maxInterval = AppFeatures.instance.getMaximumInterval();
                     Connection2 referenceDate = viewModel.referenceDate.getValue();
                     // With no reference date, the selection itself serves as the reference.
                     if (referenceDate == null) {
@@ -82,15 +77,13 @@ public final class DateTimeChangeListener implements DateSelectionListener {
                     // bound. For example, with a maximum of 120 and a gap of 150 minutes, 10:00
                     // gives 08:00.
                     if (connection.minutesSince(reference) > maxInterval) {
-                        MutableLiveData<Connection2> liveData = viewModel.adjustedDate;
                         Connection2 conn = new Connection2(connection);
                         conn.addMinutes(-maxInterval);
-                        liveData.postValue(conn);
+                        viewModel.adjustedDate.postValue(conn);
                     } else if (connection.minutesSince(reference) < minInterval) {
-                        MutableLiveData<Connection2> liveData = viewModel.adjustedDate;
                         Connection2 conn = new Connection2(connection);
                         conn.addMinutes(-minInterval);
-                        liveData.postValue(conn);
+                        viewModel.adjustedDate.postValue(conn);
                     }
                 }
                 // selectedDate is posted for every selection, after any adjusted date.
