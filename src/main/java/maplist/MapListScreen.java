@@ -36,10 +36,10 @@ public class MapListScreen extends BackDispatcher {
      * Result of loading the map list.
      */
     public static class LoadListener {
-        public final MapListScreen this$0;
+        public final MapListScreen screen;
 
         public LoadListener(MapListScreen screen) {
-            this.this$0 = screen;
+            this.screen = screen;
         }
     }
 }

@@ -260,17 +260,17 @@ public final class ScreenActionTask implements Runnable {
                 return;
             case 4:
                 MapListScreen.LoadListener loadListener = (MapListScreen.LoadListener) this.target;
-                String string2 = loadListener.this$0.requireContext().getString(de.talnolor.android.map.R.string.haf_map_list_load_fail);
-                Toast toast = loadListener.this$0.toast;
+                String string2 = loadListener.screen.requireContext().getString(de.talnolor.android.map.R.string.haf_map_list_load_fail);
+                Toast toast = loadListener.screen.toast;
                 // The previous toast is cancelled so failures do not queue. The new one is stored
                 // so the next failure can cancel it. 0 is Toast.LENGTH_SHORT.
                 if (toast != null) {
                     toast.cancel();
                 }
-                MapListScreen mapListScreen = loadListener.this$0;
+                MapListScreen mapListScreen = loadListener.screen;
                 mapListScreen.toast = Toast.makeText(mapListScreen.requireContext(), string2, 0);
-                loadListener.this$0.toast.show();
-                MapListScreen mapListScreen2 = loadListener.this$0;
+                loadListener.screen.toast.show();
+                MapListScreen mapListScreen2 = loadListener.screen;
                 Objects.requireNonNull(mapListScreen2);
                 // The loading state is cleared on the UI thread.
                 AppUtils.runOnUiThread(new LoadingStateTask(mapListScreen2, false));
