@@ -34,7 +34,7 @@ public class PushSubscriptionScreen extends BackDispatcher {
      * Subscribes the stored journey when clicked.
      */
     public class SubscribeClickListener implements View.OnClickListener {
-        public final PushSubscriptionScreen this$0 = PushSubscriptionScreen.this;
+        public final PushSubscriptionScreen screen = PushSubscriptionScreen.this;
 
         @Override
         public void onClick(View v) {

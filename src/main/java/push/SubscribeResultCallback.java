@@ -35,7 +35,7 @@ public class SubscribeResultCallback {
             @Override
             public void run() {
                 dialog.dismiss();
-                PushSubscriptionScreen screen = listener.this$0;
+                PushSubscriptionScreen screen = listener.screen;
                 if (screen.isAdded()) {
                     ((ScreenNavigation) screen.getNavigation()).goBack();
                 }
@@ -48,7 +48,7 @@ public class SubscribeResultCallback {
             @Override
             public void run() {
                 dialog.dismiss();
-                PushSubscriptionScreen screen = listener.this$0;
+                PushSubscriptionScreen screen = listener.screen;
                 if (screen.getContext() != null) {
                     UiUtils.showToast(screen.getContext(), message);
                 }

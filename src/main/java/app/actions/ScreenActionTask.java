@@ -290,19 +290,19 @@ public final class ScreenActionTask implements Runnable {
                 return;
             case 8:
                 PushSubscriptionScreen.SubscribeClickListener subscribeClickListener = (PushSubscriptionScreen.SubscribeClickListener) this.target;
-                TrackedJourney trackedJourney = subscribeClickListener.this$0.journeyStore.getTrackedJourney();
+                TrackedJourney trackedJourney = subscribeClickListener.screen.journeyStore.getTrackedJourney();
                 // Without a tracked journey, nothing happens.
                 if (trackedJourney != null) {
                     try {
-                        Context requireContext = subscribeClickListener.this$0.requireContext();
+                        Context requireContext = subscribeClickListener.screen.requireContext();
                         PushSubscriber pushSubscriber = new PushSubscriber(requireContext);
-                        PushClient pushClient = new PushClient(subscribeClickListener.this$0.requireContext(), pushSubscriber);
-                        ProgressDialog progressDialog = new ProgressDialog(subscribeClickListener.this$0.getContext());
+                        PushClient pushClient = new PushClient(subscribeClickListener.screen.requireContext(), pushSubscriber);
+                        ProgressDialog progressDialog = new ProgressDialog(subscribeClickListener.screen.getContext());
                         progressDialog.setOnCancelListener(new CancelListener(pushSubscriber, 1));
                         pushClient.subscribe(trackedJourney, new SubscribeResultCallback(subscribeClickListener, progressDialog));
                         return;
                     } catch (Exception unused) {
-                        UiUtils.showToast(subscribeClickListener.this$0.requireContext(), R.string.haf_error_push);
+                        UiUtils.showToast(subscribeClickListener.screen.requireContext(), R.string.haf_error_push);
                         return;
                     }
                 } else {
