@@ -35,7 +35,7 @@ import navigation.NavigationEvent;
 import navigation.RouteListener;
 
 import connection.ConnectionScreen;
-import connection.ConnectionScreenArgs;
+import connection.PlainConnectionDetailsScreen;
 
 import errors.ErrorDialogHelper;
 
@@ -156,7 +156,7 @@ public final class DispatchTask implements Runnable {
             case 5:
                 ConnectionScreen connectionScreen = (ConnectionScreen) this.target;
                 int screenType = ConnectionScreen.SCREEN_TYPE;
-                ((ScreenNavigation) connectionScreen.getAppNavigation()).navigate(new ConnectionScreenArgs(connectionScreen.connection), 7);
+                ((ScreenNavigation) connectionScreen.getAppNavigation()).navigate(new PlainConnectionDetailsScreen(connectionScreen.connection), 7);
                 return;
             case 6:
                 LocationServiceError locationServiceError = (LocationServiceError) this.target;

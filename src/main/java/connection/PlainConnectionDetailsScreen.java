@@ -7,12 +7,12 @@ import app.connection.details.ConnectionDetailsScreen;
 /**
  * The details screen opened for a connection with nothing else known about it.
  */
-public class ConnectionScreenArgs extends ConnectionDetailsScreen {
+public class PlainConnectionDetailsScreen extends ConnectionDetailsScreen {
 
-    public ConnectionScreenArgs() {
+    public PlainConnectionDetailsScreen() {
     }
 
-    public ConnectionScreenArgs(Connection connection) {
+    public PlainConnectionDetailsScreen(Connection connection) {
         this.connection = connection;
     }
 }
