@@ -58,7 +58,7 @@ import app.services.ServiceLocator;
 import service.TicketFallback;
 import permission.PermissionAdapter;
 import permissions.PermissionItem;
-import privacy.ScreenCallback;
+import privacy.PrivacyStatementAction;
 import screen.BackDispatcher;
 import app.navigation.TaggedScreen;
 import feedback.FeedbackAction;
@@ -169,7 +169,7 @@ public class SettingsFragment extends BackDispatcher {
         // to show.
         SettingsButton pushButton = addButton(de.talnolor.common.R.id.button_settings_push, new PushItem());
         SettingsButton trackingButton = addButton(de.talnolor.common.R.id.button_settings_tracking, new TrackingItem());
-        SettingsButton privacyButton = addToggleButton(de.talnolor.common.R.id.button_settings_privacy, AppFeatures.instance.getBoolean("SETTINGS_PRIVACY_SHOW", false), new ScreenCallback(this));
+        SettingsButton privacyButton = addToggleButton(de.talnolor.common.R.id.button_settings_privacy, AppFeatures.instance.getBoolean("SETTINGS_PRIVACY_SHOW", false), new PrivacyStatementAction(this));
 
         SettingsButton infoButton = addToggleButton(R.id.button_settings_info, MainConfig.instance.getBoolean("SHOW_INFO_IN_SETTINGS", false), new SettingsActionRunner(this, 1));
 

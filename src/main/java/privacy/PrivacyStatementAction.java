@@ -10,11 +10,11 @@ import screens.WebScreen;
 /**
  * Settings entry: opens the privacy statement (key PRIVACY_URL).
  */
-public class ScreenCallback implements Runnable {
+public class PrivacyStatementAction implements Runnable {
 
     public final SettingsFragment fragment;
 
-    public ScreenCallback(SettingsFragment fragment) {
+    public PrivacyStatementAction(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
