@@ -7,6 +7,8 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.Calendar;
+
 import app.data.Connection2;
 import datepicker.DateSelectionListener;
 import de.talnolor.app.MainConfig;
@@ -70,7 +72,7 @@ public class TimePickerDialog {
      * Pushes the stored time into the picker; needs show to have assigned timePicker first.
      */
     public final void applyTime() {
-        this.timePicker.setMinute(this.time.get(12));
-        this.timePicker.setHour(this.time.get(11));
+        this.timePicker.setMinute(this.time.get(Calendar.MINUTE));
+        this.timePicker.setHour(this.time.get(Calendar.HOUR_OF_DAY));
     }
 }
