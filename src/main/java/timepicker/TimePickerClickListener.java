@@ -28,7 +28,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         builder.showTooltip(element);
-        RequestState state = (RequestState) builder.viewModel.getRequestParams();
+        RequestState state = builder.viewModel.getRequestParams();
         Object current = state != null ? state.getOption(option.getKey()) : null;
         if (current == null) {
             current = option.getDefaultValue();
@@ -37,7 +37,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
         int max = option.getMaxValue() != null ? option.getMaxValue() : 24 * 60;
         int step = option.getStep() != null ? option.getStep() : 1;
         new DurationPicker(builder.context, minutes, max, step, picked -> {
-            RequestState changed = (RequestState) builder.viewModel.getRequestParams();
+            RequestState changed = builder.viewModel.getRequestParams();
             if (changed != null) {
                 int min = option.getMinValue() != null ? option.getMinValue() : 0;
                 changed.setOption(option.getKey(), Math.max(min, picked), true);
