@@ -10,11 +10,11 @@ import guidance.GuidedNavigationManager;
 public class NavigationUpdateCallback implements NavigationManager.NavigationCallback {
 
     public final NavigationManager navigationManager;
-    public final ActivityResultHost update;
+    public final ActivityResultHost activity;
 
-    public NavigationUpdateCallback(NavigationManager navigationManager, ActivityResultHost update) {
+    public NavigationUpdateCallback(NavigationManager navigationManager, ActivityResultHost activity) {
         this.navigationManager = navigationManager;
-        this.update = update;
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class NavigationUpdateCallback implements NavigationManager.NavigationCal
                 navigationManager.dispatchEvent(NavigationEvent.CONNECTION_UPDATED);
                 // startNavigation throws NotInitializedException if loading has not completed.
                 if (!navigationManager.started) {
-                    navigationManager.startNavigation(update);
+                    navigationManager.startNavigation(activity);
                 }
             } else {
                 Log.i("NavigationManager", "Navigation ended after update");
