@@ -206,7 +206,7 @@ public class GuidedNavigationManager extends ActiveNavigationManager implements 
          * stop, and further along than the place reached before.
          */
         @Override
-        public boolean onLocationUpdate(ConnectionElement first, NavigationLeg reachableLeg, @Nullable ConnectionContext cn) {
+        public boolean onLocationUpdate(ConnectionElement first, NavigationLeg reachableLeg, @Nullable ConnectionContext connection) {
             if (!tracking || first != section || reachableLeg == null || reachableLeg.distance > MAX_STOP_DISTANCE) {
                 return false;
             }

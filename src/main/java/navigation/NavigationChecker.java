@@ -10,9 +10,9 @@ public interface NavigationChecker {
     void reset();
 
     /**
-     * Called on each location update; cn may be null.
+     * Called on each location update; connection may be null.
      */
-    boolean onLocationUpdate(ConnectionElement first, NavigationLeg reachableLeg, @Nullable ConnectionContext cn);
+    boolean onLocationUpdate(ConnectionElement first, NavigationLeg reachableLeg, @Nullable ConnectionContext connection);
 
     boolean isActive();
 
