@@ -88,7 +88,7 @@ import stationlist.StationListModel;
 
 import stations.StationListScreen;
 
-import eos.StorageStore;
+import eos.StorageLoadCallback;
 
 import app.push.subscriptions.SubscriptionListFragment;
 
@@ -158,7 +158,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
         this.screen = screen;
     }
 
-    public MultiScreenCallback(StorageStore screen) {
+    public MultiScreenCallback(StorageLoadCallback screen) {
         type = 10;
         this.screen = screen;
     }
@@ -324,7 +324,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public void onLoaded(Object o) {
-        StorageStore store = (StorageStore) screen;
+        StorageLoadCallback store = (StorageLoadCallback) screen;
         StorageItem item = (StorageItem) o;
         // A null item still reports the load, passing null as both key and value.
         store.onLoaded(item != null ? item.getKey() : null, item != null ? item.getValue() : null);

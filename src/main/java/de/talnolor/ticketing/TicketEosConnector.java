@@ -26,7 +26,7 @@ import de.rendavia.mticket.request.customer.CustomerDataRequestCallback;
 import eos.CustomerDataCallback;
 import eos.StorageDeleteCallback;
 import eos.StorageSaveCallback;
-import eos.StorageStore;
+import eos.StorageLoadCallback;
 
 import quickwalk.QuickWalkRequest;
 
@@ -127,7 +127,7 @@ public class TicketEosConnector {
         });
     }
 
-    public void getFromCustomerStorage(Activity activity, String storageName, String key, final StorageStore store) {
+    public void getFromCustomerStorage(Activity activity, String storageName, String key, final StorageLoadCallback store) {
         TickeosLibrary.getFromCustomerStorage(activity, storageName, key, new GetStorageCallback<StorageItem>() {
             @Override
             public void onLoaded(StorageItem item) {

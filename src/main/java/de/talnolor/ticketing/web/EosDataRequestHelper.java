@@ -10,7 +10,7 @@ import eos.CustomerDataCallback;
 import eos.TicketingServices;
 import eos.StorageDeleteCallback;
 import eos.StorageSaveCallback;
-import eos.StorageStore;
+import eos.StorageLoadCallback;
 
 import de.talnolor.ticketing.EosLoginEventListener;
 import de.talnolor.ticketing.TicketEosConnector;
@@ -184,7 +184,7 @@ public final class EosDataRequestHelper extends TicketLifecycleObserver implemen
             if ("get".equals(data.getRequest())) {
                 connector.getFromCustomerStorage(
                         activity, data.getName(), data.getKey(),
-                        new StorageStore() {
+                        new StorageLoadCallback() {
                             // Wraps the value so the page always receives a JSON object, e.g. a"b
                             // becomes {"value":"a\"b"}. A null value becomes the quoted text
                             // "null".

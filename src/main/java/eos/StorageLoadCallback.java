@@ -3,7 +3,7 @@ package eos;
 /**
  * Receives a value read from the ticket shop's customer storage.
  */
-public interface StorageStore {
+public interface StorageLoadCallback {
 
     /**
      * @param name  the key of the value
