@@ -41,7 +41,7 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
     public BackDispatcher fragment;
 
     @NonNull
-    public ViewSwitcher config;
+    public ViewSwitcher viewSwitcher;
 
     public DateTimeButton dateTimeButton;
 
@@ -67,7 +67,7 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
         if (proxy == null) {
             throw new IllegalArgumentException("no null proxy allowed");
         }
-        config = builder.config;
+        viewSwitcher = builder.viewSwitcher;
         context = builder.context;
         fragment = builder.fragment;
         departureMode = builder.departureMode;
@@ -191,7 +191,7 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
         @NonNull
         public final Context context;
         @NonNull
-        public final ViewSwitcher config;
+        public final ViewSwitcher viewSwitcher;
         public BackDispatcher fragment;
         public DateTimeProxy proxy;
         public DepartureMode departureMode;
@@ -202,7 +202,7 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
 
         public Builder(@NonNull Context context, @NonNull ViewSwitcher switcher) {
             this.context = context;
-            this.config = switcher;
+            this.viewSwitcher = switcher;
         }
 
         public DateTimePresenter build() {
