@@ -161,10 +161,10 @@ public class DateTimePresenter extends RequestController implements DateTimeHost
     }
 
     @Override
-    public void setEnabled(boolean b) {
+    public void setEnabled(boolean enabled) {
         // Until an update has found the button, this does nothing.
         if (dateTimeButton != null) {
-            dateTimeButton.setEnabled(b);
+            dateTimeButton.setEnabled(enabled);
         }
     }
 

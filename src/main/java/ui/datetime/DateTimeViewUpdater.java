@@ -11,9 +11,9 @@ public interface DateTimeViewUpdater {
 
     /**
      * Set enabled
-     * @param b Enabled
+     * @param enabled Enabled
      */
-    public abstract void setEnabled(boolean b);
+    public abstract void setEnabled(boolean enabled);
 
     /**
      * Refresh the UI; the same as updateDisplay().
