@@ -28,30 +28,30 @@ public class RssChannelHandler implements RssHandler {
         if (name == null) return false;
         if (name.equals("newschannel")) {
             RssChannel channel = new RssChannel("", "", "");
-            String s;
-            if ((s = attrs.get("id")) != null) {
-                channel.setId(s);
+            String value;
+            if ((value = attrs.get("id")) != null) {
+                channel.setId(value);
             } else {
                 //mandatory
                 hasError = true;
             }
-            if ((s = attrs.get("display")) != null) {
+            if ((value = attrs.get("display")) != null) {
                 // Only the exact string "true" enables automatic display.
-                channel.setAutomaticDisplay(s.equals("true"));
+                channel.setAutomaticDisplay(value.equals("true"));
             } else {
                 channel.setAutomaticDisplay(false);
             }
-            if ((s = attrs.get("link")) != null) {
-                channel.setUrl(s);
+            if ((value = attrs.get("link")) != null) {
+                channel.setUrl(value);
             } else {
                 //mandatory
                 hasError = true;
             }
             // The icon is optional; without it the channel keeps no icon.
-            if ((s = attrs.get("icon")) != null) {
-                ImageHolder i = new ImageHolder(null, null, null, 7);
-                i.customImageUrl = s;
-                channel.setIcon(i);
+            if ((value = attrs.get("icon")) != null) {
+                ImageHolder icon = new ImageHolder(null, null, null, 7);
+                icon.customImageUrl = value;
+                channel.setIcon(icon);
             }
             channels.add(channel);
         }
