@@ -14,7 +14,7 @@ public final class ExpandedObserver<T> implements Observer {
         this.layout = magicalTransitionLayout;
     }
 
-    @Override // androidx.lifecycle.Observer
+    @Override
     public void onChanged(Object t) {
         MagicalTransitionLayout magicalTransitionLayout = this.layout;
         Boolean bool = (Boolean) t;

@@ -52,7 +52,7 @@ public final class NavigateClickListener implements View.OnClickListener {
         this.extra = settingsButton;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.type) {
             case 0:

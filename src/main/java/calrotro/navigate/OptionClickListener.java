@@ -34,7 +34,7 @@ public final class OptionClickListener implements View.OnClickListener {
         this.extra = checkBox;
     }
 
-    @Override  // android.view.View$OnClickListener
+    @Override
     public final void onClick(View view) {
         // Type 0 belongs to the alternatives tooltip; the default type belongs to an option
         // checkbox.
