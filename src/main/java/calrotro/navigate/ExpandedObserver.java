@@ -15,9 +15,9 @@ public final class ExpandedObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object t) {
+    public void onChanged(Object expanded) {
         MagicalTransitionLayout magicalTransitionLayout = this.layout;
-        Boolean bool = (Boolean) t;
+        Boolean bool = (Boolean) expanded;
         // An expanded state (true) selects layout 2, and collapsed (false) selects layout 1.
         magicalTransitionLayout.setCurrentLayout(bool.booleanValue() ? 2 : 1);
     }
