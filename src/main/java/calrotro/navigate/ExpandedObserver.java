@@ -16,9 +16,7 @@ public final class ExpandedObserver<T> implements Observer {
 
     @Override
     public void onChanged(Object expanded) {
-        MagicalTransitionLayout magicalTransitionLayout = this.layout;
-        Boolean bool = (Boolean) expanded;
         // An expanded state (true) selects layout 2, and collapsed (false) selects layout 1.
-        magicalTransitionLayout.setCurrentLayout(bool.booleanValue() ? 2 : 1);
+        this.layout.setCurrentLayout((Boolean) expanded ? 2 : 1);
     }
 }
