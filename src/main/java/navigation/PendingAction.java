@@ -85,57 +85,50 @@ public final class PendingAction implements Runnable {
 
             case 1:
                 RefreshableSubscriptionScreen subscriptionScreen = (RefreshableSubscriptionScreen) this.target;
-                boolean isVisible = visible;
                 // Refreshing is turned on only when it is not already on, and is always turned off
                 // when visible is false.
-                if (isVisible && !subscriptionScreen.refreshLayout.isRefreshing()) {
+                if (visible && !subscriptionScreen.refreshLayout.isRefreshing()) {
                     subscriptionScreen.refreshLayout.setRefreshing(true);
-                } else if (!isVisible) {
+                } else if (!visible) {
                     subscriptionScreen.refreshLayout.setRefreshing(false);
                 }
                 break;
 
             case 3:
                 ConnectionRequestScreen connectionRequestScreen = (ConnectionRequestScreen) this.target;
-                isVisible = visible;
                 if (connectionRequestScreen.actionsPresenter != null) {
-                    connectionRequestScreen.actionsPresenter.setLoading(isVisible);
+                    connectionRequestScreen.actionsPresenter.setLoading(visible);
                 }
                 break;
 
             case 4:
                 LineInfoFragment lineInfoFragment = (LineInfoFragment) this.target;
-                isVisible = visible;
                 // Either view may be null and is then skipped. The message list and the loading
                 // view are shown in turn, never together.
                 if (lineInfoFragment.messageList != null) {
-                    int visibility = isVisible ? View.GONE : View.VISIBLE;
-                    lineInfoFragment.messageList.setVisibility(visibility);
+                    lineInfoFragment.messageList.setVisibility(visible ? View.GONE : View.VISIBLE);
                 }
                 if (lineInfoFragment.loadingView != null) {
-                    int vis = isVisible ? View.VISIBLE : View.GONE;
-                    lineInfoFragment.loadingView.setVisibility(vis);
-                    lineInfoFragment.loadingView.setProgressMode(isVisible);
+                    lineInfoFragment.loadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
+                    lineInfoFragment.loadingView.setProgressMode(visible);
                 }
                 break;
 
             case 5:
                 NearbyLocationsFragment nearbyLocationsFragment = (NearbyLocationsFragment) this.target;
-                isVisible = visible;
                 // The permission message and the refresh layout always have opposite visibility.
-                ViewUtils.setVisible(nearbyLocationsFragment.permissionMessageView, isVisible);
-                ViewUtils.setVisible(nearbyLocationsFragment.refreshLayout, !isVisible);
+                ViewUtils.setVisible(nearbyLocationsFragment.permissionMessageView, visible);
+                ViewUtils.setVisible(nearbyLocationsFragment.refreshLayout, !visible);
                 break;
 
             case 2:
                 ConnectionDetailsScreen connectionDetailsScreen = (ConnectionDetailsScreen) this.target;
-                isVisible = visible;
                 // A null swipe layout is skipped. The overlay is looked up again on every run and
                 // follows the same flag.
                 if (connectionDetailsScreen.swipeRefreshLayout != null) {
-                    connectionDetailsScreen.swipeRefreshLayout.setRefreshing(isVisible);
+                    connectionDetailsScreen.swipeRefreshLayout.setRefreshing(visible);
                 }
-                ViewUtils.setVisible(connectionDetailsScreen.contentView.findViewById(R.id.overlay), isVisible);
+                ViewUtils.setVisible(connectionDetailsScreen.contentView.findViewById(R.id.overlay), visible);
                 break;
 
         }
