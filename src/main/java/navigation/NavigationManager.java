@@ -183,7 +183,7 @@ public abstract class NavigationManager extends NavigationEventDispatcher {
      * Call this method to start the Navigation.
      * Starting a navigation without first stopping the old one is not allowed!
      */
-    public final synchronized void startNavigation(ActivityResultHost update) {
+    public final synchronized void startNavigation(ActivityResultHost activity) {
         // Checked before the running check, so an uninitialized manager always throws, even while
         // started.
         if (!initialized) {
