@@ -110,13 +110,13 @@ public class ConnectionCoordinator extends SelectionHolder {
         startPicker.observeResult(location -> locationListener.onLocationSelected(location, FIELD_START));
         targetPicker = new LocationPickerLauncher(owner, viewSwitcher, "ConnectionRequestTarget");
         targetPicker.observeResult(location -> locationListener.onLocationSelected(location, FIELD_TARGET));
-        DateTimePresenter.Builder time = new DateTimePresenter.Builder(activity, viewSwitcher);
-        time.fragment = screen;
+        DateTimePresenter.Builder presenterBuilder = new DateTimePresenter.Builder(activity, viewSwitcher);
+        presenterBuilder.fragment = screen;
         RequestTime requestTime = new RequestTime();
-        time.proxy = requestTime;
-        time.departureMode = requestTime;
-        time.suggestions = new RequestTimeSuggestions();
-        dateTimePresenter = time.build();
+        presenterBuilder.proxy = requestTime;
+        presenterBuilder.departureMode = requestTime;
+        presenterBuilder.suggestions = new RequestTimeSuggestions();
+        dateTimePresenter = presenterBuilder.build();
     }
 
     /**
