@@ -20,6 +20,6 @@ public final class ButtonStateTask implements Runnable {
 
     @Override
     public void run() {
-        optionsLoader.this$0.setOptionButtons(pushAvailable, storable);
+        optionsLoader.screen.setOptionButtons(pushAvailable, storable);
     }
 }

@@ -313,14 +313,14 @@ public final class ScreenActionTask implements Runnable {
                 Objects.requireNonNull(optionsLoader);
                 // Push needs feature 1 enabled, registry support for this connection, and online
                 // mode.
-                boolean pushAvailable = AppFeatures.instance.isFeatureEnabled(1) && PushRegistry.getInstance().supports(optionsLoader.this$0.connection) && !optionsLoader.this$0.options.offlineMode;
+                boolean pushAvailable = AppFeatures.instance.isFeatureEnabled(1) && PushRegistry.getInstance().supports(optionsLoader.screen.connection) && !optionsLoader.screen.options.offlineMode;
                 // Storing is offered when storage is enabled and the connection is not yet stored.
                 // A connection whose single section is an IndividualSection is excluded, but a
                 // two-section connection qualifies.
-                if (AppFeatures.instance.isStorageEnabled() && !ConnectionStorage.getInstance(optionsLoader.this$0.requireContext()).isStored(optionsLoader.this$0.connection) && (optionsLoader.this$0.connection.getSectionCount() != 1 || !(optionsLoader.this$0.connection.getSection(0) instanceof IndividualSection))) {
+                if (AppFeatures.instance.isStorageEnabled() && !ConnectionStorage.getInstance(optionsLoader.screen.requireContext()).isStored(optionsLoader.screen.connection) && (optionsLoader.screen.connection.getSectionCount() != 1 || !(optionsLoader.screen.connection.getSection(0) instanceof IndividualSection))) {
                     condition = true;
                 }
-                ConnectionDetailsScreen connectionDetailsScreen = optionsLoader.this$0;
+                ConnectionDetailsScreen connectionDetailsScreen = optionsLoader.screen;
                 ButtonStateTask buttonStateTask = new ButtonStateTask(optionsLoader, pushAvailable, condition);
                 Objects.requireNonNull(connectionDetailsScreen);
                 // Both button states are applied on the UI thread.

@@ -590,10 +590,10 @@ public class ConnectionDetailsScreen extends BackDispatcher {
      * Checks which options the connection offers; see ScreenActionTask kind 9.
      */
     public static class OptionsLoader {
-        public final ConnectionDetailsScreen this$0;
+        public final ConnectionDetailsScreen screen;
 
         public OptionsLoader(ConnectionDetailsScreen screen) {
-            this.this$0 = screen;
+            this.screen = screen;
         }
     }
 
