@@ -71,10 +71,10 @@ public abstract class NavigationManager extends NavigationEventDispatcher {
         // Debug builds register a debug listener both for route events and for state changes.
         if (AppUtils.isDebug()) {
             addListener(new NavigationDebugListener());
-            NavigationDebugListener cs2 = new NavigationDebugListener();
+            NavigationDebugListener debugListener = new NavigationDebugListener();
 
-            if (!callbacks.contains(cs2)) {
-                callbacks.add(cs2);
+            if (!callbacks.contains(debugListener)) {
+                callbacks.add(debugListener);
             }
         }
     }
@@ -183,7 +183,7 @@ public abstract class NavigationManager extends NavigationEventDispatcher {
      * Call this method to start the Navigation.
      * Starting a navigation without first stopping the old one is not allowed!
      */
-    public final synchronized void startNavigation(ActivityResultHost update) {
+    public final synchronized void startNavigation(ActivityResultHost activity) {
         // Checked before the running check, so an uninitialized manager always throws, even while
         // started.
         if (!initialized) {

@@ -259,16 +259,16 @@ public final class ScreenActionTask implements Runnable {
                 return;
             case 4:
                 MapListScreen.LoadListener loadListener = (MapListScreen.LoadListener) this.target;
-                String message = loadListener.this$0.requireContext().getString(de.talnolor.android.map.R.string.haf_map_list_load_fail);
-                Toast toast = loadListener.this$0.toast;
+                String message = loadListener.screen.requireContext().getString(de.talnolor.android.map.R.string.haf_map_list_load_fail);
+                Toast toast = loadListener.screen.toast;
                 // The previous toast is cancelled so failures do not queue. The new one is stored
                 // so the next failure can cancel it.
                 if (toast != null) {
                     toast.cancel();
                 }
-                MapListScreen mapListScreen = loadListener.this$0;
+                MapListScreen mapListScreen = loadListener.screen;
                 mapListScreen.toast = Toast.makeText(mapListScreen.requireContext(), message, Toast.LENGTH_SHORT);
-                loadListener.this$0.toast.show();
+                loadListener.screen.toast.show();
                 Objects.requireNonNull(mapListScreen);
                 // The loading state is cleared on the UI thread.
                 AppUtils.runOnUiThread(new LoadingStateTask(mapListScreen, false));
@@ -288,19 +288,19 @@ public final class ScreenActionTask implements Runnable {
                 return;
             case 8:
                 PushSubscriptionScreen.SubscribeClickListener subscribeClickListener = (PushSubscriptionScreen.SubscribeClickListener) this.target;
-                TrackedJourney trackedJourney = subscribeClickListener.this$0.journeyStore.getTrackedJourney();
+                TrackedJourney trackedJourney = subscribeClickListener.screen.journeyStore.getTrackedJourney();
                 // Without a tracked journey, nothing happens.
                 if (trackedJourney != null) {
                     try {
-                        Context context = subscribeClickListener.this$0.requireContext();
+                        Context context = subscribeClickListener.screen.requireContext();
                         PushSubscriber pushSubscriber = new PushSubscriber(context);
-                        PushClient pushClient = new PushClient(subscribeClickListener.this$0.requireContext(), pushSubscriber);
-                        ProgressDialog progressDialog = new ProgressDialog(subscribeClickListener.this$0.getContext());
+                        PushClient pushClient = new PushClient(subscribeClickListener.screen.requireContext(), pushSubscriber);
+                        ProgressDialog progressDialog = new ProgressDialog(subscribeClickListener.screen.getContext());
                         progressDialog.setOnCancelListener(new CancelListener(pushSubscriber, 1));
                         pushClient.subscribe(trackedJourney, new SubscribeResultCallback(subscribeClickListener, progressDialog));
                         return;
                     } catch (Exception unused) {
-                        UiUtils.showToast(subscribeClickListener.this$0.requireContext(), R.string.haf_error_push);
+                        UiUtils.showToast(subscribeClickListener.screen.requireContext(), R.string.haf_error_push);
                         return;
                     }
                 } else {

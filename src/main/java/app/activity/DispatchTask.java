@@ -54,8 +54,8 @@ import navigation.RouteListener;
 import progress.ProgressController;
 import app.journey.JourneyDetailsLoader;
 import scope.ScreenContextHelper;
-import settings.AppSettingsProvider;
-import map.MapScreen2;
+import settings.PushAboStore;
+import map.NetworkMapListScreen;
 import results.ResultsView;
 import quickwalk.QuickWalkRequest;
 import request.RequestModel;
@@ -217,7 +217,7 @@ public final class DispatchTask implements Runnable
                 break;
 
             case 8:
-                ((MapScreen2.TripListRefreshTask) target).mapScreen.refreshLayout.setRefreshing(true);
+                ((NetworkMapListScreen.RefreshStartTask) target).mapScreen.refreshLayout.setRefreshing(true);
                 break;
 
             case 9:
@@ -287,7 +287,7 @@ public final class DispatchTask implements Runnable
             case 15:
                 PushUpdateListener updateListener = (PushUpdateListener) target;
 
-                AppSettingsProvider settingsProvider = AppSettingsProvider.getInstance();
+                PushAboStore settingsProvider = PushAboStore.getInstance();
                 // Registration runs only while push is enabled in the settings. Otherwise this
                 // kind does nothing.
                 if (settingsProvider.isPushEnabled()) {
@@ -430,9 +430,9 @@ public final class DispatchTask implements Runnable
         this.target = loader;
     }
 
-    public DispatchTask(MapScreen2.TripListRefreshTask trlt) {
+    public DispatchTask(NetworkMapListScreen.RefreshStartTask task) {
         this.kind = 8;
-        this.target = trlt;
+        this.target = task;
     }
 
     public DispatchTask(NavigationManager navigationManager) {

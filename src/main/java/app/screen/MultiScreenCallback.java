@@ -37,7 +37,7 @@ import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.TakeMeThereResourceProvider;
 
-import screen.EditScreen;
+import screen.StationTableRequest;
 
 import app.favorites.FilteredRepository;
 import app.favorites.HistoryItem;
@@ -51,14 +51,14 @@ import java.util.List;
 
 import kidsmodel.KidsResources;
 
-import map.MapScreen2;
+import map.NetworkMapListScreen;
 import linenetwork.NetworkMapResultListener;
 import app.networkmap.NetworkMapScreen;
 
 import links.Listener;
 
 import listitems.ListCallback;
-import listitems.ProductView;
+import listitems.NewsChannelView;
 import products.ProductViewItem;
 
 import mapevents.MapEvents;
@@ -86,9 +86,9 @@ import app.shortcut.SystemIdProvider;
 
 import stationlist.StationListModel;
 
-import stations.ScreenArgs;
+import stations.StationListScreen;
 
-import eos.StorageStore;
+import eos.StorageLoadCallback;
 
 import app.push.subscriptions.SubscriptionListFragment;
 
@@ -138,7 +138,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
         this.screen = screen;
     }
 
-    public MultiScreenCallback(MapScreen2 screen) {
+    public MultiScreenCallback(NetworkMapListScreen screen) {
         type = 6;
         this.screen = screen;
     }
@@ -153,17 +153,17 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
         this.screen = screen;
     }
 
-    public MultiScreenCallback(EditScreen screen) {
+    public MultiScreenCallback(StationTableRequest screen) {
         type = 9;
         this.screen = screen;
     }
 
-    public MultiScreenCallback(StorageStore screen) {
+    public MultiScreenCallback(StorageLoadCallback screen) {
         type = 10;
         this.screen = screen;
     }
 
-    public MultiScreenCallback(ScreenArgs screen) {
+    public MultiScreenCallback(StationListScreen screen) {
         type = 11;
         this.screen = screen;
     }
@@ -200,8 +200,8 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public String getSystemId() {
-        // Valid only for instances built with an EditScreen.
-        return ((EditScreen) screen).getSystemId();
+        // Valid only for instances built with an StationTableRequest.
+        return ((StationTableRequest) screen).getSystemId();
     }
 
     @Override
@@ -216,8 +216,8 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public void showNetworkMap(NetworkMap map) {
-        // Valid only for instances built with a MapScreen2.
-        MapScreen2 mapScreen = (MapScreen2) screen;
+        // Valid only for instances built with a NetworkMapListScreen.
+        NetworkMapListScreen mapScreen = (NetworkMapListScreen) screen;
         NetworkMapScreen networkMapScreen = new NetworkMapScreen();
         Bundle bundle = new Bundle();
         bundle.putParcelable("EXTRA_NETWORK_MAP", map);
@@ -232,7 +232,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public void onProviderModelClick(Object model) {
-        // Valid only for instances built with a MapScreen2; a chosen network map is shown, a
+        // Valid only for instances built with a NetworkMapListScreen; a chosen network map is shown, a
         // click on a header does nothing.
         if (model instanceof NetworkMap) {
             showNetworkMap((NetworkMap) model);
@@ -263,11 +263,11 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public void onDialogResult(boolean wasInternalReset, int dataSize) {
-        // Only ScreenArgs (type 11) and SettingsFragment (type 16) are expected; any other type
+        // Only StationListScreen (type 11) and SettingsFragment (type 16) are expected; any other type
         // falls to default and fails the cast.
         switch (type) {
             case 11: {
-                ScreenArgs stationScreen = (ScreenArgs) screen;
+                StationListScreen stationScreen = (StationListScreen) screen;
                 // Nothing happens unless the reset was internal.
                 if (wasInternalReset) {
                     StationListModel model = stationScreen.stationListModel;
@@ -324,7 +324,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
 
     @Override
     public void onLoaded(Object o) {
-        StorageStore store = (StorageStore) screen;
+        StorageLoadCallback store = (StorageLoadCallback) screen;
         StorageItem item = (StorageItem) o;
         // A null item still reports the load, passing null as both key and value.
         store.onLoaded(item != null ? item.getKey() : null, item != null ? item.getValue() : null);
@@ -334,7 +334,7 @@ public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewN
     public ProductViewItem createRouteView(Object ch) {
         Fragment fragment = (SubscriptionListFragment) screen;
         RssChannelWithItems channel = (RssChannelWithItems) ch;
-        return new ProductView(fragment.requireContext(), channel);
+        return new NewsChannelView(fragment.requireContext(), channel);
     }
 
     @Override

@@ -14,11 +14,9 @@ public final class ExpandedObserver<T> implements Observer {
         this.layout = magicalTransitionLayout;
     }
 
-    @Override // androidx.lifecycle.Observer
-    public void onChanged(Object t) {
-        MagicalTransitionLayout magicalTransitionLayout = this.layout;
-        Boolean bool = (Boolean) t;
+    @Override
+    public void onChanged(Object expanded) {
         // An expanded state (true) selects layout 2, and collapsed (false) selects layout 1.
-        magicalTransitionLayout.setCurrentLayout(bool.booleanValue() ? 2 : 1);
+        this.layout.setCurrentLayout((Boolean) expanded ? 2 : 1);
     }
 }

@@ -1,8 +1,5 @@
 package ui.datetime;
 
-import androidx.lifecycle.MutableLiveData;
-
-import de.talnolor.app.MainConfig;
 import de.talnolor.data.IntervalPushAbo;
 import de.talnolor.data.request.Filter;
 
@@ -62,35 +59,31 @@ public final class DateTimeChangeListener implements DateSelectionListener {
                 PushSubscriptionViewModel viewModel = fragment.viewModel;
 
                 if (viewModel.aboLiveData.getValue() instanceof IntervalPushAbo) {
-                    MainConfig config = AppFeatures.instance;
-                    int i = config.getMinimumInterval();
-                    config = AppFeatures.instance;
-                    int i2 = config.getMaximumInterval();
-                    DateAndTime val = viewModel.referenceDate.getValue();
+                    int minInterval = AppFeatures.instance.getMinimumInterval();
+                    int maxInterval = AppFeatures.instance.getMaximumInterval();
+                    DateAndTime referenceDate = viewModel.referenceDate.getValue();
                     // With no reference date, the selection itself serves as the reference.
-                    if (val == null) {
-                        val = connection;
+                    if (referenceDate == null) {
+                        referenceDate = connection;
                     }
-                    DateAndTime val2 = new DateAndTime(val);
+                    DateAndTime reference = new DateAndTime(referenceDate);
                     // When the selection is after the reference, the reference moves back 24 hours
                     // before the gap is measured.
-                    boolean isLater = DateAndTime.isAfter(connection, val2, false, 2);
+                    boolean isLater = DateAndTime.isAfter(connection, reference, false, 2);
                     if (isLater) {
-                        val2.addHours(-24);
+                        reference.addHours(-24);
                     }
                     // A gap above the maximum or below the minimum posts the selection minus that
                     // bound. For example, with a maximum of 120 and a gap of 150 minutes, 10:00
                     // gives 08:00.
-                    if (connection.minutesSince(val2) > i2) {
-                        MutableLiveData<DateAndTime> liveData = viewModel.adjustedDate;
+                    if (connection.minutesSince(reference) > maxInterval) {
                         DateAndTime conn = new DateAndTime(connection);
-                        conn.addMinutes(-i2);
-                        liveData.postValue(conn);
-                    } else if (connection.minutesSince(val2) < i) {
-                        MutableLiveData<DateAndTime> liveData = viewModel.adjustedDate;
+                        conn.addMinutes(-maxInterval);
+                        viewModel.adjustedDate.postValue(conn);
+                    } else if (connection.minutesSince(reference) < minInterval) {
                         DateAndTime conn = new DateAndTime(connection);
-                        conn.addMinutes(-i);
-                        liveData.postValue(conn);
+                        conn.addMinutes(-minInterval);
+                        viewModel.adjustedDate.postValue(conn);
                     }
                 }
                 // selectedDate is posted for every selection, after any adjusted date.

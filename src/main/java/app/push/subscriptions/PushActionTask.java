@@ -59,7 +59,7 @@ import pushsync.PushSync;
 import app.connection.request.ConnectionRequest;
 import quickwalk.QuickWalkRequest;
 import requests.SearchRequest;
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 
 /**
  * Runs one of several small actions, selected by {@code action}, on a target and an argument.
@@ -219,7 +219,7 @@ public final class PushActionTask implements Runnable {
                 // showPushOption can become true only when push feature 1 is enabled, the
                 // connection is subscribable, request parameters exist and no subscription is
                 // stored for it yet.
-                if (pushEnabled && connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO && quickWalkRequest != null && !AppSettingsProvider.getInstance().hasSubscription(connection)) {
+                if (pushEnabled && connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO && quickWalkRequest != null && !PushAboStore.getInstance().hasSubscription(connection)) {
                     showPushOption = false;
                     // Once showPushOption is true it stays true, because the !showPushOption test
                     // sends every later section to the else branch. Sections [ConnectionSection,
@@ -265,7 +265,7 @@ public final class PushActionTask implements Runnable {
                 ConnectionDetailsScreen registeringScreen = (ConnectionDetailsScreen) this.target;
                 ProgressDialog registrationProgress = (ProgressDialog) this.argument;
                 Objects.requireNonNull(registeringScreen);
-                ConnectionPushAbo abo = AppSettingsProvider.getInstance().findAbo(registeringScreen.connection);
+                ConnectionPushAbo abo = PushAboStore.getInstance().findAbo(registeringScreen.connection);
                 // Without a stored abo nothing happens here: the dialog is neither wired nor
                 // dismissed.
                 if (abo != null) {
