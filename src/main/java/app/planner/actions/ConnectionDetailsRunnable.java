@@ -2,7 +2,7 @@ package app.planner.actions;
 
 import app.details.SubscriptionStateRunnable;
 import app.model.ConnectionEntry;
-import settings.AppSettingsProvider;
+import settings.PushAboStore;
 import app.storage.ConnectionStore;
 import app.connection.details.ConnectionDetailsScreen;
 import de.talnolor.utils.AppUtils;
@@ -20,7 +20,7 @@ public final class ConnectionDetailsRunnable implements Runnable {
         switch (this.type) {
             case 0 -> {
                 // both lookups run before the results are combined
-                boolean inSettings = AppSettingsProvider.getInstance().hasConnection(this.screen.currentConnection);
+                boolean inSettings = PushAboStore.getInstance().hasConnection(this.screen.currentConnection);
                 boolean inStore = ConnectionStore.getInstance(this.screen.getContext()).contains(this.screen.currentConnection);
                 AppUtils.runOnUiThread(new SubscriptionStateRunnable(this.screen, inSettings || inStore));
             }

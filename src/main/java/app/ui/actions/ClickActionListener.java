@@ -23,7 +23,7 @@ import de.talnolor.ui.view.ConnectionView;
 import app.connection.details.ConnectionGroupAdapter;
 import app.connectionview.ConnectionViewListener;
 import app.data.Floor;
-import screen.EditScreen;
+import screen.StationTableRequest;
 import app.editlist.EditableListAdapter;
 import app.floorchooser.FloorChooserHandler;
 import app.maps.viewmodel.FloorChooserViewModel;
@@ -60,7 +60,7 @@ public final class ClickActionListener implements View.OnClickListener {
         this.argument = argument;
     }
 
-    public ClickActionListener(final WellaLinRequestFragment target, final EditScreen argument) {
+    public ClickActionListener(final WellaLinRequestFragment target, final StationTableRequest argument) {
         this.actionId = 4;
         this.target = target;
         this.argument = argument;
@@ -203,8 +203,8 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 4: {
                 final WellaLinRequestFragment fragment = (WellaLinRequestFragment) this.target;
-                final EditScreen editScreen = (EditScreen) this.argument;
-                fragment.stateHolder.select(editScreen);
+                final StationTableRequest request = (StationTableRequest) this.argument;
+                fragment.stateHolder.select(request);
                 break;
             }
             case 3: {
