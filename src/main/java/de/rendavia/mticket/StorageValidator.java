@@ -6,7 +6,7 @@ import de.rendavia.mticket.model.storage.StorageValidatorException;
 
 /**
  * Checks names, keys and values of the customer storage before anything is sent. The rules live in
- * AppUtils2.
+ * AppUtils.
  */
 public final class StorageValidator {
 
@@ -14,14 +14,14 @@ public final class StorageValidator {
     }
 
     public static void validateStorageName(@NonNull String name) throws StorageValidatorException {
-        AppUtils2.validateStorageName(name);
+        AppUtils.validateStorageName(name);
     }
 
     public static void validateStorageKey(@NonNull String key) throws StorageValidatorException {
-        AppUtils2.validateStorageKey(key);
+        AppUtils.validateStorageKey(key);
     }
 
     public static void validateValueLength(@NonNull String value) throws StorageValidatorException {
-        AppUtils2.validateValueLength(value);
+        AppUtils.validateValueLength(value);
     }
 }

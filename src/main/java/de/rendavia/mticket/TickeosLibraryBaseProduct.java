@@ -265,7 +265,7 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
             dest.writeList(mTariffZoneIdentifiers);
         }
         dest.writeParcelable(mStartLocation, flags);
-        AppUtils2.writeParcelableList(dest, mViaLocations, flags);
+        AppUtils.writeParcelableList(dest, mViaLocations, flags);
         dest.writeParcelable(mDestinationLocation, flags);
         dest.writeSerializable(mPrice);
         dest.writeSerializable(mCurrency);
@@ -284,7 +284,7 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
             mTariffZoneIdentifiers = null;
         }
         mStartLocation = in.readParcelable(Location2.class.getClassLoader());
-        mViaLocations = AppUtils2.readParcelableList(in, Location2.class.getClassLoader());
+        mViaLocations = AppUtils.readParcelableList(in, Location2.class.getClassLoader());
         mDestinationLocation = in.readParcelable(Location2.class.getClassLoader());
         mPrice = (BigDecimal) in.readSerializable();
         mCurrency = (Currency) in.readSerializable();

@@ -1,6 +1,6 @@
 package de.rendavia.mticket.consent;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 
@@ -19,7 +19,7 @@ public final class ConsentFilter {
     public static List<BaseLayoutField> filterVisibleOptions(List<BaseLayout> consents, boolean includeNeverVisible) {
         List<BaseLayoutField> fields = new ArrayList<>();
         if (consents != null) {
-            for (BaseLayout group : AppUtils2.filterVisibleOptions(consents, includeNeverVisible)) {
+            for (BaseLayout group : AppUtils.filterVisibleOptions(consents, includeNeverVisible)) {
                 fields.addAll(group.getFields());
             }
         }

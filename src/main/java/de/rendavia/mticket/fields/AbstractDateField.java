@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.validator.DateValidator;
@@ -59,7 +59,7 @@ public abstract class AbstractDateField extends AbstractValidatedField implement
 		{
 			Validator dateValidator = (LocationValidator) getValidators().get(index);
 
-			if (!AppUtils2.isGraphic(dateValidator.getMessage()))
+			if (!AppUtils.isGraphic(dateValidator.getMessage()))
 			{
 				dateValidator.setMessage(getContext().getString(R.string.validator_date));
 			}

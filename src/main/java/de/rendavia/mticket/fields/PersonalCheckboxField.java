@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.fieldtype.PersonalFieldType;
@@ -36,7 +36,7 @@ public class PersonalCheckboxField extends BaseCheckboxField implements Personal
 	public void onViewClick(FieldView holder) {
 		super.onViewClick(holder);
 		// show dialog when not checked and the user has contacts permission
-		if (!isChecked() && AppUtils2.hasContactsPermission(getContext())) {
+		if (!isChecked() && AppUtils.hasContactsPermission(getContext())) {
 			getDialog().show();
 			final TextView labelView = (TextView) getDialog().findViewById(R.id.dialog_error);
 			if (labelView != null) {

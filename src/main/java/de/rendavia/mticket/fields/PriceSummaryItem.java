@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
@@ -100,13 +100,13 @@ public class PriceSummaryItem extends ViewType implements View.OnLongClickListen
             if (total != null && currency != null) {
                 // The value is set only when both total and currency are known; otherwise only the
                 // label is shown.
-                String totalCurrencyFormatted = AppUtils2.formatCurrency(total, currency);
+                String totalCurrencyFormatted = AppUtils.formatCurrency(total, currency);
                 CharSequence finalText = totalCurrencyFormatted;
 
                 // show price details when quantity > 1
                 if (qty > 1 && price != null && price.signum() > 0) {
                     // total price, then "(quantity x unit price)" on a second line
-                    String priceCurrencyFormatted = AppUtils2.formatCurrency(price, currency);
+                    String priceCurrencyFormatted = AppUtils.formatCurrency(price, currency);
                     // The length of the formatted total marks where the enlarged span ends and the
                     // colored span begins.
                     int totalCurrencyFormattedLength = totalCurrencyFormatted.length();

@@ -15,7 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.SimpleProductPurchasableChecker;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
@@ -49,11 +49,11 @@ public class SingleChoiceField extends ChoiceViewType {
 
     private void validateRequired() {
         // Does nothing when no LocationValidator is registered. Otherwise the required message is
-        // set when AppUtils2.isGraphic rejects the validator's value.
+        // set when AppUtils.isGraphic rejects the validator's value.
         int index = getValidators().indexOfType(LocationValidator.class);
         if (index >= 0) {
             Validator lv = (LocationValidator) getValidators().get(index);
-            if (!AppUtils2.isGraphic((CharSequence) lv.getMessage())) {
+            if (!AppUtils.isGraphic((CharSequence) lv.getMessage())) {
                 lv.setErrorMessage(getActivity().getString(R.string.field_required));
             }
         }
@@ -203,7 +203,7 @@ public class SingleChoiceField extends ChoiceViewType {
                 if (choice.getField().getPattern() != null && choice.getField().getPattern().length() > 0) {
                     // The pattern is compiled as PHP-style, and matches() requires the whole input
                     // to match, not just a part of it.
-                    Pattern pattern = AppUtils2.compilePhpPattern(choice.getField().getPattern());
+                    Pattern pattern = AppUtils.compilePhpPattern(choice.getField().getPattern());
                     Matcher matcher = pattern.matcher(value);
                     if (!matcher.matches()) {
                         getErrorView(SingleChoiceField.this).setText(R.string.field2_no_regex_match);

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
@@ -124,7 +124,7 @@ public class TicketUserField extends ViewType implements ValidatableField {
             }
             //Process rest of the fields skipping ones processed above
             for (LayoutFieldView field : this.candidateFields) {
-                String role = AppUtils2.getCustomerId(field.getFieldModel().getTicketRole());
+                String role = AppUtils.getCustomerId(field.getFieldModel().getTicketRole());
                 // Fields with these three roles were already applied above. The others are filled
                 // without adding to the display text.
                 if (!"first_name".equals(role) && !"last_name".equals(role) && !"birthday".equals(role)) {
@@ -229,7 +229,7 @@ public class TicketUserField extends ViewType implements ValidatableField {
             if (value != null && value.length() > 0) {
                 sawInputs = true;
                 // Birthday is stored in format "yyyy-MM-dd HH:mm:ss"
-                if (AppUtils2.getCustomerId(role).equals("birthday")) {
+                if (AppUtils.getCustomerId(role).equals("birthday")) {
                     // "2000-01-31" becomes "2000-01-31 00:00:00". Input that fails to parse is
                     // stored as entered.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -237,17 +237,17 @@ public class TicketUserField extends ViewType implements ValidatableField {
                         Date birthdayDate = sdf.parse(value);
                         SimpleDateFormat dbFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                         String dateStringGmt = dbFormat.format(birthdayDate);
-                        enteredData.put(AppUtils2.getCustomerId(role), dateStringGmt);
+                        enteredData.put(AppUtils.getCustomerId(role), dateStringGmt);
                     } catch (ParseException e) {
                         LogCat.e("ViewTypeTicketUser", e.getClass()
                                 .getSimpleName()
                                 + " in checkUnknownValueSet():"
                                 + e.getMessage());
 
-                        enteredData.put(AppUtils2.getCustomerId(role), value);
+                        enteredData.put(AppUtils.getCustomerId(role), value);
                     }
                 } else {
-                    enteredData.put(AppUtils2.getCustomerId(role), value);
+                    enteredData.put(AppUtils.getCustomerId(role), value);
                 }
             }
         }
@@ -429,7 +429,7 @@ public class TicketUserField extends ViewType implements ValidatableField {
      * DateFieldController. A missing value clears the field and marks it empty.
      */
     private static void applyUserValue(LayoutFieldView layoutFieldView, HashMap<String, String> userData, SpannableStringBuilder text, boolean newline) {
-        String field = AppUtils2.getCustomerId(layoutFieldView.getFieldModel().getTicketRole());
+        String field = AppUtils.getCustomerId(layoutFieldView.getFieldModel().getTicketRole());
 
         String value = userData.get(field);
         ViewType controller = layoutFieldView.getViewType();
@@ -462,7 +462,7 @@ public class TicketUserField extends ViewType implements ValidatableField {
      */
     private LayoutFieldView findFieldByName(String name) {
         for (LayoutFieldView field : this.candidateFields) {
-            if (name.equals(AppUtils2.getCustomerId(field.getFieldModel().getTicketRole()))) {
+            if (name.equals(AppUtils.getCustomerId(field.getFieldModel().getTicketRole()))) {
                 return field;
             }
         }

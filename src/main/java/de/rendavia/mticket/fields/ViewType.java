@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import de.rendavia.mticket.ActivityHost;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.json.VisibleIfDeserializer;
 import de.rendavia.mticket.layoutfields.FieldIdent;
@@ -65,7 +65,7 @@ public abstract class ViewType implements Listener {
         this.displayOnly = displayOnly;
         JsonElement validatorData = getField().getContent().get("validators");
         if (validatorData != null && validatorData.isJsonArray()) {
-            validators.addAll(AppUtils2.parseValidators(this, validatorData.getAsJsonArray()));
+            validators.addAll(AppUtils.parseValidators(this, validatorData.getAsJsonArray()));
         }
     }
 

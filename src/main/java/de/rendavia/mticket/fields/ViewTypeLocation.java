@@ -35,7 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.FragmentNavigator;
 import de.rendavia.mticket.LocationParcelWrapper;
@@ -130,7 +130,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                     case DialogInterface.BUTTON_NEGATIVE:
                         break;
                     case DialogInterface.BUTTON_NEUTRAL:
-                        final Intent intent = AppUtils2.createAppSettingsIntent(getContext());
+                        final Intent intent = AppUtils.createAppSettingsIntent(getContext());
                         startActivityForResult(intent, 0);
                         break;
                 }
@@ -492,7 +492,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             // An empty URL is passed when the field has no "autocomplete_url".
             String autocompleteUrl = "";
             if (getField().getContent().has("autocomplete_url")) {
-                autocompleteUrl = AppUtils2.resolveUrl(getField().getContent().get("autocomplete_url").getAsString());
+                autocompleteUrl = AppUtils.resolveUrl(getField().getContent().get("autocomplete_url").getAsString());
             }
 
             final LocationFragment fragment = new LocationFragment(autocompleteUrl, lastLocationName,
@@ -669,7 +669,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
 
         HttpRequest request = null;
         try {
-            final String geoUrl = getField().getContent().has("geo_url") ? AppUtils2.resolveUrl(getField().getContent().get("geo_url").getAsString()) : "";
+            final String geoUrl = getField().getContent().has("geo_url") ? AppUtils.resolveUrl(getField().getContent().get("geo_url").getAsString()) : "";
             request = StationRequest.create(getContext(),
                     new java.net.URL(geoUrl), location);
         } catch (final Exception e) {

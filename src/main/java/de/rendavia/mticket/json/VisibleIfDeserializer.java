@@ -4,7 +4,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.fields.ViewType;
 import de.rendavia.mticket.ui.form.field.AlwaysVisibleField;
@@ -59,7 +59,7 @@ public class VisibleIfDeserializer implements JsonDeserializer {
                     // compiled from PHP syntax before the controller is built.
                     String patternLine = jsonObject.get("pattern").getAsString();
                     String patternSyntax = jsonObject.get("field").getAsString();
-                    return new PatternFieldController(viewType, AppUtils2.compilePhpPattern(patternLine), patternSyntax);
+                    return new PatternFieldController(viewType, AppUtils.compilePhpPattern(patternLine), patternSyntax);
                 } else {
                     LogCat.e("VisibleIfDeserializer", "deserialize: unkown type=" + type);
                 }

@@ -3,7 +3,7 @@ package de.rendavia.mticket.request;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.auth2.Authorization;
 import de.rendavia.mticket.auth2.AuthorizationHeader;
 import de.rendavia.mticket.auth2.LoginCredentials;
@@ -173,7 +173,7 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
             header = deviceIdentifierProvider.getIdentifier();
         } else {
             // Without the provider, the identifier is the SHA-1 hex of the device string.
-            header = AppUtils2.sha1Hex(DeviceInfo.getDeviceString(getContext()));
+            header = AppUtils.sha1Hex(DeviceInfo.getDeviceString(getContext()));
         }
         connection.addRequestProperty("Device-Identifier", header);
     }
@@ -192,7 +192,7 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
         if (null == requestBody) {
             requestBody = "";
         }
-        String bodyHashHex = AppUtils2.hmacSha512Hex(requestBody, BackendRegistry.getActiveBackend().getSigningKey());
+        String bodyHashHex = AppUtils.hmacSha512Hex(requestBody, BackendRegistry.getActiveBackend().getSigningKey());
 
         // generate signature
         HttpURLConnection connection = this.connection;
@@ -232,7 +232,7 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
         authMessageData.append("|").append(nullToEmpty(connection.getRequestProperty("User-Agent")));
 
         // Both the body hash and the signature use the active backend's signing key.
-        connection.setRequestProperty("X-Api-Signature", AppUtils2.hmacSha512Hex(authMessageData.toString(), BackendRegistry.getActiveBackend().getSigningKey()));
+        connection.setRequestProperty("X-Api-Signature", AppUtils.hmacSha512Hex(authMessageData.toString(), BackendRegistry.getActiveBackend().getSigningKey()));
     }
 
     /**
@@ -242,14 +242,14 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
     @Override
     public void onResponse(HttpResponse response) throws MessageException {
         // verify response
-        String responseHash = AppUtils2.hmacSha512Hex(response.getBody(), BackendRegistry.getActiveBackend().getSigningKey());
+        String responseHash = AppUtils.hmacSha512Hex(response.getBody(), BackendRegistry.getActiveBackend().getSigningKey());
 
         // generate signature
         StringBuilder authMessageData = new StringBuilder();
         authMessageData.append(responseHash);
         authMessageData.append("|").append(nullToEmpty(response.getHeader("X-Eos-Date")));
         authMessageData.append("|").append(nullToEmpty(response.getHeader("Content-Type")));
-        String generatedSignature = AppUtils2.hmacSha512Hex(authMessageData.toString(), BackendRegistry.getActiveBackend().getSigningKey());
+        String generatedSignature = AppUtils.hmacSha512Hex(authMessageData.toString(), BackendRegistry.getActiveBackend().getSigningKey());
         String result = response.getHeader("X-Api-Signature");
         if (!generatedSignature.equalsIgnoreCase(result)) {
             throw new MessageException("API-Signature " + result + " of Server response is invalid");

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.cart.CartProduct;
 
@@ -21,7 +21,7 @@ public class SeasonTicketConfig extends CartProduct
     public SeasonTicketConfig(Parcel in)
     {
         super(in);
-        season_ticket = GsonProvider.asJsonObject(AppUtils2.readJsonElement(in));
+        season_ticket = GsonProvider.asJsonObject(AppUtils.readJsonElement(in));
     }
 
     /**
@@ -56,7 +56,7 @@ public class SeasonTicketConfig extends CartProduct
     {
         super.writeToParcel(dest, flags);
         // Must stay after super.writeToParcel, because the Parcel constructor reads it last.
-        AppUtils2.writeJsonElement(season_ticket, dest);
+        AppUtils.writeJsonElement(season_ticket, dest);
     }
 
     @Override

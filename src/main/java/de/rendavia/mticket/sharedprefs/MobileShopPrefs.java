@@ -2,15 +2,15 @@ package de.rendavia.mticket.sharedprefs;
 
 import android.content.Context;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.signature.ContextSignature;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Static access to the "mTicketPrefs" file. String values pass through AppUtils2.encryptDes on
- * save and AppUtils2.decryptDes on read, each with a ContextSignature built from the context and
+ * Static access to the "mTicketPrefs" file. String values pass through AppUtils.encryptDes on
+ * save and AppUtils.decryptDes on read, each with a ContextSignature built from the context and
  * the key string.
  */
 public class MobileShopPrefs {
@@ -49,7 +49,7 @@ public class MobileShopPrefs {
             String data = context.getSharedPreferences("mTicketPrefs", Context.MODE_PRIVATE).getString(prefKey.getKey(), defaultValue);
             if (data != null && !data.equals(defaultValue)) {
                 ContextSignature signature = new ContextSignature(context, prefKey.getKey());
-                String value = AppUtils2.decryptDes(data, signature);
+                String value = AppUtils.decryptDes(data, signature);
                 return value;
             } else {
                 return defaultValue;
@@ -77,7 +77,7 @@ public class MobileShopPrefs {
     public static void saveString(Context context, MobileShopPrefKey prefKey, String value) {
         if (context != null) {
             ContextSignature signature = new ContextSignature(context, prefKey.getKey());
-            String data = AppUtils2.encryptDes(value, signature);
+            String data = AppUtils.encryptDes(value, signature);
             context.getSharedPreferences("mTicketPrefs", Context.MODE_PRIVATE).edit().putString(prefKey.getKey(), data)
                     .commit();
             notifyChanged(prefKey);

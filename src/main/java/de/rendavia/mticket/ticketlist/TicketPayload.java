@@ -3,7 +3,7 @@ package de.rendavia.mticket.ticketlist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.data.BaseModel;
 import de.rendavia.mticket.dto.credit.Credit;
 import de.rendavia.mticket.resource.Resource;
@@ -49,7 +49,7 @@ public class TicketPayload extends BaseModel implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         // Order is tickets, credits, colours. TicketPayload(Parcel) reads them in that order.
         parcel.writeStringList(tickets);
-        AppUtils2.writeParcelableList(parcel, credits, i);
+        AppUtils.writeParcelableList(parcel, credits, i);
         parcel.writeParcelable(ticket_template_colors, i);
     }
 
@@ -67,7 +67,7 @@ public class TicketPayload extends BaseModel implements Parcelable {
 
     private TicketPayload(Parcel in) {
         tickets = in.createStringArrayList();
-        credits = AppUtils2.readParcelableList(in, Credit.class.getClassLoader());
+        credits = AppUtils.readParcelableList(in, Credit.class.getClassLoader());
         // May be null if null was written.
         ticket_template_colors = in.readParcelable(Resource.class.getClassLoader());
     }

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.common.LogCat;
@@ -150,13 +150,13 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
                 CheckoutResponse cart = getCartContextProvider().getCartContext().getCartPriceResponse();
                 PaymentMethod buyPayment = getCartContextProvider().getCartContext().getPayment();
 
-                String formattedPrice = AppUtils2.formatCurrency(cart.getCart().getTotalPrice(), cart.getCart().getCurrency());
+                String formattedPrice = AppUtils.formatCurrency(cart.getCart().getTotalPrice(), cart.getCart().getCurrency());
                 String priceToShow = formattedPrice;
 
                 // A charged fee replaces the cart total in the label and is formatted in the cart
                 // currency. For example, a cart of 12.50 with a charged fee of 0.99 shows 0.99.
                 if (buyPayment.hasFee() && buyPayment.getFee().hasTotalPrice()) {
-                    priceToShow = AppUtils2.formatCurrency(buyPayment.getFee().getTotalPrice(),
+                    priceToShow = AppUtils.formatCurrency(buyPayment.getFee().getTotalPrice(),
                             cart.getCart().getCurrency());
 
                 }
@@ -354,12 +354,12 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
         // Both actions set the window flag and show progress before the request. onPaymentAborted
         // undoes both.
         if (itemId == R.id.action_set_default) {
-            AppUtils2.setWindowFlag(getActivity());
+            AppUtils.setWindowFlag(getActivity());
             updateProgressBar(true, getString(R.string.dialog_progress_wait_payment_setdefault));
             requestSetDefault(payment);
             return true;
         } else if (itemId == R.id.action_delete) {
-            AppUtils2.setWindowFlag(getActivity());
+            AppUtils.setWindowFlag(getActivity());
             updateProgressBar(true, getString(R.string.dialog_progress_wait_payment_remove));
             requestRemove(payment);
             return true;
@@ -490,7 +490,7 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
         // Reverts what submitting and the menu actions set: the progress display, the window flag
         // and the disabled button.
         updateProgressBar(false, "");
-        AppUtils2.clearWindowFlag(getActivity());
+        AppUtils.clearWindowFlag(getActivity());
         getNavigationController().setButtonEnabled(true);
     }
 
@@ -569,14 +569,14 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
         // with the method id through addPayment.
         if (paymentParameterFragment.payment.hasForm()) {
             String encodingType = paymentParameterFragment.payment.getForm().getEncoding();
-            AppUtils2.setWindowFlag(paymentParameterFragment.getActivity());
+            AppUtils.setWindowFlag(paymentParameterFragment.getActivity());
             paymentParameterFragment.updateProgressBar(true,
                     paymentParameterFragment.getString(R.string.dialog_progress_wait_payment_add));
             paymentParameterFragment.executeHtmlFormRequest(paymentParameterFragment, paymentParameterFragment.payment.getForm().getUrl(), formData, encodingType);
 
         } else {
             BrowserRedirect redirect = new BrowserRedirect(paymentParameterFragment.payment.getId(), formData, null);
-            AppUtils2.setWindowFlag(paymentParameterFragment.getActivity());
+            AppUtils.setWindowFlag(paymentParameterFragment.getActivity());
             paymentParameterFragment.updateProgressBar(true,
                     paymentParameterFragment.getString(R.string.dialog_progress_wait_payment_add));
             paymentParameterFragment.addPayment(redirect);
@@ -649,7 +649,7 @@ public class PaymentParameterFragment extends BasePaymentFragment implements Vie
      * @param url                      the mobile Url
      */
     public static void submitFormUrl(@NonNull PaymentParameterFragment paymentParameterFragment, @NonNull URL url) {
-        AppUtils2.setWindowFlag(paymentParameterFragment.getActivity());
+        AppUtils.setWindowFlag(paymentParameterFragment.getActivity());
         paymentParameterFragment.updateProgressBar(true,
                 paymentParameterFragment.getString(R.string.dialog_progress_wait_payment_add));
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
@@ -264,8 +264,8 @@ public class ProductClickHandler {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Margins are 20 dp left and right, 0 dp top and 10 dp bottom. While the field is empty
         // and shows its error, the bottom margin grows to 50 dp.
-        layoutParams.setMargins(AppUtils2.dpToPx(20.0F, context), AppUtils2.dpToPx(0.0F, context),
-                AppUtils2.dpToPx(20.0F, context), AppUtils2.dpToPx(10.0F, context));
+        layoutParams.setMargins(AppUtils.dpToPx(20.0F, context), AppUtils.dpToPx(0.0F, context),
+                AppUtils.dpToPx(20.0F, context), AppUtils.dpToPx(10.0F, context));
         final EditText nameField = new EditText(context);
         nameField.setLayoutParams(layoutParams);
         nameField.setText(productName);
@@ -274,11 +274,11 @@ public class ProductClickHandler {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 0) {
                     nameField.setError(context.getString(R.string.favorite_dialog_not_empty_error));
-                    layoutParams.setMargins(AppUtils2.dpToPx(20.0F, context), AppUtils2.dpToPx(0.0F, context),
-                            AppUtils2.dpToPx(20.0F, context), AppUtils2.dpToPx(50.0F, context));
+                    layoutParams.setMargins(AppUtils.dpToPx(20.0F, context), AppUtils.dpToPx(0.0F, context),
+                            AppUtils.dpToPx(20.0F, context), AppUtils.dpToPx(50.0F, context));
                 } else {
-                    layoutParams.setMargins(AppUtils2.dpToPx(20.0F, context), AppUtils2.dpToPx(0.0F, context),
-                            AppUtils2.dpToPx(20.0F, context), AppUtils2.dpToPx(10.0F, context));
+                    layoutParams.setMargins(AppUtils.dpToPx(20.0F, context), AppUtils.dpToPx(0.0F, context),
+                            AppUtils.dpToPx(20.0F, context), AppUtils.dpToPx(10.0F, context));
                 }
                 // The params object is re-applied so the changed margins take effect on the field.
                 nameField.setLayoutParams(layoutParams);

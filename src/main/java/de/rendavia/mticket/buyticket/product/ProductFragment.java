@@ -17,7 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.rendavia.mticket.ActivityHost;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.PaymentFeatureChecker;
 import de.rendavia.mticket.TickeosActivity;
@@ -610,7 +610,7 @@ public class ProductFragment extends ActivityHost implements FavoriteSaveListene
         CartProduct priced = response.getCart().getProducts().get(position);
         if (priced.getPrice() != null && !priced.hasErrors()) {
             fragment.priceView.setText(fragment.getString(R.string.tickeos_product_price,
-                    AppUtils2.formatCurrency(priced.getPrice(), response.getCart().getCurrency())));
+                    AppUtils.formatCurrency(priced.getPrice(), response.getCart().getCurrency())));
             fragment.priceView.setVisibility(View.VISIBLE);
             fragment.bindQuickCheckout(filterInfo, response);
         } else {

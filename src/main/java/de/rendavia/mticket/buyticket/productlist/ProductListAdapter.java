@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ProductClickHandler;
@@ -221,7 +221,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (BackendRegistry.getActiveBackend().isPriceDisplayEnabled()
                         && product.getStartingPrice() != null
                         && product.getCurrency() != null) {
-                    String price_front = AppUtils2.formatCurrency(new BigDecimal(product.getStartingPrice()), product.getCurrency());
+                    String price_front = AppUtils.formatCurrency(new BigDecimal(product.getStartingPrice()), product.getCurrency());
                     productPrice = itemView.getContext().getString(R.string.tickeos_product_price_starting, price_front);
                     priceText.setVisibility(View.VISIBLE);
                 } else {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.cart.CheckoutResponse;
 import de.rendavia.mticket.payment.method.PaymentMethod;
@@ -113,7 +113,7 @@ public class SummaryButtonLabels {
         if (cart != null && paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice()) {
             final BigDecimal paymentFee = paymentMethod.getFee().getTotalPrice();
             final String currency = cart.getCart().getCurrency();
-            label = String.format(activity.getString(R.string.button_buy), AppUtils2.formatCurrency(paymentFee, currency));
+            label = String.format(activity.getString(R.string.button_buy), AppUtils.formatCurrency(paymentFee, currency));
         } else if (cart != null) {
             final BigDecimal totalCartPrice = cart.getCart().getTotalPrice();
             final String currency = cart.getCart().getCurrency();
@@ -127,7 +127,7 @@ public class SummaryButtonLabels {
                     label = activity.getString(R.string.button_buy_price_zero);
                 }
             } else {
-                label = String.format(activity.getString(R.string.button_buy), AppUtils2.formatCurrency(totalCartPrice, currency));
+                label = String.format(activity.getString(R.string.button_buy), AppUtils.formatCurrency(totalCartPrice, currency));
             }
         } else {
             // No price response: label without an amount.

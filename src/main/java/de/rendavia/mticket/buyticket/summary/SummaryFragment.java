@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.BaseCartFragment;
 import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.TickeosActivity;
@@ -109,7 +109,7 @@ public class SummaryFragment extends BaseCartFragment implements PurchaseErrorCa
         View view = inflater.inflate(R.layout.fragment_summary, container, false);
         CheckoutResponse response = cartProvider.getCartContext().getCartPriceResponse();
         ((TextView) view.findViewById(R.id.tickeos_summary_total)).setText(getString(R.string.tickeos_summary_total,
-                AppUtils2.formatCurrency(response.getCart().getTotalPrice(), response.getCart().getCurrency())));
+                AppUtils.formatCurrency(response.getCart().getTotalPrice(), response.getCart().getCurrency())));
         BlockManager blocks = new BlockManager(this, view.findViewById(R.id.tickeos_summary_blocks), false);
         if (response.getCart().getSummary() != null) {
             blocks.addBlocks(response.getCart().getSummary().getLayoutBlocks());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.ServerClock;
 import de.rendavia.mticket.cart.Cart;
 import de.rendavia.mticket.cart.CartSession;
@@ -57,7 +57,7 @@ public class CartContext implements Parcelable {
 	}
 
     /**
-     * The three parcelable fields go through AppUtils2.copyParcelable with one shared Parcel,
+     * The three parcelable fields go through AppUtils.copyParcelable with one shared Parcel,
      * which is recycled only after the last of them. The auth type and flags are assigned
      * directly.
      */
@@ -66,9 +66,9 @@ public class CartContext implements Parcelable {
         CartContext copy = new CartContext();
 
         Parcel parcel = Parcel.obtain();
-        copy.mCartPriceRequestBody = AppUtils2.copyParcelable(parcel, mCartPriceRequestBody, CartSession.class.getClassLoader());
-        copy.mCartPriceResponse = AppUtils2.copyParcelable(parcel, mCartPriceResponse, CheckoutResponse.class.getClassLoader());
-        copy.mPayment = AppUtils2.copyParcelable(parcel, mPayment, PaymentMethod.class.getClassLoader());
+        copy.mCartPriceRequestBody = AppUtils.copyParcelable(parcel, mCartPriceRequestBody, CartSession.class.getClassLoader());
+        copy.mCartPriceResponse = AppUtils.copyParcelable(parcel, mCartPriceResponse, CheckoutResponse.class.getClassLoader());
+        copy.mPayment = AppUtils.copyParcelable(parcel, mPayment, PaymentMethod.class.getClassLoader());
         copy.mAuthType = getAuthType();
 		copy.mAcceptedLogin = isLoginAccepted();
         copy.mHasOnlyCredits = hasOnlyCredits();

@@ -2,7 +2,7 @@ package de.rendavia.mticket.model.ticket;
 
 import android.content.Context;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.common.ServerClock;
@@ -396,7 +396,7 @@ public class BaseTicketMeta {
         if (BackendRegistry.getActiveBackend().usesDeviceIdentifierProvider()) {
             thisDevice = DeviceIdentifierProvider.getInstance(context).getIdentifier();
         } else {
-            thisDevice = AppUtils2.sha1Hex(DeviceInfo.getDeviceIdentifier(context));
+            thisDevice = AppUtils.sha1Hex(DeviceInfo.getDeviceIdentifier(context));
         }
         return device_identifier.equalsIgnoreCase(thisDevice);
     }

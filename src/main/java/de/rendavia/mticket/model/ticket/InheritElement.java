@@ -1,7 +1,7 @@
 package de.rendavia.mticket.model.ticket;
 
 /**
- * Element of type "inherit": the value is taken from the main state (AppUtils2.mergeTicketData).
+ * Element of type "inherit": the value is taken from the main state (AppUtils.mergeTicketData).
  */
 public class InheritElement extends TicketElement {
 }

@@ -2,7 +2,7 @@ package de.rendavia.mticket.model.ticket;
 
 /**
  * The five state elements (texts, colours, ...) resolved for a ticket header. An element may be
- * an InheritElement, meaning the value is taken from another result (AppUtils2.mergeTicketData).
+ * an InheritElement, meaning the value is taken from another result (AppUtils.mergeTicketData).
  */
 public class TicketStateResult {
 

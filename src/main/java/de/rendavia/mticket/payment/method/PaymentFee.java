@@ -116,7 +116,7 @@ public class PaymentFee implements Parcelable {
      */
     public List<BaseLayout> getLayoutBlocks(boolean filtered) {
         if (filtered) {
-            return de.rendavia.mticket.AppUtils2.filterVisibleOptions(layout_blocks, false);
+            return de.rendavia.mticket.AppUtils.filterVisibleOptions(layout_blocks, false);
         }
         return layout_blocks;
     }

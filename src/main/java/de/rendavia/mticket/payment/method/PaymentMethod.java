@@ -158,8 +158,8 @@ public class PaymentMethod implements Parcelable {
             if(fields == null) fields = Collections.emptyList();
             boolean hasAlwaysOption = false;
             for (BaseLayoutField field : fields) {
-                if (de.rendavia.mticket.AppUtils2.isNotNeverOption(field) &&
-                        de.rendavia.mticket.AppUtils2.isAlwaysOption(field)) {
+                if (de.rendavia.mticket.AppUtils.isNotNeverOption(field) &&
+                        de.rendavia.mticket.AppUtils.isAlwaysOption(field)) {
                     hasAlwaysOption = true;
                     // One matching field is enough for its block, so the remaining fields are
                     // skipped.
@@ -360,7 +360,7 @@ public class PaymentMethod implements Parcelable {
      */
     public List<BaseLayout> getLayoutBlocks(boolean filtered) {
         if (filtered) {
-            return de.rendavia.mticket.AppUtils2.filterVisibleOptions(layout_blocks, true);
+            return de.rendavia.mticket.AppUtils.filterVisibleOptions(layout_blocks, true);
         }
         return layout_blocks;
     }

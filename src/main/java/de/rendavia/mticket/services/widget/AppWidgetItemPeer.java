@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.NonNull;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.p0.widget.ProductItem;
 import de.rendavia.mticket.storage.AbstractTable;
@@ -79,7 +79,7 @@ public class AppWidgetItemPeer extends AbstractTable {
     @Override
     public String[] appendPrimaryKeyList(@NonNull StringBuilder builder, @NonNull List items) {
         String[] ids = new String[items.size()];
-        AppUtils2.appendPlaceholders(builder, items.size());
+        AppUtils.appendPlaceholders(builder, items.size());
         for (int i = 0; i < ids.length; i++) {
             ids[i] = String.valueOf(((ProductItem) items.get(i)).getId());
         }

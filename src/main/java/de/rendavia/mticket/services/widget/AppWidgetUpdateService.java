@@ -34,7 +34,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.Cancelable;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.cart.Cart;
@@ -670,7 +670,7 @@ public class AppWidgetUpdateService extends Service {
             }
             // Never returns null. A failed request, a non-200 status or a missing price or
             // currency all yield "". stopLeakedProgress treats a null price as unfinished.
-            return (price != null && currency != null) ? AppUtils2.formatCurrency(price, currency) : "";
+            return (price != null && currency != null) ? AppUtils.formatCurrency(price, currency) : "";
         }
 
         /**

@@ -3,7 +3,7 @@ package de.rendavia.mticket.storage.backendkey;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.database.DatabaseProvider;
@@ -191,7 +191,7 @@ public class TicketPeer extends DatabaseTable<SignedTicket> {
         whereBuilder.append(
                 TicketColumn.BACKEND_KEY.columnName + " = ?"
                         + " AND " + TicketColumn.PURCHASE_ID.columnName + " IN (");
-        AppUtils2.appendPlaceholders(whereBuilder, purchaseIds.size());
+        AppUtils.appendPlaceholders(whereBuilder, purchaseIds.size());
         whereBuilder.append(")");
         String[] queryArgs = whereArgs.toArray(new String[whereArgs.size()]);
         return database.delete("ticket", whereBuilder.toString(), queryArgs);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.google.gson.reflect.TypeToken;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.common.GsonProvider;
@@ -255,7 +255,7 @@ public class TicketRepository extends DatabaseTable<BaseTicketMeta> {
             return 0;
         }
         StringBuilder where = new StringBuilder(TicketMetaColumn.BACKEND_KEY + " = ? AND " + TicketMetaColumn.PURCHASE_ID + " IN (");
-        AppUtils2.appendPlaceholders(where, purchaseIds.size());
+        AppUtils.appendPlaceholders(where, purchaseIds.size());
         where.append(")");
         List<String> args = new ArrayList<>();
         args.add(backendKey());

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.PaymentFeatureChecker;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
@@ -190,10 +190,10 @@ public class QuickCheckOutContainer extends FrameLayout implements View.OnClickL
         if (cartProduct != null) {
             String buyItemText;
 
-            String totalPriceFormatted = AppUtils2.formatCurrency(cartProduct.getPrice(), cartProduct.getCurrency());
+            String totalPriceFormatted = AppUtils.formatCurrency(cartProduct.getPrice(), cartProduct.getCurrency());
 
             if (paymentMethod.hasFee() && paymentMethod.getFee().hasTotalPrice()) {
-                totalPriceFormatted = AppUtils2.formatCurrency(paymentMethod.getFee().getTotalPrice(), cartProduct.getCurrency());
+                totalPriceFormatted = AppUtils.formatCurrency(paymentMethod.getFee().getTotalPrice(), cartProduct.getCurrency());
             }
 
             // set the button text

@@ -3,7 +3,7 @@ package de.rendavia.mticket.view.ticket;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 
 /**
  * The border a ticket element draws over its view: a colour and a width in pixels. Without a
@@ -20,7 +20,7 @@ public class TicketBorderStyle {
         this.width = color != null ? width : 0;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(width);
-        paint.setColor(AppUtils2.parseColorSafe(color));
+        paint.setColor(AppUtils.parseColorSafe(color));
     }
 
     public void setSize(int width, int height) {

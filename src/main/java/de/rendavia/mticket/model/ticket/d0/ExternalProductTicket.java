@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.favorite.ExternalProduct;
@@ -145,7 +145,7 @@ public class ExternalProductTicket extends ProductTicketBase {
         dest.writeString(this.action);
         dest.writeParcelable(this.cartProduct, flags);
         dest.writeParcelable(this.params, flags);
-        AppUtils2.writeParcelableList(dest, this.layoutBlocks, flags);
+        AppUtils.writeParcelableList(dest, this.layoutBlocks, flags);
         dest.writeString(this.topSellerHash);
     }
 
@@ -155,7 +155,7 @@ public class ExternalProductTicket extends ProductTicketBase {
         this.action = in.readString();
         this.cartProduct = in.readParcelable(CartProduct.class.getClassLoader());
         this.params = in.readParcelable(ExternalProduct.class.getClassLoader());
-        this.layoutBlocks = AppUtils2.readParcelableList(in, BaseLayout.class.getClassLoader());
+        this.layoutBlocks = AppUtils.readParcelableList(in, BaseLayout.class.getClassLoader());
         this.topSellerHash = in.readString();
     }
 

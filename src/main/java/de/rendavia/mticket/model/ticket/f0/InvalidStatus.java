@@ -2,7 +2,7 @@ package de.rendavia.mticket.model.ticket.f0;
 
 import android.content.Context;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.fragment.ticketlist.TicketStatusItem;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.DefaultTicketHeader;
@@ -64,6 +64,6 @@ public class InvalidStatus extends TicketStatus {
     @Override
     public TicketStateResult resolveState(DefaultTicketHeader ticket) {
         // Passes the global state first and the invalid state second.
-        return AppUtils2.mergeTicketData(ticket.getGlobalState(), ticket.getInvalidState());
+        return AppUtils.mergeTicketData(ticket.getGlobalState(), ticket.getInvalidState());
     }
 }

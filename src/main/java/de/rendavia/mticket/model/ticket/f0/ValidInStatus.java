@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.ticket.f0;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.ServerClock;
 import de.rendavia.mticket.fragment.ticketlist.TicketStatusItem;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
@@ -103,6 +103,6 @@ public class ValidInStatus extends TicketStatus {
     @Override
     public TicketStateResult resolveState(DefaultTicketHeader ticket) {
         // Passes the global state first and the future state second.
-        return AppUtils2.mergeTicketData(ticket.getGlobalState(), ticket.getFutureState());
+        return AppUtils.mergeTicketData(ticket.getGlobalState(), ticket.getFutureState());
     }
 }
