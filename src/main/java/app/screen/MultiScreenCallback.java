@@ -15,7 +15,7 @@ import de.rendavia.mticket.model.storage.StorageItem;
 import de.rendavia.mticket.peer.storage.GetStorageCallback;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.request.customer.CustomerDataRequestCallback;
-import de.rendavia.mticket.request.f_2;
+import de.rendavia.mticket.request.ErrorListener;
 import de.talnolor.app.AppContext;
 import de.talnolor.app.ViewSwitcher;
 import de.talnolor.app.menu.actions.ShowStackMenuAction;
@@ -95,7 +95,7 @@ import app.push.subscriptions.SubscriptionListFragment;
 /**
  * Callback implementation shared by several screens; {@link #type} tells which kind of owner {@link #screen} holds.
  */
-public final class MultiScreenCallback implements f_2, ShowStackMenuAction.ViewNavigationProvider, MapEvents.MapEventsListener, events.Listener, StationTableOverviewOptions.OptionsListener, ItemAdapter.ItemListener, ProviderModel.ProviderModelListener, SystemIdProvider, GetStorageCallback, HandlerCallback, ListCallback, OptionUiBuilder.SubscreenListener, Listener, SmartReviewView.ReviewListener, PopupMenu.OnMenuItemClickListener {
+public final class MultiScreenCallback implements ErrorListener, ShowStackMenuAction.ViewNavigationProvider, MapEvents.MapEventsListener, events.Listener, StationTableOverviewOptions.OptionsListener, ItemAdapter.ItemListener, ProviderModel.ProviderModelListener, SystemIdProvider, GetStorageCallback, HandlerCallback, ListCallback, OptionUiBuilder.SubscreenListener, Listener, SmartReviewView.ReviewListener, PopupMenu.OnMenuItemClickListener {
 
     /**
      * Owner of this callback; each interface method casts it to one fixed type, so a call meant
