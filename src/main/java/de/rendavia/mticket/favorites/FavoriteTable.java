@@ -12,7 +12,7 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.favorite.BaseFavorite;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.database.DatabaseTable2;
+import de.rendavia.mticket.database.OrderedDatabaseTable;
 import de.rendavia.mticket.model.ticket.d0.ProductTicketBase;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Maps BaseFavorite objects to rows of the "favorite" table. Most reads and counts are limited to
  * the active backend's id in backend_key.
  */
-public class FavoriteTable extends DatabaseTable2 {
+public class FavoriteTable extends OrderedDatabaseTable {
 
     /**
      * SQL column names used in this table.

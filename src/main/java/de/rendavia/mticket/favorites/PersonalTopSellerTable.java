@@ -13,7 +13,7 @@ import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.favorite.PersonalTopSeller;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.database.DatabaseTable2;
+import de.rendavia.mticket.database.OrderedDatabaseTable;
 import de.rendavia.mticket.model.ticket.d0.ProductTicketBase;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Maps PersonalTopSeller objects to rows of the "personal_top_seller" table. Reads are limited to
  * the active backend, except findById.
  */
-public class PersonalTopSellerTable extends DatabaseTable2 {
+public class PersonalTopSellerTable extends OrderedDatabaseTable {
 
     /**
      * SQL column names used in this table.

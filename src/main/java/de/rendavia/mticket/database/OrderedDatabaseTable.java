@@ -9,9 +9,9 @@ import java.util.List;
  * Table whose rows have a numeric id and a user-visible order. An object that has no row yet
  * (idToString gives "-1") is stored after the existing rows.
  */
-public abstract class DatabaseTable2<T> extends DatabaseTable<T> {
+public abstract class OrderedDatabaseTable<T> extends DatabaseTable<T> {
 
-    public DatabaseTable2(DatabaseProvider databaseProvider) {
+    public OrderedDatabaseTable(DatabaseProvider databaseProvider) {
         super(databaseProvider);
     }
 
