@@ -32,7 +32,7 @@ public class LocationParcelWrapper implements TICKeosMobileShopLocation, Parcela
   }
 
   public LocationParcelWrapper(Location2 location) {
-    mType = location.getType2();
+    mType = location.getType();
     mIdentifier = location.getId();
     mName = location.getName();
     mRegion = location.getRegion();

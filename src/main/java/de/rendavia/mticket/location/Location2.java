@@ -91,7 +91,7 @@ public class Location2 extends BaseModel implements Parcelable {
         }
     }
 
-    public int getType2() {
+    public int getType() {
         return type;
     }
 
