@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 
 /**
  * Parcelable copy of a shop location, so it can be passed through Intents and Bundles.
@@ -31,7 +31,7 @@ public class LocationParcelWrapper implements TICKeosMobileShopLocation, Parcela
     }
   }
 
-  public LocationParcelWrapper(Location2 location) {
+  public LocationParcelWrapper(BaseLocation location) {
     mType = location.getType();
     mIdentifier = location.getId();
     mName = location.getName();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.favorite.ProductIdentifier;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.view.edittext.zone.ZoneCompoundView;
 
 import java.math.BigDecimal;
@@ -42,9 +42,9 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
      * After unparcelling it is null only if it was null when written.
      */
     private List<String> mTariffZoneIdentifiers = new ArrayList<String>();
-    private Location2 mStartLocation;
-    private List<Location2> mViaLocations;
-    private Location2 mDestinationLocation;
+    private BaseLocation mStartLocation;
+    private List<BaseLocation> mViaLocations;
+    private BaseLocation mDestinationLocation;
     private BigDecimal mPrice;
     private Currency mCurrency;
 
@@ -72,7 +72,7 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
         // An empty via list still yields a non-null empty list, so hasViaLocation is true and the
         // cart product receives an empty via list.
         if (productData.getTMSViaLocations() != null) {
-            List<Location2> viaLocations = new ArrayList<>();
+            List<BaseLocation> viaLocations = new ArrayList<>();
             for (TICKeosMobileShopLocation location : productData.getTMSViaLocations()) {
                 viaLocations.add(convertMobileShopLocationToBaseLocation(location));
             }
@@ -97,11 +97,11 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
      * Throws on null input. updateCompleteName runs last so it sees the type, id, name and region
      * set just before it.
      */
-    public static Location2 convertMobileShopLocationToBaseLocation(TICKeosMobileShopLocation mobileShopLocation) {
+    public static BaseLocation convertMobileShopLocationToBaseLocation(TICKeosMobileShopLocation mobileShopLocation) {
         if (mobileShopLocation == null) {
             throw new IllegalArgumentException("TICKeosMobileShopLocation is null");
         }
-        Location2 baseLocation = new Location2();
+        BaseLocation baseLocation = new BaseLocation();
         baseLocation.setType(mobileShopLocation.getTMSType());
         baseLocation.setId(mobileShopLocation.getTMSIdentifier());
         baseLocation.setName(mobileShopLocation.getTMSName());
@@ -170,7 +170,7 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
         return mCurrency;
     }
 
-    public Location2 getDestinationLocation() {
+    public BaseLocation getDestinationLocation() {
         return mDestinationLocation;
     }
 
@@ -182,7 +182,7 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
         return mQuantity;
     }
 
-    public Location2 getStartLocation() {
+    public BaseLocation getStartLocation() {
         return mStartLocation;
     }
 
@@ -194,7 +194,7 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
         return mValidityBegin;
     }
 
-    public List<Location2> getViaLocations() {
+    public List<BaseLocation> getViaLocations() {
         return mViaLocations;
     }
 
@@ -283,9 +283,9 @@ public abstract class TickeosLibraryBaseProduct implements Parcelable {
         } else {
             mTariffZoneIdentifiers = null;
         }
-        mStartLocation = in.readParcelable(Location2.class.getClassLoader());
-        mViaLocations = AppUtils.readParcelableList(in, Location2.class.getClassLoader());
-        mDestinationLocation = in.readParcelable(Location2.class.getClassLoader());
+        mStartLocation = in.readParcelable(BaseLocation.class.getClassLoader());
+        mViaLocations = AppUtils.readParcelableList(in, BaseLocation.class.getClassLoader());
+        mDestinationLocation = in.readParcelable(BaseLocation.class.getClassLoader());
         mPrice = (BigDecimal) in.readSerializable();
         mCurrency = (Currency) in.readSerializable();
     }

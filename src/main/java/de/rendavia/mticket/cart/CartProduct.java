@@ -21,7 +21,7 @@ import de.rendavia.mticket.favorite.EmptyProductIdentifier;
 import de.rendavia.mticket.favorite.ProductIdentifier;
 import de.rendavia.mticket.model.favorite.category.CategoryTreeUtils;
 import de.rendavia.mticket.model.favorite.catalog.domain.Category;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.data.extra.ExtraValue;
 import de.rendavia.mticket.model.validation.ValidationError;
 import de.rendavia.mticket.request.statics.StaticProductData;
@@ -137,8 +137,8 @@ public class CartProduct implements CartItem, Parcelable {
         return true;
     }
 
-    public List<Location2> getVia() {
-        Type locationList = new TypeToken<ArrayList<Location2>>() {
+    public List<BaseLocation> getVia() {
+        Type locationList = new TypeToken<ArrayList<BaseLocation>>() {
         }.getType();
         // Returns null when no "via" was ever set, not an empty list.
         return GsonProvider.getGson().fromJson(fields.get("via"), locationList);
@@ -287,8 +287,8 @@ public class CartProduct implements CartItem, Parcelable {
         this.identifier = productIdentifier;
     }
 
-    public Location2 getLocation() {
-        return GsonProvider.getGson().fromJson(fields.get("location"), Location2.class);
+    public BaseLocation getLocation() {
+        return GsonProvider.getGson().fromJson(fields.get("location"), BaseLocation.class);
     }
 
     public boolean hasCorrections() {
@@ -319,7 +319,7 @@ public class CartProduct implements CartItem, Parcelable {
         return params;
     }
 
-    public void setLocation(Location2 location) {
+    public void setLocation(BaseLocation location) {
         fields.add("location", GsonProvider.getGson().toJsonTree(location));
     }
 
@@ -406,7 +406,7 @@ public class CartProduct implements CartItem, Parcelable {
         return similar_purchase;
     }
 
-    public void setVia(List<Location2> via) {
+    public void setVia(List<BaseLocation> via) {
         fields.add("via", GsonProvider.getGson().toJsonTree(via));
     }
 
@@ -414,8 +414,8 @@ public class CartProduct implements CartItem, Parcelable {
         return credit_amount;
     }
 
-    public Location2 getDestination() {
-        return GsonProvider.getGson().fromJson(fields.get("destination"), Location2.class);
+    public BaseLocation getDestination() {
+        return GsonProvider.getGson().fromJson(fields.get("destination"), BaseLocation.class);
     }
 
     public void setPurchaseableAnonymous(boolean purchaseableAnonymous) {
@@ -433,7 +433,7 @@ public class CartProduct implements CartItem, Parcelable {
     }
 
 
-    public void setDestination(Location2 destinationLocation) {
+    public void setDestination(BaseLocation destinationLocation) {
         fields.add("destination", GsonProvider.getGson().toJsonTree(destinationLocation));
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import comparators.StringComparator;
 import de.rendavia.mticket.model.GelfField;
 import de.rendavia.mticket.logging.BaseGelfMessage;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.favorite.BaseLayout;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefs;
@@ -46,20 +46,20 @@ public class AppUtils2 {
     /**
      * @return a new list of the given locations, sorted by their distance to origin
      */
-    public static List<Location2> sortByDistance(final List<Location2> locationList, final android.location.Location origin) {
+    public static List<BaseLocation> sortByDistance(final List<BaseLocation> locationList, final android.location.Location origin) {
         // The result is always a new list; the input list is left unchanged.
         final double latitude = origin.getLatitude();
         final double longitude = origin.getLongitude();
         final int size = locationList.size();
         if (size <= 1) {
-            return new ArrayList<Location2>(locationList);
+            return new ArrayList<BaseLocation>(locationList);
         }
         // Each distance is computed once up front so the sort never recomputes it; distanceBetween
         // writes its result into distance[0].
         final float[] distances = new float[size];
         final float[] distance = new float[1];
         for (int i = 0; i < size; ++i) {
-            final Location2 loc = locationList.get(i);
+            final BaseLocation loc = locationList.get(i);
             android.location.Location.distanceBetween(latitude, longitude, loc.getLat(), loc.getLon(), distance);
             distances[i] = distance[0];
         }
@@ -71,7 +71,7 @@ public class AppUtils2 {
         // Sorting boxed indices uses a stable sort, so equally distant locations keep their input
         // order.
         Arrays.sort(indices, new DistanceComparator(distances));
-        final List<Location2> sortedList = new ArrayList<>(size);
+        final List<BaseLocation> sortedList = new ArrayList<>(size);
         for (int i = 0; i < size; ++i) {
             sortedList.add(locationList.get(indices[i]));
         }

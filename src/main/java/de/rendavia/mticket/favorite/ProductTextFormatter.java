@@ -3,7 +3,7 @@ package de.rendavia.mticket.favorite;
 import android.content.Context;
 import android.text.TextUtils;
 
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.seasonticket.SeasonTicketConfig;
 
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ public final class ProductTextFormatter {
             }
         }
 
-        Location2 start = config.getLocation();
-        Location2 destination = config.getDestination();
+        BaseLocation start = config.getLocation();
+        BaseLocation destination = config.getDestination();
         if (start != null && destination != null) {
             parts.add(start.getName() + " - " + destination.getName());
         } else if (start != null) {

@@ -52,7 +52,7 @@ import de.rendavia.mticket.layoutfields.views.DefaultFieldView;
 import de.rendavia.mticket.layoutfields.views.FieldView;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.favorite.BaseLayoutField;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.request.HttpRequest;
 import de.rendavia.mticket.request.location.StationRequest;
 import de.rendavia.mticket.sharedprefs.MobileShopPrefKey;
@@ -79,9 +79,9 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
     
     private AsyncTask<?, ?, ?> task;
     
-    private List<Location2> selectedLocations = null;
+    private List<BaseLocation> selectedLocations = null;
 
-    private List<Location2> locations;
+    private List<BaseLocation> locations;
     
     private boolean requestingPermission = false;
     
@@ -443,7 +443,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
     public void restoreState(Bundle inState) {
         // A missing key reads as false, and a missing list keeps the current locations.
         requestingPermission = inState.getBoolean(getStateKey(ViewTypeLocation.class, KEY_REQUESTING_PERMISSION));
-        final ArrayList<Location2> restoredLocations = inState.getParcelableArrayList(getStateKey(ViewTypeLocation.class, KEY_LOCATIONS));
+        final ArrayList<BaseLocation> restoredLocations = inState.getParcelableArrayList(getStateKey(ViewTypeLocation.class, KEY_LOCATIONS));
         if (restoredLocations != null) {
             this.locations = restoredLocations;
         }
@@ -487,7 +487,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 // list.
                 lastLocationName = locations.get(locations.size() - 1).getName();
             }
-            final ArrayList<Location2> initialLocations = (locations != null) ? new ArrayList<>(locations) : null;
+            final ArrayList<BaseLocation> initialLocations = (locations != null) ? new ArrayList<>(locations) : null;
             
             // An empty URL is passed when the field has no "autocomplete_url".
             String autocompleteUrl = "";
@@ -512,7 +512,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             // Request code 10 routes the picked list back to onActivityResult.
             fragment.setTargetFragment(getHostFragment(), 10);
             if (selectedLocations != null) {
-                ArrayList<Location2> restoredLocations = new ArrayList<>(selectedLocations);
+                ArrayList<BaseLocation> restoredLocations = new ArrayList<>(selectedLocations);
                 fragment.setNearbyLocations(restoredLocations);
             }
             showFragment(fragment, "LOCATION");
@@ -554,7 +554,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
 
     @Override
     public void applyJsonValue(final JsonElement jsonElement) {
-        final List<Location2> parsedLocations = parseLocations(jsonElement);
+        final List<BaseLocation> parsedLocations = parseLocations(jsonElement);
         // An unparseable value gives a null list, which clears both the text and the locations.
         updateValue(joinLocationNames(parsedLocations), true);
         locations = parsedLocations;
@@ -564,11 +564,11 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
      * Names are joined by newlines, e.g. "A" and "B" become "A\nB". Null or empty input gives
      * null, not "".
      */
-    private String joinLocationNames(final List<Location2> locations) {
+    private String joinLocationNames(final List<BaseLocation> locations) {
         if (locations != null && locations.size() > 0) {
             final StringBuilder sb = new StringBuilder();
             int i = 0;
-            for (Location2 location : locations) {
+            for (BaseLocation location : locations) {
                 if (i > 0) {
                     sb.append("\n");
                 }
@@ -585,7 +585,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
         if (requestCode == 10) {
             // The built-in picker reports either RESULT_OK or 1 (RESULT_FIRST_USER).
             if (resultCode == FragmentActivity.RESULT_OK || resultCode == 1) {
-                List<Location2> locations = data.getParcelableArrayListExtra(LocationFragment.EXTRA_LOCATIONS);
+                List<BaseLocation> locations = data.getParcelableArrayListExtra(LocationFragment.EXTRA_LOCATIONS);
                 setLocations(locations);
             }
         } else if (requestCode == 11) {
@@ -621,7 +621,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
         }
     }
     
-    public void setLocations(final List<Location2> locations) {
+    public void setLocations(final List<BaseLocation> locations) {
         this.locations = locations;
         updateValue(joinLocationNames(locations), true);
         setLoadingState(loadingState);
@@ -630,16 +630,16 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
     
 
     @Nullable
-    public List<Location2> parseLocations(final JsonElement element) {
+    public List<BaseLocation> parseLocations(final JsonElement element) {
         try {
-            final Location2 location = GsonProvider.getGson().fromJson(element,
-                    Location2.class);
+            final BaseLocation location = GsonProvider.getGson().fromJson(element,
+                    BaseLocation.class);
             return location != null ? Collections.singletonList(location) : null;
         } catch (final JsonParseException e) {
             // not a single location, try a list
         }
         try {
-            final List<Location2> parsedLocations = GsonProvider.getGson().fromJson(element, Location2.LIST_TYPE);
+            final List<BaseLocation> parsedLocations = GsonProvider.getGson().fromJson(element, BaseLocation.LIST_TYPE);
             return parsedLocations;
         } catch (final JsonParseException e) {
             LogCat.stackTrace(TAG, e);
@@ -677,10 +677,10 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             setLoadingState(0);
             return;
         }
-        final AsyncRequest.Callback<List<Location2>> callback = new AsyncRequest.Callback<List<Location2>>() {
+        final AsyncRequest.Callback<List<BaseLocation>> callback = new AsyncRequest.Callback<List<BaseLocation>>() {
             
             @Override
-            public void onResult(final AsyncResult<List<Location2>> result) {
+            public void onResult(final AsyncResult<List<BaseLocation>> result) {
                 // Without auto-set, the progress bar stays on for the pending fresh fix, or until
                 // the 30 s stop.
                 if (shouldAutoSet) {
@@ -693,7 +693,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 if (result.data == null || result.data.isEmpty()) {
                     return;
                 }
-                final List<Location2> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(result.data, location);
+                final List<BaseLocation> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(result.data, location);
                 if (shouldAutoSet && !isReadOnly()) {
                     // Results are sorted by distance from the position, so index 0 is the nearest
                     // station. It replaces any earlier pick. A read-only field keeps its value.
@@ -722,12 +722,12 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
             task.cancel(true);
             task = null;
         }
-        final AsyncRequest<List<Location2>> asyncRequest = new AsyncRequest<>(callback);
+        final AsyncRequest<List<BaseLocation>> asyncRequest = new AsyncRequest<>(callback);
         task = asyncRequest;
         asyncRequest.execute(request);
     }
     
-    public void applySelectedLocations(List<Location2> locations) {
+    public void applySelectedLocations(List<BaseLocation> locations) {
         // Once this is non-null, requestLocation starts no further lookups, and the picker opens
         // with this list as its nearby stations.
         this.selectedLocations = locations;

@@ -3,10 +3,10 @@ package de.rendavia.mticket.product;
 import android.location.Location;
 
 import de.rendavia.mticket.TICKeosMobileShopLocation;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 
 /**
- * Identifier, name and region are copied from the Location2 once, at construction.
+ * Identifier, name and region are copied from the BaseLocation once, at construction.
  */
 public class LocationData implements TICKeosMobileShopLocation {
 
@@ -17,7 +17,7 @@ public class LocationData implements TICKeosMobileShopLocation {
     private String region;
 
 
-    public LocationData(Location2 location) {
+    public LocationData(BaseLocation location) {
         this.identifier = location.getId();
         this.name = location.getName();
         this.region = location.getRegion();

@@ -12,7 +12,7 @@ import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.cart.CartProduct;
 import de.rendavia.mticket.favorite.BaseLayoutField;
 import de.rendavia.mticket.favorite.CatalogItem;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.database.DatabaseProvider;
 import de.rendavia.mticket.database.DatabaseTable;
 import de.rendavia.mticket.model.favorite.ProductPreset;
@@ -188,7 +188,7 @@ public class ProductDataFactory {
 
         if (cartProduct.getVia() != null) {
             ArrayList<TICKeosMobileShopLocation> viaLocationsInternal = new ArrayList<>();
-            for (Location2 viaLocation : cartProduct.getVia()) {
+            for (BaseLocation viaLocation : cartProduct.getVia()) {
                 viaLocationsInternal.add(new LocationData(viaLocation));
             }
             productData.setViaLocations(viaLocationsInternal);

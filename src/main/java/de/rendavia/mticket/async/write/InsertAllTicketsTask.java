@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.persistence.dao.LocationDao;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Simple class which inserts a list of {@link Location2} entries on a background thread.
+ * Simple class which inserts a list of {@link BaseLocation} entries on a background thread.
  */
 public class InsertAllTicketsTask extends AsyncTask<Void, Void, Void> {
 
@@ -19,9 +19,9 @@ public class InsertAllTicketsTask extends AsyncTask<Void, Void, Void> {
      * The context is held weakly so a queued task does not keep an activity or fragment alive.
      */
     private WeakReference<Context> contextRef;
-    private List<Location2> tickets;
+    private List<BaseLocation> tickets;
 
-    public InsertAllTicketsTask(Context context, List<Location2> tickets) {
+    public InsertAllTicketsTask(Context context, List<BaseLocation> tickets) {
         this.contextRef = new WeakReference<>(context);
         this.tickets = tickets;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.persistence.dao.LocationDao;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Deletes one location from the local database off the main thread; only the first parameter is
  * used. The context is held weakly.
  */
-public class DeleteLocationTask extends AsyncTask<Location2, Void, Void> {
+public class DeleteLocationTask extends AsyncTask<BaseLocation, Void, Void> {
 
     private WeakReference<Context> contextRef;
 
@@ -22,9 +22,9 @@ public class DeleteLocationTask extends AsyncTask<Location2, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Location2... locations) {
+    protected Void doInBackground(BaseLocation... locations) {
         if (!isCancelled()) {
-            Location2 location = locations[0];
+            BaseLocation location = locations[0];
 
             // get database
             Context context = contextRef.get();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.persistence.dao.LocationDao;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +15,7 @@ import java.util.List;
  * Loads all stored locations ordered by "time DESC" and hands them to the host as recent
  * locations. The host must be a LocationFragment, because onPostExecute casts it.
  */
-public class LoadLocationsTask extends AsyncTask<Void, Void, List<Location2>> {
+public class LoadLocationsTask extends AsyncTask<Void, Void, List<BaseLocation>> {
 
     private LocationFragmentHost host;
     private WeakReference<Context> contextRef;
@@ -26,7 +26,7 @@ public class LoadLocationsTask extends AsyncTask<Void, Void, List<Location2>> {
     }
 
     @Override
-    protected List<Location2> doInBackground(Void... params) {
+    protected List<BaseLocation> doInBackground(Void... params) {
         Context context = contextRef.get();
         if (!isCancelled() && context != null) {
             // get database
@@ -41,7 +41,7 @@ public class LoadLocationsTask extends AsyncTask<Void, Void, List<Location2>> {
     }
 
     @Override
-    protected void onPostExecute(List<Location2> locations) {
+    protected void onPostExecute(List<BaseLocation> locations) {
         // A cancelled task delivers nothing. A null result is replaced by an empty list, so the
         // fragment always receives a list.
         if (!isCancelled()) {

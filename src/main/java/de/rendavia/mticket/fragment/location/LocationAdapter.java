@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import de.rendavia.mticket.ParcelUtils;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.text.DeviceInfo;
 import de.rendavia.mticket.text.HtmlSpanFormatter;
 import de.tickeos.mobile.android.R;
@@ -88,8 +88,8 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
     private final int itemLayoutResId;
     private final ForegroundColorSpan descriptionSpan;
 
-    private final ArrayList<Location2> locations;
-    private List<Location2> recentLocations;
+    private final ArrayList<BaseLocation> locations;
+    private List<BaseLocation> recentLocations;
 
     private Location currentLocation = null;
 
@@ -138,7 +138,7 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
      * Both lists are required and are kept by reference. After changing them, call
      * notifyDataSetChanged so the distance cache is resized and reset.
      */
-    public LocationAdapter(Context context, int itemLayoutResId, ArrayList<Location2> locations, ArrayList<Location2> recentLocations) {
+    public LocationAdapter(Context context, int itemLayoutResId, ArrayList<BaseLocation> locations, ArrayList<BaseLocation> recentLocations) {
         if (locations == null) {
             throw new NullPointerException();
         }
@@ -245,7 +245,7 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
      */
     public int getItemViewType(int position) {
         Object object = getItem(position);
-        if (object instanceof Location2) {
+        if (object instanceof BaseLocation) {
             return 0;
         }
         else
@@ -260,7 +260,7 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
         Object object = getItem(position);
         View rowView;
 
-        if (object instanceof Location2) {
+        if (object instanceof BaseLocation) {
             final EntryViewHolder viewHolder;
             final Object rowViewTag;
 
@@ -277,7 +277,7 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
                 viewHolder = (EntryViewHolder) rowViewTag;
             }
 
-            Location2 location = (Location2) object;
+            BaseLocation location = (BaseLocation) object;
 
             final TextView textView = viewHolder.content;
             // One builder is shared by all rows and is cleared and refilled on every bind.
@@ -321,7 +321,7 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
             viewHolder.title.setText((CharSequence) object);
         }
         else {
-            // getItem yields only Location2 entries or CharSequence headers; anything else is
+            // getItem yields only BaseLocation entries or CharSequence headers; anything else is
             // treated as a broken state.
             throw new IllegalStateException();
         }
@@ -330,7 +330,7 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
     }
 
     public boolean isEnabled(int position) {
-        return getItem(position) instanceof Location2;
+        return getItem(position) instanceof BaseLocation;
     }
 
     /**
@@ -543,7 +543,7 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
         // hide distance and direction if out of range, without a current location or if location coordinates are unknown
         if (position >= 0) {
 
-            final Location2 location2 = locations.get(position);
+            final BaseLocation location2 = locations.get(position);
             final Location location1 = currentLocation;
 
             if (position >= rangeStart && position < rangeEnd && location1 != null && location2.hasCoordinates()) {

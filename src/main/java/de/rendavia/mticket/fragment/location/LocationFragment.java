@@ -18,7 +18,7 @@ import async.AsyncRequest;
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.async.write.InsertAllTicketsTask;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.request.location.StationRequest;
 import de.talnolor.ui.view.AfterTextChangedWatcher;
 import de.tickeos.mobile.android.R;
@@ -41,10 +41,10 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
 
     private final String autocompleteUrl;
     private final String query;
-    private final ArrayList<Location2> locations;
+    private final ArrayList<BaseLocation> locations;
     private final String label;
-    private final ArrayList<Location2> candidates = new ArrayList<>();
-    private final ArrayList<Location2> recentLocations = new ArrayList<>();
+    private final ArrayList<BaseLocation> candidates = new ArrayList<>();
+    private final ArrayList<BaseLocation> recentLocations = new ArrayList<>();
     private int maxSelection = 1;
     private boolean loading;
     private Location currentLocation;
@@ -54,10 +54,10 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
     private LocationAdapter adapter;
     View mProgressbarHorizontal;
 
-    public LocationFragment(String autocompleteUrl, String query, ArrayList<Location2> locations, String label) {
+    public LocationFragment(String autocompleteUrl, String query, ArrayList<BaseLocation> locations, String label) {
         this.autocompleteUrl = autocompleteUrl;
         this.query = query;
-        this.locations = locations != null ? locations : new ArrayList<Location2>();
+        this.locations = locations != null ? locations : new ArrayList<BaseLocation>();
         this.label = label;
     }
 
@@ -78,13 +78,13 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-                pick((Location2) adapter.getItem(position));
+                pick((BaseLocation) adapter.getItem(position));
             }
         });
         list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View row, int position, long id) {
-                return adapter.isRecentPosition(position) && confirmRemove((Location2) adapter.getItem(position));
+                return adapter.isRecentPosition(position) && confirmRemove((BaseLocation) adapter.getItem(position));
             }
         });
         EditText search = view.findViewById(R.id.tickeos_location_search);
@@ -121,7 +121,7 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
         try {
             StationRequest request = new StationRequest(getContext(), new URL(autocompleteUrl
                     + (autocompleteUrl.contains("?") ? "&" : "?") + "q=" + URLEncoder.encode(text, "UTF-8")));
-            AsyncRequest<List<Location2>> asyncRequest = new AsyncRequest<>(new LocationLoadCallback(this, text));
+            AsyncRequest<List<BaseLocation>> asyncRequest = new AsyncRequest<>(new LocationLoadCallback(this, text));
             currentLoadingRequest = asyncRequest;
             state = 1;
             mProgressbarHorizontal.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
      * Takes the location into the picked list (the only one, unless the field takes more), stores
      * it with the time of the pick and gives the list back to the field.
      */
-    private void pick(final Location2 location) {
+    private void pick(final BaseLocation location) {
         if (!isMultiSelect()) {
             locations.clear();
         } else if (locations.contains(location) || locations.size() >= maxSelection) {
@@ -154,7 +154,7 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
      * Asks whether the location goes off its list: a picked one of a "via" field
      * (RemoveLocationListener), otherwise a stored one (DeleteLocationTask).
      */
-    private boolean confirmRemove(final Location2 location) {
+    private boolean confirmRemove(final BaseLocation location) {
         new AlertDialog.Builder(getContext())
                 .setMessage(getString(R.string.tickeos_location_remove, location.getName()))
                 .setNegativeButton(R.string.dialog_cancel, null)
@@ -172,7 +172,7 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
         return maxSelection > 1;
     }
 
-    public void onRecentLocationsLoaded(List<Location2> locations) {
+    public void onRecentLocationsLoaded(List<BaseLocation> locations) {
         recentLocations.clear();
         recentLocations.addAll(locations);
         if (adapter != null) {
@@ -201,7 +201,7 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
     /**
      * The stations near the device, listed while nothing was searched.
      */
-    public void setNearbyLocations(ArrayList<Location2> nearbyLocations) {
+    public void setNearbyLocations(ArrayList<BaseLocation> nearbyLocations) {
         if (requestTag == null) {
             candidates.clear();
             candidates.addAll(nearbyLocations);
@@ -215,7 +215,7 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
         fragment.state = state;
     }
 
-    static void onLocationLoaded(LocationFragment fragment, List<Location2> locations) {
+    static void onLocationLoaded(LocationFragment fragment, List<BaseLocation> locations) {
         fragment.candidates.clear();
         if (locations != null) {
             fragment.candidates.addAll(locations);
@@ -242,7 +242,7 @@ public class LocationFragment extends ActivityHost implements LocationFragmentHo
         fragment.currentLoadingRequest = request;
     }
 
-    static ArrayList<Location2> getLocationList(LocationFragment fragment) {
+    static ArrayList<BaseLocation> getLocationList(LocationFragment fragment) {
         return fragment.locations;
     }
 }

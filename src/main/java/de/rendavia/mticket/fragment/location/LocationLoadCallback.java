@@ -6,7 +6,7 @@ import async.AsyncRequest;
 import async.AsyncResult;
 import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.common.LogCat;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.rendavia.mticket.tracking.Tracker;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Receives the result of a location search request for the fragment.
  */
-public class LocationLoadCallback implements AsyncRequest.AsyncCallbackAdapter<List<Location2>> {
+public class LocationLoadCallback implements AsyncRequest.AsyncCallbackAdapter<List<BaseLocation>> {
 
     public final LocationFragment fragment;
     public final String requestTag;
@@ -27,7 +27,7 @@ public class LocationLoadCallback implements AsyncRequest.AsyncCallbackAdapter<L
     }
 
     @Override
-    public void onResult(AsyncResult<List<Location2>> result) {
+    public void onResult(AsyncResult<List<BaseLocation>> result) {
         HttpResponseStatus response = result.response.getStatus();
         // Only HTTP 200 updates the results, sets state 2 and stores this request's tag. Any other
         // status shows an error dialog and tracks the error message.

@@ -3,7 +3,7 @@ package de.rendavia.mticket.fragment.location;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 
 import java.util.ArrayList;
 
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public class RemoveLocationListener implements DialogInterface.OnClickListener {
 
     public final LocationFragment fragment;
-    public final Location2 item;
+    public final BaseLocation item;
 
-    public RemoveLocationListener(LocationFragment fragment, Location2 item) {
+    public RemoveLocationListener(LocationFragment fragment, BaseLocation item) {
         this.fragment = fragment;
         this.item = item;
     }
@@ -26,7 +26,7 @@ public class RemoveLocationListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         LocationFragment.getLocationList(fragment).remove(item);
         LocationFragment.notifyLocationsChanged(fragment);
-        ArrayList<Location2> locations = LocationFragment.getLocationList(fragment);
+        ArrayList<BaseLocation> locations = LocationFragment.getLocationList(fragment);
         Intent intent = new Intent();
         intent.putExtra(LocationFragment.EXTRA_LOCATIONS, locations);
         fragment.deliverResult(1, intent);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.database.DatabaseProvider;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.storage.AbstractTable;
 
 import java.util.List;
@@ -47,13 +47,13 @@ public class LocationDao extends AbstractTable {
      * Stores the locations, replacing the rows of the same ones (a location picked again gets its
      * new time).
      */
-    public void insertAll(List<Location2> locations) {
+    public void insertAll(List<BaseLocation> locations) {
         insertOrReplace(locations);
     }
 
     @Override
     public Object createItem(Cursor cursor) {
-        Location2 location = new Location2(cursor.getInt(1), cursor.getString(0), cursor.getString(2),
+        BaseLocation location = new BaseLocation(cursor.getInt(1), cursor.getString(0), cursor.getString(2),
                 cursor.getString(3), cursor.getString(4), cursor.getFloat(5), cursor.getFloat(6));
         location.setTimestamp(cursor.getLong(7));
         return location;
@@ -61,7 +61,7 @@ public class LocationDao extends AbstractTable {
 
     @Override
     public void addItemValues(ContentValues values, Object item) {
-        Location2 location = (Location2) item;
+        BaseLocation location = (BaseLocation) item;
         values.put("id", location.getId() != null ? location.getId() : location.getCompleteName());
         values.put("type", location.getType());
         values.put("name", location.getName());
@@ -88,7 +88,7 @@ public class LocationDao extends AbstractTable {
         String[] ids = new String[items.size()];
         for (int i = 0; i < ids.length; i++) {
             builder.append(i > 0 ? ",?" : "?");
-            Location2 location = (Location2) items.get(i);
+            BaseLocation location = (BaseLocation) items.get(i);
             ids[i] = location.getId() != null ? location.getId() : location.getCompleteName();
         }
         return ids;
@@ -97,7 +97,7 @@ public class LocationDao extends AbstractTable {
     @Override
     public String[] appendPrimaryKeyValue(StringBuilder builder, Object item) {
         builder.append("?");
-        Location2 location = (Location2) item;
+        BaseLocation location = (BaseLocation) item;
         return new String[]{location.getId() != null ? location.getId() : location.getCompleteName()};
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import de.rendavia.mticket.common.GsonProvider;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.request.GetRequest;
 import de.rendavia.mticket.request.HttpResponse;
 
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Asks a location field's geo URL for the stations near a position; the answer is a JSON list of
  * stations.
  */
-public class StationRequest extends GetRequest<List<Location2>> {
+public class StationRequest extends GetRequest<List<BaseLocation>> {
 
     public StationRequest(Context context, URL url) {
         super(context, url);
@@ -38,7 +38,7 @@ public class StationRequest extends GetRequest<List<Location2>> {
     }
 
     @Override
-    public List<Location2> parse(HttpResponse response) {
-        return GsonProvider.getGson().fromJson(response.getBody(), Location2.LIST_TYPE);
+    public List<BaseLocation> parse(HttpResponse response) {
+        return GsonProvider.getGson().fromJson(response.getBody(), BaseLocation.LIST_TYPE);
     }
 }

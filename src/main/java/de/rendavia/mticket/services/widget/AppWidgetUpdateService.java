@@ -56,7 +56,7 @@ import de.rendavia.mticket.layoutfields.ClientListRenderer;
 import de.rendavia.mticket.layoutfields.LayoutFieldView;
 import de.rendavia.mticket.layoutfields.ProductFieldHandler;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
-import de.rendavia.mticket.location.Location2;
+import de.rendavia.mticket.location.BaseLocation;
 import de.rendavia.mticket.p0.widget.ProductItem;
 import de.rendavia.mticket.request.cart.CartPriceRequest;
 import de.rendavia.mticket.request.location.StationRequest;
@@ -682,10 +682,10 @@ public class AppWidgetUpdateService extends Service {
             for (final LayoutFieldView fieldItem : fieldHandler.getFields()) {
                 if ("location".equals(fieldItem.getFieldModel().getName())) {
                     boolean handled = false;
-                    final List<Location2> locations = getLocations(fieldItem);
+                    final List<BaseLocation> locations = getLocations(fieldItem);
                     if (locations != null && locations.size() > 0) {
-                        final Location2 station = locations.get(0);
-                        item.setLocation(GsonProvider.getGson().toJson(station, Location2.class));
+                        final BaseLocation station = locations.get(0);
+                        item.setLocation(GsonProvider.getGson().toJson(station, BaseLocation.class));
                         handled = true;
                     } else {
                         final JsonElement geoUrlJson = fieldItem.getFieldModel().getContent().get("geo_url");
@@ -751,7 +751,7 @@ public class AppWidgetUpdateService extends Service {
          * Returns the station closest to the location, or null on a malformed URL, cancellation, a
          * non-200 response or an empty list.
          */
-        private Location2 requestNearestLocation2(final Location location) {
+        private BaseLocation requestNearestLocation2(final Location location) {
             StationRequest request;
             try {
                 request = StationRequest.create(AppWidgetUpdateService.this, new URL(mGeoUrl), location);
@@ -764,11 +764,11 @@ public class AppWidgetUpdateService extends Service {
                 return null;
             }
 
-            final List<Location2> result = executeRequest(request);
+            final List<BaseLocation> result = executeRequest(request);
             if (result != null && request.getLastResponse().getStatus().getStatusCode() == 200) {
-                final List<Location2> locations = result;
+                final List<BaseLocation> locations = result;
                 if (locations != null && locations.size() > 0) {
-                    final List<Location2> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(locations, location);
+                    final List<BaseLocation> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(locations, location);
                     return sortedLocations.get(0);
                 }
             }
@@ -780,7 +780,7 @@ public class AppWidgetUpdateService extends Service {
          * location fields are cleared.
          */
         private boolean updateLocationItemLocations(final Location location) {
-            Location2 station = null;
+            BaseLocation station = null;
             if (location != null) {
                 station = requestNearestLocation2(location);
             }
@@ -790,7 +790,7 @@ public class AppWidgetUpdateService extends Service {
                 final int index = mLocationItems.keyAt(i);
                 final ProductItem item = mLocationItems.valueAt(i);
                 insertLocation(mFieldHandlers.get(index), station);
-                item.setLocation(GsonProvider.getGson().toJson(station, Location2.class));
+                item.setLocation(GsonProvider.getGson().toJson(station, BaseLocation.class));
                 if (station == null) {
                     item.setState(item.getState() & ~2);
                 }
@@ -811,8 +811,8 @@ public class AppWidgetUpdateService extends Service {
          * Only location fields that carry a geo_url are changed. A null station clears their
          * locations.
          */
-        private void insertLocation(final ClientListRenderer fieldHandler, final Location2 station) {
-            final List<Location2> locations;
+        private void insertLocation(final ClientListRenderer fieldHandler, final BaseLocation station) {
+            final List<BaseLocation> locations;
             if (station == null) {
                 locations = null;
             } else {
@@ -867,7 +867,7 @@ public class AppWidgetUpdateService extends Service {
     /**
      * The stations a location field holds, as it writes them into the request; null for none.
      */
-    private static List<Location2> getLocations(final LayoutFieldView field) {
+    private static List<BaseLocation> getLocations(final LayoutFieldView field) {
         final JsonObject value = new JsonObject();
         field.getViewType().putJsonValue(value, false, false);
         return field.getViewType() instanceof ViewTypeLocation && value.size() > 0

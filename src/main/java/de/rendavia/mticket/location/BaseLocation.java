@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Location entry that can be parcelled and read from JSON lists.
  */
-public class Location2 extends BaseModel implements Parcelable {
+public class BaseLocation extends BaseModel implements Parcelable {
     /**
-     * The anonymous TypeToken subclass keeps the generic type List<Location2>, so a JSON array can
+     * The anonymous TypeToken subclass keeps the generic type List<BaseLocation>, so a JSON array can
      * be read straight into a typed list.
      */
-    public static final Type LIST_TYPE = new TypeToken<List<Location2>>(){}.getType();
+    public static final Type LIST_TYPE = new TypeToken<List<BaseLocation>>(){}.getType();
 
     private String id;
     private String name;
@@ -34,7 +34,7 @@ public class Location2 extends BaseModel implements Parcelable {
 
     private int type = 0;
 
-    public Location2(int type, String id, String name, String region, String completeName, float lat, float lon) {
+    public BaseLocation(int type, String id, String name, String region, String completeName, float lat, float lon) {
         this.type = type;
         this.id = id;
         this.name = name;
@@ -48,7 +48,7 @@ public class Location2 extends BaseModel implements Parcelable {
      * Must read fields in exactly the order writeToParcel writes them; any change to one side must
      * be mirrored in the other.
      */
-    public Location2(Parcel in) {
+    public BaseLocation(Parcel in) {
         type = in.readInt();
         id = in.readString();
         name = in.readString();
@@ -60,19 +60,19 @@ public class Location2 extends BaseModel implements Parcelable {
         timestamp = in.readLong();
     }
 
-    public static final Creator<Location2> CREATOR = new Creator<Location2>() {
+    public static final Creator<BaseLocation> CREATOR = new Creator<BaseLocation>() {
         @Override
-        public Location2 createFromParcel(Parcel in) {
-            return new Location2(in);
+        public BaseLocation createFromParcel(Parcel in) {
+            return new BaseLocation(in);
         }
 
         @Override
-        public Location2[] newArray(int size) {
-            return new Location2[size];
+        public BaseLocation[] newArray(int size) {
+            return new BaseLocation[size];
         }
     };
 
-    public Location2() {
+    public BaseLocation() {
     }
 
     /**
@@ -172,11 +172,11 @@ public class Location2 extends BaseModel implements Parcelable {
             return true;
         }
 
-        if (!(o instanceof Location2)) {
+        if (!(o instanceof BaseLocation)) {
             return false;
         }
 
-        Location2 other = (Location2)o;
+        BaseLocation other = (BaseLocation)o;
 
         // both ids set: compare by id only
         if ((this.id != null) && (other.id != null)) {
@@ -242,7 +242,7 @@ public class Location2 extends BaseModel implements Parcelable {
     }
 
     /**
-     * This order is the Parcel format and must match the Location2(Parcel) constructor.
+     * This order is the Parcel format and must match the BaseLocation(Parcel) constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
