@@ -46,9 +46,9 @@ public class InvalidStatus extends TicketStatus {
     // missing there are copied from the global layout onto the object from getInvalidHeaderLayout,
     // which is returned.
     @Override
-    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader param) {
-        TicketHeaderLayout globalHeaderLayout = param.getGlobalHeaderLayout();
-        TicketHeaderLayout baseHeaderLayout = param.getInvalidHeaderLayout();
+    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader header) {
+        TicketHeaderLayout globalHeaderLayout = header.getGlobalHeaderLayout();
+        TicketHeaderLayout baseHeaderLayout = header.getInvalidHeaderLayout();
         Intrinsics.checkNotNullExpressionValue(globalHeaderLayout, "globalHeaderLayout");
         Intrinsics.checkNotNullExpressionValue(baseHeaderLayout, "baseHeaderLayout");
         // values missing in the status layout are taken from the global layout

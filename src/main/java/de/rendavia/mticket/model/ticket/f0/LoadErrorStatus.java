@@ -47,7 +47,7 @@ public class LoadErrorStatus extends TicketStatus {
     }
 
     @Override
-    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader output) {
+    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader header) {
         return null;
     }
 

@@ -42,7 +42,7 @@ public class LoadingStatus extends TicketStatus {
     }
 
     @Override
-    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader output) {
+    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader header) {
         return null;
     }
 

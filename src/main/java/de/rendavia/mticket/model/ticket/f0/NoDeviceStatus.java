@@ -42,7 +42,7 @@ public class NoDeviceStatus extends TicketStatus {
     }
 
     @Override
-    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader output) {
+    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader header) {
         return null;
     }
 

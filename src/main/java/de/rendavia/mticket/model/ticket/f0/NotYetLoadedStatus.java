@@ -48,7 +48,7 @@ public class NotYetLoadedStatus extends TicketStatus {
     }
 
     @Override
-    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader output) {
+    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader header) {
         return null;
     }
 

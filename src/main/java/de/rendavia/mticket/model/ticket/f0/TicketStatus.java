@@ -58,7 +58,7 @@ public abstract class TicketStatus {
     // name, header layout or state of its own. Callers must allow for null.
     public abstract String getStatusName();
 
-    public abstract TicketHeaderLayout resolveHeaders(Eos20TicketHeader output);
+    public abstract TicketHeaderLayout resolveHeaders(Eos20TicketHeader header);
 
     public abstract TicketStateResult resolveState(DefaultTicketHeader ticket);
 }

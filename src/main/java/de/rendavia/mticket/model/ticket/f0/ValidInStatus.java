@@ -85,9 +85,9 @@ public class ValidInStatus extends TicketStatus {
      * has none. The changed object from getFutureHeaderLayout is then returned.
      */
     @Override
-    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader layout) {
-        TicketHeaderLayout globalHeaderLayout = layout.getGlobalHeaderLayout();
-        TicketHeaderLayout baseHeaderLayout = layout.getFutureHeaderLayout();
+    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader header) {
+        TicketHeaderLayout globalHeaderLayout = header.getGlobalHeaderLayout();
+        TicketHeaderLayout baseHeaderLayout = header.getFutureHeaderLayout();
         Intrinsics.checkNotNullExpressionValue(globalHeaderLayout, "globalHeaderLayout");
         Intrinsics.checkNotNullExpressionValue(baseHeaderLayout, "baseHeaderLayout");
         // values missing in the status layout are taken from the global layout
