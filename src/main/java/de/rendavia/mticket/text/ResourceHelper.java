@@ -7,25 +7,25 @@ import de.tickeos.mobile.android.R;
 public class ResourceHelper {
     private static String cachedPackageName;
 
-    public static CharSequence getLocalizedText(Resources resources, String str) {
-        if (str == null) {
-            return str;
+    public static CharSequence getLocalizedText(Resources resources, String text) {
+        if (text == null) {
+            return text;
         }
-        int identifier = resources.getIdentifier(str.startsWith("@string/") ? str.substring(8) : str, "string", resolvePackageName(resources));
+        int identifier = resources.getIdentifier(text.startsWith("@string/") ? text.substring(8) : text, "string", resolvePackageName(resources));
         if (identifier != 0) {
             return resources.getText(identifier);
         }
-        return str;
+        return text;
     }
 
-    public static int getResourceId(Resources resources, String str, String str2) {
-        return resources.getIdentifier(str, str2, resolvePackageName(resources));
+    public static int getResourceId(Resources resources, String name, String type) {
+        return resources.getIdentifier(name, type, resolvePackageName(resources));
     }
 
     public static String resolvePackageName(Resources resources) {
-        String str = cachedPackageName;
-        if (str != null) {
-            return str;
+        String packageName = cachedPackageName;
+        if (packageName != null) {
+            return packageName;
         }
         String resourcePackageName = resources.getResourcePackageName(R.raw.info_options);
         cachedPackageName = resourcePackageName;
