@@ -1122,7 +1122,7 @@ public abstract class TickeosLibrary
         return TickeosLibraryInternal.addPurchaseListener(listener);
     }
 
-    public static boolean addTicketSyncEventListener(TickeosLibraryTicketSyncEventListener2 listener)
+    public static boolean addTicketSyncEventListener(TickeosLibraryTicketSyncEventListener listener)
     {
         return TickeosLibraryInternal.addTicketSyncListener(listener);
     }
@@ -1147,7 +1147,7 @@ public abstract class TickeosLibrary
         return TickeosLibraryInternal.removePurchaseListener(listener);
     }
 
-    public static boolean removeTicketSyncEventListener(TickeosLibraryTicketSyncEventListener2 listener)
+    public static boolean removeTicketSyncEventListener(TickeosLibraryTicketSyncEventListener listener)
     {
         return TickeosLibraryInternal.removeTicketSyncListener(listener);
     }

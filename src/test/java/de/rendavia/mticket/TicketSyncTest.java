@@ -97,7 +97,7 @@ public class TicketSyncTest {
         return DatabaseUtils.queryNumEntries(DatabaseProvider.getInstance(activity).getReadableDatabase(), "log_messages");
     }
 
-    private final class RecordingListener implements TickeosLibraryTicketSyncEventListener2 {
+    private final class RecordingListener implements TickeosLibraryTicketSyncEventListener {
         @Override
         public void onTicketSyncFinished(boolean hasNewTickets) {
             results.add("finished " + hasNewTickets);

@@ -34,7 +34,7 @@ import de.rendavia.mticket.TickeosLibraryProduct;
 import de.rendavia.mticket.TickeosLibraryProductSyncEventListener;
 import de.rendavia.mticket.TickeosLibraryPurchaseEventListener;
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ExternalProductFragment;
@@ -144,7 +144,7 @@ public class TickeosLibraryInternal {
     private static CopyOnWriteArraySet<TickeosLibraryProductSyncEventListener> productSyncListeners;
     private static CopyOnWriteArraySet<MessageDownloadListener> messageListeners;
     private static CopyOnWriteArraySet<TickeosLibraryPurchaseEventListener> purchaseListeners;
-    private static CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2> ticketSyncListeners;
+    private static CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener> ticketSyncListeners;
     private static CopyOnWriteArraySet<TickeosLibraryTicketDownloadEventListener> ticketDownloadListeners;
 
     /**
@@ -289,7 +289,7 @@ public class TickeosLibraryInternal {
         return ProductDataFactory.getProductData(context);
     }
 
-    public static boolean removeTicketSyncListener(TickeosLibraryTicketSyncEventListener2 listener) {
+    public static boolean removeTicketSyncListener(TickeosLibraryTicketSyncEventListener listener) {
         return ticketSyncListeners.remove(listener);
     }
 
@@ -609,7 +609,7 @@ public class TickeosLibraryInternal {
      * A null listener is rejected and false returned. Registering the same listener again also
      * returns false.
      */
-    public static boolean addTicketSyncListener(TickeosLibraryTicketSyncEventListener2 listener) {
+    public static boolean addTicketSyncListener(TickeosLibraryTicketSyncEventListener listener) {
         return listener != null && ticketSyncListeners.add(listener);
     }
 
@@ -705,7 +705,7 @@ public class TickeosLibraryInternal {
             public void onSuccess(Object result) {
                 TicketMetaResponse response = (TicketMetaResponse) result;
                 if (response.isSuccess()) {
-                    for (TickeosLibraryTicketSyncEventListener2 listener : ticketSyncListeners) {
+                    for (TickeosLibraryTicketSyncEventListener listener : ticketSyncListeners) {
                         listener.onTicketMetaDownloadStarted(response.getTickets().size());
                     }
                     TicketStorageHelper.storeTickets(context, response.getTickets());
@@ -721,7 +721,7 @@ public class TickeosLibraryInternal {
                     new TicketPeer(DatabaseProvider.getInstance(context)).deleteByPurchaseIds(purchaseIds);
                     new TicketRepository(DatabaseProvider.getInstance(context)).deleteByPurchaseIds(purchaseIds);
                     TicketStorageNotifier.notifyChanged(context);
-                    for (TickeosLibraryTicketSyncEventListener2 listener : ticketSyncListeners) {
+                    for (TickeosLibraryTicketSyncEventListener listener : ticketSyncListeners) {
                         listener.onTicketMetaDownloadFinished(response.getTicketIds());
                         listener.onTicketMetaDownloadStopped();
                     }
@@ -1325,7 +1325,7 @@ public class TickeosLibraryInternal {
                     Iterator errorIterator = getTicketSyncListeners().iterator();
 
                     while(errorIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) errorIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) errorIterator.next();
                         listener.onTicketSyncFailed(httpResponseStatus);
                     }
                     break;
@@ -1336,7 +1336,7 @@ public class TickeosLibraryInternal {
                     Iterator finishedIterator = getTicketSyncListeners().iterator();
 
                     while(finishedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) finishedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) finishedIterator.next();
                         listener.onTicketSyncFinished(changed);
                     }
                     break;
@@ -1346,7 +1346,7 @@ public class TickeosLibraryInternal {
                     Iterator startedIterator = getTicketSyncListeners().iterator();
 
                     while(startedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) startedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) startedIterator.next();
                         listener.onTicketMetaDownloadStarted(count);
                     }
                     break;
@@ -1355,7 +1355,7 @@ public class TickeosLibraryInternal {
                     Iterator metaFinishedIterator = getTicketSyncListeners().iterator();
 
                     while(metaFinishedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) metaFinishedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) metaFinishedIterator.next();
                         listener.onTicketMetaDownloadFinished(finishedTickets);
                     }
                     break;
@@ -1365,7 +1365,7 @@ public class TickeosLibraryInternal {
                     Iterator metaFailedIterator = getTicketSyncListeners().iterator();
 
                     while(metaFailedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) metaFailedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) metaFailedIterator.next();
                         // The status is converted from the same result data once per listener.
                         listener.onTicketMetaDownloadFailed(this.convertResultDataToHttpResponseStatus(resultData), failedTicketList);
                     }
@@ -1381,7 +1381,7 @@ public class TickeosLibraryInternal {
                     Iterator stoppedIterator = getTicketSyncListeners().iterator();
 
                     while(stoppedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) stoppedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) stoppedIterator.next();
                         listener.onTicketMetaDownloadStopped();
                     }
             }

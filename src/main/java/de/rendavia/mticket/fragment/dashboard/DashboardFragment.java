@@ -8,7 +8,7 @@ import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.TickeosLibraryProductSyncEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.async.read.DashboardCallback;
 import de.rendavia.mticket.async.read.DashboardGroupCallback;
 import de.rendavia.mticket.async.read.DashboardTicketListCallback;
@@ -45,7 +45,7 @@ import java.util.Map;
  * web shop, as far as the backend offers them. It loads again after a ticket or product sync.
  */
 public class DashboardFragment extends ListFragment implements DashboardCallback, DashboardGroupCallback, DashboardTicketListCallback,
-        TickeosLibraryProductSyncEventListener, TickeosLibraryTicketSyncEventListener2 {
+        TickeosLibraryProductSyncEventListener, TickeosLibraryTicketSyncEventListener {
 
     private static final int RECENT_TICKETS = 3;
 

@@ -21,7 +21,7 @@ import de.rendavia.mticket.DialogFactory;
 import de.rendavia.mticket.TickeosLibrary;
 import de.rendavia.mticket.TickeosLibraryLoginEventListener;
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ExternalProductFragment;
 import de.rendavia.mticket.buyticket.product.ProductFragment;
@@ -49,7 +49,7 @@ import java.util.List;
 
 public class TicketListFragment extends BaseTicketListFragment
         implements TickeosLibraryTicketDownloadEventListener,
-        TickeosLibraryTicketSyncEventListener2,
+        TickeosLibraryTicketSyncEventListener,
         TickeosLibraryLoginEventListener, TicketRowNavigator,
         SwipeRefreshLayout.OnRefreshListener, TicketListNavigator, TicketCallback {
 

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.TickeosLibrary;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.library.TickeosLibraryInternal;
 import de.rendavia.mticket.request.HttpResponseStatus;
 import de.tickeos.mobile.android.R;
@@ -23,7 +23,7 @@ import java.util.List;
  * The ticket list: one tab per ticket list page (valid, credit if the backend has it, expired),
  * starting on the tab the library data name. A finished sync reloads the pages.
  */
-public class TicketListPagerFragment extends ActivityHost implements TickeosLibraryTicketSyncEventListener2 {
+public class TicketListPagerFragment extends ActivityHost implements TickeosLibraryTicketSyncEventListener {
 
     private ViewPager pager;
     private TicketListPagerAdapter adapter;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Told about a ticket sync and the ticket metadata downloads it starts.
  */
-public interface TickeosLibraryTicketSyncEventListener2 {
+public interface TickeosLibraryTicketSyncEventListener {
 
     void onTicketSyncFinished(boolean hasNewTickets);
 
