@@ -27,11 +27,11 @@ public class TicketListRequest extends SignedPostRequest {
      * while the request was in flight.
      */
     private MobileShopAuthType authType;
-    private Context context3;
+    private Context context;
 
     private TicketListRequest(Context context, URL url, String requestBody, TicketDetailsRequest ticketQuery) {
         super(context, url, requestBody);
-        this.context3 = context;
+        this.context = context;
         this.ticketQuery = ticketQuery;
         this.authType = SessionManager.getAuthType(context);
     }
@@ -60,7 +60,7 @@ public class TicketListRequest extends SignedPostRequest {
         ArrayList<SignedTicket> tickets = new ArrayList<>();
         // If the auth type changed, the response is dropped: nothing is stored and an empty list
         // is returned.
-        if (authType.equals(SessionManager.getAuthType(context3))){ // if sessionManager auth type is the same as before the request was send
+        if (authType.equals(SessionManager.getAuthType(context))){ // if sessionManager auth type is the same as before the request was send
             Type type = new TicketMapTypeToken(this).getType();
             HashMap<String, HashMap<String, SignedTicket>> map = GsonProvider.getGson().fromJson(response.getBody(), type);
             // A null parse result, such as from an empty body, also yields an empty list.
