@@ -463,8 +463,8 @@ public class TickeosLibraryInternal {
                 TickeosLibraryProduct product = (TickeosLibraryProduct) bundle.getParcelable("de.rendavia.mticket.TickeosLibrary.PRODUCT");
                 if (BackendRegistry.getActiveBackend().isWebViewExternalPreconfigured()) {
                     String urlForPreconfiguration = BackendRegistry.getActiveBackend().getExternalPreconfigurationUrl(tickeosActivity, product);
-                    String string = tickeosActivity.getString(R.string.headline_product);
-                    eosFragmentManager.addFragment(new BrowserPurchaseFragment(urlForPreconfiguration, string), bundle, true, "BrowserPurchaseFragment");
+                    String headline = tickeosActivity.getString(R.string.headline_product);
+                    eosFragmentManager.addFragment(new BrowserPurchaseFragment(urlForPreconfiguration, headline), bundle, true, "BrowserPurchaseFragment");
                     return;
                 } else if (bundle.containsKey(ProductFragment.FAVORITE_ID_KEY)) {
                     Long favoriteId = bundle.getLong(ProductFragment.FAVORITE_ID_KEY);
@@ -489,9 +489,9 @@ public class TickeosLibraryInternal {
                 } else {
                     ProductTicketBase productTicketBase = (ProductTicketBase) bundle.getParcelable(ProductFragment.TICKET_KEY);
                     if (productTicketBase.isExternal()) {
-                        ExternalProductFragment externalProductFragment2 = new ExternalProductFragment();
-                        externalProductFragment2.setTicket((ExternalProductTicket) productTicketBase);
-                        tickeosActivity.getEosFragmentManager().commitFragment(externalProductFragment2, null, 0, null, true, "ExternalProductFragment", -1);
+                        ExternalProductFragment externalProductFragment = new ExternalProductFragment();
+                        externalProductFragment.setTicket((ExternalProductTicket) productTicketBase);
+                        tickeosActivity.getEosFragmentManager().commitFragment(externalProductFragment, null, 0, null, true, "ExternalProductFragment", -1);
                         return;
                     }
                     ProductFragment productFragment = new ProductFragment();
@@ -517,14 +517,14 @@ public class TickeosLibraryInternal {
                 // when the activity is already finishing.
                 List<BackendServerConfig> servers = new ServerTable(tickeosActivity, DatabaseProvider.getInstance(tickeosActivity)).queryAll(null, true, null);
                 if (servers.size() > 0) {
-                    String string3 = tickeosActivity.getString(R.string.headline_login);
-                    eosFragmentManager.addFragment(new TConnectBrowserFragment(servers.get(0), string3), bundle, true, "TConnectBrowserFragment");
+                    String headline = tickeosActivity.getString(R.string.headline_login);
+                    eosFragmentManager.addFragment(new TConnectBrowserFragment(servers.get(0), headline), bundle, true, "TConnectBrowserFragment");
                     return;
                 }
-                String string4 = tickeosActivity.getString(R.string.error_no_login_method_available);
+                String errorMessage = tickeosActivity.getString(R.string.error_no_login_method_available);
                 if (!tickeosActivity.isFinishing()) {
-                    DialogFactory.createAlertDialog(tickeosActivity).setMessage(string4).show();
-                    Tracker.getInstance().trackErrorEvent("global", string4.toString());
+                    DialogFactory.createAlertDialog(tickeosActivity).setMessage(errorMessage).show();
+                    Tracker.getInstance().trackErrorEvent("global", errorMessage);
                     return;
                 }
                 return;
@@ -532,9 +532,9 @@ public class TickeosLibraryInternal {
                 // Precedence is a backend product list route first, which opens the web shop, then
                 // favourites, which get the pager, and otherwise the plain list.
                 if (BackendRegistry.getActiveBackend().hasProductListRoute()) {
-                    String urlForPreconfiguration2 = BackendRegistry.getActiveBackend().getProductListUrl(tickeosActivity);
-                    String string2 = tickeosActivity.getString(R.string.headline_product);
-                    eosFragmentManager.addFragment(new BrowserPurchaseFragment(urlForPreconfiguration2, string2), bundle, true, "BrowserPurchaseFragment");
+                    String productListUrl = BackendRegistry.getActiveBackend().getProductListUrl(tickeosActivity);
+                    String headline = tickeosActivity.getString(R.string.headline_product);
+                    eosFragmentManager.addFragment(new BrowserPurchaseFragment(productListUrl, headline), bundle, true, "BrowserPurchaseFragment");
                     return;
                 } else if (BackendRegistry.getActiveBackend().hasProductFavourites()) {
                     eosFragmentManager.addFragment(new ProductListPagerFragment(), bundle, true, "ProductListPagerFragment");
