@@ -45,11 +45,10 @@ public class TConnectBrowserFragment extends BaseWebFragment implements BrowserI
     public TConnectBrowserFragment() {
     }
 
-    public TConnectBrowserFragment(BackendServerConfig backendServerConfig, String authUri) {
+    public TConnectBrowserFragment(BackendServerConfig backendServerConfig, String title) {
 
-        // Loads the config's auth URI. The authUri argument takes the position that holds the
-        // title in BrowserPurchaseFragment.
-        super(backendServerConfig.getAuthUri(), authUri);
+        // Loads the config's auth URI, under the given title.
+        super(backendServerConfig.getAuthUri(), title);
 
         initArguments().putParcelable(SERVER_KEY, backendServerConfig);
     }
