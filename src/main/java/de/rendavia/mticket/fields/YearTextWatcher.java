@@ -18,13 +18,13 @@ public class YearTextWatcher implements TextWatcher
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
 	{
 		return;
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count)
 	{
 		return;
 	}
