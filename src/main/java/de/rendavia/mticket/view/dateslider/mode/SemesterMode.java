@@ -118,10 +118,10 @@ public class SemesterMode extends DateSliderMode implements View.OnClickListener
         choiceView.setAdapter(listAdapter);
         listItems = options;
 
-        View view1 = view.findViewById(R.id.tickeos_dateSliderOkButton);
-        view1.setOnClickListener(this);
-        View view2 = view.findViewById(R.id.tickeos_dateSliderCancelButton);
-        view2.setOnClickListener(this);
+        View okButton = view.findViewById(R.id.tickeos_dateSliderOkButton);
+        okButton.setOnClickListener(this);
+        View cancelButton = view.findViewById(R.id.tickeos_dateSliderCancelButton);
+        cancelButton.setOnClickListener(this);
         return view;
     }
 
