@@ -89,8 +89,8 @@ public abstract class DecryptingGetRequest<StreamResult> extends GetRequest<Stre
                 try {
                     is.close();
                 }
-                catch (IOException e1) {
-                    LogCat.stackTrace("StaticGetRequest", e1);
+                catch (IOException e) {
+                    LogCat.stackTrace("StaticGetRequest", e);
                 }
             }
         }
