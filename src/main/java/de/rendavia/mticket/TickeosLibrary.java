@@ -575,7 +575,7 @@ public abstract class TickeosLibrary
         Map<TICKeosCategoryIdentifier, String> identifierToLabelMap = new HashMap<>();
         // A missing preference gives null, and Gson returns null for null input, so an unsynced
         // tree yields an empty map rather than an exception.
-        String catStr = MobileShopPrefs.getString2(context, MobileShopPrefKey.CATEGORIES_TREE, null);
+        String catStr = MobileShopPrefs.getString(context, MobileShopPrefKey.CATEGORIES_TREE, null);
         StaticProductData obj = GsonProvider.getGson().fromJson(catStr, StaticProductData.class);
         if (obj == null) {
             return identifierToLabelMap;
@@ -612,7 +612,7 @@ public abstract class TickeosLibrary
             throw new MissingLicenseException("ProductList");
         }
 
-        String prefStr = MobileShopPrefs.getString2(activity, MobileShopPrefKey.CATEGORIES_TREE, null);
+        String prefStr = MobileShopPrefs.getString(activity, MobileShopPrefKey.CATEGORIES_TREE, null);
         StaticProductData productData = GsonProvider.getGson().fromJson(prefStr, StaticProductData.class);
         Category productCategory = null;
 
@@ -714,7 +714,7 @@ public abstract class TickeosLibrary
         BackendRegistry.initialize(context);
         // Selection is needed only while no backend has been stored and more than one exists. With
         // a single backend it is never required.
-        return MobileShopPrefs.getString2(context, MobileShopPrefKey.ACTIVE_BACKEND, null) == null && BackendRegistry.getBackendCount() > 1;
+        return MobileShopPrefs.getString(context, MobileShopPrefKey.ACTIVE_BACKEND, null) == null && BackendRegistry.getBackendCount() > 1;
     }
 
     /**

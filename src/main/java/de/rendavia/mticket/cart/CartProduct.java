@@ -533,7 +533,7 @@ public class CartProduct implements CartItem, Parcelable {
         }
         categories.clear();
         // Without a stored category tree, "{}" parses to empty static data.
-        String categoryTreeJson = MobileShopPrefs.getString2(context, MobileShopPrefKey.CATEGORIES_TREE, "{}");
+        String categoryTreeJson = MobileShopPrefs.getString(context, MobileShopPrefKey.CATEGORIES_TREE, "{}");
         StaticProductData staticProductData = GsonProvider.getGson().fromJson(categoryTreeJson, StaticProductData.class);
         // The cast holds only while findCategories returns an ArrayList at runtime; another List
         // type would throw ClassCastException here.

@@ -57,13 +57,6 @@ public class MobileShopPrefs {
         }
     }
 
-    /**
-     * Same as getString.
-     */
-    public static String getString2(Context context, MobileShopPrefKey prefKey, String defaultValue) {
-        return getString(context, prefKey, defaultValue);
-    }
-
     public static void removeValue(Context context, MobileShopPrefKey prefKey) {
         if (context != null) {
             // commit() writes synchronously, so the removal is persisted when this returns.
