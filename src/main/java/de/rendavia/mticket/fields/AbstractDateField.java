@@ -203,7 +203,7 @@ public abstract class AbstractDateField extends AbstractValidatedField implement
 	}
 
 	@Override
-	public void setText2(FieldView fieldView, String jsonValue, int type)
+	public void setText(FieldView fieldView, String jsonValue, int type)
 	{
 		// Values and error messages both pass through toReadableDate. Text that does not parse as
 		// a date is shown unchanged.
@@ -213,7 +213,7 @@ public abstract class AbstractDateField extends AbstractValidatedField implement
 			error = toReadableDate(error);
 		}
 
-		super.setText2(fieldView, error, type);
+		super.setText(fieldView, error, type);
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class CheckboxField extends ViewType {
 	}
 
 	@Override
-	public void setText2(final FieldView view, String value, int state) {
+	public void setText(final FieldView view, String value, int state) {
 		// State 1 sets the check from the value, and any string other than "true" unchecks. State
 		// 2 shows the value as label text. Other states are ignored.
 		if (state == 1 && value != null && value.length() > 0) {
@@ -147,7 +147,7 @@ public class CheckboxField extends ViewType {
 		boolean value = savedInstanceState.getBoolean(stateKey(CheckboxField.class, STATE_KEY));
 		// The value is stored first and then pushed to the holder as state 1.
 		applyValue(String.valueOf(value));
-		setText2(holder, String.valueOf(value), 1);
+		setText(holder, String.valueOf(value), 1);
 	}
 
 }

@@ -182,7 +182,7 @@ public class PriceSummaryItem extends ViewType implements View.OnLongClickListen
      * error. Any other mode only applies the enabled state below.
      */
     @Override
-    public void setText2(FieldView fieldView, String text, int textMode) {
+    public void setText(FieldView fieldView, String text, int textMode) {
         // 1: plain value, 2: error message
         if (textMode == 1) {
             fieldView.setValue(text);

@@ -270,14 +270,14 @@ public class SingleChoiceField extends ChoiceViewType {
      * @param phase    Phase in which update is issued
      */
     @Override
-    public void setText2(FieldView viewType, String value, int phase) {
+    public void setText(FieldView viewType, String value, int phase) {
         FormChoice choice = findChoice(value);
         // Only phase 1 replaces a matching key with the choice's label. Other phases forward the
         // value unchanged.
         if (choice != null && phase == 1) {
             value = choice.getValue();
         }
-        super.setText2(viewType, value, phase);
+        super.setText(viewType, value, phase);
     }
 
     /**
@@ -347,7 +347,7 @@ public class SingleChoiceField extends ChoiceViewType {
             FormChoice restored = findChoice(keyValue);
             if (restored != null) {
                 this.selectedChoice = restored;
-                this.setText2(this.getFieldView(), restored.getValue(), 1);
+                this.setText(this.getFieldView(), restored.getValue(), 1);
             }
         }
     }

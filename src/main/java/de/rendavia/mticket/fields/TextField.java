@@ -103,9 +103,9 @@ public class TextField extends ViewType implements Listener
 	@Override
 	public void onValueChanged(String newValue)
 	{
-		// hasText is set first so that the arrangeViews call inside setText2 shows the value row.
+		// hasText is set first so that the arrangeViews call inside setText shows the value row.
 		hasText = true;
-		setText2(getFieldView(), newValue, 1);
+		setText(getFieldView(), newValue, 1);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class TextField extends ViewType implements Listener
 	 * Types other than 1 and 2 change nothing.
 	 */
 	@Override
-	public void setText2(FieldView fieldView, String jsonValue, int type)
+	public void setText(FieldView fieldView, String jsonValue, int type)
 	{
 		// type 1 shows the value, type 2 shows an error
 		if (type == 1)

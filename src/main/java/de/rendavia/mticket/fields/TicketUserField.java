@@ -287,13 +287,13 @@ public class TicketUserField extends ViewType implements ValidatableField {
      */
 
     @Override
-    public void setText2(FieldView viewType, String input, int phase) {
+    public void setText(FieldView viewType, String input, int phase) {
         // Phase 1 only refreshes the name and avatar and never reaches super. validate uses phase
         // 1 for success and phase 2 to show its error text.
         if (phase == 1) {
             updateAvatar();
         } else {
-            super.setText2(viewType, input, phase);
+            super.setText(viewType, input, phase);
         }
     }
 
@@ -415,9 +415,9 @@ public class TicketUserField extends ViewType implements ValidatableField {
         // return means a check failed.
         if (manual) {
             if (message != null) {
-                this.setText2(this.getFieldView(), message.toString(), 2);
+                this.setText(this.getFieldView(), message.toString(), 2);
             } else {
-                this.setText2(this.getFieldView(), "", 1);
+                this.setText(this.getFieldView(), "", 1);
             }
         }
         return failed;

@@ -330,7 +330,7 @@ public abstract class ViewType implements Listener {
     public void updateValue(String value, boolean show) {
         this.value = value;
         if (show && fieldView != null) {
-            setText2(fieldView, value, 1);
+            setText(fieldView, value, 1);
         }
         layoutFieldView.notifyListeners();
     }
@@ -397,7 +397,7 @@ public abstract class ViewType implements Listener {
     public void onErrorChanged(String error) {
         if (fieldView != null) {
             if (error != null) {
-                setText2(fieldView, error, 2);
+                setText(fieldView, error, 2);
             } else {
                 fieldView.setError(null);
                 fieldView.setErrorVisibility(View.GONE);
@@ -548,7 +548,7 @@ public abstract class ViewType implements Listener {
     /**
      * Shows a text in the field's view: type 1 as its value, type 2 as its error.
      */
-    public void setText2(FieldView fieldView, String text, int type) {
+    public void setText(FieldView fieldView, String text, int type) {
         if (type == 1) {
             fieldView.setText(text);
         } else if (type == 2) {
