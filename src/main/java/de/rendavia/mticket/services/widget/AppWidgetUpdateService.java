@@ -751,7 +751,7 @@ public class AppWidgetUpdateService extends Service {
          * Returns the station closest to the location, or null on a malformed URL, cancellation, a
          * non-200 response or an empty list.
          */
-        private BaseLocation requestNearestLocation2(final Location location) {
+        private BaseLocation requestNearestStation(final Location location) {
             StationRequest request;
             try {
                 request = StationRequest.create(AppWidgetUpdateService.this, new URL(mGeoUrl), location);
@@ -782,7 +782,7 @@ public class AppWidgetUpdateService extends Service {
         private boolean updateLocationItemLocations(final Location location) {
             BaseLocation station = null;
             if (location != null) {
-                station = requestNearestLocation2(location);
+                station = requestNearestStation(location);
             }
 
             final ArrayList<ProductItem> items = new ArrayList<>();
