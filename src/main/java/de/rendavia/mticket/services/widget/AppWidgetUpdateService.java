@@ -766,9 +766,8 @@ public class AppWidgetUpdateService extends Service {
 
             final List<BaseLocation> result = executeRequest(request);
             if (result != null && request.getLastResponse().getStatus().getStatusCode() == 200) {
-                final List<BaseLocation> locations = result;
-                if (locations != null && locations.size() > 0) {
-                    final List<BaseLocation> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(locations, location);
+                if (result != null && result.size() > 0) {
+                    final List<BaseLocation> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(result, location);
                     return sortedLocations.get(0);
                 }
             }
