@@ -484,10 +484,9 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
                 final Backend backend = BackendHolder.getInstance();
                 backend.prepareBuy();
 
-                final Backend backend2 = BackendHolder.getInstance();
                 // Logged-in users get BuyTicketFragment, everyone else gets the legacy fragment.
                 // Both are marked with origin "direct".
-                if (backend2.isLoggedIn()) {
+                if (backend.isLoggedIn()) {
                     final BuyTicketFragment buyFrag = new BuyTicketFragment(getDataFragment());
                     buyFrag.initArguments().putString("origin", "direct");
                     getFragmentNavigator().replaceWithBackStack(buyFrag, BuyTicketFragment.TAG);
