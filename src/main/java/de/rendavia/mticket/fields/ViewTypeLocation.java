@@ -612,9 +612,9 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 // The debug event is logged for every result, even when an exception is thrown. It
                 // reports success only for RESULT_OK.
                 success = resultCode == FragmentActivity.RESULT_OK;
-                final JsonObject data1 = new JsonObject();
-                data1.add("productData", DebugInvocationLogger.getGson().toJsonTree(location));
-                final DebugEvent event = new DebugEvent(4, "locationPicker", data1,
+                final JsonObject requests = new JsonObject();
+                requests.add("productData", DebugInvocationLogger.getGson().toJsonTree(location));
+                final DebugEvent event = new DebugEvent(4, "locationPicker", requests,
                         new JsonPrimitive(success), error);
                 TickeosLibraryInternal.logEvent(getContext(), event);
             }
