@@ -543,10 +543,10 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
         // hide distance and direction if out of range, without a current location or if location coordinates are unknown
         if (position >= 0) {
 
-            final BaseLocation location2 = locations.get(position);
-            final Location location1 = currentLocation;
+            final BaseLocation candidate = locations.get(position);
+            final Location current = currentLocation;
 
-            if (position >= rangeStart && position < rangeEnd && location1 != null && location2.hasCoordinates()) {
+            if (position >= rangeStart && position < rangeEnd && current != null && candidate.hasCoordinates()) {
                 distanceBox.setVisibility(View.VISIBLE);
                 float distance, bearing;
                 final float[] dresult = distanceResult;
@@ -556,11 +556,11 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
                 distance = dcache[index];
                 // A negative cached value means the distance still has to be computed.
                 if (distance < 0.0f) {
-                    location1.distanceBetween(
-                            location1.getLatitude(),
-                            location1.getLongitude(),
-                            location2.getLat(),
-                            location2.getLon(),
+                    current.distanceBetween(
+                            current.getLatitude(),
+                            current.getLongitude(),
+                            candidate.getLat(),
+                            candidate.getLon(),
                             dresult);
                     if ((distance = dresult[0]) < 0.0f) { // (paranoid, should not happen)
                         dcache[index] = distance = 0.0f;
@@ -583,7 +583,7 @@ public class LocationAdapter extends BaseAdapter implements SensorEventListener 
 
                 // The arrow needs a known orientation and is hidden when the target lies within
                 // half the reported accuracy of the current fix.
-                if ((sensorFlags & SENSOR_FLAG_BEARING) != 0 && distance > location1.getAccuracy() / 2.0f) {
+                if ((sensorFlags & SENSOR_FLAG_BEARING) != 0 && distance > current.getAccuracy() / 2.0f) {
                     directionView.setVisibility(View.VISIBLE);
                     // The bearing is converted from degrees to radians, then device azimuth and
                     // screen rotation are subtracted, giving the angle relative to the top of the
