@@ -592,8 +592,8 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
                     continue;
                 }
 
-                final String string = value.getAsString();
-                if ("browser_done_url".equals(string)) {
+                final String placeholder = value.getAsString();
+                if ("browser_done_url".equals(placeholder)) {
                     // One done URL is created per call and registered with the router once.
                     // Further keys with the same value reuse it.
                     if (doneUrl == null) {
@@ -602,7 +602,7 @@ public class TickeosActivity extends BaseActivity implements ActivityCallbacks, 
 
                     }
                     builder.appendQueryParameter(entry.getKey(), doneUrl.toString());
-                } else if ("session_id".equals(string)) {
+                } else if ("session_id".equals(placeholder)) {
                     final String sessionId = SessionInfo.getInstance().getSessionId();
                     // With no session the parameter is left out entirely.
                     if (sessionId != null) {
