@@ -83,11 +83,10 @@ public class BaseLocation extends BaseModel implements Parcelable {
         if(complete_name != null && TextUtils.isGraphic(complete_name)) {
             return;
         }
-        String tmp = this.name;
         if (region != null && TextUtils.isGraphic(region)) {
-            this.complete_name = tmp + ", " + this.region;
+            this.complete_name = this.name + ", " + this.region;
         } else {
-            this.complete_name = tmp;
+            this.complete_name = this.name;
         }
     }
 
