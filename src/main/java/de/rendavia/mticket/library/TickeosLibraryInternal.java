@@ -1340,7 +1340,7 @@ public class TickeosLibraryInternal {
                         listener.onTicketSyncFinished(changed);
                     }
                     break;
-                case 2:
+                case TicketSyncService.RESULT_META_STARTED:
                     // -1 is passed on when the count extra is missing.
                     int count = resultData.getInt("TicketSyncServicemeta_count", -1);
                     Iterator startedIterator = getTicketSyncListeners().iterator();
@@ -1350,7 +1350,7 @@ public class TickeosLibraryInternal {
                         listener.onTicketMetaDownloadStarted(count);
                     }
                     break;
-                case 3:
+                case TicketSyncService.RESULT_META_DOWNLOAD_FINISHED:
                     ArrayList<String> finishedTickets = resultData.getStringArrayList("TicketSyncServicemeta_ticket_list");
                     Iterator metaFinishedIterator = getTicketSyncListeners().iterator();
 
@@ -1359,7 +1359,7 @@ public class TickeosLibraryInternal {
                         listener.onTicketMetaDownloadFinished(finishedTickets);
                     }
                     break;
-                case 4:
+                case TicketSyncService.RESULT_META_DOWNLOAD_FAILED:
                     ArrayList failedTicketList = resultData.getStringArrayList("TicketSyncServicemeta_ticket_list");
                     LogCat.w("TickeosLibraryInternal", "onReceiveResult RESULT_META_DOWNLOAD_FAILED(4) ids=" + failedTicketList);
                     Iterator metaFailedIterator = getTicketSyncListeners().iterator();
@@ -1370,7 +1370,7 @@ public class TickeosLibraryInternal {
                         listener.onTicketMetaDownloadFailed(this.convertResultDataToHttpResponseStatus(resultData), failedTicketList);
                     }
                     break;
-                case 5:
+                case TicketSyncService.RESULT_META_STOPPED:
                     LogCat.w("TickeosLibraryInternal", "onReceiveResult RESULT_META_STOPPED(5)");
                     // With retryDownload, all ticket downloads are restarted before listeners hear
                     // that the meta download stopped.
