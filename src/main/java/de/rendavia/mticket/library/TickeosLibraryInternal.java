@@ -1286,7 +1286,7 @@ public class TickeosLibraryInternal {
                         listener.onTicketDownloadFinished(ticketId);
                     }
                     break;
-                case 2:
+                case TicketDownloadService.RESULT_ALL_TICKETS_FINISHED:
                     iterator = ticketDownloadListeners.iterator();
 
                     while(iterator.hasNext()) {
