@@ -270,14 +270,14 @@ public class SingleChoiceField extends ChoiceViewType {
      * @param phase    Phase in which update is issued
      */
     @Override
-    public void setText(FieldView viewType, String value, int phase) {
+    public void setText(FieldView fieldView, String value, int phase) {
         FormChoice choice = findChoice(value);
         // Only phase 1 replaces a matching key with the choice's label. Other phases forward the
         // value unchanged.
         if (choice != null && phase == 1) {
             value = choice.getValue();
         }
-        super.setText(viewType, value, phase);
+        super.setText(fieldView, value, phase);
     }
 
     /**

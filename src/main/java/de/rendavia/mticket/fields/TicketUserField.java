@@ -287,13 +287,13 @@ public class TicketUserField extends ViewType implements ValidatableField {
      */
 
     @Override
-    public void setText(FieldView viewType, String input, int phase) {
+    public void setText(FieldView fieldView, String input, int phase) {
         // Phase 1 only refreshes the name and avatar and never reaches super. validate uses phase
         // 1 for success and phase 2 to show its error text.
         if (phase == 1) {
             updateAvatar();
         } else {
-            super.setText(viewType, input, phase);
+            super.setText(fieldView, input, phase);
         }
     }
 

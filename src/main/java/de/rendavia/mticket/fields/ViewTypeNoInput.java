@@ -70,7 +70,7 @@ public class ViewTypeNoInput extends ViewType
 	}
 
 	@Override
-	public void setText(FieldView holder, String event, int value)
+	public void setText(FieldView fieldView, String text, int type)
 	{
 	}
 }

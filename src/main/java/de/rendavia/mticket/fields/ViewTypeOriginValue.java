@@ -66,7 +66,7 @@ public class ViewTypeOriginValue extends ViewType
 	}
 
 	@Override
-	public void setText(FieldView holder, String event, int value)
+	public void setText(FieldView fieldView, String text, int type)
 	{
 	}
 }
