@@ -207,13 +207,13 @@ public abstract class AbstractDateField extends AbstractValidatedField implement
 	{
 		// Values and error messages both pass through toReadableDate. Text that does not parse as
 		// a date is shown unchanged.
-		String error = jsonValue;
+		String text = jsonValue;
 		if (jsonValue != null)
 		{
-			error = toReadableDate(error);
+			text = toReadableDate(text);
 		}
 
-		super.setText(fieldView, error, type);
+		super.setText(fieldView, text, type);
 	}
 
 	/**
