@@ -86,15 +86,15 @@ public final class TopSellerUpdater {
                 // If the earlier entry has no weight, the sum stays null.
                 if (nts != null && nts.getPersonalTopSellerWeight() != null) {
                     BigDecimal weight = nts.getPersonalTopSellerWeight();
-                    // Scale 10 with rounding mode 4 (ROUND_HALF_UP), so 1/3 becomes 0.3333333333.
-                    weightTotal = weight.add(weightNumerator.divide(weightAddend, 10, 4));
+                    // Scale 10, rounding half up, so 1/3 becomes 0.3333333333.
+                    weightTotal = weight.add(weightNumerator.divide(weightAddend, 10, BigDecimal.ROUND_HALF_UP));
                 }
                 ts.setPersonalTopSellerWeight(weightTotal);
                 // Only the newest ticket's entry per action is kept, and it carries the
                 // accumulated weight.
                 actionWeightHashMap.remove(action);
             } else {
-                ts.setPersonalTopSellerWeight(weightNumerator.divide(weightAddend, 10, 4));
+                ts.setPersonalTopSellerWeight(weightNumerator.divide(weightAddend, 10, BigDecimal.ROUND_HALF_UP));
             }
 
             weightDenominator++;
