@@ -36,6 +36,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import de.rendavia.mticket.AppUtils;
+import de.rendavia.mticket.common.AppUtils2;
 import de.rendavia.mticket.ActivityHost;
 import de.rendavia.mticket.FragmentNavigator;
 import de.rendavia.mticket.LocationParcelWrapper;
@@ -693,7 +694,7 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
                 if (result.data == null || result.data.isEmpty()) {
                     return;
                 }
-                final List<BaseLocation> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(result.data, location);
+                final List<BaseLocation> sortedLocations = AppUtils2.sortByDistance(result.data, location);
                 if (shouldAutoSet && !isReadOnly()) {
                     // Results are sorted by distance from the position, so index 0 is the nearest
                     // station. It replaces any earlier pick. A read-only field keeps its value.

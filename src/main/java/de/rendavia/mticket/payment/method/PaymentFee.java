@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.AppUtils2;
 import de.rendavia.mticket.favorite.BaseLayout;
 
@@ -116,7 +117,7 @@ public class PaymentFee implements Parcelable {
      */
     public List<BaseLayout> getLayoutBlocks(boolean filtered) {
         if (filtered) {
-            return de.rendavia.mticket.AppUtils.filterVisibleOptions(layout_blocks, false);
+            return AppUtils.filterVisibleOptions(layout_blocks, false);
         }
         return layout_blocks;
     }

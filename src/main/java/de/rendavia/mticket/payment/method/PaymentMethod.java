@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.AppUtils2;
 import de.rendavia.mticket.common.GsonProvider;
 import de.rendavia.mticket.payment.PaymentForm;
@@ -158,8 +159,8 @@ public class PaymentMethod implements Parcelable {
             if(fields == null) fields = Collections.emptyList();
             boolean hasAlwaysOption = false;
             for (BaseLayoutField field : fields) {
-                if (de.rendavia.mticket.AppUtils.isNotNeverOption(field) &&
-                        de.rendavia.mticket.AppUtils.isAlwaysOption(field)) {
+                if (AppUtils.isNotNeverOption(field) &&
+                        AppUtils.isAlwaysOption(field)) {
                     hasAlwaysOption = true;
                     // One matching field is enough for its block, so the remaining fields are
                     // skipped.
@@ -360,7 +361,7 @@ public class PaymentMethod implements Parcelable {
      */
     public List<BaseLayout> getLayoutBlocks(boolean filtered) {
         if (filtered) {
-            return de.rendavia.mticket.AppUtils.filterVisibleOptions(layout_blocks, true);
+            return AppUtils.filterVisibleOptions(layout_blocks, true);
         }
         return layout_blocks;
     }

@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import de.rendavia.mticket.AppUtils;
+import de.rendavia.mticket.common.AppUtils2;
 import de.rendavia.mticket.Cancelable;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.cart.Cart;
@@ -767,7 +768,7 @@ public class AppWidgetUpdateService extends Service {
             final List<BaseLocation> result = executeRequest(request);
             if (result != null && request.getLastResponse().getStatus().getStatusCode() == 200) {
                 if (result != null && result.size() > 0) {
-                    final List<BaseLocation> sortedLocations = de.rendavia.mticket.common.AppUtils2.sortByDistance(result, location);
+                    final List<BaseLocation> sortedLocations = AppUtils2.sortByDistance(result, location);
                     return sortedLocations.get(0);
                 }
             }
