@@ -26,15 +26,15 @@ public class HtmlSpanFormatter {
         return spannableStringBuilder;
     }
 
-    public static SpannableStringBuilder htmlToSpannable(TickeosActivity tickeosActivity, String str) {
-        CharSequence fromHtml = Html.fromHtml(str);
+    public static SpannableStringBuilder htmlToSpannable(TickeosActivity tickeosActivity, String html) {
+        CharSequence fromHtml = Html.fromHtml(html);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fromHtml);
-        for (URLSpan uRLSpan : spannableStringBuilder.getSpans(0, fromHtml.length(), URLSpan.class)) {
-            int spanStart = spannableStringBuilder.getSpanStart(uRLSpan);
-            int spanEnd = spannableStringBuilder.getSpanEnd(uRLSpan);
-            int spanFlags = spannableStringBuilder.getSpanFlags(uRLSpan);
-            spannableStringBuilder.setSpan(new InfoLinkSpan(uRLSpan, tickeosActivity), spanStart, spanEnd, spanFlags);
-            spannableStringBuilder.removeSpan(uRLSpan);
+        for (URLSpan urlSpan : spannableStringBuilder.getSpans(0, fromHtml.length(), URLSpan.class)) {
+            int spanStart = spannableStringBuilder.getSpanStart(urlSpan);
+            int spanEnd = spannableStringBuilder.getSpanEnd(urlSpan);
+            int spanFlags = spannableStringBuilder.getSpanFlags(urlSpan);
+            spannableStringBuilder.setSpan(new InfoLinkSpan(urlSpan, tickeosActivity), spanStart, spanEnd, spanFlags);
+            spannableStringBuilder.removeSpan(urlSpan);
         }
         return spannableStringBuilder;
     }
