@@ -1,5 +1,6 @@
 package de.rendavia.mticket.text;
 
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -17,7 +18,7 @@ public class HtmlSpanFormatter {
         new RelativeSizeSpan(1.4f);
         smallSizeSpan = new RelativeSizeSpan(0.9f);
         tinySizeSpan = new RelativeSizeSpan(0.7f);
-        new StyleSpan(2);
+        new StyleSpan(Typeface.ITALIC);
     }
 
     public static SpannableStringBuilder clearSpannable(SpannableStringBuilder spannableStringBuilder) {
