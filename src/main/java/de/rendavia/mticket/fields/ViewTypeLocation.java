@@ -584,8 +584,8 @@ public class ViewTypeLocation extends ViewType implements LocationListener {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == 10) {
-            // The built-in picker reports either RESULT_OK or 1 (RESULT_FIRST_USER).
-            if (resultCode == FragmentActivity.RESULT_OK || resultCode == 1) {
+            // The built-in picker reports either RESULT_OK or RESULT_FIRST_USER.
+            if (resultCode == FragmentActivity.RESULT_OK || resultCode == FragmentActivity.RESULT_FIRST_USER) {
                 List<BaseLocation> locations = data.getParcelableArrayListExtra(LocationFragment.EXTRA_LOCATIONS);
                 setLocations(locations);
             }

@@ -1,5 +1,6 @@
 package de.rendavia.mticket.fragment.location;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -29,6 +30,6 @@ public class RemoveLocationListener implements DialogInterface.OnClickListener {
         ArrayList<BaseLocation> locations = LocationFragment.getLocationList(fragment);
         Intent intent = new Intent();
         intent.putExtra(LocationFragment.EXTRA_LOCATIONS, locations);
-        fragment.deliverResult(1, intent);
+        fragment.deliverResult(Activity.RESULT_FIRST_USER, intent);
     }
 }
