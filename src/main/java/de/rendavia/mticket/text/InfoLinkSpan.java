@@ -11,8 +11,8 @@ public final class InfoLinkSpan extends ClickableSpan {
     public final TickeosActivity activity;
     public final URLSpan urlSpan;
 
-    public InfoLinkSpan(URLSpan uRLSpan, TickeosActivity tickeosActivity) {
-        this.urlSpan = uRLSpan;
+    public InfoLinkSpan(URLSpan urlSpan, TickeosActivity tickeosActivity) {
+        this.urlSpan = urlSpan;
         this.activity = tickeosActivity;
     }
 
