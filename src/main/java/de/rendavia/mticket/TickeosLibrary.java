@@ -576,14 +576,14 @@ public abstract class TickeosLibrary
         // A missing preference gives null, and Gson returns null for null input, so an unsynced
         // tree yields an empty map rather than an exception.
         String catStr = MobileShopPrefs.getString(context, MobileShopPrefKey.CATEGORIES_TREE, null);
-        StaticProductData obj = GsonProvider.getGson().fromJson(catStr, StaticProductData.class);
-        if (obj == null) {
+        StaticProductData productTree = GsonProvider.getGson().fromJson(catStr, StaticProductData.class);
+        if (productTree == null) {
             return identifierToLabelMap;
         }
 
         // The unchecked cast assumes flatten() returns only Category entries. Any other element
         // type fails with a ClassCastException inside the loop.
-        ArrayList<Category> cats = (ArrayList<Category>) (ArrayList) CategoryTreeUtils.flatten(obj.getDetails());
+        ArrayList<Category> cats = (ArrayList<Category>) (ArrayList) CategoryTreeUtils.flatten(productTree.getDetails());
         for (Category cat : cats) {
             // Keys combine type and id. If two categories share a key, the name seen last is kept.
             identifierToLabelMap.put(new CategoryKey(cat.getCategoryIdentifier().getType(), cat.getCategoryIdentifier().getId()), cat.getName());
