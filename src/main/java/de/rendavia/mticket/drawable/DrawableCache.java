@@ -70,10 +70,10 @@ public class DrawableCache {
                 cache.put(url, errorMarker);
                 return null;
             }
-            DrawableDownloadRequest getDrawableDownloadRequest = new DrawableDownloadRequest(
+            DrawableDownloadRequest downloadRequest = new DrawableDownloadRequest(
                     this, context, urlObj, url);
 
-            new DrawableTarget(this, null, null, url).execute(getDrawableDownloadRequest);
+            new DrawableTarget(this, null, null, url).execute(downloadRequest);
 
             return null;
         } else {
