@@ -52,8 +52,8 @@ public class SingleChoiceField extends ChoiceViewType {
         // set when AppUtils.isGraphic rejects the validator's value.
         int index = getValidators().indexOfType(LocationValidator.class);
         if (index >= 0) {
-            Validator lv = (LocationValidator) getValidators().get(index);
-            if (!AppUtils.isGraphic((CharSequence) lv.getMessage())) {
+            Validator lv = getValidators().get(index);
+            if (!AppUtils.isGraphic(lv.getMessage())) {
                 lv.setErrorMessage(getActivity().getString(R.string.field_required));
             }
         }

@@ -42,7 +42,7 @@ public class DebugPagerFragment extends ActivityHost {
     @Override
     public void setupNavigation() {
         // Setup Navigation
-        getNavigationController().setTitle((CharSequence) getString(R.string.headline_information));
+        getNavigationController().setTitle(getString(R.string.headline_information));
         getNavigationController().showNavigation();
         getNavigationController().updateNavigation();
     }

@@ -83,6 +83,6 @@ public class LoginFragment extends BaseLoginFragment {
 	public void setupNavigation() {
 		super.setupNavigation();
 
-		getNavigationController().setTitle((CharSequence) getString(R.string.headline_login));
+		getNavigationController().setTitle(getString(R.string.headline_login));
 	}
 }
