@@ -279,7 +279,7 @@ public class TicketUserField extends ViewType implements ValidatableField {
     @Override
     public String getDisplayValue() {
         TicketUser user = selectedUser;
-        return user != null ? ((String) user.getDisplayName()).toString() : getActivity().getString(R.string.tickeos_ticketuser_me);
+        return user != null ? user.getDisplayName().toString() : getActivity().getString(R.string.tickeos_ticketuser_me);
     }
 
     /*
