@@ -36,11 +36,11 @@ public class PaymentSaveCallback extends AsyncRequest {
     public void onSuccess(Object savedData) {
         // The saved data is expected to be the raw response text.
         String result = (String) savedData;
-        String designText = fragment.getString(R.string.error_unknown_error_occured);
-        DialogFactory.createDialog(fragment.getContext()).setMessage(designText).create().show();
+        String errorText = fragment.getString(R.string.error_unknown_error_occured);
+        DialogFactory.createDialog(fragment.getContext()).setMessage(errorText).create().show();
 
         Tracker.getInstance()
-                .trackErrorEvent("global", designText);
+                .trackErrorEvent("global", errorText);
 
         // This log entry reads the form URL. That holds because only payments with a form are
         // posted through this callback.
