@@ -575,15 +575,15 @@ public abstract class TickeosLibrary
         Map<TICKeosCategoryIdentifier, String> identifierToLabelMap = new HashMap<>();
         // A missing preference gives null, and Gson returns null for null input, so an unsynced
         // tree yields an empty map rather than an exception.
-        String catStr = MobileShopPrefs.getString2(context, MobileShopPrefKey.CATEGORIES_TREE, null);
-        StaticProductData obj = GsonProvider.getGson().fromJson(catStr, StaticProductData.class);
-        if (obj == null) {
+        String catStr = MobileShopPrefs.getString(context, MobileShopPrefKey.CATEGORIES_TREE, null);
+        StaticProductData productTree = GsonProvider.getGson().fromJson(catStr, StaticProductData.class);
+        if (productTree == null) {
             return identifierToLabelMap;
         }
 
         // The unchecked cast assumes flatten() returns only Category entries. Any other element
         // type fails with a ClassCastException inside the loop.
-        ArrayList<Category> cats = (ArrayList<Category>) (ArrayList) CategoryTreeUtils.flatten(obj.getDetails());
+        ArrayList<Category> cats = (ArrayList<Category>) (ArrayList) CategoryTreeUtils.flatten(productTree.getDetails());
         for (Category cat : cats) {
             // Keys combine type and id. If two categories share a key, the name seen last is kept.
             identifierToLabelMap.put(new CategoryKey(cat.getCategoryIdentifier().getType(), cat.getCategoryIdentifier().getId()), cat.getName());
@@ -612,7 +612,7 @@ public abstract class TickeosLibrary
             throw new MissingLicenseException("ProductList");
         }
 
-        String prefStr = MobileShopPrefs.getString2(activity, MobileShopPrefKey.CATEGORIES_TREE, null);
+        String prefStr = MobileShopPrefs.getString(activity, MobileShopPrefKey.CATEGORIES_TREE, null);
         StaticProductData productData = GsonProvider.getGson().fromJson(prefStr, StaticProductData.class);
         Category productCategory = null;
 
@@ -714,7 +714,7 @@ public abstract class TickeosLibrary
         BackendRegistry.initialize(context);
         // Selection is needed only while no backend has been stored and more than one exists. With
         // a single backend it is never required.
-        return MobileShopPrefs.getString2(context, MobileShopPrefKey.ACTIVE_BACKEND, null) == null && BackendRegistry.getBackendCount() > 1;
+        return MobileShopPrefs.getString(context, MobileShopPrefKey.ACTIVE_BACKEND, null) == null && BackendRegistry.getBackendCount() > 1;
     }
 
     /**
@@ -1122,7 +1122,7 @@ public abstract class TickeosLibrary
         return TickeosLibraryInternal.addPurchaseListener(listener);
     }
 
-    public static boolean addTicketSyncEventListener(TickeosLibraryTicketSyncEventListener2 listener)
+    public static boolean addTicketSyncEventListener(TickeosLibraryTicketSyncEventListener listener)
     {
         return TickeosLibraryInternal.addTicketSyncListener(listener);
     }
@@ -1147,7 +1147,7 @@ public abstract class TickeosLibrary
         return TickeosLibraryInternal.removePurchaseListener(listener);
     }
 
-    public static boolean removeTicketSyncEventListener(TickeosLibraryTicketSyncEventListener2 listener)
+    public static boolean removeTicketSyncEventListener(TickeosLibraryTicketSyncEventListener listener)
     {
         return TickeosLibraryInternal.removeTicketSyncListener(listener);
     }

@@ -34,7 +34,7 @@ import de.rendavia.mticket.TickeosLibraryProduct;
 import de.rendavia.mticket.TickeosLibraryProductSyncEventListener;
 import de.rendavia.mticket.TickeosLibraryPurchaseEventListener;
 import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener;
-import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2;
+import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener;
 import de.rendavia.mticket.backend.structure.Backend;
 import de.rendavia.mticket.backendconfig.BackendRegistry;
 import de.rendavia.mticket.buyticket.product.ExternalProductFragment;
@@ -144,7 +144,7 @@ public class TickeosLibraryInternal {
     private static CopyOnWriteArraySet<TickeosLibraryProductSyncEventListener> productSyncListeners;
     private static CopyOnWriteArraySet<MessageDownloadListener> messageListeners;
     private static CopyOnWriteArraySet<TickeosLibraryPurchaseEventListener> purchaseListeners;
-    private static CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener2> ticketSyncListeners;
+    private static CopyOnWriteArraySet<TickeosLibraryTicketSyncEventListener> ticketSyncListeners;
     private static CopyOnWriteArraySet<TickeosLibraryTicketDownloadEventListener> ticketDownloadListeners;
 
     /**
@@ -289,7 +289,7 @@ public class TickeosLibraryInternal {
         return ProductDataFactory.getProductData(context);
     }
 
-    public static boolean removeTicketSyncListener(TickeosLibraryTicketSyncEventListener2 listener) {
+    public static boolean removeTicketSyncListener(TickeosLibraryTicketSyncEventListener listener) {
         return ticketSyncListeners.remove(listener);
     }
 
@@ -463,8 +463,8 @@ public class TickeosLibraryInternal {
                 TickeosLibraryProduct product = (TickeosLibraryProduct) bundle.getParcelable("de.rendavia.mticket.TickeosLibrary.PRODUCT");
                 if (BackendRegistry.getActiveBackend().isWebViewExternalPreconfigured()) {
                     String urlForPreconfiguration = BackendRegistry.getActiveBackend().getExternalPreconfigurationUrl(tickeosActivity, product);
-                    String string = tickeosActivity.getString(R.string.headline_product);
-                    eosFragmentManager.addFragment(new BrowserPurchaseFragment(urlForPreconfiguration, string), bundle, true, "BrowserPurchaseFragment");
+                    String headline = tickeosActivity.getString(R.string.headline_product);
+                    eosFragmentManager.addFragment(new BrowserPurchaseFragment(urlForPreconfiguration, headline), bundle, true, "BrowserPurchaseFragment");
                     return;
                 } else if (bundle.containsKey(ProductFragment.FAVORITE_ID_KEY)) {
                     Long favoriteId = bundle.getLong(ProductFragment.FAVORITE_ID_KEY);
@@ -489,9 +489,9 @@ public class TickeosLibraryInternal {
                 } else {
                     ProductTicketBase productTicketBase = (ProductTicketBase) bundle.getParcelable(ProductFragment.TICKET_KEY);
                     if (productTicketBase.isExternal()) {
-                        ExternalProductFragment externalProductFragment2 = new ExternalProductFragment();
-                        externalProductFragment2.setTicket((ExternalProductTicket) productTicketBase);
-                        tickeosActivity.getEosFragmentManager().commitFragment(externalProductFragment2, null, 0, null, true, "ExternalProductFragment", -1);
+                        ExternalProductFragment externalProductFragment = new ExternalProductFragment();
+                        externalProductFragment.setTicket((ExternalProductTicket) productTicketBase);
+                        tickeosActivity.getEosFragmentManager().commitFragment(externalProductFragment, null, 0, null, true, "ExternalProductFragment", -1);
                         return;
                     }
                     ProductFragment productFragment = new ProductFragment();
@@ -517,14 +517,14 @@ public class TickeosLibraryInternal {
                 // when the activity is already finishing.
                 List<BackendServerConfig> servers = new ServerTable(tickeosActivity, DatabaseProvider.getInstance(tickeosActivity)).queryAll(null, true, null);
                 if (servers.size() > 0) {
-                    String string3 = tickeosActivity.getString(R.string.headline_login);
-                    eosFragmentManager.addFragment(new TConnectBrowserFragment(servers.get(0), string3), bundle, true, "TConnectBrowserFragment");
+                    String headline = tickeosActivity.getString(R.string.headline_login);
+                    eosFragmentManager.addFragment(new TConnectBrowserFragment(servers.get(0), headline), bundle, true, "TConnectBrowserFragment");
                     return;
                 }
-                String string4 = tickeosActivity.getString(R.string.error_no_login_method_available);
+                String errorMessage = tickeosActivity.getString(R.string.error_no_login_method_available);
                 if (!tickeosActivity.isFinishing()) {
-                    DialogFactory.createAlertDialog(tickeosActivity).setMessage(string4).show();
-                    Tracker.getInstance().trackErrorEvent("global", string4.toString());
+                    DialogFactory.createAlertDialog(tickeosActivity).setMessage(errorMessage).show();
+                    Tracker.getInstance().trackErrorEvent("global", errorMessage);
                     return;
                 }
                 return;
@@ -532,9 +532,9 @@ public class TickeosLibraryInternal {
                 // Precedence is a backend product list route first, which opens the web shop, then
                 // favourites, which get the pager, and otherwise the plain list.
                 if (BackendRegistry.getActiveBackend().hasProductListRoute()) {
-                    String urlForPreconfiguration2 = BackendRegistry.getActiveBackend().getProductListUrl(tickeosActivity);
-                    String string2 = tickeosActivity.getString(R.string.headline_product);
-                    eosFragmentManager.addFragment(new BrowserPurchaseFragment(urlForPreconfiguration2, string2), bundle, true, "BrowserPurchaseFragment");
+                    String productListUrl = BackendRegistry.getActiveBackend().getProductListUrl(tickeosActivity);
+                    String headline = tickeosActivity.getString(R.string.headline_product);
+                    eosFragmentManager.addFragment(new BrowserPurchaseFragment(productListUrl, headline), bundle, true, "BrowserPurchaseFragment");
                     return;
                 } else if (BackendRegistry.getActiveBackend().hasProductFavourites()) {
                     eosFragmentManager.addFragment(new ProductListPagerFragment(), bundle, true, "ProductListPagerFragment");
@@ -609,7 +609,7 @@ public class TickeosLibraryInternal {
      * A null listener is rejected and false returned. Registering the same listener again also
      * returns false.
      */
-    public static boolean addTicketSyncListener(TickeosLibraryTicketSyncEventListener2 listener) {
+    public static boolean addTicketSyncListener(TickeosLibraryTicketSyncEventListener listener) {
         return listener != null && ticketSyncListeners.add(listener);
     }
 
@@ -705,7 +705,7 @@ public class TickeosLibraryInternal {
             public void onSuccess(Object result) {
                 TicketMetaResponse response = (TicketMetaResponse) result;
                 if (response.isSuccess()) {
-                    for (TickeosLibraryTicketSyncEventListener2 listener : ticketSyncListeners) {
+                    for (TickeosLibraryTicketSyncEventListener listener : ticketSyncListeners) {
                         listener.onTicketMetaDownloadStarted(response.getTickets().size());
                     }
                     TicketStorageHelper.storeTickets(context, response.getTickets());
@@ -721,7 +721,7 @@ public class TickeosLibraryInternal {
                     new TicketPeer(DatabaseProvider.getInstance(context)).deleteByPurchaseIds(purchaseIds);
                     new TicketRepository(DatabaseProvider.getInstance(context)).deleteByPurchaseIds(purchaseIds);
                     TicketStorageNotifier.notifyChanged(context);
-                    for (TickeosLibraryTicketSyncEventListener2 listener : ticketSyncListeners) {
+                    for (TickeosLibraryTicketSyncEventListener listener : ticketSyncListeners) {
                         listener.onTicketMetaDownloadFinished(response.getTicketIds());
                         listener.onTicketMetaDownloadStopped();
                     }
@@ -1286,7 +1286,7 @@ public class TickeosLibraryInternal {
                         listener.onTicketDownloadFinished(ticketId);
                     }
                     break;
-                case 2:
+                case TicketDownloadService.RESULT_ALL_TICKETS_FINISHED:
                     iterator = ticketDownloadListeners.iterator();
 
                     while(iterator.hasNext()) {
@@ -1325,7 +1325,7 @@ public class TickeosLibraryInternal {
                     Iterator errorIterator = getTicketSyncListeners().iterator();
 
                     while(errorIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) errorIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) errorIterator.next();
                         listener.onTicketSyncFailed(httpResponseStatus);
                     }
                     break;
@@ -1336,41 +1336,41 @@ public class TickeosLibraryInternal {
                     Iterator finishedIterator = getTicketSyncListeners().iterator();
 
                     while(finishedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) finishedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) finishedIterator.next();
                         listener.onTicketSyncFinished(changed);
                     }
                     break;
-                case 2:
+                case TicketSyncService.RESULT_META_STARTED:
                     // -1 is passed on when the count extra is missing.
                     int count = resultData.getInt("TicketSyncServicemeta_count", -1);
                     Iterator startedIterator = getTicketSyncListeners().iterator();
 
                     while(startedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) startedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) startedIterator.next();
                         listener.onTicketMetaDownloadStarted(count);
                     }
                     break;
-                case 3:
+                case TicketSyncService.RESULT_META_DOWNLOAD_FINISHED:
                     ArrayList<String> finishedTickets = resultData.getStringArrayList("TicketSyncServicemeta_ticket_list");
                     Iterator metaFinishedIterator = getTicketSyncListeners().iterator();
 
                     while(metaFinishedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) metaFinishedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) metaFinishedIterator.next();
                         listener.onTicketMetaDownloadFinished(finishedTickets);
                     }
                     break;
-                case 4:
+                case TicketSyncService.RESULT_META_DOWNLOAD_FAILED:
                     ArrayList failedTicketList = resultData.getStringArrayList("TicketSyncServicemeta_ticket_list");
                     LogCat.w("TickeosLibraryInternal", "onReceiveResult RESULT_META_DOWNLOAD_FAILED(4) ids=" + failedTicketList);
                     Iterator metaFailedIterator = getTicketSyncListeners().iterator();
 
                     while(metaFailedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) metaFailedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) metaFailedIterator.next();
                         // The status is converted from the same result data once per listener.
                         listener.onTicketMetaDownloadFailed(this.convertResultDataToHttpResponseStatus(resultData), failedTicketList);
                     }
                     break;
-                case 5:
+                case TicketSyncService.RESULT_META_STOPPED:
                     LogCat.w("TickeosLibraryInternal", "onReceiveResult RESULT_META_STOPPED(5)");
                     // With retryDownload, all ticket downloads are restarted before listeners hear
                     // that the meta download stopped.
@@ -1381,7 +1381,7 @@ public class TickeosLibraryInternal {
                     Iterator stoppedIterator = getTicketSyncListeners().iterator();
 
                     while(stoppedIterator.hasNext()) {
-                        TickeosLibraryTicketSyncEventListener2 listener = (TickeosLibraryTicketSyncEventListener2) stoppedIterator.next();
+                        TickeosLibraryTicketSyncEventListener listener = (TickeosLibraryTicketSyncEventListener) stoppedIterator.next();
                         listener.onTicketMetaDownloadStopped();
                     }
             }

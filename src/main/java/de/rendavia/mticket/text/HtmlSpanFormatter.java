@@ -1,5 +1,6 @@
 package de.rendavia.mticket.text;
 
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -17,7 +18,7 @@ public class HtmlSpanFormatter {
         new RelativeSizeSpan(1.4f);
         smallSizeSpan = new RelativeSizeSpan(0.9f);
         tinySizeSpan = new RelativeSizeSpan(0.7f);
-        new StyleSpan(2);
+        new StyleSpan(Typeface.ITALIC);
     }
 
     public static SpannableStringBuilder clearSpannable(SpannableStringBuilder spannableStringBuilder) {
@@ -26,15 +27,15 @@ public class HtmlSpanFormatter {
         return spannableStringBuilder;
     }
 
-    public static SpannableStringBuilder htmlToSpannable(TickeosActivity tickeosActivity, String str) {
-        CharSequence fromHtml = Html.fromHtml(str);
+    public static SpannableStringBuilder htmlToSpannable(TickeosActivity tickeosActivity, String html) {
+        CharSequence fromHtml = Html.fromHtml(html);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fromHtml);
-        for (URLSpan uRLSpan : spannableStringBuilder.getSpans(0, fromHtml.length(), URLSpan.class)) {
-            int spanStart = spannableStringBuilder.getSpanStart(uRLSpan);
-            int spanEnd = spannableStringBuilder.getSpanEnd(uRLSpan);
-            int spanFlags = spannableStringBuilder.getSpanFlags(uRLSpan);
-            spannableStringBuilder.setSpan(new InfoLinkSpan(uRLSpan, tickeosActivity), spanStart, spanEnd, spanFlags);
-            spannableStringBuilder.removeSpan(uRLSpan);
+        for (URLSpan urlSpan : spannableStringBuilder.getSpans(0, fromHtml.length(), URLSpan.class)) {
+            int spanStart = spannableStringBuilder.getSpanStart(urlSpan);
+            int spanEnd = spannableStringBuilder.getSpanEnd(urlSpan);
+            int spanFlags = spannableStringBuilder.getSpanFlags(urlSpan);
+            spannableStringBuilder.setSpan(new InfoLinkSpan(urlSpan, tickeosActivity), spanStart, spanEnd, spanFlags);
+            spannableStringBuilder.removeSpan(urlSpan);
         }
         return spannableStringBuilder;
     }

@@ -2,7 +2,7 @@ package de.rendavia.mticket.model.ticket.f0;
 
 import android.content.Context;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.fragment.ticketlist.TicketStatusItem;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
 import de.rendavia.mticket.model.ticket.DefaultTicketHeader;
@@ -46,9 +46,9 @@ public class InvalidStatus extends TicketStatus {
     // missing there are copied from the global layout onto the object from getInvalidHeaderLayout,
     // which is returned.
     @Override
-    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader param) {
-        TicketHeaderLayout globalHeaderLayout = param.getGlobalHeaderLayout();
-        TicketHeaderLayout baseHeaderLayout = param.getInvalidHeaderLayout();
+    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader header) {
+        TicketHeaderLayout globalHeaderLayout = header.getGlobalHeaderLayout();
+        TicketHeaderLayout baseHeaderLayout = header.getInvalidHeaderLayout();
         Intrinsics.checkNotNullExpressionValue(globalHeaderLayout, "globalHeaderLayout");
         Intrinsics.checkNotNullExpressionValue(baseHeaderLayout, "baseHeaderLayout");
         // values missing in the status layout are taken from the global layout
@@ -64,6 +64,6 @@ public class InvalidStatus extends TicketStatus {
     @Override
     public TicketStateResult resolveState(DefaultTicketHeader ticket) {
         // Passes the global state first and the invalid state second.
-        return AppUtils2.mergeTicketData(ticket.getGlobalState(), ticket.getInvalidState());
+        return AppUtils.mergeTicketData(ticket.getGlobalState(), ticket.getInvalidState());
     }
 }

@@ -3,7 +3,7 @@ package de.rendavia.mticket.model.ticket.f0;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import de.rendavia.mticket.AppUtils2;
+import de.rendavia.mticket.AppUtils;
 import de.rendavia.mticket.common.ServerClock;
 import de.rendavia.mticket.fragment.ticketlist.TicketStatusItem;
 import de.rendavia.mticket.model.ticket.BaseTicketMeta;
@@ -85,9 +85,9 @@ public class ValidInStatus extends TicketStatus {
      * has none. The changed object from getFutureHeaderLayout is then returned.
      */
     @Override
-    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader layout) {
-        TicketHeaderLayout globalHeaderLayout = layout.getGlobalHeaderLayout();
-        TicketHeaderLayout baseHeaderLayout = layout.getFutureHeaderLayout();
+    public TicketHeaderLayout resolveHeaders(Eos20TicketHeader header) {
+        TicketHeaderLayout globalHeaderLayout = header.getGlobalHeaderLayout();
+        TicketHeaderLayout baseHeaderLayout = header.getFutureHeaderLayout();
         Intrinsics.checkNotNullExpressionValue(globalHeaderLayout, "globalHeaderLayout");
         Intrinsics.checkNotNullExpressionValue(baseHeaderLayout, "baseHeaderLayout");
         // values missing in the status layout are taken from the global layout
@@ -103,6 +103,6 @@ public class ValidInStatus extends TicketStatus {
     @Override
     public TicketStateResult resolveState(DefaultTicketHeader ticket) {
         // Passes the global state first and the future state second.
-        return AppUtils2.mergeTicketData(ticket.getGlobalState(), ticket.getFutureState());
+        return AppUtils.mergeTicketData(ticket.getGlobalState(), ticket.getFutureState());
     }
 }
