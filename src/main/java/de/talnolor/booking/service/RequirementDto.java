@@ -187,20 +187,20 @@ public final class RequirementDto {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
             kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
-            String field1 = null;
-            String field2 = null;
-            String field3 = null;
-            String field4 = null;
-            String field5 = null;
+            String id = null;
+            String type = null;
+            String name = null;
+            String description = null;
+            String url = null;
             int seenMask = 0;
             // In sequential mode every element is read in index order. All mask bits are then set,
             // so the constructor keeps each decoded value.
             if (input.decodeSequentially()) {
-                field1 = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, null);
-                field2 = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, null);
-                field3 = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, null);
-                field4 = input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, null);
-                field5 = input.decodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, null);
+                id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, null);
+                type = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, null);
+                name = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, null);
+                description = input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, null);
+                url = input.decodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, null);
                 seenMask = Integer.MAX_VALUE;
             } else {
                 while (true) {
@@ -213,19 +213,19 @@ public final class RequirementDto {
                     } else if (index == 0) {
                         // A repeated key is decoded again, and the field keeps what the last call
                         // returns. Setting the bit a second time changes nothing.
-                        field1 = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, field1);
+                        id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, id);
                         seenMask |= 1;
                     } else if (index == 1) {
-                        field2 = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, field2);
+                        type = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, type);
                         seenMask |= 2;
                     } else if (index == 2) {
-                        field3 = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, field3);
+                        name = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, name);
                         seenMask |= 4;
                     } else if (index == 3) {
-                        field4 = input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, field4);
+                        description = input.decodeNullableSerializableElement(serialDesc, 3, StringSerializer.INSTANCE, description);
                         seenMask |= 8;
                     } else if (index == 4) {
-                        field5 = input.decodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, field5);
+                        url = input.decodeNullableSerializableElement(serialDesc, 4, StringSerializer.INSTANCE, url);
                         seenMask |= 16;
                     } else {
                         // An index above 4 stops the whole decode.
@@ -234,7 +234,7 @@ public final class RequirementDto {
                 }
             }
             input.endStructure(serialDesc);
-            return new de.talnolor.booking.service.RequirementDto(seenMask, field1, field2, field3, field4, field5);
+            return new de.talnolor.booking.service.RequirementDto(seenMask, id, type, name, description, url);
         }
 
         @Override
