@@ -129,12 +129,12 @@ public final class ReturnPlace {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDesc = getDescriptor();
             kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(serialDesc);
-            String field1 = null;
-            String field2 = null;
+            String id = null;
+            String name = null;
             int seenMask = 0;
             if (input.decodeSequentially()) {
-                field1 = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, null);
-                field2 = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, null);
+                id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, null);
+                name = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, null);
                 // Sequential mode reads both elements in order, and setting every bit keeps both
                 // values.
                 seenMask = Integer.MAX_VALUE;
@@ -146,10 +146,10 @@ public final class ReturnPlace {
                     if (index == -1) {
                         break;
                     } else if (index == 0) {
-                        field1 = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, field1);
+                        id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, id);
                         seenMask |= 1;
                     } else if (index == 1) {
-                        field2 = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, field2);
+                        name = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, name);
                         seenMask |= 2;
                     } else {
                         throw new UnknownFieldException(index);
@@ -157,7 +157,7 @@ public final class ReturnPlace {
                 }
             }
             input.endStructure(serialDesc);
-            return new de.talnolor.booking.service.ReturnPlace(seenMask, field1, field2);
+            return new de.talnolor.booking.service.ReturnPlace(seenMask, id, name);
         }
 
         @Override
