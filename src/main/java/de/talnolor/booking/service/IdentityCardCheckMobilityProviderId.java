@@ -30,21 +30,21 @@ public final class IdentityCardCheckMobilityProviderId {
 
     public final String mobilityProviderId;
 
-    // i flags the properties present in the input; absent ones default to null
-    public IdentityCardCheckMobilityProviderId(int i, String identityCardCheckId, String mobilityProviderId) {
-        if ((i & 0) != 0) {
-            PluginExceptionsKt.throwMissingFieldException(i, 0, $serializer.INSTANCE.getDescriptor());
+    // seenMask flags the properties present in the input; absent ones default to null
+    public IdentityCardCheckMobilityProviderId(int seenMask, String identityCardCheckId, String mobilityProviderId) {
+        if ((seenMask & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 0, $serializer.INSTANCE.getDescriptor());
             // the call above always throws
             throw null;
         }
         // Bit 1 stands for element 0 and bit 2 for element 1. The bit order must follow the
         // addElement order in the descriptor, or values land in the wrong field.
-        if ((i & 1) != 0) {
+        if ((seenMask & 1) != 0) {
             this.identityCardCheckId = identityCardCheckId;
         } else {
             this.identityCardCheckId = null;
         }
-        if ((i & 2) != 0) {
+        if ((seenMask & 2) != 0) {
             this.mobilityProviderId = mobilityProviderId;
         } else {
             this.mobilityProviderId = null;
@@ -147,7 +147,7 @@ public final class IdentityCardCheckMobilityProviderId {
         public IdentityCardCheckMobilityProviderId deserialize(Decoder decoder) {
             String identityCardCheckId;
             String mobilityProviderId;
-            int i;
+            int seenMask;
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(descriptor);
             // Formats that decode sequentially deliver the elements in descriptor order without
@@ -157,7 +157,7 @@ public final class IdentityCardCheckMobilityProviderId {
                 String decodedCheckId = input.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
                 mobilityProviderId = input.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
                 // sequential decoding reads every property
-                i = Integer.MAX_VALUE;
+                seenMask = Integer.MAX_VALUE;
                 identityCardCheckId = decodedCheckId;
             } else {
                 String providerIdValue = null;
@@ -183,14 +183,14 @@ public final class IdentityCardCheckMobilityProviderId {
                         throw new UnknownFieldException(decodeElementIndex);
                     }
                 }
-                i = seen;
+                seenMask = seen;
                 identityCardCheckId = checkIdValue;
                 mobilityProviderId = providerIdValue;
             }
             // endStructure runs after all elements are read and before the object is built, so the
             // decoder is left past this object.
             input.endStructure(descriptor);
-            return new IdentityCardCheckMobilityProviderId(i, identityCardCheckId, mobilityProviderId);
+            return new IdentityCardCheckMobilityProviderId(seenMask, identityCardCheckId, mobilityProviderId);
         }
     }
 
