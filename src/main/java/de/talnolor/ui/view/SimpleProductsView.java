@@ -211,7 +211,7 @@ public class SimpleProductsView extends ProductsView {
         int targetRight = canvas.getWidth() - getPaddingRight();
         int cursor = isRtl ? targetRight : getPaddingLeft();
 
-        float baseline = (float) getPaddingTop();
+        float baseline = getPaddingTop();
         for (int i = 0; i < items.size(); i++) {
             ProductItem item = items.get(i);
 
@@ -240,7 +240,7 @@ public class SimpleProductsView extends ProductsView {
 
             float textTop = baseline + ((rowHeight - baseHeight) / 2);
             float textLeft = isRtl ? textTarget - item.textWidth : textTarget;
-            float textRight = isRtl ? (float) textTarget : textLeft + item.textWidth;
+            float textRight = isRtl ? textTarget : textLeft + item.textWidth;
             textBounds.set(textLeft, textTop, textRight, textTop + baseHeight);
 
             // The renderer is shared by all items, so colors and background must be reset for each
