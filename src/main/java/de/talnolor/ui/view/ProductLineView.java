@@ -279,18 +279,15 @@ public class ProductLineView extends ExpandableView {
 
             SpannableStringBuilder attributesBuilder = journeyDetailsDescriptionBuilder.append("; ");
 
-            Context attributesContext = getContext();
-            Resources attributeResources = attributesContext.getResources();
-
             String string = (attributes.size() > 0 ?
-                    attributeResources.getString(de.talnolor.common.R.string.haf_descr_section_prefix_attribute) : "");
+                    resources.getString(de.talnolor.common.R.string.haf_descr_section_prefix_attribute) : "");
             boolean onFirstBlock = true;
 
             for (JourneyProperty<JourneyAttribute> each : attributes) {
                 JourneyAttribute attribute = each.getItem();
 
                 AttributeResourceProvider attrProvider
-                        = new AttributeResourceProvider(attributesContext, attribute);
+                        = new AttributeResourceProvider(context, attribute);
 
                 String attribString = attrProvider.getText();
                 string = string + (onFirstBlock ? " " : ", ") + attribString;
