@@ -279,7 +279,7 @@ public class ProductLineView extends ExpandableView {
 
             SpannableStringBuilder attributesBuilder = journeyDetailsDescriptionBuilder.append("; ");
 
-            String string = (attributes.size() > 0 ?
+            String attributesText = (attributes.size() > 0 ?
                     resources.getString(de.talnolor.common.R.string.haf_descr_section_prefix_attribute) : "");
             boolean onFirstBlock = true;
 
@@ -290,11 +290,11 @@ public class ProductLineView extends ExpandableView {
                         = new AttributeResourceProvider(context, attribute);
 
                 String attribString = attrProvider.getText();
-                string = string + (onFirstBlock ? " " : ", ") + attribString;
+                attributesText = attributesText + (onFirstBlock ? " " : ", ") + attribString;
                 onFirstBlock = false;
             }
 
-            attributesBuilder.append(string);
+            attributesBuilder.append(attributesText);
         }
 
         // Altitude texts are read only while their views are visible. Each is followed by ", ",
