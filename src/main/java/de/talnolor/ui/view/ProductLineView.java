@@ -729,31 +729,29 @@ public class ProductLineView extends ExpandableView {
         }
 
         if (productTextView != null) {
-            Context c = this.context;
-            ConnectionElement journey = this.section;
-            ProductResourceProvider prodProvider = new ProductResourceProvider(c, journey);
+            ProductResourceProvider prodProvider = new ProductResourceProvider(context, section);
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
             // A Product shows its icon text, and any other element shows its section header text.
-            String sequence = journey instanceof Product
-                    ? ((Product) journey).getIcon().getText()
-                    : StringUtils.getConSectionHeaderText(c, journey);
+            String sequence = section instanceof Product
+                    ? ((Product) section).getIcon().getText()
+                    : StringUtils.getConSectionHeaderText(context, section);
 
             // Only journeys get the text drawn as a signet span with the product colors. Other
             // sections get plain text.
-            if (journey instanceof ConnectionJourney) {
+            if (section instanceof ConnectionJourney) {
                 int backgroundColor = prodProvider.getBackgroundColor();
                 int foregroundColor = prodProvider.getForegroundColor();
                 int borderColor = prodProvider.getBorderColor();
                 String backgroundResourceKey = prodProvider.getBackgroundResourceKey();
                 boolean boldText = AppFeatures.instance.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
-                SignetDrawable.Builder signetBuilder = new SignetDrawable.Builder(c);
+                SignetDrawable.Builder signetBuilder = new SignetDrawable.Builder(context);
                 signetBuilder.backgroundColor = backgroundColor;
                 signetBuilder.foregroundColor = foregroundColor;
                 signetBuilder.borderColor = borderColor;
                 signetBuilder.backgroundResourceKey = backgroundResourceKey;
                 signetBuilder.boldText = boldText;
-                builder.append(sequence, new SignetSpan(c, signetBuilder, null), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.append(sequence, new SignetSpan(context, signetBuilder, null), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 builder.append(sequence);
             }
@@ -769,22 +767,22 @@ public class ProductLineView extends ExpandableView {
             }
 
             // append direction
-            String direction = journey instanceof ConnectionJourney
-                    ? StringUtils.getJourneyDirection((ConnectionJourney) journey) : "";
+            String direction = section instanceof ConnectionJourney
+                    ? StringUtils.getJourneyDirection((ConnectionJourney) section) : "";
             if (!TextUtils.isEmpty(direction)) {
                 // direction icon
-                IconSpan directionSpan = new IconSpan(c, R.drawable.haf_ic_direction_to);
+                IconSpan directionSpan = new IconSpan(context, R.drawable.haf_ic_direction_to);
                 // The icon span covers the spoken arrow text, so the arrow has readable text
                 // underneath.
-                builder.append(c.getString(R.string.haf_descr_arrow_right),
+                builder.append(context.getString(R.string.haf_descr_arrow_right),
                         directionSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // non breaking space
                 builder.append("\u00A0");
 
                 // direction
-                builder.append(journey instanceof ConnectionJourney
-                        ? StringUtils.getJourneyDirection((ConnectionJourney) journey) : "");
+                builder.append(section instanceof ConnectionJourney
+                        ? StringUtils.getJourneyDirection((ConnectionJourney) section) : "");
             }
             productTextView.setText(builder);
 
