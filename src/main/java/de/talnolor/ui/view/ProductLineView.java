@@ -740,17 +740,12 @@ public class ProductLineView extends ExpandableView {
             // Only journeys get the text drawn as a signet span with the product colors. Other
             // sections get plain text.
             if (section instanceof ConnectionJourney) {
-                int backgroundColor = prodProvider.getBackgroundColor();
-                int foregroundColor = prodProvider.getForegroundColor();
-                int borderColor = prodProvider.getBorderColor();
-                String backgroundResourceKey = prodProvider.getBackgroundResourceKey();
-                boolean boldText = AppFeatures.instance.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
                 SignetDrawable.Builder signetBuilder = new SignetDrawable.Builder(context);
-                signetBuilder.backgroundColor = backgroundColor;
-                signetBuilder.foregroundColor = foregroundColor;
-                signetBuilder.borderColor = borderColor;
-                signetBuilder.backgroundResourceKey = backgroundResourceKey;
-                signetBuilder.boldText = boldText;
+                signetBuilder.backgroundColor = prodProvider.getBackgroundColor();
+                signetBuilder.foregroundColor = prodProvider.getForegroundColor();
+                signetBuilder.borderColor = prodProvider.getBorderColor();
+                signetBuilder.backgroundResourceKey = prodProvider.getBackgroundResourceKey();
+                signetBuilder.boldText = AppFeatures.instance.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
                 builder.append(sequence, new SignetSpan(context, signetBuilder, null), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 builder.append(sequence);
