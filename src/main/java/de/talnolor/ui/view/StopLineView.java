@@ -18,6 +18,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
+import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.ui.view.perl.PerlView;
 import de.talnolor.utils.RealtimeFormatter;
@@ -252,7 +253,7 @@ public class StopLineView extends GridLayout {
             boolean shortDescription = data.useShortDescription;
             Resources resources = context.getResources();
             RealtimeFormatter formatter = new RealtimeFormatter(context);
-            boolean isStation = stop.getLocation().getType() == 1;
+            boolean isStation = stop.getLocation().getType() == Location.TYPE_STATION;
             String description = "";
             if (isStation && !shortDescription) {
                 description = resources.getString(de.talnolor.common.R.string.haf_descr_stop_prefix_block,
