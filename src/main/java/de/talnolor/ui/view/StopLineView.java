@@ -83,13 +83,13 @@ public class StopLineView extends GridLayout {
             ta.recycle();
         }
 
-        TypedArray ta2 = getContext().obtainStyledAttributes(new int[]{
+        TypedArray dividerAttributes = getContext().obtainStyledAttributes(new int[]{
                 de.talnolor.R.attr.perlDividerStartVisibility
         });
         // The theme integer is used as an index into ViewUtils.VIEW_VISIBILITY, so it must stay
         // within that array. When the theme sets nothing, index 2 is used.
-        dividerStartVisibility = ViewUtils.VIEW_VISIBILITY[ta2.getInteger(0, 2)]; //visibility match index
-        ta2.recycle();
+        dividerStartVisibility = ViewUtils.VIEW_VISIBILITY[dividerAttributes.getInteger(0, 2)]; //visibility match index
+        dividerAttributes.recycle();
     }
 
     /**
