@@ -158,7 +158,6 @@ public class SimpleProductsView extends ProductsView {
                 // Empty text is not measured and keeps width 0, so getWidth adds no
                 // drawablePadding for it.
                 item.textWidth = (int) (item.text.length() > 0 ? productRenderer.measureWidth(item.text) : 0.0F);
-                productRenderer.getHeight();
 
                 item.backgroundResourceKey = provider.getBackgroundResourceKey();
                 item.backgroundColor = provider.getBackgroundColor();
