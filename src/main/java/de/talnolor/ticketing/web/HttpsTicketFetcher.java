@@ -51,7 +51,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
         HttpURLConnection urlConnection = null;
         try {
             urlConnection = (HttpURLConnection) ConnectionFactory.openConnection(context, ticket.getLoadURL());
-            int data;
+            int bytesRead;
             int httpStatus = urlConnection.getResponseCode();
             // Any status other than 200, including other 2xx codes, marks the ticket FAILED. The
             // HTTP status is still recorded.
@@ -62,8 +62,8 @@ public class HttpsTicketFetcher implements TicketFetcher {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
 
-                while ((data = extInputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, data);
+                while ((bytesRead = extInputStream.read(buffer)) != -1) {
+                    bos.write(buffer, 0, bytesRead);
                 }
                 extInputStream.close();
                 ticket.setTicketObject(ByteArrayTools.getUTF8String(bos.toByteArray()));
