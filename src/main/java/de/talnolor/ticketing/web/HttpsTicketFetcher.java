@@ -58,14 +58,14 @@ public class HttpsTicketFetcher implements TicketFetcher {
             if (httpStatus != 200) {
                 newState = Ticket.State.FAILED;
             } else {
-                InputStream extInputStream = urlConnection.getInputStream();
+                InputStream inputStream = urlConnection.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
 
-                while ((bytesRead = extInputStream.read(buffer)) != -1) {
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
                     bos.write(buffer, 0, bytesRead);
                 }
-                extInputStream.close();
+                inputStream.close();
                 ticket.setTicketObject(ByteArrayTools.getUTF8String(bos.toByteArray()));
                 ticket.setTicketObjectType(Ticket.TicketType.HTML);
                 newState = Ticket.State.LOADED;
