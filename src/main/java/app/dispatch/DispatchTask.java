@@ -339,7 +339,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ExtensionWindowBackend.DeviceStateChangeCallbackWrapper.a(
+                ExtensionWindowBackend.DeviceStateChangeCallbackWrapper.deliver(
                         (ExtensionWindowBackend.DeviceStateChangeCallbackWrapper) target,
                         (DeviceState) argument
                 );

@@ -26,7 +26,7 @@ public final class ExtensionWindowBackend {
         /**
          * Delivers the state to the consumer (the body of the wrapper's executor task).
          */
-        public static void a(DeviceStateChangeCallbackWrapper wrapper, DeviceState state) {
+        public static void deliver(DeviceStateChangeCallbackWrapper wrapper, DeviceState state) {
             wrapper.callback.accept(state);
         }
     }
