@@ -339,7 +339,7 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         switch (this.taskId) {
             case 0:
-                ExtensionWindowBackend.WindowLayoutChangeCallbackWrapper.a((ExtensionWindowBackend.WindowLayoutChangeCallbackWrapper) this.primary, (WindowLayoutInfo) this.secondary);
+                ExtensionWindowBackend.WindowLayoutChangeCallbackWrapper.deliver((ExtensionWindowBackend.WindowLayoutChangeCallbackWrapper) this.primary, (WindowLayoutInfo) this.secondary);
                 return;
             case 1:
                 AlertDialogFragment alertDialogFragment = (AlertDialogFragment) this.primary;

@@ -43,7 +43,7 @@ public final class ExtensionWindowBackend {
         /**
          * Delivers the layout to the consumer (the body of the wrapper's executor task).
          */
-        public static void a(WindowLayoutChangeCallbackWrapper wrapper, WindowLayoutInfo info) {
+        public static void deliver(WindowLayoutChangeCallbackWrapper wrapper, WindowLayoutInfo info) {
             wrapper.callback.accept(info);
         }
     }
