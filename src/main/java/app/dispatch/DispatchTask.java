@@ -345,7 +345,7 @@ public final class DispatchTask implements Runnable {
                 );
                 break;
             case 1:
-                SidecarCompat.a(
+                SidecarCompat.registerActivity(
                         (SidecarCompat) target,
                         (Activity) argument
                 );

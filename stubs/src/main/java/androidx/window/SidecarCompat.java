@@ -18,7 +18,7 @@ public final class SidecarCompat {
      * Registers the activity once its window is attached (the body of the library's
      * window-attach task).
      */
-    public static void a(SidecarCompat sidecarCompat, Activity activity) {
+    public static void registerActivity(SidecarCompat sidecarCompat, Activity activity) {
         if (!sidecarCompat.attachedActivities.contains(activity)) {
             sidecarCompat.attachedActivities.add(activity);
         }
