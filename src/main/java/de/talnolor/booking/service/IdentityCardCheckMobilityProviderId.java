@@ -154,11 +154,10 @@ public final class IdentityCardCheckMobilityProviderId {
             // announcing indices.
             if (input.decodeSequentially()) {
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                String decodedCheckId = input.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
+                identityCardCheckId = input.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
                 mobilityProviderId = input.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
                 // sequential decoding reads every property
                 seenMask = Integer.MAX_VALUE;
-                identityCardCheckId = decodedCheckId;
             } else {
                 String providerIdValue = null;
                 String checkIdValue = null;
