@@ -77,9 +77,7 @@ public final class IdentityCardCheckMobilityProviderId {
      */
     @Override
     public int hashCode() {
-        String identityCardCheckId = this.identityCardCheckId;
         int hashCode = (identityCardCheckId != null ? identityCardCheckId.hashCode() : 0) * 31;
-        String mobilityProviderId = this.mobilityProviderId;
         return hashCode + (mobilityProviderId != null ? mobilityProviderId.hashCode() : 0);
     }
 
