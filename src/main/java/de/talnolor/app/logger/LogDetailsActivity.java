@@ -1,6 +1,5 @@
 package de.talnolor.app.logger;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -9,9 +8,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Observer;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import kotlin.Lazy;
@@ -48,7 +44,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        (new MenuInflater((Context)this)).inflate(R.menu.haf_logs_details, menu);
+        (new MenuInflater(this)).inflate(R.menu.haf_logs_details, menu);
         return true;
     }
 
@@ -59,9 +55,9 @@ public final class LogDetailsActivity extends AppCompatActivity {
         Integer item_id = item != null ? Integer.valueOf(item.getItemId()) : null;
         // The second argument to share is true only for the compact share entry.
         return item_id != null && item_id == de.talnolor.common.R.id.menu_logs_share
-                ? this.getViewModel().share((Context)this, false)
+                ? this.getViewModel().share(this, false)
                 : (item_id != null && item_id == de.talnolor.common.R.id.menu_logs_share_compact
-                ? this.getViewModel().share((Context)this, true)
+                ? this.getViewModel().share(this, true)
                 : super.onOptionsItemSelected(item));
     }
 
@@ -83,7 +79,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
         // Without the "logEntryTimestamp" extra no log entry is observed.
         if (this.getIntent().hasExtra("logEntryTimestamp")) {
             String timeStamp = this.getIntent().getStringExtra("logEntryTimestamp");
-            LogRepository.Companion.getInstance().getLogEntry((Context)this, timeStamp).observe((LifecycleOwner)this, (Observer)(new LogEntryObserver(this)));
+            LogRepository.Companion.getInstance().getLogEntry(this, timeStamp).observe(this, new LogEntryObserver(this));
         }
 
     }
@@ -106,23 +102,23 @@ public final class LogDetailsActivity extends AppCompatActivity {
         ViewPager pager = (ViewPager)this.findCachedView(R.id.pager_log_details_view);
         if (pager != null) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            pager.setAdapter((PagerAdapter)(new LogPagerAdapter(fragmentManager)));
+            pager.setAdapter(new LogPagerAdapter(fragmentManager));
         }
     }
 
     private final void setupPager() {
         ViewPager pager = (ViewPager)this.findCachedView(R.id.pager_log_details_view);
         if (pager != null) {
-            pager.addOnPageChangeListener((ViewPager.OnPageChangeListener)(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this.findCachedView(R.id.tabs_log_details))));
+            pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((TabLayout)this.findCachedView(R.id.tabs_log_details)));
         }
         TabLayout tabs = (TabLayout)this.findCachedView(R.id.tabs_log_details);
         if (tabs != null) {
-            tabs.addOnTabSelectedListener((TabLayout.OnTabSelectedListener)(new TabSelectedListener(this)));
+            tabs.addOnTabSelectedListener(new TabSelectedListener(this));
         }
     }
 
     private final LogDetailsViewModel getViewModel() {
-        return (LogDetailsViewModel)this.viewModelLazy.getValue();
+        return this.viewModelLazy.getValue();
     }
 
     /**
