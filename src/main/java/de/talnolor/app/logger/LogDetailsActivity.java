@@ -52,11 +52,11 @@ public final class LogDetailsActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // A null item gives a null id, which matches neither share entry and falls through to the
         // superclass.
-        Integer item_id = item != null ? Integer.valueOf(item.getItemId()) : null;
+        Integer itemId = item != null ? Integer.valueOf(item.getItemId()) : null;
         // The second argument to share is true only for the compact share entry.
-        return item_id != null && item_id == de.talnolor.common.R.id.menu_logs_share
+        return itemId != null && itemId == de.talnolor.common.R.id.menu_logs_share
                 ? this.getViewModel().share(this, false)
-                : (item_id != null && item_id == de.talnolor.common.R.id.menu_logs_share_compact
+                : (itemId != null && itemId == de.talnolor.common.R.id.menu_logs_share_compact
                 ? this.getViewModel().share(this, true)
                 : super.onOptionsItemSelected(item));
     }
