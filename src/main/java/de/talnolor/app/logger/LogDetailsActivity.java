@@ -27,8 +27,8 @@ public final class LogDetailsActivity extends AppCompatActivity {
     /**
      * Static accessor for the private view model, for code that only holds the activity.
      */
-    public static final LogDetailsViewModel viewModelOf(LogDetailsActivity $this) {
-        return $this.getViewModel();
+    public static final LogDetailsViewModel viewModelOf(LogDetailsActivity activity) {
+        return activity.getViewModel();
     }
 
     @Override
