@@ -97,7 +97,7 @@ public final class LogDetailsActivity extends AppCompatActivity {
         }
         TabLayout tabs = (TabLayout)this.findCachedView(R.id.tabs_log_details);
         if (tabs != null) {
-            tabs.setTabGravity(0);
+            tabs.setTabGravity(TabLayout.GRAVITY_FILL);
         }
         ViewPager pager = (ViewPager)this.findCachedView(R.id.pager_log_details_view);
         if (pager != null) {
