@@ -164,7 +164,7 @@ public final class IdentityCardCheckMobilityProviderId {
                     // -1 is CompositeDecoder.DECODE_DONE, returned once the object's keys are
                     // exhausted.
                     int decodeElementIndex = input.decodeElementIndex(descriptor);
-                    if (decodeElementIndex == -1) {
+                    if (decodeElementIndex == CompositeDecoder.DECODE_DONE) {
                         break;
                     } else if (decodeElementIndex == 0) {
                         // A repeated key is decoded again with the earlier value passed in, and

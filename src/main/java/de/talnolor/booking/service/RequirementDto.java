@@ -208,7 +208,7 @@ public final class RequirementDto {
                     // from the descriptor.
                     int index = input.decodeElementIndex(serialDesc);
 
-                    if (index == -1) {
+                    if (index == kotlinx.serialization.encoding.CompositeDecoder.DECODE_DONE) {
                         break;
                     } else if (index == 0) {
                         // A repeated key is decoded again, and the field keeps what the last call

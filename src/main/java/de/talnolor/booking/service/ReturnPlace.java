@@ -143,7 +143,7 @@ public final class ReturnPlace {
                     int index = input.decodeElementIndex(serialDesc);
 
                     // -1 ends the loop. Any index other than 0 or 1 throws UnknownFieldException.
-                    if (index == -1) {
+                    if (index == kotlinx.serialization.encoding.CompositeDecoder.DECODE_DONE) {
                         break;
                     } else if (index == 0) {
                         id = input.decodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, id);
