@@ -55,7 +55,7 @@ public class HttpsTicketFetcher implements TicketFetcher {
             int httpStatus = urlConnection.getResponseCode();
             // Any status other than 200, including other 2xx codes, marks the ticket FAILED. The
             // HTTP status is still recorded.
-            if (httpStatus != 200) {
+            if (httpStatus != HttpURLConnection.HTTP_OK) {
                 newState = Ticket.State.FAILED;
             } else {
                 InputStream inputStream = urlConnection.getInputStream();
