@@ -338,9 +338,9 @@ public final class ActionRunnable implements Runnable {
                 ConnectionScreenHelper.ClockTask timerTask = (ConnectionScreenHelper.ClockTask) target;
                 // The time view can be null. When it exists, it gets the current wall-clock time
                 // on every run.
-                if (timerTask.outer.timeView != null) {
+                if (timerTask.screen.timeView != null) {
                     Calendar currentTime = Calendar.getInstance();
-                    timerTask.outer.timeView.setCurrentTime(currentTime);
+                    timerTask.screen.timeView.setCurrentTime(currentTime);
                 }
                 break;
             case 11:

@@ -190,7 +190,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
      * Updates the shown time every minute.
      */
     public final class ClockTask {
-        public final ConnectionScreenHelper outer = ConnectionScreenHelper.this;
+        public final ConnectionScreenHelper screen = ConnectionScreenHelper.this;
     }
 
     /**
