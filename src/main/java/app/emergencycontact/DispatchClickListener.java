@@ -218,7 +218,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 HomeModulePlannedConnectionsView.ConnectionView connectionView = (HomeModulePlannedConnectionsView.ConnectionView) target;
                 Connection connection = (Connection) payload;
                 // The module is told about the click before the details screen is built and shown.
-                connectionView.outer.onModuleClicked();
+                connectionView.module.onModuleClicked();
                 ConnectionDetailsScreen.Builder builder = new ConnectionDetailsScreen.Builder(connection);
                 builder.requestParams = RequestFactory.create(connectionView.getContext(), null);
                 PaymentFieldHost paymentFieldHost = new PaymentFieldHost(connection);
@@ -229,7 +229,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ConnectionDetailsScreen screen = builder.build();
                 // The screen is shown together with the Home action, matching fromHome on the
                 // builder.
-                connectionView.outer.navigation.navigateWithAction(screen, Home.INSTANCE, 7);
+                connectionView.module.navigation.navigateWithAction(screen, Home.INSTANCE, 7);
                 break;
             case 2:
                 ProviderModel.ViewHolder holder1 = (ProviderModel.ViewHolder) target;

@@ -26,7 +26,7 @@ public class HomeModulePlannedConnectionsView extends LinearLayout {
      * One planned connection.
      */
     public class ConnectionView extends TextView {
-        public final HomeModulePlannedConnectionsView outer = HomeModulePlannedConnectionsView.this;
+        public final HomeModulePlannedConnectionsView module = HomeModulePlannedConnectionsView.this;
 
         public ConnectionView(Context context, Connection connection) {
             super(context);
