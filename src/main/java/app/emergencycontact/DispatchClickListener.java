@@ -355,7 +355,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 12:
                 ConnectionSortOptionsLayout.SortModeAdapter.ViewHolder sortHolder = (ConnectionSortOptionsLayout.SortModeAdapter.ViewHolder) target;
                 ConnectionSortMode mode = (ConnectionSortMode) payload;
-                SortSettings settings = sortHolder.outer.settings;
+                SortSettings settings = sortHolder.adapter.settings;
                 // This stores the new sort type in the settings and keeps it for the lines below.
                 TalnolorDataTypes.ConnectionSortType sortType = settings.connectionSortType = mode.getType();
                 // The type's enum name is written under "connectionSortMode" only for persistent
@@ -363,7 +363,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (settings.persistent) {
                     settings.storage.put("connectionSortMode", sortType.name());
                 }
-                ConnectionSortOptionsLayout.SortModeAdapter.OnSortModeChangedListener clickListener = sortHolder.outer.listener;
+                ConnectionSortOptionsLayout.SortModeAdapter.OnSortModeChangedListener clickListener = sortHolder.adapter.listener;
                 if (clickListener != null) {
                     SortChangeHandler sortChangeHandler = (SortChangeHandler) clickListener;
                     // The results are refreshed and the header updated right away. The request
@@ -376,7 +376,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
 
                 // Every row is rebound so that the selection shown follows the new sort mode.
-                sortHolder.outer.notifyDataSetChanged();
+                sortHolder.adapter.notifyDataSetChanged();
                 break;
             case 13:
                 FavoriteToggle favoriteToggle = (FavoriteToggle) target;

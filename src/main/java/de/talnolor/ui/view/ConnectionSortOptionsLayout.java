@@ -68,7 +68,7 @@ public class ConnectionSortOptionsLayout extends FrameLayout {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            public final SortModeAdapter outer = SortModeAdapter.this;
+            public final SortModeAdapter adapter = SortModeAdapter.this;
             public final CheckedTextView textView;
 
             public ViewHolder(@NonNull CheckedTextView itemView) {
