@@ -74,8 +74,8 @@ public final class StringUtils {
     }
 
     private static int dayNumber(Calendar calendar) {
-        int y = calendar.get(Calendar.YEAR) - 1;
-        return y * 365 + y / 4 - y / 100 + y / 400 + calendar.get(Calendar.DAY_OF_YEAR);
+        int years = calendar.get(Calendar.YEAR) - 1;
+        return years * 365 + years / 4 - years / 100 + years / 400 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     public static String getNiceTime(Context context, Connection2 time) {
