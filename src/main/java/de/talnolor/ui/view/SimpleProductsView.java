@@ -179,11 +179,11 @@ public class SimpleProductsView extends ProductsView {
      * Never less than baseHeight, even when items is empty.
      */
     public final int computeMaxHeight() {
-        int h = baseHeight;
+        int maxHeight = baseHeight;
         for (int i = 0; i < items.size(); i++) {
-            h = Math.max(h, items.get(i).iconHeight);
+            maxHeight = Math.max(maxHeight, items.get(i).iconHeight);
         }
-        return h;
+        return maxHeight;
     }
 
     /**
