@@ -126,13 +126,13 @@ public class MapSettingsUntabbedScreen extends Screen {
             view.setText(page.getTitle());
             addView(view);
 
-            FragmentTransaction t = fm.beginTransaction();
+            FragmentTransaction transaction = fm.beginTransaction();
             // A fresh id per container gives each page's fragment its own target. It must be set
             // before replace, which uses getId(). The transaction is not executed immediately, so
             // the page appears after this view is attached.
             setId(ViewUtils.generateViewId());
-            t.replace(getId(), page, "");
-            t.commitAllowingStateLoss();
+            transaction.replace(getId(), page, "");
+            transaction.commitAllowingStateLoss();
         }
     }
 }
