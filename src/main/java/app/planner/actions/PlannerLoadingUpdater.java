@@ -50,8 +50,8 @@ public class PlannerLoadingUpdater implements Runnable {
             final boolean searching = validRequest && mode == RequestState.SEARCH;
             screen.loadingOverlay.setVisibility(loading && searching ? View.VISIBLE : View.GONE);
         }
-        if (screen.firstButton != null) {
-            screen.firstButton.setEnabled(!loading);
+        if (screen.earlierButton != null) {
+            screen.earlierButton.setEnabled(!loading);
         }
         if (screen.secondButton != null) {
             screen.secondButton.setEnabled(!loading);

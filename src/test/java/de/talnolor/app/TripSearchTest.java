@@ -102,7 +102,7 @@ public class TripSearchTest {
         waitFor(() -> !overview.loading);
         assertEquals(8, overview.listView.getChildCount());
         assertTrue(summary(overview.listView.getChildAt(4)).startsWith("13:30 \u2013"));
-        overview.firstButton.performClick();
+        overview.earlierButton.performClick();
         waitFor(() -> !overview.loading);
         assertEquals(12, overview.listView.getChildCount());
         assertTrue(summary(overview.listView.getChildAt(0)).startsWith("10:50 \u2013"));

@@ -250,7 +250,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
     /** The running search shows its progress above the list. */
     public boolean showGlobalProgress = true;
     /** Earlier and later connections. */
-    public Button firstButton;
+    public Button earlierButton;
     public Button secondButton;
     @Nullable
     public View emptyButton;
@@ -310,10 +310,10 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
         NestedScrollView scrollView = new NestedScrollView(context);
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        firstButton = new Button(context);
-        firstButton.setText(R.string.haf_connections_earlier);
-        firstButton.setOnClickListener(v -> scroll(false));
-        list.addView(firstButton);
+        earlierButton = new Button(context);
+        earlierButton.setText(R.string.haf_connections_earlier);
+        earlierButton.setOnClickListener(v -> scroll(false));
+        list.addView(earlierButton);
         listView = new CustomListView(context);
         listAdapter = new ConnectionListAdapter(context, connectionList, false, null);
         listView.setAdapter(listAdapter);
