@@ -53,8 +53,8 @@ public class PlannerLoadingUpdater implements Runnable {
         if (screen.earlierButton != null) {
             screen.earlierButton.setEnabled(!loading);
         }
-        if (screen.secondButton != null) {
-            screen.secondButton.setEnabled(!loading);
+        if (screen.laterButton != null) {
+            screen.laterButton.setEnabled(!loading);
         }
         // False while loading and for a null or empty list. It is published to resultsState even
         // when emptyButton is absent or the screen is not in map mode.

@@ -98,7 +98,7 @@ public class TripSearchTest {
         assertEquals(List.of("Bus 1", "Tram 2"), row.productsView.items.stream().map(item -> item.text).collect(Collectors.toList()));
         assertTrue(overview.headerView.getText().toString().startsWith("Hauptbahnhof \u2192 Ostbahnhof\nDeparture"));
 
-        overview.secondButton.performClick();
+        overview.laterButton.performClick();
         waitFor(() -> !overview.loading);
         assertEquals(8, overview.listView.getChildCount());
         assertTrue(summary(overview.listView.getChildAt(4)).startsWith("13:30 \u2013"));
@@ -108,7 +108,7 @@ public class TripSearchTest {
         assertTrue(summary(overview.listView.getChildAt(0)).startsWith("10:50 \u2013"));
 
         // Back while a search runs: its result comes to a screen without view.
-        overview.secondButton.performClick();
+        overview.laterButton.performClick();
         app.screenNavigation.goBack();
         idle();
         waitFor(() -> !overview.loading);

@@ -251,7 +251,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
     public boolean showGlobalProgress = true;
     /** Earlier and later connections. */
     public Button earlierButton;
-    public Button secondButton;
+    public Button laterButton;
     @Nullable
     public View emptyButton;
     public Button searchButton;
@@ -319,10 +319,10 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener((group, row, position) -> showDetails(position));
         list.addView(listView);
-        secondButton = new Button(context);
-        secondButton.setText(R.string.haf_connections_later);
-        secondButton.setOnClickListener(new PlannerClickListener2(this));
-        list.addView(secondButton);
+        laterButton = new Button(context);
+        laterButton.setText(R.string.haf_connections_later);
+        laterButton.setOnClickListener(new PlannerClickListener2(this));
+        list.addView(laterButton);
         scrollView.addView(list);
         swipeRefresh.addView(scrollView);
         column.addView(swipeRefresh, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
