@@ -382,16 +382,13 @@ public class ProductLineView extends ExpandableView {
 
         if (!shouldShowWalkPreviewMap()) return;
 
-        View mapPreview = mapWalkPreview;
-        if (mapPreview != null) {
-            mapPreview.setVisibility(VISIBLE);
+        if (mapWalkPreview != null) {
+            mapWalkPreview.setVisibility(VISIBLE);
         }
-
-        Runnable loadRunnable = new MapPreviewLoader();
 
         // Every call starts a new thread. Only the visibility change above runs on the calling
         // thread.
-        new Thread(loadRunnable).start();
+        new Thread(new MapPreviewLoader()).start();
     }
 
     @Override
