@@ -211,7 +211,6 @@ public class ProductLineView extends ExpandableView {
      */
     public final CharSequence buildDescription() {
         Context context = getContext();
-        ConnectionElement section = this.section;
         Resources resources = context.getResources();
         boolean isJourney = section instanceof ConnectionJourney;
 
