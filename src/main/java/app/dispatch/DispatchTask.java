@@ -340,13 +340,13 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ExtensionWindowBackend.DeviceStateChangeCallbackWrapper.a(
+                ExtensionWindowBackend.DeviceStateChangeCallbackWrapper.deliver(
                         (ExtensionWindowBackend.DeviceStateChangeCallbackWrapper) target,
                         (DeviceState) argument
                 );
                 break;
             case 1:
-                SidecarCompat.a(
+                SidecarCompat.registerActivity(
                         (SidecarCompat) target,
                         (Activity) argument
                 );

@@ -51,21 +51,21 @@ public class HttpsTicketFetcher implements TicketFetcher {
         HttpURLConnection urlConnection = null;
         try {
             urlConnection = (HttpURLConnection) ConnectionFactory.openConnection(context, ticket.getLoadURL());
-            int data;
+            int bytesRead;
             int httpStatus = urlConnection.getResponseCode();
             // Any status other than 200, including other 2xx codes, marks the ticket FAILED. The
             // HTTP status is still recorded.
-            if (httpStatus != 200) {
+            if (httpStatus != HttpURLConnection.HTTP_OK) {
                 newState = Ticket.State.FAILED;
             } else {
-                InputStream extInputStream = urlConnection.getInputStream();
+                InputStream inputStream = urlConnection.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
 
-                while ((data = extInputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, data);
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    bos.write(buffer, 0, bytesRead);
                 }
-                extInputStream.close();
+                inputStream.close();
                 ticket.setTicketObject(ByteArrayTools.getUTF8String(bos.toByteArray()));
                 ticket.setTicketObjectType(Ticket.TicketType.HTML);
                 newState = Ticket.State.LOADED;

@@ -211,7 +211,6 @@ public class ProductLineView extends ExpandableView {
      */
     public final CharSequence buildDescription() {
         Context context = getContext();
-        ConnectionElement section = this.section;
         Resources resources = context.getResources();
         boolean isJourney = section instanceof ConnectionJourney;
 
@@ -279,25 +278,22 @@ public class ProductLineView extends ExpandableView {
 
             SpannableStringBuilder attributesBuilder = journeyDetailsDescriptionBuilder.append("; ");
 
-            Context attributesContext = getContext();
-            Resources attributeResources = attributesContext.getResources();
-
-            String string = (attributes.size() > 0 ?
-                    attributeResources.getString(de.talnolor.common.R.string.haf_descr_section_prefix_attribute) : "");
+            String attributesText = (attributes.size() > 0 ?
+                    resources.getString(de.talnolor.common.R.string.haf_descr_section_prefix_attribute) : "");
             boolean onFirstBlock = true;
 
             for (JourneyProperty<JourneyAttribute> each : attributes) {
                 JourneyAttribute attribute = each.getItem();
 
                 AttributeResourceProvider attrProvider
-                        = new AttributeResourceProvider(attributesContext, attribute);
+                        = new AttributeResourceProvider(context, attribute);
 
                 String attribString = attrProvider.getText();
-                string = string + (onFirstBlock ? " " : ", ") + attribString;
+                attributesText = attributesText + (onFirstBlock ? " " : ", ") + attribString;
                 onFirstBlock = false;
             }
 
-            attributesBuilder.append(string);
+            attributesBuilder.append(attributesText);
         }
 
         // Altitude texts are read only while their views are visible. Each is followed by ", ",
@@ -385,16 +381,13 @@ public class ProductLineView extends ExpandableView {
 
         if (!shouldShowWalkPreviewMap()) return;
 
-        View mapPreview = mapWalkPreview;
-        if (mapPreview != null) {
-            mapPreview.setVisibility(VISIBLE);
+        if (mapWalkPreview != null) {
+            mapWalkPreview.setVisibility(VISIBLE);
         }
-
-        Runnable loadRunnable = new MapPreviewLoader();
 
         // Every call starts a new thread. Only the visibility change above runs on the calling
         // thread.
-        new Thread(loadRunnable).start();
+        new Thread(new MapPreviewLoader()).start();
     }
 
     @Override
@@ -732,31 +725,24 @@ public class ProductLineView extends ExpandableView {
         }
 
         if (productTextView != null) {
-            Context c = this.context;
-            ConnectionElement journey = this.section;
-            ProductResourceProvider prodProvider = new ProductResourceProvider(c, journey);
+            ProductResourceProvider prodProvider = new ProductResourceProvider(context, section);
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
             // A Product shows its icon text, and any other element shows its section header text.
-            String sequence = journey instanceof Product
-                    ? ((Product) journey).getIcon().getText()
-                    : StringUtils.getConSectionHeaderText(c, journey);
+            String sequence = section instanceof Product
+                    ? ((Product) section).getIcon().getText()
+                    : StringUtils.getConSectionHeaderText(context, section);
 
             // Only journeys get the text drawn as a signet span with the product colors. Other
             // sections get plain text.
-            if (journey instanceof ConnectionJourney) {
-                int backgroundColor = prodProvider.getBackgroundColor();
-                int foregroundColor = prodProvider.getForegroundColor();
-                int borderColor = prodProvider.getBorderColor();
-                String backgroundResourceKey = prodProvider.getBackgroundResourceKey();
-                boolean boldText = AppFeatures.instance.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
-                SignetDrawable.Builder signetBuilder = new SignetDrawable.Builder(c);
-                signetBuilder.backgroundColor = backgroundColor;
-                signetBuilder.foregroundColor = foregroundColor;
-                signetBuilder.borderColor = borderColor;
-                signetBuilder.backgroundResourceKey = backgroundResourceKey;
-                signetBuilder.boldText = boldText;
-                builder.append(sequence, new SignetSpan(c, signetBuilder, null), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (section instanceof ConnectionJourney) {
+                SignetDrawable.Builder signetBuilder = new SignetDrawable.Builder(context);
+                signetBuilder.backgroundColor = prodProvider.getBackgroundColor();
+                signetBuilder.foregroundColor = prodProvider.getForegroundColor();
+                signetBuilder.borderColor = prodProvider.getBorderColor();
+                signetBuilder.backgroundResourceKey = prodProvider.getBackgroundResourceKey();
+                signetBuilder.boldText = AppFeatures.instance.getBoolean("PRODUCT_SIGNETS_BOLD_TEXT", false);
+                builder.append(sequence, new SignetSpan(context, signetBuilder, null), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 builder.append(sequence);
             }
@@ -772,22 +758,22 @@ public class ProductLineView extends ExpandableView {
             }
 
             // append direction
-            String direction = journey instanceof ConnectionJourney
-                    ? StringUtils.getJourneyDirection((ConnectionJourney) journey) : "";
+            String direction = section instanceof ConnectionJourney
+                    ? StringUtils.getJourneyDirection((ConnectionJourney) section) : "";
             if (!TextUtils.isEmpty(direction)) {
                 // direction icon
-                IconSpan directionSpan = new IconSpan(c, R.drawable.haf_ic_direction_to);
+                IconSpan directionSpan = new IconSpan(context, R.drawable.haf_ic_direction_to);
                 // The icon span covers the spoken arrow text, so the arrow has readable text
                 // underneath.
-                builder.append(c.getString(R.string.haf_descr_arrow_right),
+                builder.append(context.getString(R.string.haf_descr_arrow_right),
                         directionSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // non breaking space
                 builder.append("\u00A0");
 
                 // direction
-                builder.append(journey instanceof ConnectionJourney
-                        ? StringUtils.getJourneyDirection((ConnectionJourney) journey) : "");
+                builder.append(section instanceof ConnectionJourney
+                        ? StringUtils.getJourneyDirection((ConnectionJourney) section) : "");
             }
             productTextView.setText(builder);
 

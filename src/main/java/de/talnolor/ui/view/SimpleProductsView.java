@@ -158,7 +158,6 @@ public class SimpleProductsView extends ProductsView {
                 // Empty text is not measured and keeps width 0, so getWidth adds no
                 // drawablePadding for it.
                 item.textWidth = (int) (item.text.length() > 0 ? productRenderer.measureWidth(item.text) : 0.0F);
-                productRenderer.getHeight();
 
                 item.backgroundResourceKey = provider.getBackgroundResourceKey();
                 item.backgroundColor = provider.getBackgroundColor();
@@ -180,11 +179,11 @@ public class SimpleProductsView extends ProductsView {
      * Never less than baseHeight, even when items is empty.
      */
     public final int computeMaxHeight() {
-        int h = baseHeight;
+        int maxHeight = baseHeight;
         for (int i = 0; i < items.size(); i++) {
-            h = Math.max(h, items.get(i).iconHeight);
+            maxHeight = Math.max(maxHeight, items.get(i).iconHeight);
         }
-        return h;
+        return maxHeight;
     }
 
     /**
@@ -211,7 +210,7 @@ public class SimpleProductsView extends ProductsView {
         int targetRight = canvas.getWidth() - getPaddingRight();
         int cursor = isRtl ? targetRight : getPaddingLeft();
 
-        float baseline = (float) getPaddingTop();
+        float baseline = getPaddingTop();
         for (int i = 0; i < items.size(); i++) {
             ProductItem item = items.get(i);
 
@@ -240,7 +239,7 @@ public class SimpleProductsView extends ProductsView {
 
             float textTop = baseline + ((rowHeight - baseHeight) / 2);
             float textLeft = isRtl ? textTarget - item.textWidth : textTarget;
-            float textRight = isRtl ? (float) textTarget : textLeft + item.textWidth;
+            float textRight = isRtl ? textTarget : textLeft + item.textWidth;
             textBounds.set(textLeft, textTop, textRight, textTop + baseHeight);
 
             // The renderer is shared by all items, so colors and background must be reset for each

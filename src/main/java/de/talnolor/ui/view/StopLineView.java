@@ -18,6 +18,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import de.talnolor.android.R;
 import de.talnolor.app.MainConfig;
+import de.talnolor.data.Location;
 import de.talnolor.data.Stop;
 import de.talnolor.ui.view.perl.PerlView;
 import de.talnolor.utils.RealtimeFormatter;
@@ -82,13 +83,13 @@ public class StopLineView extends GridLayout {
             ta.recycle();
         }
 
-        TypedArray ta2 = getContext().obtainStyledAttributes(new int[]{
+        TypedArray dividerAttributes = getContext().obtainStyledAttributes(new int[]{
                 de.talnolor.R.attr.perlDividerStartVisibility
         });
         // The theme integer is used as an index into ViewUtils.VIEW_VISIBILITY, so it must stay
         // within that array. When the theme sets nothing, index 2 is used.
-        dividerStartVisibility = ViewUtils.VIEW_VISIBILITY[ta2.getInteger(0, 2)]; //visibility match index
-        ta2.recycle();
+        dividerStartVisibility = ViewUtils.VIEW_VISIBILITY[dividerAttributes.getInteger(0, 2)]; //visibility match index
+        dividerAttributes.recycle();
     }
 
     /**
@@ -252,7 +253,7 @@ public class StopLineView extends GridLayout {
             boolean shortDescription = data.useShortDescription;
             Resources resources = context.getResources();
             RealtimeFormatter formatter = new RealtimeFormatter(context);
-            boolean isStation = stop.getLocation().getType() == 1;
+            boolean isStation = stop.getLocation().getType() == Location.TYPE_STATION;
             String description = "";
             if (isStation && !shortDescription) {
                 description = resources.getString(de.talnolor.common.R.string.haf_descr_stop_prefix_block,

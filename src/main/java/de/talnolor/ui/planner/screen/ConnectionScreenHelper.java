@@ -190,7 +190,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
      * Updates the shown time every minute.
      */
     public final class ClockTask {
-        public final ConnectionScreenHelper outer = ConnectionScreenHelper.this;
+        public final ConnectionScreenHelper screen = ConnectionScreenHelper.this;
     }
 
     /**
@@ -250,8 +250,8 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
     /** The running search shows its progress above the list. */
     public boolean showGlobalProgress = true;
     /** Earlier and later connections. */
-    public Button firstButton;
-    public Button secondButton;
+    public Button earlierButton;
+    public Button laterButton;
     @Nullable
     public View emptyButton;
     public Button searchButton;
@@ -310,19 +310,19 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
         NestedScrollView scrollView = new NestedScrollView(context);
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
-        firstButton = new Button(context);
-        firstButton.setText(R.string.haf_connections_earlier);
-        firstButton.setOnClickListener(v -> scroll(false));
-        list.addView(firstButton);
+        earlierButton = new Button(context);
+        earlierButton.setText(R.string.haf_connections_earlier);
+        earlierButton.setOnClickListener(v -> scroll(false));
+        list.addView(earlierButton);
         listView = new CustomListView(context);
         listAdapter = new ConnectionListAdapter(context, connectionList, false, null);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener((group, row, position) -> showDetails(position));
         list.addView(listView);
-        secondButton = new Button(context);
-        secondButton.setText(R.string.haf_connections_later);
-        secondButton.setOnClickListener(new LaterConnectionsClickListener(this));
-        list.addView(secondButton);
+        laterButton = new Button(context);
+        laterButton.setText(R.string.haf_connections_later);
+        laterButton.setOnClickListener(new LaterConnectionsClickListener(this));
+        list.addView(laterButton);
         scrollView.addView(list);
         swipeRefresh.addView(scrollView);
         column.addView(swipeRefresh, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
