@@ -25,8 +25,6 @@ import screen.BackDispatcher;
  */
 public class ConnectionScreen extends BackDispatcher {
 
-    public static final int SCREEN_TYPE = 0;
-
     @Nullable
     public Connection connection;
     @Nullable

@@ -35,16 +35,6 @@ import tooltip.TooltipBuilder;
 public class BackDispatcher extends DialogFragment {
 
     /**
-     * The id of the container in which screens are shown.
-     */
-    public static final int ID = de.talnolor.common.R.id.content_frame;
-
-    /**
-     * Counts the screens created so far.
-     */
-    public static int version;
-
-    /**
      * A back handler of a screen; returns true when it consumed the back press.
      */
     public interface BackCallback {
@@ -123,7 +113,6 @@ public class BackDispatcher extends DialogFragment {
     private TooltipBuilder tooltipBuilder;
 
     public BackDispatcher() {
-        version++;
     }
 
     /**

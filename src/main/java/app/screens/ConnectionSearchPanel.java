@@ -36,7 +36,6 @@ import screen.BackDispatcher;
  * search.
  */
 public class ConnectionSearchPanel extends BackDispatcher {
-    public static final int ERROR_REQUEST_CODE = 0;
 
     @Nullable
     public ViewGroup container;

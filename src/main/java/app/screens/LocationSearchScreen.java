@@ -44,8 +44,6 @@ import search.SearchArguments;
  */
 public class LocationSearchScreen extends LocationSearchFragment {
 
-    public static final int NO_FLAGS = 0;
-
     public EditText searchInput;
     public ImageButton voiceButton;
     public ImageButton searchButton;

@@ -25,7 +25,6 @@ import screen.BackDispatcher;
  * opens its menu (take as start, departures, ...).
  */
 public class MyTrainFragment extends BackDispatcher {
-    public static final int REQUEST_CODE = 7;
 
     @Override
     public void onAttach(@NonNull android.content.Context context) {

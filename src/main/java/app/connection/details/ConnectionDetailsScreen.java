@@ -90,7 +90,6 @@ import app.screens.JourneyDetailsScreen;
  */
 public class ConnectionDetailsScreen extends BackDispatcher {
     public static final int REQUEST_CODE = 0;
-    public static final int DISMISS_CODE = 0;
 
     public Connection connection;
     @Nullable

@@ -49,8 +49,6 @@ public class PushMessageListFragment extends ToastHandlerScreen {
 
     // types of push abos
     public static final int TYPE_NONE = 0;
-    /** Request code of the screen. */
-    public static final int counter = 0;
     private static final int TYPE_CONNECTION = 1;
     private static final int TYPE_REGION = 2;
     private static final int TYPE_JOURNEY = 3;

@@ -766,6 +766,5 @@ open class WellaLinRequestFragment : KidsBaseScreen(), ModelScreen {
 
     companion object {
         const val defaultIndex = 0
-        const val REQUEST_TYPE = 1
     }
 }

@@ -22,8 +22,6 @@ import products.Product;
  */
 public class LineStatusLineView extends LinearLayout {
 
-    public static final int VIEW_TYPE = 0;
-
     @Nullable
     public Product product;
     public final ImageView icon;

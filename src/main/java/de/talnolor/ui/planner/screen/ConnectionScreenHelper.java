@@ -89,8 +89,6 @@ import screen.ToolbarButton;
  * push alarm controls.
  */
 public class ConnectionScreenHelper extends ConnectionScreen implements PushIntervalScreen {
-    public static final int REQUEST_CODE = 0;
-    public static final int DEFAULT_INDEX = 0;
 
     /**
      * Shows the current time.
