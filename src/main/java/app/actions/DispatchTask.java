@@ -231,12 +231,12 @@ public final class DispatchTask implements Runnable {
                 } catch (InterruptedException unused) {
                 }
                 // Stops if a position arrived during the wait.
-                if (myLocationServiceListener.this$0.positionFound) {
+                if (myLocationServiceListener.resolver.positionFound) {
                     return;
                 }
                 // Replace any pending request with a new one that has a timeout.
                 LocationServiceRequest timeout = new LocationServiceRequest(myLocationServiceListener).setTimeout(10000L);
-                CurrentPositionResolver resolver = myLocationServiceListener.this$0;
+                CurrentPositionResolver resolver = myLocationServiceListener.resolver;
                 LocationServiceRequest locationServiceRequest = resolver.pendingRequest;
                 // The old pending request is cancelled before the new one is stored and requested,
                 // so at most one request is pending. The timeout is 10000.

@@ -37,11 +37,9 @@ public class CurrentPositionResolver {
     }
 
     /**
-     * Listens to the location service for the resolver; {@code this$0} and {@code resolver} are
-     * both the resolver.
+     * Listens to the location service for the resolver.
      */
     public final class MyLocationServiceListener implements ILocationServiceListener {
-        public final CurrentPositionResolver this$0 = CurrentPositionResolver.this;
         public final CurrentPositionResolver resolver = CurrentPositionResolver.this;
 
         @Override
