@@ -56,7 +56,7 @@ import app.drawer.DispatchingObserver;
 import app.emergency.ContactActionListener;
 
 import app.widget.MapStateCallback;
-import app.widget.PurchasableProductChecker;
+import app.widget.HeightProfileWebViewClient;
 
 import mapstate.MapConnectionState;
 
@@ -521,7 +521,7 @@ public class ProductLineView extends ExpandableView {
                     // The height profile page is loaded with JavaScript and DOM storage enabled.
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.getSettings().setDomStorageEnabled(true);
-                    webView.setWebViewClient(new PurchasableProductChecker(this, getContext()));
+                    webView.setWebViewClient(new HeightProfileWebViewClient(this, getContext()));
                     ViewUtils.setVisible(findViewById(de.talnolor.common.R.id.progress_height_profile), true);
                     // Every expansion reloads the profile URL, while collapsing only hides the
                     // container and leaves the page loaded.

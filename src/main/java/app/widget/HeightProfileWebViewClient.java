@@ -12,11 +12,11 @@ import de.talnolor.utils.ViewUtils;
  * Web view client of the height profile of a section row: hides the row's progress indicator
  * once the page has loaded.
  */
-public class PurchasableProductChecker extends WebViewClient {
+public class HeightProfileWebViewClient extends WebViewClient {
     public final ProductLineView view;
     public final Context context;
 
-    public PurchasableProductChecker(ProductLineView view, Context context) {
+    public HeightProfileWebViewClient(ProductLineView view, Context context) {
         this.view = view;
         this.context = context;
     }
