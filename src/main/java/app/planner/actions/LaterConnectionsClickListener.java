@@ -5,7 +5,7 @@ import android.view.View;
 import de.talnolor.ui.planner.screen.ConnectionScreenHelper;
 
 /**
- * Forwards every click to screen.handleClick(). The clicked view is not used.
+ * Forwards every click to screen.scrollLater(). The clicked view is not used.
  */
 public class LaterConnectionsClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class LaterConnectionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        screen.handleClick();
+        screen.scrollLater();
     }
 }

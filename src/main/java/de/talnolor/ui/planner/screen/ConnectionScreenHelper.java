@@ -378,7 +378,7 @@ public class ConnectionScreenHelper extends ConnectionScreen implements PushInte
     /**
      * The later connections of the list.
      */
-    public void handleClick() {
+    public void scrollLater() {
         scroll(true);
     }
 
