@@ -52,8 +52,9 @@ public class ProductVoucherField extends ViewType {
 
 	@Override
 	public void applyJsonValue(JsonElement element) {
-		// The code comes back from the code object putJsonValue wrote into the array.
-		setValue(element.isJsonArray() ? element.getAsJsonArray().get(0).getAsJsonObject().get("code").getAsString() : element.getAsString());
+		// The code comes back from the code object putJsonValue wrote into the array. It is taken
+		// out, so the next field of the same name gets the next code.
+		setValue(element.isJsonArray() ? element.getAsJsonArray().remove(0).getAsJsonObject().get("code").getAsString() : element.getAsString());
 	}
 
 	@Override
