@@ -75,7 +75,6 @@ public class DeviceIdentifierProvider {
      */
     public interface DeviceIdentifierListener {
 
-        default void onDeviceIdentifierReady(String identifier) {
-        }
+        void onDeviceIdentifierReady(String identifier);
     }
 }

@@ -163,8 +163,8 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
             // with whatever getIdentifier returns.
             if (!deviceIdentifierProvider.hasIdentifier()) {
                 try {
-                    deviceIdentifierProvider.addListener(this);
                     deviceIdLatch = new CountDownLatch(1);
+                    deviceIdentifierProvider.addListener(this);
                     deviceIdLatch.await(20, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     // ignore
@@ -176,6 +176,11 @@ public abstract class BaseSignedRequest<T> extends HttpRequest<T> implements Dev
             header = AppUtils.sha1Hex(DeviceInfo.getDeviceString(getContext()));
         }
         connection.addRequestProperty("Device-Identifier", header);
+    }
+
+    @Override
+    public void onDeviceIdentifierReady(String identifier) {
+        deviceIdLatch.countDown();
     }
 
     @Override

@@ -261,8 +261,8 @@ public abstract class SignedPostRequest<T> extends PostRequest<T> implements Dev
             // After a timeout or interrupt it continues whether or not the provider became ready.
             if (!deviceIdentifierProvider.isReady()) {
                 try {
-                    deviceIdentifierProvider.addListener(this);
                     latch = new CountDownLatch(1);
+                    deviceIdentifierProvider.addListener(this);
                     latch.await(20, TimeUnit.SECONDS);
                 }
                 catch (InterruptedException e) {
@@ -280,6 +280,11 @@ public abstract class SignedPostRequest<T> extends PostRequest<T> implements Dev
         }
 
         connection.addRequestProperty("Device-Identifier", deviceIdentifier);
+    }
+
+    @Override
+    public void onDeviceIdentifierReady(String identifier) {
+        latch.countDown();
     }
 
     public void setClearSessionOnUnauthorized(boolean clearSessionOnUnauthorized) {

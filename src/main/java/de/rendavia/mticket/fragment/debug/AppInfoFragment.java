@@ -249,6 +249,17 @@ public class AppInfoFragment extends ActivityHost implements View.OnClickListene
         startActivity(Intent.createChooser(emailIntent, getString(R.string.btn_send)));
     }
 
+    /**
+     * Shows the client id once the provider has it, in place of the note that it has none yet.
+     */
+    @Override
+    public void onDeviceIdentifierReady(String identifier) {
+        versionTextView.post(() -> {
+            infoText = infoText.replace("\nG&D TAK ist nicht initialisiert", "\nG&D ClientID: " + identifier);
+            versionTextView.setText(infoText);
+        });
+    }
+
     @Override
     public void onStop() {
         // getInstance can throw NoClassDefFoundError when the secure ticketing classes are absent.
