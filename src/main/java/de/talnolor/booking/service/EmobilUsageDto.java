@@ -134,7 +134,7 @@ public final class EmobilUsageDto extends UsageDto {
 
     @Override
     public String getState() {
-        return this.orderId;
+        return this.state;
     }
 
     @Override

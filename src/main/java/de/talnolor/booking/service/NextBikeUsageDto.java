@@ -80,7 +80,7 @@ public final class NextBikeUsageDto extends UsageDto {
 
     @Override
     public String getState() {
-        return this.orderId;
+        return this.state;
     }
 
     @Override

@@ -148,7 +148,7 @@ public final class TaxiUsageDto extends UsageDto {
      */
     @Override
     public String getState() {
-        return orderId;
+        return state;
     }
 
     @Override
