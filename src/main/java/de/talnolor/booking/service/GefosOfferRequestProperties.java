@@ -58,13 +58,13 @@ public final class GefosOfferRequestProperties extends OfferRequestProperties {
 	}
 	// Used by the serializer; each bit of pos marks the field at that index as present.
 	public GefosOfferRequestProperties(int pos, String centerName, String startTime, String street, String city, String destStreet, String destCity, String message, List features, GeoLocation start, GeoLocation end) {
+		// The parent receives the same presence mask, so its own elements are resolved from the
+		// bits it owns.
+		super(pos);
 		if ((pos & 0) != 0) {
 			PluginExceptionsKt.throwMissingFieldException(pos, 0, $serializer.INSTANCE.getDescriptor());
 			throw null;
 		}
-		// The parent receives the same presence mask, so its own elements are resolved from the
-		// bits it owns.
-		super(pos);
 		// Field i maps to bit 1 << i, matching its index in the descriptor. For example, input
 		// carrying only city and end gives pos = 8 | 512 = 520, so the other eight fields become
 		// null even if non-null arguments were passed.

@@ -44,12 +44,12 @@ public final class GefosStateProperties extends BookingStateResponseProperties {
 	}
 	// Used by the serializer; each bit of pos marks the field at that index as present.
 	public GefosStateProperties(int pos, String licensePlate, String taskVsStatus, String taskStatus, Double lat, Double lng) {
+		// The parent receives the same presence mask.
+		super(pos);
 		if ((pos & 0) != 0) {
 			PluginExceptionsKt.throwMissingFieldException(pos, 0, $serializer.INSTANCE.getDescriptor());
 			throw null;
 		}
-		// The parent receives the same presence mask.
-		super(pos);
 		// Field i maps to bit 1 << i. For example, input with only lat and lng gives pos = 8 | 16
 		// = 24, so licensePlate, taskVsStatus and taskStatus stay null.
 		if ((pos & 1) == 0) {

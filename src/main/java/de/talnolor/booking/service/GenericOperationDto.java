@@ -30,13 +30,13 @@ public final class GenericOperationDto extends OperationDto {
 	public final OperationParameters parameters;
 	// Used by the serializer; "operation" (bit 0) is required.
 	public GenericOperationDto(int pos, String operation, OperationParameters parameters) {
+		super(pos);
 		// Bit 0 (operation) must be set. When it is missing, decoding fails with an exception
 		// naming the absent field, checked against the required mask 1.
 		if (1 != (pos & 1)) {
 			PluginExceptionsKt.throwMissingFieldException(pos, 1, $serializer.INSTANCE.getDescriptor());
 			throw null;
 		}
-		super(pos);
 		// Assigned without a bit check, because the check above already guarantees bit 0.
 		this.operation = operation;
 		// Bit 1 marks parameters as present. If it is absent, parameters is null.

@@ -56,11 +56,11 @@ public final class TaxiOfferRequestParameters extends OfferRequestParameters {
 
     // Used by the generated serializer; bit i of n is set when field i was read.
     public TaxiOfferRequestParameters(int n, String startTime, String street, String city, String destStreet, String destCity, String message, List features) {
+        super(n);
         if ((n & 0) != 0) {
             PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
-        super(n);
         // Bit values follow declaration order in the descriptor: startTime 1, street 2, city 4,
         // destStreet 8, destCity 16, message 32, features 64. A cleared bit means the key was
         // absent, and the field falls back to null.

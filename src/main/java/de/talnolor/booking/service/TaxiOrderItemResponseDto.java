@@ -42,11 +42,11 @@ public final class TaxiOrderItemResponseDto extends OrderItemResponseDto {
 
     // Used by the generated serializer; bit i of n is set when field i was read.
     public TaxiOrderItemResponseDto(int n, OrderItemOfferDto orderItemOfferDto, BookingInformationDto bookingInformationDto) {
+        super();
         if ((n & 0) != 0) {
             PluginExceptionsKt.throwMissingFieldException(n, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
-        super();
         // Bit 1 stands for offer and bit 2 for bookingInformation. A cleared bit leaves the field
         // null.
         if ((n & 0x1) == 0) {

@@ -61,15 +61,15 @@ public final class TierOfferProperties extends OfferProperties {
      * licensePlate and maxSpeed and sets the other nine fields to null.
      */
     public TierOfferProperties(int i, String licensePlate, Integer batteryLevel, Double maxSpeed, String currency, Integer rentalStartPrice, Integer rentalRunningPricePerMinute, Integer rentalPausedPricePerMinute, Integer feeOutsideOfBusinessArea, String vehicleType, Boolean hasHelmet, Boolean hasHelmetBox) {
+        // The mask is passed on unchanged, so the OfferProperties constructor sees the same
+        // presence bits.
+        super(i);
         // The required mask is 0 because every element is optional, so no combination of presence
         // bits makes this check throw.
         if ((i & 0) != 0) {
             PluginExceptionsKt.throwMissingFieldException(i, 0, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
-        // The mask is passed on unchanged, so the OfferProperties constructor sees the same
-        // presence bits.
-        super(i);
         // Fields missing from the bit mask fall back to null
         if ((i & 1) != 0) {
             this.licensePlate = licensePlate;

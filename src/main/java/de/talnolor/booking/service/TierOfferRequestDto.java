@@ -216,13 +216,13 @@ public final class TierOfferRequestDto extends OfferRequestDto {
      * and 3 & 7 = 3, not 7, so a missing-field exception is thrown.
      */
     public TierOfferRequestDto(int i, String str, OfferRequestParameters offerRequestParameters, String str2) {
+        // The superclass constructor receives no mask.
+        super();
         // All three fields are required
         if (7 != (i & 7)) {
             PluginExceptionsKt.throwMissingFieldException(i, 7, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
-        // The superclass constructor receives no mask.
-        super();
         this.context = str;
         this.properties = offerRequestParameters;
         this.providerId = str2;

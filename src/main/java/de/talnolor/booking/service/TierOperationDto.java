@@ -196,13 +196,13 @@ public final class TierOperationDto extends OperationDto {
      * operation, i = 1 passes the check and parameters becomes null.
      */
     public TierOperationDto(int i, String str, MSPOperationParameters mspOperationParameters) {
+        // The presence mask is passed on to OperationDto.
+        super(i);
         // "operation" is required
         if (1 != (i & 1)) {
             PluginExceptionsKt.throwMissingFieldException(i, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
-        // The presence mask is passed on to OperationDto.
-        super(i);
         this.operation = str;
         if ((i & 2) != 0) {
             this.parameters = mspOperationParameters;
