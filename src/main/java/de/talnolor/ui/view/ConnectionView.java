@@ -46,7 +46,7 @@ public class ConnectionView extends LinearLayout {
         addView(summaryView);
         productsView = new SimpleProductsView(context, null);
         productsView.itemSpacing = productsView.drawablePadding = (int) (4 * getResources().getDisplayMetrics().density);
-        // Shown once it has a connection: it cannot be measured before.
+        // Shown once it has a connection.
         productsView.setVisibility(GONE);
         addView(productsView);
         hintView = new TextView(context);

@@ -259,8 +259,12 @@ public class SimpleProductsView extends ProductsView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The single-line width is the sum of the item widths plus one itemSpacing per gap. Widths
-        // 50, 60 and 70 with spacing 8 give 196. items must already be built; it is dereferenced
-        // here.
+        // 50, 60 and 70 with spacing 8 give 196. Until items are built, the view measures as a
+        // plain view.
+        if (items == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int contentWidth = (items.size() - 1) * itemSpacing;
         for (ProductItem item : items) {
             contentWidth += item.getWidth();
@@ -292,7 +296,8 @@ public class SimpleProductsView extends ProductsView {
             }
         }
 
-        // EXACTLY takes the spec size minus padding, and AT_MOST caps the content size at it.
+        // EXACTLY takes the spec size minus padding, and AT_MOST caps the content size at it. The
+        // padding is added back to the measured size.
         if (widthMode == MeasureSpec.EXACTLY) {
             contentWidth = maxWidth;
         } else if (widthMode == MeasureSpec.AT_MOST) {
@@ -305,7 +310,8 @@ public class SimpleProductsView extends ProductsView {
             contentHeight = Math.min(contentHeight, maxHeight);
         }
 
-        this.setMeasuredDimension(contentWidth, contentHeight);
+        this.setMeasuredDimension(contentWidth + getPaddingLeft() + getPaddingRight(),
+                contentHeight + getPaddingTop() + getPaddingBottom());
     }
 
     public void setConnection(Connection conn) {
