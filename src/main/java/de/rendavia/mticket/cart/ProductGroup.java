@@ -7,6 +7,7 @@ import de.rendavia.mticket.ParcelUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A named group of products. Equality covers code, type and products but not requiresLogin.
@@ -26,8 +27,8 @@ public class ProductGroup implements Parcelable {
 
     @Override
 	public boolean equals(final Object obj) {
-		// code and type must be non-null before equals or hashCode is used. The single-argument
-		// constructor sets only code.
+		// code must be non-null before equals or hashCode is used; type may be null, as the
+		// single-argument constructor sets only code.
 		if (this == obj) {
 			return true;
 		}
@@ -38,7 +39,7 @@ public class ProductGroup implements Parcelable {
 		if (!code.equals(other.code)) {
 			return false;
 		}
-		if (!type.equals(other.type)) {
+		if (!Objects.equals(type, other.type)) {
             return false;
         }
         if (!products.equals(other.products)) {
@@ -52,7 +53,7 @@ public class ProductGroup implements Parcelable {
 	public int hashCode() {
 		// Built from the same three fields equals compares, so equal groups hash alike.
 		int result = code.hashCode();
-		result = 31 * result + type.hashCode();
+		result = 31 * result + Objects.hashCode(type);
         result = 31 * result + products.hashCode();
         return result;
 	}
