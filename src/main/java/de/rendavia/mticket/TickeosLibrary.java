@@ -621,9 +621,9 @@ public abstract class TickeosLibrary
             return showProductListScreen(activity, rootScreen);
         }
 
-        // Only the top level of the stored tree is scanned. A top-level group whose own identifier
-        // matches opens that category. If the identifier lies deeper inside a group, the loop
-        // stops with no category and the unfiltered list below is shown.
+        // A top-level group whose own identifier matches opens that category. If the identifier
+        // lies deeper inside a group, that nested category is opened. Without a match the
+        // unfiltered list below is shown.
         for (ListItem productListItem : productData.getDetails()) {
             if (!(productListItem instanceof CategoryGroup)) {
                 continue;
@@ -634,6 +634,11 @@ public abstract class TickeosLibrary
                 break;
             }
             if (CategoryTreeUtils.containsIdentifier(category.getItems(), catId)) {
+                for (Category nested : CategoryTreeUtils.flatten(category.getItems())) {
+                    if (catId.equals(nested.getCategoryIdentifier())) {
+                        productCategory = nested;
+                    }
+                }
                 break;
             }
         }
