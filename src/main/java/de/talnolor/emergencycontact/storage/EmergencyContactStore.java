@@ -30,7 +30,10 @@ public final class EmergencyContactStore {
         String count = store.get("count");
         int n = count != null ? Integer.parseInt(count) : 0;
         for (int i = 0; i < n; i++) {
-            contacts.add(new EmergencyContact(Long.parseLong(store.get("id" + i)), store.get("name" + i), store.get("number" + i)));
+            EmergencyContact contact = new EmergencyContact(Long.parseLong(store.get("id" + i)), store.get("name" + i), store.get("number" + i));
+            String photo = store.get("photo" + i);
+            contact.bitmapStorageId = photo != null ? Long.parseLong(photo) : 0;
+            contacts.add(contact);
         }
         liveContacts.postValue(new ReadOnlyList<>(contacts));
     }
@@ -91,6 +94,7 @@ public final class EmergencyContactStore {
             store.put("id" + i, String.valueOf(contact.uid));
             store.put("name" + i, contact.name);
             store.put("number" + i, contact.phoneNumber);
+            store.put("photo" + i, String.valueOf(contact.bitmapStorageId));
         }
         store.put("count", String.valueOf(contacts.size()));
         liveContacts.postValue(new ReadOnlyList<>(contacts));
