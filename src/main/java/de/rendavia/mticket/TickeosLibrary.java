@@ -634,11 +634,7 @@ public abstract class TickeosLibrary
                 break;
             }
             if (CategoryTreeUtils.containsIdentifier(category.getItems(), catId)) {
-                for (Category nested : CategoryTreeUtils.flatten(category.getItems())) {
-                    if (catId.equals(nested.getCategoryIdentifier())) {
-                        productCategory = nested;
-                    }
-                }
+                productCategory = CategoryTreeUtils.findCategory(category.getItems(), catId);
                 break;
             }
         }

@@ -41,12 +41,19 @@ public final class CategoryTreeUtils {
      * True when a category with this identifier is somewhere in the tree.
      */
     public static boolean containsIdentifier(List<? extends ListItem> items, CategoryIdentifier identifier) {
+        return findCategory(items, identifier) != null;
+    }
+
+    /**
+     * The first category of the tree with this identifier, or null.
+     */
+    public static Category findCategory(List<? extends ListItem> items, CategoryIdentifier identifier) {
         for (Category category : flatten(items)) {
             if (category != null && identifier.equals(category.getCategoryIdentifier())) {
-                return true;
+                return category;
             }
         }
-        return false;
+        return null;
     }
 
     /**
