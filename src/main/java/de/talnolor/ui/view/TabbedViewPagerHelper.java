@@ -82,7 +82,8 @@ public class TabbedViewPagerHelper {
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return tabStyle == TabStyle.ICON ? null : host.getString(tabs.get(position).titleResId);
+                // A tab has no icon, so its title labels it in every style.
+                return host.getString(tabs.get(position).titleResId);
             }
         });
         tabLayout.setupWithViewPager(viewPager);
