@@ -42,7 +42,9 @@ public final class ErrorDialogHelper {
         }
         new AlertDialog.Builder(current)
                 .setTitle(de.talnolor.common.R.string.haf_error_caption)
-                .setMessage(de.talnolor.common.R.string.haf_error_current_position_noservice)
+                .setMessage(error == ILocationServiceListener.ErrorType.ERR_NO_PROVIDER
+                        ? de.talnolor.common.R.string.haf_error_current_position_noservice
+                        : de.talnolor.common.R.string.haf_gps_not_found)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
